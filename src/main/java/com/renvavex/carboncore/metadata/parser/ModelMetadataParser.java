@@ -1,0 +1,874 @@
+package com.renvavex.carboncore.metadata.parser;
+
+import com.valnoza.aftersale.rule.AfterSaleOrder;
+import com.valnoza.aftersale.rule.IdRange;
+import com.renvavex.carbon.enun.AttributeValueType;
+import com.renvavex.carbon.jdbc.CarbonJdbcTemplateFactory;
+import com.renvavex.carbon.meta.CCMetadata;
+import com.renvavex.carbon.meta.DBConnectionInfo;
+import com.renvavex.carbon.util.BaseTypeTransformUtil;
+import com.renvavex.carbon.util.SpringContextUtil;
+import com.renvavex.carbon.util.StringHelper;
+import com.renvavex.carboncore.codec.PayloadCodec;
+import com.renvavex.carboncore.jdbc.DbConnections;
+import com.renvavex.carboncore.schema.FilterSchema;
+import com.renvavex.carboncore.model2.AttributeDefinition;
+import com.renvavex.carboncore.model2.AttributeSet;
+import com.renvavex.carboncore.model2.Column3;
+import com.renvavex.carboncore.model2.ConfigEntry;
+import com.renvavex.carboncore.model2.ConfigItem;
+import com.renvavex.carboncore.model2.Container;
+import com.renvavex.carboncore.model2.Definition;
+import com.renvavex.carboncore.model2.Detail;
+import com.renvavex.carboncore.model2.Dimension;
+import com.renvavex.carboncore.model2.ExternalLink;
+import com.renvavex.carboncore.model2.FieldInfo;
+import com.renvavex.carboncore.model2.FileRecord;
+import com.renvavex.carboncore.model2.Flags;
+import com.renvavex.carboncore.model2.FormField;
+import com.renvavex.carboncore.model2.IdPair;
+import com.renvavex.carboncore.model2.Mapping;
+import com.renvavex.carboncore.model2.Metric;
+import com.renvavex.carboncore.model2.NodeInfo;
+import com.renvavex.carboncore.model2.OptionValue;
+import com.renvavex.carboncore.model2.Parameter;
+import com.renvavex.carboncore.model2.Relation2;
+import com.renvavex.carboncore.model2.Tag;
+import com.renvavex.carboncore.model2.Wrapper;
+import com.renvavex.carboncore.model.AccessMode;
+import com.renvavex.carboncore.model.Cardinality;
+import com.renvavex.carboncore.model.FieldKind;
+import com.renvavex.carboncore.model.Kind;
+import com.renvavex.core.storage.AttributeCodec;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
+
+/**
+ * 模型元数据解析 - 先解析成模型元数据过滤对象再组装成模型元数据对象
+ */
+public class ModelMetadataParser {
+
+    private static final Logger logger = LoggerFactory.getLogger(ModelMetadataParser.class);
+
+    /**
+     * 读的是items数据, 每个item跳过首行, 忽略空行
+     */
+    public static List<String> readDataLines(List<byte[]> items) {
+        List<String> lines = new ArrayList<>();
+        for (byte[] it : items) {
+            // Each item is passed through PayloadCodec before being read as UTF-8. The bytes in
+            // the list are the encoded form, not the plain lines.
+            BufferedReader detailsReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(PayloadCodec.decodeBytes(it)), Charset.forName("utf8")));
+            String line = null;
+            try {
+                // The first line of every item is read and dropped, so an item with a single line
+                // contributes nothing.
+                detailsReader.readLine();
+                while ((line = detailsReader.readLine()) != null) {
+                    // Empty and whitespace-only lines are skipped, but kept lines are added
+                    // untrimmed.
+                    if (line.trim().equals("")) {
+                        continue;
+                    }
+                    lines.add(line);
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return lines;
+    }
+
+    /**
+     * With explicit connection info, that connection is opened and returned directly. Without it,
+     * the read template of the Spring bean is tried first, and the default connection info from
+     * DbConnections is the last fallback.
+     */
+    public static Connection openConnection(DBConnectionInfo info) {
+    	Connection jdbcStub = null;
+    	if(info != null){
+    		jdbcStub = DbConnections.openConnection(info);
+    	}else{
+            CarbonJdbcTemplateFactory carbonJdbcTemplateFactroy =   SpringContextUtil.getBean("carbonJdbcTemplateFactory", CarbonJdbcTemplateFactory.class);
+            NamedParameterJdbcTemplate template = null;
+            if(carbonJdbcTemplateFactroy != null){
+                template = carbonJdbcTemplateFactroy.getReadJdbcTemplate();
+            }
+			try {
+                jdbcStub = template.getJdbcTemplate().getDataSource().getConnection();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}catch(NullPointerException e){
+		        logger.error("No bean or error bean carbonJdbcTemplateFactory of class CarbonJdbcTemplateFactory");
+            }
+			// Reached after either failure above, so both a SQLException and a missing bean end on
+			// the default connection.
+			if(jdbcStub == null){
+				jdbcStub = DbConnections.openConnection(DbConnections.getConnectionInfo());
+			}
+    	}
+    	return jdbcStub;
+    }
+
+    /**
+     * Returns null when the program id is missing or the metadata list is null or empty, so
+     * callers must handle a null result. Otherwise all three sections are built from one shared
+     * schema.
+     */
+    public static Wrapper buildModelMetadata(Long programId, List<CCMetadata> metadataList) {
+        if (programId == null || metadataList == null || metadataList.isEmpty()) {
+            return null;
+        }
+        MetadataSchema filterSchema = new MetadataSchema(programId, metadataList);
+        Wrapper modelScheme = new Wrapper();
+        modelScheme.setSource(buildTableModel(filterSchema));
+        modelScheme.setContainer(buildRelationSection(filterSchema));
+        modelScheme.setVersions(buildLinkSection(filterSchema));
+        return modelScheme;
+    }
+
+    /**
+     * 构造模块section
+     */
+    private static AttributeSet buildLinkSection(FilterSchema filterSchema) {
+        AttributeSet linkedItable = new AttributeSet();
+        linkedItable.setAttributeDefinitions(ModelMetadataParser.parseAttributes(filterSchema.getBaseItems()));
+        linkedItable.setValidators(ModelMetadataParser.parseLongPairs(filterSchema.getStrucRelationTypes()));
+        linkedItable.setAttributes(ModelMetadataParser.parsePairs(filterSchema.getStrucRefs()));
+        linkedItable.setItems(ModelMetadataParser.parseEntries(filterSchema.getModules()));
+
+        return linkedItable;
+    }
+
+    /**
+     * 为每个条目创建一个空的模型数据项
+     */
+    private static List<Definition> parsePlaceholders(List<String> pds) {
+        // One empty Definition is created per entry, and the entry text is not read. The list size
+        // equals the input size.
+        if (pds == null || pds.isEmpty())
+            return null;
+        List<Definition> itms = new ArrayList<>();
+        for (String pd : pds) {
+            Definition itm = new Definition();
+            itms.add(itm);
+        }
+        return itms;
+    }
+
+    /**
+     * 解析关联模块项
+     */
+    private static List<ConfigItem> parseEntries(List<String> ens) {
+        if (ens == null || ens.isEmpty())
+            return null;
+        List<ConfigItem> ports = new ArrayList<>();
+        for (String en : ens) {
+            ConfigItem ei = new ConfigItem();
+            String[] nodes = null;
+            // "@,@" anywhere in the row selects the at-at splitter. Otherwise the other connector
+            // is used.
+            if(en.contains("@,@")){
+                nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(en);
+            }else{
+                nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(en);
+            }
+            ei.setName(nodes[0]);
+            ei.setLabel(nodes[1]);
+            ei.setOrder(Long.valueOf(nodes[2]));
+            ei.setCount(Long.valueOf(nodes[3]));
+            ei.setKind(nodes[4]);
+            ei.setUnit(nodes[5]);
+            List<String> emuns = null;
+            // Enumerated values are set only when the row has more than seven segments and segment
+            // 6 is not blank. Otherwise values stay null.
+            if(nodes.length > 7 && !StringUtils.isBlank(nodes[6])){
+            	emuns = Arrays.asList(BaseTypeTransformUtil.transStrToArrayByvconnector(nodes[6]));
+            }
+            ei.setValues(emuns);
+            if(nodes.length != 8){
+            	if(nodes.length == 9){
+            		ei.setMinValue(Long.parseLong(nodes[7]));
+            	}else if(nodes.length == 10){
+            		ei.setMaxValue(Long.valueOf(nodes[8]));
+            	}
+            }
+            ports.add(ei);
+        }
+        return ports;
+    }
+
+    /**
+     * 解析Pair
+     */
+    private static List<IdPair> parsePairs(List<String> ps) {
+        if (ps == null || ps.isEmpty())
+            return null;
+        List<IdPair> pps = new ArrayList<>();
+        for (String p : ps) {
+            IdPair pp = new IdPair();
+            // Each row is "start,end". For example, "3,7" gives start 3 and end 7.
+            String[] nodes = p.split(",");
+            pp.setStartId(Long.parseLong(nodes[0]));
+            pp.setEndId(Long.parseLong(nodes[1]));
+            pps.add(pp);
+        }
+        return pps;
+    }
+
+    /**
+     * 解析Range
+     */
+    private static List<IdRange> parseLongPairs(List<String> lps) {
+        if (lps == null || lps.isEmpty())
+            return null;
+        List<IdRange> lpps = new ArrayList<>();
+        for (String lp : lps) {
+            // Each row is "start|end" with both parts numeric.
+            String[] nodes = lp.split("\\|");
+            IdRange range = new IdRange(Long.parseLong(nodes[0]), Long.parseLong(nodes[1]));
+            lpps.add(range);
+        }
+        return lpps;
+    }
+
+    /**
+     * 解析属性
+     */
+    private static List<AttributeDefinition> parseAttributes(List<String> aes) {
+        if (aes == null || aes.isEmpty())
+            return null;
+        List<AttributeDefinition> attrs = new ArrayList<>();
+        for (String ae : aes) {
+            AttributeDefinition attr = new AttributeDefinition();
+            String[] nodes = null;
+            if(ae.contains("@,@")){
+                nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(ae);
+            }else{
+                nodes = ae.split("\\|");
+            }
+
+            // The numeric segments go through Long.parseLong and Integer.parseInt. A blank or
+            // non-numeric segment throws NumberFormatException and aborts the whole build rather
+            // than skipping the row.
+            attr.setId(Long.parseLong(nodes[0]));
+            // Segments 12 and up are read only when the row has more than thirteen segments. Each
+            // is skipped when it is "LOSE" or empty.
+            if(nodes.length > 13){
+            	if(!"LOSE".equals(nodes[12]) && !StringHelper.isEmpty(nodes[12]))
+            		attr.setPattern(nodes[12]);
+            	if(!"LOSE".equals(nodes[13]) && !StringHelper.isEmpty(nodes[13]))
+            		attr.setPrompt(nodes[13]);
+            	if(!"LOSE".equals(nodes[14]) && !StringHelper.isEmpty(nodes[14]))
+            		attr.setUnitSymbol(nodes[14]);
+            	if(!"LOSE".equals(nodes[15]) && !StringHelper.isEmpty(nodes[15]))
+            		attr.setTooltip(nodes[15]);
+            	if(!"LOSE".equals(nodes[16]) && !StringHelper.isEmpty(nodes[16]))
+            		attr.setLabel(nodes[16]);
+            	if(!"LOSE".equals(nodes[17]) && !StringHelper.isEmpty(nodes[17]))
+            		attr.setSearchable("1".equals(nodes[17]));
+            	if(!"LOSE".equals(nodes[18]) && !StringHelper.isEmpty(nodes[18]))
+            		attr.setDataSource(nodes[18]);
+            	if(!"LOSE".equals(nodes[19]) && !StringHelper.isEmpty(nodes[19]))
+            		attr.setExtra(nodes[19]);
+            }
+            attr.setUnit(FieldKind.fromCode(Integer.parseInt(nodes[1])));
+            attr.setCode(nodes[2]);
+            attr.setValidator(AccessMode.fromCode(Integer.parseInt(nodes[3])));
+            attr.setMinimum(Long.parseLong(nodes[4]));
+            attr.setMaximum(Long.parseLong(nodes[5]));
+            attr.setPrecision(Long.parseLong(nodes[6]));
+            attr.setValueType(AttributeValueType.getType(Integer.parseInt(nodes[7])));
+            attr.setDefaultValue(nodes[8]);
+            attr.setSortIndex(Long.parseLong(nodes[9]));
+            // Format is stored lower-cased.
+            attr.setFormat(nodes[10].toLowerCase());
+            attr.setLength(Long.parseLong(nodes[11]));
+            attrs.add(attr);
+        }
+        return attrs;
+    }
+
+    /**
+     * 构造关联section
+     */
+    private static Container buildRelationSection(FilterSchema filterSchema) {
+        Container linkedTable = new Container();
+        linkedTable.setFields(parseColumns(filterSchema.getCells()));
+        linkedTable.setDimensions(parseIndexes(filterSchema.getGroups()));
+
+        return linkedTable;
+    }
+
+    /**
+     * 解析索引
+     */
+    private static List<Dimension> parseIndexes(List<String> ixs) {
+        if (ixs == null || ixs.isEmpty())
+            return null;
+        List<Dimension> idxs = new ArrayList<>();
+        for (String ix : ixs) {
+            Dimension idx = new Dimension();
+            String[] nodes = ix.split("\\|");
+            idx.setId(Long.parseLong(nodes[0]));
+            // Parent id comes from segment 3, while name and level come from segments 1 and 2.
+            idx.setParentId(Long.parseLong(nodes[3]));
+            idx.setName(nodes[1]);
+            idx.setLevel(Integer.parseInt(nodes[2]));
+            idx.setCode(nodes[4]);
+            idx.setCaption(nodes[5]);
+            idx.setDescription(nodes[6]);
+            idx.setFormula(nodes[7]);
+            idx.setFormat(nodes[8]);
+            idx.setUnit(nodes[9]);
+            idxs.add(idx);
+        }
+        return idxs;
+    }
+
+    /**
+     * 解析关联项
+     */
+    private static List<FieldInfo> parseColumns(List<String> cols) {
+        if (cols == null || cols.isEmpty())
+            return null;
+        List<FieldInfo> colis = new ArrayList<>();
+        for (String col : cols) {
+            FieldInfo coli = new FieldInfo();
+            // String.split removes trailing empty segments. A row whose last segment is empty
+            // therefore throws ArrayIndexOutOfBoundsException instead of yielding an empty value;
+            // the same holds for every split below.
+            String[] nodes = col.split("\\|");
+            coli.setId(Long.parseLong(nodes[0]));
+            coli.setSize(Long.parseLong(nodes[5]));
+            coli.setName(nodes[1]);
+            coli.setAlias(nodes[2].toLowerCase());
+            coli.setLength(Integer.parseInt(nodes[3]));
+            coli.setDefaultValue(nodes[4]);
+            colis.add(coli);
+        }
+
+        return colis;
+    }
+
+    /**
+     * 构造基础表
+     */
+    private static AfterSaleOrder buildTableModel(FilterSchema filterSchema) {
+        // Every parser returns null instead of an empty list for null or empty input, so each of
+        // these setters may receive null.
+        AfterSaleOrder table = new AfterSaleOrder(filterSchema.getProgramId());
+        table.setEntries(parseSlots(filterSchema.getEnumItems()));
+        table.setRecords(parseSettings(filterSchema.getAppEnums()));
+        table.setValueRecords(parseVersions(filterSchema.getEnumItemsXGson()));
+        table.setNotes(parseSources(filterSchema.getBasicItems()));
+        table.setParts(parseProperties(filterSchema.getItemValues()));
+        table.setAttachments(parseValidations(filterSchema.getModelItems()));
+        table.setNodes(parseTags(filterSchema.getCascades()));
+        table.setQualities(parseCounters(filterSchema.getEnums()));
+        table.setOrders(parseFlags(filterSchema.getFiles()));
+        table.setMessages(parseMappings(filterSchema.getCalculated()));
+        table.setReviews(parseRules(filterSchema.getReferences()));
+        table.setBoards(parseBindings(filterSchema.getDbIndexes()));
+        table.setGifts(parseLabels(filterSchema.getStatModelItems()));
+        table.setWarranties(parseFormats(filterSchema.getSqlStats()));
+        table.setSteps(parseOptions(filterSchema.getRelationGroups()));
+        table.setTasks(parseFilters(filterSchema.getRelationTypes()));
+        table.setChecks(parseRanges(filterSchema.getEnumAppedItables()));
+        table.setCategories(parseRelationLinks(filterSchema.getEnAliases()));
+        table.setTags(parseKeys(filterSchema.getEnumMappings()));
+        return table;
+    }
+
+    /**
+     * keys: "id.label"
+     *
+     * @return: a List of Tag
+     */
+    private static List<Tag> parseKeys(List<String> keys) {
+        if (keys == null || keys.isEmpty())
+            return null;
+        List<Tag> tags = new ArrayList<>();
+        for (String key : keys) {
+            Tag t = new Tag();
+            // The split is on every dot, so the label is only the text between the first and
+            // second dot. "12.abc" gives id 12 and label "abc", while "12.a.b" gives label "a".
+            String[] nodes = key.split("\\.");
+            t.setId(Long.valueOf(nodes[0]));
+            t.setLabel(nodes[1]);
+            tags.add(t);
+        }
+        return tags;
+    }
+
+    private static List<com.renvavex.carboncore.model2.Binding> parseRelationLinks(List<String> rls) {
+        if (rls == null || rls.isEmpty())
+            return null;
+
+        List<com.renvavex.carboncore.model2.Binding> rs = new ArrayList<>();
+        for (String rl : rls) {
+            com.renvavex.carboncore.model2.Binding rlink = new com.renvavex.carboncore.model2.Binding();
+            String[] nodes = rl.split("\\|");
+            String[] columnIds = BaseTypeTransformUtil.transStrToArrayByvconnector(nodes[4]);
+            // A row with no column ids is dropped entirely. The result can be shorter than the
+            // input, or an empty list, but not null once input is present.
+            if(columnIds == null || columnIds.length == 0){
+                continue;
+            }
+
+
+            rlink.setId(Long.parseLong(nodes[0]));
+            rlink.setTargetId(Long.parseLong(nodes[2]));
+            rlink.setVersion(Long.parseLong(nodes[5]));
+            rlink.setColumns(columnIds);
+
+            rs.add(rlink);
+        }
+        return rs;
+    }
+
+    private static List<com.renvavex.carboncore.model2.Range> parseRanges(List<String> ran) {
+        if (ran == null || ran.isEmpty())
+            return null;
+
+        List<com.renvavex.carboncore.model2.Range> rs = new ArrayList<>();
+        for (String r : ran) {
+            com.renvavex.carboncore.model2.Range range = new com.renvavex.carboncore.model2.Range();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(r);
+            range.setStart(Long.parseLong(nodes[0]));
+            range.setEnd(Long.parseLong((nodes[1])));
+            range.setLabel(nodes[2]);
+            range.setPriority(Long.parseLong(nodes[3]));
+
+            rs.add(range);
+        }
+        return rs;
+    }
+
+    private static List<Column3> parseFilters(List<String> fil) {
+        if (fil == null || fil.isEmpty())
+            return null;
+
+        List<Column3> filter1s = new ArrayList<>();
+        for (String f : fil) {
+            Column3 filter = new Column3();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(f);
+            filter.setColumnId(Long.parseLong(nodes[0]));
+            filter.setColumnName(nodes[1]);
+            filter.setColumnCode(nodes[2]);
+            filter.setColumnLabel(nodes[3]);
+            filter.setMaxLength(Long.parseLong(nodes[4]));
+            filter.setDataType(Cardinality.fromCode(Integer.parseInt(nodes[5])));
+            filter.setSortOrder(Long.parseLong(nodes[7]));
+            // Required comes from segment 8 only when the row has exactly nine segments. Rows of
+            // any other length default to required.
+            if(nodes.length == 9){
+            	filter.setRequired(nodes[8].equals("1"));
+            }else{
+            	filter.setRequired(true);
+            }
+
+            filter1s.add(filter);
+        }
+        return filter1s;
+    }
+
+    private static List<com.renvavex.carboncore.model2.Option> parseBindings(List<String> binds) {
+        if (binds == null || binds.isEmpty())
+            return null;
+
+        List<com.renvavex.carboncore.model2.Option> bindings = new ArrayList<>();
+        for (String bind : binds) {
+            com.renvavex.carboncore.model2.Option bind1 = new com.renvavex.carboncore.model2.Option();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(bind);
+            bind1.setId(Long.parseLong(nodes[0]));
+            bind1.setLabel(nodes[1]);
+            bind1.setRank(Integer.parseInt(nodes[2]));
+            bind1.setDescription(nodes[3]);
+
+            bindings.add(bind1);
+        }
+        return bindings;
+    }
+
+    private static List<Metric> parseOptions(List<String> stps) {
+        if (stps == null || stps.isEmpty())
+            return null;
+
+        List<Metric> steps = new ArrayList<>();
+        for (String stp : stps) {
+            Metric step1 = new Metric();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(stp);
+            step1.setSequence(Long.parseLong(nodes[0]));
+            step1.setCategory(com.renvavex.carboncore.model.OptionKind.fromCode(Integer.parseInt(nodes[1])));
+            step1.setUnit(nodes[2]);
+            step1.setLabel(nodes[3].toLowerCase());
+            step1.setComment(nodes[4]);
+            step1.setCode(nodes[5]);
+            step1.setDescription(nodes[6].toLowerCase());
+            steps.add(step1);
+        }
+        return steps;
+    }
+
+    private static List<ExternalLink> parseFormats(List<String> exlns) {
+        if (exlns == null || exlns.isEmpty())
+            return null;
+
+        List<ExternalLink> exlinks = new ArrayList<>();
+        for (String exln : exlns) {
+            ExternalLink exl = new ExternalLink();
+            // The separator is the literal five-character sequence "@@$@@". Title and url are
+            // lower-cased, while the version is kept as given.
+            String[] nodes = exln.split("\\@\\@\\$\\@\\@");
+            exl.setTitle(nodes[0].toLowerCase());
+            exl.setUrl(nodes[1].toLowerCase());
+            exl.setVersion(nodes[2]);
+
+            exlinks.add(exl);
+        }
+        return exlinks;
+    }
+
+    private static List<OptionValue> parseLabels(List<String> lbls) {
+        if (lbls == null || lbls.isEmpty())
+            return null;
+
+        List<OptionValue> labels = new ArrayList<>();
+        for (String lbl : lbls) {
+            OptionValue label = new OptionValue();
+            // A plain comma split means key and value cannot contain commas. "a,,3" still gives an
+            // empty value and order 3.
+            String[] nodes = lbl.split(",");
+            label.setKey(nodes[0].toLowerCase());
+            label.setValue(nodes[1]);
+            label.setOrder(Long.parseLong(nodes[2]));
+
+            labels.add(label);
+        }
+        return labels;
+    }
+
+    private static List<FileRecord> parseRules(List<String> rus) {
+        if (rus == null || rus.isEmpty())
+            return null;
+
+        List<FileRecord> rules = new ArrayList<>();
+        for (String ru : rus) {
+            FileRecord rule = new FileRecord();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(ru);
+            rule.setCode(nodes[0].toLowerCase());
+            rule.setLabel(nodes[1]);
+            rule.setMimeType(nodes[2]);
+            rule.setChecksum(nodes[3]);
+            // Valid is true only for exactly "1".
+            rule.setValid("1".equals(nodes[4]));
+
+            rules.add(rule);
+        }
+        return rules;
+    }
+
+    private static List<Relation2> parseMappings(List<String> mpds) {
+        if (mpds == null || mpds.isEmpty())
+            return null;
+
+        List<Relation2> maps = new ArrayList<>();
+        for (String mpd : mpds) {
+            Relation2 mp = new Relation2();
+            // Segments are split on a doubled comma, so a single comma can appear inside a
+            // segment.
+            String[] nodes = mpd.split(",,");
+            mp.setName(nodes[0].toLowerCase());
+            mp.setTarget(com.renvavex.carboncore.metadata.Attribute2.fromCode(Integer.parseInt(nodes[1])));
+            mp.setDescription(nodes[2]);
+            mp.setCount(Long.parseLong(nodes[3]));
+            mp.setKind(Kind.fromCode(Integer.parseInt(nodes[4])));
+
+            maps.add(mp);
+        }
+        return maps;
+    }
+
+    private static List<Flags> parseFlags(List<String> fgs) {
+        if (fgs == null || fgs.isEmpty())
+            return null;
+
+        List<Flags> flags = new ArrayList<>();
+        for (String fg : fgs) {
+            Flags flag = new Flags();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(fg);
+            flag.setName(nodes[0].toLowerCase());
+            // Both flags are true only for exactly "1"; any other text, including "true", gives
+            // false.
+            flag.setReadOnly("1".equals(nodes[1]));
+            flag.setHidden("1".equals(nodes[2]));
+
+            flags.add(flag);
+        }
+        return flags;
+    }
+
+    private static List<Mapping> parseCounters(List<String> mpps) {
+        if (mpps == null || mpps.isEmpty())
+            return null;
+
+        List<Mapping> pips = new ArrayList<>();
+        for (String mpp : mpps) {
+            Mapping pip = new Mapping();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(mpp);
+            pip.setKey(nodes[0].toLowerCase());
+            pip.setValue(Long.parseLong(nodes[1]));
+            pips.add(pip);
+        }
+        return pips;
+    }
+
+    private static List<Parameter> parseTags(List<String> tgs) {
+        if (tgs == null || tgs.isEmpty())
+            return null;
+
+        List<Parameter> tags = new ArrayList<>();
+        for (String tg : tgs) {
+            Parameter tag = new Parameter();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(tg);
+            // The name is lower-cased, while the value is kept as given.
+            tag.setName(nodes[0].toLowerCase());
+            tag.setPosition(Integer.parseInt(nodes[1]));
+            tag.setValue(nodes[2]);
+            tags.add(tag);
+        }
+        return tags;
+    }
+
+    private static List<FormField> parseValidations(List<String> vds) {
+        if (vds == null || vds.isEmpty())
+            return null;
+
+        List<FormField> validators = new ArrayList<>();
+        for (String vd : vds) {
+            FormField validation = new FormField();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(vd);
+            validation.setKey(nodes[0].toLowerCase());
+            // Each boolean segment counts as true only when it is exactly "1".
+            validation.setVisible(nodes[1].equals("1"));
+            validation.setEditable(nodes[2].equals("1"));
+            validation.setMultiple(nodes[3].equals("1"));
+            validation.setPlaceholder(nodes[4]);
+            validation.setWidget(com.renvavex.carboncore.metadata.DataType.fromCode(Integer.parseInt(nodes[5])));
+            validation.setRequired(nodes[6].equals("1"));
+            validation.setReadonly(nodes[7].equals("1"));
+            // The segment count selects the optional tail. Nine segments set neither help text nor
+            // limits, and ten set help text from segment 8. Any other count reads the limits from
+            // segments 9 and 10, where a blank limit becomes null.
+            if(nodes.length == 9){
+            	
+            }else if(nodes.length == 10){
+            	validation.setHelpText(nodes[8]);
+            	
+            }else{
+            	Long  minValue =StringHelper.isBlank(nodes[9])?null:Long.parseLong(nodes[9]);
+            	Long  maxValue =StringHelper.isBlank(nodes[10])?null:Long.parseLong(nodes[10]); 
+            	validation.setMinValue(minValue);
+            	validation.setMaxValue(maxValue);
+            }
+            validators.add(validation);
+        }
+        return validators;
+    }
+
+    private static List<Definition> parseProperties(List<String> dfs) {
+        if (dfs == null || dfs.isEmpty())
+            return null;
+
+        List<Definition> definitions = new ArrayList<>();
+        for (String df : dfs) {
+            Definition definition = new Definition();
+            definitions.add(definition);
+            String[] nodes = null;
+            // Only rows starting with "@,@" carry the optional segments 6 and up. Rows in the
+            // other form set just the six common fields below.
+            if(df.startsWith("@,@")){
+                nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(df.substring(3));
+                // "LOSE" is handled like an empty segment here and in the other parsers: the field
+                // is left unset rather than set to that text.
+                if(!"LOSE".equals(nodes[6]) && !StringHelper.isEmpty(nodes[6])){
+                	definition.setNote(nodes[6]);
+                }
+                if(!"LOSE".equals(nodes[7]) && !StringHelper.isEmpty(nodes[7])){
+                	// Priority maps exactly "1" to VALUE_ONE and any other value containing "2"
+                	// (for example "2" or "12") to VALUE_TWO. Everything else maps to VALUE_ZERO.
+                	Integer proty = Definition.VALUE_ZERO;
+                	if(nodes[7] != null){
+                		if(nodes[7].equals("1"))  proty = Definition.VALUE_ONE;
+                		else if(nodes[7].contains("2")) proty = Definition.VALUE_TWO;
+                		else proty = Definition.VALUE_ZERO;
+                	}
+                	definition.setPriority(proty);
+                }
+                if(!"LOSE".equals(nodes[8]) && !StringHelper.isEmpty(nodes[8])){
+                	definition.setDetail(nodes[8]);
+                }
+                if(!"LOSE".equals(nodes[9]) && !StringHelper.isEmpty(nodes[9])){
+                	definition.setComment(nodes[9]);
+                }
+                if(!"LOSE".equals(nodes[10]) && !StringHelper.isEmpty(nodes[10])){
+                	definition.setRemark(nodes[10]);
+                }
+                if(!"LOSE".equals(nodes[11]) && !StringHelper.isEmpty(nodes[11])){
+                	definition.setDescription(nodes[11]);
+                }
+                if(!"LOSE".equals(nodes[12]) && !StringHelper.isEmpty(nodes[12])){
+                	definition.setEnabled("1".equals(nodes[12]));
+                }
+                // Segments 13 and 14 are optional, so a row with 13 segments still parses without
+                // help text or storage kind.
+                if(nodes.length > 13 && !"LOSE".equals(nodes[13]) && !StringHelper.isEmpty(nodes[13])){
+                	definition.setHelp(nodes[13]);
+                }
+                if(nodes.length > 14){
+                	definition.setStorage(com.renvavex.carboncore.metadata.FormatKind.fromCode(Integer.parseInt(nodes[14])));
+                }
+            }else{
+                 nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(df);
+            }
+
+            // These six segments are read for both forms, so every row needs at least six.
+            definition.setName(nodes[0].toLowerCase());
+            definition.setMode(com.renvavex.carboncore.metadata.MetaItemCode.fromCode(Integer.parseInt(nodes[1])));
+            definition.setSpec(com.renvavex.carboncore.metadata.DataType.fromCode(Integer.parseInt(nodes[2])));
+            definition.setLabel(nodes[3]);
+            definition.setTitle(nodes[4].toLowerCase());
+            definition.setSummary(nodes[5]);
+
+        }
+        return definitions;
+    }
+
+    private static List<Detail> parseSources(List<String> mds) {
+        if (mds == null || mds.isEmpty())
+            return null;
+
+        List<Detail> models = new ArrayList<>();
+        for (String md : mds) {
+            Detail model = new Detail();
+            models.add(model);
+            String[] nodes = null;
+            if(md.contains("@,@")){
+                nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(md);
+            }else{
+                nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(md);
+            }
+
+            String note = null;
+            String remark = null;
+            // Note needs at least eight segments and remark at least nine. "LOSE" or an empty
+            // segment leaves each null.
+            if(nodes.length >= 8 && !"LOSE".equals(nodes[6]) && !StringHelper.isEmpty(nodes[6])){
+            	note = nodes[6];
+            }
+            if(nodes.length >= 9 && !"LOSE".equals(nodes[7]) && !StringHelper.isEmpty(nodes[7])){
+            	remark = nodes[7];
+            }
+            model.setName(nodes[0]);
+            model.setTitle(nodes[1]);
+            model.setCategory(com.renvavex.carboncore.model.ModelType.fromCode(Integer.parseInt(nodes[2])));
+            model.setCode(nodes[3]);
+            model.setDescription(nodes[4]);
+            model.setLabel(nodes[5]);
+            model.setNote(note);
+            model.setRemark(remark);
+        }
+
+        return models;
+    }
+
+    /**
+     * 解析版本记录
+     */
+    private static List<com.valnoza.aftersale.rule.ValueRecord> parseVersions(List<String> chis) {
+        if (chis == null || chis.isEmpty())
+            return null;
+
+        List<com.valnoza.aftersale.rule.ValueRecord> history = new ArrayList<>();
+        for (String chi : chis) {
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(chi);
+            // Segment order and constructor order differ. Segments [a, b, c, d] are passed as (a,
+            // c, b, d), so segment 2 goes in before segment 1.
+            com.valnoza.aftersale.rule.ValueRecord ep = new com.valnoza.aftersale.rule.ValueRecord(Long.valueOf(nodes[0]), Long.valueOf(nodes[2]), nodes[1],
+                    Integer.valueOf(nodes[3]));
+            history.add(ep);
+        }
+        return history;
+    }
+
+    /**
+     * 逐条反序列化设置信息
+     */
+    private static List<NodeInfo> parseSettings(List<String> strs) {
+        if (strs == null || strs.isEmpty())
+            return null;
+
+        List<NodeInfo> settings = new ArrayList<>();
+        for (String str : strs) {
+        	// Each string is handed to AttributeCodec as it is; no splitting happens here.
+        	NodeInfo eps = AttributeCodec.deserialize(str);
+            settings.add(eps);
+        }
+        return settings;
+    }
+
+    /**
+     * 解析插槽信息, 每条必须恰好有6段
+     */
+    private static List<ConfigEntry> parseSlots(List<String> strs) {
+        if (strs == null || strs.isEmpty())
+            return null;
+
+        List<ConfigEntry> slots = new ArrayList<>();
+        for (String str : strs) {
+            ConfigEntry eps = new ConfigEntry();
+            slots.add(eps);
+            String[] nodes = null;
+            // A leading "@,@" selects the at-at form. Those three characters are removed before
+            // splitting.
+            if(str.startsWith("@,@")){
+                 nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(str.substring(3));
+            }else{
+                 nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(str);
+            }
+            // Any row without exactly six segments aborts the whole parse with a RuntimeException,
+            // not just that row. The count is checked after the "@,@" prefix has been stripped.
+            if(nodes.length != 6){
+        		logger.error("There is an error in the current metadata.Please regenerate the model metadata");
+        		throw new RuntimeException("There is an error in the current metadata.Please regenerate the model metadata");
+            }
+
+            eps.setId(Long.valueOf(nodes[0]));
+            eps.setGroupId(Long.valueOf(nodes[1]));
+            eps.setKey(nodes[2]);
+            eps.setValue(nodes[3]);
+            eps.setOrder(Long.parseLong(nodes[4]));
+
+        }
+
+        return slots;
+    }
+
+}

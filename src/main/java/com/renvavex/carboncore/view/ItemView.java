@@ -1,0 +1,95 @@
+package com.renvavex.carboncore.view;
+
+import com.renvavex.carboncore.model2.Column3;
+import com.renvavex.carboncore.model.Cardinality;
+import com.renvavex.core.cache.model.ComponentDefinition;
+
+/**
+ * Read-only view of a Column3 and its handler. Name, type and code are stored in lower case, and
+ * the setters are private, so nothing outside this class can change a view after it is built.
+ */
+public final class ItemView {
+
+    private Long id;
+    private String type;
+    private String name;
+    private String code;
+    private Long count;
+    private Cardinality owner;
+    private boolean hidden = false;
+    private ComponentDefinition handler;
+
+    public ItemView() {
+    }
+
+    public ItemView(Column3 item, ComponentDefinition handler) {
+	this.id = item.getColumnId();
+	// All three strings are lowercased here, and setName does the same, so a later match on these
+	// values must use lower case too.
+	this.name = item.getColumnName().toLowerCase();
+	this.type = item.getColumnCode().toLowerCase();
+	this.code = item.getColumnLabel().toLowerCase();
+	// a length of zero means no limit
+	Long count = item.getMaxLength();
+	this.count = count == 0 ? null : count;
+	this.owner = item.getDataType();
+	this.handler = handler;
+	this.hidden = item.isRequired();
+    }
+
+    public final Long getId() {
+	return id;
+    }
+
+    private void setId(Long id) {
+	this.id = id;
+    }
+
+    public final String getName() {
+	return name;
+    }
+
+    /**
+     * Lowercases to match what the constructor stores.
+     */
+    private void setName(String name) {
+	this.name = name.toLowerCase();
+    }
+
+    public final String getType() {
+	return type;
+    }
+
+    public final String getCode() {
+	return code;
+    }
+
+    public final Long getCount() {
+	return count;
+    }
+
+    private void setCount(Long count) {
+	this.count = count;
+    }
+
+    public final Cardinality getOwner() {
+	return owner;
+    }
+
+    private void setOwner(Cardinality owner) {
+	this.owner = owner;
+    }
+
+    public final ComponentDefinition getHandler() {
+	return handler;
+    }
+
+    private void setHandler(ComponentDefinition handler) {
+	this.handler = handler;
+    }
+
+    public final boolean isHidden() {
+	return hidden;
+    }
+
+}

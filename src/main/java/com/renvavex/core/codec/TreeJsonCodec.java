@@ -1,0 +1,300 @@
+package com.renvavex.core.codec;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.renvavex.carbon.uid.model.UidManager;
+import com.renvavex.carboncore.column.ColumnNames;
+import com.renvavex.carboncore.convert.JsonObjectBuilder;
+import com.renvavex.core.dao.model.Attribute2;
+import com.renvavex.core.metadata.change.ChangeAction;
+import com.renvavex.core.metadata.MetadataFacade;
+import com.renvavex.core.query.sql.record.loader.ModelBuilder;
+import com.renvavex.core.u.change.ChangeItem;
+import com.renvavex.core.attribute2.AttributeCell;
+import com.renvavex.core.attribute2.BaseChangeRecord;
+import com.renvavex.core.attribute2.BinaryAttribute;
+import com.renvavex.core.query.change.attribute.ChangeRecord;
+import com.renvavex.core.query.result.ColumnRecord;
+import com.renvavex.core.query.result.node.ModelRecordCache;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class TreeJsonCodec {
+
+    private static Logger log = LoggerFactory.getLogger(TreeJsonCodec.class);
+
+    /**
+     * The first tree is the base and the rest become leaf connectors. remove(0) changes the list
+     * getTrees returns, and unlike encodeOptionalView, an empty list is not checked here.
+     */
+    public static String encodeView(ColumnRecord view) {
+        List<ModelRecordCache> trees = view.getTrees();
+        ModelRecordCache base = trees.remove(0);
+        List<ModelRecordCache> vconnector = trees;
+        return encodeTree(view.getModelCode(), view.getRecordCode(), base, vconnector);
+    }
+
+    /**
+     * Returns null when the view has no optional trees. Otherwise it uses the same layout as
+     * encodeView and also takes the base out of the returned list.
+     */
+    public static String encodeOptionalView(ColumnRecord view) {
+        List<ModelRecordCache> trees = view.getOptionalTrees();
+        if (trees.isEmpty())
+            return null;
+        ModelRecordCache base = trees.remove(0);
+        List<ModelRecordCache> vconnector = trees;
+        return encodeTree(view.getModelCode(), view.getRecordCode(), base, vconnector);
+    }
+
+    /**
+     * This layout is read by decodeTree and decodeLeafTrees: ROOTNAME, ROOTCODE, one BASE object
+     * and one LEAFS element per connector. VS is written as "2", but neither decoder reads it.
+     */
+    public static String encodeTree(String modelCode, String recordCode, ModelRecordCache base, Collection<ModelRecordCache> leafConnectors) {
+        JsonObjectBuilder mhersArea = new JsonObjectBuilder();
+        mhersArea.putValue("VS", "2");
+        mhersArea.putValue("ROOTNAME", modelCode);
+        mhersArea.putValue("ROOTCODE", recordCode);
+        mhersArea.putJsonObject("BASE", base.toSerialString());
+        leafConnectors.forEach((leaf) -> {
+            mhersArea.addObjectToArray("LEAFS", leaf.toSerialString());
+        });
+        String context = mhersArea.toJsonString();
+        return context;
+    }
+
+    /**
+     * Each row-set name becomes its own array key beside LEAFROWSETKEY and ROWS. The decoders
+     * treat every other key in BASE as a row set, so a set must not be named ROWS or
+     * LEAFROWSETKEY.
+     */
+    public static String encodeLeafRowSets(String rowSetKey, Collection<? extends ChangeItem> rows, Map<String, Collection<String>> rowSets, Map<String, ? extends ChangeItem> rowCodeCacheSetMap) {
+        JsonObjectBuilder mborigin = new JsonObjectBuilder();
+        mborigin.putValue("LEAFROWSETKEY", rowSetKey);
+        rows.forEach((r) -> {
+            mborigin.addObjectToArray("ROWS", r.getCode());
+        });
+        rowSets.forEach((key, value) -> {
+            for (String rowKey : value) {
+                // Every row key in a set must be present in rowCodeCacheSetMap. A missing one
+                // makes get return null, and getCode then throws.
+                ChangeItem cache = rowCodeCacheSetMap.get(rowKey);
+                mborigin.addObjectToArray(key, cache.getCode());
+            }
+        });
+        return mborigin.toJsonString();
+    }
+
+
+    @Deprecated
+    private static String encodeDeletableRow(String rowKey, String tableName, boolean delete, Collection<? extends Attribute2> cells) {
+        JsonObjectBuilder cm = new JsonObjectBuilder();
+        cm.putValue("ROWKEY", rowKey);
+        cm.putValue("TABLENAME", tableName);
+        cm.putValue("ISDELETE", delete);
+        JsonObjectBuilder cell = new JsonObjectBuilder();
+        for (Attribute2 cc : cells) {
+            if (cc instanceof BinaryAttribute) {
+                BinaryAttribute iac = (BinaryAttribute) cc;
+                if (iac.getMd5() == null)
+                    continue;
+                cell.putValue(cc.getCode(), cc.getDefaultValue());
+            } else {
+                if (cc.getValue() == null)
+                    continue;
+                cell.putValue(cc.getCode(), cc.getDefaultValue());
+            }
+        }
+        cm.putJsonObject("CELLS", cell.toJsonString());
+        return cm.toJsonString();
+    }
+
+    /**
+     * Non-persistent attributes and binary attributes without an MD5 are left out of CELLS. The
+     * value written is getDefaultValue, not getValue.
+     */
+    public static String encodeRowChange(String rowKey, String tableName, Collection<? extends Attribute2> attributes, ChangeAction action) {
+        JsonObjectBuilder cm = new JsonObjectBuilder();
+        cm.putValue("TABLENAME", tableName);
+        cm.putValue("ROWKEY", rowKey);
+        cm.putValue("DMTYPE", action.getType());
+        JsonObjectBuilder cell = new JsonObjectBuilder();
+        for (Attribute2 attribute : attributes) {
+            if (!attribute.isPersistent())
+                continue;
+            if (attribute instanceof BinaryAttribute) {
+                BinaryAttribute iac = (BinaryAttribute) attribute;
+                if (iac.getMd5() == null)
+                    continue;
+            }
+            cell.putValue(attribute.getCode(), attribute.getDefaultValue());
+        }
+        cm.putJsonObject("CELLS", cell.toJsonString());
+        return cm.toJsonString();
+    }
+
+    /**
+     * Rebuilds one row written by encodeRowChange. Returns null for DONOTHING, and the callers
+     * that check for it drop the row.
+     */
+    private static ChangeItem decodeRow(JSONObject mshot) {
+        String rowKey = mshot.getString("ROWKEY");
+        String table = mshot.getString("TABLENAME");
+        ChangeAction action = ChangeAction.fromType(mshot.getInteger("DMTYPE"));
+        // A restored insert is replayed as an update.
+        if (action == ChangeAction.INSERT) {
+            action = ChangeAction.UPDATE;
+        } else if (action == ChangeAction.DONOTHING) {
+            return null;
+        }
+        BaseChangeRecord cr = new BaseChangeRecord(table, rowKey);
+        JSONObject iac = mshot.getJSONObject("CELLS");
+        MetadataFacade metadata = MetadataFacade.newFacade();
+        for (String key : iac.keySet()) {
+            // This cell key is never restored.
+            if ("abp0001".equals(key))
+                continue;
+            // Item-option keys become binary cells whose value is read under the file-key column
+            // name, not under the key itself. All keys are lowercased.
+            if (metadata.hasItemOption(key)) {
+                BinaryAttribute bac = new BinaryAttribute(key.toLowerCase(), iac.getString(ColumnNames.fileKeyName(key.toLowerCase())));
+                cr.addItem(bac);
+            } else {
+                AttributeCell cc = new AttributeCell(key.toLowerCase(), iac.getString(key));
+                cr.addItem(cc);
+            }
+        }
+        ChangeItem filterRecord = new ChangeRecord(cr, action);
+        return filterRecord;
+    }
+
+    /**
+     * Returns null when ROOTCODE fails UidManager.isGood. ROWS in BASE go into the builder as
+     * cells and other BASE arrays become named row sets. LEAFS rows are merged into the same
+     * builder as cells, and their row-set keys are ignored.
+     */
+    public static ModelBuilder decodeTree(String context) {
+        JSONObject rootObj = JSONObject.parseObject(context);
+        String modelCode = rootObj.getString("ROOTNAME");
+        String recordCode = rootObj.getString("ROOTCODE");
+        ModelBuilder mmb = new ModelBuilder(modelCode, recordCode);
+        if (!UidManager.isGood(recordCode)) {
+            return null;
+        }
+        JSONObject metaNodes = rootObj.getJSONObject("BASE");
+        metaNodes.keySet().forEach((vkey) -> {
+            if (vkey.equals("ROWS")) {
+                JSONArray cellList = metaNodes.getJSONArray("ROWS");
+                for (int i = 0; i < cellList.size(); i++) {
+                    JSONObject zhalf = cellList.getJSONObject(i);
+                    ChangeItem c = decodeRow(zhalf);
+                    if (c != null) {
+                        mmb.addCell(c);
+                    }
+                }
+            } else if (vkey.equals("LEAFROWSETKEY")) {
+                // the row set key holds no rows
+            } else {
+                Collection<ChangeItem> flow = new ArrayList<>();
+                JSONArray rowArray = metaNodes.getJSONArray(vkey);
+                for (int ai = 0; ai < rowArray.size(); ai++) {
+                    JSONObject zhalf = rowArray.getJSONObject(ai);
+                    ChangeItem c = decodeRow(zhalf);
+                    if (c != null) {
+                        flow.add(c);
+                    }
+                }
+                mmb.addRows(vkey, flow);
+            }
+        });
+        // An entry written without leaf connectors may have no LEAFS key, and the base alone is
+        // then the result.
+        JSONArray nextLevelArea = rootObj.getJSONArray("LEAFS");
+        if (nextLevelArea == null)
+            return mmb;
+        for (int j = 0; j < nextLevelArea.size(); j++) {
+            JSONArray jcellList = nextLevelArea.getJSONObject(j).getJSONArray("ROWS");
+            for (int i = 0; i < jcellList.size(); i++) {
+                JSONObject zhalf = jcellList.getJSONObject(i);
+                ChangeItem c = decodeRow(zhalf);
+                if (c != null) {
+                    mmb.addCell(c);
+                }
+            }
+        }
+        return mmb;
+    }
+
+
+    /**
+     * Reads ROOTNAME only, without the ROOTCODE check the other decoders make.
+     */
+    public static String decodeRootName(String context) {
+        JSONObject rootObj = JSONObject.parseObject(context);
+        String modelCode = rootObj.getString("ROOTNAME");
+        return modelCode;
+    }
+
+    /**
+     * Index 0 always holds the base tree keyed by LEAFROWSETKEY, followed by one tree per LEAFS
+     * element in array order. Unlike decodeTree, named row sets in BASE are folded into the base
+     * tree rather than kept apart. Returns null for a bad ROOTCODE.
+     */
+    public static List<ModelRecordCache> decodeLeafTrees(String context) {
+        JSONObject rootObj = JSONObject.parseObject(context);
+        String rootCode = rootObj.getString("ROOTCODE");
+        if (!UidManager.isGood(rootCode)) {
+            return null;
+        }
+        List<ModelRecordCache> modelTrees = new ArrayList<>();
+        JSONObject metaNodes = rootObj.getJSONObject("BASE");
+        String rowSetKey = metaNodes.getString("LEAFROWSETKEY");
+        ModelRecordCache modelTree = new ModelRecordCache(rowSetKey);
+        modelTrees.add(0, modelTree);
+        metaNodes.keySet().forEach((vkey) -> {
+            if (vkey.equals("ROWS")) {
+                JSONArray ajcellList = metaNodes.getJSONArray("ROWS");
+                for (int i = 0; i < ajcellList.size(); i++) {
+                    JSONObject zhalf = ajcellList.getJSONObject(i);
+                    ChangeItem c = decodeRow(zhalf);
+                    if (c != null) {
+                        modelTree.addAttribute(c);
+                    }
+                }
+            } else if (vkey.equals("LEAFROWSETKEY")) {
+                // the row set key holds no rows
+            } else {
+                JSONArray rowArray = metaNodes.getJSONArray(vkey);
+                for (int ai = 0; ai < rowArray.size(); ai++) {
+                    JSONObject zhalf = rowArray.getJSONObject(ai);
+                    modelTree.addAttribute(decodeRow(zhalf));
+                }
+            }
+        });
+        JSONArray nextLevelArea = rootObj.getJSONArray("LEAFS");
+        if (nextLevelArea == null)
+            return modelTrees;
+        for (int j = 0; j < nextLevelArea.size(); j++) {
+            ModelRecordCache leafTree = new ModelRecordCache(nextLevelArea.getJSONObject(j).getString("LEAFROWSETKEY"));
+            JSONArray jcellList = nextLevelArea.getJSONObject(j).getJSONArray("ROWS");
+            for (int i = 0; i < jcellList.size(); i++) {
+                JSONObject zhalf = jcellList.getJSONObject(i);
+                ChangeItem c = decodeRow(zhalf);
+                if (c != null) {
+                    leafTree.addAttribute(c);
+                }
+            }
+            modelTrees.add(leafTree);
+        }
+        return modelTrees;
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package com.renvavex.core.criteria.impl;
+
+import com.renvavex.carbon.record.criteria.Operator;
+import com.renvavex.carbon.record.criteria.ProConJunction;
+
+/**
+ * Its operator is always Reference, and the junction is set only through setJunction.
+ */
+public final class ReferenceCriterionImpl extends AbstractCriterion
+		implements ReferenceCriterion {
+	private ProConJunction junction;
+
+	public ReferenceCriterionImpl() {
+		super();
+	}
+
+	public ReferenceCriterionImpl(String typeCode, String attrId) {
+		super(null, attrId);
+	}
+
+	@Override
+	public final ProConJunction getJunction() {
+		return this.junction;
+	}
+
+	@Override
+	public final void setJunction(ProConJunction junction) {
+		this.junction = junction;
+	}
+
+	@Override
+	public final Operator getOperator() {
+		return Operator.Reference;
+	}
+}

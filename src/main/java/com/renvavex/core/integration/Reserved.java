@@ -1,0 +1,7 @@
+package com.renvavex.core.integration;
+
+/**
+ * Final and empty, so it carries no state or behaviour.
+ */
+public final class Reserved{
+}

@@ -1,0 +1,19 @@
+package com.renvavex.core.loader;
+
+import com.renvavex.core.lookup.RecordLookup;
+import com.renvavex.core.source.relation.RelationStore;
+
+import java.util.List;
+
+/**
+ * Inputs for one load: the relation store, the names to load, and lookup options.
+ */
+public interface LoadRequest {
+	
+	RelationStore getSource();
+	
+	List<String> getNames();
+	
+	RecordLookup getOptions();
+
+}

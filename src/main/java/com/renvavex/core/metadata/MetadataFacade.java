@@ -1,0 +1,668 @@
+package com.renvavex.core.metadata;
+
+import com.renvavex.carbon.enun.AttributeValueType;
+import com.renvavex.carbon.record.criteria.ProConJunction;
+import com.renvavex.carbon.util.MapUtil;
+import com.renvavex.carboncore.column.ColumnNames;
+import com.renvavex.carboncore.config.CarbonConfig;
+import com.renvavex.carboncore.metadata.Attribute2;
+import com.renvavex.carboncore.metadata.DataType;
+import com.renvavex.carboncore.view.ItemView;
+import com.renvavex.carboncore.model.Cardinality;
+import com.renvavex.carboncore.model.ModelType;
+import com.renvavex.carboncore.model.OptionKind;
+import com.renvavex.core.storage.EnumLookup;
+import com.renvavex.core.cache.model.ComponentDefinition;
+import com.renvavex.core.field.meta.ExtendedCondition;
+import com.renvavex.core.field.meta.FieldDefinition;
+import com.renvavex.core.field.meta.NamedFieldSpec;
+import com.renvavex.core.field.meta.TemplateCondition;
+import com.renvavex.core.schema.node.AttributeDefinition;
+import com.renvavex.core.schema.node.MetaModel;
+import com.valnoza.query.CodedItem;
+import com.valnoza.query2.ColumnItem;
+import com.valnoza.query2.ModelDescriptor;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class MetadataFacade {
+
+	private static Logger log = LoggerFactory.getLogger(MetadataFacade.class);
+
+	private MetadataContext metadata;
+	// 当前线程指定的租户ID
+	private static final ThreadLocal<String> tenantId = new ThreadLocal<String>() {
+		@Override
+		protected final String initialValue() {
+			return null;
+		}
+	};
+
+	/**
+	 * 当前线程指定的ProgramCode
+	 */
+	private static final ThreadLocal<Long> programCodeOverride = new ThreadLocal<Long>() {
+		@Override
+		protected final Long initialValue() {
+			return null;
+		}
+	};
+
+	public static void setTenantId(String tenantId) {
+		// Both null and the literal text "null" map to tenant "1". That is the same value
+		// getTenantId reports for a thread that never set one.
+		if (null == tenantId || "null".equals(tenantId)) {
+			MetadataFacade.tenantId.set("1");
+		} else {
+			MetadataFacade.tenantId.set(tenantId);
+		}
+	}
+
+	/**
+	 * 获取当前租户的id
+	 */
+	public static String getTenantId() {
+		String _tenantId = MetadataFacade.tenantId.get();
+		if (_tenantId == null) {
+			_tenantId = "1";
+		}
+		return _tenantId;
+	}
+	
+	/**
+	 * ThreadLocal values stay with a pooled thread until removed. After this call, getTenantId
+	 * reports "1" again.
+	 */
+	public static void clearTenantId() {
+		MetadataFacade.tenantId.remove();
+	}
+
+	/**
+	 * The value set here applies only to the calling thread and only to facades created
+	 * afterwards.
+	 */
+	public static void setProgramCodeOverride(Long programCode) {
+		programCodeOverride.set(programCode);
+	}
+
+	public static void clearProgramCodeOverride() {
+		programCodeOverride.remove();
+	}
+
+	public static Long getProgramCode() {
+		Long override = programCodeOverride.get();
+		// 若已指定执行某个特定ProgramCode语句,则优先替换
+		return (override == null || override <= 1L) ? defaultProgramCode : override;
+	}
+
+	/**
+	 * 使用当前线程的ProgramCode获取对应的元数据
+	 */
+	public static final MetadataFacade newFacade() {
+		return new MetadataFacade();
+	}
+
+	public static final MetadataFacade newFacadeFor(Long programCode) {
+		return new MetadataFacade(programCode);
+	}
+
+	/**
+	 * programId must not be null, because MetadataRegistry.getMetadata throws a RuntimeException
+	 * for it.
+	 */
+	private MetadataFacade(Long programId) {
+		this.metadata = MetadataRegistry.getMetadata(programId);
+	}
+
+	/**
+	 * The program code is read once, here. A facade keeps this metadata even if the thread
+	 * override or the default changes later. If the registry returns null, every lookup on this
+	 * facade throws NullPointerException.
+	 */
+	private MetadataFacade() {
+		this.metadata = MetadataRegistry.getMetadata(getProgramCode());
+	}
+
+	public final EnumLookup findEntity(String mapperName) {
+		return metadata.getEnEnumMapper().getMapper(mapperName);
+	}
+
+	public final Collection<Long> getChildIds(Long parentId) {
+		return metadata.getEnumBasicCode().getEnumIds(parentId);
+	}
+
+	public final Long resolveId(Long parentId, String label) {
+		return metadata.getEnumBasicCode().findId(parentId, label);
+	}
+
+	public final boolean isEnumItem(String tableName) {
+		ModelType type = metadata.getModelItemInfo().getItemType(tableName);
+		// Unknown tables have a null type and count as not enum items.
+		if (type == null)
+			return false;
+		boolean returnValue = false;
+		// Both plain and dimension enum items qualify.
+		if (type == ModelType.ENUM_ITEM || type == ModelType.DIMENSION_ENUM_ITEM) {
+			returnValue = true;
+		}
+		return returnValue;
+	}
+
+	public final Long getItemId(String tableName) {
+		return metadata.getModelItemInfo().getLength(tableName);
+	}
+
+	public final boolean isCodeValid(String field) {
+		return metadata.getModelItemInfo().isMultiEnumType(ColumnNames.stripMultiEnumName(field));
+	}
+
+	public final List<String> getEnumCodes(String table) {
+		return metadata.getModelItemInfo().getCascadeAttributeCodes(table);
+	}
+
+	public final List<String> getParentNames(String table) {
+		return metadata.getModelItemInfo().getCascadeReferenceCodes(table);
+	}
+
+	public final boolean isCascadeItem(String table) {
+		ModelType type = metadata.getModelItemInfo().getItemType(table);
+		// Unknown tables have a null type and count as not cascade items.
+		if (type == null)
+			return false;
+		boolean returnValue = false;
+		if (type == ModelType.CASCADE_ENUM_ITEM || type == ModelType.CASCADE_REFERENCE_ITEM) {
+			returnValue = true;
+		}
+		return returnValue;
+	}
+
+	public final List<String> getCascadeNames(String table) {
+		ModelMetadata2 info = metadata.getModelItemInfo();
+		ModelType type = info.getItemType(table);
+		List<String> names = null;
+		// Any other type, including an unknown table, gives null rather than an empty list.
+		if (type == ModelType.CASCADE_REFERENCE_ITEM) {
+			names = info.getCascadeReferenceCodes(table);
+		} else if (type == ModelType.CASCADE_ENUM_ITEM) {
+			names = info.getCascadeAttributeCodes(table);
+		}
+		return names;
+	}
+
+	public final String getItemLabel(String table) {
+		return metadata.getModelItemInfo().getLabel(table);
+	}
+
+	public final String getItemDisplayName(String table) {
+		return metadata.getModelItemInfo().getPrimaryCode(table);
+	}
+
+	public final String getItemDescription(String table) {
+		return metadata.getModelItemInfo().getParentCode(table);
+	}
+
+	public final ModelDescriptor getItemModel(String table) {
+		return metadata.getModelItemInfo().getItemDef(table);
+	}
+
+	public final boolean hasItemOption(String table) {
+		return metadata.getModelItemInfo().isFileItem(table);
+	}
+
+	public final String getFirstValue(String table) {
+		List<String> values = metadata.getModelItemInfo().getEntityTypes(table);
+		// A null list gives null. A non-null list must hold at least one element, or get(0)
+		// throws.
+		if (values != null)
+			return values.get(0);
+		return null;
+	}
+
+	public final ModelType getItemType(String table) {
+		return metadata.getModelItemInfo().getItemType(table);
+	}
+
+	public final boolean isItemHidden(String table) {
+		return metadata.getModelItemInfo().isMultiEnumType(table);
+	}
+
+	public final boolean isBooleanItem(String table) {
+		DataType displayType = metadata.getModelItemInfo().getAllUsefulAttrs(table);
+		if (displayType == null)
+			return false;
+		boolean bln = false;
+		if ((displayType == DataType.BOOLEAN)) {
+			bln = true;
+		}
+		return bln;
+	}
+
+	public final DataType getValueType(String table) {
+		ModelMetadata2 info = metadata.getModelItemInfo();
+		// The table's definition supplies the relation code whose value type is returned. If
+		// getItemDef gives null, this throws NullPointerException.
+		return info.getItemValueType(info.getItemDef(table).getRelationCode());
+	}
+	
+	public final DataType getDataType(String table) {
+		return metadata.getModelItemInfo().getItemValueType(table);
+	}
+
+	public final DataType getDisplayType(String table) {
+		return metadata.getModelItemInfo().getAllUsefulAttrs(table);
+	}
+
+	public final String getGroupName(String table) {
+		return metadata.getModelItemInfo().getGroupName(table);
+	}
+
+	public final NamedFieldSpec getContainer(String table) {
+		return metadata.getModelItemInfo().getEditTimeTable(table);
+	}
+
+	public final Collection<FieldDefinition> getLinkedItems(String table) {
+		return metadata.getModelItemInfo().getLinkedFields(table);
+	}
+
+	public final Collection<FieldDefinition> getRelatedItems(String table) {
+		return metadata.getModelItemInfo().getRelatedFieldList(table);
+	}
+
+	public final boolean isRequired(String table) {
+		return metadata.getModelItemInfo().isRequired(table);
+	}
+
+	public final AttributeValueType getAttributeValueType(String table) {
+		return metadata.getModelItemInfo().isMultiEnumName(table);
+	}
+
+	public final boolean isVisible(String table) {
+		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
+		// Tables without a config count as visible.
+		if (item != null) {
+			return item.isHidden();
+		}
+		return true;
+	}
+
+	public final List<String> getSelectedValues(String table) {
+		return metadata.getModelItemInfo().getEntityTypes(table);
+	}
+
+	public final boolean isDefault(String table) {
+		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
+		// Tables without a config count as not default.
+		if (item != null) {
+			return item.isMultiple();
+		}
+		return false;
+	}
+
+	public final boolean isEditable(String table) {
+		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
+		// Tables without a config count as editable.
+		if (item != null) {
+			return item.isSearchable();
+		}
+		return true;
+	}
+
+	public final boolean isSortable(String table) {
+		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
+		// Tables without a config count as sortable.
+		if (item != null) {
+			return item.isRequired();
+		}
+		return true;
+	}
+
+	public final FieldDefinition getItemInfo(String itemCode) {
+		return this.metadata.getModelItemInfo().findField(itemCode);
+	}
+
+	public final String getItemTitle(String itemCode) {
+		return this.metadata.getModelItemInfo().getModelName(itemCode);
+	}
+
+	public final String getItemCaption(String itemCode) {
+		return this.metadata.getModelItemInfo().getTablePrimaryKey(itemCode);
+	}
+
+	public final String getItemHint(String itemCode) {
+		return this.metadata.getModelItemInfo().getPrimaryKeyName(itemCode);
+	}
+
+	public final String getItemTip(String itemCode) {
+		return this.metadata.getModelItemInfo().getTableName2(itemCode);
+	}
+
+	public final String getItemLabelOrDefault(String itemCode) {
+		ModelMetadata2 info = this.metadata.getModelItemInfo();
+		String label = ColumnNames.stripKnownSuffix(itemCode);
+		// Falls back to the definition's relation code only when stripping yields null.
+		return label == null ? info.getItemDef(itemCode).getRelationCode() : label;
+	}
+
+	public final boolean isItemNullable(String tableName) {
+		ModelDescriptor vo = this.metadata.getModelItemInfo().getItemDef(tableName);
+		// Unknown tables give false.
+		return vo == null ? false : vo.isModelLike();
+	}
+
+	public final boolean isItemDerived(String tableName) {
+		return this.metadata.getModelItemInfo().isIndexed(tableName);
+	}
+
+	public final boolean isItemCounted(String tableName) {
+		return this.metadata.getModelItemInfo().isUnique(tableName);
+	}
+
+	public final boolean isItemSummed(String tableName) {
+		return this.metadata.getModelItemInfo().hasTable2(tableName);
+	}
+
+	public final boolean isItemReserved(String tableName) {
+		return this.metadata.getModelItemInfo().isReserved(tableName);
+	}
+
+	public final String getItemFormat(String tableName) {
+		return this.metadata.getModelItemInfo().getModelPrimaryKey(tableName);
+	}
+
+	public final boolean isItemCode(String columnName) {
+		return this.metadata.getModelItemInfo().isFileItem(ColumnNames.stripFileKeyName(columnName));
+	}
+
+	public final boolean isItemPrefixed(String columnName) {
+		// Only the part before the first "_F" is checked, and a name without "_F" is checked
+		// whole. For example, "ORDER_F2" checks "ORDER".
+		String[] items = columnName.split("_F");
+		return this.metadata.getModelItemInfo().isFileItem(items[0]);
+	}
+
+	public final DataType getItemKind(String longName) {
+		return this.metadata.getModelItemInfo().getPrimaryKeyType(longName);
+	}
+
+	public final String getDefaultFormat(String tableName) {
+		return this.metadata.getModelItemInfo().getValueTypeOrdinals();
+	}
+
+	public final AttributeValueType getItemValueType(String longName) {
+		ModelMetadata2 item = this.metadata.getModelItemInfo();
+		return ModelMetadata2.toAttributeValueType(item.getPrimaryKeyType(longName));
+	}
+
+	public final Collection<FieldDefinition> getItemsOfBlock(String blockName) {
+		return this.metadata.getModelItemInfo().getBlockFields(blockName);
+	}
+
+	public final boolean isStaticFormat(String format) {
+		return this.metadata.getModelItemInfo().isBuiltIn(format);
+	}
+
+	public final boolean hasItemSet(String columnName) {
+		ModelMetadata2 cci = this.metadata.getModelItemInfo();
+		return cci.hasTable2(cci.getGroupName(columnName));
+	}
+
+	public final boolean isCommonItem(String columnName) {
+		TemplateCondition dsi = this.metadata.getModelItemInfo().getFieldDef(columnName);
+		// Unknown columns give false rather than throwing.
+		return dsi != null && dsi.getModel() == Attribute2.COMMON;
+	}
+
+	public final TemplateCondition getItemRecord(String columnName) {
+		return this.metadata.getModelItemInfo().getFieldDef(columnName);
+	}
+
+	public final Collection<TemplateCondition> getItemRecords(String groupName) {
+		return this.metadata.getModelItemInfo().getRelatedFields(groupName);
+	}
+
+	public final Collection<TemplateCondition> getItemRecordsAll(String groupName) {
+		return this.metadata.getModelItemInfo().getSubFields(groupName);
+	}
+
+	public final boolean isItemLocked(String item) {
+		ExtendedCondition config = this.metadata.getModelItemInfo().findConfig(item);
+		// No config means not locked.
+		return config != null && config.isReadonly();
+	}
+
+	public final String getItemCanonicalName(String item) {
+		ModelMetadata2 info = this.metadata.getModelItemInfo();
+		// A null item gives null, and a name with no field definition is returned unchanged.
+		if (item == null)
+			return null;
+
+		String itemName = item;
+		FieldDefinition itemVo = info.findField(item);
+		if (itemVo != null) {
+			itemName = itemVo.getDisplayName();
+		}
+		return itemName;
+	}
+
+	public final String getItemShortName(String item) {
+		return this.metadata.getModelItemInfo().getShortName(item);
+	}
+
+	public final ColumnItem getItemStyle(String item) {
+		return this.metadata.getModelItemInfo().getColumnItem(item);
+	}
+
+	public final String getItemMapping(String item) {
+		return this.metadata.getTableSqlBuilder().buildWhereSql(item);
+	}
+
+	public final Map<Long, Collection<ItemView>> getLinkGroups(String columnName) {
+		RelationMetadata relations = this.metadata.getModelRelationConstant();
+		// Groups are built on the first request and stored back into relationGroupsByTable. Later
+		// calls get that same map instance, so changes made to it are seen by every caller.
+		Map<Long, Collection<ItemView>> map = relations.relationGroupsByTable.get(columnName);
+		if (map == null) {
+			map = new HashMap<Long, Collection<ItemView>>();
+			Collection<ItemView> vos = relations.relationsByTable.get(columnName);
+			// A table with no relations gets a fresh empty map that is not cached, so it is
+			// rebuilt on every call.
+			if (vos == null)
+				return map;
+			for (ItemView vo : vos) {
+				// Relations are grouped by the id of their handler, and each handler id gets its
+				// list on first use.
+				Collection<ItemView> vos2 = MapUtil.nullAddedArrayListGet(map, vo.getHandler().getId());
+				vos2.add(vo);
+			}
+			relations.relationGroupsByTable.put(columnName, map);
+		}
+		return map;
+	}
+
+	public final List<String> getLinkIds(String columnName) {
+		return this.metadata.getModelRelationConstant().relationCodesByTable.get(columnName);
+	}
+
+	public final MetaModel getStructureContainer(String columnName) {
+		return this.metadata.getStrucContainer().getStrucByPath(columnName);
+	}
+
+	public final boolean isFilterActive(String itemName) {
+		return this.metadata.getStatModelItemInfo().isDimension(itemName);
+	}
+
+	public final boolean isFilterEnabled(String itemName) {
+		return this.metadata.getStatModelItemInfo().isFact(itemName);
+	}
+
+	public final Collection<TemplateCondition> getFilterItems(String itemName) {
+		return this.metadata.getStatModelItemInfo().getAttributes(itemName);
+	}
+
+	public final String getFilterValue(String itemCode) {
+		return this.metadata.getStatModelItemInfo().getNameForAlias(itemCode);
+	}
+
+	public final List<String> getFilterOptions(String itemCode) {
+		return this.metadata.getStatModelItemInfo().getAttributeNames(itemCode);
+	}
+
+	public final Collection<String> getFilterNames(String itemCode) {
+		return this.metadata.getStatModelItemInfo().getDimensionKeys(itemCode);
+	}
+
+	public final boolean isFilterSet(String itemCode) {
+		return this.metadata.getStatModelItemInfo().isQueryModel(itemCode);
+	}
+
+	public final boolean isFilterLocked(String itemCode) {
+		return this.metadata.getStatModelItemInfo().containsModel(itemCode);
+	}
+
+	private Collection<CodedItem> getFilterSources() {
+		return this.metadata.getStatModelItemInfo().getSummaries();
+	}
+
+	private boolean isSelfReferencing(Long itemCode) {
+		ItemView item = this.metadata.getModelRelationConstant().getRelationDef(itemCode);
+		// Self reference needs the type to equal the code (ignoring case) and the count to differ
+		// from the id.
+		if (item != null && item.getType().equalsIgnoreCase(item.getCode()) && !(item.getCount().equals(item.getId()))) {
+			// 若是当前Category，并不等于当前ID则是自己关联自己
+			return true;
+		}
+		return false;
+	}
+
+	public final String getLinkCode(Long itemId) {
+		return this.metadata.getModelRelationConstant().getRelationName(itemId);
+	}
+
+	public final Long getLinkedParent(Long itemId) {
+		return this.metadata.getModelRelationConstant().getRelationId(itemId);
+	}
+
+	public final MetaModel getStructureContainerById(Long itemId) {
+		return this.metadata.getStrucContainer().getStrucById(itemId);
+	}
+
+	private Cardinality loadLinkInfo(Long relationId) {
+		return this.metadata.getModelRelationConstant().getRelationKindOf(relationId);
+	}
+
+	private Cardinality loadLinkInfoAlt(Long relationId) {
+		return this.metadata.getModelRelationConstant().getRelationKindOf(relationId);
+	}
+
+	public final Cardinality getLinkInfo(Long relationId) {
+		return this.metadata.getModelRelationConstant().getRelationKind(relationId);
+	}
+
+	public final ComponentDefinition getLinkTypeOrThrow(Long childId) {
+		ItemView child = this.metadata.getModelRelationConstant().getRelationDef(childId);
+		if (child == null)
+			throw new RuntimeException("未识别的关系类型：".concat(String.valueOf(childId)));
+		return child.getHandler();
+	}
+
+	public final String getLinkName(Long relationId) {
+		ItemView ci = this.metadata.getModelRelationConstant().getRelationDef(relationId);
+		return ci == null ? null : ci.getCode();
+	}
+
+	public final String getLinkDescription(Long relationId) {
+		return this.metadata.getModelRelationConstant().getSourceCode(relationId);
+	}
+
+	public final ComponentDefinition getLinkType(Long relationId) {
+		return this.metadata.getModelRelationConstant().entitiesById.get(relationId);
+	}
+
+	public final Collection<Long> getLinkedIds(Long childId, String columnName) {
+		// childId must have an entry in relationsByFieldCode, or the chained get throws
+		// NullPointerException.
+		return this.metadata.getModelRelationConstant().relationsByFieldCode.get(childId).get(columnName);
+	}
+
+	public final OptionKind getLinkOperator(Long relationId) {
+		return RelationMetadata.classifyRelation(this.metadata.getModelRelationConstant().getRelationDef(relationId));
+	}
+
+	public final OptionKind getLinkOperatorOf(ItemView relation) {
+		// The result is not used. The call's only observable effect is the error log when relation
+		// metadata is unset.
+		this.metadata.getModelRelationConstant();
+		return RelationMetadata.classifyRelation(relation);
+	}
+
+	public final String getStructureName(AttributeDefinition attr) {
+		return this.metadata.getStrucContainer().getItemCode(attr);
+	}
+
+	public final String getItemAttributeValue(String columnName, String ordinary) {
+		return this.metadata.getModelItemInfo().getQualifiedName(columnName, ordinary);
+	}
+
+	public final String getItemAlias(String field, String idFieldName) {
+		return this.metadata.getModelItemInfo().getAlias(field, idFieldName);
+	}
+
+	public final Long findRecordId(String columnName, String plural) {
+		ItemView relation = this.metadata.getModelRelationConstant().findRelation(columnName, plural);
+		return relation == null ? null : relation.getId();
+	}
+
+	public final Collection<Long> getLinkedIdsByKey(String columnName, String plural) {
+		// The key is plain concatenation, so ("ab", "c") and ("a", "bc") both look up "abc".
+		return this.metadata.getModelRelationConstant().relationIdsByKey.get(columnName + plural);
+	}
+
+	public final ProConJunction getProgramConstraint(Long ccTableId) {
+		return this.metadata.getFilterCriterion().getJunction(ccTableId);
+	}
+
+	public final ItemView getLinkRecord(Long linkId) {
+		return this.metadata.getModelRelationConstant().getRelationDef(linkId);
+	}
+
+	public final ItemView findLinkRecord(Long itemId) {
+		RelationMetadata relations = this.metadata.getModelRelationConstant();
+		// Two-step lookup: first the item id to its parent relation id, then that id to its
+		// definition. Gives null when the item has no parent relation.
+		Long cci = relations.getRelationId(itemId);
+		return cci == null ? null : relations.getRelationDef(cci);
+	}
+
+	public final ExtendedCondition getRelation(String item) {
+		return this.metadata.getModelItemInfo().findConfig(item);
+	}
+
+	/**
+	 * 默认使用的ProgramCode
+	 */
+	private static Long defaultProgramCode = CarbonConfig.getProgramCode();
+
+	public static String allPowerMarker = "ALLPOWER";
+
+	/**
+	 * Read once from CarbonConfig when the class is initialised.
+	 */
+	public static Long getDefaultProgramCode() {
+		return defaultProgramCode;
+	}
+
+	/**
+	 * Changes the fallback for every thread whose override is unset or 1 or less. Facades already
+	 * built keep their metadata.
+	 */
+	public static void setDefaultProgramCode(Long programCode) {
+		defaultProgramCode = programCode;
+	}
+
+}

@@ -1,0 +1,744 @@
+package com.renvavex.core.metadata;
+
+import com.valnoza.aftersale.rule.AfterSaleOrder;
+import com.valnoza.query2.ColumnItem;
+import com.valnoza.query2.ModelDescriptor;
+import com.renvavex.carbon.util.MapUtil;
+import com.renvavex.carboncore.column.ColumnNames;
+import com.renvavex.carboncore.metadata.IndexType;
+import com.renvavex.carboncore.model.ModelType;
+import com.renvavex.carboncore.model2.Definition;
+import com.renvavex.carboncore.model2.Detail;
+import com.renvavex.carboncore.model2.FileRecord;
+import com.renvavex.carboncore.model2.Flags;
+import com.renvavex.carboncore.model2.FormField;
+import com.renvavex.carboncore.model2.Mapping;
+import com.renvavex.carboncore.model2.Option;
+import com.renvavex.carboncore.model2.Parameter;
+import com.renvavex.carboncore.model2.Relation2;
+import com.renvavex.carboncore.metadata.FormatKind;
+import com.renvavex.carboncore.vo.meta.ModelVO;
+import com.renvavex.carboncore.vo.meta.ValueRuleVO;
+import com.renvavex.core.field.meta.ExtendedCondition;
+import com.renvavex.core.field.meta.FieldDefinition;
+import com.renvavex.core.field.meta.FlagCondition;
+import com.renvavex.core.field.meta.IdCondition;
+import com.renvavex.core.field.meta.ListCondition;
+import com.renvavex.core.field.meta.NamedFieldSpec;
+import com.renvavex.core.field.meta.RefCondition;
+import com.renvavex.core.field.meta.TemplateCondition;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Indexes the model metadata carried by an AfterSaleOrder into lookup maps by code. The maps are
+ * built once at construction, and the getters only read them.
+ */
+public class ModelMetadata extends AttributeTypeMapper {
+    private static final Logger logger = LoggerFactory.getLogger(ModelMetadata.class);
+
+    protected Map<String, ModelDescriptor> items;
+    protected Map<String, String> itemIdsByCode;
+    protected Map<String, ListCondition> cascadeReferenceItems;
+    protected Map<String, IdCondition> cascadeEnumItems;
+
+    private Map<String, FieldDefinition> attributesByKey;
+    private Map<String, String> displayNames;
+    private Map<String, String> displayKeys;
+
+    private Map<String, Collection<FieldDefinition>> editTimeAttrs;
+    private Map<String, Collection<FieldDefinition>> primaryUsefulAttrs;
+    private Map<String, Collection<FieldDefinition>> nonPrimaryUsefulAttrs;
+    private Map<String, Collection<FieldDefinition>> allUsefulAttrs;
+
+    protected Map<String, Collection<String>> attrIdsByName;
+    protected Map<String, String> enumItemsByAttr;
+    protected Map<String, List<String>> attrNamesByModel;
+    protected Collection<String> valueAttrNames;
+    private Map<String, String> tableByItem;
+    protected Map<String, String> modelByAttr;
+    protected Map<String, FieldDefinition> primaryAttributes;
+    protected Map<String, FieldDefinition> refModelAttributes;
+
+    protected Map<String, ExtendedCondition> models;
+    private Map<String, ModelVO> modelVos = null;
+    protected Map<String, ExtendedCondition> modelsByLowerCode;
+    protected Map<String, ExtendedCondition> modelsByLowerName;
+
+    protected Map<String, RefCondition> sortItems;
+    protected Map<String, FlagCondition> dimensionAttrs;
+    protected Map<String, TemplateCondition> calculationItems;
+    protected Map<String, Collection<TemplateCondition>> preserveCalcItems;
+    protected Map<String, Collection<TemplateCondition>> fetchCalcItems;
+    protected Map<String, Collection<TemplateCondition>> commonCalcItems;
+    protected Map<String, Collection<TemplateCondition>> factCalcItems;
+    protected Map<String, NamedFieldSpec> valueRules;
+
+    private Map<String, ColumnItem> naturalKeys;
+    private Map<String, Collection<Long>> idsByName;
+    private Map<Long, ColumnItem> entriesById;
+    private Long version;
+
+    public ModelMetadata(AfterSaleOrder order) {
+        logger.info("[BEGIN] loading model metadata...");
+        // Kept as the value returned by getOrdinalMap.
+        this.version = order.getCustomerId();
+
+        this.items = new HashMap<String, ModelDescriptor>();
+        cascadeReferenceItems = new HashMap<String, ListCondition>();
+        cascadeEnumItems = new HashMap<String, IdCondition>();
+        itemIdsByCode = new HashMap<>();
+
+        if (order.getNotes() != null) {
+            for (Detail detail : order.getNotes()) {
+                ModelDescriptor item = new ModelDescriptor(detail.getName(), detail.getTitle(), detail.getCategory(),
+                        detail.getCode(), detail.getDescription(), detail.getLabel(), detail.getNote(),
+                        detail.getRemark());
+                // Items with a null type are kept in items but get no cascade entry.
+                items.put(item.getHostCode(), item);
+
+                if (item.getModelType() == null) {
+                    if (logger.isDebugEnabled()) {
+                        logger.debug("{} type is null", item.getHostCode());
+                    }
+                    continue;
+                }
+                switch (item.getModelType()) {
+                    case CASCADE_ENUM_ITEM:
+                        cascadeEnumItems.put(item.getHostCode(), new IdCondition(item));
+                        break;
+                    case CASCADE_REFERENCE_ITEM:
+                        cascadeReferenceItems.put(item.getHostCode(), new ListCondition(item));
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+
+        // This second pass runs over the complete items map because group and attribute keys need
+        // their owning model's guest code, and that model may come later in the notes.
+        if(items.values() != null) {
+            for(ModelDescriptor item : items.values()) {
+                switch(item.getModelType()) {
+                    case MODEL:
+                        itemIdsByCode.put(item.getGuestCode(), item.getHostCode());
+                        break;
+                    case MULTI_LINE_GROUP:
+                    case GIANT_LINE_GROUP:
+                        // A group key is the owner guest code, the relation guest code and the
+                        // item's own guest code joined by dots, e.g. "M.R.g". Both the owner and
+                        // the relation must be present in items.
+                        itemIdsByCode.put(items.get(item.getSortField()).getGuestCode() + "." + items.get(item.getRelationCode()).getGuestCode() + "." + item.getGuestCode(),
+                                item.getHostCode());
+                        break;
+                    default:
+                        // An item whose owning model is missing is logged and left out of
+                        // itemIdsByCode, though it stays in items. Other items get keys like "M.f"
+                        // for model guest code "M" and item guest code "f".
+                        if(items.get(item.getSortField()) == null) {
+                            logger.warn("Deleted item:{},blong model:{}", item.getHostCode(), item.getSortField());
+                            break;
+                        }
+                        itemIdsByCode.put(items.get(item.getSortField()).getGuestCode() + "." + item.getGuestCode(),
+                                item.getHostCode());
+                }
+            }
+        }
+        // The load order is fixed. Every later step looks codes up in items, and loadEnumValues
+        // and loadSortItems fill the cascade maps built above. loadNaturalKeys reads
+        // attributesByKey, so loadAttributes must run before it.
+        this.loadAttributes(order);
+        this.loadRelations(order);
+        this.loadEnumValues(order);
+        this.loadSortItems(order);
+        this.loadDimensionAttrs(order);
+        this.loadCalculations(order);
+        this.loadValueRules(order);
+        this.loadNaturalKeys(order);
+        logger.info("[END] Loading model metadata completed.");
+    }
+
+    /**
+     * Runs the same sequence as the constructor, with loadItems doing the item pass.
+     */
+    private void loadMetadata(AfterSaleOrder order) {
+        logger.info("[BEGIN] loading model metadata...");
+        this.version = order.getCustomerId();
+        loadItems(order);
+        this.loadAttributes(order);
+        this.loadRelations(order);
+        this.loadEnumValues(order);
+        this.loadSortItems(order);
+        this.loadDimensionAttrs(order);
+        this.loadCalculations(order);
+        this.loadValueRules(order);
+        this.loadNaturalKeys(order);
+        logger.info("[END] Loading model metadata completed.");
+    }
+
+    private void loadValueRules(AfterSaleOrder order) {
+        valueRules = new HashMap<String, NamedFieldSpec>();
+        if (order.getReviews() != null) {
+            for (FileRecord rec : order.getReviews()) {
+                String code = rec.getCode();
+                ModelDescriptor item = this.items.get(code);
+                // Review records whose code has no item are dropped.
+                if (item != null) {
+                    NamedFieldSpec rule = new NamedFieldSpec(item, rec.getLabel(),
+                            rec.getMimeType(), rec.getChecksum(), rec.isValid());
+                    valueRules.put(code, rule);
+                }
+            }
+        }
+    }
+
+    private void loadCalculations(AfterSaleOrder order) {
+        calculationItems = new HashMap<String, TemplateCondition>();
+        preserveCalcItems = new HashMap<String, Collection<TemplateCondition>>();
+        fetchCalcItems = new HashMap<String, Collection<TemplateCondition>>();
+        commonCalcItems = new HashMap<String, Collection<TemplateCondition>>();
+        factCalcItems = new HashMap<String, Collection<TemplateCondition>>();
+        if (order.getMessages() != null) {
+            for (Relation2 rec : order.getMessages()) {
+                String code = rec.getName();
+                ModelDescriptor condition = this.items.get(code);
+                if (condition == null) {
+                    if (logger.isDebugEnabled()) {
+                        logger.debug("Item {} not exists in the calculation attribute", code);
+                    }
+                    continue;
+                }
+                // Calculations are grouped by the owning model code, which is the item's sort
+                // field. Kinds outside the four cases below are kept only in calculationItems.
+                String sortField = condition.getSortField();
+                if (condition != null) {
+                    // The condition receives this metadata object, whose attribute maps are
+                    // already filled at this point.
+                    TemplateCondition cond = new TemplateCondition(condition, rec.getTarget(), rec.getDescription(),
+                            rec.getCount(), rec.getKind(), this);
+                    calculationItems.put(code, cond);
+
+                    switch (cond.getModel()) {
+                        case PRESERVE:
+                            Collection<TemplateCondition> preserveGroup = MapUtil.nullAddedArrayListGet(
+                                    preserveCalcItems, sortField);
+                            preserveGroup.add(cond);
+                            break;
+                        case FETCH:
+                            Collection<TemplateCondition> fetchRuleGroup = MapUtil.nullAddedArrayListGet(
+                                    fetchCalcItems, sortField);
+                            fetchRuleGroup.add(cond);
+                            break;
+                        case DIMENSION:
+                            Collection<TemplateCondition> commonRuleGroup = MapUtil.nullAddedArrayListGet(
+                                    commonCalcItems,
+                                    sortField);
+                            commonRuleGroup.add(cond);
+                            break;
+                        case FACT:
+                            Collection<TemplateCondition> factRuleGroup = MapUtil.nullAddedArrayListGet(factCalcItems,
+                                    sortField);
+                            factRuleGroup.add(cond);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    private void loadSortItems(AfterSaleOrder order) {
+        sortItems = new HashMap<String, RefCondition>();
+        if (order.getQualities() != null) {
+            for (Mapping rec : order.getQualities()) {
+                String code = rec.getKey();
+                Long idValue = rec.getValue();
+                // A code that is a cascade enum item gets its id set in place and is not added to
+                // sortItems. Other codes are kept only if they have an item; unknown ones are
+                // dropped.
+                IdCondition qual = cascadeEnumItems.get(code);
+                if (qual != null) {
+                    qual.setId(idValue);
+                } else {
+                    ModelDescriptor md = items.get(code);
+                    if (md != null) {
+                        sortItems.put(code, new RefCondition(md, idValue));
+                    }
+                }
+            }
+        }
+    }
+
+    private void loadDimensionAttrs(AfterSaleOrder order) {
+        dimensionAttrs = new HashMap<String, FlagCondition>();
+        if (order.getOrders() != null) {
+            for (Flags rec : order.getOrders()) {
+                String code = rec.getName();
+                // The entry is stored even for codes not in items, in which case the FlagCondition
+                // receives a null item.
+                ModelDescriptor item = this.items.get(code);
+                dimensionAttrs.put(code,
+                        new FlagCondition(item, rec.isReadOnly(), rec.isHidden()));
+            }
+        }
+    }
+
+    private void loadEnumValues(AfterSaleOrder order) {
+        if (order.getNodes() != null) {
+            for (Parameter rec : order.getNodes()) {
+                // Cascade enum items are looked up before cascade reference items, and names found
+                // in neither are ignored. Values are added at the row's position.
+                ListCondition enumsFromImage = cascadeEnumItems.get(rec.getName());
+                if (enumsFromImage == null) {
+                    enumsFromImage = cascadeReferenceItems.get(rec.getName());
+                }
+                if (enumsFromImage != null) {
+                    enumsFromImage.addValue(rec.getPosition(), rec.getValue());
+                }
+            }
+        }
+    }
+
+    private void loadRelations(AfterSaleOrder order) {
+        models = new HashMap<String, ExtendedCondition>();
+        modelsByLowerCode = new HashMap<String, ExtendedCondition>();
+        modelsByLowerName = new HashMap<String, ExtendedCondition>();
+
+        if (order.getAttachments() != null) {
+            for (FormField rec : order.getAttachments()) {
+                ModelDescriptor item = this.items.get(rec.getKey());
+                if (item != null) {
+                    ExtendedCondition rel = new ExtendedCondition(item, rec.isVisible(),
+                            rec.isEditable(), rec.isMultiple(), rec.getPlaceholder(),
+                            rec.getWidget(), rec.isRequired(), rec.isReadonly(),
+                            rec.getHelpText(), rec.getMinValue(), rec.getMaxValue());
+
+                    // models is keyed by host code. The two lower-case maps give case-insensitive
+                    // lookup by guest code and by extra info, only for model-like sources. A later
+                    // source with the same lowered key replaces the earlier one.
+                    models.put(item.getHostCode(), rel);
+                    if (rel.getSource().isModelLike()) {
+                        modelsByLowerCode.put(rel.getSource().getGuestCode().toLowerCase(), rel);
+                        if (rel.getSource().getExtraInfo() != null) {
+                            modelsByLowerName.put(rel.getSource().getExtraInfo().toLowerCase(), rel);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void loadNaturalKeys(AfterSaleOrder order) {
+        idsByName = new HashMap<String, Collection<Long>>();
+        naturalKeys = new HashMap<String, ColumnItem>();
+        entriesById = new HashMap<Long, ColumnItem>();
+        List<?> entities = order.getBoards();
+        if (entities != null) {
+            for (Option rec : (List<Option>) entities) {
+                Long id = rec.getId();
+                ColumnItem item = entriesById.get(id);
+                String name = rec.getLabel();
+                if (item == null) {
+                    item = new ColumnItem(id, name, IndexType.fromCode(rec.getRank()));
+                    // Each id is listed once under its label, since this runs only on the id's
+                    // first row.
+                    Collection<Long> ids = MapUtil.nullAddedArrayListGet(idsByName, name);
+                    ids.add(id);
+                    entriesById.put(id, item);
+
+                    // Only the first row for an id decides its label and index type. Later rows
+                    // with the same id only add their description as another value.
+                    if (item.getSettings() == IndexType.NATURALKEY) {
+                        naturalKeys.put(name, item);
+                    }
+                }
+                item.addValue(rec.getDescription());
+                // Each described attribute is marked required. A description with no attribute is
+                // logged and skipped, but it has already been added to the entry above.
+                if (attributesByKey.get(rec.getDescription()) == null) {
+                    logger.warn("ItemCode {} be deleted,but index of it did not delete.", rec.getDescription());
+                    continue;
+                }
+                attributesByKey.get(rec.getDescription()).getValueRule().setRequired(true);
+            }
+        }
+
+    }
+
+    private void loadAttributes(AfterSaleOrder order) {
+        attributesByKey = new HashMap<String, FieldDefinition>();
+        displayNames = new HashMap<String, String>();
+        displayKeys = new HashMap<String, String>();
+
+        attrIdsByName = new HashMap<String, Collection<String>>();
+        enumItemsByAttr = new HashMap<String, String>();
+        primaryAttributes = new HashMap<String, FieldDefinition>();
+        refModelAttributes = new HashMap<String, FieldDefinition>();
+        modelByAttr = new HashMap<String, String>();
+        attrNamesByModel = new HashMap<String, List<String>>();
+        tableByItem = new HashMap<String, String>();
+        valueAttrNames = new HashSet<String>();
+        editTimeAttrs = new HashMap<String, Collection<FieldDefinition>>();
+        primaryUsefulAttrs = new HashMap<String, Collection<FieldDefinition>>();
+        nonPrimaryUsefulAttrs = new HashMap<String, Collection<FieldDefinition>>();
+        allUsefulAttrs = new HashMap<String, Collection<FieldDefinition>>();
+        if (order.getParts() != null) {
+            for (Definition rec : order.getParts()) {
+                FormatKind storage = rec.getStorage();
+                String itemCode = rec.getName();
+                String attrName = rec.getTitle();
+                String note = rec.getNote();
+                ModelDescriptor item = this.items.get(itemCode);
+                if (item == null) {
+                    if (logger.isDebugEnabled()) {
+                        logger.debug("item {} not exists in the rdb data", itemCode);
+                    }
+                } else {
+                    // This registration has to come before the FieldDefinition constructor below.
+                    // isMultiEnumName checks enumItemsByAttr, so it sees this row's own item code
+                    // as well as those from earlier rows.
+                    if (item.getModelType().isEnumType() || item.getModelType().equals(ModelType.MULTI_ENUM_ITEM)) {
+                        enumItemsByAttr.put(attrName, itemCode);
+                    }
+                    List<String> values = MapUtil.nullArrayListGet(attrNamesByModel, item.getSortField());
+                    if (attrName != null && !values.contains(attrName)) {
+                        values.add(attrName);
+                    }
+                    modelByAttr.put(attrName, item.getSortField());
+                }
+                // The attribute is built and registered even when its item code is not in items.
+                FieldDefinition attr = new FieldDefinition(
+                        itemCode,
+                        rec.getMode(),
+                        rec.getSpec(),
+                        rec.getLabel(),
+                        attrName,
+                        rec.getSummary(),
+                        isMultiEnumName(itemCode),
+                        note,
+                        rec.getPriority(),
+                        rec.getDetail(),
+                        rec.getComment(),
+                        rec.getRemark(),
+                        rec.getDescription(),
+                        rec.isEnabled(),
+                        rec.getHelp(),
+                        storage);
+                // A later row with the same qualified name replaces the earlier one.
+                attributesByKey.put(attr.getQualifiedName(), attr);
+                // Display aliases are kept only when the alias differs from the name and the item
+                // exists. The display key is the owning model code and the alias concatenated with
+                // no separator, as getDisplayNameInModel expects: model "M" and alias "qty" give
+                // "Mqty".
+                if(!attr.getName().equals(attr.getAlias()) && item != null) {
+                    displayNames.put(attr.getQualifiedName(), attr.getAlias());
+                    displayKeys.put(item.getSortField() + attr.getAlias(),attr.getQualifiedName());
+                }
+                if (note != null) {
+                    MapUtil.nullAddedHashSetGet(editTimeAttrs, item.getSortField()).add(attr);
+                }
+                if (attr.getValueRule().isUseful()) {
+                    // Attributes of length VALUE_ONE count as primary. Every useful attribute also
+                    // goes into allUsefulAttrs, whatever its length.
+                    if (Definition.VALUE_ONE.equals(attr.getLength())) {
+                        MapUtil.nullAddedHashSetGet(primaryUsefulAttrs, item.getSortField()).add(attr);
+                        MapUtil.nullAddedHashSetGet(allUsefulAttrs, item.getSortField()).add(attr);
+                    } else {
+                        MapUtil.nullAddedHashSetGet(nonPrimaryUsefulAttrs, item.getSortField()).add(attr);
+                        MapUtil.nullAddedHashSetGet(allUsefulAttrs, item.getSortField()).add(attr);
+                    }
+                }
+
+                // Maps the item code to the attribute name; a later row with the same item code
+                // overwrites it.
+                tableByItem.put(itemCode, attrName);
+
+                // Collects, per attribute name, the set of display names of all attributes sharing
+                // that name.
+                Collection<String> ids = MapUtil.nullAddedHashSetGet(attrIdsByName, attrName);
+                ids.add(attr.getDisplayName());
+                switch (attr.getKind()) {
+                    case PRIMARY_KEY:
+                        primaryAttributes.put(attrName, attr);
+                        // Primary keys are also reachable by bare item code, so getAttribute,
+                        // getTableName and getValueRule accept either key for them.
+                        attributesByKey.put(itemCode, attr);
+                        break;
+                    case REF_MODEL:
+                        refModelAttributes.put(attrName, attr);
+                        break;
+                    case MULTI_ENUM_VALUE:
+                        valueAttrNames.add(attrName);
+                        break;
+                }
+            }
+        }
+        //ensure the editTime table is in first position
+        attrNamesByModel.forEach((modelCode, attrNames)->{
+            String editTimeTableName = this.getEditTimeTable(modelCode);
+            if (attrNames != null && attrNames.size() > 0) {
+                // The edit-time table name ends up at index 0 even when it was not among the
+                // collected names. Removing it first avoids a second copy.
+                if(!attrNames.get(0).equals(editTimeTableName)) {
+                    attrNames.remove(editTimeTableName);
+                    attrNames.add(0, editTimeTableName);
+                }
+            }
+        });
+    }
+
+    /**
+     * True when the code was registered as an enum item by a row of order parts already processed,
+     * including the current one.
+     */
+    private boolean isMultiEnumName(String name) {
+        return enumItemsByAttr.values().contains(name);
+    }
+
+    private void loadItems(AfterSaleOrder order) {
+        items = new HashMap<>();
+        cascadeReferenceItems = new HashMap<>();
+        cascadeEnumItems = new HashMap<>();
+        itemIdsByCode = new HashMap<>();
+
+        if (order.getNotes() != null) {
+            for (Detail detail : order.getNotes()) {
+                ModelDescriptor item = new ModelDescriptor(detail.getName(), detail.getTitle(), detail.getCategory(),
+                        detail.getCode(), detail.getDescription(), detail.getLabel(), detail.getNote(),
+                        detail.getRemark());
+                items.put(item.getHostCode(), item);
+                if (item.getModelType() == null) {
+                    if (logger.isDebugEnabled()) {
+                        logger.debug("{} type is null", item.getHostCode());
+                    }
+                    continue;
+                }
+                switch (item.getModelType()) {
+                    case CASCADE_ENUM_ITEM:
+                        cascadeEnumItems.put(item.getHostCode(), new IdCondition(item));
+                        break;
+                    case CASCADE_REFERENCE_ITEM:
+                        cascadeReferenceItems.put(item.getHostCode(), new ListCondition(item));
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+
+        if(items.values() != null) {
+            for(ModelDescriptor item : items.values()) {
+                switch(item.getModelType()) {
+                    case MODEL:
+                        itemIdsByCode.put(item.getGuestCode(), item.getHostCode());
+                        break;
+                    case MULTI_LINE_GROUP:
+                    case GIANT_LINE_GROUP:
+                        itemIdsByCode.put(items.get(item.getSortField()).getGuestCode() + "." + items.get(item.getRelationCode()).getGuestCode() + "." + item.getGuestCode(),
+                                item.getHostCode());
+                        break;
+                    default:
+                        if(items.get(item.getSortField()) == null) {
+                            logger.warn("Deleted item:{},blong model:{}", item.getHostCode(), item.getSortField());
+                            break;
+                        }
+                        itemIdsByCode.put(items.get(item.getSortField()).getGuestCode() + "." + item.getGuestCode(),
+                                item.getHostCode());
+                }
+            }
+        }
+
+    }
+
+    /**
+     * 获取属性别名,通过属性名称
+     */
+    public final String getDisplayName(String attrKey) {
+        String name;
+        // An unknown key is returned unchanged.
+        FieldDefinition fieldDef = this.getAttribute(attrKey);
+        if (fieldDef != null) {
+            name = fieldDef.getAlias();
+        } else {
+            name = attrKey;
+        }
+        return name;
+    }
+
+    public final FieldDefinition getAttribute(String key) {
+        return this.attributesByKey.get(key);
+    }
+
+    public final String getAttributeField(String key) {
+        if (key == null) {
+            return null;
+        }
+        FieldDefinition fd = this.attributesByKey.get(key);
+        if (fd != null) {
+            return fd.getExpression();
+        }
+        return null;
+    }
+
+    public final String getItemTypeName(String key) {
+        if (key == null) {
+            return null;
+        }
+        ModelDescriptor item = this.items.get(key);
+        if (item != null) {
+            return item.getExtraCode();
+        }
+        return null;
+    }
+
+    public final ValueRuleVO getValueRule(String key) {
+        if (key == null) {
+            return null;
+        }
+        FieldDefinition fd = this.attributesByKey.get(key);
+        if (fd != null) {
+            return fd.getValueRule();
+        }
+        return null;
+    }
+
+    /**
+     * Uses the same lookup as getTableName, so a miss is logged here too.
+     */
+    public final boolean hasTable(String key) {
+        String table = getTableName(key);
+        if (table == null) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Looks in tableByItem first, then falls back to the attribute's own table. A miss is logged
+     * at info level and returns null.
+     */
+    public final String getTableName(String key) {
+        String table = this.tableByItem.get(key);
+        if (table == null) {
+            FieldDefinition attr = this.getAttribute(key);
+            if (attr != null) {
+                table = attr.getTable();
+            }
+        }
+
+        if (table == null) {
+            if (logger.isInfoEnabled()) {
+                logger.info("Table where {} is not found", key);
+            }
+        }
+        return table;
+    }
+
+    public final Collection<FieldDefinition> getEditTimeAttrs(String key) {
+        if (key == null) {
+            return null;
+        }
+        return this.editTimeAttrs.get(key);
+    }
+
+    public final Collection<FieldDefinition> getPrimaryAttrs(String key) {
+        if (key == null) {
+            return null;
+        }
+        return this.primaryUsefulAttrs.get(key);
+    }
+
+    /**
+     * Returns only the non-primary useful attributes; the primary ones come from getPrimaryAttrs.
+     */
+    public final Collection<FieldDefinition> getUsefulAttrs(String key) {
+        if (key == null) {
+            return null;
+        }
+        return this.nonPrimaryUsefulAttrs.get(key);
+    }
+
+    private Collection<FieldDefinition> getAllUsefulAttrs(String key) {
+        if (key == null) {
+            return null;
+        }
+        return this.allUsefulAttrs.get(key);
+    }
+
+    /**
+     * Returns the customer id read from the order at load time.
+     */
+    public final Long getOrdinalMap() {
+        return this.version;
+    }
+
+    /**
+     * Falls back to the id itself when the attribute has no distinct alias.
+     */
+    public final String getFieldName(String attrId) {
+        String fieldName = this.displayNames.get(attrId);
+        if (fieldName == null) {
+            fieldName = attrId;
+        }
+        return fieldName;
+    }
+
+    /**
+     * 获取显示名称通过modelCode
+     */
+    public final String getDisplayNameInModel(String modelCode, String attrName) {
+        String fieldName = this.displayKeys.get(modelCode+attrName);
+        if (fieldName == null) {
+            fieldName = attrName;
+        }
+        return fieldName;
+    }
+
+    public final ColumnItem getNaturalKey(String name) {
+        return this.naturalKeys.get(name);
+    }
+
+    public final Collection<ModelVO> getModelVos() {
+        // Built on the first call and cached, keyed by host code. Later changes to models are not
+        // reflected.
+        if (modelVos == null) {
+            modelVos = new HashMap<String, ModelVO>();
+            models.forEach((key, value) -> {
+                if (value.getSource().isModelLike()) {
+                    modelVos.put(key,
+                            new ModelVO(value.getSource().getHostCode(),
+                                    value.getSource().getGuestCode(),
+                                    value.getStartId()));
+                }
+            });
+        }
+        return modelVos.values();
+    }
+
+    /**
+     * Returns null, after logging an error, when the model has no edit-time attribute or that
+     * attribute has no table.
+     */
+    private String getEditTimeTable(String modelCode){
+        String tableName = null;
+        FieldDefinition model = this.getAttribute(ColumnNames.editTimeName(modelCode));
+        if(model != null) {
+            tableName = this.getAttribute(ColumnNames.editTimeName(modelCode)).getTable();
+            if(tableName == null) {
+                logger.error("The editTime of model {} does not belong to a table", modelCode);
+            }
+        }else{
+            logger.error("The model {} has no editTime attribute specified", modelCode);
+        }
+        return tableName;
+    }
+}

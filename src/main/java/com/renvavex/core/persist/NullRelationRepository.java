@@ -1,0 +1,76 @@
+package com.renvavex.core.persist;
+
+import com.renvavex.carbon.record.FGRelationCorrelation;
+import com.renvavex.carbon.record.Relation;
+import com.renvavex.core.query.meta.RelationCriteriaSource;
+import com.renvavex.core.query.criteria2.RelationQuery;
+import com.renvavex.core.relation.store.RelationStore2;
+
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Relation repository that stores nothing. Every lookup and count returns null, not an empty
+ * result, so callers must check for null.
+ */
+public final class NullRelationRepository implements RelationRepository {
+
+	@Override
+	public final FGRelationCorrelation query(String mac, String relationMD5) {
+		return null;
+	}
+
+	@Override
+	public final Map<String, FGRelationCorrelation> query(String mac, Collection<String> relationMD5s) {
+		return null;
+	}
+
+	@Override
+	public final Map<String, FGRelationCorrelation> queryCache(String mac, Collection<String> relationMD5s) {
+		return null;
+	}
+
+	@Override
+	public final Collection<Relation> getRecordRelations(String mac, String dataLink, Long status) {
+		return null;
+	}
+
+	@Override
+	public final RelationStore2 getPersistOne(String mac, String relationCode) {
+		// The one method that returns an object: a new store built from the two arguments on each
+		// call.
+		return new RelationStore2(mac, relationCode);
+	}
+
+	@Override
+	public final FGRelationCorrelation getVersion(String relationMD5, String modelCode, Date dateTime) {
+		return null;
+	}
+
+	@Override
+	public final FGRelationCorrelation queryRelation(RelationCriteriaSource criteriaSource) {
+		// Null input and any other input both give null.
+		if (criteriaSource == null) {
+			return null;
+		}
+		return null;
+	}
+
+	@Override
+	public final List<Relation> query(RelationQuery relationQuery) {
+		return null;
+	}
+
+	@Override
+	public final Integer queryCount(RelationQuery relationQuery) {
+		return null;
+	}
+
+	@Override
+	public final FGRelationCorrelation queryCache(String mac, String relationMD5) {
+		return null;
+	}
+
+}

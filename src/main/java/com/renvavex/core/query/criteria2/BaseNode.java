@@ -1,0 +1,59 @@
+package com.renvavex.core.query.criteria2;
+
+import com.renvavex.core.query.meta.ColumnMeta;
+import com.renvavex.core.query.meta.TableMeta;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base table node. Columns start as an empty list and grow through addColumn.
+ */
+public abstract class BaseNode implements TableMeta {
+    private String code;
+    private String alias;
+    private String label;
+    protected String name;
+    protected List<ColumnMeta> children;
+
+    protected BaseNode(String code, String alias, String label) {
+        this.name = null;
+        this.children = new ArrayList<ColumnMeta>();
+        this.code = code;
+        this.alias = alias;
+        this.label = label;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    /**
+     * The TableMeta comment reported here is the code, not the label.
+     */
+    @Override
+    public final String getComment() {
+        return this.code;
+    }
+
+    /**
+     * Returns the live list, so a caller that changes it changes this node's columns.
+     */
+    @Override
+    public List<ColumnMeta> getColumns() {
+        return this.children;
+    }
+
+    /**
+     * Returns its argument, so a column can be added and used in one expression.
+     */
+    protected final ColumnMeta addColumn(ColumnMeta metaChild) {
+        this.children.add(metaChild);
+        return metaChild;
+    }
+
+    @Override
+    public String getAlias() {
+        return this.alias;
+    }
+}

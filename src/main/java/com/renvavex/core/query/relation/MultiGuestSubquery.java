@@ -1,0 +1,214 @@
+package com.renvavex.core.query.relation;
+
+import com.renvavex.carbon.record.criteria.ProConJunction;
+import com.renvavex.carbon.util.StringUidManager;
+import com.renvavex.core.dao.model.SqlBuilder;
+import com.renvavex.core.query.clause.RecursionCondition;
+import com.renvavex.core.relation.criteria.RelationTarget;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * 多来宾对一个家主的排他关系,subquery
+ */
+public final class MultiGuestSubquery extends CriteriaQuery {
+    /**
+     * Constructs a new instance.
+     *
+     * @param ctx the ctx
+     * @param jt  the jt
+     */
+    public MultiGuestSubquery(final RelationTarget ctx, final ProConJunction jt) {
+        super();
+        // A null target is rejected up front, because every later step reads the host and guest
+        // model codes from it.
+        if (ctx == null) {
+            throw new QueryException("巧妇难为无米之炊，nullpointexp");
+        } else {
+            context = ctx;
+        }
+        // The host model code is the left side and the guest model code is the right side; both
+        // must be non-null.
+        super.leftName = this.context.getHostModelCode();
+        super.rightName = this.context.getGuestModelCode();
+        if (leftName == null) {
+            throw new QueryException("leftname is NULL");
+        }
+        if (rightName == null) {
+            throw new QueryException("rightname is NULL");
+        }
+
+        dialect = RecursionCondition.findGroup(ctx);
+        this.junction = jt;
+        prefix = dialect.getTableName();
+        suffix = sqlNames.getFirstValue(context.getHostModelCode());
+        setUid(StringUidManager.newLowerCode6());
+
+        criteria = new ArrayList<>();
+        // Empty collections count as absent, so an empty exclude or include list adds no SQL at
+        // all.
+        boolean filterExRelationType = false;
+        Collection<String> filterRecordCodes = null;
+        Collection<String> filterInRecordCodes = null;
+        Collection<Long> collection;
+        if ((collection = context.getExRelationTypes()) != null && !collection.isEmpty()) {
+            filterExRelationType = true;
+        }
+        Collection<String> collection2;
+        if ((collection2 = context.getExGuestRecordCodes()) != null && !collection2.isEmpty()) {
+            filterRecordCodes = collection2;
+        }
+        Collection<String> collection3;
+        if ((collection3 = context.getInGuestRecordCodes()) != null && !collection3.isEmpty()) {
+            filterInRecordCodes = collection3;
+        }
+        StringBuilder builder = null;
+        // Short form, used only when excluded relation types are given, no include codes are given
+        // and the junction is missing or not useful. It selects host codes straight from the host
+        // table, filtered by a NOT IN over the relation table.
+        if (filterExRelationType && filterInRecordCodes == null && (this.junction == null || !this.junction.isUseful())) {
+            builder = new StringBuilder(" select ");
+            builder.append(" distinct ");
+            SqlBuilder.appendToken(builder, this.sqlNames.getCodeColumn(leftName));
+            SqlBuilder.appendToken(builder, "from");
+            SqlBuilder.appendToken(builder, suffix);
+            SqlBuilder.appendToken(builder, " where ");
+            builder.append(buildNotInClause(filterRecordCodes, leftName));
+        } else {
+            // General form. The relation rows, with the left column as abp0001 and the right
+            // column as abc0913, are wrapped as r1 before distinct r1.abp0001 is selected from
+            // them.
+            StringBuilder baseSelect = buildBaseSelect(filterInRecordCodes, filterRecordCodes, leftName);
+            SqlBuilder.wrap(baseSelect, "r1");
+            builder = new StringBuilder(" select ");
+            builder.append(" distinct ");
+            SqlBuilder.appendToken(builder, "r1.abp0001");
+            SqlBuilder.appendToken(builder, "from");
+            SqlBuilder.appendToken(builder, baseSelect.toString());
+            SqlFragment ss;
+            if (this.junction != null && (ss = buildJunction(this.junction)) != null) {
+                // The junction SQL is wrapped under its alias before it is appended, so the ON
+                // clause can refer to that alias. The ON clause pairs the alias's abp0001 with
+                // r1.abc0913.
+                SqlBuilder.wrap(ss.getSqlBuilder(), ss.getAlias());
+                // The junction's values go into criteria together with its SQL, so they are
+                // carried with the fragment it joins in.
+                addCriteria(ss.getValues());
+                SqlBuilder.appendToken(builder, "inner join");
+                builder.append(ss.getSqlBuilder());
+                SqlBuilder.appendOnClause(ss.getAlias(), "abp0001", "r1", "abc0913", builder);
+                super.appendCriteriaSql(ss);
+            }
+        }
+
+        sql = builder;
+    }
+
+    /**
+     * 构建select
+     *
+     * @return string buffer
+     */
+    private StringBuilder buildSelect() {
+        boolean filterExRelationType = false;
+        Collection<String> filterRecordCodes = null;
+        Collection<String> filterInRecordCodes = null;
+        Collection<Long> collection;
+        if ((collection = context.getExRelationTypes()) != null && !collection.isEmpty()) {
+            filterExRelationType = true;
+        }
+        Collection<String> collection2;
+        if ((collection2 = context.getExGuestRecordCodes()) != null && !collection2.isEmpty()) {
+            filterRecordCodes = collection2;
+        }
+        Collection<String> collection3;
+        if ((collection3 = context.getInGuestRecordCodes()) != null && !collection3.isEmpty()) {
+            filterInRecordCodes = collection3;
+        }
+        if (filterExRelationType && filterInRecordCodes == null && (this.junction == null || !this.junction.isUseful())) {
+            StringBuilder buffer = new StringBuilder(" select ");
+            buffer.append(" distinct ");
+            SqlBuilder.appendToken(buffer, sqlNames.getCodeColumn(leftName));
+            SqlBuilder.appendToken(buffer, "from");
+            SqlBuilder.appendToken(buffer, suffix);
+            SqlBuilder.appendToken(buffer, " where ");
+            buffer.append(buildNotInClause(filterRecordCodes, leftName));
+            return buffer;
+        }
+        StringBuilder baseSelect = buildBaseSelect(filterInRecordCodes, filterRecordCodes, leftName);
+        SqlBuilder.wrap(baseSelect, "r1");
+        StringBuilder builder = new StringBuilder(" select ");
+        builder.append(" distinct ");
+        SqlBuilder.appendToken(builder, "r1.abp0001");
+        SqlBuilder.appendToken(builder, "from");
+        SqlBuilder.appendToken(builder, baseSelect.toString());
+        SqlFragment cf;
+        if (this.junction != null && (cf = buildJunction(this.junction)) != null) {
+            SqlBuilder.wrap(cf.getSqlBuilder(), cf.getAlias());
+            addCriteria(cf.getValues());
+            SqlBuilder.appendToken(builder, "inner join");
+            builder.append(cf.getSqlBuilder());
+            SqlBuilder.appendOnClause(cf.getAlias(), "abp0001", "r1", "abc0913", builder);
+            super.appendCriteriaSql(cf);
+        }
+        return builder;
+    }
+
+    /**
+     * Selects the left column as abp0001 and the right column as abc0913 from the relation table.
+     * A WHERE clause is added only when an exclude or include list is present.
+     */
+    private StringBuilder buildBaseSelect(Collection<String> inRecordCodes,
+                                          Collection<String> exRecordCode,
+                                          String leftName) {
+        StringBuilder stringBuilder = new StringBuilder(" select ");
+        SqlBuilder.appendToken(stringBuilder, this.dialect.getLeftColumn());
+        SqlBuilder.appendToken(stringBuilder, "as");
+        SqlBuilder.appendToken(stringBuilder, "abp0001");
+        SqlBuilder.appendToken(stringBuilder, ",");
+        SqlBuilder.appendToken(stringBuilder, this.dialect.getRightColumn());
+        SqlBuilder.appendToken(stringBuilder, "as");
+        SqlBuilder.appendToken(stringBuilder, "abc0913");
+        SqlBuilder.appendToken(stringBuilder, "from");
+        SqlBuilder.appendToken(stringBuilder, prefix);
+        if (exRecordCode != null || inRecordCodes != null) {
+            SqlBuilder.appendToken(stringBuilder, " where ");
+            if (exRecordCode != null) {
+                SqlBuilder.appendToken(stringBuilder, buildNotInClause(exRecordCode, leftName).toString());
+                // The "and" is always appended after the exclusion. removeTrailingAnd drops it
+                // when no include list follows, e.g. "where X not in (...)".
+                SqlBuilder.appendToken(stringBuilder, "and");
+            }
+            if (inRecordCodes != null) {
+                addIn(stringBuilder, "abc0913", this.dialect.getRightValueType(), inRecordCodes);
+            }
+            SqlBuilder.removeTrailingAnd(stringBuilder);
+        }
+        return stringBuilder;
+    }
+
+    /**
+     * Build the "not in" subquery.
+     *
+     * @param recordCodes the excluded guest record codes
+     * @param leftName    the left model code
+     * @return string buffer
+     */
+    private StringBuilder buildNotInClause(Collection<String> recordCodes, String leftName) {
+        StringBuilder builder = new StringBuilder();
+        SqlBuilder.appendToken(builder, this.sqlNames.getCodeColumn(leftName));
+        builder.append("not in");
+        SqlBuilder.appendToken(builder, "(");
+        builder.append(" select ");
+        SqlBuilder.appendToken(builder, this.dialect.getLeftColumn());
+        SqlBuilder.appendToken(builder, "from");
+        builder.append(prefix);
+        SqlBuilder.appendToken(builder, " where ");
+        addIn(builder, "abc0913", this.dialect.getRightValueType(), recordCodes);
+        // Clears any trailing "and" left after the IN condition before the parenthesis closes.
+        SqlBuilder.removeTrailingAnd(builder);
+        SqlBuilder.appendToken(builder, ")");
+        return builder;
+    }
+}

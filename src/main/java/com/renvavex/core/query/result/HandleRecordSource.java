@@ -1,0 +1,24 @@
+package com.renvavex.core.query.result;
+
+import com.renvavex.carboncore.model.AccessMode;
+import com.renvavex.core.source.RecordEntry;
+import com.renvavex.core.source.RecordNode;
+import com.renvavex.core.source.RecordSet;
+
+public interface HandleRecordSource extends RecordSet<HandleRecord> {
+
+    public RecordNode getSource();
+
+    public AccessMode getHandle();
+
+    /**
+     * Access mode for one item, next to the source-wide getHandle.
+     */
+    public AccessMode findHandle(String itemCode);
+
+    /**
+     * Finds an entry by its record code.
+     */
+    public RecordEntry findRecord(String recordCode);
+
+}

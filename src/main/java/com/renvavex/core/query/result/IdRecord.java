@@ -1,0 +1,7 @@
+package com.renvavex.core.query.result;
+
+/**
+ * Marker subtype of IdSetRecord; adds no members of its own.
+ */
+public interface IdRecord extends IdSetRecord {
+}

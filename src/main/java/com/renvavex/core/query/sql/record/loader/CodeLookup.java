@@ -1,0 +1,224 @@
+package com.renvavex.core.query.sql.record.loader;
+
+import com.renvavex.carbon.enun.AttributeValueType;
+import com.renvavex.carbon.util.MapUtil;
+import com.renvavex.carbon.util.SpringContextUtil;
+import com.renvavex.carboncore.convert.TypeConverter;
+import com.renvavex.carboncore.metadata.DataType;
+import com.renvavex.core.codec.CodecHolder;
+import com.renvavex.core.metadata.MetadataFacade;
+import com.renvavex.core.dao.EntryStore;
+import com.renvavex.core.dao.SqlRunner;
+import com.renvavex.core.dao.model.RootRecord;
+import com.renvavex.core.exception.CoreDetailedException;
+import com.renvavex.core.query.result.ColumnRecord;
+import com.renvavex.core.query.result.CompositeHandle;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Loads the model of one record code, from the record cache or from SQL.
+ */
+public class CodeLookup {
+
+    private static final Logger LOG = LoggerFactory.getLogger(CodeLookup.class);
+
+    private MetadataFacade config = MetadataFacade.newFacade();
+
+    private String modelCode;
+
+    private String recordCode;
+
+    private SqlRunner dataSource = (SqlRunner) SpringContextUtil.getBean("SQLRecordDSImpl");
+
+    private EntryStore cacheDs = (EntryStore) SpringContextUtil.getBean("AsynRecordCacheDS");
+
+    private CodecHolder cachedModel;
+
+    private ModelUpdater holder;
+
+    /**
+     * Codes that returned no rows, grouped by model code. The map is static, so every instance
+     * shares it.
+     */
+    private static Map<String,Collection<String>> missingCodesByModel = new HashMap<>();
+    /**
+     * When a model's set fills up it is moved here; put replaces any earlier moved set, so only
+     * the latest one is kept.
+     */
+    private static Map<String,Collection<String>> removedMissingCodes = new HashMap<>();
+    private static int maxMissingCodes = 1000;
+
+    /**
+     * One lock for all instances, so cache loads and SQL builds run one at a time across the
+     * class.
+     */
+    private static ReentrantLock lock = new ReentrantLock();
+
+    /**
+     * recordCode is not checked here.
+     */
+    private CodeLookup(String modelCode, String recordCode){
+        this.modelCode = modelCode;
+        this.recordCode = recordCode;
+        if(modelCode == null){
+            throw new CoreDetailedException();
+        }
+    }
+
+    /**
+     * Only editable models are looked up in the record cache; for the others this always returns
+     * false.
+     */
+    private boolean loadFromCache(){
+        RootRecord cache = null;
+        if(config.isEditable(modelCode)){
+            cache = cacheDs.query(modelCode, recordCode);
+        }
+        if(cache!=null) {
+            cachedModel = new CodecHolder(cache.getContentHex());
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Wraps a model that has already been decoded; recordCode stays null.
+     */
+    private CodeLookup(String modelCode, CodecHolder model){
+        if(modelCode == null || model == null){
+            throw new CoreDetailedException();
+        }
+        this.modelCode = modelCode;
+        this.cachedModel = model;
+    }
+
+    /**
+     * Order: skip known missing codes, then use the given model, then the record cache, then SQL.
+     * Only the last two steps hold the lock.
+     */
+    private CompositeHandle getModel(){
+        if(isMissingCodeRepeated()){
+            return null;
+        }
+        if(cachedModel!=null){
+            return cachedModel.getRecordSource();
+        }
+        try {
+            lock.lock();
+            if(loadFromCache()){
+                return cachedModel.getRecordSource();
+            }
+            // The built holder is kept, so a later call reuses it without querying again.
+            if((holder ==null)&&((holder = buildHolder())==null)){
+                return null;
+            }
+            return holder.builder.buildModel();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    private ColumnRecord getReadWriteModel(){
+        if(isMissingCodeRepeated()){
+            return null;
+        }
+        if(cachedModel!=null){
+            return cachedModel.getRecordView();
+        }
+        try {
+            lock.lock();
+            if(loadFromCache()){
+                return cachedModel.getRecordView();
+            }
+            if((holder ==null)&&((holder = buildHolder())==null)){
+                return null;
+            }
+            return holder.builder.buildReadWriteModel();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Only the first subject decides whether the record exists: no rows there records the code as
+     * missing and returns null. Empty results for later subjects go on to updateRecords.
+     */
+    private ModelUpdater buildHolder(){
+        if(modelCode == null){
+            LOG.warn("No data of {} found", recordCode);
+            return null;
+        }
+        if(isMissingCodeRepeated()){
+            return null;
+        }
+        List<String> querySubjects = config.getSelectedValues(modelCode);
+        if(querySubjects == null){
+            return null;
+        }
+
+        ModelUpdater holder = new ModelUpdater(modelCode,recordCode);
+        for(int i = 0; i < querySubjects.size(); i++){
+            String subject = querySubjects.get(i);
+            String sql = config.getItemMapping(subject);
+            Object prameter = recordCode;
+            // For LONG models the code is converted before it is bound as the parameter.
+            if(config.getDataType(modelCode)==DataType.LONG){
+                prameter = TypeConverter.convert(prameter, AttributeValueType.LONG);
+            }
+            List datas = dataSource.runningQuerySql(sql, prameter);
+            if(i == 0){
+                if(datas == null || datas.isEmpty()){
+                    recordMissingCode();
+                    return null;
+                }
+            }
+            holder.updateRecords(subject, datas);
+        }
+        // For editable models the built tree is saved to the record cache, so the next load finds
+        // it there.
+        if(config.isEditable(modelCode)){
+            RootRecord cache = new RootRecord(modelCode,recordCode,holder.builder.buildKey());
+            cacheDs.save(cache);
+        }
+
+        return holder;
+    }
+
+    private void recordMissingCode(){
+        Collection<String> missingCodes = MapUtil.nullAddedHashSetGet(missingCodesByModel,modelCode);
+        // Once 1000 codes are held, the full set is moved aside and a new one is started, so the
+        // active set never holds more than 1000.
+        if(missingCodes.size()>=maxMissingCodes){
+            removedMissingCodes.put(modelCode,missingCodes);
+            if(LOG.isDebugEnabled()) {
+                LOG.debug("Remove invalid codes that have not been requested for a long time.code list:", maxMissingCodes);
+            }
+            missingCodes = new HashSet<>();
+            missingCodesByModel.put(modelCode,missingCodes);
+        }
+        missingCodes.add(recordCode);
+        LOG.warn("The missing code {} in model {}.", recordCode, modelCode);
+    }
+
+    /**
+     * Both the active set and the moved set are checked, so a code is skipped until its set has
+     * been replaced twice.
+     */
+    private boolean isMissingCodeRepeated(){
+        if(MapUtil.nullAddedHashSetGet(missingCodesByModel,modelCode).contains(recordCode)
+                || MapUtil.nullAddedHashSetGet(removedMissingCodes,modelCode).contains(recordCode)){
+            LOG.warn("The missing code {} in model {} is repeatedly queried.", recordCode, modelCode);
+            return true;
+        }
+        return false;
+    }
+}

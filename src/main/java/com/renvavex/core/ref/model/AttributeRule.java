@@ -1,0 +1,179 @@
+package com.renvavex.core.ref.model;
+
+import com.renvavex.carbon.enun.AttributeValueType;
+import com.renvavex.carbon.util.LongUidManager;
+import com.renvavex.carboncore.model2.AttributeDefinition;
+import com.renvavex.carboncore.model.AccessMode;
+import com.renvavex.carboncore.model.FieldKind;
+import com.renvavex.carboncore.vo.meta.ValueRuleVO;
+
+import org.apache.commons.lang.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Rule for one attribute, built from a stored definition or created fresh with a new id. The code
+ * is always kept lowercased, with null kept as null.
+ */
+public class AttributeRule {
+    private Long id;
+    private FieldKind group;
+    private String name;
+    private AccessMode owner;
+    private Long parentId;
+    private Long minCount;
+    private Long maxCount;
+    private AttributeValueType valueType;
+    private String code;
+    private Long relatedId;
+    private String label;
+    private Long maxLength;
+    private String hint;
+    private String description;
+
+    private ValueRuleVO valueRule;
+    private final static Logger LOGGER = LoggerFactory.getLogger(AttributeRule.class);
+
+    /**
+     * attrDef is read straight away, so it must be non-null.
+     */
+    public AttributeRule(AttributeDefinition attrDef) {
+        this.id = attrDef.getId();
+        this.group = attrDef.getUnit();
+        this.name = attrDef.getCode();
+        this.owner = attrDef.getValidator();
+        this.parentId = attrDef.getMinimum();
+
+        // only positive values are taken over
+        if (attrDef.getMaximum() != null && attrDef.getMaximum() > 0)
+            this.minCount = attrDef.getMaximum();
+        // The positive-only rule also covers precision, sort index and length. Null, zero or
+        // negative values leave these fields null.
+        if (attrDef != null && attrDef.getPrecision() != null &&
+                attrDef.getPrecision() > 0)
+            this.maxCount = attrDef.getPrecision();
+
+        this.valueType = attrDef.getValueType();
+
+        // Routed through setCode so the default value is lowercased.
+        setCode(attrDef.getDefaultValue());
+
+        if (attrDef.getSortIndex() != null && attrDef.getSortIndex() > 0)
+            this.relatedId = attrDef.getSortIndex();
+
+        this.label = attrDef.getFormat();
+
+        if (attrDef.getLength() != null && attrDef.getLength() > 0)
+            this.maxLength = attrDef.getLength();
+
+        this.hint = attrDef.getPattern();
+        this.description = attrDef.getExtra();
+
+        // Collected in the order buildValueRule takes them. Its string parameters are positional,
+        // so swapping two changes the rule without any error.
+        boolean inThe = attrDef.isSearchable();
+        String minLabel = attrDef.getPrompt();
+        String maxLabel = attrDef.getUnitSymbol();
+        String textLabel = attrDef.getTooltip();
+        String dataSrc = attrDef.getDataSource();
+        String formatLabel = attrDef.getLabel();
+
+        // Must run after hint is assigned, because buildValueRule reads it.
+        buildValueRule(inThe, minLabel, maxLabel, textLabel, dataSrc, formatLabel);
+    }
+
+    public AttributeRule(FieldKind group, String name,
+                  AccessMode owner, AttributeValueType valueType, String code) {
+        // Each call draws a new id. This constructor leaves valueRule, the counts and the length
+        // null.
+        this.id = LongUidManager.getLongUID();
+        this.group = group;
+        this.name = name;
+        this.owner = owner;
+        this.valueType = valueType;
+        setCode(code);
+    }
+
+    private void buildValueRule(boolean in, String prompt, String min, String max, String dataSrc, String format) {
+        // a non-blank hint always switches the flag on
+        if (!StringUtils.isBlank(hint))
+            in = true;
+        // For example, a hint of "abc" makes the flag true even when the definition passed false.
+        this.valueRule = new ValueRuleVO(this.valueType, in, prompt, min, max, dataSrc, format);
+    }
+
+    private void setCode(String code) {
+        if (code != null)
+            this.code = code.toLowerCase();
+        else
+            this.code = null;
+    }
+
+    public final Long getId() {
+        return this.id;
+    }
+
+    public final FieldKind getGroup() {
+        return this.group;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final AccessMode getOwner() {
+        return this.owner;
+    }
+
+    public final Long getParentId() {
+        return this.parentId;
+    }
+
+    public final Long getMinCount() {
+        return this.minCount;
+    }
+
+    public final Long getMaxCount() {
+        return this.maxCount;
+    }
+
+    public final AttributeValueType getValueType() {
+        return this.valueType;
+    }
+
+    public final String getCode() {
+        return this.code;
+    }
+
+    public final Long getRelatedId() {
+        return this.relatedId;
+    }
+
+    private void setLabel(String label) {
+        this.label = label;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public final Long getMaxLength() {
+        return this.maxLength;
+    }
+
+    public final String getHint() {
+        return this.hint;
+    }
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    private static Logger getLogger() {
+        return LOGGER;
+    }
+
+    public final ValueRuleVO getValueRule() {
+        return this.valueRule;
+    }
+}

@@ -1,0 +1,29 @@
+package com.renvavex.core.relation.cache;
+
+import com.renvavex.carbon.record.Relation;
+import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.query.result.DatedRecordHolder;
+import com.renvavex.core.query.result.ValueRecord;
+import com.renvavex.core.relation.HRelationStore;
+
+/**
+ * All storage and host code handling is inherited from AbstractRecordCache.
+ */
+public final class DefaultRecordCache extends AbstractRecordCache<ValueRecord,
+        Relation,
+        DatedRecordHolder,
+        RelationStore2>
+        implements HRelationStore {
+
+
+    /**
+     * With the host code given here, add never reassigns it.
+     */
+    public DefaultRecordCache(String hsotCode) {
+        super(hsotCode);
+    }
+
+    public DefaultRecordCache() {
+        super();
+    }
+}

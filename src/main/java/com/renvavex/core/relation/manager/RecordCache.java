@@ -1,0 +1,23 @@
+package com.renvavex.core.relation.manager;
+
+import com.renvavex.core.relation.store.RelationStore2;
+
+import java.util.Map;
+
+/**
+ * 代理cache
+ */
+public interface RecordCache extends CorrelationStore {
+
+	/**
+	 * RelationCacheImpl returns a read-only view that still reflects later puts.
+	 */
+	Map<String, RelationStore2> getRecords();
+	/**
+	 * RelationCacheImpl throws if a record with the same record code is already cached.
+	 */
+	void putRecord(RelationStore2 record);
+
+
+	RelationStore2 getRecord(String recordCode);
+}

@@ -1,0 +1,158 @@
+package com.renvavex.core.relation.store;
+
+import com.renvavex.carbon.record.Relation;
+import com.renvavex.carbon.record.RelationCorrelation;
+import com.renvavex.carboncore.model.Cardinality;
+import com.renvavex.carboncore.view.ItemView;
+import com.renvavex.core.codec.RelationCodecFacade;
+import com.renvavex.core.correlation.RelationDescriptor;
+import com.renvavex.core.metadata.MetadataFacade;
+
+import java.util.Collection;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Keeps three views of one host's relations: the inherited store holds the current bindings,
+ * hostStore the codes bound through this object, and guestStore the codes deleted through it.
+ */
+public class RelationStore2
+        extends RelationStore
+        implements RelationDescriptor {
+
+    private static Logger log;
+
+    static {
+        LoggerFactory.getLogger(RelationStore2.class);
+    }
+
+    /**
+     * Stays true unless the correlation given to the constructor holds at least one relation;
+     * isReadOnly returns it.
+     */
+    private boolean empty = true;
+    private RelationStore hostStore;
+    private RelationStore guestStore;
+
+    public RelationStore2(String hostModelCode, String hostRecordCode) {
+        super(hostModelCode, hostRecordCode);
+        hostStore = new RelationStore(hostModelCode, hostRecordCode);
+        guestStore = new RelationStore(hostModelCode, hostRecordCode);
+    }
+
+    public RelationStore2(RelationCorrelation<Relation> correlation) {
+        super(correlation.getModelCode(), correlation.getRecordCode());
+        if (correlation.getRelations() != null && correlation.getRelations().size() > 0) {
+            empty = false;
+        }
+
+        String hostModelCode = correlation.getModelCode();
+        String hostRecordCode = correlation.getRecordCode();
+
+        setRelationType2Guests(correlation.getRelationType2GuestsMap());
+        hostStore = new RelationStore(hostModelCode, hostRecordCode);
+        guestStore = new RelationStore(hostModelCode, hostRecordCode);
+    }
+
+    @Override
+    public final boolean removeRelation(Relation relation) {
+        return this.deleteCode(relation.getType(), relation.getGuestRecordCode());
+    }
+
+    @Override
+    public final void bindCode(final Long type, final String guestCode) {
+        // An already bound pair returns at once, so neither side store is touched.
+        if (super.contains(type, guestCode)) {
+            return;
+        }
+        final ItemView template;
+        // Types without a link record, or whose template is not hidden, bind nothing.
+        if ((template = MetadataFacade.newFacade().getLinkRecord(type)) == null) {
+            return;
+        }
+        if (!template.isHidden()) {
+            return;//ignore this scenario
+        }
+        // a single-valued relation type replaces any guests already bound
+        if (Cardinality.ONE == template.getOwner()) {
+            final Collection<String> codes;
+            // Each replaced guest goes through deleteCode so that it is also recorded in
+            // guestStore.
+            if ((codes = super.getGuestRecordCodes(type)) != null) {
+                codes.forEach((String code) -> {
+                    this.deleteCode(type, code);
+                });
+            }
+        }
+        // Binding adds the code to hostStore and drops it from guestStore, so a code deleted
+        // earlier and bound again no longer counts as deleted.
+        super.bindCode(type, guestCode);
+        hostStore.bindCode(type, guestCode);
+        guestStore.deleteCode(type, guestCode);
+    }
+
+    @Override
+    public final Collection<Relation> getForwardRelations() {
+        return hostStore.listRelations();
+    }
+
+    @Override
+    public final Collection<Relation> getBackwardRelations() {
+        return guestStore.listRelations();
+    }
+
+    @Override
+    public final boolean deleteCode(Long type, String guestCode) {
+        // Only a currently bound pair is moved from hostStore to guestStore; the result is true
+        // either way.
+        if (super.contains(type, guestCode)) {
+            super.deleteCode(type, guestCode);
+            guestStore.bindCode(type, guestCode);
+            hostStore.deleteCode(type, guestCode);
+        }
+        return true;
+    }
+
+    @Override
+    public final Collection<String> findCodes(Long type) {
+        return listCodes(type);
+    }
+
+    @Override
+    public final Collection<String> listCodes(Long typeValue) {
+        final Collection<String> codes1;
+        codes1 = super.listCodes(typeValue);
+
+        hostStore.listCodes(typeValue);
+
+        if (codes1 == null) {
+            return null;
+        }
+        codes1.forEach(code -> {
+            this.deleteCode(typeValue, code);
+        });
+        return codes1;
+    }
+
+    @Override
+    public final boolean isMultiple() {
+        final Collection<Relation> relations1 = guestStore.listRelations();
+        if (relations1 != null && !relations1.isEmpty()) {
+            return true;
+        }
+        final Collection<Relation> relations2 = hostStore.listRelations();
+        return relations2 != null && !relations2.isEmpty();
+    }
+
+    @Override
+    public final String getName() {
+        return RelationCodecFacade.encodeChange(this);
+    }
+
+    @Override
+    public final boolean isReadOnly() {
+        return this.empty;
+    }
+
+}

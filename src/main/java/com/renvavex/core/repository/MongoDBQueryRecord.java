@@ -1,0 +1,108 @@
+package com.renvavex.core.repository;
+
+import com.renvavex.carbon.common.PageParam;
+import com.renvavex.carbon.record.criteria.ProConJunction;
+import com.renvavex.core.dao.model.SortableItem;
+import com.renvavex.core.persist.CriteriaRepository;
+import com.renvavex.core.persist.mongo.MongoConnector;
+import com.renvavex.core.query.criteria2.PageableNode;
+import com.renvavex.core.query.criteria2.RecordQuery;
+import com.mongodb.client.FindIterable;
+import com.mongodb.client.MongoCollection;
+import com.mongodb.client.model.Filters;
+import com.mongodb.client.model.Projections;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.bson.Document;
+import org.bson.conversions.Bson;
+import org.springframework.stereotype.Repository;
+
+@Repository("MongoDBQueryRecord")
+public class MongoDBQueryRecord implements CriteriaRepository {
+
+	@Override
+	public List<String> query(String modelCode, ProConJunction junction) {
+		// Delegates with no paging and no sorting.
+		return query(modelCode, junction, null, null);
+	}
+
+	@Override
+	public List<String> query(String modelCode, ProConJunction junction, PageParam pagedQueryParam,
+			List<SortableItem> sortedColumnList) {
+		return null;
+	}
+
+	@Override
+	public boolean exist(String modelCode, String recordCode) {
+		// A null model code returns false without querying.
+		if (modelCode == null) {
+			return false;
+		}
+		MongoCollection<Document> collection = MongoConnector.getCollection2(modelCode);
+		// Projecting only _id checks existence without loading the document body.
+		Bson projection = Projections.fields(Projections.include("_id"));
+		FindIterable<Document> iterable = collection.find(Filters.eq("_id", recordCode)).projection(projection);
+		if (iterable.first() != null) {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public Collection<String> exist(String modelCode, Collection<String> codes) {
+		if (modelCode != null && codes != null && codes.isEmpty() == false) {
+			return null;
+		}
+		return null;
+	}
+
+	@Override
+	public List<String> query(ProConJunction junction) {
+		String modelCode = null;
+		if (junction == null) {
+			return null;
+		}
+		// The model code is taken only from a useful junction. A null junction, a junction that is
+		// not useful, or a missing model code returns null.
+		if (junction.isUseful()) {
+			modelCode = junction.getModelCode();
+		}
+		if (modelCode == null) {
+			return null;
+		}
+		return query(modelCode, junction, null, null);
+	}
+
+	@Override
+	public String queryUnique(ProConJunction junction) {
+		return null;
+	}
+
+	@Override
+	public Integer queryCount(String modelCode, ProConJunction junction) {
+		return null;
+	}
+
+	@Override
+	public List<String> query(RecordQuery queryRecordParameter) {
+		return null;
+	}
+
+	@Override
+	public Integer queryCount(RecordQuery queryRecordParameter) {
+		return null;
+	}
+
+	@Override
+	public Integer queryLeafCount(PageableNode queryLeafParameter) {
+		return null;
+	}
+
+	@Override
+	public List<String> queryLeaf(PageableNode queryLeafParameter) {
+		return null;
+	}
+
+}

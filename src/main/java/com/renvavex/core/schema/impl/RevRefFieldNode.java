@@ -1,0 +1,29 @@
+package com.renvavex.core.schema.impl;
+
+import com.renvavex.core.schema.node.RefSelectField;
+import com.renvavex.core.schema.node.StrucFieldIndex;
+import com.renvavex.core.ref.model.AttributeRule;
+
+public final class RevRefFieldNode extends RefItemNode implements RefSelectField {
+	
+	public RevRefFieldNode(AttributeRule field, StrucFieldIndex owner) {
+		super(field, owner);
+	}
+
+	@Override
+	public final String getLabel() {
+		return source.getLabel();
+	}
+	
+	/**
+	 * Unlike RefFieldNode, the length fallback is looked up by the rule's label, not its code.
+	 */
+	@Override
+	protected final void resolve() {
+		Long resolvedId = source.getMaxCount();
+		if (resolvedId == null) {
+			resolvedId = getContext().getRepository().getLength(this.source.getLabel());
+		} 
+		super.setResolvedId(resolvedId);
+	}
+}

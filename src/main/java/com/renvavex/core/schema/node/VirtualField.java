@@ -1,0 +1,7 @@
+package com.renvavex.core.schema.node;
+
+/**
+ * Marker: an IndexSchema that declares nothing of its own.
+ */
+public interface VirtualField extends IndexSchema {
+}

@@ -1,0 +1,7 @@
+package com.renvavex.core.service;
+
+/**
+ * Final and without members, so it holds no state or behaviour.
+ */
+public final class ServiceStub {
+}

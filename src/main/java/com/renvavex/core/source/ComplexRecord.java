@@ -1,0 +1,34 @@
+package com.renvavex.core.source;
+
+import com.renvavex.carbon.record.FGRecord;
+import com.renvavex.carbon.record.FGRecordComplexus;
+import com.renvavex.carbon.record.FGRelationCorrelation;
+import com.renvavex.carbon.record.Relation;
+import com.renvavex.core.relation.CorrelationContainer;
+import com.renvavex.core.relation.RecordSink;
+
+/**
+ * RelationalRecordGroup is used raw here, so its type parameters are not bound by this interface.
+ */
+public interface ComplexRecord
+		extends FGRecordComplexus, RecordSink, CorrelationContainer<Attribute2, Relation, RecordNode, FGRelationCorrelation>,
+		RelationalRecordGroup {
+
+	RecordNode getRecordNode(String modelCode, String code);
+
+	FGRelationCorrelation getRelationCorrelation(String modelCode, String code);
+
+	@Override
+	<T> T getRecordBean(String recordCode, Class<T> clazz);
+
+	@Override
+	<T> T getRecordBean(String recordCode, Class<T> clazz, int depth);
+
+	/**
+	 * Plain FGRecord lookups are served by getRecordNode with the same model and record code.
+	 */
+	@Override
+	default FGRecord getRecord(String modelCode, String recordCode) {
+		return this.getRecordNode(modelCode, recordCode);
+	}
+}

@@ -1,0 +1,49 @@
+package com.renvavex.core.thumbnail;
+
+import com.renvavex.core.item.base.AttributeItem;
+import com.renvavex.core.attribute.BytesDbAttribute;
+
+import java.util.Collection;
+
+import org.springframework.util.StringUtils;
+
+/**
+ * Recognises MOL files in any case but generates nothing: both create methods return null.
+ */
+public final class MolThumbnailProvider implements ThumbnailProvider {
+
+	@Override
+	public final boolean isSupported(BytesDbAttribute attribute) {
+		if (attribute == null) {
+			return false;
+		}
+		String format = attribute.getSecondValue();
+		if (!StringUtils.isEmpty(format)) {
+			// Upper-casing lets "mol" and "Mol" match as well.
+			return "MOL".equals(format.toUpperCase());
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean accepts(BytesDbAttribute attribute) {
+		return isSupported(attribute);
+	}
+
+	@Override
+	public final Collection<AttributeItem> createIcons(String dataCode, String sizeCode,
+			String fileExtCode, String nameCode, BytesDbAttribute source) {
+		return emptyResult();
+	}
+
+	private static Collection<AttributeItem> emptyResult() {
+		return null;
+	}
+
+	@Override
+	public final Collection<AttributeItem> createThumbnails(String dataCode, String sizeCode,
+			String fileExtCode, String nameCode, BytesDbAttribute source) {
+		return emptyResult();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.renvavex.hydrocarbon.bond.range;
+
+/**
+ * Single check on one value; Range implements it with the same rule as contains.
+ */
+public interface Predicate2<T> {
+		boolean test(T val);
+}

@@ -1,0 +1,17 @@
+package com.renvavex.hydrocarbon.hydops.constants.codes;
+
+/**
+ * Suffix width changes from three digits to four at code6 (abcb2008). The order stays ascending.
+ */
+public final class CodeSetC {
+    private static String code1 = "abcb013";
+    private static String code2 = "abcb014";
+    private static String code3 = "abcb015";
+    private static String code4 = "abcb041";
+    private static String code5 = "abcb042";
+    private static String code6 = "abcb2008";
+    private static String code7 = "abcb2012";
+    private static String code8 = "abcb2013";
+    private static String code9 = "abcb2014";
+    private static String code10 = "abcb2015";
+}

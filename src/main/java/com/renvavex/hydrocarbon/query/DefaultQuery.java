@@ -1,0 +1,13 @@
+package com.renvavex.hydrocarbon.query;
+
+/**
+ * 默认查询缓存实现
+ */
+public final class DefaultQuery extends QueryCache<EntityQuery> {
+	/**
+	 * Only supplies the context module to QueryCache.
+	 */
+	public DefaultQuery(String contextModule) {
+		super(contextModule);
+	}
+}

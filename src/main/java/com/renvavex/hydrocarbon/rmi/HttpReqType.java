@@ -1,0 +1,7 @@
+package com.renvavex.hydrocarbon.rmi;
+
+public enum HttpReqType {
+    GET,
+    POST,
+    DELETE;
+}

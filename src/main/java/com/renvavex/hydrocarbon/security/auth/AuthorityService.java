@@ -1,0 +1,95 @@
+package com.renvavex.hydrocarbon.security.auth;
+
+import com.renvavex.carboncore.crypto.KeyValue;
+import com.renvavex.hydrocarbon.security.user.Token;
+
+/**
+ * <p>The interface for the authority services.</p>
+ */
+public interface AuthorityService {
+
+	/**
+	 * <p>Issues a token.</p>
+	 */
+	String issueToken(String timeLimit, String userCodeHash, String appCode, String timeZoneOffset);
+
+	/**
+	 * <p>Generates a token.</p>
+	 */
+	String generateToken(String timeLimit, String userCodeHash, String appCode);
+
+	/**
+	 * <p>Finds a token for the input token code. </p>
+	 */
+	Token findToken(String tokenKey);
+
+	/**
+	 * <p>Checks if the token is valid.</p>
+	 */
+	boolean isTokenValid(String token);
+
+	/**
+	 * <p>Checks if the authority of the Program is enabled.</p>
+	 */
+	boolean isAuthorityEnabled(Long programId);
+
+	/**
+	 * <p>Checks if the authority of the Program is locked.</p>
+	 */
+	boolean isAuthorityLocked(Long programId);
+
+	/**
+	 * <p>Returns the session store manager.</p>
+	 */
+	KeyValue getStore();
+
+	/**
+	 * <p>Deletes a token.</p>
+	 */
+	void deleteToken(String token);
+
+	/**
+	 * <p>Clears a session.</p>
+	 */
+	void clearSession(String sessionId);
+
+	/**
+	 * <p>Checks if a key exists.</p>
+	 */
+	boolean existsKey(String key);
+
+	/**
+	 * <p>Stores a value with a key.</p>
+	 */
+	void storeValue(String key, String value);
+
+	/**
+	 * <p>Gets the value corresponding to the key.</p>
+	 */
+	String getValue(String key);
+
+	/**
+	 * <p>Stores an object with a key.</p>
+	 */
+	void storeObject(String key, Object value);
+
+	/**
+	 * <p>Gets the object corresponding to the key.</p>
+	 */
+	<T> T getObject(String key, Class<T> type);
+
+	/**
+	 * <p>Gets the counter value for the counter key.</p>
+	 */
+	Integer getCounter(String key);
+
+	/**
+	 * <p>Resolve the tenant.</p>
+	 */
+	Long resolveTenantId(Long programId);
+
+	/**
+	 * <p>Resolve the parent primary key value.</p>
+	 */
+	Long resolveParentId(Long programId);
+}

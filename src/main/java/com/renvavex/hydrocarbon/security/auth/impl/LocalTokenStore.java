@@ -1,0 +1,206 @@
+package com.renvavex.hydrocarbon.security.auth.impl;
+
+import com.github.benmanes.caffeine.cache.Cache;
+import com.github.benmanes.caffeine.cache.Caffeine;
+import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
+import com.renvavex.hydrocarbon.bond.sheetcopy.ValueUtils;
+import com.renvavex.hydrocarbon.security.user.Token;
+import com.renvavex.hydrocarbon.security.user.UserInfo;
+import com.renvavex.hydrocarbon.security.user.UserInfoCache;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.TimeUnit;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.scheduling.annotation.Scheduled;
+import org.springframework.util.Assert;
+
+/**
+ * 基于本机内存的Token缓存
+ */
+public class LocalTokenStore extends AbstractSessionStore {
+
+    private static Logger log = LoggerFactory.getLogger(LocalTokenStore.class);
+
+    private Map<String, Map<String, Queue<String>>> userTokens = new HashMap<>();
+
+    private Map<String, Token> tokens = new HashMap<>();
+
+    private Cache<String, String> valueCache = Caffeine.newBuilder().expireAfterWrite(1, TimeUnit.MINUTES).build();
+    private Cache<String, Date> timestampCache = Caffeine.newBuilder().expireAfterWrite(60, TimeUnit.MINUTES).build();
+
+    @Override
+    public final boolean isTokenValid(String code) {
+        if (this.tokens.containsKey(code)) {
+            synchronized (tokens) {
+                this.tokens.remove(code);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean isAuthorityEnabled(Long programCode) {
+        tokens = new HashMap<>();
+        return true;
+    }
+
+    @Override
+    public final boolean isAuthorityLocked(Long programCode) {
+        tokens.forEach((s, token) -> {
+            token.getUser().cleanCache();
+        });
+        return true;
+    }
+
+    private Token createToken(String code, String type, UserInfo user) {
+        Assert.notNull(type, "");
+        Assert.notNull(user, "没有找到用户信息");
+        Token token;
+        synchronized (tokens) {
+            token = new Token(code, user, type, ProgramEnvironment.getDefaultEnvironment().getTokenTimeoutMillis());
+            Map<String, Queue<String>> userTokensMap;
+            if (!this.userTokens.containsKey(type)) {
+                userTokensMap = new HashMap<>();
+                this.userTokens.put(type, userTokensMap);
+            } else {
+                userTokensMap = this.userTokens.get(type);
+            }
+
+            if (userTokensMap.containsKey(user.getUserName())) {
+                Queue<String> userTokens = userTokensMap.get(user.getUserName());
+                String oldToken;
+                while (userTokens.size() >= ProgramEnvironment.getDefaultEnvironment().getSameUserConcurrency()) {
+                    oldToken = userTokens.poll();
+                    if (null != oldToken) {
+                        tokens.remove(oldToken);
+                    }
+                }
+                userTokens.offer(token.getCode());
+            } else {
+                Queue<String> userTokens = new LinkedList<>();
+                userTokensMap.put(user.getUserName(), userTokens);
+                userTokens.offer(token.getCode());
+            }
+            tokens.put(token.getCode(), token);
+        }
+        return token;
+    }
+
+    @Override
+    public final void deleteToken(String code) {
+        this.timestampCache.put(code, new Date());
+    }
+
+    @Override
+    public final void clearSession(String authority) {
+        this.timestampCache.invalidate(authority);
+    }
+
+    @Override
+    public final boolean existsKey(String key) {
+        Date present = this.timestampCache.getIfPresent(key);
+        if (present != null) return true;
+        return false;
+    }
+
+    @Override
+    public final void storeValue(String key, String verifyCodeValue) {
+        this.valueCache.put(key, verifyCodeValue);
+    }
+
+    @Override
+    public final String getValue2(String key) {
+        String code = this.valueCache.getIfPresent(key);
+        return code;
+    }
+
+    @Override
+    public final Token findToken(String token) {
+        Token result = null;
+        if (token != null) {
+            synchronized (tokens) {
+                result = this.tokens.get(token);
+                if (result != null && result.isExpired()) {
+                    if (log.isDebugEnabled()) {
+                        log.debug("Token {} verification failed.", token);
+                    }
+                    result = null;
+                }
+            }
+        } else {
+            log.info("Null Token.");
+        }
+        return result;
+    }
+
+    @Scheduled(cron = "0 */30 * * * ?")
+    private void cleanExpired() {
+        synchronized (tokens) {
+            Iterator<Map.Entry<String, Token>> it = this.tokens.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<String, Token> next = it.next();
+                Token token = next.getValue();
+                if (token.isExpired()) {
+                    log.debug("token {}  expired, removed", token.getCode());
+                    it.remove();
+                }
+            }
+
+            userTokens.values().forEach(c -> {
+                Iterator<Map.Entry<String, Queue<String>>> cit = c.entrySet().iterator();
+                while (cit.hasNext()) {
+                    Map.Entry<String, Queue<String>> cnext = cit.next();
+                    Queue<String> tokenCodes = cnext.getValue();
+                    tokenCodes.removeIf(code -> !tokens.containsKey(code));
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public final String issueToken(String clientType, String username, String password, String kaptcha) {
+        UserInfo user;
+        if (ValueUtils.hasText(username) && ValueUtils.hasText(password) && ValueUtils.hasText(kaptcha)
+                && UserInfoCache.matchUser(username, password)) {
+            if ((user = loadUser(username)) != null) {
+                Token token = this.createToken(null, clientType, user);
+                return token.getCode();
+            } else {
+                if (log.isDebugEnabled()) {
+                    log.debug("User {} not found.", username);
+                }
+            }
+        } else {
+            log.debug("User {} not match.", username);
+        }
+        return null;
+    }
+
+    @Override
+    public final String generateToken(String kaptcha, String clientType, String userName) {
+        UserInfo user = new UserInfo(kaptcha);
+        user.setNickname("Anonymous");
+        Token token = this.createToken(null, clientType, user);
+        return token.getCode();
+    }
+
+    private static UserInfo loadUser(String username) {
+        UserInfo userInfo;
+        try {
+            userInfo = UserInfoCache.getUserByUserName(username);
+        } catch (Exception e) {
+            e.printStackTrace();
+            userInfo = null;
+        }
+        return userInfo;
+    }
+}

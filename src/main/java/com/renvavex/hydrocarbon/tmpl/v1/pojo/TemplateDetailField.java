@@ -1,0 +1,14 @@
+package com.renvavex.hydrocarbon.tmpl.v1.pojo;
+
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+/**
+ * Adds no fields; it maps the inherited detail field columns to its own table.
+ */
+@Entity
+@Table(name = "t_ca_tmpl_detail_field")
+public class TemplateDetailField extends BasicDetailField
+{
+	
+}

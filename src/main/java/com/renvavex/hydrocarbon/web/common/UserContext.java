@@ -1,0 +1,33 @@
+package com.renvavex.hydrocarbon.web.common;
+
+import com.renvavex.carboncore.context.ContextHolder;
+import com.renvavex.hydrocarbon.security.user.UserInfo;
+import com.renvavex.hydrocarbon.security.user.UserInfoCache;
+
+public final class UserContext {
+    private static final ThreadLocal<String> token = new ThreadLocal<String>() {
+        @Override
+        protected final String initialValue() {
+            return defaultToken();
+        }
+
+        private String defaultToken() {
+            return null;
+        }
+    };
+
+    public static void bindToken(String tokenCode, String userCode) {
+        token.set(tokenCode);
+        ContextHolder.setTenant(userCode);
+    }
+
+    public static String getToken() { return token.get(); }
+
+    public static UserInfo getCurrentUser() { return UserInfoCache.getUser(ContextHolder.getTenant()); }
+
+    private static void setCurrentId(Long programId) { ContextHolder.setProgramCode(programId); }
+
+    public static Long getCurrentId() { return ContextHolder.getProgramCode(); }
+
+    private static void clearCurrentId() { ContextHolder.clearProgramCode(); }
+}

@@ -1,0 +1,17 @@
+package com.renvavex.hydrocarbon.web.common;
+
+import com.renvavex.carboncore.context.ContextHolder;
+import com.renvavex.hydrocarbon.web.pojo.VisitLogger;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class VisitLogRecorder {
+    private static Logger log = LoggerFactory.getLogger(VisitLogRecorder.class);
+
+    public static void recordVisit(VisitLogger visitLogger) {
+        Long userId = ContextHolder.getProgramCode();
+        VisitLogTask task = new VisitLogTask(userId, visitLogger);
+        AsyncExecutor.execute(task);
+    }
+}

@@ -1,0 +1,25 @@
+package com.renvavex.hydrocarbon.web.common;
+
+import com.renvavex.carbon.panel.CarbonPanel;
+import com.renvavex.carbon.panel.RecordIntegration;
+import com.renvavex.carbon.record.RecordContext;
+import com.renvavex.carboncore.context.ContextHolder;
+import com.renvavex.hydrocarbon.web.pojo.VisitLogger;
+
+public final class VisitLogTask implements Runnable {
+    private Long userId;
+    private VisitLogger visitLogger;
+    public VisitLogTask(Long userId, VisitLogger visitLogger) {
+        this.userId = userId;
+        this.visitLogger = visitLogger;
+    }
+
+    @Override
+    public final void run() {
+        // 切换到访问日志所属的项目编码写入，完成后恢复原项目编码
+        ContextHolder.setProgramCode(Long.valueOf(282877560559017986L));
+        RecordIntegration recordIntegration = CarbonPanel.getRecordIntegration(new RecordContext("abcbe2022"));
+        recordIntegration.integrate(visitLogger);
+        ContextHolder.setProgramCode(userId);
+    }
+}

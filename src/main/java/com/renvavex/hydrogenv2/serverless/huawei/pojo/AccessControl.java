@@ -1,0 +1,6 @@
+package com.renvavex.hydrogenv2.serverless.huawei.pojo;
+
+/**
+ * Has no fields or methods; Model only stores and returns it.
+ */
+public class AccessControl {}

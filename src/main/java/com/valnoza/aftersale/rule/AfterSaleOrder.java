@@ -1,0 +1,240 @@
+package com.valnoza.aftersale.rule;
+
+import com.renvavex.carboncore.model2.Binding;
+import com.renvavex.carboncore.model2.ConfigEntry;
+import com.renvavex.carboncore.model2.Column3;
+import com.renvavex.carboncore.model.business.item.Definition;
+import com.renvavex.carboncore.model2.Detail;
+import com.renvavex.carboncore.model2.ExternalLink;
+import com.renvavex.carboncore.model2.FileRecord;
+import com.renvavex.carboncore.model2.Flags;
+import com.renvavex.carboncore.model2.FormField;
+import com.renvavex.carboncore.model2.Mapping;
+import com.renvavex.carboncore.model2.Metric;
+import com.renvavex.carboncore.model2.NodeInfo;
+import com.renvavex.carboncore.model2.Option;
+import com.renvavex.carboncore.model2.OptionValue;
+import com.renvavex.carboncore.model2.Parameter;
+import com.renvavex.carboncore.model2.Range;
+import com.renvavex.carboncore.model2.Relation2;
+import com.renvavex.carboncore.model2.Tag;
+
+import java.util.List;
+
+/**
+ * 售后单据.
+ */
+public class AfterSaleOrder {
+    private Long customerId;
+
+    private List<Flags> orders;
+
+    private List<Relation2> messages;
+
+    private List<Parameter> nodes;
+
+    private List<Binding> categories;
+
+    private List<FileRecord> reviews;
+
+    private List<FormField> attachments;
+
+    private List<Option> boards;
+
+    private List<Column3> tasks;
+
+    private List<Definition> parts;
+
+    private List<Tag> gifts;
+
+    private List<ConfigEntry> entries;
+
+    private List<NodeInfo> addresses;
+
+    private List<Detail> notes;
+
+    private List<ExternalLink> warranties;
+
+    private List<OptionValue> payments;
+
+    private List<Range> checks;
+
+    private List<Mapping> qualities;
+
+    private List<Metric> steps;
+
+    private List<ValueRecord> records;
+
+    /**
+     * 构造.
+     */
+    public AfterSaleOrder() {
+    }
+
+    /**
+     * 构造.
+     */
+    public AfterSaleOrder(Long customerId) {
+        this.customerId = customerId;
+    }
+
+    public List<ConfigEntry> getEntries() {
+        return entries;
+    }
+
+    public void setEntries(List<ConfigEntry> entries) {
+        this.entries = entries;
+    }
+
+    public List<ValueRecord> getRecords() {
+        return records;
+    }
+
+    public void setRecords(List<ValueRecord> records) {
+        this.records = records;
+    }
+
+    public List<Range> getChecks() {
+        return checks;
+    }
+
+    public void setChecks(List<Range> checks) {
+        this.checks = checks;
+    }
+
+    public List<Detail> getNotes() {
+        return notes;
+    }
+
+    public void setNotes(List<Detail> notes) {
+        this.notes = notes;
+    }
+
+    public List<Definition> getParts() {
+        return parts;
+    }
+
+    public void setParts(List<Definition> parts) {
+        this.parts = parts;
+    }
+
+    public List<FormField> getAttachments() {
+        return attachments;
+    }
+
+    public void setAttachments(List<FormField> attachments) {
+        this.attachments = attachments;
+    }
+
+    public List<OptionValue> getPayments() {
+        return payments;
+    }
+
+    public void setPayments(List<OptionValue> payments) {
+        this.payments = payments;
+    }
+
+    public List<Parameter> getNodes() {
+        return nodes;
+    }
+
+    public void setNodes(List<Parameter> nodes) {
+        this.nodes = nodes;
+    }
+
+    public List<Mapping> getQualities() {
+        return qualities;
+    }
+
+    public void setQualities(List<Mapping> qualities) {
+        this.qualities = qualities;
+    }
+
+    public List<Flags> getOrders() {
+        return orders;
+    }
+
+    public void setOrders(List<Flags> orders) {
+        this.orders = orders;
+    }
+
+    public List<Relation2> getMessages() {
+        return messages;
+    }
+
+    public void setMessages(List<Relation2> messages) {
+        this.messages = messages;
+    }
+
+    public List<FileRecord> getReviews() {
+        return reviews;
+    }
+
+    public void setReviews(List<FileRecord> reviews) {
+        this.reviews = reviews;
+    }
+
+    public List<Column3> getTasks() {
+        return tasks;
+    }
+
+    public void setTasks(List<Column3> tasks) {
+        this.tasks = tasks;
+    }
+
+    public List<Metric> getSteps() {
+        return steps;
+    }
+
+    public void setSteps(List<Metric> steps) {
+        this.steps = steps;
+    }
+
+    public List<Tag> getGifts() {
+        return gifts;
+    }
+
+    public void setGifts(List<Tag> gifts) {
+        this.gifts = gifts;
+    }
+
+    public List<ExternalLink> getWarranties() {
+        return warranties;
+    }
+
+    public void setWarranties(List<ExternalLink> warranties) {
+        this.warranties = warranties;
+    }
+
+    public List<Binding> getCategories() {
+        return categories;
+    }
+
+    public void setCategories(List<Binding> categories) {
+        this.categories = categories;
+    }
+
+    public List<NodeInfo> getAddresses() {
+        return addresses;
+    }
+
+    public void setAddresses(List<NodeInfo> addresses) {
+        this.addresses = addresses;
+    }
+
+    public Long getCustomerId() {
+        return customerId;
+    }
+
+    public void setCustomerId(Long customerId) {
+        this.customerId = customerId;
+    }
+
+    public List<Option> getBoards() {
+        return boards;
+    }
+
+    public void setBoards(List<Option> boards) {
+        this.boards = boards;
+    }
+}

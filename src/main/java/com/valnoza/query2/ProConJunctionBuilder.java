@@ -1,0 +1,56 @@
+package com.valnoza.query2;
+
+import com.renvavex.carbon.record.criteria.ProConJunction;
+import com.renvavex.core.record.ConJunctionFactory2;
+import com.renvavex.core.record.RecordIdentity;
+import com.renvavex.core.platform.criterion.impl.AbstractConjunction;
+import com.renvavex.core.criteria.model.RelationConjunction;
+import com.renvavex.core.schema.node.MetaModel;
+
+public class ProConJunctionBuilder {
+	
+	private RecordIdentity context;
+	
+
+	public ProConJunctionBuilder() {
+		
+	}
+
+	public ProConJunctionBuilder(RecordIdentity context) {
+		super();
+		this.context = context;
+	}
+	
+	/**
+	 *
+	 * @param 	model,junction
+	 * @return		ProConJunction
+	 */
+	public ProConJunction appendJunction(MetaModel model,ProConJunction junction){
+		// The new conjunction is named after the model. It holds the model's own junction first,
+		// then the given one.
+		AbstractConjunction _junction=new RelationConjunction(model.getName());
+		_junction.addJunction(buildJunction(model));
+		_junction.addJunction(junction);
+		return _junction;
+	}
+	
+/**
+ *
+ * @param 
+ * @return		ProConJunction
+ */
+	public ProConJunction buildJunction(MetaModel model){
+		// A null model yields null. Otherwise the junction combines the one built from context
+		// with the model's relations.
+		if(model==null){
+			return null;
+		}
+		AbstractConjunction junction=new RelationConjunction(model.getName());
+		junction.addJunction(ConJunctionFactory2.buildConJunction(context));
+		junction.addRelations(model.getRelations());
+		
+		return junction;
+	}
+
+}

@@ -1,0 +1,123 @@
+package com.valnoza.query2;
+
+import com.renvavex.carbon.record.FGAttribute;
+import com.renvavex.carbon.record.FGRecord;
+import com.renvavex.core.engine.record.AttributeRecord;
+import com.renvavex.core.query.result.CompositeHandle;
+import com.renvavex.core.attribute.SimpleValue;
+import com.renvavex.core.query.result.node.SerializableLeaf;
+import com.renvavex.core.metadata.MetadataFacade;
+import com.renvavex.core.source.Attribute2;
+import com.renvavex.core.source.Handle;
+import com.renvavex.core.source.RecordNode;
+import com.renvavex.core.source.factory.ComplexusFactory;
+
+/** 
+ * 				属性记录包装类
+ * @ClassName: RecordWrapper 
+ */
+
+public class RecordWrapper {
+	
+	private AttributeRecord record;
+	
+	private MetadataFacade factory;
+
+	/**
+	 *构造函数
+	 */
+	public RecordWrapper() {
+		
+	}
+	/**
+	 * 				
+	 * @param  	record
+	 * @return		
+	 */
+	private static RecordWrapper wrap(RecordNode record){
+		return new RecordWrapper(record);
+	}
+	/**
+	 * 				
+	 * @param  	record
+	 * @return		
+	 */
+	public static RecordWrapper fromRecord(FGRecord record){
+		// ComplexusFactory's wrapper must be an AttributeRecord, or the cast in the constructor
+		// throws ClassCastException.
+		return new RecordWrapper(ComplexusFactory.wrap(record));
+	}
+	/**
+	 * 				
+	 * @param  	record
+	 * @return		
+	 */
+	private RecordWrapper(RecordNode record){
+		// Each wrapper gets its own MetadataFacade for label lookups.
+		this.factory=MetadataFacade.newFacade();
+		this.record=(AttributeRecord)record;
+	}
+	public RecordNode getRecord() {
+		return record;
+	}
+	/**
+	 * 				设置当前记录名称
+	 * @param 
+	 * @return		void
+	 */
+	public void setRecordName(String name){
+		this.record.setKey(name);
+	}
+	
+	/**
+	 * 				插入一个虚拟记录近来 并设置其值
+	 * @param 
+	 * @return		String
+	 */
+	public String addNamedValue(String fieldCode,Object value){
+		// Every call adds a new child leaf named by the field's label, so repeated calls with one
+		// fieldCode add separate children. The new child's record code is returned.
+		String fieldName=factory.getItemLabelOrDefault(fieldCode);
+		CompositeHandle rt_=new SerializableLeaf(fieldName);
+		rt_.addItem(new SimpleValue(fieldCode, value));
+		record.addRecord((Handle)rt_);
+		return rt_.getRecordCode();
+		
+	}
+	/**
+	 * 				插入一个虚拟记录近来 并设置其值
+	 * @param 
+	 * @return		String
+	 */
+	public String putAttribute(String fieldCode,String recordCode,Object value){
+		String fieldName=factory.getItemLabelOrDefault(fieldCode);
+		// An existing child with recordCode is reused. Otherwise a new leaf is added, yet the
+		// returned value is still the recordCode argument, not the new leaf's code.
+		CompositeHandle handle=(CompositeHandle)this.record.getChildRecord(recordCode);
+		if(handle==null){
+			handle=new SerializableLeaf(fieldName);
+			this.record.addRecord((Handle)handle);
+		}
+		handle.addItem(new SimpleValue(fieldCode, value));
+		
+		return recordCode;
+	}
+	/**
+	 * 				为当前记录添加属性值
+	 * @param 
+	 * @return		void
+	 */
+	public void addValue(String fieldCode,Object value){
+		// The attribute goes on the wrapped record itself, not on a child.
+		record.addAttribute(new SimpleValue(fieldCode, value));
+	}
+	
+	public void addFilter(Attribute2 filter){
+		record.addAttribute(filter);
+	}
+	
+	public void addAttribute(FGAttribute attribute){
+		record.addAttribute(attribute);
+	}
+
+}

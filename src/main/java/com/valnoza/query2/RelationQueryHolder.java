@@ -1,0 +1,123 @@
+package com.valnoza.query2;
+
+import com.renvavex.core.platform.template.relation.QueryRelation;
+import com.renvavex.core.field.meta.TemplateCondition;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class RelationQueryHolder {
+	
+	private QueryRelation queryRelation;
+	
+	private String name;
+	
+	private Long rowLimit;
+	
+	private List<TemplateCondition> leftItems;
+	
+	private List<String> leftCodes;
+	
+	private List<TemplateCondition> rightItems;
+	
+	private List<String> rightCodes;
+	
+	
+
+	/**
+	 * 				
+	 * @param  	queryRelation
+	 * @param  	name
+	 * @param  	rowLimit
+	 * @param  	leftItems
+	 * @param  	rightItems
+	 * @return		
+	 */
+	public RelationQueryHolder(QueryRelation queryRelation, String name, Long rowLimit,
+			Collection<TemplateCondition> leftItems, Collection<TemplateCondition> rightItems) {
+		super();
+		this.leftItems=new ArrayList<TemplateCondition>();
+		this.leftCodes=new ArrayList<String>();
+		this.rightItems=new ArrayList<TemplateCondition>();
+		this.rightCodes=new ArrayList<String>();
+		this.queryRelation=queryRelation;
+		setName(name);
+		this.rowLimit=rowLimit;
+		addLeftItems(leftItems);
+		addRightItems(rightItems);
+	}
+	public QueryRelation getQueryRelation() {
+		return queryRelation;
+	}
+	public void setQueryRelation(QueryRelation queryRelation) {
+		this.queryRelation = queryRelation;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		if(name==null){
+			this.name=null;
+		}else{
+			this.name = name.toLowerCase();
+		}
+		
+	}
+	
+	public List<TemplateCondition> getLeftItems() {
+		return leftItems;
+	}
+	public List<String> getLeftCodes() {
+		return leftCodes;
+	}
+
+	public List<TemplateCondition> getRightItems() {
+		return rightItems;
+	}
+	public List<String> getRightCodes() {
+		return rightCodes;
+	}
+	/**
+	 * 				
+	 * @param 
+	 * @return		void
+	 */
+	public void addLeftItems(Collection<TemplateCondition> leftItems) {
+		if(leftItems!=null){
+			this.leftItems.addAll(leftItems);
+		}
+		// The loop walks all of leftItems, not just the new ones. Adding [a] and then [b] leaves
+		// leftCodes as [a, a, b].
+		for(TemplateCondition condition:this.leftItems){
+			// The code is the condition's source's source, so a condition without a source throws
+			// here.
+			this.leftCodes.add(condition.getSource().getSource());
+		}
+	}
+	public Long getRowLimit() {
+		return rowLimit;
+	}
+	/**
+	 * 				
+	 * @param 
+	 * @return		void
+	 */
+	public void addRightItems(Collection<TemplateCondition> rightItems) {
+		if(rightItems!=null){
+			this.rightItems.addAll(rightItems);
+		}
+		// Same rule as the left side: earlier right items get their codes appended again on every
+		// call.
+		for(TemplateCondition condition:this.rightItems){
+			this.rightCodes.add(condition.getSource().getSource());
+		}
+	}
+	/**
+	 *构造函数
+	 */
+	public RelationQueryHolder() {
+	
+	}
+
+}
