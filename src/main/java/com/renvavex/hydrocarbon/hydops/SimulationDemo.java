@@ -8,6 +8,10 @@ import java.util.Map;
 
 public final class SimulationDemo {
 
+    public static void main(String[] args) {
+        run();
+    }
+
     /**
      * Draws one million numbers, tallies each outcome, and prints the counts and the elapsed
      * seconds.

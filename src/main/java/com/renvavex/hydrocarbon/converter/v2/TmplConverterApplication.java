@@ -8,15 +8,21 @@ import java.net.UnknownHostException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.core.env.Environment;
 
 /**
  * Boot entry class. startApplication starts the Spring context, then logs the startup time and the
  * local and external URLs of the /version endpoint.
  */
+@SpringBootApplication
 public class TmplConverterApplication {
 
     private final static Logger log = LoggerFactory.getLogger(TmplConverterApplication.class);
+
+    public static void main(String[] args) throws UnknownHostException {
+        startApplication(args);
+    }
 
     private static void startApplication(String[] args) throws UnknownHostException {
         //启动应用
