@@ -6,7 +6,7 @@ import com.renvavex.carbon.record.RecordQueryParam;
 import com.renvavex.carboncore.model.ModelType;
 import com.renvavex.core.repository.StatDataSource;
 import com.renvavex.core.metadata.MetadataFacade;
-import com.renvavex.core.query.data.criteria.adapter.QueryModelCriteria;
+import com.renvavex.core.query.criteria2.RecordQueryImpl;
 import com.renvavex.core.query.result.AttributeRecord;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public final class RecordQueryDispatcher extends RecordFactory {
                 // Runs before QueryModelCriteria is built from the same parameter object, so
                 // anything it changes is seen by the criteria.
                 prepareQueryParam(recordQueryParameter);
-                resultList = StatDataSource.getInstance().queryQueryModelData(hostModelCode, new QueryModelCriteria(recordQueryParameter), extMap, null);
+                resultList = StatDataSource.getInstance().queryQueryModelData(hostModelCode, new RecordQueryImpl(recordQueryParameter), extMap, null);
                 break;
             default:
                 resultList = RecordFactory.queryByParam(recordQueryParameter);
@@ -82,7 +82,7 @@ public final class RecordQueryDispatcher extends RecordFactory {
         switch (model) {
             case QUERY_MODEL:
                 prepareQueryParam(recordQueryParameter);
-                resultCount = StatDataSource.getInstance().queryQueryModelCount(hostModelCode, new QueryModelCriteria(recordQueryParameter), null, null);
+                resultCount = StatDataSource.getInstance().queryQueryModelCount(hostModelCode, new RecordQueryImpl(recordQueryParameter), null, null);
                 break;
             default:
                 resultCount = RecordFactory.countByParam(recordQueryParameter);
@@ -100,7 +100,7 @@ public final class RecordQueryDispatcher extends RecordFactory {
         switch (model) {
             case QUERY_MODEL:
                 prepareQueryParam(recordQueryParameter);
-                resultCount = StatDataSource.getInstance().queryQueryModelCount(hostModelCode, new QueryModelCriteria(recordQueryParameter), null, null);
+                resultCount = StatDataSource.getInstance().queryQueryModelCount(hostModelCode, new RecordQueryImpl(recordQueryParameter), null, null);
                 break;
             default:
                 resultCount = RecordFactory.countByParam(recordQueryParameter);

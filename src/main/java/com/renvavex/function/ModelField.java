@@ -1,12 +1,11 @@
 package com.renvavex.function;
 
-import com.renvavex.core.persist.CriteriaRepository;
 import com.renvavex.core.source.RelationalRecordGroup;
 
 /**
  *         字段
  */
-public abstract class ModelField implements CriteriaRepository {
+public abstract class ModelField implements Evaluable {
 
     private RelationalRecordGroup resolver;
     private String modelCode;

@@ -3,7 +3,7 @@ package com.renvavex.carbon.entity;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.carbon.uid.model.UidManager;
 import com.renvavex.carboncore.convert.JsonObjectBuilder;
-import com.renvavex.core.metadata.facade.MetadataFacade;
+import com.renvavex.core.metadata.MetadataFacade;
 
 import java.util.HashMap;
 import java.util.Map;

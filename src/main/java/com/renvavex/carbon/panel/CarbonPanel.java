@@ -22,7 +22,7 @@ import com.renvavex.carbon.record.ProRecordBuilder;
 import com.renvavex.carbon.record.QueryRelationFactory;
 import com.renvavex.carbon.record.RecordContext;
 import com.renvavex.carbon.record.RecordQueryFactory;
-import com.renvavex.carboncore.runtime.RuntimeMetadata;
+import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.core.RecordQueryImpl;
 import com.renvavex.core.FusionEventListenerRegistry;
 import com.renvavex.core.provide.impl.AttributeTransfer;
@@ -240,8 +240,8 @@ public class CarbonPanel {
         RecordSettingsImpl settings = new RecordSettingsImpl(context);
         CopyFuncGroup cfg;
         // Returns null when no CopyFuncGroup is registered for the settings' group key.
-        if((cfg = BinaryCriteriaImpl.lookupFG(settings, settings.getGroupKey(), CopyFuncGroup.class)) != null)
-            return cfg.getCopyParam(settings.getFuncGroupContext(), recordCode);
+        if((cfg = BinaryCriteriaImpl.lookupFG(settings, settings.getUserCode(), CopyFuncGroup.class)) != null)
+            return cfg.getCopyParam(settings.newFuncGroupContext(), recordCode);
         return null;
     }
 
@@ -287,7 +287,7 @@ public class CarbonPanel {
 				continue;
 			// Guests are removed through the integration for the relation's own model, not the
 			// removed record's model.
-			String removedOwModelCode = RuntimeMetadata.getDefault().getRelationById(relationType).getModelCode();
+			String removedOwModelCode = MetadataFacade.getDefault().getRelationById(relationType).getModelCode();
 			RemoveDTO removeDTO = new RemoveDTO(context.getUserCode(), owerRecordCodes, mgs);
 			IntegrationMsg rs;
 			// Stops at the first failed removal. This method does not undo removals already done
@@ -309,8 +309,8 @@ public class CarbonPanel {
     public static Long changeCurrentProgram(Long programCode){
         // Returns the previous code so the caller can restore it, for example in a finally block
         // after the work under the new program.
-        Long paCode = RuntimeMetadata.getProgramCode();
-        RuntimeMetadata.setProgramCode(programCode);
+        Long paCode = MetadataFacade.getProgramCode();
+        MetadataFacade.setProgramCode(programCode);
         return paCode;
     }
 

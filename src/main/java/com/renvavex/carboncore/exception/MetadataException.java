@@ -1,5 +1,7 @@
 package com.renvavex.carboncore.exception;
 
+import com.renvavex.core.message.ErrorCode;
+
 /**
  * Unchecked exception that carries an ErrorCode alongside its message.
  */

@@ -51,7 +51,7 @@ public final class MetadataConverter implements CCMetadataHandler {
         ModelBundle dto = new ModelBundle();
         dto.setId(parentEventId);
         for (CCMetadata ccMetadata : metadatas) {
-            ModelElementType type = ModelElementType.parseName(ccMetadata.getType());
+            ModelElementType type = ModelElementType.fromId(ccMetadata.getType());
             // The payload is decoded for every entry, including types the switch ignores.
             String content = PayloadCodec.decodeToString(ccMetadata.getContent());
             switch (type) {

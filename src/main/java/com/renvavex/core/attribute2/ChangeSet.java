@@ -2,7 +2,7 @@ package com.renvavex.core.attribute2;
 
 import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.core.dao.model.Attribute2;
-import com.renvavex.core.persistence.action.ChangeAction;
+import com.renvavex.core.metadata.action.ChangeAction;
 import com.renvavex.core.u.change.ChangeItem;
 import com.renvavex.core.u.change.ChangeTracker;
 import com.renvavex.core.query.relation.ValueHolder;

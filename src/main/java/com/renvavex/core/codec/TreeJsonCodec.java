@@ -6,14 +6,14 @@ import com.renvavex.carbon.uid.model.UidManager;
 import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.carboncore.convert.JsonObjectBuilder;
 import com.renvavex.core.dao.model.Attribute2;
-import com.renvavex.core.metadata.change.ChangeAction;
+import com.renvavex.core.metadata.action.ChangeAction;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.query.sql.record.loader.ModelBuilder;
 import com.renvavex.core.u.change.ChangeItem;
 import com.renvavex.core.attribute2.AttributeCell;
 import com.renvavex.core.attribute2.BaseChangeRecord;
 import com.renvavex.core.attribute2.BinaryAttribute;
-import com.renvavex.core.query.change.attribute.ChangeRecord;
+import com.renvavex.core.attribute2.ChangeRecord;
 import com.renvavex.core.query.result.ColumnRecord;
 import com.renvavex.core.query.result.node.ModelRecordCache;
 

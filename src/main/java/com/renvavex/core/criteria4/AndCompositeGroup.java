@@ -1,7 +1,7 @@
 package com.renvavex.core.criteria4;
 
 import com.renvavex.carbon.enun.LagicalOperator;
-import com.renvavex.core.relation.criteria.model.RelationCondition;
+import com.renvavex.hydrocarbon.bond.relation.RelationCondition;
 
 import java.util.Collection;
 

@@ -23,7 +23,7 @@ import com.renvavex.core.funcgroup2.NoOpImproveGroup;
 import com.renvavex.core.funcgroup2.NoOpPlusConJunctionGroup;
 import com.renvavex.core.function.group.resolver.RecordIdentityResolver;
 import com.renvavex.core.metadata.MetadataFacade;
-import com.renvavex.core.relation.criteria.model.RelationCondition;
+import com.renvavex.hydrocarbon.bond.relation.RelationCondition;
 
 import java.util.Collection;
 

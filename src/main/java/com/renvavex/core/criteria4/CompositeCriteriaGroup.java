@@ -1,6 +1,6 @@
 package com.renvavex.core.criteria4;
 
-import com.renvavex.core.relation.criteria.model.RelationCondition;
+import com.renvavex.hydrocarbon.bond.relation.RelationCondition;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -19,7 +19,7 @@ import com.renvavex.core.query.clause.ComparisonCondition;
 import com.renvavex.core.query.clause.InCondition;
 import com.renvavex.core.query.clause.JunctionCriterion;
 import com.renvavex.core.query.clause.NullCheckCondition;
-import com.renvavex.core.query.criteria.clause.simple.field.RangeCondition;
+import com.renvavex.core.query.clause.BetweenCondition;
 import com.renvavex.core.query.clause.RelationCriterionCondition;
 
 import java.util.ArrayList;
@@ -250,7 +250,7 @@ public class CriteriaBuilder {
          }
       }
 
-      this.criteria.add(new RangeCondition(criteriaName, fromAttribute.getDescription(), this.resolveFieldName(fromAttribute), fromAttribute.getOldValue(), toValue, valueType, operator));
+      this.criteria.add(new BetweenCondition(criteriaName, fromAttribute.getDescription(), this.resolveFieldName(fromAttribute), fromAttribute.getOldValue(), toValue, valueType, operator));
       return this;
    }
 
@@ -312,7 +312,7 @@ public class CriteriaBuilder {
          }
       }
 
-      this.criteria.add(new RangeCondition(criteriaName, fromAttribute.getDescription(), this.resolveFieldName(fromAttribute), fromAttribute.getOldValue(), toValue, valueType, operator));
+      this.criteria.add(new BetweenCondition(criteriaName, fromAttribute.getDescription(), this.resolveFieldName(fromAttribute), fromAttribute.getOldValue(), toValue, valueType, operator));
    }
 
    public final CriteriaBuilder addInFilter(String criteriaName, String fieldName, Collection<String> values, InOperator operator) {

@@ -21,7 +21,7 @@ import com.renvavex.core.query.result.node.RecordImpl;
 import com.renvavex.core.result.ConJunctionResultImpl;
 import com.renvavex.core.serial.CriterionSerializer;
 import com.renvavex.core.source.RecordNode;
-import com.renvavex.core.source.complexus.impl.RecordComplexusImpl;
+import com.renvavex.core.record.complexus.impl.RecordComplexusImpl;
 
 import java.util.ArrayList;
 import java.util.Collection;

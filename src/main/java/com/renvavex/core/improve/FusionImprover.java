@@ -37,7 +37,7 @@ import com.renvavex.core.record.RecordSettings;
 import com.renvavex.core.record.RecordSettingsImpl;
 import com.renvavex.core.source.RecordNode;
 import com.renvavex.core.source.complexus.ComplexusFactory;
-import com.renvavex.core.source.complexus.impl.RecordComplexusImpl;
+import com.renvavex.core.record.complexus.impl.RecordComplexusImpl;
 import com.renvavex.core.validation.ValueRuleValidator;
 
 import java.util.ArrayList;

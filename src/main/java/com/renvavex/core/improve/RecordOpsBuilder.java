@@ -12,7 +12,7 @@ import com.renvavex.core.m.context.ContextProvider;
 import com.renvavex.core.ops.OpsAssembler;
 import com.renvavex.core.improve.query.code.QueryFactory;
 import com.renvavex.core.relation.manager.ModelSession;
-import com.renvavex.core.source.relation.RelationStore;
+import com.renvavex.core.source.store.RelationStore;
 
 import java.util.Map;
 

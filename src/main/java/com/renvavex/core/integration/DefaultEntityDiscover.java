@@ -12,7 +12,7 @@ import com.renvavex.core.record.RecordSettingsImpl;
 import com.renvavex.core.dao.VersionStore;
 import com.renvavex.core.param.RecordVersionQueryParam;
 import com.renvavex.core.entity.fill.DatedEntityLoader;
-import com.renvavex.core.loading.fill.EntityLoader;
+import com.renvavex.core.entity.fill.EntityLoader;
 import com.renvavex.core.message.MessageContext;
 import com.renvavex.core.query.criteria2.BasicQuery;
 import com.renvavex.core.schema.node.MetaModel;

@@ -10,7 +10,7 @@ import com.renvavex.core.QueryHelper;
 import com.renvavex.core.dao.ConfigStore;
 import com.renvavex.core.dao.history.BinaryData;
 import com.renvavex.core.query.adapter.LinkedRecordAdapter;
-import com.renvavex.core.source.record.impl.RecordComplexusImpl;
+import com.renvavex.core.record.complexus.impl.RecordComplexusImpl;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package com.renvavex.core.loader;
 
 import com.renvavex.core.lookup.RecordLookup;
-import com.renvavex.core.source.relation.RelationStore;
+import com.renvavex.core.source.store.RelationStore;
 
 import java.util.List;
 

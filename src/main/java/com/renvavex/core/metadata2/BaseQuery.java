@@ -4,9 +4,9 @@ import com.valnoza.query2.ProgramCodeRewriter;
 import com.renvavex.carboncore.jdbc.DbConnections;
 import com.renvavex.carboncore.jdbc.SqlExecutor;
 import com.renvavex.carboncore.metadata.parser.ModelMetadataParser;
-import com.renvavex.core.meta.type.AppType;
+import com.renvavex.core.metadata.types.AppType;
 import com.renvavex.core.meta.type.FilterType;
-import com.renvavex.core.meta.type.QueryType;
+import com.renvavex.core.metadata.types.QueryType;
 import com.renvavex.core.meta.type.StructureType;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package com.renvavex.core.metadata2;
 
 import com.renvavex.carboncore.jdbc.SqlExecutor;
 import com.renvavex.carboncore.schema.ModelSchema;
-import com.renvavex.core.meta.type.AppType;
-import com.renvavex.core.meta.type.QueryType;
+import com.renvavex.core.metadata.types.AppType;
+import com.renvavex.core.metadata.types.QueryType;
 
 import java.util.List;
 

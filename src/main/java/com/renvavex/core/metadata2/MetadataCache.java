@@ -14,7 +14,7 @@ import com.renvavex.carboncore.jdbc.DbConnections;
 import com.renvavex.carboncore.jdbc.SqlExecutor;
 import com.renvavex.carboncore.model.ModelType;
 import com.renvavex.carboncore.schema.ModelSchema;
-import com.renvavex.core.metadata.query.QueryType;
+import com.renvavex.core.metadata.types.QueryType;
 
 /**
  * 物理模型基本信息缓存

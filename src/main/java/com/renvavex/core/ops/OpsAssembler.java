@@ -13,7 +13,7 @@ import com.renvavex.core.query.result.HandleRecordSource;
 import com.renvavex.core.relation.RecordSource;
 import com.renvavex.core.record.RecordSettings;
 import com.renvavex.core.source.RecordBase;
-import com.renvavex.core.source.assets.RelationStore;
+import com.renvavex.core.source.store.RelationStore;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -32,9 +32,9 @@ public class OpsAssembler {
     public OpsAssembler(RecordSettings relationNode, RelationStore mosaicAssets, FGRecordComplexus complexus, Map<String, String> recordIdMapping) {
         this.relationOps = new RecordStoreImpl();
         RecordSource sourceRelated;
-        (sourceRelated = mosaicAssets.getHostRecord()).getRelationCodes().forEach(code -> {
+        (sourceRelated = mosaicAssets.getHostRecord()).getRelationTypes().forEach(code -> {
             CorrelatedRelationStore from;
-            if ((from = sourceRelated.getCorrelatedStore(code)) != null) {
+            if ((from = sourceRelated.getRelationCorrelation2(code)) != null) {
                 RelationOpsBuilder builder = new RelationOpsBuilder(mosaicAssets, recordIdMapping, from, complexus.getRelationCorrelation(recordIdMapping.get(code)), mosaicAssets.getIdJunctions());
                 RelationOps ops = builder.getOps();
 
@@ -48,7 +48,7 @@ public class OpsAssembler {
         // record of its mapped id.
         while(recordCodeIterator.hasNext()) {
             String accessRecordCode = (String)recordCodeIterator.next();
-            HandleRecordSource accessRecord = sourceRelated.getHandleSource(accessRecordCode);
+            HandleRecordSource accessRecord = sourceRelated.getRecordGroup(accessRecordCode);
             FGRecord dimensionRecord = complexus.getRecord(recordIdMapping.get(accessRecordCode));
             // The same code-to-criterion map is passed for every record.
             Map<String, ProConJunction> accessRecordCodeToCriterion = mosaicAssets.getCodeJunctions();

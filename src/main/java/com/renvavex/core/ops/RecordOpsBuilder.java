@@ -6,7 +6,7 @@ import com.renvavex.carbon.record.FGAttribute;
 import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.carbon.util.StringHelper;
-import com.renvavex.core.change.RecordChanges;
+import com.renvavex.core.query2.AttributeOps;
 import com.renvavex.core.query.serial.AttributeRecord;
 import com.renvavex.core.query.result.ByteRecord;
 import com.renvavex.core.query.result.HandleRecord;
@@ -19,7 +19,7 @@ import com.renvavex.core.attribute.DeltaValue;
 import com.renvavex.core.record.RecordSettings;
 import com.renvavex.core.record.RecordSettingsImpl;
 import com.renvavex.core.source.RecordNode;
-import com.renvavex.core.source.SourceAttribute;
+import com.renvavex.core.source.Attribute2;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -93,7 +93,7 @@ public class RecordOpsBuilder {
         return filteredCodes;
     }
 
-    private void applyAttributes(HandleRecordSource accessRecord, FGRecord recoder, RecordChanges recordOps) {
+    private void applyAttributes(HandleRecordSource accessRecord, FGRecord recoder, AttributeOps recordOps) {
         Iterator recordIterator = accessRecord.getHandleRecords().iterator();
 
         while(true) {
@@ -179,15 +179,15 @@ public class RecordOpsBuilder {
         }
     }
 
-    private void applyDefinition(HandleRecord attribute, RecordChanges recordOps) {
+    private void applyDefinition(HandleRecord attribute, AttributeOps recordOps) {
         recordOps.addAttribute(toAttributeDef(attribute));
     }
 
     /**
      * Byte records are wrapped in BinaryValue; every other handle record is passed on as is.
      */
-    private static SourceAttribute toAttributeDef(HandleRecord attribute) {
-        SourceAttribute definition = attribute;
+    private static Attribute2 toAttributeDef(HandleRecord attribute) {
+        Attribute2 definition = attribute;
         if (attribute instanceof ByteRecord) {
             definition = new BinaryValue((ByteRecord)attribute);
         }

@@ -13,7 +13,7 @@ import com.renvavex.core.m.limit.Limits;
 import com.renvavex.core.m.limit.impl.DefaultLimits;
 import com.renvavex.core.entity.fill.RelationResolver;
 import com.renvavex.core.metadata.MetadataFacade;
-import com.renvavex.core.source.assets.RelationStore;
+import com.renvavex.core.source.store.RelationStore;
 
 import java.util.Collection;
 import java.util.Iterator;

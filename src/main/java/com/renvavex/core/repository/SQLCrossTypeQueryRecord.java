@@ -6,7 +6,7 @@ import com.renvavex.core.dao.SqlRunner;
 import com.renvavex.core.dao.model.SortableItem;
 import com.renvavex.core.persist.CriteriaRepository;
 import com.renvavex.core.query.builder.CriteriaFactory;
-import com.renvavex.core.query.sql.criteria.builder.CriteriaQuery;
+import com.renvavex.core.query.builder.CriteriaQueryBuilder;
 import com.renvavex.core.query.builder.PagedCriterionQuery;
 import com.renvavex.core.query.criteria2.PageableNode;
 import com.renvavex.core.query.criteria2.RecordQuery;
@@ -106,7 +106,7 @@ public class SQLCrossTypeQueryRecord implements CriteriaRepository {
         CriteriaFactory qryFactory = CriteriaFactory.create(readSQLRecordDS.getDBType());
         RecordQueryImpl recordQueryParams = new RecordQueryImpl(modelCode,junction,sortedColumnList);
         // The flag comes from the query object itself, not from the caller.
-        CriteriaQuery pcq = qryFactory.buildCriteriaFlagged(recordQueryParams,recordQueryParams.isFlag());
+        CriteriaQueryBuilder pcq = qryFactory.buildCriteriaFlagged(recordQueryParams,recordQueryParams.isFlag());
         SqlFragment sql = pcq.getSelectSql();
         if(sql==null){
             return null;

@@ -8,11 +8,12 @@ import com.renvavex.core.relation.CorrelationContainer;
 import com.renvavex.core.relation.RecordSink;
 
 /**
- * RelationalRecordGroup is used raw here, so its type parameters are not bound by this interface.
+ * RelationalRecordGroup takes the same type arguments as CorrelationContainer, since Java rejects
+ * a type that inherits it twice with different arguments.
  */
 public interface ComplexRecord
 		extends FGRecordComplexus, RecordSink, CorrelationContainer<Attribute2, Relation, RecordNode, FGRelationCorrelation>,
-		RelationalRecordGroup {
+		RelationalRecordGroup<Attribute2, Relation, RecordNode, FGRelationCorrelation> {
 
 	RecordNode getRecordNode(String modelCode, String code);
 

@@ -13,7 +13,7 @@ import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.query.adapter.RecordMapper;
 import com.renvavex.core.query.result.RecordBuilder;
 import com.renvavex.core.source.complexus.ComplexusFactory;
-import com.renvavex.core.source.complexus.impl.RecordComplexusImpl;
+import com.renvavex.core.record.complexus.impl.RecordComplexusImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

@@ -1,7 +1,7 @@
 package com.renvavex.core.thumbnail;
 
 import com.renvavex.carbon.util.StringHelper;
-import com.renvavex.core.item.base.AttributeItem;
+import com.renvavex.core.source.Attribute2;
 import com.renvavex.core.attribute2.AttributeCell;
 import com.renvavex.core.attribute2.BinaryAttribute;
 import com.renvavex.core.attribute.BytesDbAttribute;
@@ -57,14 +57,14 @@ public final class ImageThumbnailProvider implements ThumbnailProvider {
 	 * ICON规格为:160*160
 	 */
 	@Override
-	public final Collection<AttributeItem> createIcons(String dataCode, String sizeKey, String fileExtCode, String nameCode, BytesDbAttribute source) {
+	public final Collection<Attribute2> createIcons(String dataCode, String sizeKey, String fileExtCode, String nameCode, BytesDbAttribute source) {
 		return generateThumbnails(dataCode, sizeKey, fileExtCode, nameCode, source, "icon");
 	}
 
 	/**
 	 * A format of "thn" selects the scaled thumbnail; any other value produces the 160x160 icon.
 	 */
-	private Collection<AttributeItem> generateThumbnails(
+	private Collection<Attribute2> generateThumbnails(
 			String dataCode, String sizeKey, String fileExtCode,
 			String nameCode, BytesDbAttribute source, String format) {
 		BinaryAttribute microData = source.getRecord();
@@ -75,7 +75,7 @@ public final class ImageThumbnailProvider implements ThumbnailProvider {
 		}
 		// Stays null if thumbnailator throws an IOException, so callers also get null when
 		// generation fails.
-		Collection<AttributeItem> items = null;
+		Collection<Attribute2> items = null;
 		try {
 			String suffix = source.getSecondValue(); // 图片的格式
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -121,7 +121,7 @@ public final class ImageThumbnailProvider implements ThumbnailProvider {
 	}
 
 	@Override
-	public final Collection<AttributeItem> createThumbnails(String dataCode, String sizeCode, String fileExtCode, String nameCode, BytesDbAttribute source) {
+	public final Collection<Attribute2> createThumbnails(String dataCode, String sizeCode, String fileExtCode, String nameCode, BytesDbAttribute source) {
 		return generateThumbnails(dataCode, sizeCode, fileExtCode, nameCode, source, "thn");
 	}
 

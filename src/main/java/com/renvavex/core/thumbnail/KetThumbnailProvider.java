@@ -1,6 +1,6 @@
 package com.renvavex.core.thumbnail;
 
-import com.renvavex.core.item.base.AttributeItem;
+import com.renvavex.core.source.Attribute2;
 import com.renvavex.core.attribute.BytesDbAttribute;
 
 import java.util.Collection;
@@ -31,18 +31,18 @@ public final class KetThumbnailProvider implements ThumbnailProvider {
 	}
 
 	@Override
-	public final Collection<AttributeItem> createIcons(
+	public final Collection<Attribute2> createIcons(
 			String dataCode, String sizeCode, String fileExtCode,
 			String nameCode, BytesDbAttribute source) {
 		return emptyResult();
 	}
 
-	private static Collection<AttributeItem> emptyResult() {
+	private static Collection<Attribute2> emptyResult() {
 		return null;
 	}
 
 	@Override
-	public final Collection<AttributeItem> createThumbnails(
+	public final Collection<Attribute2> createThumbnails(
 			String dataCode, String sizeCode, String fileExtCode,
 			String nameCode, BytesDbAttribute source) {
 		return emptyResult();

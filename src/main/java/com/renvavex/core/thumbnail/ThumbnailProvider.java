@@ -1,6 +1,6 @@
 package com.renvavex.core.thumbnail;
 
-import com.renvavex.core.item.base.AttributeItem;
+import com.renvavex.core.source.Attribute2;
 import com.renvavex.core.attribute.BytesDbAttribute;
 
 import java.util.Collection;
@@ -15,8 +15,8 @@ public interface ThumbnailProvider {
 
 	public boolean accepts(BytesDbAttribute attribute);
 
-	public Collection<AttributeItem> createIcons(String dataCode, String sizeKey, String fileExtCode, String nameCode, BytesDbAttribute source);
+	public Collection<Attribute2> createIcons(String dataCode, String sizeKey, String fileExtCode, String nameCode, BytesDbAttribute source);
 
-	public Collection<AttributeItem> createThumbnails(String dataCode, String sizeCode, String fileExtCode, String nameCode, BytesDbAttribute source);
+	public Collection<Attribute2> createThumbnails(String dataCode, String sizeCode, String fileExtCode, String nameCode, BytesDbAttribute source);
 
 }

@@ -1,6 +1,6 @@
 package com.renvavex.ddl.vo;
 
-import com.renvavex.carboncore.h.j;
+import com.renvavex.carboncore.metadata.IndexType;
 import com.renvavex.ddl.util.c;
 
 import java.io.Serializable;
@@ -44,8 +44,8 @@ public class MiRdbIndex implements Serializable{
     public String getTypeStr(){
         // The text form is looked up from the current type on every call, so it follows later
         // setType calls.
-        j ij = j.a(type);
-        return ij.a();
+        IndexType ij = IndexType.fromCode(type);
+        return ij.getLabel();
     }
 
     public void setType(Integer type) {

@@ -2,7 +2,6 @@ package com.renvavex.hydrocarbon.metadata;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carboncore.codec.PayloadCodec;
-import com.renvavex.carboncore.metadata.CCMetadataReader;
 import com.renvavex.ddl.metadata.DDMetadataReader;
 import com.renvavex.hydrocarbon.bond.environment.ProgramConfig;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
@@ -142,7 +141,7 @@ public class MetadataManager implements MetadataSource {
         return new CaMetadataProvider(this);
     }
 
-    public final CCMetadataReader createMetadataAccessor() {
+    public final com.renvavex.carboncore.metadata.MetadataSource createMetadataAccessor() {
         return new CcMetadataResolver(this);
     }
 

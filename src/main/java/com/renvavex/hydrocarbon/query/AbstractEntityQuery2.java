@@ -4,7 +4,7 @@ import com.renvavex.carbon.entity.RecordEntity;
 import com.renvavex.carbon.entity.query.EntityProConJunctionFactory;
 import com.renvavex.carbon.entity.query.SortPageQuery;
 import com.renvavex.carbonmodel.constant.generator.FilterCondition;
-import com.renvavex.carbonmodel.constant.support.IFilterCondition;
+import com.renvavex.carbonmodel.constant.generator.HandleHolder;
 import com.renvavex.hydrocarbon.bond.dto.EntityDetail;
 import com.renvavex.hydrocarbon.bond.entity.query.ConditionApplier;
 import com.renvavex.hydrocarbon.bond.entity.query.ListConditionApplier;
@@ -133,7 +133,7 @@ public abstract class AbstractEntityQuery2<T extends RecordEntity> extends Abstr
 	 * 相关构建
 	 ************************/
 	public static Consumer<EntityProConJunctionFactory> buildStructFilter(String mainModule,
-			List<IFilterCondition> filterCriteria) {
+			List<HandleHolder> filterCriteria) {
 		ConditionApplier applier = new ConditionApplier();
 		return applier.createConsumer(mainModule, filterCriteria);
 	}

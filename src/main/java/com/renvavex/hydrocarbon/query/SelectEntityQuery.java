@@ -5,7 +5,7 @@ import com.renvavex.carbon.entity.EntityQueryParam;
 import com.renvavex.carbon.entity.query.EntityQueryBuilder;
 import com.renvavex.carbon.entity.query.SortPageQuery;
 import com.renvavex.carbon.util.SpringContextUtil;
-import com.renvavex.carbonmodel.constant.support.IFilterCondition;
+import com.renvavex.carbonmodel.constant.generator.HandleHolder;
 import com.renvavex.carbonmodel.constant.generator.RecordEntityAdapter;
 import com.renvavex.hydrocarbon.bond.relation2.MetaTitledSort;
 import com.renvavex.hydrocarbon.bond.dto.EntityDetail;
@@ -75,12 +75,12 @@ public final class SelectEntityQuery extends AbstractEntityQuery2<Entity> implem
      * Conditions are collected in this order: the page struct-name set, the include set, hidden
      * criteria, user query values, then structFilterItems. A null structFilterItems is skipped.
      */
-    public final void prepare(Set<String> includeSet, Set<String> pageRstructNames, Map<Long, String> queryValues, Collection<SortListColumn> customSorts, List<IFilterCondition> structFilterItems, Integer pageNo) {
+    public final void prepare(Set<String> includeSet, Set<String> pageRstructNames, Map<Long, String> queryValues, Collection<SortListColumn> customSorts, List<HandleHolder> structFilterItems, Integer pageNo) {
         Assert.notNull(selectConfig, "\u6267\u884cprepare\u65f6\uff0cEntityQuery\u7684templateGroup\u4e0d\u80fd\u4e3anull");
         Collection<MetaTitledSort> sortList = buildSortColumns(selectConfig.getSortMStrucFieldId(), selectConfig.getColumns(), customSorts);
-        Map<Long, IFilterCondition> userValues = buildCriteriaMap(selectConfig, queryValues);
-        List<IFilterCondition> conditions = new ArrayList<IFilterCondition>();
-        IFilterCondition cr = null;
+        Map<Long, HandleHolder> userValues = buildCriteriaMap(selectConfig, queryValues);
+        List<HandleHolder> conditions = new ArrayList<HandleHolder>();
+        HandleHolder cr = null;
         if ((cr = buildSetCriteria(pageRstructNames)) != null) {
             conditions.add(cr);
         }

@@ -8,7 +8,7 @@ import com.renvavex.carbon.entity.query.SortPageQuery;
 import com.renvavex.carbon.panel.CarbonPanel;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.carbon.util.SpringContextUtil;
-import com.renvavex.carbonmodel.constant.support.IFilterCondition;
+import com.renvavex.carbonmodel.constant.generator.HandleHolder;
 import com.renvavex.carbonmodel.constant.generator.RecordEntityAdapter;
 import com.renvavex.hydrocarbon.bond.relation2.MetaTitledSort;
 import com.renvavex.hydrocarbon.bond.dto.SortListColumn;
@@ -82,8 +82,8 @@ public final class StatViewQuery extends AbstractEntityQuery2<RecordEntity> impl
 		// passed.
 		Collection<MetaTitledSort> sortList = buildSortColumns(hasDimension ? sortColumnConfig : null,
 				statViewConfig.getColumns(), customSortTypes);
-		List<IFilterCondition> groups = new ArrayList<>();
-		Map<Long, IFilterCondition> userValues = buildCriteriaMap(statViewConfig, queryValues);
+		List<HandleHolder> groups = new ArrayList<>();
+		Map<Long, HandleHolder> userValues = buildCriteriaMap(statViewConfig, queryValues);
 		// 将隐藏条件加入查询条件
 		addCriteriaItems(groups, statViewConfig.getHiddenCriteriaTmpls(), statViewConfig.isIgnoreQueryContext());
 		groups.addAll(userValues.values());
@@ -114,8 +114,8 @@ public final class StatViewQuery extends AbstractEntityQuery2<RecordEntity> impl
 	 */
 	public final ProConJunction setValuesById(Map<Long, String> queryValues) {
 		String contextSource = super.getModuleName2();
-		List<IFilterCondition> groups = new ArrayList<>();
-		Map<Long, IFilterCondition> userValues = buildCriteriaMap(statViewConfig, queryValues);
+		List<HandleHolder> groups = new ArrayList<>();
+		Map<Long, HandleHolder> userValues = buildCriteriaMap(statViewConfig, queryValues);
 		// 将隐藏条件加入查询条件
 		addCriteriaItems(groups, statViewConfig.getHiddenCriteriaTmpls(), statViewConfig.isIgnoreQueryContext());
 		groups.addAll(userValues.values());

@@ -1,6 +1,6 @@
 package com.renvavex.hydrocarbon.query;
 
-import com.renvavex.carbonmodel.constant.support.IFilterCondition;
+import com.renvavex.carbonmodel.constant.generator.HandleHolder;
 import com.renvavex.hydrocarbon.bond.relation.RelationCondition;
 import com.renvavex.hydrocarbon.bond.relation.RelationTypeSet;
 import com.renvavex.hydrocarbon.bond.dto.SortListColumn;
@@ -51,7 +51,7 @@ public final class StructSelectQuery extends DelegatingEntityQuery {
 		// as a struct filter, so it comes after the user conditions.
 		RelationTypeSet relationTypeSet = new RelationTypeSet(contextSource);
 		relationTypeSet.setSingleType(structCode);
-		List<IFilterCondition> limits = new ArrayList<>();
+		List<HandleHolder> limits = new ArrayList<>();
 		limits.add(relationTypeSet);
 		// A new SelectEntityQuery is built on each prepare, so any earlier paging state is
 		// dropped.

@@ -5,7 +5,7 @@ import com.renvavex.carbon.util.MapUtil;
 import com.renvavex.carboncore.jdbc.MetadataStore;
 import com.renvavex.carboncore.config.CarbonConfig;
 import com.renvavex.carbonmodel.adapter.MetadataInstaller;
-import com.renvavex.carbonmodel.adapter.ModelPropertiesBuilder;
+import com.renvavex.carbonmodel.adapter.PropertiesBuilder;
 import com.renvavex.hydrocarbon.bond.environment.ProgramConfig;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
 import com.renvavex.hydrocarbon.metadata.dto.Metadata;
@@ -76,7 +76,7 @@ public final class ProgramRegistry {
         // Without a driver class or JDBC URL, the program falls back to a SQLite file under the
         // working directory.
         if (connectionInfo.getDriverClass() == null || connectionInfo.getJdbcUrl() == null) {
-            ModelPropertiesBuilder properties2 = new ModelPropertiesBuilder(programId);
+            PropertiesBuilder properties2 = new PropertiesBuilder(programId);
             File dbFile = new File(ProgramEnvironment.INSTANCE.getWorkingDirectory(),
                     dbFilePath(programId));
             properties2.setDatasourceUrl("jdbc:sqlite:" + dbFile.getPath());
@@ -132,7 +132,7 @@ public final class ProgramRegistry {
         }
     }
 
-    private static void configureSqlite(Long programId, ModelPropertiesBuilder properties) {
+    private static void configureSqlite(Long programId, PropertiesBuilder properties) {
         File dbFile = new File(ProgramEnvironment.INSTANCE.getWorkingDirectory(), dbFilePath(programId));
         properties.setDatasourceUrl("jdbc:sqlite:" + dbFile.getPath());
         properties.setDriverClassName("org.sqlite.JDBC");
@@ -152,7 +152,7 @@ public final class ProgramRegistry {
     public static void setMetadataKey(Long programId, String metadataKey) {
         ProgramConfig programConfig = ProgramEnvironment.INSTANCE.getEnvironment(programId);
         if (programConfig != null) {
-            ModelPropertiesBuilder properties = new ModelPropertiesBuilder(programId);
+            PropertiesBuilder properties = new PropertiesBuilder(programId);
             properties.setMetadataKey(metadataKey);
             programConfig.mergeProperties(properties.getProperties());
         }

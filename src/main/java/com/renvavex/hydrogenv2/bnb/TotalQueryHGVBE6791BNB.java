@@ -7,7 +7,7 @@ import com.renvavex.carbon.fg.ops.ProRecordOpsBuilder;
 import com.renvavex.carbon.panel.CarbonPanel;
 import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carbon.record.RecordQueryFactory;
-import com.renvavex.carboncore.context.ProgramContext;
+import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
 import com.renvavex.hydrogenv2.config.datasource.HydrogenDataSourceRouter;
 import com.renvavex.hydrogenv2.service.CarbonModelService;
@@ -19,7 +19,7 @@ import org.springframework.stereotype.Repository;
 public class TotalQueryHGVBE6791BNB implements FetchFuncGroup {
     @Override
     public void fetchImprove(FuncGroupContext fuc, FGRecord rds, FetchResultFactory re) {
-        ProgramContext x = ProgramContext.of(MetadataManager.getInstance().getProgramId());
+        MetadataFacade x = MetadataFacade.of(MetadataManager.getInstance().getProgramId());
         CarbonModelService service = new CarbonModelService(MetadataManager.getMetadataSource());
         int zm;
         ProRecordOpsBuilder builder = re.getRecordOpsBuilder();
@@ -28,11 +28,11 @@ public class TotalQueryHGVBE6791BNB implements FetchFuncGroup {
         if (ProgramEnvironment.hasEnvironment(HydrogenDataSourceRouter.sysDataSourceId))
         {
             // 切换到系统数据源统计记录数，完成后切回原数据源
-            Long processId = ProgramContext.currentDataSource();
-            ProgramContext.switchDataSource(HydrogenDataSourceRouter.sysDataSourceId);
+            Long processId = MetadataFacade.getProgramCode();
+            MetadataFacade.setProgramCode(HydrogenDataSourceRouter.sysDataSourceId);
             RecordQueryFactory rf = CarbonPanel.getRecordQueryFactory("hkuae14067");
             zm = rf.queryCount();
-            ProgramContext.switchDataSource(processId);
+            MetadataFacade.setProgramCode(processId);
         }else {
             zm = service.getRecordCount();
         }

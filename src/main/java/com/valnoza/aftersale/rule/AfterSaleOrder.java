@@ -3,7 +3,7 @@ package com.valnoza.aftersale.rule;
 import com.renvavex.carboncore.model2.Binding;
 import com.renvavex.carboncore.model2.ConfigEntry;
 import com.renvavex.carboncore.model2.Column3;
-import com.renvavex.carboncore.model.business.item.Definition;
+import com.renvavex.carboncore.model2.Definition;
 import com.renvavex.carboncore.model2.Detail;
 import com.renvavex.carboncore.model2.ExternalLink;
 import com.renvavex.carboncore.model2.FileRecord;

@@ -7,7 +7,7 @@ import com.renvavex.core.query.result.AttributeRecord;
 import com.renvavex.core.query.result.DatedRecordHolder;
 import com.renvavex.core.query.result.IdCollectionRecord;
 import com.renvavex.core.query.result.RecordUtils;
-import com.renvavex.core.query.result.RelationValue;
+import com.renvavex.core.query.result.ValueRecord;
 import com.renvavex.core.u.e.factory.RecordConverter;
 import com.renvavex.core.attribute.BaseValue;
 import com.renvavex.core.relation.manager.AttributeOperations;
@@ -48,7 +48,7 @@ public class SelectionAdapter implements AttributeOperations {
     /**
      * 构造.
      */
-    private SelectionAdapter(RecordSet<RelationValue> relations) {
+    private SelectionAdapter(RecordSet<ValueRecord> relations) {
         target = RecordConverter.convert(relations, null);
     }
 

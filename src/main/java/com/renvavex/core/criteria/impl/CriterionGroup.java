@@ -1,5 +1,6 @@
 package com.renvavex.core.criteria.impl;
 
+import com.renvavex.carbon.record.criteria.Criterion;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.carbon.record.criteria.RelationJunction;
 import com.renvavex.core.criteria.model.CriterionCollector;
@@ -20,4 +21,6 @@ public interface CriterionGroup extends ProConJunction, CriterionCollector {
 	public void addValues(Collection<String> values);
 
 	public void addJunction(ProConJunction junction);
+
+	public void setCriterions(Collection<? extends Criterion> criterions);
 }

@@ -2,7 +2,7 @@ package com.renvavex.core.criteria.mapping;
 
 import com.renvavex.carbon.record.criteria.Criterion;
 import com.renvavex.carbon.util.BaseTypeTransformUtil;
-import com.renvavex.carboncore.metadata.config.entity.FilterItem;
+import com.renvavex.carboncore.model2.FieldInfo;
 import com.renvavex.core.criteria.impl.CollectionCriterion;
 import com.renvavex.core.criteria.impl.OperatorCriterion;
 import com.renvavex.core.criteria.impl.RangeCriterionImpl;
@@ -55,7 +55,7 @@ public final class CriterionHolder {
 	 * 
 	 * @param dimen 映射记录
 	 */
-	public CriterionHolder(final FilterItem dimen) {
+	public CriterionHolder(final FieldInfo dimen) {
 		Enum<?> operator;
 		
 		// 装载名字及比较符

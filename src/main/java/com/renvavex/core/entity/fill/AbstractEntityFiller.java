@@ -15,7 +15,7 @@ import com.renvavex.core.schema.node.AttributeDefinition;
 import com.renvavex.core.schema.node.IndexSchema;
 import com.renvavex.core.schema.node.MetaModel;
 import com.renvavex.core.schema.node.VirtualField;
-import com.renvavex.core.util.message.MessageFactory;
+import com.renvavex.core.message.MessageFactory;
 import com.renvavex.core.convert.ErrorFactory;
 
 import java.util.ArrayList;
@@ -50,7 +50,6 @@ public abstract class AbstractEntityFiller<E extends RecordEntity> extends Field
      * @param record
      * @param entity
      */
-    @Override
     protected final void fillEntity(MetaModel model, FGRecord record, LeafEntity entity) {
         // A null record leaves the entity unchanged.
         if (record == null) {
@@ -102,7 +101,7 @@ public abstract class AbstractEntityFiller<E extends RecordEntity> extends Field
                     // If the relation id maps to no model, a warning is added and the field is
                     // left unset.
                     if (mCode == null) {
-                        MessageContext.addWarning(MessageFactory.newCodedMessage(ErrorCode.RELATION_DELETED, recordModelCode, "被删除的关系Code:" + relationId));
+                        MessageContext.addWarning(MessageFactory.createFromTemplateForModel(ErrorCode.RELATION_DELETED, recordModelCode, "被删除的关系Code:" + relationId));
                         continue;
                     }
                     // A required relation with exactly one guest gets a single value; if the guest

@@ -310,7 +310,7 @@ public class EntityRecordBuilder implements LoadRequest {
         }
 
         // The parent's model is added whether or not any relation was filled.
-        MetaModel model = parentBuilder.buildModel();
+        CorrelatedRelationStore model = parentBuilder.buildModel();
 
         result.addRecordToList(model);
     }

@@ -9,7 +9,7 @@ import com.renvavex.carbon.util.StringHelper;
 import com.renvavex.carboncore.attribute.AttributeAccessor;
 import com.renvavex.carboncore.model.Cardinality;
 import com.renvavex.carboncore.model.AccessMode;
-import com.renvavex.core.message.MessageCode;
+import com.renvavex.core.message.ErrorCode;
 import com.renvavex.core.message.MessageContext;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.query.result.HandleRecordSource;
@@ -115,7 +115,7 @@ public class RelationRecordBuilder {
                         Relation t = relations.iterator().next();
                         if (relations.size() > 1) {
                             //关联记录多于一条时提示错误
-                            MessageContext.addError(RelationChain.newCodedMessage(MessageCode.RELATIONAL_CONSTRAINT, relationName, linkId + ":在record中只应出现一次。请设置关系类型或移除此关系的RAttribute。recordCode：" + recordCode));
+                            MessageContext.addError(RelationChain.newCodedMessage(ErrorCode.RELATIONAL_CONSTRAINT, relationName, linkId + ":在record中只应出现一次。请设置关系类型或移除此关系的RAttribute。recordCode：" + recordCode));
                         }
                         //给guestRecordCode赋值
                         guestRecordCode = t.getGuestRecordCode();

@@ -9,7 +9,7 @@ import com.renvavex.core.cache.MetadataSupplier;
 import com.renvavex.core.metadata.MetadataContext;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.metadata.MetadataRegistry;
-import com.renvavex.core.metadata.kind.MetadataKind;
+import com.renvavex.core.metadata.types.AppType;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,7 +54,7 @@ public final class OptionSyncService {
         }
         CCMetadataCleaner cc = new CCMetadataCleaner(projectCode);
         // The delete statement has to be built before execute(), whose result is returned as is.
-        cc.buildDeleteStatement(new MetadataSupplier(MetadataKind.APPENUM, optionitems));
+        cc.buildDeleteStatement(new MetadataSupplier(AppType.APPENUM, optionitems));
         return cc.execute();
     }
 
@@ -75,7 +75,7 @@ public final class OptionSyncService {
         }
         CCMetadataCleaner cc = new CCMetadataCleaner(projectCode);
         // Clears APPENUM entries for the resolved project only.
-        return cc.cleanJsonMetadata(MetadataKind.APPENUM, null);
+        return cc.cleanJsonMetadata(AppType.APPENUM, null);
     }
 
 
@@ -98,7 +98,7 @@ public final class OptionSyncService {
                 optionitems.add(jsonStr);
         }
         CCMetadataCleaner cc = new CCMetadataCleaner(projectCode);
-        cc.buildDeleteStatement(new MetadataSupplier(MetadataKind.CARBONCOREPARAMS, optionitems));
+        cc.buildDeleteStatement(new MetadataSupplier(AppType.CARBONCOREPARAMS, optionitems));
         return cc.execute();
     }
 

@@ -3,7 +3,6 @@ package com.renvavex.core.paging.cache;
 import com.renvavex.carbon.entity.Entity;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.core.loader.fill.EntityLoader;
-import com.renvavex.core.paging.criteria.IEntityLookup;
 import com.renvavex.core.query3.RecordQueryRouter;
 import com.renvavex.core.record.RecordSettingsImpl;
 
@@ -11,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class EntityLookup implements IEntityLookup {
+public final class EntityLookup implements com.renvavex.core.criteria.EntityLookup {
 
 	public RecordSettingsImpl session;
 

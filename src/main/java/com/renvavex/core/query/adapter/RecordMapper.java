@@ -21,7 +21,6 @@ import com.renvavex.core.source.Attribute2;
 import com.renvavex.core.source.ComplexRecord;
 import com.renvavex.core.source.RecordBase;
 import com.renvavex.core.source.RecordNode;
-import com.renvavex.core.query.engine.common.QueryEngine;
 
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
@@ -47,7 +46,7 @@ import org.springframework.lang.NonNull;
 
 public final class RecordMapper 
 {
-	private static final Logger LOG = LoggerFactory.getLogger(QueryEngine.class);
+	private static final Logger LOG = LoggerFactory.getLogger(RecordMapper.class);
 
 
 	/**

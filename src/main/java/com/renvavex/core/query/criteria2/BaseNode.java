@@ -1,5 +1,6 @@
 package com.renvavex.core.query.criteria2;
 
+import com.renvavex.core.d.sql.SqlTemplate;
 import com.renvavex.core.query.meta.ColumnMeta;
 import com.renvavex.core.query.meta.TableMeta;
 
@@ -12,20 +13,20 @@ import java.util.List;
 public abstract class BaseNode implements TableMeta {
     private String code;
     private String alias;
-    private String label;
-    protected String name;
+    private String column;
+    protected String label;
     protected List<ColumnMeta> children;
 
     protected BaseNode(String code, String alias, String label) {
-        this.name = null;
+        this.label = null;
         this.children = new ArrayList<ColumnMeta>();
         this.code = code;
         this.alias = alias;
-        this.label = label;
+        this.column = label;
     }
 
     public final String getLabel() {
-        return this.label;
+        return this.column;
     }
 
     /**
@@ -50,6 +51,13 @@ public abstract class BaseNode implements TableMeta {
     protected final ColumnMeta addColumn(ColumnMeta metaChild) {
         this.children.add(metaChild);
         return metaChild;
+    }
+
+    /**
+     * Adds the value as a column of this node and gives the placeholder it is bound under.
+     */
+    protected final SqlTemplate bindParameter(ColumnMeta param) {
+        return addColumn(param)::getAlias;
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Collection;
 /**
  * Extends raw RecordTree and ItemListRecord, so their item types go unchecked.
  */
-public interface RecordGroup<T extends BaseAttribute> extends RecordTree, RecordSet<T>, ItemListRecord {
+public interface RecordGroup<T extends BaseAttribute> extends RecordTree<T>, RecordSet<T>, ItemListRecord<T> {
 
     void addRecord(RecordBase<T> record);
 

@@ -13,4 +13,8 @@ public interface RelationTarget extends RelationCriterion {
     Long getRelationType2();
 
     OptionKind getModel();
+
+    java.util.Collection<String> getInHostRecordCodes();
+
+    java.util.Collection<String> getExHostRecordCodes();
 }

@@ -15,9 +15,9 @@ import com.renvavex.core.query.relation.BaseQuery;
 import com.renvavex.core.query.relation.JoinQuery;
 import com.renvavex.core.query.relation.QueryException;
 import com.renvavex.core.query.relation.SqlFragment;
-import com.renvavex.core.query.relation.meta.QueryParameter;
+import com.renvavex.core.query.meta.ColumnMeta;
 import com.renvavex.core.query.meta.RelationCriteriaSource;
-import com.renvavex.core.relation.criteria.model.RelationTarget;
+import com.renvavex.core.relation.criteria.RelationTarget;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -509,7 +509,7 @@ public final class RelationSqlBuilder extends BaseQuery {
         sb.append(operator); // in or not in
         appendToken(sb, "(");
 
-        QueryParameter av = new AttributeValue(values, AttributeValueType.LIST);
+        ColumnMeta av = new AttributeValue(values, AttributeValueType.LIST);
         // Registering the parameter here, at the same moment its alias is written, keeps parameter
         // order aligned with placeholder order.
         criteria.add(av);

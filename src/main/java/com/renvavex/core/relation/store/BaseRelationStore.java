@@ -281,7 +281,7 @@ public abstract class BaseRelationStore<T extends Relation> implements RelationR
         return code;
     }
 
-    protected final void setRecordCode(String code) {
+    public final void setRecordCode(String code) {
         this.code = code;
     }
 

@@ -63,7 +63,7 @@ public class RelationStore extends BaseRelationStore<Relation> implements Serial
     private Relation newRelation(Long relationType,String guestCd) {
     	// This record is the source, the guest is the target, and the relation type is stored as
     	// the source id value.
-    	SimpleRelation relation = new SimpleRelation();
+    	RelationRecord relation = new RelationRecord();
         relation.setSourceCode(this.getRecordCode());
         relation.setTargetCode(guestCd);
         relation.setSourceIdValue(relationType);

@@ -1,8 +1,7 @@
 package com.renvavex.hydrocarbon.metadata.impl;
 
 import com.renvavex.carbon.meta.CCMetadata;
-import com.renvavex.carboncore.metadata.CCMetadataSource;
-import com.renvavex.carboncore.metadata.model.builder.CarbonBuilder;
+import com.renvavex.carboncore.metadata.parser.ModelMetadataParser;
 import com.renvavex.carboncore.model2.Wrapper;
 import com.renvavex.ddl.metadata.DDMetadataReader;
 import com.renvavex.ddl.util.MetadataTransfer;
@@ -20,7 +19,7 @@ import org.slf4j.Logger;
  * Turns stored bundles into runtime models: the CC list into a Wrapper, the DD list into a
  * DDMetadataVO.
  */
-public class CcMetadataResolver implements CCMetadataSource, DDMetadataReader{
+public class CcMetadataResolver implements com.renvavex.carboncore.metadata.MetadataSource, DDMetadataReader{
     private static Logger log= org.slf4j.LoggerFactory.getLogger(CcMetadataResolver.class);
 
     private MetadataSource metadataRepository;
@@ -34,7 +33,7 @@ public class CcMetadataResolver implements CCMetadataSource, DDMetadataReader{
 
     /**
      * The first entry's version decides the path for the whole list. "v1", in any letter case,
-     * goes to CarbonBuilder. Any other version goes to the first registered handler that accepts
+     * goes to ModelMetadataParser. Any other version goes to the first registered handler that accepts
      * the list. Returns null for a null or empty list or when no handler accepts. A null version
      * on the first entry throws NullPointerException.
      */
@@ -43,7 +42,7 @@ public class CcMetadataResolver implements CCMetadataSource, DDMetadataReader{
             return null;
         }
         if(ccMetadataList.iterator().next().getVersion().equalsIgnoreCase("v1")){
-            return CarbonBuilder.buildModelMetadata(programCode, ccMetadataList);
+            return ModelMetadataParser.buildModelMetadata(programCode, ccMetadataList);
         }else{
             final CCMetadataHandler handler = MetadataHandlerRegistry.getInstance().findHandler(programCode, ccMetadataList);
             if(handler != null){

@@ -1,6 +1,5 @@
 package com.renvavex.hydrocarbon.security.auth;
 
-import com.renvavex.carbonmodel.auth.DelegatingUserAuthenticator;
 import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.security.auth.impl.AnonymousAuthenticator;
 import com.renvavex.hydrocarbon.security.auth.impl.DefaultUserAuthenticator;
@@ -39,7 +38,7 @@ public final class AuthenticatorRegistry {
 	 */
 	public final void registerProgramId(Long programId, Long tenantId) {
 		if (programId != null && tenantId != null) {
-			this.authenticators.put(programId, new DelegatingUserAuthenticator(tenantId));
+			this.authenticators.put(programId, new com.renvavex.carbonmodel.adapter.UserAuthenticator(tenantId));
 		}
 	}
 

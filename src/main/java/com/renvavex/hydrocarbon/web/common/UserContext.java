@@ -1,6 +1,6 @@
 package com.renvavex.hydrocarbon.web.common;
 
-import com.renvavex.carboncore.context.ContextHolder;
+import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.security.user.UserInfo;
 import com.renvavex.hydrocarbon.security.user.UserInfoCache;
 
@@ -18,16 +18,16 @@ public final class UserContext {
 
     public static void bindToken(String tokenCode, String userCode) {
         token.set(tokenCode);
-        ContextHolder.setTenant(userCode);
+        MetadataFacade.setTenant(userCode);
     }
 
     public static String getToken() { return token.get(); }
 
-    public static UserInfo getCurrentUser() { return UserInfoCache.getUser(ContextHolder.getTenant()); }
+    public static UserInfo getCurrentUser() { return UserInfoCache.getUser(MetadataFacade.getTenant()); }
 
-    private static void setCurrentId(Long programId) { ContextHolder.setProgramCode(programId); }
+    private static void setCurrentId(Long programId) { MetadataFacade.setProgramCode(programId); }
 
-    public static Long getCurrentId() { return ContextHolder.getProgramCode(); }
+    public static Long getCurrentId() { return MetadataFacade.getProgramCode(); }
 
-    private static void clearCurrentId() { ContextHolder.clearProgramCode(); }
+    private static void clearCurrentId() { MetadataFacade.clearProgramCode(); }
 }

@@ -1,6 +1,6 @@
 package com.renvavex.hydrocarbon.web.common;
 
-import com.renvavex.carboncore.context.ContextHolder;
+import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.web.pojo.VisitLogger;
 
 import org.slf4j.Logger;
@@ -10,7 +10,7 @@ public class VisitLogRecorder {
     private static Logger log = LoggerFactory.getLogger(VisitLogRecorder.class);
 
     public static void recordVisit(VisitLogger visitLogger) {
-        Long userId = ContextHolder.getProgramCode();
+        Long userId = MetadataFacade.getProgramCode();
         VisitLogTask task = new VisitLogTask(userId, visitLogger);
         AsyncExecutor.execute(task);
     }

@@ -3,7 +3,7 @@ package com.renvavex.hydrocarbon.web.common;
 import com.renvavex.carbon.panel.CarbonPanel;
 import com.renvavex.carbon.panel.RecordIntegration;
 import com.renvavex.carbon.record.RecordContext;
-import com.renvavex.carboncore.context.ContextHolder;
+import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.web.pojo.VisitLogger;
 
 public final class VisitLogTask implements Runnable {
@@ -17,9 +17,9 @@ public final class VisitLogTask implements Runnable {
     @Override
     public final void run() {
         // 切换到访问日志所属的项目编码写入，完成后恢复原项目编码
-        ContextHolder.setProgramCode(Long.valueOf(282877560559017986L));
+        MetadataFacade.setProgramCode(Long.valueOf(282877560559017986L));
         RecordIntegration recordIntegration = CarbonPanel.getRecordIntegration(new RecordContext("abcbe2022"));
         recordIntegration.integrate(visitLogger);
-        ContextHolder.setProgramCode(userId);
+        MetadataFacade.setProgramCode(userId);
     }
 }

@@ -13,7 +13,7 @@ import com.renvavex.core.funcgroup.RecordFetchFactory;
 import com.renvavex.core.loader.source.RecordSource;
 import com.renvavex.core.record.RecordComplexus;
 import com.renvavex.core.source.RecordNode;
-import com.renvavex.core.record.complexus.ComplexusFactory;
+import com.renvavex.core.source.complexus.ComplexusFactory;
 import com.renvavex.core.record.complexus.impl.RecordComplexusImpl;
 import com.renvavex.core.correlation.RelationQueryFacade;
 import com.renvavex.core.relation.store.SerializableRelationStore;

@@ -30,7 +30,7 @@ import com.renvavex.core.ops.RecordCopier;
 import com.renvavex.core.funcgroup.RefuseValidatorResultFactory;
 import com.renvavex.core.engine.support.code.CodeMapBuilder;
 import com.renvavex.core.engine.support.code.QueryFactory;
-import com.renvavex.core.entity.EntitySource;
+import com.renvavex.core.loader.LoadRequest;
 import com.renvavex.core.entity.fill.EntityRecordBuilder;
 import com.renvavex.core.writer.StoreFactory;
 import com.renvavex.core.lookup.DefaultRecordLookup;
@@ -40,16 +40,16 @@ import com.renvavex.core.message.MessageContext;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.metadata.group.registry.FuncGroupRegistry;
 import com.renvavex.core.q.store.RecordStore;
-import com.renvavex.core.operation.store.RecordStoreImpl;
+import com.renvavex.core.q.store.RecordStoreImpl;
 import com.renvavex.core.query3.RecordQueryRouter;
 import com.renvavex.core.query.result.DatedRecordHolder;
 import com.renvavex.core.relation.manager.ModelSession;
 import com.renvavex.core.source.ComplexRecord;
 import com.renvavex.core.source.RecordNode;
-import com.renvavex.core.source.support.ComplexusFactory;
-import com.renvavex.core.source.support.RelationStore;
+import com.renvavex.core.source.complexus.ComplexusFactory;
+import com.renvavex.core.source.store.RelationStore;
 import com.renvavex.core.source.support.impl.ModelSessionImpl;
-import com.renvavex.core.source.support.impl.RecordComplexusImpl;
+import com.renvavex.core.record.complexus.impl.RecordComplexusImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,11 +102,11 @@ public class DefaultResultFactory implements ResultFactory {
 		String modelCode = entities.get(0).getModelCode();
 		ensureModelCode(cfg, modelCode);
 		ContextState state = new ContextState();
-		EntitySource builder = new EntityRecordBuilder(cfg, entities, StoreFactory.TYPE_DEFAULT);
+		LoadRequest builder = new EntityRecordBuilder(cfg, entities, StoreFactory.TYPE_DEFAULT);
 		RelationStore hostBuilder = builder.getSource();
 		RecordLookup mapping = builder.getOptions();
 		ComplexRecord newRecords = hostBuilder.getHostRecord()
-				.toComplexRecord();
+				.getSource();
 
 		// Every record is validated before any IDs are assigned, and the first refusal stops the
 		// whole entry.

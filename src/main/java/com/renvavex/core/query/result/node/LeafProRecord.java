@@ -9,7 +9,7 @@ import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.u.change.ChangeItem;
 import com.renvavex.core.attribute2.AttributeCell;
 import com.renvavex.core.attribute2.BaseChangeRecord;
-import com.renvavex.core.query.change.model.ChangeRecord;
+import com.renvavex.core.attribute2.ChangeRecord;
 import com.renvavex.core.attribute2.ChangeSet;
 import com.renvavex.core.convert.AttributeConverter;
 import com.renvavex.core.query.result.CompositeRecord;

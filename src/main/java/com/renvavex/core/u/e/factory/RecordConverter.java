@@ -1,7 +1,7 @@
 package com.renvavex.core.u.e.factory;
 
 import com.renvavex.carbon.util.StringHelper;
-import com.renvavex.core.data.result.AttributeRecord;
+import com.renvavex.core.query.result.AttributeRecord;
 import com.renvavex.core.query.result.CompositeRecord;
 import com.renvavex.core.query.result.IdCollectionRecord;
 import com.renvavex.core.query.result.ValueRecord;
@@ -12,7 +12,7 @@ import com.renvavex.core.query.result.node.SerializableLeaf;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.source.RecordBase;
 import com.renvavex.core.source.RecordSet;
-import com.renvavex.core.source.SourceAttribute;
+import com.renvavex.core.source.Attribute2;
 
 /**
  * 存储数据转换为结构模型
@@ -41,9 +41,9 @@ public final class RecordConverter {
 			if (sqlHelper.isItemHidden(a.getName())) {
 				IdCollectionRecord relation = new BaseValue(a.getName());
 				relation.addIds(((CompositeRecord) a).getIds());
-				sb.addItem((SourceAttribute) relation);
+				sb.addItem((Attribute2) relation);
 			} else {
-				sb.addItem((SourceAttribute) new SimpleValue(a));
+				sb.addItem((Attribute2) new SimpleValue(a));
 			}
 		});
 		// Children copy every attribute as a plain value; hidden items are not filtered here.

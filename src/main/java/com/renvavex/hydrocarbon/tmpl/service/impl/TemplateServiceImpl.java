@@ -7,10 +7,10 @@ import com.renvavex.carbon.entity.EntityContext;
 import com.renvavex.carbon.entity.EntityRelationQueryParam;
 import com.renvavex.carbon.enun.AttributeValueType;
 import com.renvavex.carbon.record.criteria.ProConJunction;
-import com.renvavex.carboncore.constant.ColumnTitles;
-import com.renvavex.carboncore.meta.SystemColumn;
-import com.renvavex.carboncore.service.model.ModelController;
-import com.renvavex.carboncore.type.ModelType;
+import com.renvavex.carboncore.column.ColumnNames;
+import com.renvavex.carboncore.metadata.MetaItemCode;
+import com.renvavex.carboncore.attribute.AttributeAccessor;
+import com.renvavex.carboncore.model.ModelType;
 import com.renvavex.core.record.RecordSettingsImpl;
 import com.renvavex.core.meta.RecordMeta;
 import com.renvavex.core.criteria.ConJunctionFactoryImpl;
@@ -372,7 +372,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
         // Order matters here: the builder must exist before its source and target junctions are
         // merged. The source junction gets conditions built from entityDef, and the target
         // junction gets those built from the parent model.
-        queryCriteria = new RelationQueryBuilder(this.entityDef,new ModelController(coreContext.getCustomCode()));
+        queryCriteria = new RelationQueryBuilder(this.entityDef,new AttributeAccessor(coreContext.getCustomCode()));
         RecordMeta proMeta = new RecordMeta();
         proMeta.setCode(entityDef.getCode());
         ProConJunctionBuilder proBuilder = new ProConJunctionBuilder(proMeta);
@@ -455,7 +455,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
     private SortBuilder paramBuilder;
 
     public TemplateServiceImpl(final String entityName, final NodeBoardCenter m,
-                               final ModelController modelService) {
+                               final AttributeAccessor modelService) {
         this.entityName = entityName;
         this.criteria = new ConJunctionFactoryImpl(
                 entityName, m, modelService);
@@ -470,7 +470,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
         // The stored entity name comes from the structure, while the entityName argument only
         // selects the board center.
         this(entityHandle.getStruc().getEntityName(), entityHandle.getStruc().getBoardCenter(entityName),
-                new ModelController(entityHandle.getModelSource()));
+                new AttributeAccessor(entityHandle.getModelSource()));
     }
 
     public ConJunctionFactoryImpl getCriteria() {
@@ -882,15 +882,15 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
     public String getPrimaryKeyColumn() {
         // The column name is the table code, an underscore and the system column suffix. A null
         // code becomes the text "null" through String.valueOf.
-        return String.valueOf(this.table.getCode()) + "_" + SystemColumn.PRIMARY_KEY.getSuffix();
+        return String.valueOf(this.table.getCode()) + "_" + MetaItemCode.PRIMARY_KEY.getSuffix();
     }
 
     public String getEditTimeColumn() {
-        return String.valueOf(this.table.getCode()) + "_" + SystemColumn.EDIT_TIME.getSuffix();
+        return String.valueOf(this.table.getCode()) + "_" + MetaItemCode.EDIT_TIME.getSuffix();
     }
 
     public String getPrimaryKeyTitle() {
-        return String.valueOf(this.table.getTitle()) + ColumnTitles.PRIMARY_KEY;
+        return String.valueOf(this.table.getTitle()) + ColumnNames.uniqueCodeTag;
     }
 
     public String getEditTimeTitle() {

@@ -32,7 +32,7 @@ import com.renvavex.hydrocarbon.tmpl.dto.config.MenuBase;
 import com.renvavex.hydrocarbon.tmpl.dto.config.SelectConfig;
 import com.renvavex.hydrocarbon.tmpl.dto.config.StatViewConfig;
 import com.renvavex.hydrocarbon.tmpl.dto.config.TtmplConfig;
-import com.renvavex.hydrocarbon.tmpl.service.ConfigBuilder;
+import com.renvavex.hydrocarbon.tmpl.service.TemplateConfigService;
 import com.renvavex.hydrocarbon.tmpl.service.MenuBuilderApi;
 import com.renvavex.hydrocarbon.tmpl.service.TemplateQueryApi;
 import com.renvavex.hydrocarbon.tmpl.v1.pojo.ContextConfigTmpl;
@@ -99,7 +99,7 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 	private Map<String, Collection<ContextModuleConfig>> contextModuleConfigs;
 	private List<ContextSourceConfig> contextSourceConfigs;
 
-	private ConfigBuilder configFactory;
+	private TemplateConfigService configFactory;
 
 	private TemplateCache tmplData;
 

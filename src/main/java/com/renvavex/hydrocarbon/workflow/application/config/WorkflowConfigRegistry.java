@@ -6,7 +6,7 @@ import com.renvavex.carbon.panel.CarbonPanel;
 import com.renvavex.carbon.uid.model.UidManager;
 import com.renvavex.carboncore.codec.PayloadCodec;
 import com.renvavex.carboncore.facade.MetadataFacade;
-import com.renvavex.carbonmodel.adapter.WorkflowConfigHolder;
+import com.renvavex.carbonmodel.adapter.WorkflowConfigCache;
 import com.renvavex.hydrocarbon.tmpl.dto.workflow.WorkflowModel;
 import com.renvavex.hydrocarbon.workflow.application.pojo.WorkflowConfig;
 
@@ -65,11 +65,11 @@ public final class WorkflowConfigRegistry {
             target = registry.get(key);
         }
         if (target == null) {
-            target = new WorkflowConfigHolder(key);
+            target = new WorkflowConfigCache(key);
             registry.put(key, target);
         }
         Map<Long, WorkflowConfig> result = buildConfigs(records);
-        ((WorkflowConfigHolder) target).setPreloaded(result);
+        ((WorkflowConfigCache) target).setConfigs(result);
         return true;
     }
 

@@ -6,7 +6,7 @@ import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.dao.model.Attribute2;
 import com.renvavex.core.u.change.ChangeItem;
 import com.renvavex.core.attribute2.BaseChangeRecord;
-import com.renvavex.core.query.change.record.ChangeRecord;
+import com.renvavex.core.attribute2.ChangeRecord;
 import com.renvavex.core.attribute2.ChangeSet;
 import com.renvavex.core.query.result.ColumnRecord;
 import com.renvavex.core.query.result.CompositeHandle;

@@ -4,7 +4,7 @@ import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.core.attribute2.AttributeCell;
 import com.renvavex.core.attribute2.BaseChangeRecord;
 import com.renvavex.core.attribute2.BinaryAttribute;
-import com.renvavex.core.data.change.item.ChangeRecord;
+import com.renvavex.core.attribute2.ChangeRecord;
 import com.renvavex.core.query.result.ColumnRecord;
 import com.renvavex.core.query.result.CompositeHandle;
 import com.renvavex.core.meta.action.ChangeAction;

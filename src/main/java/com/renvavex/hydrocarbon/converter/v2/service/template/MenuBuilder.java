@@ -1,6 +1,7 @@
 package com.renvavex.hydrocarbon.converter.v2.service.template;
 
 import com.renvavex.carbon.util.StringHelper;
+import com.renvavex.hydrocarbon.converter.v2.service.MenuService;
 import com.renvavex.hydrocarbon.metadata.TmplConfigProvider;
 import com.renvavex.hydrocarbon.security.PermissionChecker;
 import com.renvavex.hydrocarbon.security.user.AuthsVO;

@@ -1,0 +1,7 @@
+package com.renvavex.carbon.fg.ops;
+
+/**
+ * An id removed from a multi-valued attribute.
+ */
+public interface RemoveMEAttribute extends OpsMEAttribute {
+}

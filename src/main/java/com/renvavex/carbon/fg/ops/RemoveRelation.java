@@ -1,0 +1,7 @@
+package com.renvavex.carbon.fg.ops;
+
+/**
+ * A relation being removed.
+ */
+public interface RemoveRelation extends OpsRelation {
+}

@@ -1,0 +1,90 @@
+package com.renvavex.carbon.uid.model;
+
+import com.renvavex.carbon.util.LongUidManager;
+import com.renvavex.carbon.util.StringUidManager;
+
+/**
+ * Record codes and other unique ids. A record code is good when it is either a positive long in
+ * decimal ("273248445744848898") or a 32-digit lower-case hex uid; anything else is bad.
+ */
+public class UidManager {
+
+	/**
+	 * A new record code for the model. It is a long in decimal, which suits models keyed by LONG
+	 * as well as those keyed by STRING.
+	 */
+	public static String getUID(String modelCode) {
+		return getLongableUID();
+	}
+
+	public static Long getLongUID() {
+		return LongUidManager.getLongUID();
+	}
+
+	/**
+	 * A long id below 2^53 (at most 16 digits).
+	 */
+	public static Long getLongUID16() {
+		return LongUidManager.getLongUID16();
+	}
+
+	/**
+	 * A long id for the serial (row id) column of log and binary tables.
+	 */
+	public static Long getLongUID4Serial() {
+		return LongUidManager.getLongUID();
+	}
+
+	/**
+	 * A new long id as decimal text.
+	 */
+	public static String getLongableUID() {
+		return String.valueOf(LongUidManager.getLongUID());
+	}
+
+	/**
+	 * A new 32-digit hex uid.
+	 */
+	public static String getStringUID() {
+		return StringUidManager.getUID();
+	}
+
+	public static boolean isGood(String code) {
+		if (code == null) {
+			return false;
+		}
+		if (StringUidManager.isGood(code)) {
+			return true;
+		}
+		return isPositiveLong(code);
+	}
+
+	public static boolean isBad(String code) {
+		return !isGood(code);
+	}
+
+	/**
+	 * Bad when the model code is null or blank, or the record code is bad.
+	 */
+	public static boolean isBad(String modelCode, String code) {
+		return modelCode == null || modelCode.trim().isEmpty() || isBad(code);
+	}
+
+	private static boolean isPositiveLong(String code) {
+		int len = code.length();
+		if (len == 0 || len > 19) {
+			return false;
+		}
+		for (int i = 0; i < len; i++) {
+			char c = code.charAt(i);
+			if (c < '0' || c > '9') {
+				return false;
+			}
+		}
+		try {
+			return Long.parseLong(code) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.renvavex.carboncore.metadata;
+
+/**
+ * Calculation category of a model item: common item, statistic dimension or statistic fact.
+ */
+public enum Attribute2 {
+	COMMON(1, "普通"),
+	DIMENSION(2, "维度"),
+	FACT(3, "事实");
+
+	private final int code;
+	private final String label;
+
+	Attribute2(int code, String label) {
+		this.code = code;
+		this.label = label;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	/**
+	 * The constant with the given code, or null when no constant has it.
+	 */
+	public static Attribute2 fromCode(int code) {
+		for (Attribute2 value : values()) {
+			if (value.code == code) {
+				return value;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Same lookup as fromCode.
+	 */
+	public static Attribute2 valueOf(int code) {
+		return fromCode(code);
+	}
+}
