@@ -48,7 +48,7 @@ public final class RecordQueryDispatcher extends RecordFactory {
             return null;
         }
         String hostModelCode = recordQueryParameter.getHostModelCode();
-        ModelType model = MetadataFacade.getInstance().getModelType(hostModelCode);
+        ModelType model = MetadataFacade.newFacade().getItemType(hostModelCode);
         List<FGRecord> resultList = null;
         switch (model) {
             case QUERY_MODEL:
@@ -77,7 +77,7 @@ public final class RecordQueryDispatcher extends RecordFactory {
         // Counts route by the context's model code, while record queries use the parameter's. The
         // two must name the same model.
         String hostModelCode = context.getModelCode();
-        ModelType model = MetadataFacade.getInstance().getModelType(hostModelCode);
+        ModelType model = MetadataFacade.newFacade().getItemType(hostModelCode);
         Integer resultCount = 0;
         switch (model) {
             case QUERY_MODEL:
@@ -94,7 +94,7 @@ public final class RecordQueryDispatcher extends RecordFactory {
     public static Integer queryCount(RecordContext context, RecordQueryParam recordQueryParameter) {
         // Same routing as countRecordsWithMap. The context must be non-null.
         String hostModelCode = context.getModelCode();
-        ModelType model = MetadataFacade.getInstance().getModelType(hostModelCode);
+        ModelType model = MetadataFacade.newFacade().getItemType(hostModelCode);
         // Both switch branches overwrite this. The 0 stays only if a branch's call returns 0.
         Integer resultCount = 0;
         switch (model) {

@@ -277,11 +277,10 @@ public final class RecordQueryProConJunctionImpl implements RecordQueryProConJun
     }
 
     /**
-     * Typed as Object, so callers cast to RecordQueryFactory to go on. This is the owner given to
-     * the constructor; RecordQueryImpl passes itself.
+     * This is the owner given to the constructor; RecordQueryImpl passes itself.
      */
     @Override
-    public final Object goBack() {
+    public final RecordQueryFactory goBack() {
         return getOwner();
     }
 }

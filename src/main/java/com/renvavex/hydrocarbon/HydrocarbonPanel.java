@@ -10,7 +10,7 @@ public class HydrocarbonPanel {
      * Resolves a token string to its user; returns null when no token matches.
      */
     public static ApiUser getUser(String token){
-        Token t = AuthorityManager.getCurrent().getAuthorityService().getToken(token);
+        Token t = AuthorityManager.getCurrent().getAuthorityService().findToken(token);
         if(t!=null)
             return t.getUser();
         return null;

@@ -1,6 +1,6 @@
 package com.valnoza.query2;
 
-import com.renvavex.carboncore.meta.ColumnSettings;
+import com.renvavex.carboncore.metadata.IndexType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class ColumnItem{
 	
 	private String label;
 	
-	private ColumnSettings settings;
+	private IndexType settings;
 	
 	private List<String> values;
 
@@ -31,7 +31,7 @@ public class ColumnItem{
 	 * @param label
 	 * @param settings
 	 */
-	public ColumnItem(Long targetId, String label, ColumnSettings settings) {
+	public ColumnItem(Long targetId, String label, IndexType settings) {
 		super();
 		// Only this constructor creates the list. After the no-arg constructor, addValue throws.
 		this.values=new ArrayList<String>();
@@ -63,9 +63,9 @@ public class ColumnItem{
 	/**
 	 *
 	 * @param 
-	 * @return		ColumnSettings
+	 * @return		IndexType
 	 */
-	public ColumnSettings getSettings() {
+	public IndexType getSettings() {
 		return settings;
 	}
 
@@ -92,7 +92,7 @@ public class ColumnItem{
 * @param set by settings
 * @return		void
 */
-	public void setSettings(ColumnSettings settings) {
+	public void setSettings(IndexType settings) {
 		this.settings = settings;
 	}
 

@@ -3,7 +3,7 @@ package com.valnoza.query2;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.core.record.ConJunctionFactory2;
 import com.renvavex.core.record.RecordIdentity;
-import com.renvavex.core.platform.criterion.impl.AbstractConjunction;
+import com.renvavex.core.criteria.impl.CriterionGroup;
 import com.renvavex.core.criteria.model.RelationConjunction;
 import com.renvavex.core.schema.node.MetaModel;
 
@@ -29,7 +29,7 @@ public class ProConJunctionBuilder {
 	public ProConJunction appendJunction(MetaModel model,ProConJunction junction){
 		// The new conjunction is named after the model. It holds the model's own junction first,
 		// then the given one.
-		AbstractConjunction _junction=new RelationConjunction(model.getName());
+		CriterionGroup _junction=new RelationConjunction(model.getName());
 		_junction.addJunction(buildJunction(model));
 		_junction.addJunction(junction);
 		return _junction;
@@ -46,7 +46,7 @@ public class ProConJunctionBuilder {
 		if(model==null){
 			return null;
 		}
-		AbstractConjunction junction=new RelationConjunction(model.getName());
+		CriterionGroup junction=new RelationConjunction(model.getName());
 		junction.addJunction(ConJunctionFactory2.buildConJunction(context));
 		junction.addRelations(model.getRelations());
 		

@@ -6,7 +6,7 @@ import com.renvavex.carbon.record.FGRelationCorrelation;
 import com.renvavex.core.record.RecordSettingsImpl;
 import com.renvavex.core.loader.source.RecordSource;
 import com.renvavex.core.source.complexus.ComplexusFactory;
-import com.renvavex.core.source.complexus.impl.RecordComplexusImpl;
+import com.renvavex.core.record.complexus.impl.RecordComplexusImpl;
 
 import java.util.Collection;
 

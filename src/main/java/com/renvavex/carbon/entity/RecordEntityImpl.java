@@ -65,7 +65,7 @@ public class RecordEntityImpl extends LeafEntityImpl implements RecordEntity {
         MetadataFacade mf = MetadataFacade.newFacade();
         // If no structure container matches the title, the model code stays unset and no unique
         // code is assigned.
-        String modelCode = mf.getStructureContainer(title) == null ? null : mf.getStructureContainer(title).getStrucTitle();
+        String modelCode = mf.getStructureContainer(title) == null ? null : mf.getStructureContainer(title).getName();
         if(modelCode != null) {
             super.setModelCode(modelCode);
             putValue("唯一编码", UidManager.getUID(modelCode));

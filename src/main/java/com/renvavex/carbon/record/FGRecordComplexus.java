@@ -109,6 +109,10 @@ public interface FGRecordComplexus extends FGSerializable {
         return guestCode == null ? null : getRelationCorrelation(guestCode);
     }
 
+    default FGRelationCorrelation getGuestCorrelation(String modelCode, Long recordCode, Long relationType) {
+        return recordCode == null ? null : getGuestCorrelation(modelCode, recordCode.toString(), relationType);
+    }
+
     /**
      * @return the guest records (with their relations) of a relation type of the record that the
      * complexus holds, null when the record has no guest of the type

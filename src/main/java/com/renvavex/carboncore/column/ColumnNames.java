@@ -152,10 +152,10 @@ public class ColumnNames {
 	 */
 	public static void appendSelectColumns(StringBuilder sb, String aname) {
 		MetadataFacade mf = MetadataFacade.newFacade();
-		sb.append(mf.toPhysicalName(fileKeyName(aname))).append(" as code,");
-		sb.append(mf.toPhysicalName(fileSuffixName(aname))).append(" as suffix,");
-		sb.append(mf.toPhysicalName(fileSizeKbName(aname))).append(" as size_k,");
-		sb.append(mf.toPhysicalName(fileNameName(aname))).append(" as name");
+		sb.append(mf.getItemShortName(fileKeyName(aname))).append(" as code,");
+		sb.append(mf.getItemShortName(fileSuffixName(aname))).append(" as suffix,");
+		sb.append(mf.getItemShortName(fileSizeKbName(aname))).append(" as size_k,");
+		sb.append(mf.getItemShortName(fileNameName(aname))).append(" as name");
 	}
 	private static String withValueSuffix(String name) {
 		return name + "取值";

@@ -98,10 +98,10 @@ public class BackupService {
 
 		// Record and relation payloads are stored under the same record code; integrateBackups
 		// relies on this shared key to pair them again.
-		builder.addRecord(record.getRecordCode(), PayloadCodec.encodeBytes(record.serialize()));
+		builder.addRecord(record.getRecordCode(), PayloadCodec.encodeString(record.serialize()));
 		// A record without a relation is still backed up, with only its own payload stored.
 		if (fgRelation != null) {
-			builder.addRelation(record.getRecordCode(), PayloadCodec.encodeBytes(fgRelation.serialize()));
+			builder.addRelation(record.getRecordCode(), PayloadCodec.encodeString(fgRelation.serialize()));
 		}
 	}
 

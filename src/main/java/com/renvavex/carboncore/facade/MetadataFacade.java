@@ -209,7 +209,7 @@ public class MetadataFacade {
 	 */
 	private ModelItemVO getModelItem(String relationCode) {
 		if (metadata != null && metadata.getModelItemInfo() != null) {
-			ModelDescriptor modelDescriptor = metadata.getModelItemInfo().getItemDescriptor(relationCode);
+			ModelDescriptor modelDescriptor = metadata.getModelItemInfo().getItemDef(relationCode);
 			return new ModelItemVO(modelDescriptor.getHostCode(), modelDescriptor.getGuestCode());
 		}
 
@@ -225,7 +225,7 @@ public class MetadataFacade {
 	 */
 	public final String lookupCode(String fieldCode, String attribute) {
 		if (metadata != null && metadata.getModelItemInfo() != null) {
-			return metadata.getModelItemInfo().getItemAttribute(fieldCode, attribute);
+			return metadata.getModelItemInfo().getQualifiedName(fieldCode, attribute);
 		}
 
 		return null;
@@ -236,8 +236,8 @@ public class MetadataFacade {
 	 */
 	public final ModelVO getModel(String modelCode) {
 		if (metadata != null && metadata.getModelItemInfo() != null) {
-			ExtendedCondition extendedCondition = metadata.getModelItemInfo().getExtendedCondition(modelCode);
-			return new ModelVO(extendedCondition.getSource().getName(), extendedCondition.getSource().getCode(), extendedCondition.getStartId());
+			ExtendedCondition extendedCondition = metadata.getModelItemInfo().findConfig(modelCode);
+			return new ModelVO(extendedCondition.getSource().getHostCode(), extendedCondition.getSource().getGuestCode(), extendedCondition.getStartId());
 		}
 
 		return null;
@@ -250,7 +250,7 @@ public class MetadataFacade {
 	 */
 	public final Collection<ModelVO> getModels() {
 		if (metadata != null && metadata.getModelItemInfo() != null) {
-			return metadata.getModelItemInfo().getModels();
+			return metadata.getModelItemInfo().getModelVos();
 		}
 
 		return null;
@@ -263,7 +263,7 @@ public class MetadataFacade {
 	 */
 	public final ModuleVO getModule(String moduleCode) {
 		if (metadata != null && metadata.getStrucContainer() != null) {
-			return metadata.getStrucContainer().getModule(moduleCode);
+			return metadata.getStrucContainer().getModuleByCode(moduleCode);
 		}
 
 		return null;
@@ -291,7 +291,7 @@ public class MetadataFacade {
 	 */
 	public final Cardinality getDictionary(Long dictionaryId) {
 		if (metadata != null && metadata.getModelRelationConstant() != null) {
-			return metadata.getModelRelationConstant().getCardinality(dictionaryId);
+			return metadata.getModelRelationConstant().getRelationKind(dictionaryId);
 		}
 
 		return null;
@@ -322,7 +322,7 @@ public class MetadataFacade {
 			return null;
 		}
 
-		return metadata.getModelRelationConstant().findRelationById(id);
+		return metadata.getModelRelationConstant().getRelationDef(id);
 	}
 
 	/**

@@ -1,47 +1,38 @@
 package com.renvavex.carboncore.metadata;
 
 /**
- * Calculated-item type of a structure field in a statistic model: dimension or fact; getColClass gives the column class name used by stat views.
+ * Calculated-item type of a structure field in a statistic model: a dimension or a fact. getValue
+ * is the stored code, getColClass the column class name stat views use.
  */
 public enum CalculatedItemType {
-	DIMENSION(2, "维度", "dimension"),
-	FACT(3, "事实", "fact");
+	DIMENSION(2, "dimension"),
+	FACT(3, "fact");
 
-	private final int code;
-	private final String label;
+	private final int value;
 	private final String colClass;
 
-	CalculatedItemType(int code, String label, String colClass) {
-		this.code = code;
-		this.label = label;
+	CalculatedItemType(int value, String colClass) {
+		this.value = value;
 		this.colClass = colClass;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
-	public String getLabel() {
-		return label;
-	}
-
-	/**
-	 * The constant with the given code, or null when no constant has it.
-	 */
-	public static CalculatedItemType fromCode(int code) {
-		for (CalculatedItemType value : values()) {
-			if (value.code == code) {
-				return value;
-			}
-		}
-		return null;
-	}
-
 	public int getValue() {
-		return code;
+		return value;
 	}
 
 	public String getColClass() {
 		return colClass;
+	}
+
+	/**
+	 * The type with the given code (the code of the matching {@link Attribute2}), or null.
+	 */
+	public static CalculatedItemType fromCode(int value) {
+		for (CalculatedItemType type : values()) {
+			if (type.value == value) {
+				return type;
+			}
+		}
+		return null;
 	}
 }

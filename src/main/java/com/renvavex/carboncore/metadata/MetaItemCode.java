@@ -8,8 +8,8 @@ package com.renvavex.carboncore.metadata;
 public enum MetaItemCode {
 	CONMMON_VALUE(1, "", "值"),
 	PRIMARY_KEY(2, "pk", "唯一编码"),
-	EDIT_TIME(3, "et", "编辑时间"),
-	CREATE_TIME(4, "ct", "创建时间"),
+	EDIT_TIME(3, "ed", "编辑时间"),
+	CREATE_TIME(4, "cd", "创建时间"),
 	REF_MODEL(5, "ref", "引用模型"),
 	MULTI_ENUM_VALUE(6, "mev", "多值属性"),
 	SMODEL_DIMENSION_KEY(7, "sdk", "统计维度"),

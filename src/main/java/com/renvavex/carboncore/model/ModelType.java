@@ -21,6 +21,7 @@ public enum ModelType {
 	CASCADE_REFERENCE_ITEM(18, "级联引用属性"),
 	FILE_ITEM(19, "文件属性"),
 	MULTI_FILE_ITEM(20, "多文件属性"),
+	ONE_LINE_GROUP(23, "单行属性组"),
 	MULTI_LINE_GROUP(21, "多行属性组"),
 	GIANT_LINE_GROUP(22, "大多行属性组");
 

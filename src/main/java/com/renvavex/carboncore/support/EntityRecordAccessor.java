@@ -48,7 +48,7 @@ public final class EntityRecordAccessor extends RecordBinder {
 
         // A code not defined on the title node gives null; the value is read by the attribute's
         // key, not by its code.
-        if ((attr = this.titleNode.findAttribute(attrCode)) == null) {
+        if ((attr = this.titleNode.findByName(attrCode)) == null) {
             return null;
         }
 
@@ -69,7 +69,7 @@ public final class EntityRecordAccessor extends RecordBinder {
     public final BytesInfoVO queryBytesInfo(String attrCode) {
         AttributeDefinition attr;
 
-        if ((attr = this.titleNode.findAttribute(attrCode)) == null) {
+        if ((attr = this.titleNode.findByName(attrCode)) == null) {
             return null;
         }
 

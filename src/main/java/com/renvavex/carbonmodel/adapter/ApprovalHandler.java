@@ -99,7 +99,7 @@ public class ApprovalHandler implements NodeHandler {
             
             // The state is 3 unless the node's approve type matches and more than one executor
             // remains. In that case only the current user is removed and the state is 2.
-            final List<Long> setup = instance.getExecutors();
+            final List<String> setup = instance.getExecutors();
             if (setup == null || setup.size() <= 1) {
                 this.resultCode = 3;
                 return;

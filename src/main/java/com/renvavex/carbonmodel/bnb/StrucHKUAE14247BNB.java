@@ -24,7 +24,7 @@ public class StrucHKUAE14247BNB implements SecondRoundImproveFuncGroup {
     public void secondImprove(FuncGroupContext fcCtx, ProRecord target, FGRecordComplexus related, ImproveResultFactory resultFactory) {
         // Defaults are built when relation 339674620398182402L is absent, or always for a new
         // record.
-        Collection<String> groups = target.getRelations(Long.valueOf(339674620398182402L));
+        Collection<?> groups = target.getRelations(Long.valueOf(339674620398182402L));
         if(groups == null || target.isNew()) {
             // This default group has order 1. The three default fields below attach to it by id.
             StrucFieldGroup collection = new StrucFieldGroup();
@@ -54,7 +54,7 @@ public class StrucHKUAE14247BNB implements SecondRoundImproveFuncGroup {
             lcField.setTitle("编辑时间");
             // The edit-time and create-time fields share type, value type and opt. They differ
             // from the unique-code field in value type and opt.
-            lcField.setModelAttrCode(ColumnNames.editTimeColumn(modelCode));
+            lcField.setModelAttrCode(ColumnNames.editTimeName(modelCode));
             lcField.setDefaultField(true);
             lcField.setType(339647388158042112L);
             lcField.setValueType(340733441505796096L);
@@ -65,7 +65,7 @@ public class StrucHKUAE14247BNB implements SecondRoundImproveFuncGroup {
 
             StrucField ctField = new StrucField();
             ctField.setTitle("创建时间");
-            ctField.setModelAttrCode(ColumnNames.createTimeColumn(modelCode));
+            ctField.setModelAttrCode(ColumnNames.createTimeName(modelCode));
             ctField.setDefaultField(true);
             ctField.setType(339647388158042112L);
             ctField.setValueType(340733441505796096L);

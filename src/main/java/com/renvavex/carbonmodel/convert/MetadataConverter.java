@@ -16,7 +16,6 @@ import com.renvavex.carbonmodel.constant.dto.Struc;
 import com.renvavex.carbonmodel.constant.dto.StrucField;
 import com.renvavex.carbonmodel.constant.dto.StrucFieldGroup;
 import com.renvavex.carbonmodel.constant.dto.StrucRelation;
-import com.renvavex.core.funcgroup.RecordBuilderImpl;
 import com.renvavex.ddl.vo.DDMetadataVO;
 import com.renvavex.hydrocarbon.metadata.CCMetadataHandler;
 
@@ -114,6 +113,6 @@ public final class MetadataConverter implements CCMetadataHandler {
     @Override
     public DDMetadataVO toDDMetadataVO(Long parentEventId, List<CCMetadata> metadatas) {
         ModelBundle dto = buildDto(parentEventId, metadatas);
-        return RecordBuilderImpl.toMetadataVo(dto);
+        return MetadataVoBuilder.toMetadataVo(dto);
     }
 }

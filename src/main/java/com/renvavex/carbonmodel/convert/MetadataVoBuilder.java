@@ -54,7 +54,7 @@ public final class MetadataVoBuilder {
                 ddModelItem.setCode(miModel.getCode());
                 ddModelItem.setName(miModel.getName());
                 ddModelItem.setEname(miModel.getEnName());
-                ddModelItem.setType(ModelConverter.miModelType(miModel.getType()).getCode());
+                ddModelItem.setType(ModelConverter.toModelType(miModel.getType()).getCode());
                 // Top-level models have no parent and belong to themselves.
                 ddModelItem.setParent(null);
                 ddModelItem.setBelongModel(miModel.getCode());
@@ -74,7 +74,7 @@ public final class MetadataVoBuilder {
                     ddModelItem.setCode(modelAttrGroup.getCode());
                     ddModelItem.setName(modelAttrGroup.getName());
                     ddModelItem.setEname(modelAttrGroup.getEnName());
-                    ddModelItem.setType(ModelConverter.attrGroupType(modelAttrGroup.getType()).getCode());
+                    ddModelItem.setType(ModelConverter.toGroupType(modelAttrGroup.getType()).getCode());
                     ddModelItem.setParent(modelAttrGroup.getBelongModelCode());
                     ddModelItem.setBelongModel(modelAttrGroup.getBelongModelCode());
                     // Groups are always marked in use; they have no usable flag here.
@@ -92,7 +92,7 @@ public final class MetadataVoBuilder {
                     ddModelItem.setCode(modelAttribute.getCode());
                     ddModelItem.setName(modelAttribute.getName());
                     ddModelItem.setEname(modelAttribute.getEnName());
-                    ModelType modelType = ModelConverter.attributeType(modelAttribute.getType());
+                    ModelType modelType = ModelConverter.toAttributeType(modelAttribute.getType());
                     ddModelItem.setType(modelType.getCode());
                     ddModelItem.setParent(modelAttribute.getBelongGroupCode());
                     ModelAttrGroup modelAttrGroup = groupMap.get(modelAttribute.getBelongGroupCode());
@@ -121,12 +121,12 @@ public final class MetadataVoBuilder {
         metadataVo.setMiRdbMetadata(buildMiRdbMetadata(definitions));
         // The same relation list is converted twice: once into columns for relations and once into
         // metrics for relation groups.
-        List<Column3> column3List = ModelConverter.toRelationColumns(modelBundle.getModelRelations());
+        List<Column3> column3List = ModelConverter.toColumns(modelBundle.getModelRelations());
         metadataVo.setModelRelation(buildModelRelations(column3List));
-        List<Metric> metricList = ModelConverter.toRelationGroups(modelBundle.getModelRelations());
+        List<Metric> metricList = ModelConverter.toMetrics(modelBundle.getModelRelations());
         metadataVo.setModelRelationGroup(buildModelRelationGroups(metricList));
 
-        List<ConfigEntry> configEntries = ModelConverter.toCasenumEntries(modelBundle.getCasenumItems());
+        List<ConfigEntry> configEntries = ModelConverter.toConfigEntries(modelBundle.getCasenumItems());
         metadataVo.setCasenumItemList(buildCasenumItems(configEntries));
         return metadataVo;
     }
@@ -240,8 +240,8 @@ public final class MetadataVoBuilder {
             for (MiModel miModel : miModels) {
                 ddMiModel = new DDMiModel();
                 ddMiModel.setCode(miModel.getCode());
-                ddMiModel.setModelType(ModelConverter.miModelType(miModel.getType()).getCode());
-                ddMiModel.setDataType(ModelConverter.pkDataType(miModel.getPkValueType()).getValue());
+                ddMiModel.setModelType(ModelConverter.toModelType(miModel.getType()).getCode());
+                ddMiModel.setDataType(ModelConverter.toDataType(miModel.getPkValueType()).getValue());
                 ddMiModel.setPrimaryColName(miModel.getPkName());
                 ddMiModel.setBelongModel(miModel.getCode());
                 ddMiModel.setNeedHistory(miModel.isNeedHistory() ? 1 : 0);
@@ -275,7 +275,7 @@ public final class MetadataVoBuilder {
                 ddModelItem.setCode(miModel.getCode());
                 ddModelItem.setName(miModel.getName());
                 ddModelItem.setEname(miModel.getEnName());
-                ddModelItem.setType(ModelConverter.miModelType(miModel.getType()).getCode());
+                ddModelItem.setType(ModelConverter.toModelType(miModel.getType()).getCode());
                 ddModelItem.setParent(null);
                 ddModelItem.setBelongModel(miModel.getCode());
                 ddModelItem.setUsingState(miModel.isUsable() ? 1 : 0);
@@ -292,7 +292,7 @@ public final class MetadataVoBuilder {
                     ddModelItem.setCode(modelAttrGroup.getCode());
                     ddModelItem.setName(modelAttrGroup.getName());
                     ddModelItem.setEname(modelAttrGroup.getEnName());
-                    ddModelItem.setType(ModelConverter.attrGroupType(modelAttrGroup.getType()).getCode());
+                    ddModelItem.setType(ModelConverter.toGroupType(modelAttrGroup.getType()).getCode());
                     ddModelItem.setParent(modelAttrGroup.getBelongModelCode());
                     ddModelItem.setBelongModel(modelAttrGroup.getBelongModelCode());
                     ddModelItem.setUsingState(1);
@@ -308,7 +308,7 @@ public final class MetadataVoBuilder {
                     ddModelItem.setCode(modelAttribute.getCode());
                     ddModelItem.setName(modelAttribute.getName());
                     ddModelItem.setEname(modelAttribute.getEnName());
-                    ModelType modelType = ModelConverter.attributeType(modelAttribute.getType());
+                    ModelType modelType = ModelConverter.toAttributeType(modelAttribute.getType());
                     ddModelItem.setType(modelType.getCode());
                     ddModelItem.setParent(modelAttribute.getBelongGroupCode());
                     ModelAttrGroup modelAttrGroup = groupMap.get(modelAttribute.getBelongGroupCode());

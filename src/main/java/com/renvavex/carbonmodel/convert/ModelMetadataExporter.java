@@ -35,10 +35,10 @@ public class ModelMetadataExporter {
      * code.
      */
     public final List<CCMetadata> buildMetadata(Long programCode) {
-        Long currentProgram = com.renvavex.hydrocarbon.bond.environment.ProgramConfig.getInstance().getProgramCode();
+        Long currentProgram = com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment.INSTANCE.getProgramCode();
         Long preprogram = 339482691194626054L;
         Long tmpProgram = com.renvavex.carboncore.facade.MetadataFacade.getProgramCode();
-        if (com.renvavex.hydrocarbon.bond.program.ProgramRegistry.INSTANCE.getProgram(preprogram) != null && currentProgram.equals(programCode)) {
+        if (com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment.INSTANCE.getEnvironment(preprogram) != null && currentProgram.equals(programCode)) {
             StringBuilder notes = new StringBuilder();
 
             // Every query below runs under the preprogram code. The holder's earlier value, kept

@@ -16,18 +16,18 @@ import java.util.Collection;
  */
 public class ChangeRecord implements ChangeItem
 {
-    private com.renvavex.core.query.change.ChangeRecord attribute;
+    private com.renvavex.core.u.change.ChangeRecord attribute;
     private ChangeAction changeType;
 
     /**
      * Without an explicit action the record starts as INSERT.
      */
-    public ChangeRecord(com.renvavex.core.query.change.ChangeRecord item)
+    public ChangeRecord(com.renvavex.core.u.change.ChangeRecord item)
     {
         this.attribute=item;
         this.changeType=ChangeAction.INSERT;
     }
-    public ChangeRecord(com.renvavex.core.query.change.ChangeRecord item,ChangeAction changeType)
+    public ChangeRecord(com.renvavex.core.u.change.ChangeRecord item,ChangeAction changeType)
     {
         this.attribute=item;
         this.changeType=changeType;
@@ -134,7 +134,7 @@ public class ChangeRecord implements ChangeItem
         return this.changeType;
     }
     @Override
-    public final com.renvavex.core.query.change.ChangeRecord getRecord()
+    public final com.renvavex.core.u.change.ChangeRecord getRecord()
     {
         return this.attribute;
     }

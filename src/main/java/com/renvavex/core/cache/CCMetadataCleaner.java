@@ -34,7 +34,7 @@ public class CCMetadataCleaner extends MetadataInsertBase {
 		// program_code is bound as a parameter.
 		this.deleteSql = "delete from  t_cc_metadata where type=4 and program_code=? and label= ";
 		// A null server code falls back to 1, so keys and parameters built below are never null.
-		this.serverCode=servCode==null?1L:servCode;
+		this.programCode=servCode==null?1L:servCode;
 	}
 	
 	private JSONObject putMetadataJson(String path, List<CCMetadata> metadatas) {
@@ -48,9 +48,9 @@ public class CCMetadataCleaner extends MetadataInsertBase {
 		// gives "7carboncoreprops".
 		int label =metadatas.iterator().next().getLabel();
 		if(AppType.APPENUM.getCode()==label) {
-			key=this.serverCode.toString()+"appenum";
+			key=this.programCode.toString()+"appenum";
 		}else {
-			key=this.serverCode.toString()+"carboncoreprops";
+			key=this.programCode.toString()+"carboncoreprops";
 		}
 		// Replaces an earlier entry under the same key; the other keys of the loaded file are
 		// kept.
@@ -71,7 +71,7 @@ public class CCMetadataCleaner extends MetadataInsertBase {
 		Collection<OperationRequest> result = new ArrayList<>();
 		String sql = this.deleteSql+appType.getCode();
 		List<Object> param = new ArrayList<>();
-		param.add(serverCode);
+		param.add(programCode);
 		result.add(new OperationRequest(sql, param));
 		return result;
 	}
@@ -87,7 +87,7 @@ public class CCMetadataCleaner extends MetadataInsertBase {
 		}
 	
 		// Only this server's appenum entry is cleared; the other keys are written back unchanged.
-		metadataJson.put(this.serverCode.toString()+"appenum", null);
+		metadataJson.put(this.programCode.toString()+"appenum", null);
 		MetadataStore.saveJson(path, "cc-metadata.carbon", metadataJson);
 		
 		long t2 = System.currentTimeMillis();
@@ -126,7 +126,7 @@ public class CCMetadataCleaner extends MetadataInsertBase {
 		Collection<OperationRequest> result = new ArrayList<>();
 		String sql = this.deleteSql+label;
 		List<Object> param = new ArrayList<>();
-		param.add(serverCode);
+		param.add(programCode);
 		result.add(new OperationRequest(sql, param));
 		return result;
 	}

@@ -79,8 +79,8 @@ public class MetadataGenerator implements MetadataCreator<CCMetadata> {
 		/** model schema metadata **/
 		ModelSchema metadataProvider = new MetadataCache(program,dataAccess);
 		meta.add(buildEnumMetadata(program,metadataProvider.getEnumItems(), QueryType.ENUMITEM));
-		meta.add(buildEnumMetadata(program,metadataProvider.getEnumItemXgsons(), QueryType.ENUMITEMXGSON));
-		meta.add(buildEnumMetadata(program,metadataProvider.getEnumAppEditables(), QueryType.ENUMAPPEDITABLE));
+		meta.add(buildEnumMetadata(program,metadataProvider.getEnumItemsXGson(), QueryType.ENUMITEMXGSON));
+		meta.add(buildEnumMetadata(program,metadataProvider.getEnumAppedItables(), QueryType.ENUMAPPEDITABLE));
 		meta.add(buildEnumMetadata(program,metadataProvider.getBasicItems(), QueryType.BASICITEM));
 		meta.add(buildEnumMetadata(program,metadataProvider.getItemValues(), QueryType.ITEMVALUE));
 		meta.add(buildEnumMetadata(program,metadataProvider.getModelItems(), QueryType.MODELITEM));
@@ -88,7 +88,7 @@ public class MetadataGenerator implements MetadataCreator<CCMetadata> {
 		meta.add(buildEnumMetadata(program,metadataProvider.getCascades(), QueryType.CASCADE));
 		meta.add(buildEnumMetadata(program,metadataProvider.getEnums(), QueryType.ENUN));
 		meta.add(buildEnumMetadata(program,metadataProvider.getFiles(), QueryType.FILE));
-		meta.add(buildEnumMetadata(program,metadataProvider.getCalculatedItems(), QueryType.CALCULATED));
+		meta.add(buildEnumMetadata(program,metadataProvider.getCalculated(), QueryType.CALCULATED));
 		meta.add(buildEnumMetadata(program,metadataProvider.getTwoLevels(), QueryType.TWOLEVEL));
 		meta.add(buildEnumMetadata(program,metadataProvider.getReferences(), QueryType.REFERENCE));
 		meta.add(buildEnumMetadata(program,metadataProvider.getRelationTypes(), QueryType.RELATIONTYPE));
@@ -104,8 +104,8 @@ public class MetadataGenerator implements MetadataCreator<CCMetadata> {
 		/** structure schema metadata **/
 		StructureSchema detailProvider = new StrucLookupCache(program,dataAccess);
 		meta.add(buildStructMetadata(program,detailProvider.getBaseItems(), StructType.BASE));
-		meta.add(buildStructMetadata(program,detailProvider.getStrucRefItems(), StructType.STRUCREFSTRUC));
-		meta.add(buildStructMetadata(program,detailProvider.getRelationTypes(), StructType.RELATIONTYPE));
+		meta.add(buildStructMetadata(program,detailProvider.getStrucRefs(), StructType.STRUCREFSTRUC));
+		meta.add(buildStructMetadata(program,detailProvider.getStrucRelationTypes(), StructType.RELATIONTYPE));
 		meta.add(buildStructMetadata(program,detailProvider.getModules(), StructType.MODULE));
 		return meta;
 		

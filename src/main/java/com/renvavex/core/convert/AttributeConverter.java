@@ -6,7 +6,6 @@ import com.renvavex.carbon.record.FGAttribute;
 import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.carboncore.convert.TypeConverter;
 import com.renvavex.carboncore.model.ModelType;
-import com.renvavex.core.dao.model.AttributeValue;
 import com.renvavex.core.attribute2.AttributeCell;
 import com.renvavex.core.attribute2.BinaryAttribute;
 import com.renvavex.core.attribute2.FileListAttribute;
@@ -185,7 +184,7 @@ public class AttributeConverter {
      * @return 多电码对象
      */
     public static MultiValueAttribute createLongList(String name, Collection<Long> codes) {
-        Collection<AttributeValue> values = new ArrayList<>();
+        Collection<com.renvavex.core.dao.model.Attribute2> values = new ArrayList<>();
         if (codes != null) {
             codes.forEach(
                     item -> {
@@ -202,7 +201,7 @@ public class AttributeConverter {
      * 创建一个空List的Attribute
      */
     private static MultiValueAttribute createEmptyList(String name) {
-        Collection<AttributeValue> values = new ArrayList<>();
+        Collection<com.renvavex.core.dao.model.Attribute2> values = new ArrayList<>();
         return new MultiValueAttribute(name, values);
     }
 
@@ -241,7 +240,7 @@ public class AttributeConverter {
     @SuppressWarnings("unused")
     private static KeyedAttribute createTieredAttribute(String name, Long itemId,
                                                         Collection<String> codes) {
-        Collection<AttributeValue> values = new ArrayList<>();
+        Collection<com.renvavex.core.dao.model.Attribute2> values = new ArrayList<>();
         if (codes != null) {
             codes.forEach(
                     item -> {
@@ -263,7 +262,7 @@ public class AttributeConverter {
         // The lower-cased name is used both for the metadata lookups and as the chain's name.
         String actualName = name.toLowerCase();
         MetadataFacade metaService = MetadataFacade.newFacade();
-        List<AttributeValue> result = new ArrayList<>();
+        List<com.renvavex.core.dao.model.Attribute2> result = new ArrayList<>();
         // The head cell holds the whole unsplit string.
         result.add(new AttributeCell(actualName, strCode));
         List<String> attColumnItems = metaService.getEnumCodes(actualName);
@@ -311,7 +310,7 @@ public class AttributeConverter {
      */
     private static ValueRecord createCascadeReference(String name, Object strCode) {
         String actualName = name.toLowerCase();
-        List<AttributeValue> result = new ArrayList<>();
+        List<com.renvavex.core.dao.model.Attribute2> result = new ArrayList<>();
         if (strCode == null) {
             // The head holds only null or the marker "hasvalue", never the string itself; an empty
             // string still counts as having a value.
@@ -356,9 +355,9 @@ public class AttributeConverter {
                                                            ValueRecord suffix, ValueRecord size) {
         BinaryAttribute modal = new BinaryAttribute(name, value);
 
-        final AttributeValue attributeValue2;
-        final AttributeValue nickname;
-        final AttributeValue fileSuffix;
+        final com.renvavex.core.dao.model.Attribute2 attributeValue2;
+        final com.renvavex.core.dao.model.Attribute2 nickname;
+        final com.renvavex.core.dao.model.Attribute2 fileSuffix;
 
         // A non-null argument must be a SourceProvider; null is replaced by an empty cell under
         // the derived column name.

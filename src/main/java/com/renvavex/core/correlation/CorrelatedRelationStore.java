@@ -7,7 +7,7 @@ import com.renvavex.carbon.record.RelationCorrelation;
 /**
  * Relation repository that also reads and writes an AccessMode payload per record id.
  */
-public interface CorrelatedRelationStore extends RelationRepository<CorrelatedRelation>, RelationCorrelation {
+public interface CorrelatedRelationStore extends RelationRepository<CorrelatedRelation>, RelationCorrelation<CorrelatedRelation> {
     AccessMode findPayload(Long recordId);
 
     void savePayload(Long recordId, AccessMode payload);

@@ -27,4 +27,13 @@ public interface MutableRelationCorrelation extends FGRelationCorrelation, Relat
 	default boolean removeRelation(Relation relation) {
 		return relation != null && delete(relation);
 	}
+
+	default void removeRelations(Collection<Relation> relations) {
+		deleteAll(relations);
+	}
+
+	/** Binds the guest record under the relation type. */
+	default void addRelation(Long relationType, String guestRecordCode) {
+		bindCode(relationType, guestRecordCode);
+	}
 }

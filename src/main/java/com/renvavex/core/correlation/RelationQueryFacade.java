@@ -11,7 +11,8 @@ import com.renvavex.core.correlation.store.PersistentRelationStore;
 import com.renvavex.core.relation.store.SerializableRelationStore;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.persist.NullRelationRepository;
-import com.renvavex.core.query.criteria2.RelationQuery;
+import com.renvavex.core.persist.RelationRepository;
+import com.renvavex.core.relation.store.RelationStore2;
 import com.renvavex.core.query.meta.RelationCriteriaSource;
 
 import java.util.Collection;
@@ -28,10 +29,10 @@ public class RelationQueryFacade {
      * Looked up once when the class is initialized, so the Spring context must already hold this
      * bean by then.
      */
-    private static RelationQuery sqlRelationQuery = (RelationQuery) SpringContextUtil.getBean("SQLRelationQuery");
+    private static RelationRepository sqlRelationQuery = (RelationRepository) SpringContextUtil.getBean("SQLRelationQuery");
 
     public static FGRelationCorrelation queryOne(String tenantId, String recordCode) {
-        RelationQuery dao = resolveDao(tenantId);
+        RelationRepository dao = resolveDao(tenantId);
         return dao.query(tenantId, recordCode);
     }
 
@@ -47,7 +48,7 @@ public class RelationQueryFacade {
         if (recordCodes == null) {
             return null;
         } else {
-            RelationQuery dao = resolveDao(cacheCode);
+            RelationRepository dao = resolveDao(cacheCode);
             return dao.queryCache(cacheCode, recordCodes);
         }
     }
@@ -55,7 +56,7 @@ public class RelationQueryFacade {
     public static Map<String, FGRelationCorrelation> queryMany(String tenantId, Collection<String> recordCodes) {
         // Null or empty codes give null rather than an empty map, so callers must check for null.
         if (recordCodes != null && !recordCodes.isEmpty()) {
-            RelationQuery dao = resolveDao(tenantId);
+            RelationRepository dao = resolveDao(tenantId);
             return dao.query(tenantId, recordCodes);
         } else {
             return null;
@@ -65,15 +66,15 @@ public class RelationQueryFacade {
     public static Collection<Relation> findRecordRelations(String tenantId, String modelCode, Long dataId) {
         // Any null argument returns null without querying.
         if (tenantId != null && modelCode != null && dataId != null) {
-            RelationQuery dao = resolveDao(tenantId);
+            RelationRepository dao = resolveDao(tenantId);
             return dao.getRecordRelations(modelCode, modelCode, dataId);
         } else {
             return null;
         }
     }
 
-    public static PersistentRelationStore findPersistOne(String tenantId, String recordCode) {
-        RelationQuery dao = resolveDao(tenantId);
+    public static RelationStore2 findPersistOne(String tenantId, String recordCode) {
+        RelationRepository dao = resolveDao(tenantId);
         return dao.getPersistOne(tenantId, recordCode);
     }
 
@@ -91,7 +92,7 @@ public class RelationQueryFacade {
     }
 
     public static FGRelationCorrelation queryVersion(String tenantId, String recordCode, Date date) {
-        RelationQuery dao = resolveDao(tenantId);
+        RelationRepository dao = resolveDao(tenantId);
         return dao.getVersion(tenantId, recordCode, date);
     }
 
@@ -100,7 +101,7 @@ public class RelationQueryFacade {
         if (coreQuery.criterion() == null) {
             return null;
         } else {
-            RelationQuery dao = resolveDao(coreQuery.getModelCode());
+            RelationRepository dao = resolveDao(coreQuery.criterion().getHostModelCode());
             return dao.queryRelation(coreQuery);
         }
     }
@@ -112,7 +113,7 @@ public class RelationQueryFacade {
             return null;
         } else {
             BothRelationQuery query = new BothRelationQuery(param);
-            RelationQuery dao = resolveDao(query.getModelCode());
+            RelationRepository dao = resolveDao(query.getHostModelCode());
             return dao.query(query);
         }
     }
@@ -123,13 +124,13 @@ public class RelationQueryFacade {
             return null;
         } else {
             BothRelationQuery query = new BothRelationQuery(param);
-            RelationQuery dao = resolveDao(query.getModelCode());
+            RelationRepository dao = resolveDao(query.getHostModelCode());
             return dao.queryCount(query);
         }
     }
 
     // Plain, statistic and SQL models are served by the SQL relation query; every other type gets a fresh default one.
-    private static RelationQuery resolveDao(String tenantId) {
+    private static RelationRepository resolveDao(String tenantId) {
         // The argument is looked up as an item code, so callers pass tenant, cache or model codes
         // here.
         ModelType modelType = MetadataFacade.newFacade().getItemType(tenantId);

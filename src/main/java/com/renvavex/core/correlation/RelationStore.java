@@ -6,5 +6,5 @@ import com.renvavex.carbon.record.Relation;
 /**
  * Correlation that is also a repository of plain Relation objects.
  */
-public interface RelationStore extends FGRelationCorrelation, RelationRepository<Relation> {
+public interface RelationStore extends FGRelationCorrelation, RelationRepository<Relation>, MutableRelationCorrelation {
 }

@@ -20,9 +20,9 @@ public final class ConJunctionCriteriaHolder {
 
 	public ConJunctionCriteriaHolder( ItemRefField structure, AttributeAccessor attributeAccessor) {
 
-        String fieldName = structure.getFieldName();
+        String fieldName = structure.getName();
 
-		MetaModel structureContainer=structure.getMetaModel();
+		MetaModel structureContainer=structure.getStructure();
 
 		this.criteria = new ReferenceCriterionImpl(null,fieldName);
 		conJunctionFactory=new ProConJunctionFactoryImpl(structureContainer,  attributeAccessor);

@@ -265,7 +265,7 @@ public class EntityConJunctionBuilder implements EntityConJunctionFactory {
         if (nodeDef instanceof IndexSchema) {
             IndexSchema indexDef = (IndexSchema) nodeDef;
 
-            String fwId = indexDef.getIdValue();
+            Long fwId = indexDef.getIdValue();
 
             // Index criteria go to a factory owned by factoryResolver, so they are not part of
             // what buildConJunction() assembles from this builder's own state.
@@ -451,7 +451,7 @@ public class EntityConJunctionBuilder implements EntityConJunctionFactory {
 
         // Values keep the collection's iteration order, and each one is converted against the same
         // attribute.
-        List<Object> realList = new ArrayList<>();
+        List<String> realList = new ArrayList<>();
 
         value.forEach(val -> {
             realList.add(valueConverter.resolveString(attName, val));
@@ -474,7 +474,7 @@ public class EntityConJunctionBuilder implements EntityConJunctionFactory {
         String attName = MetadataFacade.newFacade().getStructureName(node);
 
 
-        List<Object> realList = new ArrayList<>();
+        List<String> realList = new ArrayList<>();
 
         value.forEach(val -> {
             realList.add(valueConverter.resolveString(attName, val));
@@ -542,11 +542,11 @@ public class EntityConJunctionBuilder implements EntityConJunctionFactory {
 
         // The maps are HashMaps, so junctions and relations are added in no particular order.
         this.referenceFactories.values().forEach(refBuilder -> {
-            relation.addJunction(refBuilder.buildCriterion());
+            relation.addCriterion(refBuilder.buildCriterion());
         });
 
         this.entityFactories.values().forEach(entityBuilder -> {
-            relation.addRelations(entityBuilder.buildCriteria());
+            relation.addCriterion(entityBuilder.buildCriteria());
         });
 
         return relation;

@@ -53,6 +53,7 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 		this.entityName = entityName;
 		this.entitySchema = entitySchema;
 		this.valueConverter = valueConverter;
+		this.conJunction = new CriterionJunction(entityName);
 	}
 
 	/*
@@ -92,7 +93,6 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 		String name;
 		// An unknown key is skipped silently instead of failing.
 		if((name = resolveField(fieldKey))!=null){
-			CriterionCollector conJunction = null;
 			conJunction.addCriterion(new OperatorCriterion(entityName, name, NullOperator.ISNULL));
 		}
 		return this;
@@ -102,7 +102,6 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
     public EntityConJunctionFactory addIsNotNull(String fieldKey) {
 		String name;
         if((name = resolveField(fieldKey))!=null){
-            CriterionCollector conJunction = null;
             conJunction.addCriterion(new OperatorCriterion(entityName,name,NullOperator.ISNOTNULL));
         }
         return this;
@@ -114,9 +113,8 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
         // Because value goes into the lookup, a null value drops the condition rather than
         // comparing against null. Every comparison method below follows this rule.
         if((name = resolveField(fieldKey, value))!=null){
-            CriterionCollector conJunction = null;
             // The raw string is converted under the resolved schema name, not the caller's key.
-            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.EQUAL,valueConverter.resolveValue(name, value)));
+            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.EQUAL,valueConverter.resolveString(name, value)));
         }
         return this;
 	}
@@ -125,8 +123,7 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
     public EntityConJunctionFactory addNotEqual(String fieldKey, String value) {
         String name;
         if((name = resolveField(fieldKey, value))!=null){
-            CriterionCollector conJunction = null;
-            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.INEQUAL,valueConverter.resolveValue(name, value)));
+            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.INEQUAL,valueConverter.resolveString(name, value)));
         }
         return this;
 	}
@@ -135,8 +132,7 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 	public EntityConJunctionFactory addContain(String fieldKey, String value) {
 		String name;
         if((name = resolveField(fieldKey, value))!=null){
-            CriterionCollector conJunction = null;
-            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.LIKE,valueConverter.resolveValue(name, value)));
+            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.LIKE,valueConverter.resolveString(name, value)));
         }
         return this;
 	}
@@ -145,8 +141,7 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 	public EntityConJunctionFactory addStartsWith(String fieldKey, String value) {
 	    String name;
         if((name = resolveField(fieldKey, value))!=null){
-            CriterionCollector conJunction = null;
-            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.LIKE_RIGHT,valueConverter.resolveValue(name, value)));
+            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.LIKE_RIGHT,valueConverter.resolveString(name, value)));
         }
         return this;
 	}
@@ -155,8 +150,7 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 	public EntityConJunctionFactory addEndsWith(String fieldKey, String value) {
 	    String name;
         if((name = resolveField(fieldKey, value))!=null){
-            CriterionCollector conJunction = null;
-            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.LIKE_LEFT,valueConverter.resolveValue(name, value)));
+            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.LIKE_LEFT,valueConverter.resolveString(name, value)));
         }
         return this;
 	}
@@ -165,8 +159,7 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 	public EntityConJunctionFactory addNotContain(String fieldKey, String value) {
 	    String name;
         if((name = resolveField(fieldKey, value))!=null){
-            CriterionCollector conJunction = null;
-            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.UNLIKE,valueConverter.resolveValue(name, value)));
+            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.UNLIKE,valueConverter.resolveString(name, value)));
         }
         return this;
 	}
@@ -175,8 +168,7 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 	public EntityConJunctionFactory addNotStartsWith(String fieldKey, String value) {
 	    String name;
         if((name = resolveField(fieldKey, value))!=null){
-            CriterionCollector conJunction = null;
-            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.UNLIKE_RIGHT,valueConverter.resolveValue(name, value)));
+            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.UNLIKE_RIGHT,valueConverter.resolveString(name, value)));
         }
         return this;
 	}
@@ -185,8 +177,7 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 	public EntityConJunctionFactory addNotEndsWith(String fieldKey, String value) {
 	    String name;
 	    if((name = resolveField(fieldKey, value))!=null){
-	        CriterionCollector conJunction = null;
-	        conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.UNLIKE_LEFT,valueConverter.resolveValue(name, value)));
+	        conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.UNLIKE_LEFT,valueConverter.resolveString(name, value)));
 	    }
 	    return this;
 	}
@@ -195,8 +186,7 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 	public EntityConJunctionFactory addLessThan(String fieldKey, String value) {
 	    String name;
         if((name = resolveField(fieldKey, value))!=null){
-            CriterionCollector conJunction = null;
-            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.LESSER,valueConverter.resolveValue(name, value)));
+            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.LESSER,valueConverter.resolveString(name, value)));
         }
         return this;
 	}
@@ -205,8 +195,7 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 	public EntityConJunctionFactory addLessThanOrEqual(String fieldKey, String value) {
 	    String name;
         if((name = resolveField(fieldKey, value))!=null){
-            CriterionCollector conJunction = null;
-            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.LESSEROREQUAL,valueConverter.resolveValue(name, value)));
+            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.LESSEROREQUAL,valueConverter.resolveString(name, value)));
         }
         return this;
 	}
@@ -215,8 +204,7 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 	public EntityConJunctionFactory addGreaterThan(String fieldKey, String value) {
 	    String name;
         if((name = resolveField(fieldKey, value))!=null){
-            CriterionCollector conJunction = null;
-            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.GREATER,valueConverter.resolveValue(name, value)));
+            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.GREATER,valueConverter.resolveString(name, value)));
         }
         return this;
 	}
@@ -225,8 +213,7 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 	public EntityConJunctionFactory addGreaterThanOrEqual(String fieldKey, String value) {
 	    String name;
         if((name = resolveField(fieldKey, value))!=null){
-            CriterionCollector conJunction = null;
-            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.GREATEROREQUAL,valueConverter.resolveValue(name, value)));
+            conJunction.addCriterion(new ValueCriterion(entityName,name,CompareOperator.GREATEROREQUAL,valueConverter.resolveString(name, value)));
         }
         return this;
 	}
@@ -240,53 +227,52 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 	    String name;
         // If both bounds are null, resolveField returns null and nothing is added.
         if((name = resolveField(fieldKey, begValue,endValue))!=null){
-            CriterionCollector conJunction = null;
             AbstractCriterion cri;
             switch(rangeOperator){
             // Closed range: a lone begin becomes >= and a lone end becomes <=.
             case BETWEEN:{
                 if(begValue==null){
-                    cri = new ValueCriterion(entityName,name,CompareOperator.LESSEROREQUAL,valueConverter.resolveValue(name, endValue));
+                    cri = new ValueCriterion(entityName,name,CompareOperator.LESSEROREQUAL,valueConverter.resolveString(name, endValue));
                 }else if(endValue == null){
-                    cri = new ValueCriterion(entityName,name,CompareOperator.GREATEROREQUAL,valueConverter.resolveValue(name, begValue));
+                    cri = new ValueCriterion(entityName,name,CompareOperator.GREATEROREQUAL,valueConverter.resolveString(name, begValue));
                 }else{
                     cri = new RangeCriterionImpl(entityName,name,RangeOperator.BETWEEN,
-                            valueConverter.resolveValue(name, endValue), valueConverter.resolveValue(name, begValue));
+                            valueConverter.resolveString(name, endValue), valueConverter.resolveString(name, begValue));
                 }
                 break;}
             // Left-open range: begin is excluded, end is included. Example: begin 5 with no end
             // gives > 5, and no begin with end 9 gives <= 9.
             case BETWEEN_LEFT_OPEN:{
                 if(begValue==null){
-                    cri = new ValueCriterion(entityName,name,CompareOperator.LESSEROREQUAL,valueConverter.resolveValue(name, endValue));
+                    cri = new ValueCriterion(entityName,name,CompareOperator.LESSEROREQUAL,valueConverter.resolveString(name, endValue));
                 }else if(endValue == null){
-                    cri = new ValueCriterion(entityName,name,CompareOperator.GREATER,valueConverter.resolveValue(name, begValue));
+                    cri = new ValueCriterion(entityName,name,CompareOperator.GREATER,valueConverter.resolveString(name, begValue));
                 }else{
                     cri = new RangeCriterionImpl(entityName,name,RangeOperator.BETWEEN_LEFT_OPEN,
-                            valueConverter.resolveValue(name, endValue), valueConverter.resolveValue(name, begValue));
+                            valueConverter.resolveString(name, endValue), valueConverter.resolveString(name, begValue));
                 }
                 break;}
             // Fully open range: either lone bound uses a strict comparison.
             case BETWEEN_OPEN:{
                 if(begValue==null){
-                    cri = new ValueCriterion(entityName,name,CompareOperator.LESSER,valueConverter.resolveValue(name, endValue));
+                    cri = new ValueCriterion(entityName,name,CompareOperator.LESSER,valueConverter.resolveString(name, endValue));
                 }else if(endValue == null){
-                    cri = new ValueCriterion(entityName,name,CompareOperator.GREATER,valueConverter.resolveValue(name, begValue));
+                    cri = new ValueCriterion(entityName,name,CompareOperator.GREATER,valueConverter.resolveString(name, begValue));
                 }else{
                     cri = new RangeCriterionImpl(entityName,name,RangeOperator.BETWEEN_OPEN,
-                            valueConverter.resolveValue(name, endValue), valueConverter.resolveValue(name, begValue));
+                            valueConverter.resolveString(name, endValue), valueConverter.resolveString(name, begValue));
                 }
                 break;}
             // Right-open range: begin is included and end is excluded, so a lone begin gives >=
             // and a lone end gives <.
             case BETWEEN_RIGHT_OPEN:{
                 if(begValue==null){
-                    cri = new ValueCriterion(entityName,name,CompareOperator.LESSER,valueConverter.resolveValue(name, endValue));
+                    cri = new ValueCriterion(entityName,name,CompareOperator.LESSER,valueConverter.resolveString(name, endValue));
                 }else if(endValue == null){
-                    cri = new ValueCriterion(entityName,name,CompareOperator.GREATEROREQUAL,valueConverter.resolveValue(name, begValue));
+                    cri = new ValueCriterion(entityName,name,CompareOperator.GREATEROREQUAL,valueConverter.resolveString(name, begValue));
                 }else{
                     cri = new RangeCriterionImpl(entityName,name,RangeOperator.BETWEEN_RIGHT_OPEN,
-                            valueConverter.resolveValue(name, endValue), valueConverter.resolveValue(name, begValue));
+                            valueConverter.resolveString(name, endValue), valueConverter.resolveString(name, begValue));
                 }
                 break;}
             default:
@@ -347,10 +333,9 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
         }
         String name;
         if((name = resolveField(fieldKey))!=null){
-            CriterionCollector conJunction = null;
-            ArrayList<Object> valueObjs = new ArrayList<>();
+            ArrayList<String> valueObjs = new ArrayList<>();
             values.forEach(value->{
-                valueObjs.add(valueConverter.resolveValue(name, value));
+                valueObjs.add(valueConverter.resolveString(name, value));
             });
             conJunction.addCriterion(new CollectionCriterion(entityName,name,insertOperator,valueObjs));
         }
@@ -384,7 +369,7 @@ public class EntityConJunctionFactoryImpl implements EntityConJunctionFactory {
 		    cj.addCriterion(new DenyCriterion());
 			return cj;
 		}
-		return null;
+		return conJunction;
 	}
 
 	@Override

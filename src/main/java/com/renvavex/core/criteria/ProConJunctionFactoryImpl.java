@@ -129,7 +129,7 @@ public final class ProConJunctionFactoryImpl implements EntityProConJunctionFact
         if (factory == null) return;
 
         if (factory.isDenied()) {
-            group.addJunction(new DenyCriterion());
+            group.addCriterion(new DenyCriterion());
         } else {
             ConJunction conJunction = factory.getConJunction();
             if (conJunction != null) {
@@ -147,10 +147,10 @@ public final class ProConJunctionFactoryImpl implements EntityProConJunctionFact
         ChildNode entry = structure.findEntryByName(name);
         if (entry == null) return null;
 
-        EntityRelationJunctionFactory junctionFactory = relationJunctionFactories.get(entry.getNodeId());
+        EntityRelationJunctionFactory junctionFactory = relationJunctionFactories.get(entry.getId2());
         if (junctionFactory == null && entry != null) {
             junctionFactory = new RelationJunctionFactory(entry, factoryContext);
-            relationJunctionFactories.put(entry.getNodeId(), junctionFactory);
+            relationJunctionFactories.put(entry.getId2(), junctionFactory);
         }
         return junctionFactory;
     }

@@ -50,8 +50,8 @@ class RelationJunctionFactory implements EntityRelationJunctionFactory {
 
     @Override
     public RelationJunction getRelationJunction() {
-        // The link unit runs from the parent node's link code to this entry's link code.
-        RelationLink linkUnit = new RelationLink(structure.getFrom().getLinkCode(), structure.getLinkCode());
+        // The link unit runs from the parent node's model code to this entry's model code.
+        RelationLink linkUnit = new RelationLink(structure.getFrom().getModelCode(), structure.getModelCode());
         linkUnit.setRelationCriterion(relationCriterionFactory.getRelationCriterion());
 
         // HashMap iteration, so recursion criteria are added in no fixed order.

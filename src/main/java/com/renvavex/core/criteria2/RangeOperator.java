@@ -12,7 +12,10 @@ public enum RangeOperator implements Criterion2 {
 	BETWEEN_OPEN(401, Operator.BetweenOpen, "between"),
 	BETWEEN_LEFT_OPEN(402, Operator.BetweenLeftOpen, "between"),
 	BETWEEN_RIGHT_OPEN(403, Operator.BetweenRightOpen, "between"),
-	NOT_BETWEEN(404, Operator.NotBetween, "not between");
+	NOT_BETWEEN(404, Operator.NotBetween, "not between"),
+	NOT_BETWEEN_OPEN(405, Operator.NotBetweenOpen, "not between"),
+	NOT_BETWEEN_LEFT_OPEN(406, Operator.NotBetweenLeftOpen, "not between"),
+	NOT_BETWEEN_RIGHT_OPEN(407, Operator.NotBetweenRightOpen, "not between");
 
 	private final int code;
 	private final Operator operator;

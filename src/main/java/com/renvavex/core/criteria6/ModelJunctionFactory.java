@@ -102,7 +102,7 @@ public class ModelJunctionFactory implements ProConJunctionFactory {
      */
     private static ProConJunction fillJunction(CriterionGroup group, ConJunctionFactory conJunctionFactory) {
         if (conJunctionFactory.isDenied()) {
-            group.addJunction(new DenyCriterion());
+            group.addCriterion(new DenyCriterion());
             return group;
         }
         ConJunction junction;

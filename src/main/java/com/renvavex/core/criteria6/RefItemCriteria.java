@@ -21,7 +21,7 @@ public final class RefItemCriteria {
             throw new CoreException("refItemCode is null");
         }
 
-        String modelCode = MetadataFacade.newFacade().getContainer(refItemCode).getModelCode();
+        String modelCode = MetadataFacade.newFacade().getContainer(refItemCode).getCode();
 
         refFactory = new ReferenceCriterionImpl(null, refItemCode);
         proFactory = new ModelJunctionFactory(modelCode);

@@ -62,7 +62,7 @@ public class CriteriaBuilder {
    public final CriteriaBuilder addWithOperator(String criteriaName, String fieldName, NullOperator operator) {
       // Multi-enum fields are stored under a derived column name, so the condition must target
       // that name rather than the logical field.
-      if(this.settings.isMultiEnumName(fieldName)) {
+      if(this.settings.isItemHidden(fieldName)) {
          this.addOperatorEntry(criteriaName, ColumnNames.multiEnumName(fieldName), operator);
       } else {
          this.addOperatorEntry(criteriaName, fieldName, operator);
@@ -74,11 +74,11 @@ public class CriteriaBuilder {
    private void addOperatorEntry(String criteriaName, String fieldName, NullOperator operator) {
       // The cell holds a null value and is built only to obtain description, type and name.
       Attribute2 attribute = new AttributeCell(fieldName, (Object)null);
-      this.criteria.add(new NullCheckCondition(criteriaName, attribute.getDescription(), this.resolveFieldName(attribute), attribute.getFieldType().getValueType(), operator));
+      this.criteria.add(new NullCheckCondition(criteriaName, attribute.getDescription(), this.resolveFieldName(attribute), attribute.getItemType().getValueType(), operator));
    }
 
    public final CriteriaBuilder addPrimaryKey(String modelCode, String pkString, CompareOperator operator) {
-      DataType pkType = this.settings.resolveDataType(modelCode);
+      DataType pkType = this.settings.getItemKind(modelCode);
       AttributeValueType valueType = AttributeTypeMapper.toAttributeValueType(pkType);
       Object pkValue = pkString;
       // A blank key would otherwise produce an unrestricted or malformed comparison, so it is
@@ -106,7 +106,7 @@ public class CriteriaBuilder {
       if(this.mode == 2) {
          columnName = "abp0001";
       } else {
-         columnName = this.settings.primaryKeyColumn(modelCode);
+         columnName = this.settings.getItemHint(modelCode);
       }
 
       return columnName;
@@ -129,7 +129,7 @@ public class CriteriaBuilder {
     */
    public final CriteriaBuilder addInValues(String criteriaName, Collection<String> values, InOperator operator) {
       Object param = values;
-      DataType dataType = this.settings.resolveDataType(criteriaName);
+      DataType dataType = this.settings.getItemKind(criteriaName);
       if(dataType == DataType.LONG) {
          List<Long> valueLongs = new ArrayList();
          values.forEach((pkValue) -> {
@@ -144,7 +144,7 @@ public class CriteriaBuilder {
    }
 
    public final CriteriaBuilder addFieldValue(String criteriaName, String fieldName, String fieldValue, CompareOperator operator) {
-      if(this.settings.isMultiEnumName(fieldName)) {
+      if(this.settings.isItemHidden(fieldName)) {
          // A null value on a multi-enum field becomes an IS NULL check instead of a comparison
          // against null.
          if(fieldValue == null) {
@@ -152,7 +152,7 @@ public class CriteriaBuilder {
          } else {
             this.addValueEntry(criteriaName, ColumnNames.multiEnumName(fieldName), fieldValue, operator);
          }
-      } else if(this.settings.isCountName(fieldName)) {
+      } else if(ColumnNames.isStatCountName(fieldName)) {
          // Count fields compare numerically, so the string is converted to INT before building the
          // condition.
          Object countValue = TypeConverter.convert(fieldValue, AttributeValueType.INT);
@@ -166,7 +166,7 @@ public class CriteriaBuilder {
 
    private void addValueEntry(String criteriaName, String fieldName, Object fieldValue, CompareOperator operator) {
       Attribute2 attribute = new AttributeCell(fieldName, fieldValue);
-      AttributeValueType valueType = attribute.getFieldType().getValueType();
+      AttributeValueType valueType = attribute.getItemType().getValueType();
       // A field with no value type is treated as the model's primary key, keyed by criteriaName
       // rather than fieldName.
       if(valueType == null) {
@@ -174,7 +174,7 @@ public class CriteriaBuilder {
       } else {
          Object value = fieldValue;
          // Convertible types compare using the value held by the cell instead of the raw argument.
-         if(attribute.getFieldType().isConvertible()) {
+         if(attribute.getItemType().isEditable()) {
             value = attribute.getOldValue();
          }
 
@@ -189,7 +189,7 @@ public class CriteriaBuilder {
    public final CriteriaBuilder addRangeValues(String criteriaName, String fieldName, String fromStr, String toStr, RangeOperator operator) {
       Attribute2 fromAttribute = new AttributeCell(fieldName, fromStr);
       Attribute2 toAttribute = new AttributeCell(fieldName, toStr);
-      AttributeValueType valueType = fromAttribute.getFieldType().getValueType();
+      AttributeValueType valueType = fromAttribute.getItemType().getValueType();
       Object toValue = toAttribute.getOldValue();
       // When toValue is non-null, valueType must be non-null, because a switch on null throws
       // NullPointerException.
@@ -260,7 +260,7 @@ public class CriteriaBuilder {
    private void addRangeEntry(String criteriaName, String fieldName, String fromStr, String toStr, RangeOperator operator) {
       Attribute2 fromAttribute = new AttributeCell(fieldName, fromStr);
       Attribute2 toAttribute = new AttributeCell(fieldName, toStr);
-      AttributeValueType valueType = fromAttribute.getFieldType().getValueType();
+      AttributeValueType valueType = fromAttribute.getItemType().getValueType();
       Object toValue = toAttribute.getOldValue();
       if(toValue != null) {
          Calendar cal;
@@ -318,7 +318,7 @@ public class CriteriaBuilder {
    public final CriteriaBuilder addInFilter(String criteriaName, String fieldName, Collection<String> values, InOperator operator) {
       // Null or empty input is rejected here rather than producing an IN condition with no values.
       if(values != null && !values.isEmpty()) {
-         if(this.settings.isMultiEnumName(fieldName)) {
+         if(this.settings.isItemHidden(fieldName)) {
             this.addInEntry(criteriaName, ColumnNames.multiEnumName(fieldName), values, operator);
          } else {
             this.addInEntry(criteriaName, fieldName, values, operator);
@@ -332,7 +332,7 @@ public class CriteriaBuilder {
 
    private void addInEntry(String criteriaName, String fieldName, Collection<String> values, InOperator operator) {
       Attribute2 attribute = new AttributeCell(fieldName, (Object)null);
-      AttributeValueType valueType = attribute.getFieldType().getValueType();
+      AttributeValueType valueType = attribute.getItemType().getValueType();
       // A field with no value type falls back to a primary-key IN on criteriaName.
       if(valueType == null) {
          this.addInValues(criteriaName, values, operator);

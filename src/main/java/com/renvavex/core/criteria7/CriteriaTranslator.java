@@ -44,10 +44,10 @@ public final class CriteriaTranslator {
 					builder.addInValues(criterion.getModelCode(), multiCriterion.getValueList(), multiCriterion.getOpType());
 				} else if (criterion instanceof ModelSingleValueCriterion) {
 					SingleValueCriterion singleCriterion = (SingleValueCriterion) criterion;
-					builder.addModelValue(criterion.getModelCode(), singleCriterion.getValue(), singleCriterion.getOpType());
+					builder.addPrimaryKey(criterion.getModelCode(), singleCriterion.getValue(), singleCriterion.getOpType());
 				} else if (criterion instanceof SingleValueCriterion) {
 					SingleValueCriterion singleCriterion = (SingleValueCriterion) criterion;
-					builder.addValueEntry(criterion.getModelCode(), criterion.getItemCode(), singleCriterion.getValue(),
+					builder.addFieldValue(criterion.getModelCode(), criterion.getItemCode(), singleCriterion.getValue(),
 							singleCriterion.getOpType());
 				} else if (criterion instanceof RangeCriterion) {
 					RangeCriterion rangeCriterion = (RangeCriterion) criterion;

@@ -85,7 +85,7 @@ public final class EntityRelationHolder implements EntityRelationSource {
             Long guestId;
 
             // Codes with no id in modelCode are skipped.
-            if ((guestId = entityHelper.getLookupHelper().findIdByCode(modelCode, gc)) != null) {
+            if ((guestId = entityHelper.getHelper().findRecordId(modelCode, gc)) != null) {
                 forwardRelations.addGuestRecord(guestId, hostCode);
                 reverseRelations.removeGuestRecord(guestId, hostCode);
             }

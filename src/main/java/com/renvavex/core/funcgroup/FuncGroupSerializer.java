@@ -47,7 +47,7 @@ public final class FuncGroupSerializer {
 
 	private static FGRecordComplexus parseFGRecordComplexus(String serial) {
 		FGRecordComplexus rv = new RecordComplexusImpl();
-		rv.deserialize(serial);
+		rv.deserialize(JSONObject.parseObject(serial));
 		return rv;
 	}
 
@@ -96,13 +96,13 @@ public final class FuncGroupSerializer {
 
 	private static ValidatorResult parseValidatorResult(String serial) {
 		ValidatorResultImpl rv = new ValidatorResultImpl();
-		rv.deserialize(serial);
+		rv.deserialize(JSONObject.parseObject(serial));
 		return rv;
 	}
 
 	private static FGRecord parseFGRecord(String serial) {
 		RecordImpl rv = new RecordImpl();
-		((RecordNode) rv).deserialize(serial);
+		((RecordNode) rv).deserialize(JSONObject.parseObject(serial));
 		return rv;
 	}
 
@@ -114,7 +114,7 @@ public final class FuncGroupSerializer {
 
 	private static ProConJunction parseProConJunction(String serial) {
 		ProConJunction rv = new RelationConjunction();
-		rv.deserialize(serial);
+		rv.deserialize(JSONObject.parseObject(serial));
 		return rv;
 	}
 

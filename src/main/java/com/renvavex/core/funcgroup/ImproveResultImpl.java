@@ -16,7 +16,7 @@ import com.renvavex.core.query.result.RecordBuilder;
 import com.renvavex.core.query.result.node.RecordImpl;
 import com.renvavex.core.result.DefaultMessageResult;
 import com.renvavex.core.result.MessageResult;
-import com.renvavex.core.result.funcgroup.support.CodeMapBuilder;
+import com.renvavex.core.funcgroup.codec.builder.CodeMapBuilder;
 import com.renvavex.core.source.RecordNode;
 
 import java.util.ArrayList;

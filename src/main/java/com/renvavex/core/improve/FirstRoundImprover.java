@@ -35,7 +35,7 @@ public class FirstRoundImprover extends BaseImprover {
         ImproveResult preResult = preImproveOf(this.context, this.recordCode, this.recordOps, this.complexusProvider.getRecordComplexus());
 
         // A rejected check marks the record code as used but does not stop the pass.
-        if (!FusionImprover.current().checkPreImprove(recordCode, preResult)) {
+        if (!FusionImprover.current().fuseFirst(recordCode, preResult)) {
             ops.addUsedKey(this.recordCode);
         }
         ops.addImproveResult(preResult); // 哪怕是null
@@ -55,7 +55,7 @@ public class FirstRoundImprover extends BaseImprover {
         // applied.
         ImproveResult improveResult = improveOf(this.context, this.recordCode, this.options.getOperation(), this.complexusProvider.getRecordComplexus());
 
-        if (!FusionImprover.current().checkImprove(recordCode, improveResult)) ops.addUsedKey(this.recordCode);
+        if (!FusionImprover.current().fuseSecond(recordCode, improveResult)) ops.addUsedKey(this.recordCode);
         ops.addImproveResult(improveResult); // 哪怕是null
         if (improveResult != null && !improveResult.isSuccess()) return;
         if (improveResult != null) {
@@ -65,7 +65,7 @@ public class FirstRoundImprover extends BaseImprover {
         // The post stage has no needImprove check, so it runs whenever the earlier stages did not
         // fail. A failed post result is recorded but not applied.
         ImproveResult postImproveResult = postImproveOf(this.context, this.recordCode, this.complexusProvider.getRecordComplexus());
-        if (!FusionImprover.current().checkPostImprove(recordCode, postImproveResult)) ops.addUsedKey(this.recordCode);
+        if (!FusionImprover.current().fuseThird(recordCode, postImproveResult)) ops.addUsedKey(this.recordCode);
 
         ops.addImproveResult(postImproveResult);
         if (postImproveResult != null && postImproveResult.isSuccess()) {

@@ -9,7 +9,7 @@ import com.renvavex.carbon.fg.ops.FGRecordOps;
 import com.renvavex.carbon.fg.ops.RelationOps;
 import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carbon.record.FGRecordComplexus;
-import com.renvavex.carboncore.metadata.Attribute2;
+import com.renvavex.carboncore.metadata.OpsKind;
 import com.renvavex.recordops.RecordComplexusConverter;
 import com.renvavex.core.correlation.RelationQueryFacade;
 import com.renvavex.core.relation.store.RelationStore2;
@@ -140,7 +140,7 @@ public class FusionImprover implements ContextProvider {
             // as meaningless when it has no host view, no useful ops and no relation keys.
             String code = this.recordOpsSet.getRecordCodes().iterator().next();
             if (this.dataSet.getRelationView(code).getHostView().isEmpty() && !this.recordOpsSet.getRecordOps(code).isUseful() && this.recordOpsSet.getRelationKeys().size() == 0) {
-                MessageContext.addRefuse(RelationChain.newCodedMessage(ErrorCode.MEANINGLESS_INPUT, this.context.getCode(), "未提供任何有效的数据项"));
+                MessageContext.addRefuse(RelationChain.newCodedMessage(ErrorCode.MEANINGLESS_INPUT, this.context.getUserCode(), "未提供任何有效的数据项"));
                 return null;
             }
         }
@@ -190,7 +190,7 @@ public class FusionImprover implements ContextProvider {
         }
 
         // 将所有的记录投影到目标装置中来
-        FGOpsComplexus target = new RecordComplexusConverter(this.dataSet.getRecordComplexus(), Attribute2.PRESERVE).build();
+        FGOpsComplexus target = new RecordComplexusConverter(this.dataSet.getRecordComplexus(), OpsKind.PRESERVE).build();
         target.getRecordCodes().forEach(code -> {
             RecordTransformUtil.transformRecordTarget(target.getRecordOps(code), this.dataSet.getRelationView(code));
         });
@@ -677,7 +677,7 @@ public class FusionImprover implements ContextProvider {
 
         RecordNode nodeImpl = null;
         if (node != null) {
-            nodeImpl = node.getRecordNode();
+            nodeImpl = node.getRecordList();
         } else {
             DatedRecordHolder typedModel = ModelFactory.createTypedModel(modelCode, code, this.context.isTyped());
             String typedCode = typedModel.getRecordCode();
@@ -687,7 +687,7 @@ public class FusionImprover implements ContextProvider {
             this.dataSet.addRecord(persistRecord);
             node = this.dataSet.getRelationView(typedCode);
 
-            nodeImpl = node.getRecordNode();
+            nodeImpl = node.getRecordList();
         }
 
         // 将新的变更复制生效到真正的记录中
@@ -716,7 +716,7 @@ public class FusionImprover implements ContextProvider {
         // for the code, the new attributes are copied onto them; otherwise the incoming object is
         // stored as it is.
         if (recordOps != null) {
-            ValueRuleValidator.checkRequiredFromOps(recordOps, this.context.getMetadata().getLinkedItems(modelCode));
+            ValueRuleValidator.checkRequiredFromOps(recordOps, this.context.getHelper().getLinkedItems(modelCode));
 
             FGRecordOps target = this.recordOpsSet.getRecordOps(code);
 
@@ -799,7 +799,7 @@ public class FusionImprover implements ContextProvider {
 
         RecordNode nodeImpl = null;
         if (view != null) {
-            nodeImpl = view.getRecordNode();
+            nodeImpl = view.getRecordList();
         } else {
             DatedRecordHolder typedModel = ModelFactory.createTypedModel(modelCode, code, this.context.isTyped());
             code = typedModel.getRecordCode();
@@ -809,7 +809,7 @@ public class FusionImprover implements ContextProvider {
             this.dataSet.addRecord(persistRecord);
             view = this.dataSet.getRelationView(code);
 
-            nodeImpl = view.getRecordNode();
+            nodeImpl = view.getRecordList();
         }
 
         return nodeImpl;

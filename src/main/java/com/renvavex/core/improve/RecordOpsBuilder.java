@@ -10,7 +10,7 @@ import com.renvavex.core.result.RecordResultCollector;
 import com.renvavex.core.result.ResultContext;
 import com.renvavex.core.m.context.ContextProvider;
 import com.renvavex.core.ops.OpsAssembler;
-import com.renvavex.core.improve.query.code.QueryFactory;
+import com.renvavex.core.engine.support.code.QueryFactory;
 import com.renvavex.core.relation.manager.ModelSession;
 import com.renvavex.core.source.store.RelationStore;
 

@@ -37,13 +37,13 @@ public class SecondRoundImprover extends BaseImprover {
     public void doImprove() {
         FGRecordComplexus container = this.complexusProvider.getRecordComplexus();
 
-        ImproveResult improveResult = this.improve(this.context, this.code, this.options.getRecordStore(), container);
+        ImproveResult improveResult = this.improve(this.context, this.recordCode, this.options.getOperation(), container);
         ops.addImproveResult(improveResult);
 
         if (improveResult != null && improveResult.isSuccess()) {
             this.applyResult(improveResult);
 
-            RelationTransformUtil.applyCorrelationChanges(improveResult.getRelationOps(), this.complexusProvider.getRelationCache());
+            RelationTransformUtil.applyRelationChanges(improveResult.getRelationOps(), this.complexusProvider.getRelationCache());
         }
     }
 

@@ -92,13 +92,13 @@ public class ThirdRoundImprover extends SecondRoundImprover {
      */
     private void validateResult() {
         FGRecordComplexus container = this.complexusProvider.getRecordComplexus();
-        String modelCode = container.getRecord(this.code).getModelCode();
+        String modelCode = container.getRecord(this.recordCode).getModelCode();
 
         ValidatorFuncGroup group = BinaryCriteriaImpl.getValidatorFuncGroup(context, modelCode);
 
         if (group != null) {
-            ValidatorResultFactory factory = new RefuseValidatorResultFactory(this.code);
-            group.afterValidate(this.context.newFuncGroupContext(), container.getProRecord(this.code), container, factory);
+            ValidatorResultFactory factory = new RefuseValidatorResultFactory(this.recordCode);
+            group.afterValidate(this.context.newFuncGroupContext(), container.getProRecord(this.recordCode), container, factory);
             this.ops.setValidatorResult(factory.getValidatorResult());
         }
 

@@ -102,7 +102,7 @@ public final class ComplexusIntegrator implements OpsComplexusIntegrateFactory {
 			complexusBuilder.putRecord(opsToRecord.getRecordList());
 			FGRelationOps recordRelationOps = complexusOps.getRecordRelationOps(recordCode);
 			if (recordRelationOps != null)
-				RelationTransformUtil.applyCorrelationChanges(recordRelationOps, correlationCache);
+				RelationTransformUtil.applyRelationChanges(recordRelationOps, correlationCache);
 		}
 
 		complexusBuilder.putRelationCorrelation(correlationCache.getCorrelationMap().values());

@@ -40,7 +40,7 @@ public class DefaultEntityDiscover extends AbstractEntityDiscover {
     versionDataSource = (VersionStore) SpringContextUtil.getBean("SQLRecordHistoryDS");
     entityHelper = new RecordSettingsImpl(context);
     relationHelper = this.entityHelper.getStruc();
-    modelCode = relationHelper.getModelCode();
+    modelCode = relationHelper.getName();
   }
 
   @Override

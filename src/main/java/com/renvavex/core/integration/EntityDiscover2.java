@@ -110,7 +110,7 @@ public class EntityDiscover2 implements EntityQuerier{
 		
 		// Models with a filter set get a FlatEntityQuery without sub-queries. All others get a
 		// CodeRecordQuery built from qp's sub-query parameter map.
-		if(MetadataFacade.newFacade().isFilterSet(settings.getSourceName())){
+		if(MetadataFacade.newFacade().isFilterSet(settings.getUserCode())){
 			query=new FlatEntityQuery(
 					settings,
 					new QueryParamHolder(qp), null, null);

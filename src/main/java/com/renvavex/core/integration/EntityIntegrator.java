@@ -95,7 +95,7 @@ public class EntityIntegrator implements EntityIntegration {
 			try {
 				FuseCallBackFuncGroup fcf = BinaryCriteriaImpl.getFuseCallBackFuncGroup(settings);
 				if(fcf!=null)
-				fcf.afterFusition(settings.getFuncGroupContext(), recordCode);
+				fcf.afterFusition(settings.newFuncGroupContext(), recordCode);
 				
 			}catch(Exception e)
 			{
@@ -105,7 +105,7 @@ public class EntityIntegrator implements EntityIntegration {
 			// One try wraps the whole loop, so an exception from one listener skips every listener
 			// after it.
 			try { 
-				AfterFusionEvent afev=new AfterFusionEvent(settings.getSourceName(),recordCode);
+				AfterFusionEvent afev=new AfterFusionEvent(settings.getUserCode(),recordCode);
 				for (FusionEventListener listener:FusionEventListenerRegistry.getListeners()) {
 					listener.after(afev);
 				}
@@ -153,7 +153,7 @@ public class EntityIntegrator implements EntityIntegration {
 			try {
 				FuseCallBackFuncGroup fcf = BinaryCriteriaImpl.getFuseCallBackFuncGroup(settings);
 				if(fcf!=null)
-				fcf.afterFusition(settings.getFuncGroupContext(), recordCode);
+				fcf.afterFusition(settings.newFuncGroupContext(), recordCode);
 				
 			}catch(Exception e)
 			{
@@ -161,7 +161,7 @@ public class EntityIntegrator implements EntityIntegration {
 			}
 			
 			try { 
-				AfterFusionEvent afev=new AfterFusionEvent(settings.getSourceName(),recordCode);
+				AfterFusionEvent afev=new AfterFusionEvent(settings.getUserCode(),recordCode);
 				for (FusionEventListener listener:FusionEventListenerRegistry.getListeners()) {
 					listener.after(afev);
 				}
@@ -281,7 +281,7 @@ public class EntityIntegrator implements EntityIntegration {
 		if(struc.getAccess()!=AccessMode.WRITE)
 		{
 			MessageContext.updateState(MessageState.REFUSE);
-			MessageContext.addRefuse(RelationChain.newCodedMessage(ErrorCode.AUTH_REFUSE,settings.getSourceName(),"配置文件没有读写权限："+context.getStrucTitle()));
+			MessageContext.addRefuse(RelationChain.newCodedMessage(ErrorCode.AUTH_REFUSE,settings.getUserCode(),"配置文件没有读写权限："+context.getStrucTitle()));
 			return buildIntegrationMsg(modelCode);
 		}
 		

@@ -19,7 +19,7 @@ public final class ProConJunctionBuilder {
      * from buildConJunction comes before expression.
      */
     public final ProConJunction buildJunction(MetaModel relationHelper, ProConJunction expression) {
-        CriterionGroup group = new RelationConjunction(relationHelper.getModelCode());
+        CriterionGroup group = new RelationConjunction(relationHelper.getName());
         group.addJunction(buildConJunction(relationHelper));
         group.addJunction(expression);
 
@@ -34,7 +34,7 @@ public final class ProConJunctionBuilder {
         CriterionGroup queryParam = null;
 
         if (null != relationHelper) {
-            queryParam = new RelationConjunction(relationHelper.getModelCode());
+            queryParam = new RelationConjunction(relationHelper.getName());
             queryParam.addJunction(ConJunctionFactory2.buildConJunction(this.dependency));
             queryParam.addJunction(relationHelper.getJunction());
         }

@@ -98,13 +98,13 @@ public class RecordIntegrator implements RecordIntegration {
 		boolean removeResult = false;
 		RecordSettings recordSettings = new RecordSettingsImpl(recordContext);
 
-		Collection<RecordRemoveInfo> recoredRemoveInfos = RecordRemoveInfo
+		Collection<RemoveRecordInfo> recoredRemoveInfos = RecordRemoveInfo
 				.wrap(recordContext.getModelCode(), removeContext);
 
 		// 如果有beforeRemove方法，首先调用其beforeRemove方法
 		boolean next = true;
 		try {
-			for (RecordRemoveInfo removeInfo : recoredRemoveInfos) {
+			for (RemoveRecordInfo removeInfo : recoredRemoveInfos) {
 				// The one settings object is reused for every info, and the callback is looked up
 				// by its model code. So the code must be set before getRemoveFuncGroup.
 				recordSettings.setModelCode(removeInfo.getModelCode());
@@ -113,7 +113,7 @@ public class RecordIntegrator implements RecordIntegration {
 					continue;
 				}
 				next = removeCallback.beforeRemove(
-						recordSettings.getContext(), removeInfo);
+						recordSettings.newFuncGroupContext(), removeInfo);
 				if (!next) {
 					break;
 				}
@@ -136,14 +136,14 @@ public class RecordIntegrator implements RecordIntegration {
 		// not change the result.
 		if (removeResult) {
 			try {
-				for (RecordRemoveInfo removeInfo : recoredRemoveInfos) {
+				for (RemoveRecordInfo removeInfo : recoredRemoveInfos) {
 					recordSettings.setModelCode(removeInfo.getModelCode());
 					RemoveFuncGroup removeCallback = BinaryCriteriaImpl.getRemoveFuncGroup(recordSettings);
 					if (removeCallback == null) {
 						continue;
 					}
 					next = removeCallback.afterRemove(
-							recordSettings.getContext(), removeInfo);
+							recordSettings.newFuncGroupContext(), removeInfo);
 					if (!next) { // 不再执行
 						break;
 					}
@@ -296,7 +296,7 @@ public class RecordIntegrator implements RecordIntegration {
 				recordComplexus.getHostCode());
 		RecordSettingsImpl recordSettings = new RecordSettingsImpl(
 				recordContext);
-		String resultCode = complexFusion.fuseHost(
+		String resultCode = complexFusion.fuseComplexus(
 				recordSettings, ComplexusFactory.wrap(recordComplexus));
 		IntegrationMsg updateMsg = buildMsg(resultCode);
 		logger.info(
@@ -326,7 +326,7 @@ public class RecordIntegrator implements RecordIntegration {
 
 		RecordTreeBuilder recordTreeBuilder = RecordTreeBuilder.create(recCode);
 		recordTreeBuilder.addRecord(recCode, bean);
-		String updateCode = complexFusion.fuseHost(
+		String updateCode = complexFusion.fuseComplexus(
 				recordSettings, recordTreeBuilder.build());
 		IntegrationMsg updateMsg = buildMsg(updateCode);
 		logger.info("[END] Integrate java bean.Record code is {}",

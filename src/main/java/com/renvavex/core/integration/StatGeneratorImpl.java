@@ -66,17 +66,17 @@ public final class StatGeneratorImpl implements StatGenerator {
 		}
 
 		// 未注册功能组时补充一个
-		if(settings.getFuncGroupConfig().getFG(statEntityCode) == null){
-			settings.getFuncGroupConfig().putFunctionGroup(statEntityCode, 
+		if(settings.copySelf().getFG(statEntityCode) == null){
+			settings.copySelf().putFunctionGroup(statEntityCode, 
 					new ModelCodeFuncGroup());
 		}
 		Collection<FGRecord> complexuses = queryStatData(statEntityCode,paraMap);
 		Collection<String> removeRecords = new ArrayList<String>();
 		// 写入模式时，删除未重新生成的记录
 		if(accessMode == AccessMode.WRITE){
-			removeRecords =  RecordQueryDispatcher.queryModelRecordCodes(statEntityCode);
+			removeRecords =  RecordQueryDispatcher.queryRecordCodes(statEntityCode);
 		}
-		RecordIntegration integration = CarbonPanel.getRecordIntegration(settings.getRecordContext());
+		RecordIntegration integration = CarbonPanel.getRecordIntegration(settings.newRecordContext());
 			
 		for (FGRecord rec : complexuses) {
 			IntegrationMsg integrationMsg = integration.integrate(rec);

@@ -81,9 +81,9 @@ public final class DefaultRecordLookup implements RecordLookup {
         // Metadata is fetched before the type check, so it runs even for types that end up
         // ignored.
         MetadataFacade facade = MetadataFacade.newFacade();
-        String OrgCode = facade.getItemDescription(relation.getType());
+        String OrgCode = facade.getLinkDescription(relation.getType());
         String existRecordCode = relation.getGuestRecordCode();
-        Long relationOptionCode = facade.hasItemOption(relation.getType());
+        Long relationOptionCode = facade.getLinkedParent(relation.getType());
         // Entries are filed under the guest record code with the host code as second field.
         switch (type) {
             case EXISTRELATION:

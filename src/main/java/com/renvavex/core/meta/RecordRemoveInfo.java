@@ -6,7 +6,7 @@ import com.renvavex.carbon.common.RemoveRecordInfo;
 import com.renvavex.carbon.record.RecordRemoveDTO;
 import com.renvavex.carbon.util.SystemDateTimeManager;
 import com.renvavex.carboncore.convert.JsonObjectBuilder;
-import com.renvavex.core.mapping.codec.builder.CodeMapBuilder;
+import com.renvavex.core.funcgroup.codec.builder.CodeMapBuilder;
 
 import java.util.ArrayList;
 import java.util.Collection;

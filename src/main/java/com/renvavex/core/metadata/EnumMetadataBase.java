@@ -85,10 +85,10 @@ public class EnumMetadataBase {
 					OrderKeyInfo newVal = new OrderKeyInfo(key, oldVal.getOrderCode(), nodeInfo.getSortOrder(), nodeInfo.getPath());
 					this.valuesById.put(key, newVal);
 				} else { // 新增项构建方法
-					OrderKeyInfo value = new OrderKeyInfo(key, nodeInfo.getParentId(), nodeInfo.getSortOrder(), nodeInfo.getPath());
+					OrderKeyInfo value = new OrderKeyInfo(key, nodeInfo.getName(), nodeInfo.getSortOrder(), nodeInfo.getPath());
 					// Values known only from addresses are added in state 2.
 					value.setState(2); // 新增方法枚举项为停用状态
-					Collection<Long> ids = MapUtil.nullAddedHashSetGet(this.groupToEnumIds, nodeInfo.getName());
+					Collection<Long> ids = MapUtil.nullAddedHashSetGet(this.groupToEnumIds, nodeInfo.getParentId());
 					ids.add(key);
 					this.valuesById.put(key, value);
 				}

@@ -19,7 +19,7 @@ import com.renvavex.core.field.meta.NamedFieldSpec;
 import com.renvavex.core.field.meta.TemplateCondition;
 import com.renvavex.core.schema.node.AttributeDefinition;
 import com.renvavex.core.schema.node.MetaModel;
-import com.valnoza.query.CodedItem;
+import com.renvavex.core.dao.model.CodedItem;
 import com.valnoza.query2.ColumnItem;
 import com.valnoza.query2.ModelDescriptor;
 
@@ -196,11 +196,11 @@ public class MetadataFacade {
 	}
 
 	public final String getItemLabel(String table) {
-		return metadata.getModelItemInfo().getLabel(table);
+		return metadata.getModelItemInfo().getDisplayName(table);
 	}
 
 	public final String getItemDisplayName(String table) {
-		return metadata.getModelItemInfo().getPrimaryCode(table);
+		return metadata.getModelItemInfo().getSequenceCode(table);
 	}
 
 	public final String getItemDescription(String table) {
@@ -216,7 +216,7 @@ public class MetadataFacade {
 	}
 
 	public final String getFirstValue(String table) {
-		List<String> values = metadata.getModelItemInfo().getEntityTypes(table);
+		List<String> values = metadata.getModelItemInfo().getEntityTypesOf(table);
 		// A null list gives null. A non-null list must hold at least one element, or get(0)
 		// throws.
 		if (values != null)
@@ -259,7 +259,7 @@ public class MetadataFacade {
 	}
 
 	public final String getGroupName(String table) {
-		return metadata.getModelItemInfo().getGroupName(table);
+		return metadata.getModelItemInfo().getTableName(table);
 	}
 
 	public final NamedFieldSpec getContainer(String table) {
@@ -267,15 +267,15 @@ public class MetadataFacade {
 	}
 
 	public final Collection<FieldDefinition> getLinkedItems(String table) {
-		return metadata.getModelItemInfo().getLinkedFields(table);
+		return metadata.getModelItemInfo().getPrimaryAttrs(table);
 	}
 
 	public final Collection<FieldDefinition> getRelatedItems(String table) {
-		return metadata.getModelItemInfo().getRelatedFieldList(table);
+		return metadata.getModelItemInfo().getUsefulAttrs(table);
 	}
 
 	public final boolean isRequired(String table) {
-		return metadata.getModelItemInfo().isRequired(table);
+		return metadata.getModelItemInfo().isEnumType(table);
 	}
 
 	public final AttributeValueType getAttributeValueType(String table) {
@@ -292,7 +292,7 @@ public class MetadataFacade {
 	}
 
 	public final List<String> getSelectedValues(String table) {
-		return metadata.getModelItemInfo().getEntityTypes(table);
+		return metadata.getModelItemInfo().getEntityTypesOf(table);
 	}
 
 	public final boolean isDefault(String table) {
@@ -323,7 +323,7 @@ public class MetadataFacade {
 	}
 
 	public final FieldDefinition getItemInfo(String itemCode) {
-		return this.metadata.getModelItemInfo().findField(itemCode);
+		return this.metadata.getModelItemInfo().getAttribute(itemCode);
 	}
 
 	public final String getItemTitle(String itemCode) {
@@ -400,7 +400,7 @@ public class MetadataFacade {
 	}
 
 	public final Collection<FieldDefinition> getItemsOfBlock(String blockName) {
-		return this.metadata.getModelItemInfo().getBlockFields(blockName);
+		return this.metadata.getModelItemInfo().getEditTimeAttrs(blockName);
 	}
 
 	public final boolean isStaticFormat(String format) {
@@ -409,7 +409,7 @@ public class MetadataFacade {
 
 	public final boolean hasItemSet(String columnName) {
 		ModelMetadata2 cci = this.metadata.getModelItemInfo();
-		return cci.hasTable2(cci.getGroupName(columnName));
+		return cci.hasTable2(cci.getTableName(columnName));
 	}
 
 	public final boolean isCommonItem(String columnName) {
@@ -423,11 +423,11 @@ public class MetadataFacade {
 	}
 
 	public final Collection<TemplateCondition> getItemRecords(String groupName) {
-		return this.metadata.getModelItemInfo().getRelatedFields(groupName);
+		return this.metadata.getModelItemInfo().getSubFields(groupName);
 	}
 
 	public final Collection<TemplateCondition> getItemRecordsAll(String groupName) {
-		return this.metadata.getModelItemInfo().getSubFields(groupName);
+		return this.metadata.getModelItemInfo().getChildCodes(groupName);
 	}
 
 	public final boolean isItemLocked(String item) {
@@ -443,7 +443,7 @@ public class MetadataFacade {
 			return null;
 
 		String itemName = item;
-		FieldDefinition itemVo = info.findField(item);
+		FieldDefinition itemVo = info.getAttribute(item);
 		if (itemVo != null) {
 			itemName = itemVo.getDisplayName();
 		}
@@ -451,11 +451,11 @@ public class MetadataFacade {
 	}
 
 	public final String getItemShortName(String item) {
-		return this.metadata.getModelItemInfo().getShortName(item);
+		return this.metadata.getModelItemInfo().getFieldName(item);
 	}
 
 	public final ColumnItem getItemStyle(String item) {
-		return this.metadata.getModelItemInfo().getColumnItem(item);
+		return this.metadata.getModelItemInfo().getNaturalKey(item);
 	}
 
 	public final String getItemMapping(String item) {
@@ -610,7 +610,7 @@ public class MetadataFacade {
 	}
 
 	public final String getItemAlias(String field, String idFieldName) {
-		return this.metadata.getModelItemInfo().getAlias(field, idFieldName);
+		return this.metadata.getModelItemInfo().getDisplayNameInModel(field, idFieldName);
 	}
 
 	public final Long findRecordId(String columnName, String plural) {

@@ -73,7 +73,7 @@ public class ModelMetadata2 extends ModelMetadata {
      */
     public final boolean isEnabled(String column) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isEnabled() : false;
+        return (condition = this.findConfig(column)) != null ? condition.isMultiple() : false;
     }
 
     /**
@@ -106,17 +106,17 @@ public class ModelMetadata2 extends ModelMetadata {
      */
     public final boolean isVisible(String column) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isVisible() : true;
+        return (condition = this.findConfig(column)) != null ? condition.isSearchable() : true;
     }
 
     public final boolean isReadOnly(String column) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isReadOnly() : true;
+        return (condition = this.findConfig(column)) != null ? condition.isReadonly() : true;
     }
 
     public final boolean isOptional(String column) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isOptional() : true;
+        return (condition = this.findConfig(column)) != null ? condition.isRequired() : true;
     }
 
     /**
@@ -178,10 +178,10 @@ public class ModelMetadata2 extends ModelMetadata {
         } else {
             RefCondition refCondition;
             if ((refCondition = this.sortItems.get(code)) != null) {
-                return refCondition.getLength();
+                return refCondition.getRefId();
             } else {
                 IdCondition idCondition;
-                return (idCondition = this.cascadeEnumItems.get(code)) != null ? idCondition.getLength() : 0L;
+                return (idCondition = this.cascadeEnumItems.get(code)) != null ? idCondition.getId() : 0L;
             }
         }
     }
@@ -194,7 +194,7 @@ public class ModelMetadata2 extends ModelMetadata {
             return false;
         } else {
             FlagCondition flagCondition;
-            return (flagCondition = this.dimensionAttrs.get(column)) != null ? flagCondition.isUnique() : false;
+            return (flagCondition = this.dimensionAttrs.get(column)) != null ? flagCondition.isEnabled() : false;
         }
     }
 
@@ -203,7 +203,7 @@ public class ModelMetadata2 extends ModelMetadata {
             return false;
         } else {
             FlagCondition flagCondition;
-            return (flagCondition = this.dimensionAttrs.get(column)) != null ? flagCondition.isIndexed() : false;
+            return (flagCondition = this.dimensionAttrs.get(column)) != null ? flagCondition.isVisible() : false;
         }
     }
 
@@ -212,7 +212,7 @@ public class ModelMetadata2 extends ModelMetadata {
             return null;
         } else {
             ModelDescriptor descriptor;
-            return (descriptor = this.items.get(itemCode)) == null ? null : descriptor.getItemType();
+            return (descriptor = this.items.get(itemCode)) == null ? null : descriptor.getModelType();
         }
     }
 
@@ -279,7 +279,7 @@ public class ModelMetadata2 extends ModelMetadata {
 
     public final boolean isPersistent(String key) {
         ModelDescriptor descriptor;
-        return (descriptor = this.getItemDef(key)) == null ? false : descriptor.isPersistent();
+        return (descriptor = this.getItemDef(key)) == null ? false : descriptor.isModelLike();
     }
 
     /**
@@ -291,7 +291,7 @@ public class ModelMetadata2 extends ModelMetadata {
 
     public final boolean isCommon(String key) {
         TemplateCondition fieldDefinition;
-        return (fieldDefinition = this.getFieldDef(key)) != null && fieldDefinition.getCategory() == Attribute2.COMMON;
+        return (fieldDefinition = this.getFieldDef(key)) != null && fieldDefinition.getModel() == Attribute2.COMMON;
     }
 
     public final TemplateCondition getFieldDef(String key) {
@@ -300,7 +300,7 @@ public class ModelMetadata2 extends ModelMetadata {
 
     public final Attribute2 getRelatedFields(String key) {
         TemplateCondition fieldDefinition;
-        return (fieldDefinition = this.getFieldDef(key)) != null ? fieldDefinition.getCategory() : null;
+        return (fieldDefinition = this.getFieldDef(key)) != null ? fieldDefinition.getModel() : null;
     }
 
     public final Collection<TemplateCondition> getSubFields(String key) {
@@ -319,8 +319,8 @@ public class ModelMetadata2 extends ModelMetadata {
         } else {
             ModelDescriptor desc;
             if ((desc = this.items.get(itemCode)) == null) return false;
-            else if (desc.getItemType() == null) return false;
-            return ModelType.FILE_ITEM == desc.getItemType();
+            else if (desc.getModelType() == null) return false;
+            return ModelType.FILE_ITEM == desc.getModelType();
         }
     }
 
@@ -330,8 +330,8 @@ public class ModelMetadata2 extends ModelMetadata {
         } else {
             ModelDescriptor desc;
             if ((desc = this.items.get(itemCode)) == null) return false;
-            else if (desc.getItemType() == null) return false;
-            return ModelType.MULTI_FILE_ITEM == desc.getItemType();
+            else if (desc.getModelType() == null) return false;
+            return ModelType.MULTI_FILE_ITEM == desc.getModelType();
         }
     }
 
@@ -414,7 +414,7 @@ public class ModelMetadata2 extends ModelMetadata {
         }
         ExtendedCondition extendedCondition;
         if ((extendedCondition = this.findConfig(key)) != null) {
-            return extendedCondition.getValueType();
+            return extendedCondition.getRule();
         }
         String primaryKey = ColumnNames.primaryKeyName(key);
         FieldDefinition attribute;
@@ -439,7 +439,7 @@ public class ModelMetadata2 extends ModelMetadata {
             log.warn("Table {} has no primary key configured. The default value is returned", itemCode);
             return this.getModelPrimaryKey(itemCode);
         } else {
-            return attribute.getCode();
+            return attribute.getName();
         }
     }
 
@@ -476,7 +476,7 @@ public class ModelMetadata2 extends ModelMetadata {
         // getTablePrimaryKey and may return null with a warning.
         if (this.getTableName2(tableName) != null) {
             FieldDefinition attribute;
-            String primaryKey = (attribute = this.refModelAttributes.get(tableName)) != null ? attribute.getCode() : null;
+            String primaryKey = (attribute = this.refModelAttributes.get(tableName)) != null ? attribute.getName() : null;
             if (primaryKey == null) {
                 primaryKey = this.getSequenceCode(this.getModelName(tableName));
             }

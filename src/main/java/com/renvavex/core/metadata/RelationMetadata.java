@@ -62,7 +62,7 @@ public class RelationMetadata {
         } else {
             ItemView item;
             if ((item = relationsById.get(relationKey)) == null) return null;
-            else return item.getReverseCode();
+            else return item.getCount();
         }
     }
 
@@ -104,7 +104,7 @@ public class RelationMetadata {
             if ((item = this.relationsById.get(relationCode)) == null) {
                 return null;
             } else {
-                return item.getCardinality();
+                return item.getOwner();
             }
         }
     }
@@ -112,7 +112,7 @@ public class RelationMetadata {
     public final String getTargetCode(Long key) {
         ItemView item;
         if ((item = this.getRelationDef(key)) == null) return null;
-        else return item.getTargetCode();
+        else return item.getCode();
     }
 
     public final String getSourceCode(Long relCode) {
@@ -121,13 +121,13 @@ public class RelationMetadata {
             log.warn("No corresponding relationship type found for relationship code {}", relCode);
             return null;
         } else {
-            return item.getSourceCode();
+            return item.getType();
         }
     }
 
     public final Long getRelationIdOf(String targetCode, String srcCode) {
         ItemView relation;
-        return (relation = this.findRelation(targetCode, srcCode)) != null ? relation.getCode() : null;
+        return (relation = this.findRelation(targetCode, srcCode)) != null ? relation.getId() : null;
     }
 
     /**
@@ -167,7 +167,7 @@ public class RelationMetadata {
             // Unlike the other lookups, an unknown key throws instead of returning null.
             throw new RuntimeException("未识别的关系类型：" + key);
         } else {
-            return item.getComponent();
+            return item.getHandler();
         }
     }
 
@@ -195,7 +195,7 @@ public class RelationMetadata {
 
                 while (iterator.hasNext()) {
                     ItemView relation = iterator.next();
-                    MapUtil.nullAddedArrayListGet(groups, relation.getComponent().getId()).add(relation);
+                    MapUtil.nullAddedArrayListGet(groups, relation.getHandler().getId()).add(relation);
                 }
 
                 this.relationGroupsByTable.put(key, groups);
@@ -224,50 +224,50 @@ public class RelationMetadata {
         this.withoutRTCodes = new HashMap<>();
         this.relationIdsByModelCode = new HashMap<>();
         this.relationsByFieldCode = new HashMap<>();
-        if (order.getMetrics() != null) {
-            Iterator metrics = order.getMetrics().iterator();
+        if (order.getSteps() != null) {
+            Iterator metrics = order.getSteps().iterator();
 
             while (metrics.hasNext()) {
                 Metric metric = (Metric) metrics.next();
                 // The item code is lower-cased before the value type lookup, and it must not be
                 // null.
-                ComponentDefinition component = new DefaultComponentDefinition(metric, this.modelMetadata.getItemValueType(metric.getItemCode().toLowerCase()));
+                ComponentDefinition component = new DefaultComponentDefinition(metric, this.modelMetadata.getItemValueType(metric.getCode().toLowerCase()));
                 this.entitiesById.put(component.getId(), component);
             }
         }
 
-        if (order.getColumns() != null) {
-            Iterator columns = order.getColumns().iterator();
+        if (order.getTasks() != null) {
+            Iterator columns = order.getTasks().iterator();
 
             while (columns.hasNext()) {
                 Column3 column = (Column3) columns.next();
-                ComponentDefinition component = this.entitiesById.get(column.getComponentId());
+                ComponentDefinition component = this.entitiesById.get(column.getSortOrder());
                 ItemView relation = new ItemView(column, component);
                 DataType dataType;
-                // Only a STRING target type overrides the component's value type; other types keep
-                // the metric's type.
-                if ((dataType = this.modelMetadata.getItemValueType(relation.getTargetCode())) == DataType.STRING) {
-                    component.setValueType(dataType);
+                // Only a STRING target type overrides the component's key type; other types keep
+                // the default LONG key type.
+                if ((dataType = this.modelMetadata.getItemValueType(relation.getCode())) == DataType.STRING) {
+                    component.setKeyType(dataType);
                 }
 
                 // A repeated relation code replaces the earlier relation here, while the list and
                 // set indexes below keep entries from both columns.
-                this.relationsById.put(relation.getCode(), relation);
-                this.relationCodes.add(relation.getCode().toString());
-                MapUtil.nullArrayListAddedGet(this.relationCodesByTable, relation.getSourceCode()).add(relation.getCode().toString());
-                MapUtil.nullAddedHashSetGet(this.relationIdsByModelCode, relation.getComponent().getId()).add(relation.getCode());
+                this.relationsById.put(relation.getId(), relation);
+                this.relationCodes.add(relation.getId().toString());
+                MapUtil.nullArrayListAddedGet(this.relationCodesByTable, relation.getType()).add(relation.getId().toString());
+                MapUtil.nullAddedHashSetGet(this.relationIdsByModelCode, relation.getHandler().getId()).add(relation.getId());
                 Map fieldRelations;
-                if ((fieldRelations = this.relationsByFieldCode.get(relation.getComponent().getId())) == null) {
+                if ((fieldRelations = this.relationsByFieldCode.get(relation.getHandler().getId())) == null) {
                     fieldRelations = new HashMap();
-                    this.relationsByFieldCode.put(relation.getComponent().getId(), fieldRelations);
+                    this.relationsByFieldCode.put(relation.getHandler().getId(), fieldRelations);
                 }
 
-                MapUtil.nullAddedHashSetGet(fieldRelations, relation.getTargetCode()).add(relation.getCode());
+                MapUtil.nullAddedHashSetGet(fieldRelations, relation.getCode()).add(relation.getId());
                 addRelationToMap(this.relationsByTable, relation);
                 addTargetToMap(this.targetNamesByTable, relation);
                 // Source and target codes are joined without a separator, so "ab"+"c" and "a"+"bc"
                 // share a set. getRelationIds must build the key the same way.
-                MapUtil.nullAddedHashSetGet(this.relationIdsByKey, relation.getSourceCode() + relation.getTargetCode()).add(relation.getCode());
+                MapUtil.nullAddedHashSetGet(this.relationIdsByKey, relation.getType() + relation.getCode()).add(relation.getId());
             }
         }
 
@@ -278,11 +278,11 @@ public class RelationMetadata {
 
         while (relations.hasNext()) {
             ItemView relation;
-            this.relationsByKey.put((relation = relations.next()).getSourceCode() + "_" + relation.getName(), relation);
+            this.relationsByKey.put((relation = relations.next()).getType() + "_" + relation.getName(), relation);
             // Records the component code for each source whose relation needs no relation code and
             // points to one record.
             if (classifyRelation(relation) == OptionKind.WithoutRTCode2One) {
-                MapUtil.nullAddedHashSetGet(this.withoutRTCodes, relation.getSourceCode()).add(relation.getComponent().getCode());
+                MapUtil.nullAddedHashSetGet(this.withoutRTCodes, relation.getType()).add(relation.getHandler().getCode());
             }
         }
 
@@ -292,7 +292,7 @@ public class RelationMetadata {
     private static void addRelationToMap(Map<String, Collection<ItemView>> relCache, ItemView relation) {
         String key;
         Collection<ItemView> relations;
-        if ((relations = relCache.get(key = relation.getSourceCode())) == null) {
+        if ((relations = relCache.get(key = relation.getType())) == null) {
             relations = new ArrayList<>();
             relCache.put(key, relations);
         }
@@ -303,12 +303,12 @@ public class RelationMetadata {
     private static void addTargetToMap(Map<String, Collection<String>> targetCache, ItemView relation) {
         String key;
         Collection<String> targets;
-        if ((targets = targetCache.get(key = relation.getSourceCode())) == null) {
+        if ((targets = targetCache.get(key = relation.getType())) == null) {
             targets = new ArrayList<>();
             targetCache.put(key, targets);
         }
 
-        targets.add(relation.getTargetCode());
+        targets.add(relation.getCode());
     }
 
     public final boolean isSelfRelation(Long key) {
@@ -318,7 +318,7 @@ public class RelationMetadata {
         } else {
             // Source and target are compared case-insensitively, and a relation that is its own
             // reverse does not count.
-            return item.getSourceCode().equalsIgnoreCase(item.getTargetCode()) && !item.getReverseCode().equals(item.getCode());
+            return item.getType().equalsIgnoreCase(item.getCode()) && !item.getCount().equals(item.getId());
         }
     }
 
@@ -334,7 +334,7 @@ public class RelationMetadata {
 
             while (iterator.hasNext()) {
                 ItemView relation = iterator.next();
-                targetNames.add(relation.getTargetCode());
+                targetNames.add(relation.getCode());
             }
 
             return targetNames;
@@ -362,11 +362,11 @@ public class RelationMetadata {
         } else {
             DefaultComponentDefinition component;
             // The component must be a DefaultComponentDefinition, or the cast throws.
-            switch ((component = (DefaultComponentDefinition) relationship.getComponent()).getOptionKind()) {
+            switch ((component = (DefaultComponentDefinition) relationship.getHandler()).getScope()) {
                 case WithoutRelationCode:
                     // Any cardinality other than MANY is treated as to-one, and every other option
                     // kind maps to WithRTCode.
-                    switch (relationship.getCardinality()) {
+                    switch (relationship.getOwner()) {
                         case MANY:
                             return OptionKind.WithoutRTCode2Multi;
                         default:

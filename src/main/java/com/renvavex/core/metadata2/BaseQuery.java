@@ -70,7 +70,7 @@ public abstract class BaseQuery {
         return ModelMetadataParser.readDataLines(rows);
     }
 
-    public final Long getProgramCode() {
+    public final Long getProgramId() {
         return this.programCode;
     }
 }

@@ -37,7 +37,7 @@ public class EnumQuery extends BaseQuery implements ModelSchema {
     }
 
     @Override
-    public final List<String> getEnumItemXgson() {
+    public final List<String> getEnumItemsXGson() {
         return this.queryByItemType(QueryType.ENUMITEMXGSON);
     }
 
@@ -77,7 +77,7 @@ public class EnumQuery extends BaseQuery implements ModelSchema {
     }
 
     @Override
-    public final List<String> getCalculatedItems() {
+    public final List<String> getCalculated() {
         return this.queryByItemType(QueryType.CALCULATED);
     }
 
@@ -139,7 +139,7 @@ public class EnumQuery extends BaseQuery implements ModelSchema {
     }
 
     @Override
-    public final List<String> getEnumAppEditables() {
+    public final List<String> getEnumAppedItables() {
         return this.queryByItemType(QueryType.ENUMAPPEDITABLE);
     }
 

@@ -585,14 +585,14 @@ public class MetadataCache implements ModelSchema {
 	}
 	
 	@Override
-	public final List<String> getEnumItemXgsons() {
+	public final List<String> getEnumItemsXGson() {
 		if (this.enumItemXgsons == null)
 			loadLists();
 		return this.enumItemXgsons;
 	}
 	
 	@Override
-    public final List<String> getEnumAppEditables() {
+    public final List<String> getEnumAppedItables() {
         if (this.enumAppEditables == null)
             loadLists();
         return this.enumAppEditables;
@@ -648,7 +648,7 @@ public class MetadataCache implements ModelSchema {
     }
 
 	@Override
-	public final List<String> getCalculatedItems() {
+	public final List<String> getCalculated() {
 		if (this.calculatedItems == null)
 			loadLists();
 		return this.calculatedItems;
@@ -708,20 +708,20 @@ public class MetadataCache implements ModelSchema {
 	 * executor.
 	 */
 	@Override
-	public final List<String> getBaseDictionaries() {
-		return new EnumQuery(this.session.getProgramCode(), this.database).getBaseDictionaries();
+	public final List<String> getAppEnums() {
+		return new EnumQuery(this.session.getProgramCode(), this.database).getAppEnums();
 	}
 
 	/**
 	 * This is not cached. Each call builds a new EnumQuery.
 	 */
 	@Override
-	public final List<String> getRepeatModelPrimaryColumns() {
-		return new EnumQuery(this.session.getProgramCode(), this.database).getRepeatModelPrimaryColumns();
+	public final List<String> getCarboncoreParams() {
+		return new EnumQuery(this.session.getProgramCode(), this.database).getCarboncoreParams();
 	}
 
 	@Override
-	public final Long getProgramCode() {
+	public final Long getProgramId() {
 		return this.session.getProgramCode();
 	}
 

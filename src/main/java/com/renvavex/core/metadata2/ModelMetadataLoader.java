@@ -32,7 +32,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadCasenumTree() {
+	public final List<String> getEnumItems() {
 		// Fields are split by '@,@', and the literal 'end' closes each row so the last real field
 		// never ends the string. Empty or null columns become ' ' or 9999, so no field is blank.
 		// On MySQL this also matters because CONCAT with any NULL argument returns NULL.
@@ -48,13 +48,13 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadCasenumGrandsons() {
+	public final List<String> getEnumItemsXGson() {
 		String sql = "select concat( id,',',name,',',ancestors_id,',',generation) from t_cc_casenum_xgrandson where using_state=?  @and @program_code ";
 		return queryRunner.queryStrings(sqlRewriter.rewriteQuery(sql), 1);
 	}
 
 	@Override
-	public final List<String> loadAppEditableItems() {
+	public final List<String> getEnumAppedItables() {
 		String sql = " select distinct concat(id,'@,@',parent_id,'@,@',name,'@,@',COALESCE(corder,9999)) "
 				+ "from t_cc_casenum_item where app_editable =? and using_state=?   @and @program_code ;";
 		// Binds app_editable = 1 and using_state = 1.
@@ -62,7 +62,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadModelItems() {
+	public final List<String> getBasicItems() {
 		// 1,型号要使用，不使用就不load了
 		int using_state = 1;
 		final StringBuilder sb = new StringBuilder();
@@ -76,7 +76,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadRdbMetadata() {
+	public final List<String> getItemValues() {
 		final StringBuilder sb = new StringBuilder();
 		// Empty columns fall back to 'LOSE', to 201 for col_role, 105 for data_type and 1 for
 		// storage_type.
@@ -97,7 +97,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadModels() {
+	public final List<String> getModelItems() {
 		final StringBuilder sb = new StringBuilder();
 		// Comma-separated, so these columns must not contain commas. Flag columns default to 0 and
 		// data_type to 103.
@@ -113,7 +113,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadModelStats() {
+	public final List<String> getStatModelItems() {
 		final StringBuilder sb = new StringBuilder();
 		// The left join keeps model items that have no stat row; they come out with source_code '
 		// ' and filter_id 0.
@@ -128,7 +128,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadCascades() {
+	public final List<String> getCascades() {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("select concat(code,',',level,',',sub_code) from t_cc_mi_cascade where 1=1 ")
 				.append(" @and @program_code ");
@@ -136,7 +136,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadEnums() {
+	public final List<String> getEnums() {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("SELECT concat(code,',',pid) FROM t_cc_mi_enum")
 				.append(" where 1=1 ")
@@ -145,7 +145,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadFiles() {
+	public final List<String> getFiles() {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("SELECT ")
 				.append("concat(code,'@,@',COALESCE(NULLIF(create_thn,''),'0'),'@,@',COALESCE(NULLIF(create_icon,'')")
@@ -156,7 +156,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadCalculatedItems() {
+	public final List<String> getCalculated() {
 		final StringBuilder sb = new StringBuilder();
 		// Three union branches share one ',,'-delimited layout. The second field is c.type
 		// (default 101), 2 for stat dimensions, or 3 for stat facts. The fifth field is 0 except
@@ -182,7 +182,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadTwoLevelMappings() {
+	public final List<String> getTwoLevels() {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("SELECT ")
 				.append(" concat(code,',',mlgroup_code,',',enum_item_code,',',value_item_code,',',enum_id) ").append(
@@ -193,7 +193,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadReferences() {
+	public final List<String> getReferences() {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("SELECT concat(code,',',model_code,',',recognition_code,',',show_code,',',COALESCE(NULLIF")
 				.append("(add_new_ref,''),0),',end')  FROM t_cc_mi_reference")
@@ -203,7 +203,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadRelationTypes() {
+	public final List<String> getRelationTypes() {
 		// The left join on reverse_code gives 0 when a type has no active reverse type. The two 1s
 		// bind b.using_state and a.using_state in that order.
 		return queryRunner
@@ -220,7 +220,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadCasenumMappings() {
+	public final List<String> getEnumMappings() {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("select concat(id,'.',name) from t_cc_casenum_mapping")
 				.append(" where 1=1  ")
@@ -229,7 +229,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadFactGroupSqls() {
+	public final List<String> getSqlStats() {
 		StringBuilder sb = new StringBuilder();
 		// CR and LF inside sql_txt become spaces so each row stays on one line. '@@$@@' separates
 		// fields because the SQL text itself may contain commas.
@@ -253,7 +253,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadCasenumAliases() {
+	public final List<String> getEnAliases() {
 		StringBuilder sb = new StringBuilder();
 		// MySQL aggregates aliases with GROUP_CONCAT and other databases with string_agg. Both
 		// forms join aliases with ',', so row fields use '|'. Rows with a null or empty alias are
@@ -289,7 +289,7 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadRelationGroups() {
+	public final List<String> getRelationGroups() {
 		// Only groups with a table_name and using_state = 1 are loaded. storage_mode defaults to
 		// 1.
 		return queryRunner
@@ -302,23 +302,23 @@ public class ModelMetadataLoader implements ModelSchema {
 	}
 
 	@Override
-	public final List<String> loadGroupedItems() {
+	public final List<String> getAppEnums() {
 		// Each call builds a new EnumQuery with this loader's program code and executor.
-		return new EnumQuery(this.sqlRewriter.getProgramCode(), queryRunner).loadGroupedItems();
+		return new EnumQuery(this.sqlRewriter.getProgramCode(), queryRunner).getAppEnums();
 	}
 
 	@Override
-	public final List<String> loadGroupedDetails() {
-		return new EnumQuery(this.sqlRewriter.getProgramCode(), queryRunner).loadGroupedDetails();
+	public final List<String> getCarboncoreParams() {
+		return new EnumQuery(this.sqlRewriter.getProgramCode(), queryRunner).getCarboncoreParams();
 	}
 
 	@Override
-	public final Long getProgramCode() {
+	public final Long getProgramId() {
 		return sqlRewriter.getProgramCode();
 	}
 
 	@Override
-	public final List<String> loadRdbIndexItems() {
+	public final List<String> getDbIndexes() {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("select concat( a.id,'@,@',a.belong_model,'@,@',a.type,'@,@',b.item_code,'@,@end') " ).append(
 				"from t_cc_mi_rdb_index a left join  t_cc_mi_rdb_index_item b on a.id=b.belong_index " );

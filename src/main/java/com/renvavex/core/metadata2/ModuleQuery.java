@@ -27,12 +27,12 @@ public class ModuleQuery extends BaseQuery implements StructureSchema {
     }
 
     @Override
-    public final List<String> getBase() {
+    public final List<String> getBaseItems() {
         return this.queryByType(StructureType.BASE);
     }
 
     @Override
-    public final List<String> getRelationTypes() {
+    public final List<String> getStrucRelationTypes() {
         return this.queryByType(StructureType.RELATIONTYPE);
     }
 
@@ -42,7 +42,7 @@ public class ModuleQuery extends BaseQuery implements StructureSchema {
     }
 
     @Override
-    public final List<String> getStrucRefStruc() {
+    public final List<String> getStrucRefs() {
         return this.queryByType(StructureType.STRUCREFSTRUC);
     }
 

@@ -6,6 +6,7 @@ import com.renvavex.carboncore.jdbc.SqlExecutor;
 import com.renvavex.carboncore.schema.StructureSchema;
 import com.renvavex.core.metadata.constant.StrucLookupGroup;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -62,7 +63,7 @@ public class StrucLookupCache implements StructureSchema {
 
         String sql = buildUnionSql();
 
-        Map<String, List<String>> grouped = lookupService.queryGrouped(sqlExecutor.rewriteQuery(sql));
+        Map<String, Collection<String>> grouped = lookupService.queryGrouped(sqlExecutor.rewriteQuery(sql));
 
         if (grouped != null) {
 
@@ -172,26 +173,26 @@ public class StrucLookupCache implements StructureSchema {
     }
 
     @Override
-    public final List<String> listBaseFields() {
+    public final List<String> getBaseItems() {
         // Null means not loaded yet. After loadLookups has run, this list is never null.
         if (baseValues == null) loadLookups();
         return baseValues;
     }
 
     @Override
-    public final List<String> listStrucRefStrucs() {
+    public final List<String> getStrucRefs() {
         if (strucRefValues == null) loadLookups();
         return strucRefValues;
     }
 
     @Override
-    public final List<String> listRelationTypes() {
+    public final List<String> getStrucRelationTypes() {
         if (relationValues == null) loadLookups();
         return relationValues;
     }
 
     @Override
-    public final List<String> listModules() {
+    public final List<String> getModules() {
         if (moduleValues == null) loadLookups();
         return moduleValues;
     }

@@ -35,7 +35,7 @@ public class StrucLookupSource implements StructureSchema {
     }
 
     @Override
-    public final List<String> listBaseFields() {
+    public final List<String> getBaseItems() {
 
         // Fields are joined by '@,@' at fixed positions. NULL or empty columns get fillers (-1, '
         // ', 999, 'LOSE') because CONCAT returns NULL if any argument is NULL, which would blank
@@ -58,7 +58,7 @@ public class StrucLookupSource implements StructureSchema {
     }
 
     @Override
-    public final List<String> listRelationTypes() {
+    public final List<String> getStrucRelationTypes() {
         // Emits "id|model_relation_type". Only base rows that have a relation row appear.
         String sql =
                 new StringBuilder("SELECT ")
@@ -72,7 +72,7 @@ public class StrucLookupSource implements StructureSchema {
     }
 
     @Override
-    public final List<String> listModules() {
+    public final List<String> getModules() {
 
         // Each row ends with '@,@END'. An empty c_enum_mapping_id becomes 1 and a null c_order
         // becomes 999. Rows are ordered by id.
@@ -90,7 +90,7 @@ public class StrucLookupSource implements StructureSchema {
     }
 
     @Override
-    public final List<String> listStrucRefStrucs() {
+    public final List<String> getStrucRefs() {
         // Emits "left,right,end", e.g. "3,8,end", ordered by the left id.
         String sql =
                 new StringBuilder("SELECT ")

@@ -31,7 +31,7 @@ public class OpsAssembler {
      */
     public OpsAssembler(RecordSettings relationNode, RelationStore mosaicAssets, FGRecordComplexus complexus, Map<String, String> recordIdMapping) {
         this.relationOps = new RecordStoreImpl();
-        RecordSource sourceRelated;
+        RelationStore sourceRelated;
         (sourceRelated = mosaicAssets.getHostRecord()).getRelationTypes().forEach(code -> {
             CorrelatedRelationStore from;
             if ((from = sourceRelated.getRelationCorrelation2(code)) != null) {

@@ -29,7 +29,7 @@ public class RecordCopier {
         RecordSettingsImpl rules = (RecordSettingsImpl)rules1;
         AttributeRecord recordData = new AttributeRecord(host.getModelCode(), host.getRecordCode());
 
-        MetadataFacade facade = rules.getMetadataFacade();
+        MetadataFacade facade = rules.getHelper();
         // The display name is looked up by the guest's model and must not be null, since equals is
         // called on it.
         String itemName = facade.getItemDisplayName(guest.getModelCode());
@@ -53,7 +53,7 @@ public class RecordCopier {
     @SuppressWarnings("unused")
     private FGRecordOps buildCopy(RecordSettingsImpl rules, FGRecord guest, FGRecord host) {
         AttributeRecord recordData = new AttributeRecord(host.getModelCode(), host.getRecordCode());
-        copyAttributes(rules.getMetadataFacade(), guest, recordData);
+        copyAttributes(rules.getHelper(), guest, recordData);
         return recordData;
     }
 

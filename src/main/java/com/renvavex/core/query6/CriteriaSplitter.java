@@ -24,7 +24,7 @@ public class CriteriaSplitter {
      * values in stdValues. Both criteria and stdValues must be non-null or this throws; filters is
      * only appended to.
      */
-    public static void splitCriteria(final Collection<Criterion> criteria, final ArrayList<Criterion> filters, final Map<String, Object> stdValues) {
+    public static void splitCriteria(final Collection<Criterion> criteria, final Collection<Criterion> filters, final Map<String, Object> stdValues) {
         MetadataFacade meta = MetadataFacade.newFacade();
         CriteriaBuilder stdBuilder = new CriteriaBuilder(2);
         if(criteria != null && stdValues != null) {

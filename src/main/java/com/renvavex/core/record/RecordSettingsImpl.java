@@ -91,7 +91,7 @@ public class RecordSettingsImpl extends ProRecordContainerImpl implements Record
                 nestedSettings.setStrucTitle2(value.getStrucTitle());
                 EntityRecordBuilder builder = new EntityRecordBuilder(nestedSettings,
                         value.getParamEntity(), StoreFactory.TYPE_DEFAULT);
-                entityContext.putFuncActionParam(key, builder.getSource().getHostRecord().getProRecordHolder().getHostProRecord());
+                entityContext.putFuncActionParam(key, builder.getSource().getSource().getProRecord(builder.getSource().getHostCode()));
             });
         }
         // Must come after the parameter conversion so the converted ProRecords are the ones copied

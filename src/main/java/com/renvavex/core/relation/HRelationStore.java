@@ -9,7 +9,7 @@ import com.renvavex.core.source.RelationalRecordGroup;
 /**
  * Same CorrelationContainer binding as HostRelationStore, which extends this type.
  */
-public interface HRelationStore extends CorrelationContainer<ValueRecord,Relation, DatedRecordHolder,RelationStore2>,  RelationalRecordGroup {
+public interface HRelationStore extends CorrelationContainer<ValueRecord,Relation, DatedRecordHolder,RelationStore2>,  RelationalRecordGroup<ValueRecord, Relation, DatedRecordHolder, RelationStore2> {
 
 
 }

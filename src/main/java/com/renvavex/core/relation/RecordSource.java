@@ -12,7 +12,7 @@ import com.renvavex.core.source.RelationalRecordGroup;
  * HandleRecordSource.
  */
 public interface RecordSource extends CorrelationContainer<HandleRecord, CorrelatedRelation, HandleRecordSource,
-		CorrelatedRelationStore>, RelationalRecordGroup {
+		CorrelatedRelationStore>, RelationalRecordGroup<HandleRecord, CorrelatedRelation, HandleRecordSource, CorrelatedRelationStore> {
 
 	/**
 	 * Gives the ComplexRecord associated with this record source.

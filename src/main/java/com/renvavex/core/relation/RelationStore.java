@@ -11,7 +11,7 @@ import com.renvavex.core.source.RelationalRecordGroup;
  * exposes the store as a RelationalRecordGroup.
  */
 public interface RelationStore extends CorrelationContainer<ValueRecord, Relation, ValueRecordList,
-		FGRelationCorrelation>,  RelationalRecordGroup {
+		FGRelationCorrelation>,  RelationalRecordGroup<ValueRecord, Relation, ValueRecordList, FGRelationCorrelation> {
 
 
 }

@@ -453,8 +453,8 @@ public abstract  class  JdbcRelationStore implements RelationDao {
         }
         RelationStore datas = new RelationStore(condition.getHostModelCode(),primary.iterator().next());
         SqlFragment part = new RelationSqlBuilder(relationCondition);
-        String sql = part.toSql(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
-        Map<String, String> criteriaMap = CriterionMapUtil.toMap(part.getCriteria());
+        String sql = part.getName2(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
+        Map<String, String> criteriaMap = CriterionMapUtil.toMap(part.getValues());
         namedJdbcTemplate().query(sql, criteriaMap, new ResultSetExtractor<List<Relation>>() {
             public final List<Relation> extractData(ResultSet rs) throws SQLException, DataAccessException {
                 List<Relation> rs2 = new ArrayList<>();
@@ -484,8 +484,8 @@ public abstract  class  JdbcRelationStore implements RelationDao {
         if (part == null) {
             return null;
         }
-        String sql = part.toSql(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
-        Map<String, String> criteriaMap = CriterionMapUtil.toMap(part.getCriteria());
+        String sql = part.getName2(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
+        Map<String, String> criteriaMap = CriterionMapUtil.toMap(part.getValues());
         return namedJdbcTemplate().query(sql, criteriaMap, new ResultSetExtractor<List<Relation>>() {
             public final List<Relation> extractData(ResultSet rs) throws SQLException, DataAccessException {
                 List<Relation> rs2 = new ArrayList<>();
@@ -519,8 +519,8 @@ public abstract  class  JdbcRelationStore implements RelationDao {
         if (part == null) {
             return null;
         }
-        String sql = part.toSql(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
-        Map<String, String> criteriaMap = CriterionMapUtil.toMap(part.getCriteria());
+        String sql = part.getName2(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
+        Map<String, String> criteriaMap = CriterionMapUtil.toMap(part.getValues());
         return namedJdbcTemplate().query(sql, criteriaMap, new ResultSetExtractor<Integer>() {
             public final Integer extractData(ResultSet rs) throws SQLException, DataAccessException {
                 // Only the first column of the first row is used. It returns null when the query

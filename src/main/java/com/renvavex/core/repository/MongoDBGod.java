@@ -68,7 +68,7 @@ public class MongoDBGod implements RecordBlessor {
 			clientSession.startTransaction();
 			// Records are grouped so that each model's collection is looked up once.
 			modelRecords.forEach((modelCode, recordGroup) -> {
-				MongoCollection<Document> collection = MongoConnector.getCollection2(modelCode);
+				MongoCollection<Document> collection = MongoConnector.getCollection(modelCode);
 				for (DatedRecordHolder record : recordGroup) {
 					String recordCode = record.getRecordCode();
 					T correlation = linkMap.get(recordCode);

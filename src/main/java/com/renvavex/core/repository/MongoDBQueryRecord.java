@@ -40,7 +40,7 @@ public class MongoDBQueryRecord implements CriteriaRepository {
 		if (modelCode == null) {
 			return false;
 		}
-		MongoCollection<Document> collection = MongoConnector.getCollection2(modelCode);
+		MongoCollection<Document> collection = MongoConnector.getCollection(modelCode);
 		// Projecting only _id checks existence without loading the document body.
 		Bson projection = Projections.fields(Projections.include("_id"));
 		FindIterable<Document> iterable = collection.find(Filters.eq("_id", recordCode)).projection(projection);

@@ -49,14 +49,14 @@ public class MongoDBRecordQuery implements RecordRepository {
 	 * Shared by both single-record reads so they apply the same projection.
 	 */
 	private Document findDocument(String modelCode, String recordCode) {
-		MongoCollection<Document> collection = MongoConnector.getCollection2(modelCode);
+		MongoCollection<Document> collection = MongoConnector.getCollection(modelCode);
 		Bson projection = buildProjection(modelCode);
 		// Returns null when no document matches, and both single-record reads then return null.
 		return collection.find(Filters.eq("_id", recordCode)).projection(projection).first();
 	}
 
 	private FindIterable<Document> findDocuments(String modelCode, Collection<String> recordCodes) {
-		MongoCollection<Document> collection = MongoConnector.getCollection2(modelCode);
+		MongoCollection<Document> collection = MongoConnector.getCollection(modelCode);
 		Bson projection = buildProjection(modelCode);
 		// Results follow database order, not the order of recordCodes. Codes that are not found
 		// are simply absent, and duplicate codes yield one document.

@@ -124,7 +124,7 @@ public class SQLRecordHistoryDS implements VersionStore {
 		Object ret = null;
 		DataType dateType = MetadataFacade.newFacade().getDataType(modelCode);
 		if (dateType == DataType.LONG) {
-			ret = (Long) TypeConverter.convertFromString(recordCode, AttributeValueType.LONG);
+			ret = (Long) TypeConverter.convert(recordCode, AttributeValueType.LONG);
 		} else {
 			ret = recordCode;
 		}

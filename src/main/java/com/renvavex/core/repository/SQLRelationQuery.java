@@ -241,7 +241,7 @@ public class SQLRelationQuery implements RelationRepository {
 			// Contents are collected in the order the versions were returned and then decoded
 			// together.
 			List contentlist = new ArrayList<>();
-			Map<String,ModelVersion> models = recordHistoryDS.queryRelation(versions);
+			Map<Long,ModelVersion> models = recordHistoryDS.queryRelation(versions);
 			for(Version version : versions) {
 				ModelVersion modelVersion = models.get(version.getVersionCode());
 				contentlist.add(modelVersion.getContentText());

@@ -87,7 +87,7 @@ public class StatDataSource {
     @Transactional(propagation = Propagation.REQUIRED)
     public  Collection<FGRecord> generatorStatData(String modelCode, Map<String, Object> paraMap){
         Collection<FGRecord> statRecords = null;
-        ModelType modelType = MetadataFacade.newFacade().getModelType(modelCode);
+        ModelType modelType = MetadataFacade.newFacade().getItemType(modelCode);
         if(modelType==null){
             logger.error("Model {} did not find the model type, please check whether the model data or database connection is correct",modelCode);
         }

@@ -242,8 +242,8 @@ public class ComplexFusion extends AbstractFusion {
 
 			/* 只加入通过检验的档案 */
 			if (container.isRecordPassed(refcode)) {
-				recordlist.add((DatedRecordHolder) context.getRecordHolder(refcode));
-				RelationStore2 relation = context.getRelationStore(refcode);
+				recordlist.add((DatedRecordHolder) context.getRecordGroup(refcode));
+				RelationStore2 relation = context.getRelationCorrelation2(refcode);
 				if (relation != null) {
 					relationlist.add(relation);
 				}

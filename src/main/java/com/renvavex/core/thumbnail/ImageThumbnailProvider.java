@@ -1,7 +1,7 @@
 package com.renvavex.core.thumbnail;
 
 import com.renvavex.carbon.util.StringHelper;
-import com.renvavex.core.source.Attribute2;
+import com.renvavex.core.dao.model.Attribute2;
 import com.renvavex.core.attribute2.AttributeCell;
 import com.renvavex.core.attribute2.BinaryAttribute;
 import com.renvavex.core.attribute.BytesDbAttribute;

@@ -1,6 +1,6 @@
 package com.renvavex.core.thumbnail;
 
-import com.renvavex.core.source.Attribute2;
+import com.renvavex.core.dao.model.Attribute2;
 import com.renvavex.core.attribute.BytesDbAttribute;
 
 import java.util.Collection;

@@ -17,6 +17,7 @@ import com.renvavex.ddl.vo.ModelColumnPO;
 import com.renvavex.ddl.vo.TableColumnDBVO;
 import com.valnoza.aftersale.OperationRequest;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -63,46 +64,46 @@ public abstract class AbstractDDLHelper implements DDLHelper {
             MetadataRepository repository = new MetaDataResolverV1(ddMetadataVO);
             t3 = System.currentTimeMillis();
             List<OperationRequest> createTableops = this.buildCreateTables(jdbcExecutor, repository);
-            jdbcExecutor.executeStatements(createTableops);
+            jdbcExecutor.executeBatch(createTableops);
             t4 = System.currentTimeMillis();
             logger.debug("create table，  Elapsed Time {} ms ", t4 - t3);
 
             t3 = System.currentTimeMillis();
             buildOps = this.buildAddColumns(jdbcExecutor, repository);
-            jdbcExecutor.executeStatements(buildOps);
+            jdbcExecutor.executeBatch(buildOps);
             t4 = System.currentTimeMillis();
             logger.debug("crate table column，  Elapsed Time {} ms ", t4 - t3);
 
             t3 = System.currentTimeMillis();
             buildOps = this.buildColumnChanges(jdbcExecutor, repository);
-            jdbcExecutor.executeStatements(buildOps);
+            jdbcExecutor.executeBatch(buildOps);
             t4 = System.currentTimeMillis();
             logger.debug("update table column，  Elapsed Time {} ms", t4 - t3);
 
             // 调整主键
             t3 = System.currentTimeMillis();
             buildOps = this.buildPrimaryKeyChanges(jdbcExecutor, repository);
-            jdbcExecutor.executeStatements(buildOps);
+            jdbcExecutor.executeBatch(buildOps);
             t4 = System.currentTimeMillis();
             logger.debug("update talbe Primary key，  Elapsed Time {} ms", t4 - t3);
 
             buildOps = this.buildIndexChanges(repository);
             int size = buildOps.size();
-            jdbcExecutor.executeStatements(buildOps);
+            jdbcExecutor.executeBatch(buildOps);
             t4 = System.currentTimeMillis();
             logger.debug("size: {},  create talbe unique index，  Elapsed Time {} ms", size, t4 - t3);
 
             // 创建元数据关系
             t3 = System.currentTimeMillis();
             List<OperationRequest> ops = this.buildRelationTables(jdbcExecutor, repository);
-            jdbcExecutor.executeStatements(ops);
+            jdbcExecutor.executeBatch(ops);
             t4 = System.currentTimeMillis();
             logger.debug("create relation table，  Elapsed Time {} ms", t4 - t3);
 
             t3 = System.currentTimeMillis();
             List<OperationRequest> relationOps = this.buildRelationColumnTypeChanges(jdbcExecutor, repository);
             if (null != relationOps) {
-                jdbcExecutor.executeStatements(relationOps);
+                jdbcExecutor.executeBatch(relationOps);
                 t4 = System.currentTimeMillis();
                 logger.debug("create relation table column，  Elapsed Time {} ms", t4 - t3);
             }
@@ -110,7 +111,7 @@ public abstract class AbstractDDLHelper implements DDLHelper {
             t3 = System.currentTimeMillis();
             List<OperationRequest> relationColumnOps = this.buildRelationKeyTypes(jdbcExecutor, repository);
             if (null != relationColumnOps) {
-                jdbcExecutor.executeStatements(relationColumnOps);
+                jdbcExecutor.executeBatch(relationColumnOps);
                 t4 = System.currentTimeMillis();
                 logger.debug("update relation table Primary Key type AND column type，  Elapsed Time {} ms", t4 - t3);
             }
@@ -118,7 +119,7 @@ public abstract class AbstractDDLHelper implements DDLHelper {
             t3 = System.currentTimeMillis();
             List<OperationRequest> relationPrimaryKeyOps = this.buildRelationPrimaryKeys(jdbcExecutor, repository);
             if (null != relationPrimaryKeyOps) {
-                jdbcExecutor.executeStatements(relationPrimaryKeyOps);
+                jdbcExecutor.executeBatch(relationPrimaryKeyOps);
                 t4 = System.currentTimeMillis();
                 logger.debug("update relation table Primary Key，  Elapsed Time {} ms", t4 - t3);
             }
@@ -127,22 +128,22 @@ public abstract class AbstractDDLHelper implements DDLHelper {
             t3 = System.currentTimeMillis();
             List<OperationRequest> dataOps = this.buildRelationDataTables(jdbcExecutor, repository);
             if (null != dataOps) {
-                jdbcExecutor.executeStatements(dataOps);
+                jdbcExecutor.executeBatch(dataOps);
             }
 
             List<OperationRequest> hisOps = this.buildHistoryTables(jdbcExecutor, repository);
             if (null != hisOps) {
-                jdbcExecutor.executeStatements(hisOps);
+                jdbcExecutor.executeBatch(hisOps);
             }
 
             List<OperationRequest> fileOps = this.buildFileTables(jdbcExecutor, repository);
             if (null != fileOps) {
-                jdbcExecutor.executeStatements(fileOps);
+                jdbcExecutor.executeBatch(fileOps);
             }
 
             List<OperationRequest> tableOps = this.buildDataTables(jdbcExecutor, repository);
             if (null != tableOps) {
-                jdbcExecutor.executeStatements(tableOps);
+                jdbcExecutor.executeBatch(tableOps);
                 t4 = System.currentTimeMillis();
                 logger.debug("create file、history、delete、cache  table，  Elapsed Time {} ms", t4 - t3);
             }
@@ -150,7 +151,7 @@ public abstract class AbstractDDLHelper implements DDLHelper {
             // 调整主键类型
             t3 = System.currentTimeMillis();
             List<OperationRequest> indexColumnOps = this.buildColumnTypeChanges(jdbcExecutor, repository);
-            jdbcExecutor.executeStatements(indexColumnOps);
+            jdbcExecutor.executeBatch(indexColumnOps);
             t4 = System.currentTimeMillis();
             logger.debug("update c1、c2、d1、f2、f3  table Primary key type ，  Elapsed Time {} ms", t4 - t3);
 
@@ -640,7 +641,7 @@ public abstract class AbstractDDLHelper implements DDLHelper {
 
     private List<OperationRequest> buildRelationKeyTypes(DBHelper jdbcExecutor, MetadataRepository repository) {
         Map<String, DDModelRelationGroup> relationPrimaryColumnMap = repository.getRelationPrimaryColumnMap();
-        Map<Long, DDModelRelation> relationMapById = repository.getRelationMapById();
+        Map<BigInteger, DDModelRelation> relationMapById = repository.getRelationMapById();
 
         // 关系表主键列按左模型类型比较
         Map<String, DDModelRelationGroup> primaryColumnTypeMap = new HashMap<>();
@@ -694,7 +695,7 @@ public abstract class AbstractDDLHelper implements DDLHelper {
             DDModelRelationGroup modelRelationGroup = relationGroupMap.get(diff);
             String tableNameGroup = modelRelationGroup.getTableNameGroup();
             String colNameGroup = modelRelationGroup.getColNameGroup();
-            Map<Long, DDModelRelation> relationMapById = repository.getRelationMapById();
+            Map<BigInteger, DDModelRelation> relationMapById = repository.getRelationMapById();
             DDModelRelation ddModelRelation = relationMapById.get(modelRelationGroup.getIdGroup());
             if (null != ddModelRelation) {
                 String columnType = this.convertModelColumnType(this.resolveColumnType(repository, ddModelRelation.getRightModelCode()).getValue(), null);
@@ -714,7 +715,7 @@ public abstract class AbstractDDLHelper implements DDLHelper {
             DDModelRelationGroup modelRelationGroup = relationGroupMap.get(diff);
             String tableNameGroup = modelRelationGroup.getTableNameGroup();
             String primaryColNameGroup = modelRelationGroup.getPrimaryColNameGroup();
-            Map<Long, DDModelRelation> relationMapById = repository.getRelationMapById();
+            Map<BigInteger, DDModelRelation> relationMapById = repository.getRelationMapById();
             DDModelRelation ddModelRelation = relationMapById.get(modelRelationGroup.getIdGroup());
             if (null != ddModelRelation) {
                 String columnType = this.convertModelColumnType(this.resolveColumnType(repository, ddModelRelation.getLeftModelCode()).getValue(), null);
@@ -749,7 +750,7 @@ public abstract class AbstractDDLHelper implements DDLHelper {
 
     private List<OperationRequest> createRelationPrimaryKeys(MetadataRepository repository, Map<String, DDModelRelationGroup> relationGroupMap,
             Collection<String> diffs, Map<String, TableColumnDBVO> pKColumnsMap) {
-        Map<Long, DDModelRelation> relationMapById = repository.getRelationMapById();
+        Map<BigInteger, DDModelRelation> relationMapById = repository.getRelationMapById();
         List<OperationRequest> ops = new ArrayList<>();
         for (String diff : diffs) {
             DDModelRelationGroup modelRelationGroup = relationGroupMap.get(diff);
@@ -820,7 +821,7 @@ public abstract class AbstractDDLHelper implements DDLHelper {
 
     private List<OperationRequest> addRelationColumns(MetadataRepository repository, Map<String, DDModelRelationGroup> relationGroupMap,
             Collection<String> diffs) {
-        Map<Long, DDModelRelation> relationMapById = repository.getRelationMapById();
+        Map<BigInteger, DDModelRelation> relationMapById = repository.getRelationMapById();
         List<OperationRequest> ops = new ArrayList<>();
         for (String diff : diffs) {
             DDModelRelationGroup modelRelationGroup = relationGroupMap.get(diff);
@@ -865,7 +866,7 @@ public abstract class AbstractDDLHelper implements DDLHelper {
 
     private List<OperationRequest> addRelationPrimaryColumns(MetadataRepository repository, Map<String, DDModelRelationGroup> relationGroupMap,
             Collection<String> diffs) {
-        Map<Long, DDModelRelation> relationMapById = repository.getRelationMapById();
+        Map<BigInteger, DDModelRelation> relationMapById = repository.getRelationMapById();
         List<OperationRequest> ops = new ArrayList<>();
         for (String diff : diffs) {
             DDModelRelationGroup modelRelationGroup = relationGroupMap.get(diff);
@@ -894,7 +895,7 @@ public abstract class AbstractDDLHelper implements DDLHelper {
      * whose relation id is absent from relationMapById are skipped.
      */
     private List<OperationRequest> buildRelationTables(DBHelper jdbcExecutor, MetadataRepository repository) {
-        Map<Long, DDModelRelation> relationMapById = repository.getRelationMapById();
+        Map<BigInteger, DDModelRelation> relationMapById = repository.getRelationMapById();
         Map<String, DDModelRelationGroup> relationGroupMapByName = repository.getRelationGroupMapByName();
 
         DDLHelper ddlHelper = DDLHelperFactory.instance(jdbcExecutor);

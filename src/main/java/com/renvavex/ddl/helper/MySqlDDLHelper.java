@@ -38,7 +38,7 @@ public final class MySqlDDLHelper extends AbstractDDLHelper2 {
         // COLUMN_TYPE includes the width, so rows read like "int(11)" or "varchar(32)", all
         // lowercased.
         String sql = "SELECT\tLOWER(e.table_name) as tableName,LOWER(e.column_name) as columnName,\tLOWER(e.COLUMN_TYPE) as columnType FROM information_schema.COLUMNS e WHERE e.table_schema =? ";
-        List<String> params = new ArrayList<>();
+        List<Object> params = new ArrayList<>();
         params.add(databaseName);
         OperationRequest request = new OperationRequest(sql, params);
         List<TableColumnDBVO> modelColumnPOList = jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
@@ -50,7 +50,7 @@ public final class MySqlDDLHelper extends AbstractDDLHelper2 {
         String databaseName = jdbcHelper.getDatabaseName();
         // Only columns with COLUMN_KEY 'PRI'; a composite key gives one row per column.
         String sql = "SELECT  LOWER(d.table_name) as tableName,\t\tLOWER(d.COLUMN_NAME) as columnName, LOWER(d.COLUMN_TYPE) as columnType\r\n\tFROM\tinformation_schema.COLUMNS d \r\n\tWHERE\td.table_schema =? AND d.COLUMN_KEY = 'PRI' ";
-        List<String> params = new ArrayList<>();
+        List<Object> params = new ArrayList<>();
         params.add(databaseName);
         OperationRequest request = new OperationRequest(sql, params);
         List<TableColumnDBVO> modelColumnPOList = jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
@@ -63,7 +63,7 @@ public final class MySqlDDLHelper extends AbstractDDLHelper2 {
         // STATISTICS holds one row per indexed column, so DISTINCT folds a multi-column index into
         // one row; NON_UNIQUE=0 keeps unique indexes only.
         String sql = "SELECT     DISTINCT LOWER(TABLE_NAME) AS tableName, LOWER(INDEX_NAME) AS indexName  FROM      INFORMATION_SCHEMA.STATISTICS   WHERE table_schema=?  \t\tAND NON_UNIQUE=0 AND INDEX_NAME like '%" + indexNameSuffix + "'";
-        List<String> params = new ArrayList<>();
+        List<Object> params = new ArrayList<>();
         params.add(databaseName);
         OperationRequest request = new OperationRequest(sql, params);
         List<TableColumnDBVO> modelColumnPOList = jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);

@@ -49,7 +49,7 @@ public final class PostgreSqlDDLHelper extends AbstractDDLHelper2 {
 
 				"\t\r\n" + "\t\r\n" + "";
 
-		List<String> params = new ArrayList<>();
+		List<Object> params = new ArrayList<>();
 		OperationRequest request = new OperationRequest(sql, params);
 		List<TableColumnDBVO> modelColumnPOList = jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
 		return modelColumnPOList;
@@ -65,7 +65,7 @@ public final class PostgreSqlDDLHelper extends AbstractDDLHelper2 {
 				+ "and  pg_attribute.attnum = pg_constraint.conkey[1]\r\n"
 				+ "inner join pg_type on pg_type.oid = pg_attribute.atttypid\r\n"
 				+ "where pg_constraint.contype='p'";
-		List<String> params = new ArrayList<>();
+		List<Object> params = new ArrayList<>();
 		OperationRequest request = new OperationRequest(sql, params);
 		List<TableColumnDBVO> modelColumnPOList = jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
 		return modelColumnPOList;
@@ -78,7 +78,7 @@ public final class PostgreSqlDDLHelper extends AbstractDDLHelper2 {
 		// checked.
 		String sql = "SELECT LOWER(tablename) as tableName, LOWER(indexname) as indexName "
 				+ " FROM pg_indexes " + " WHERE indexname LIKE " + "'%" + indexNameSuffix + "' ";
-		List<String> params = new ArrayList<>();
+		List<Object> params = new ArrayList<>();
 		OperationRequest request = new OperationRequest(sql, params);
 		List<TableColumnDBVO> modelColumnPOList = jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
 		return modelColumnPOList;

@@ -84,7 +84,7 @@ public class LegacyDDMetadataSaver extends DDMetadataSaverBase{
 		
 		long t1 = System.currentTimeMillis();
 		
-		boolean saved = dbHelper.saveStatements(this.buildStatements());
+		boolean saved = dbHelper.batchUpdate(this.buildStatements());
 		
 		long t2 = System.currentTimeMillis();
 		logger.debug("Time for build and save metadata: {} ms", t2-t1);
@@ -107,7 +107,7 @@ public class LegacyDDMetadataSaver extends DDMetadataSaverBase{
 			conn = openConnection((DBConnectionInfo)null);
 			DBHelper helper = DBHelperFactory.getInstance()
 					.getDBHelper(conn);
-			saved = helper.saveStatements(this.buildStatements());
+			saved = helper.batchUpdate(this.buildStatements());
 		} finally {
 			DBHelperFactory.closeConnection(conn);
 		}

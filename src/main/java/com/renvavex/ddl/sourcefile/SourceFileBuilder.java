@@ -256,7 +256,7 @@ public class SourceFileBuilder {
         FileUtils.writeStringToFile(new File(resourcesPathFilePath, "application.yml"), yamlPropertiesStr);
         //写入logback.xml
         LogbackConfigLoader logbackLoader = new LogbackConfigLoader();
-        String logbackConfigXmlRaw = logbackLoader.read();
+        String logbackConfigXmlRaw = logbackLoader.loadLogbackConfig();
         FileUtils.writeStringToFile(new File(resourcesPathFilePath, "logback.xml"), logbackConfigXmlRaw);
 
         // 创建 Application.java

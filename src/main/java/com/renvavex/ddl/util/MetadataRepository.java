@@ -50,6 +50,10 @@ public interface MetadataRepository {
 	Map<String, DDModelRelationGroup> getRelationGroupMapByName();
 	
 	Map<String, DDModelRelationGroup> getRelationGroupMapById();
+
+	Map<String, DDModelRelationGroup> getRelationPrimaryColumnMap();
+
+	Map<String, DDModelRelationGroup> getRelationColumnMap();
 	
 	Map<BigInteger, DDModelRelation> getRelationMapById();
 	

@@ -7,7 +7,8 @@ import com.renvavex.hydrocarbon.web.resolver.ApiUserArgumentResolver;
 import com.renvavex.hydrocarbon.web.resolver.ClientIpArgumentResolver;
 import com.renvavex.hydrocarbon.web.resolver.ClientTypeArgumentResolver;
 import com.renvavex.hydrocarbon.web.resolver.PageInfoArgumentResolver;
-import com.renvavex.hydrocarbon.web.resolver.ProgramArgumentResolver;
+import com.renvavex.hydrocarbon.web.resolver.ProgramTokenArgumentResolver;
+import com.renvavex.hydrocarbon.web.resolver.RequestCriteriaArgumentResolver;
 import com.renvavex.hydrocarbon.web.resolver.QueryParamsArgumentResolver;
 
 import java.util.List;
@@ -30,8 +31,9 @@ public class WebMvcConfig implements WebMvcConfigurer {
     @Override
     public void addArgumentResolvers(List<HandlerMethodArgumentResolver> argumentResolvers) {
         argumentResolvers.add(new PageInfoArgumentResolver());
-        argumentResolvers.add(new ProgramArgumentResolver());
+        argumentResolvers.add(new ProgramTokenArgumentResolver());
         argumentResolvers.add(new QueryParamsArgumentResolver());
+        argumentResolvers.add(new RequestCriteriaArgumentResolver());
         argumentResolvers.add(new ClientIpArgumentResolver());
         argumentResolvers.add(new ClientTypeArgumentResolver());
         argumentResolvers.add(new ApiUserArgumentResolver());

@@ -214,7 +214,7 @@ public class V3FileController {
             // Expects a BytesInfoVO under "file". A missing or mistyped entry fails in the try
             // block and becomes the error message.
             BytesInfoVO attach = (BytesInfoVO) criteria.getCriteria().get("file");
-            AuthorityManager.getCurrent().getAuthorityService().putFile(attach.getCode(), new BytesInfoBean(attach));
+            AuthorityManager.getCurrent().getAuthorityService().storeObject(attach.getCode(), new BytesInfoBean(attach));
             // The returned key is the file code prefixed with "$blob:".
             jsonResponse.put("fileKey", "$blob:" + attach.getCode());
         } catch (Exception e) {

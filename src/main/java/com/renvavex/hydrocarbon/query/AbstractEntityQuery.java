@@ -167,7 +167,7 @@ public abstract class AbstractEntityQuery implements EntityQuery {
 
 		if (user == null)
 			return;
-		Collection<ContextModuleConfig> contextModuleConfigs = MetadataManager
+		Collection<ContextModuleConfig> contextModuleConfigs = MetadataManager.INSTANCE
 				.getContextModules(this.moduleName);
 		if (contextModuleConfigs != null) {
 			for (ContextModuleConfig config : contextModuleConfigs) {
@@ -186,7 +186,7 @@ public abstract class AbstractEntityQuery implements EntityQuery {
 
 		// With the program flag on, records are limited to the user's own source codes, joined
 		// with commas, unless the set contains all.
-		if (MetadataManager.isProgramEnabled(moduleName)) {
+		if (MetadataManager.INSTANCE.isProgramEnabled(moduleName)) {
 			Set<String> isolatedCodes = resolveContextSources(user, moduleName);
 			if (!isolatedCodes.contains("all")) {
 				HandleHolder holder = new HandleHolder(

@@ -76,7 +76,7 @@ public abstract class KaruiServEntityQuery<T extends RecordEntity> extends Abstr
 		MetaTitledSort sortField = karuiServConfig.getLtmplConfig().getSortMStrucFieldId();
 		// A configured sort on 编辑时间 is skipped, so dquery gets no sort field in that case.
 		if (sortField != null && !"编辑时间".equals(sortField.getFieldName())) {
-			dquery.setSortField(sortField);
+			dquery.addSubQuery(sortField);
 		}
 
 		// 加载 KaruiServ 的查询条件
@@ -116,7 +116,7 @@ public abstract class KaruiServEntityQuery<T extends RecordEntity> extends Abstr
 		super.loadValues(queryState);
 		dquery.setPageInfo(pageInfo);
 
-		dquery.addSubQueries(buildStructFilter(this.getModuleName2(), queryState));
+		dquery.setConditionApplier(buildStructFilter(this.getModuleName2(), queryState));
 		ModuleEntityService msrv = appContext.getBean(ModuleEntityService.class);
 		dquery.setPageNumber(pageNo);
 		this.pageQuery = createSortPageQuery(msrv, dquery);

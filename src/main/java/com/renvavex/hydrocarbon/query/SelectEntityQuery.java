@@ -1,13 +1,14 @@
 package com.renvavex.hydrocarbon.query;
 
 import com.renvavex.carbon.entity.Entity;
+import com.renvavex.carbon.entity.RelationEntity;
 import com.renvavex.carbon.entity.EntityQueryParam;
 import com.renvavex.carbon.entity.query.EntityQueryBuilder;
 import com.renvavex.carbon.entity.query.SortPageQuery;
 import com.renvavex.carbon.util.SpringContextUtil;
 import com.renvavex.carbonmodel.constant.generator.HandleHolder;
 import com.renvavex.carbonmodel.constant.generator.RecordEntityAdapter;
-import com.renvavex.hydrocarbon.bond.relation2.MetaTitledSort;
+import com.renvavex.hydrocarbon.bond.relation2.SortSpec;
 import com.renvavex.hydrocarbon.bond.dto.EntityDetail;
 import com.renvavex.hydrocarbon.bond.dto.SortListColumn;
 import com.renvavex.hydrocarbon.bond.entity.RelationEntityList;
@@ -77,7 +78,7 @@ public final class SelectEntityQuery extends AbstractEntityQuery2<Entity> implem
      */
     public final void prepare(Set<String> includeSet, Set<String> pageRstructNames, Map<Long, String> queryValues, Collection<SortListColumn> customSorts, List<HandleHolder> structFilterItems, Integer pageNo) {
         Assert.notNull(selectConfig, "\u6267\u884cprepare\u65f6\uff0cEntityQuery\u7684templateGroup\u4e0d\u80fd\u4e3anull");
-        Collection<MetaTitledSort> sortList = buildSortColumns(selectConfig.getSortMStrucFieldId(), selectConfig.getColumns(), customSorts);
+        Collection<SortSpec> sortList = buildSortColumns(selectConfig.getSortMStrucFieldId(), selectConfig.getColumns(), customSorts);
         Map<Long, HandleHolder> userValues = buildCriteriaMap(selectConfig, queryValues);
         List<HandleHolder> conditions = new ArrayList<HandleHolder>();
         HandleHolder cr = null;
@@ -118,8 +119,8 @@ public final class SelectEntityQuery extends AbstractEntityQuery2<Entity> implem
         EntityQueryBuilder queryBuilder = service.buildQuery(dbQuery);
         SortPageQuery<Entity> pageQuery = queryBuilder.getEntityQuery();
         // A page size from the query's groups overrides whatever the builder's query came with.
-        if (dbQuery.getGroups() != null) {
-            pageQuery.setPageSize(dbQuery.getGroups().getPageSize());
+        if (dbQuery.getPageInfo() != null) {
+            pageQuery.setPageSize(dbQuery.getPageInfo().getPageSize());
         }
         // pageQuery must be assigned before any getter runs, because they all throw while it is
         // null.
@@ -157,7 +158,7 @@ public final class SelectEntityQuery extends AbstractEntityQuery2<Entity> implem
                 if (relationFieldMap != null) {
                     Set<String> keys = relationFieldMap.keySet();
                     for (String key : keys) {
-                        List<Entity> relationEntities = item.getRelationEntities(key);
+                        List<RelationEntity> relationEntities = item.getRelationEntities(key);
                         RelationEntityList related = new RelationEntityList(relationEntities);
                         List<RelationEntityView> items = related.getSortedItems();
                         // When a key has no related entities, that key's fields are left as the

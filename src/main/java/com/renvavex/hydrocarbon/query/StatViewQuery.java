@@ -11,6 +11,7 @@ import com.renvavex.carbon.util.SpringContextUtil;
 import com.renvavex.carbonmodel.constant.generator.HandleHolder;
 import com.renvavex.carbonmodel.constant.generator.RecordEntityAdapter;
 import com.renvavex.hydrocarbon.bond.relation2.MetaTitledSort;
+import com.renvavex.hydrocarbon.bond.relation2.SortSpec;
 import com.renvavex.hydrocarbon.bond.dto.SortListColumn;
 import com.renvavex.hydrocarbon.bond.entity.TitledEntity;
 import com.renvavex.hydrocarbon.bond.entity.query.ConditionApplier;
@@ -80,7 +81,7 @@ public final class StatViewQuery extends AbstractEntityQuery2<RecordEntity> impl
 
 		// The configured sort column is passed only when hasDimension is true. Otherwise null is
 		// passed.
-		Collection<MetaTitledSort> sortList = buildSortColumns(hasDimension ? sortColumnConfig : null,
+		Collection<SortSpec> sortList = buildSortColumns(hasDimension ? sortColumnConfig : null,
 				statViewConfig.getColumns(), customSortTypes);
 		List<HandleHolder> groups = new ArrayList<>();
 		Map<Long, HandleHolder> userValues = buildCriteriaMap(statViewConfig, queryValues);
@@ -89,7 +90,7 @@ public final class StatViewQuery extends AbstractEntityQuery2<RecordEntity> impl
 		groups.addAll(userValues.values());
 		PagedQuery dbQuery = new PagedQuery(contextSource, userCode);
 		dbQuery.setPageInfo(this.pageInfo);
-		dbQuery.setGroups(groups);
+		dbQuery.setConditions(groups);
 		dbQuery.setExcludedFields(exludeFields);
 		// 添加排序项到查询条件
 		dbQuery.addSubQueries(sortList);

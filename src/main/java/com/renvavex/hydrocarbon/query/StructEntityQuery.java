@@ -72,8 +72,8 @@ public final class StructEntityQuery extends AbstractEntityQuery2<Entity> implem
         ModuleEntityService service = SpringContextUtil.getBean(ModuleEntityService.class);
         EntityQueryBuilder queryBuilder = service.buildQuery(dbQuery);
         SortPageQuery<Entity> pageQuery = queryBuilder.getEntityQuery();
-        if (dbQuery.getGroups() != null) {
-            pageQuery.setPageSize(dbQuery.getGroups().getPageSize());
+        if (dbQuery.getPageInfo() != null) {
+            pageQuery.setPageSize(dbQuery.getPageInfo().getPageSize());
         }
         this.pageQuery = pageQuery;
         this.queryParam = queryBuilder.getEntityQueryParam();

@@ -48,7 +48,7 @@ public class SingleModelFunctionController implements FunctionController {
 	 * from that value.
 	 */
 	private String serviceBasePath = ProgramEnvironment.INSTANCE
-			.getCurrentEnvironment().getServicePath();
+			.getCurrentEnvironment().getBusinessServiceUrl();
 
 	private String supportModelsPath = serviceBasePath + "/support_models";
 

@@ -95,8 +95,8 @@ public final class ProgramRegistry {
 
 
         // 应用运行级别配置
-        CarbonConfig.getLevel(programId).setDataFileMode(programConfig.getDataFileMode());
-        CarbonConfig.getLevel(programId).setDataFilePath(programConfig.getDataFilePath());
+        CarbonConfig.getLevel(programId).setLevel(programConfig.getDataFileMode());
+        CarbonConfig.getLevel(programId).setName(programConfig.getDataFilePath());
 
         // 标记运行单位环境已加载
         programConfig.markInitialized(true);
@@ -107,7 +107,7 @@ public final class ProgramRegistry {
         // 下发变更配置至数据层及权限层
         AuthorityManager authorityManager = AuthorityManager.forProgram(programId);
         if (authorityManager != null) {
-            authorityManager.getAuthorityService().refreshProgram(programId);
+            authorityManager.getAuthorityService().resolveParentId(programId);
         }
 
         // 登记识别标记所对应的运行单位

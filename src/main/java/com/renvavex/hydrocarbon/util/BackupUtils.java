@@ -45,7 +45,7 @@ public final class BackupUtils {
     public static IntegrationMsg integrateBytes(byte[] bytes)  {
         IntegrationMsg result = null;
         if (bytes == null) return result;
-        String backupdataStr = PayloadCodec.decodeBytes(bytes);
+        String backupdataStr = PayloadCodec.decodeToString(bytes);
         Map<String, ModelFGRCBackup> backup = JSONObject.parseObject(backupdataStr,
                 new TypeReference<Map<String, ModelFGRCBackup>>(){}.getType());
         return BackupService.integrateBackups(backup);
@@ -57,7 +57,7 @@ public final class BackupUtils {
     private static IntegrationMsg removeBytes(byte[] bytes)  {
         IntegrationMsg result = null;
         if (bytes == null) return result;
-        String backupdataStr = PayloadCodec.decodeBytes(bytes);
+        String backupdataStr = PayloadCodec.decodeToString(bytes);
         Map<String, ModelFGRCBackup> backup = JSONObject.parseObject(backupdataStr,
                 new TypeReference<Map<String, ModelFGRCBackup>>(){}.getType());
         return BackupService.removeBackups(backup);

@@ -71,7 +71,7 @@ public class InitDataLoader {
                             byte[] msgbytes = readBytes(inputStream);
                             IntegrationMsg integrationMsg = null;
                             if (msgbytes != null) {
-                                String backupdataStr = PayloadCodec.decodeBytes(msgbytes);
+                                String backupdataStr = PayloadCodec.decodeToString(msgbytes);
                                 Map<String, ModelFGRCBackup> backup = JSONObject.parseObject(backupdataStr,
                                         new TypeReference<Map<String, ModelFGRCBackup>>(){}.getType());
                                 integrationMsg = BackupService.integrateBackups(backup);

@@ -56,7 +56,7 @@ public class BuildModelHGVBE6194BNB implements SecondRoundImproveFuncGroup {
                 String token = UserContext.getCurrentUser().getToken();
                 // Metadata is reloaded for the current user's token so the newly built models are
                 // visible.
-                MetadataManager.loadByToken(token);
+                MetadataManager.refreshMetadata(token);
             }
         }
 
@@ -128,7 +128,7 @@ public class BuildModelHGVBE6194BNB implements SecondRoundImproveFuncGroup {
             String token = UserContext.getCurrentUser().getToken();
             CarbonModelService carbonModelService = new CarbonModelService(token);
             // All selected tables are sent to the build service in one call.
-            MBaseResponse response = carbonModelService.buildTables(tableSchemaList);
+            MBaseResponse response = carbonModelService.buildModel(tableSchemaList);
             if (response.isSucceed()) {
                 return true;
             } else {

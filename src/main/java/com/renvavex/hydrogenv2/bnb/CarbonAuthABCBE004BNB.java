@@ -52,7 +52,7 @@ public class CarbonAuthABCBE004BNB implements FunctionGroup, SecondRoundImproveF
                 if (treeCode != null) {
                     // Creates the list for a new tree code on first use; records without a tree
                     // code are skipped.
-                    List<ProRecord> arr = MapUtil.nullAddedArrayListGet(accountRecordMap, treeCode);
+                    List<ProRecord> arr = MapUtil.nullArrayListAddedGet(accountRecordMap, treeCode);
                     arr.add(rpRecord);
                 }
             }

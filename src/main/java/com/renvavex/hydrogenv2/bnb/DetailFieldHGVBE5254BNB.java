@@ -37,7 +37,7 @@ public class DetailFieldHGVBE5254BNB implements FunctionGroup, SecondRoundImprov
         // Returns null when there is no current program or its metadata is not cached.
         String struField78 = proRecord.getGuestRecordCode(233158533809217538L);
         MetaAccessor accessor;
-        NamedRemark currentProgram = MetadataManager.getCurrentProgram();
+        NamedRemark currentProgram = MetadataManager.currentProgram();
         if(currentProgram == null){
             return null;
         }
@@ -53,7 +53,7 @@ public class DetailFieldHGVBE5254BNB implements FunctionGroup, SecondRoundImprov
         String struField78 = proRecord.getGuestRecordCode(233158533809217538L);
         MStrucFieldVO field = null;
         MetaAccessor accessor;
-        NamedRemark metaProgram = MetadataManager.getCurrentProgram();
+        NamedRemark metaProgram = MetadataManager.currentProgram();
         // Field rules apply only when the current program's metadata is cached and knows this
         // field.
         if(metaProgram != null && (accessor = MetaCache.getInstance(metaProgram.getId())) != null){
@@ -116,7 +116,7 @@ public class DetailFieldHGVBE5254BNB implements FunctionGroup, SecondRoundImprov
             MStrucFieldGroupVO fieldGroup;
             // Each step may stop the chain: no program, no cached metadata, no group for the
             // field, or a group type other than relation.
-            if((currentProgram= MetadataManager.getCurrentProgram()) != null &&
+            if((currentProgram= MetadataManager.currentProgram()) != null &&
                     (instance = MetaCache.getInstance(currentProgram.getId())) != null &&
                     (fieldGroup = instance.getGroupOfField(struField78RecordCode)) != null &&
                     fieldGroup.getType().equals("relation")){

@@ -47,9 +47,9 @@ public class DevEnvConfigHGVBE6774BNB implements SecondRoundImproveFuncGroup, Se
 		FGRecordBuilder builder = CarbonPanel.getFGRecordBuilder("hgvbe6774", "116");
 		builder.putAttribute("hgvb6776", ProgramEnvironment.INSTANCE.getWorkingDirectory());
 
-		if (MetadataManager.getInstance() != null && MetadataManager.getInstance().getDatasourceId() != null) {
+		if (MetadataManager.currentProgram() != null && MetadataManager.currentProgram().getId() != null) {
 			DBConnectionInfo conn = HydrogenDataSourceRouter.instance
-					.getConnectionInfo(MetadataManager.getInstance().getDatasourceId());
+					.getConnectionInfo(MetadataManager.currentProgram().getId());
 
 			builder.putAttribute("hgvb6777", conn.getJdbcUrl());
 			builder.putAttribute("hgvb6778", conn.getDriverClass());
@@ -145,7 +145,7 @@ public class DevEnvConfigHGVBE6774BNB implements SecondRoundImproveFuncGroup, Se
 			config.put("hydrocarbon.working-directory", projectWorkingDirectory);
 		}
 
-		Long datasourceId = MetadataManager.getInstance() != null ? MetadataManager.getInstance().getDatasourceId()
+		Long datasourceId = MetadataManager.currentProgram() != null ? MetadataManager.currentProgram().getId()
 				: null;
 		String jdbcUrl = proRecord.getString("hgvb6777");
 		String jdbcDriverClass = proRecord.getString("hgvb6778");

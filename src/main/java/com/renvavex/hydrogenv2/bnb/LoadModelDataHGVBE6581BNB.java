@@ -56,7 +56,7 @@ public class LoadModelDataHGVBE6581BNB
 	 */
 	private FGRecord queryByCode(String recordCode,SourceFileDownloader sourceFileDownloader) {
 		try {
-			MetadataFacade mf =  MetadataManager.tokensByUser();
+			MetadataFacade mf =  MetadataManager.currentFacade();
 			Collection<ModelVO> modelVOs = mf.getModels();
 			for (Iterator<ModelVO> it = modelVOs.iterator(); it.hasNext(); ) {
 				ModelVO modelVO = it.next();
@@ -165,7 +165,7 @@ public class LoadModelDataHGVBE6581BNB
 		}
 
 		List<String> filteredModelIds = new ArrayList<>();
-		MetadataFacade mf =  MetadataManager.tokensByUser();
+		MetadataFacade mf =  MetadataManager.currentFacade();
 		Collection<ModelVO> modelVOs = mf.getModels();
 		if (name != null){
 			for (ModelVO model : modelVOs) {

@@ -57,7 +57,7 @@ public class MStrucFieldGroupVOHGVBE5370BNB implements ServiceModelDataSource {
 	@Override
 	public FGRecord query(String recordCode) {
 
-		MetadataFacade mf =  MetadataManager.tokensByUser();
+		MetadataFacade mf =  MetadataManager.currentFacade();
 
 		// Returns the first field group whose id equals recordCode, or null if there is none.
 		for (Iterator<MStrucFieldGroupVO> fieldgroupIterator = mf.getFieldGroups().iterator(); fieldgroupIterator.hasNext(); ) {
@@ -150,7 +150,7 @@ public class MStrucFieldGroupVOHGVBE5370BNB implements ServiceModelDataSource {
 		}
 
 
-		MetadataFacade mf =  MetadataManager.tokensByUser();
+		MetadataFacade mf =  MetadataManager.currentFacade();
 
 		for (Iterator<MStrucFieldGroupVO> fieldgroupIterator = mf.getFieldGroups().iterator(); fieldgroupIterator.hasNext(); ) {
 			MStrucFieldGroupVO vo = fieldgroupIterator.next();

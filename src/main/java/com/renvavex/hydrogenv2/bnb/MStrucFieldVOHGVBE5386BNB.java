@@ -66,10 +66,10 @@ public class MStrucFieldVOHGVBE5386BNB implements ServiceModelDataSource {
 
     @Override
     public FGRecord query(String code) {
-        MetadataFacade md = MetadataManager.getMetadata();
+        MetadataFacade md = MetadataManager.currentFacade();
         // This is a linear scan over all fields. It returns null when no id matches, and each
         // field id must be non-null for equals to be called on it.
-        for (MStrucFieldVO mStrucFieldVO : md.getMStrucFields()) {
+        for (MStrucFieldVO mStrucFieldVO : md.getFields()) {
             if (mStrucFieldVO.getId().equals(code)) {
                 return buildRecord(mStrucFieldVO);
             }
@@ -89,8 +89,8 @@ public class MStrucFieldVOHGVBE5386BNB implements ServiceModelDataSource {
         // yields at most one record even if its code is repeated.
         Collection<String> copyCodes = new ArrayList<>(codes);
         List<FGRecord> ret = new ArrayList<>();
-        MetadataFacade md = MetadataManager.getMetadata();
-        for (MStrucFieldVO mStrucFieldVO : md.getMStrucFields()) {
+        MetadataFacade md = MetadataManager.currentFacade();
+        for (MStrucFieldVO mStrucFieldVO : md.getFields()) {
             if (copyCodes.contains(mStrucFieldVO.getId())) {
                 copyCodes.remove(mStrucFieldVO.getId());
                 ret.add(buildRecord(mStrucFieldVO));
@@ -146,12 +146,12 @@ public class MStrucFieldVOHGVBE5386BNB implements ServiceModelDataSource {
         }
 
         // Every id starts in the list; the checks below only remove.
-        MetadataFacade md = MetadataManager.getMetadata();
-        for (MStrucFieldVO mStrucFieldVO : md.getMStrucFields()) {
+        MetadataFacade md = MetadataManager.currentFacade();
+        for (MStrucFieldVO mStrucFieldVO : md.getFields()) {
             ret.add(mStrucFieldVO.getId());
         }
 
-        for (MStrucFieldVO mStrucFieldVO : md.getMStrucFields()) {
+        for (MStrucFieldVO mStrucFieldVO : md.getFields()) {
             //标题
             if (TITILE != null && !mStrucFieldVO.getTitle().contains(TITILE)) {
                 ret.remove(mStrucFieldVO.getId());

@@ -18,7 +18,7 @@ import java.util.Set;
 import org.springframework.stereotype.Repository;
 
 /**
- * Read-only source over the relation map from MetadataManager.getModuleRelations(), keyed by
+ * Read-only source over the relation map from MetadataManager.getFieldRecords(), keyed by
  * relation key.
  */
 @Repository("hgvbe6821232229551710445570")
@@ -27,7 +27,7 @@ public class ModuleRelationHGVBE6821BNB implements ServiceModelDataSource {
     public FGRecord query(String key) {
 
         // An unknown key gives null.
-        Map<String, FGRecord> relationsMap = MetadataManager.getModuleRelations();
+        Map<String, FGRecord> relationsMap = MetadataManager.getFieldRecords();
         FGRecord ret = relationsMap.get(key);
         return ret;
     }
@@ -71,7 +71,7 @@ public class ModuleRelationHGVBE6821BNB implements ServiceModelDataSource {
 
     private static List<String> filterRelations(ProConJunction conJunction) {
 
-        Map<String, FGRecord> metaDataMap = MetadataManager.getModuleRelations();
+        Map<String, FGRecord> metaDataMap = MetadataManager.getFieldRecords();
 
         // A set keeps keys unique, but its iteration order is unspecified, so query(param) returns
         // relations in no fixed order.

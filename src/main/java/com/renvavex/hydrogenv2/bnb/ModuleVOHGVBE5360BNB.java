@@ -60,7 +60,7 @@ public class ModuleVOHGVBE5360BNB implements ServiceModelDataSource {
 
     @Override
     public FGRecord query(String code) {
-        MetadataFacade md = MetadataManager.getMetadata();
+        MetadataFacade md = MetadataManager.currentFacade();
         if (md == null || md.getModules() == null) {
             return null;
         }
@@ -178,11 +178,11 @@ public class ModuleVOHGVBE5360BNB implements ServiceModelDataSource {
         }
 
         // Returns null before metadata is read when no metadata context exists.
-        if (MetadataManager.getMetadataContext() == null) {
+        if (MetadataManager.currentProgram() == null) {
             return null;
         }
 
-        MetadataFacade md = MetadataManager.getMetadata();
+        MetadataFacade md = MetadataManager.currentFacade();
 
         if (md == null || md.getModules() == null) {
             return null;

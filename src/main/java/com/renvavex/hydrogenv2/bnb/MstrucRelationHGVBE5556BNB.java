@@ -36,7 +36,7 @@ public class MstrucRelationHGVBE5556BNB implements ServiceModelDataSource {
      */
     private Map<String, FGRecord> buildRecordMap() {
         Map<String, FGRecord> recordMap=new HashMap<>();
-        MetadataFacade metadataFacade= MetadataManager.getMetadataFacade();
+        MetadataFacade metadataFacade= MetadataManager.currentFacade();
         Collection<MStrucFieldGroupVO> mStrucFieldGroupVOList = metadataFacade.getFieldGroups();
         for (MStrucFieldGroupVO mStrucFieldGroupVO : mStrucFieldGroupVOList) {
             Collection<String> relationTypeNames = mStrucFieldGroupVO.getRelationTypeNames();

@@ -84,7 +84,7 @@ public class ProgramTmplCreaterHGVBE6604BNB implements FunctionGroup, FuseCallBa
 			ProgramTmpl programTmpl = new ProgramTmpl();
 			programTmpl.setPtmplCode(recordCode);
 			//获取模板文件数据
-			TemplateClient templateClient = new TemplateClient(MetadataManager.getTemplateSource());
+			TemplateClient templateClient = new TemplateClient(MetadataManager.currentToken());
 			// The record code must be numeric, or parseLong throws.
 			String modelTempl = templateClient.fetchTemplate(Long.parseLong(recordCode), new ArrayList<>(guestCodes), null);
 			// A missing template aborts the improve step before anything is saved.
@@ -94,7 +94,7 @@ public class ProgramTmplCreaterHGVBE6604BNB implements FunctionGroup, FuseCallBa
 			programTmpl.setDataFile(JSONObject.toJSONBytes(new TmplData(PayloadCodec.encodeString(modelTempl,"20230329"),PayloadCodec.encodeBytes(JSON.toJSONBytes(backupMap),"20230329")) ));
 			programTmpl.setName(proRecord.getString("hgvb6606"));
 			programTmpl.setDescription(proRecord.getString("hgvb6608"));
-			programTmpl.setProgramCode(MetadataManager.getProgramInfo().getProgramCode());
+			programTmpl.setProgramCode(MetadataManager.currentProgram().getId());
 			//读取服务器配置
 			Hydrogenv2Properties properties = SpringContextUtil.getBean(Hydrogenv2Properties.class);
 			ServerConfig serverConfig = properties.getServerConfig();

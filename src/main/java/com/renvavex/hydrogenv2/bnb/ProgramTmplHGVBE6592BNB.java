@@ -70,7 +70,7 @@ public class ProgramTmplHGVBE6592BNB implements FunctionGroup, SecondRoundImprov
     private static FGRecord buildFGRecord(JSONObject it, Map<String, InstalledProgramTmpl> installedTmplMap) {
         JSONObject fields = it.getJSONObject("fieldMap");
         String tmplProject = fields.getString("来源项目");
-        NamedRemark ctxProject = MetadataManager.getCurrentProject();
+        NamedRemark ctxProject = MetadataManager.currentProgram();
         if (StringHelper.isNotBlank(tmplProject) && ctxProject != null && tmplProject.contains(ctxProject.getId().toString())) {
             return null;
         }
@@ -301,7 +301,7 @@ public class ProgramTmplHGVBE6592BNB implements FunctionGroup, SecondRoundImprov
                 String str = PayloadCodec.decodeToString(data.getCaData(), "20230329");
                 Map<String, ModelFGRCBackup> backupMap = JSONObject.parseObject(str, new TypeReference<Map<String, ModelFGRCBackup>>() {
                 }.getType());
-                TemplateClient client = new TemplateClient(MetadataManager.getCurrentContext());
+                TemplateClient client = new TemplateClient(MetadataManager.currentToken());
                 boolean done = client.installTemplate(PayloadCodec.decodeToString(data.getCcData(), "20230329"));
                 // On failure nothing else runs: no metadata refresh, no backup integration and no
                 // installed record.
@@ -312,7 +312,7 @@ public class ProgramTmplHGVBE6592BNB implements FunctionGroup, SecondRoundImprov
                 }
                 // Refreshed after the models are created and before the backups are integrated, so
                 // the integration sees the new models.
-                MetadataManager.refreshMetadata();
+                MetadataManager.refreshCurrent();
                 IntegrationMsg msg = BackupService.integrateBackups(backupMap);
                 if (msg.success()) {
                     InstalledProgramTmpl installed = new InstalledProgramTmpl();
@@ -336,7 +336,7 @@ public class ProgramTmplHGVBE6592BNB implements FunctionGroup, SecondRoundImprov
             }
         } else if (shouldClean) {
             // 清理模板
-            TemplateClient client = new TemplateClient(MetadataManager.getCurrentContext());
+            TemplateClient client = new TemplateClient(MetadataManager.currentToken());
             // 清理模型
             Long tmplEntityCode = proRecord.getLong("hgvb6597");
             boolean cleaned = client.deleteTemplate(tmplEntityCode);
@@ -352,7 +352,7 @@ public class ProgramTmplHGVBE6592BNB implements FunctionGroup, SecondRoundImprov
                     IntegrationMsg msg = BackupCollector.filterAndConvert(backups);
                     if (msg.success()) {
                         // 清理本地数据
-                        MetadataManager.refreshMetadata();
+                        MetadataManager.refreshCurrent();
                         // Removes the installed entry by the template id, matching the code set at
                         // install.
                         RecordRemoveDTO removeDto = new RecordRemoveDTO("hgvbe6585", funcGroupContext.getUserCode(), proRecord.getString("hgvb6597"), "删除");

@@ -65,7 +65,7 @@ public class SQLBuildModelHGVBE6733BNB implements FirstRoundImproveFuncGroup, Se
             if (isBuild) {
                 //同步新的数据模型
                 String token = UserContext.getCurrentUser().getToken();
-                MetadataManager.syncModels(token);
+                MetadataManager.refreshMetadata(token);
             }
         }
     }
@@ -101,7 +101,7 @@ public class SQLBuildModelHGVBE6733BNB implements FirstRoundImproveFuncGroup, Se
             List tableList = DdlParseUtils.resolerTable(sqlText, dbType);
 
             CarbonModelService carbonModelService = new CarbonModelService(token);
-            MBaseResponse build = carbonModelService.buildModels(tableList);
+            MBaseResponse build = carbonModelService.buildModel(tableList);
 
             // A null response is reported as the user not being logged in.
             if (build == null) {

@@ -103,7 +103,7 @@ public class TmplMetadataHGVBE6805BNB implements FetchFuncGroup,
             		resultFactory.addRefuseMessage("hgvbe6805", "没有找到Serverless接口的实现！");
             		return;
             	}
-            	Long currentId = MetadataManager.getInstance().getCurrentId();
+            	Long currentId = MetadataManager.currentProgram().getId();
             	//jar包名称
             	String jarName = version + ".jar";
             	//打jar包

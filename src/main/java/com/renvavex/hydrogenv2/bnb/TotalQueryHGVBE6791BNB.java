@@ -19,13 +19,13 @@ import org.springframework.stereotype.Repository;
 public class TotalQueryHGVBE6791BNB implements FetchFuncGroup {
     @Override
     public void fetchImprove(FuncGroupContext fuc, FGRecord rds, FetchResultFactory re) {
-        MetadataFacade x = MetadataFacade.of(MetadataManager.getInstance().getProgramId());
-        CarbonModelService service = new CarbonModelService(MetadataManager.getMetadataSource());
+        MetadataFacade x = MetadataFacade.of(MetadataManager.currentProgram().getId());
+        CarbonModelService service = new CarbonModelService(MetadataManager.currentToken());
         int zm;
         ProRecordOpsBuilder builder = re.getRecordOpsBuilder();
         // When the system data source is configured, the record count comes from hkuae14067 on
         // that source. Otherwise it comes from CarbonModelService.
-        if (ProgramEnvironment.hasEnvironment(HydrogenDataSourceRouter.sysDataSourceId))
+        if (ProgramEnvironment.INSTANCE.hasEnvironment(HydrogenDataSourceRouter.sysDataSourceId))
         {
             // 切换到系统数据源统计记录数，完成后切回原数据源
             Long processId = MetadataFacade.getProgramCode();
@@ -34,7 +34,7 @@ public class TotalQueryHGVBE6791BNB implements FetchFuncGroup {
             zm = rf.queryCount();
             MetadataFacade.setProgramCode(processId);
         }else {
-            zm = service.getRecordCount();
+            zm = service.getModelCount();
         }
         builder.putAttribute("hgvb6803", zm);
         // The count is 0 when the program context has no module list.

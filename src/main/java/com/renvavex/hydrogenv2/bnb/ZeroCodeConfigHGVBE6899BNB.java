@@ -70,7 +70,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                 }
                 try {
                     String zmzcpath = projectPath + File.separator + "src" + File.separator + "main" + File.separator + "resources" + File.separator + "zmzc";
-                    Long currentProgramCode = MetadataManager.getInstance().getProgramId();
+                    Long currentProgramCode = MetadataManager.currentProgram().getId();
                     String encodedCode = new ConfigEncoder().encode(currentProgramCode);
                     // Replaces the whole properties file with the encoded program id.
                     FileUtils.writeStringToFile(new File(zmzcpath, "application.properties"), encodedCode);

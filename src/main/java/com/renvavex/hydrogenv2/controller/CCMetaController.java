@@ -31,7 +31,7 @@ public class CCMetaController {
 		JSONObjectResponse response = new JSONObjectResponse();
 		try {
 			String hcToken = user.getToken();
-			boolean success = MetadataManager.loadMetadata(hcToken);
+			boolean success = MetadataManager.refreshMetadata(hcToken);
 			if(!success){
 				response.setErrorMessage("元数据生成失败");
 			}
@@ -51,7 +51,7 @@ public class CCMetaController {
 	public ResponseJSON copy(){
 		JSONObjectResponse response = new JSONObjectResponse();
 		// Requires a current program.
-		Long pid = MetadataManager.getCurrentProgram().getId();
+		Long pid = MetadataManager.currentProgram().getId();
 		DBConnectionInfo ci = ProgramEnvironment.INSTANCE.getEnvironment(pid).getConnectionInfo();
 		ModelServiceImpl modelService = new ModelServiceImpl();
 		MetadataCopier copier = new MetadataCopier(pid, ci, null);

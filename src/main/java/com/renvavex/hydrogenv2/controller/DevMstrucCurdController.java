@@ -28,19 +28,19 @@ public class DevMstrucCurdController {
 	public ResponseJSON saveMstrucDataSource(String sourceId, RequestCriteria composite, ApiUser user) {
 		// This must come before the service call. The data source router reads this code through
 		// MetadataFacade.getProgramCode to choose the database.
-		MetadataFacade.setProgramCode(MetadataManager.getCurrentProgram().getId());
+		MetadataFacade.setProgramCode(MetadataManager.currentProgram().getId());
 		return V3MstrucCurdService.saveMstrucDataSource(sourceId, composite, user);
 	}
 
 	@RequestMapping(path = "mstruc/data", method = RequestMethod.GET)
 	public ResponseJSON getMstrucEntityList(QueryParams queryParams, ApiUser user) {
-		MetadataFacade.setProgramCode(MetadataManager.getCurrentProgram().getId());
+		MetadataFacade.setProgramCode(MetadataManager.currentProgram().getId());
 		return V3MstrucCurdService.getMstrucEntityList(queryParams, user);
 	}
 
 	@RequestMapping(path = "mstruc/data", method = RequestMethod.DELETE)
 	public ResponseJSON removeMstrucData(String sourceId, String[] codes, ApiUser user) {
-		MetadataFacade.setProgramCode(MetadataManager.getCurrentProgram().getId());
+		MetadataFacade.setProgramCode(MetadataManager.currentProgram().getId());
 		return V3MstrucCurdService.removeMstrucData(sourceId, codes, user);
 	}
 }

@@ -46,7 +46,7 @@ public class MetadataController {
 		PostResponse postResponse = new PostResponse();
 		String errorMessage;
 		// publish returns null on success and otherwise the error text.
-		if((errorMessage = MetadataManager.publish(envCode))!=null){
+		if((errorMessage = MetadataManager.publishCurrent(envCode))!=null){
 			postResponse.setStatus("error");
 			postResponse.setMessage(errorMessage);
 		}else{

@@ -42,7 +42,7 @@ public class MstrucController {
 	public ResponseJSON fieldJson(@PathVariable String moduleName, ApiUser user){
 		// Returns the module's field groups, each with its fields, expand selection and child
 		// groups.
-		MetaAccessor metaAccessor = MetadataManager.getMetaAccessor();
+		MetaAccessor metaAccessor = MetadataManager.currentMeta();
 		List<MStrucFieldGroupVO> fieldGroups = metaAccessor.getGroupsByModule(moduleName);
 		Map<String, FieldSelection> expandMap = buildExpandMap(fieldGroups);
 		return buildFieldGroupResponse(metaAccessor, fieldGroups, expandMap);
@@ -51,7 +51,7 @@ public class MstrucController {
 	@ResponseBody
 	@RequestMapping("/field-group/{groupId}")
 	public ResponseJSON fieldGroupJson(@PathVariable String groupId, ApiUser user) {
-		MetaAccessor metaAccessor = MetadataManager.getMetaAccessor();
+		MetaAccessor metaAccessor = MetadataManager.currentMeta();
 		Collection<MStrucFieldGroupVO> fieldGroups = new ArrayList<>();
 		MStrucFieldGroupVO fieldGroup = metaAccessor.getFieldGroup(groupId);
 		fieldGroups.add(fieldGroup);
@@ -67,7 +67,7 @@ public class MstrucController {
 	public ResponseJSON moduleRelationJson(ApiUser user) {
 		// Returns an empty array when there are no field group records.
 		JsonArrayResponse response = new JsonArrayResponse();
-		Map<String, FGRecord> fieldGroupRecordMap = MetadataManager.getFieldGroupRecords();
+		Map<String, FGRecord> fieldGroupRecordMap = MetadataManager.getFieldRecords();
 		if(fieldGroupRecordMap != null){
 			for(FGRecord fgr : fieldGroupRecordMap.values()){
 				JSONObject jo = new JSONObject();
@@ -140,7 +140,7 @@ public class MstrucController {
 	@ResponseBody
 	@RequestMapping("/enum")
 	public ResponseJSON getOptions(@RequestParam String[] mstrucIds, ApiUser user) {
-		MetaAccessor metaCache = MetadataManager.getMetaAccessor();
+		MetaAccessor metaCache = MetadataManager.currentMeta();
 		JSONObjectResponse result = new JSONObjectResponse();
 		result.putObj("enumMap", JSON.toJSON(
 				metaCache.getEnumOptionItemsByFields(new HashSet<>(Arrays.asList(mstrucIds)))));

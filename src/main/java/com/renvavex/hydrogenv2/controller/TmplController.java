@@ -48,7 +48,7 @@ public class TmplController {
     public ResponseJSON builder(@PathVariable String moduleName, ApiUser user) {
         JSONObjectResponse json = new JSONObjectResponse();
 
-        MetaAccessor metaAccessor = MetadataManager.getMetaAccessor();
+        MetaAccessor metaAccessor = MetadataManager.currentMeta();
         String listTmplCode = ensureListTmpl(metaAccessor, moduleName).getRecordCode();
         String ctmplCode = ensureCtmplRecordCode(moduleName);
 

@@ -31,14 +31,14 @@ public class UserProgramController {
     public ResponseJSON getDevProgramInfo(ApiUser user) {
         JSONObjectResponse response = new JSONObjectResponse();
 
-        NamedRemark programArg = MetadataManager.getDevProgram();
+        NamedRemark programArg = MetadataManager.currentProgram();
 
         JSONObject data = new JSONObject();
         if (programArg != null) {
             data.put("code", programArg.getId().toString());
             data.put("name", programArg.getName());
             data.put("packagePath", programArg.getRemark());
-            data.put("defaultProgramCode", MetadataManager.getDefaultProgramCode());
+            data.put("defaultProgramCode", MetadataManager.devProgramId());
         }
 
         data.put("tmplCreatable", user.getUserInfo().getUserName().equals("developer@mail.example"));
@@ -54,7 +54,7 @@ public class UserProgramController {
     public ResponseJSON setDevProgramInfo(@RequestParam Long devProgramCode, boolean isDefault, ApiUser user) {
         ResponseJSON response = new JSONObjectResponse();
 
-        MetadataManager.setDevProgram(devProgramCode, user.getToken(), user.getUserInfo().getCode());
+        MetadataManager.initProgram(devProgramCode, user.getToken(), user.getUserInfo().getCode());
 
         if(isDefault){
             HashMap<String,String> config = new HashMap<>();

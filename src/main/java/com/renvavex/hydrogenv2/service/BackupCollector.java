@@ -10,6 +10,7 @@ import com.renvavex.carboncore.vo.ModelFGRCBackup;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -33,7 +34,7 @@ public final class BackupCollector {
      * model's block changes what it is filtered by.
      */
     public final Map<String, ModelFGRCBackup> buildBackupMap() {
-        Map<String, Collection<String>> lowerConditions = new HashMap<>();
+        Map<String, List<String>> lowerConditions = new HashMap<>();
         
         String module = "hgvbe5360";
         // The first group queries each model against relation types to hgvbe5360, using guestCodes

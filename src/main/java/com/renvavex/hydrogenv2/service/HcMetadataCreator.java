@@ -72,8 +72,8 @@ public class HcMetadataCreator implements MetadataCreator {
     @Override
     public List<CAMetadata> create(Long programCode) {
         // Must run before any filter, since every filter looks modules up in this registry.
-        this.moduleRegistry = MetadataManager.publishedVersions();
-        Long programId = MetadataManager.programRegistry().getDefault();
+        this.moduleRegistry = MetadataManager.currentMeta();
+        Long programId = MetadataManager.currentProgram().getId();
         StringBuilder stringBuilder = new StringBuilder();
         Map<TmplType, CAMetadata> map = new HashMap();
         long start = System.currentTimeMillis();

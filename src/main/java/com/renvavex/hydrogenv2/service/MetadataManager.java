@@ -176,9 +176,9 @@ public class MetadataManager {
         if (relations != null) {
             final Set<String> removeCodes = new HashSet<>();
             relations.forEach(relation -> {
-                // Guests of this relation set are checked as fields; the two sets above are
-                // checked as elements.
-                if (access.findField(relation.getGuestRecordCode()) == null) {
+                // Guests of this relation set are checked as field groups; the two sets above are
+                // checked as fields.
+                if (access.getFieldGroup(relation.getGuestRecordCode()) == null) {
                     removeCodes.add(relation.getHostRecordCode());
                 }
             });
@@ -200,7 +200,7 @@ public class MetadataManager {
             return;
         final Set<String> removeCodes = new HashSet<>();
         relations.forEach(relation -> {
-            if (access.findElement(relation.getGuestRecordCode()) == null) {
+            if (access.getField(relation.getGuestRecordCode()) == null) {
                 removeCodes.add(relation.getHostRecordCode());
             }
         });
@@ -260,9 +260,9 @@ public class MetadataManager {
         String vStamp = versionStamps.get(programCode);
 
         if (lKey == null || (vStamp != null && !vStamp.equals(lKey)))   {
-            // The stored value is currentVersion(), not vStamp, so the rebuild repeats on every
+            // The stored value is getCcMetadataKey(), not vStamp, so the rebuild repeats on every
             // call until the two are equal.
-            loadedKeys.put(programCode,MetadataService.currentVersion());
+            loadedKeys.put(programCode,MetadataService.getCcMetadataKey());
             final Wrapper w = MetadataService.buildModel();
             MetadataCache.getInstance().putComponent(programCode, w);
             new ModelServiceImpl().refresh(programCode);
@@ -420,7 +420,7 @@ public class MetadataManager {
                 }
             } else {
                 hcMetadatas.add(hcMetadata);
-                builder.save(hcMetadatas);
+                builder.withMetadatas(hcMetadatas);
                 // Uses the project's resources folder when present, else the configured base path.
                 String metadataPath = resolveMetadataDir(programCode);
                 boolean success = builder.saveToFile(metadataPath == null ? defaultMetadataPath(programCode) : metadataPath);

@@ -57,12 +57,12 @@ public class MetadataService {
     private static boolean writeMetadataFiles(Long programCode, String key) {
         MetadataLoader loader = new MetadataLoader(programCode, key);
         DDMetadataBuilder ddBuilder = new DDMetadataBuilder(programCode);
-        ddBuilder.setMetadataCreator(loader.getDdMetadataProvider());
-        boolean success = ddBuilder.writeTo(metadataDir(programCode));
+        ddBuilder.withCreator(loader.getDdMetadataProvider());
+        boolean success = ddBuilder.saveToFile(metadataDir(programCode));
         if (!success) return false;
         CCMetadataSaver saver = new CCMetadataSaver(programCode);
-        saver.setMetadataCreator(loader.getCcMetadataProvider());
-        success = saver.writeTo(metadataDir(programCode));
+        saver.withCreator(loader.getCcMetadataProvider());
+        success = saver.saveToFile(metadataDir(programCode));
         return success;
     }
 
@@ -70,7 +70,7 @@ public class MetadataService {
      * 收集元数据，并将其存到记录中
      */
     public static Metadata collectMetadata(String key, String codeProvider) {
-        Long programCode = MetadataManager.getInstance().getProgramCode();
+        Long programCode = MetadataManager.currentProgram().getId();
         MetadataLoader loader = new MetadataLoader(programCode, key);
         List<CCMetadata> ccMetadatas = loader.getCcMetadataProvider().create(programCode);
         List<DDMetadata> ddMetadatas = loader.getDdMetadataProvider().create(programCode);
@@ -138,7 +138,7 @@ public class MetadataService {
      * @return 主键
      */
     public static String getCcMetadataKey() {
-        Long programCode = MetadataManager.getInstance().getProgramCode();
+        Long programCode = MetadataManager.currentProgram().getId();
         String code = ccMetadataCodes.get(programCode);
         if (code == null) {
             RecordQueryFactory queryFactory = CarbonPanel.getRecordQueryFactory("hgvbe6805");
@@ -162,7 +162,7 @@ public class MetadataService {
      * @return CC元数据
      */
     public static List<CCMetadata> loadCcMetadata() {
-        Long programCode = MetadataManager.getInstance().getProgramCode();
+        Long programCode = MetadataManager.currentProgram().getId();
         String code = ccMetadataCodes.get(programCode);
         if (code == null) {
             RecordQueryFactory queryFactory = CarbonPanel.getRecordQueryFactory("hgvbe6805");
@@ -177,7 +177,7 @@ public class MetadataService {
     }
 
     public static Wrapper buildModel() {
-        return CcMetadataResolver.resolveCcMetadata(MetadataManager.getInstance().getProgramCode(), loadCcMetadata());
+        return CcMetadataResolver.resolveCcMetadata(MetadataManager.currentProgram().getId(), loadCcMetadata());
     }
 
     /**
@@ -198,7 +198,7 @@ public class MetadataService {
     }
 
     public static List<DDMetadata> loadDdMetadata() {
-        Long programCode = MetadataManager.getInstance().getProgramCode();
+        Long programCode = MetadataManager.currentProgram().getId();
         String code = ddMetadataCodes.get(programCode);
         if (code == null) {
             RecordQueryFactory queryFactory = CarbonPanel.getRecordQueryFactory("hgvbe6805");

@@ -70,11 +70,11 @@ public class ProgramTmplRepository implements ProgramTemplateStore {
             if (UidManager.isBad(version)) {
                 Long oldProgram = null;
                 try {
-                    oldProgram = MetadataFacade.currentProgramCode();
+                    oldProgram = MetadataFacade.getProgramCode();
 
                     // The query runs under the devops program code. The previous code is restored
                     // in finally, but only if one was set.
-                    MetadataFacade.setProgramCode(DevopsMetadataProvider.PROGRAM_CODE);
+                    MetadataFacade.setProgramCode(DevopsMetadataProvider.SOURCE_ID);
                     RecordQueryFactory queryFactory = CarbonPanel.getRecordQueryFactory("hydopse124");
                     queryFactory.getProConJunctionFactory().getConJunctionFactory().addRecordCodeEqual(ptmplCode);
                     queryFactory.addSortItem("hydops127", SortDirection.DESC);

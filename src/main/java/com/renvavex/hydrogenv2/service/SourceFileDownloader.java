@@ -4,7 +4,7 @@ import com.renvavex.carbonmodel.adapter.NamedRemark;
 import com.renvavex.ddl.metadata.DDMetadataLoadFactory;
 import com.renvavex.ddl.sourcefile.SourceFileBuilder;
 import com.renvavex.ddl.sourcefile.bean.BeanSourceFileService;
-import com.renvavex.ddl.sourcefile.bnb.BnbClazzFileService;
+import com.renvavex.ddl.sourcefile.project.BnbClazzWriter;
 import com.renvavex.ddl.util.MetaDataResolverV1;
 import com.renvavex.ddl.util.MetadataRepository;
 import com.renvavex.ddl.vo.DDMetadataVO;
@@ -45,7 +45,7 @@ public class SourceFileDownloader {
             NamedRemark namedRemark;
             // The remark supplies two things: its text becomes the BNB class package path, and its
             // id selects the metadata to load.
-            if ((namedRemark = MetadataManager.getNamedRemark()) != null) {
+            if ((namedRemark = MetadataManager.currentProgram()) != null) {
                 bNBClazzPath = namedRemark.getRemark();
             }
             if(bNBClazzPath == null){
@@ -61,7 +61,7 @@ public class SourceFileDownloader {
                 log.warn("自动获取项目根路径错误， 请联系管理员");
             }
 
-            Long metadataId = MetadataManager.getNamedRemark().getId();
+            Long metadataId = MetadataManager.currentProgram().getId();
             DDMetadataLoadFactory metadataLoadFactory = DDMetadataLoadFactory.getInstance();
             metadataVO = metadataLoadFactory.load(metadataId);
             
@@ -96,7 +96,7 @@ public class SourceFileDownloader {
         String bNBClazzPath = null, bnbClazzDirectory = null;
         
         NamedRemark namedRemark;
-        if ((namedRemark = MetadataManager.getNamedRemark()) != null) {
+        if ((namedRemark = MetadataManager.currentProgram()) != null) {
             bNBClazzPath = namedRemark.getRemark();
         }
         if(bNBClazzPath == null){
@@ -110,7 +110,7 @@ public class SourceFileDownloader {
             log.warn("自动获取项目根路径错误， 请联系管理员");
         }
 
-        Long metadataId = MetadataManager.getNamedRemark().getId();
+        Long metadataId = MetadataManager.currentProgram().getId();
         DDMetadataLoadFactory metadataLoadFactory = DDMetadataLoadFactory.getInstance();
         metadataVO = metadataLoadFactory.load(metadataId);
         
@@ -197,16 +197,16 @@ public class SourceFileDownloader {
     
     public final boolean hasBnbClazz(String code) throws Exception {
         if(sourceFileBuilder != null) {
-            BnbClazzFileService clazzService = sourceFileBuilder.getBnbClazzFileService();
-            return clazzService.existsClazz(code);
+            BnbClazzWriter clazzService = sourceFileBuilder.getBnbClazzFileService();
+            return clazzService.hasPlainFile(code);
         }
         return false;
     }
     
     public final boolean hasBnbClazzFile(String code) throws Exception {
         if(sourceFileBuilder != null) {
-            BnbClazzFileService clazzService = sourceFileBuilder.getBnbClazzFileService();
-            return clazzService.existsClazzFile(code);
+            BnbClazzWriter clazzService = sourceFileBuilder.getBnbClazzFileService();
+            return clazzService.hasDrlFile(code);
         }
         return false;
     }

@@ -42,7 +42,7 @@ public class TemplateClient {
             // 请求URL
             StringBuilder urlBuilder = new StringBuilder();
             // 获取programCode
-            Long programCode = MetadataManager.getInstance().getProgramCode();
+            Long programCode = MetadataManager.devProgramId();
             // Without a program code, no request is sent.
             if (programCode == null) {
                 logger.error("Parameter [hydrocarbon.develop.programCode]  cannot be empty");
@@ -92,7 +92,7 @@ public class TemplateClient {
         try {
             StringBuilder urlBuilder = new StringBuilder();
             // 获取programCode
-            Long programCode = MetadataManager.getInstance().getProgramCode();
+            Long programCode = MetadataManager.devProgramId();
             if (programCode == null) {
                 logger.error("Parameter [hydrocarbon.develop.programCode]  cannot be empty");
                 return false;
@@ -142,7 +142,7 @@ public class TemplateClient {
             String url = urlBuilder.toString();
 
             // 获取programCode
-            Long programCode = MetadataManager.getInstance().getProgramCode();
+            Long programCode = MetadataManager.devProgramId();
             if (programCode == null) {
                 logger.error("Parameter [hydrocarbon.develop.programCode]  cannot be empty");
                 return false;

@@ -99,7 +99,7 @@ public final class TmplMetadataExporter {
         result.setClassName(beanType.getName());
         result.setData(jsonArray);
         String jsonString = JSON.toJSONString(result);
-        return PayloadCodec.encodeBytes(jsonString);
+        return PayloadCodec.encodeString(jsonString);
     }
 
     /**

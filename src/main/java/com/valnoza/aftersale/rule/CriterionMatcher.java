@@ -2,30 +2,34 @@ package com.valnoza.aftersale.rule;
 
 import com.renvavex.carbon.record.criteria.Criterion;
 import com.renvavex.carbon.record.criteria.ProConJunction;
-import com.renvavex.core.source.a_2;
+import com.renvavex.core.criteria.model.CriterionCollector;
+import com.renvavex.core.criteria.model.CriterionJunction;
+import com.renvavex.core.filter.CriterionFilter;
+import com.renvavex.core.source.BaseAttribute;
+import com.renvavex.core.source.RecordBase;
 
 import java.util.Collection;
 
 /**
  * Decides whether one record satisfies every criterion of a ProConJunction.
  */
-public class CriterionMatcher implements com.renvavex.core.l.d {
+public class CriterionMatcher implements CriterionFilter {
     private static String CODE_16082 = "enhe16082";
     private static String CODE_16086 = "enhe16086";
     private static String CODE_16087 = "enhe16087";
-    private com.renvavex.core.p.b.a.a.j matchCriteria;
+    private CriterionCollector matchCriteria;
 
     public CriterionMatcher() {
     }
 
     public CriterionMatcher(ProConJunction conjunction) {
-        matchCriteria = new com.renvavex.core.p.b.a.a.b();
+        matchCriteria = new CriterionJunction();
 
         // With a null conjunction, or one without criterions, nothing is added to matchCriteria.
         if (conjunction == null || conjunction.getCriterions() == null || conjunction.getCriterions().isEmpty()) {
             return;
         }
-        matchCriteria.d(conjunction.getCriterions());
+        matchCriteria.addCriterions(conjunction.getCriterions());
     }
 
     /**
@@ -33,7 +37,7 @@ public class CriterionMatcher implements com.renvavex.core.l.d {
      * lacks is still tested, with a null value.
      */
     @Override
-    public boolean a(com.renvavex.core.s.h<? extends a_2> record) {
+    public boolean matches(RecordBase<? extends BaseAttribute> record) {
         Boolean match = true;
         Collection<Criterion> criterions = matchCriteria.getCriterions();
         if (criterions == null) {
@@ -43,11 +47,11 @@ public class CriterionMatcher implements com.renvavex.core.l.d {
             if (!match) {
                 break;
             }
-            a_2 attribute;
-            if ((attribute = record.c(c.getItemCode())) == null) {
-                match = com.renvavex.core.l.a.a(c, null);
+            BaseAttribute attribute;
+            if ((attribute = record.getAttribute2(c.getItemCode())) == null) {
+                match = com.renvavex.core.filter.CriterionMatcher.matches(c, null);
             } else {
-                match = com.renvavex.core.l.a.a(c, attribute.getInherentTypeValue());
+                match = com.renvavex.core.filter.CriterionMatcher.matches(c, attribute.getInherentTypeValue());
             }
         }
         return match;

@@ -1,19 +1,22 @@
 package com.valnoza.aftersale.rule;
 
+import com.renvavex.core.match.Scorable;
+import com.renvavex.core.source.RecordSet;
+
 /**
  * Score rule whose score never varies.
  */
-public class FixedScoreRule implements com.renvavex.core.m.c.b.a.a {
+public class FixedScoreRule implements Scorable {
     private static String CODE_14402 = "enhe14402";
     private static String CODE_14403 = "enhe14403";
     private static String CODE_14404 = "enhe14404";
-    private com.renvavex.core.s.l lowerBound;
-    private com.renvavex.core.s.l upperBound;
+    private RecordSet lowerBound;
+    private RecordSet upperBound;
 
     public FixedScoreRule() {
     }
 
-    public FixedScoreRule(com.renvavex.core.s.l lowerBound, com.renvavex.core.s.l upperBound) {
+    public FixedScoreRule(RecordSet lowerBound, RecordSet upperBound) {
         this.lowerBound = lowerBound;
         this.upperBound = upperBound;
     }
@@ -22,7 +25,7 @@ public class FixedScoreRule implements com.renvavex.core.m.c.b.a.a {
      * Always 80. The stored bounds do not affect the result.
      */
     @Override
-    public int a() {
+    public int score() {
         return 80;
     }
 }

@@ -159,7 +159,7 @@ public class ImproveSummary {
      * Improve messages come first, in list order, then validator messages. Null results and null
      * message lists add nothing.
      */
-    public com.renvavex.core.m.f collectMessages() {
+    public com.renvavex.core.result.MessageResult collectMessages() {
         List<Message> messages = new ArrayList<>();
 
         for (ImproveResult improveResult : improveResults) {
@@ -167,7 +167,7 @@ public class ImproveSummary {
         }
         collectValidatorMessages(validatorResult, messages);
 
-        return new com.renvavex.core.m.g(messages);
+        return new com.renvavex.core.result.DefaultMessageResult(messages);
     }
 
     private static void collectImproveMessages(ImproveResult target, List<Message> messages) {

@@ -1,15 +1,19 @@
 package com.valnoza.aftersale.rule;
 
 import com.renvavex.carbon.entity.EntityQueryParam;
-import com.renvavex.core.criteria.v;
+import com.renvavex.core.criteria.EntityQuerySource;
+import com.renvavex.core.query.criteria2.BasicQuery;
+import com.renvavex.core.query.criteria2.QueryBase;
+import com.renvavex.core.query.criteria2.RecordQuery;
+import com.renvavex.core.query.criteria2.RecordQueryImpl;
 
 import java.util.Map;
 
 /**
- * Adapts an EntityQueryParam to the v interface. The root query and the sub-query map are both
+ * Adapts an EntityQueryParam to the EntityQuerySource interface. The root query and the sub-query map are both
  * built once, at construction.
  */
-public class QueryParamHolder implements v {
+public class QueryParamHolder implements EntityQuerySource {
     private static String CODE_16185 = "enhe16185";
     private static String CODE_16186 = "enhe16186";
     private static String CODE_16187 = "enhe16187";
@@ -21,36 +25,36 @@ public class QueryParamHolder implements v {
     private static String CODE_16193 = "enhe16193";
     private static String CODE_16194 = "enhe16194";
     private static String CODE_16197 = "enhe16197";
-    private com.renvavex.core.u.d.b.a.f rootQuery;
+    private RecordQuery rootQuery;
 
-    private Map<Long, com.renvavex.core.u.d.b.a.d> subQueryMap;
+    private Map<Long, QueryBase> subQueryMap;
 
     public QueryParamHolder() {
     }
 
     /**
-     * A null queryParam leaves both fields null, so a() and b() return null, the same as with the
+     * A null queryParam leaves both fields null, so getQuery() and getSubQueries() return null, the same as with the
      * no-argument constructor.
      */
     public QueryParamHolder(EntityQueryParam queryParam) {
         if (queryParam != null) {
-            rootQuery = new com.renvavex.core.u.d.b.a.g(queryParam);
-            subQueryMap = com.renvavex.core.u.d.b.a.e.a(queryParam.getSubQueryParamMap());
+            rootQuery = new RecordQueryImpl(queryParam);
+            subQueryMap = BasicQuery.toQueries(queryParam.getSubQueryParamMap());
         }
     }
 
-    private QueryParamHolder(com.renvavex.core.u.d.b.a.f query, Map<Long, com.renvavex.core.u.d.b.a.d> subQueryMap) {
+    private QueryParamHolder(RecordQuery query, Map<Long, QueryBase> subQueryMap) {
         this.rootQuery = query;
         this.subQueryMap = subQueryMap;
     }
 
     @Override
-    public com.renvavex.core.u.d.b.a.f a() {
+    public RecordQuery getQuery() {
         return rootQuery;
     }
 
     @Override
-    public Map<Long, com.renvavex.core.u.d.b.a.d> b() {
+    public Map<Long, QueryBase> getSubQueries() {
         return subQueryMap;
     }
 }

@@ -16,7 +16,7 @@ public class ServiceTicketInfo {
     private String ticketId;
     private String ownerName;
     private String status;
-    private com.renvavex.core.n.e channel;
+    private com.renvavex.core.lookup.EventType channel;
     /**
      * Boxed Long, so it may be null. Unboxing it without a check can throw.
      */
@@ -29,7 +29,7 @@ public class ServiceTicketInfo {
      * Arguments are stored exactly as given, nulls included. The ticket id comes first and the due
      * time last.
      */
-    public ServiceTicketInfo(String ticketId, String ownerName, String status, com.renvavex.core.n.e channel, Long dueTime) {
+    public ServiceTicketInfo(String ticketId, String ownerName, String status, com.renvavex.core.lookup.EventType channel, Long dueTime) {
         this.ticketId = ticketId;
         this.ownerName = ownerName;
         this.status = status;
@@ -53,11 +53,11 @@ public class ServiceTicketInfo {
         this.status = status;
     }
 
-    public com.renvavex.core.n.e getChannel() {
+    public com.renvavex.core.lookup.EventType getChannel() {
         return channel;
     }
 
-    public void setChannel(com.renvavex.core.n.e channel) {
+    public void setChannel(com.renvavex.core.lookup.EventType channel) {
         this.channel = channel;
     }
 

@@ -3,11 +3,11 @@ package com.renvavex.carboncore.metadata.parser;
 import com.renvavex.carbon.meta.CCMetadata;
 import com.renvavex.carbon.util.MapUtil;
 import com.renvavex.carboncore.schema.FilterSchema;
-import com.renvavex.core.cache.meta.AppLabel;
-import com.renvavex.core.cache.meta.FilterLabel;
-import com.renvavex.core.cache.meta.MetadataType;
-import com.renvavex.core.cache.meta.QueryType;
-import com.renvavex.core.cache.meta.StructureLabel;
+import com.renvavex.core.metadata.types.AppType;
+import com.renvavex.core.metadata.types.ItemKind;
+import com.renvavex.core.metadata.types.MetadataType;
+import com.renvavex.core.metadata.types.QueryType;
+import com.renvavex.core.metadata.types.StructType;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -41,11 +41,11 @@ public class MetadataSchema implements FilterSchema {
 		}
 		// All raw content for a key is gathered first, so readDataLines sees every row of that key
 		// in one call and in the order the collection yields them.
-		Map<String, List<String>> linesByKeyCache = new HashMap();
+		Map<String, List<byte[]>> linesByKeyCache = new HashMap();
 		for (CCMetadata item : items) {
 			// Type 3 with label 7 gives the key "3_7".
 			String key = buildKey(item.getType(), item.getLabel());
-			List<String> lines = (List) MapUtil.nullArrayListAddedGet(linesByKeyCache, key);
+			List<byte[]> lines = (List) MapUtil.nullArrayListAddedGet(linesByKeyCache, key);
 			lines.add(item.getContent());
 		}
 		itemsByKey = new HashMap();
@@ -148,14 +148,14 @@ public class MetadataSchema implements FilterSchema {
 
 	@Override
 	public final List<String> getAppEnums() {
-		// App-level lists are keyed by MetadataType.APP with AppLabel codes. A label code may
+		// App-level lists are keyed by MetadataType.APP with AppType codes. A label code may
 		// repeat across label enums, because the type part of the key still tells them apart.
-		return (List) this.itemsByKey.get(buildKey(MetadataType.APP.getCode(), AppLabel.APPENUM.getCode()));
+		return (List) this.itemsByKey.get(buildKey(MetadataType.APP.getCode(), AppType.APPENUM.getCode()));
 	}
 
 	@Override
 	public final List<String> getCarboncoreParams() {
-		return (List) this.itemsByKey.get(buildKey(MetadataType.APP.getCode(), AppLabel.CARBONCOREPARAMS.getCode()));
+		return (List) this.itemsByKey.get(buildKey(MetadataType.APP.getCode(), AppType.CARBONCOREPARAMS.getCode()));
 	}
 
 	@Override
@@ -169,37 +169,37 @@ public class MetadataSchema implements FilterSchema {
 	}
 
 	/**
-	 * Filter lists use MetadataType.FILTERINFO with FilterLabel codes.
+	 * Filter lists use MetadataType.FILTERINFO with ItemKind codes.
 	 */
 	@Override
 	public final List<String> getCells() {
-		return (List) this.itemsByKey.get(buildKey(MetadataType.FILTERINFO.getCode(), FilterLabel.CELL.getCode()));
+		return (List) this.itemsByKey.get(buildKey(MetadataType.FILTERINFO.getCode(), ItemKind.CELL.getCode()));
 	}
 
 	@Override
 	public final List<String> getGroups() {
-		return (List) this.itemsByKey.get(buildKey(MetadataType.FILTERINFO.getCode(), FilterLabel.GROUP.getCode()));
+		return (List) this.itemsByKey.get(buildKey(MetadataType.FILTERINFO.getCode(), ItemKind.GROUP.getCode()));
 	}
 
 	@Override
 	public final List<String> getBaseItems() {
-		// Structure lists use MetadataType.STRUCELEMENT with StructureLabel codes.
-		return (List) this.itemsByKey.get(buildKey(MetadataType.STRUCELEMENT.getCode(), StructureLabel.BASE.getCode()));
+		// Structure lists use MetadataType.STRUCELEMENT with StructType codes.
+		return (List) this.itemsByKey.get(buildKey(MetadataType.STRUCELEMENT.getCode(), StructType.BASE.getCode()));
 	}
 
 	@Override
 	public final List<String> getStrucRelationTypes() {
-		return (List) this.itemsByKey.get(buildKey(MetadataType.STRUCELEMENT.getCode(), StructureLabel.RELATIONTYPE.getCode()));
+		return (List) this.itemsByKey.get(buildKey(MetadataType.STRUCELEMENT.getCode(), StructType.RELATIONTYPE.getCode()));
 	}
 
 	@Override
 	public final List<String> getModules() {
-		return (List) this.itemsByKey.get(buildKey(MetadataType.STRUCELEMENT.getCode(), StructureLabel.MODULE.getCode()));
+		return (List) this.itemsByKey.get(buildKey(MetadataType.STRUCELEMENT.getCode(), StructType.MODULE.getCode()));
 	}
 
 	@Override
 	public final List<String> getStrucRefs() {
-		return (List) this.itemsByKey.get(buildKey(MetadataType.STRUCELEMENT.getCode(), StructureLabel.STRUCREFSTRUC.getCode()));
+		return (List) this.itemsByKey.get(buildKey(MetadataType.STRUCELEMENT.getCode(), StructType.STRUCREFSTRUC.getCode()));
 	}
 
 	@Override

@@ -375,8 +375,8 @@ public class ModelMetadataParser {
         // these setters may receive null.
         AfterSaleOrder table = new AfterSaleOrder(filterSchema.getProgramId());
         table.setEntries(parseSlots(filterSchema.getEnumItems()));
-        table.setRecords(parseSettings(filterSchema.getAppEnums()));
-        table.setValueRecords(parseVersions(filterSchema.getEnumItemsXGson()));
+        table.setAddresses(parseSettings(filterSchema.getAppEnums()));
+        table.setRecords(parseVersions(filterSchema.getEnumItemsXGson()));
         table.setNotes(parseSources(filterSchema.getBasicItems()));
         table.setParts(parseProperties(filterSchema.getItemValues()));
         table.setAttachments(parseValidations(filterSchema.getModelItems()));
@@ -386,13 +386,13 @@ public class ModelMetadataParser {
         table.setMessages(parseMappings(filterSchema.getCalculated()));
         table.setReviews(parseRules(filterSchema.getReferences()));
         table.setBoards(parseBindings(filterSchema.getDbIndexes()));
-        table.setGifts(parseLabels(filterSchema.getStatModelItems()));
+        table.setPayments(parseLabels(filterSchema.getStatModelItems()));
         table.setWarranties(parseFormats(filterSchema.getSqlStats()));
         table.setSteps(parseOptions(filterSchema.getRelationGroups()));
         table.setTasks(parseFilters(filterSchema.getRelationTypes()));
         table.setChecks(parseRanges(filterSchema.getEnumAppedItables()));
         table.setCategories(parseRelationLinks(filterSchema.getEnAliases()));
-        table.setTags(parseKeys(filterSchema.getEnumMappings()));
+        table.setGifts(parseKeys(filterSchema.getEnumMappings()));
         return table;
     }
 

@@ -27,8 +27,8 @@ public class ValueRuleVO {
 		this.minStr = minStr;
 		// Bounds are parsed according to dataType for comparisons, while maxStr and minStr keep
 		// the raw text.
-		this.max = TypeConverter.convertFromString(maxStr, dataType);
-		this.min = TypeConverter.convertFromString(minStr, dataType);
+		this.max = TypeConverter.convert(maxStr, dataType);
+		this.min = TypeConverter.convert(minStr, dataType);
 		this.required = required;
 		this.function = function;
 		// The rule counts as useful only if there is some check: a bound, a non-blank pattern or

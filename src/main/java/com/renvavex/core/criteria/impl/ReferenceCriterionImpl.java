@@ -4,10 +4,10 @@ import com.renvavex.carbon.record.criteria.Operator;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 
 /**
- * Its operator is always Reference, and the junction is set only through setJunction.
+ * Its operator is always Reference, and the junction is set through setJunction or attachJunction.
  */
 public final class ReferenceCriterionImpl extends AbstractCriterion
-		implements ReferenceCriterion {
+		implements CriterionJunctionSetter {
 	private ProConJunction junction;
 
 	public ReferenceCriterionImpl() {
@@ -25,6 +25,11 @@ public final class ReferenceCriterionImpl extends AbstractCriterion
 
 	@Override
 	public final void setJunction(ProConJunction junction) {
+		this.junction = junction;
+	}
+
+	@Override
+	public final void attachJunction(ProConJunction junction) {
 		this.junction = junction;
 	}
 

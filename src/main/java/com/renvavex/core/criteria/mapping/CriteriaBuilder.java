@@ -118,6 +118,18 @@ public class CriteriaBuilder {
 		return junction;
 	}
 
+	/**
+	 * The relation junction of the relation group condition with the given id, or null when the id
+	 * is not a relation group condition.
+	 */
+	public final RelationJunction createRelation(final Long id) {
+		final LogicalConditionItem condition = id == null ? null : source.getCondition(id);
+		if (condition instanceof GroupCondition) {
+			return buildRelation((GroupCondition) condition);
+		}
+		return null;
+	}
+
 	private RelationJunction buildRelation(final GroupCondition condition) {
 		final List<Long> originKeys = BaseTypeTransformUtil.transStrToList_Long(condition.getHostIds(), "#$#"); 
 		// The first host ID identifies the relation, so hostIds must yield at least one ID. All
@@ -164,7 +176,7 @@ public class CriteriaBuilder {
 		final Collection<CriterionItem> items = source.getFiltersByGroup(criteriaId);
 		if (items != null) {
 			for (final CriterionItem item : items) {
-				junction.addRelation(item.getCriterion());
+				junction.addCriterion(item.getCriterion());
 			}
 		}
 	}

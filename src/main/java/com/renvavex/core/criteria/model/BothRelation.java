@@ -12,12 +12,6 @@ public interface BothRelation extends BothRelationCriterion, MutableRelation {
 
 	void setHostJunction(ProConJunction hostJunction);
 
-	/** Same as setAllowedRelations. */
-	void setInTypeIds(Collection<Long> typeIds);
-
-	/** Same as setDeniedRelations. */
-	void setExTypeIds(Collection<Long> typeIds);
-
 	/** Same as setAllowedKeys. */
 	void setInHostCodes(Collection<String> hostCodes);
 

@@ -25,8 +25,8 @@ public class InsertSql extends AbstractConditionBuilder {
         // value lists line up.
         record.getItems()
                 .forEach(item -> {
-                    builder.append(item.getAlias()).append(",");
-                    values.add(getName2(item));
+                    builder.append(item.getTitle()).append(",");
+                    values.add(getOldValueObject(item));
                 });
         // Drops the trailing comma, which assumes at least one item. With none, the space after "(
         // " would be removed instead.

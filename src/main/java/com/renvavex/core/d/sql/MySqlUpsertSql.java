@@ -3,7 +3,7 @@ package com.renvavex.core.d.sql;
 import com.renvavex.carbon.enun.AttributeValueType;
 import com.renvavex.core.dao.model.AbstractConditionBuilder;
 import com.renvavex.core.dao.model.AttributeValue;
-import com.renvavex.core.dao.model.ConditionSource;
+import com.renvavex.core.dao.model.RootRecord;
 import com.renvavex.core.dao.model.SqlBuilder;
 import com.renvavex.core.metadata.ContentColumns;
 import com.renvavex.core.query.meta.ColumnMeta;
@@ -18,7 +18,7 @@ public final class MySqlUpsertSql extends AbstractConditionBuilder {
 	 * reuses the time and bytes aliases, so an existing row receives the new content. Duplicate
 	 * detection needs a unique key covering the code column.
 	 */
-	public MySqlUpsertSql(String model, ConditionSource source) {
+	public MySqlUpsertSql(String model, RootRecord source) {
 		String sourceName = source.getName();
 		ColumnMeta codeCol = SqlBuilder.createValue(sourceName,
 				source.getCode());

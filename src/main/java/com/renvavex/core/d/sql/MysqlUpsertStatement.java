@@ -20,7 +20,7 @@ public class MysqlUpsertStatement extends AbstractConditionBuilder {
 
 		String recordCode = changeRecord.getModelCode();
 		// itemCode marks the key item. It is left out of SET and used in WHERE.
-		String itemCode = Attribute2.getItemCaption(changeRecord.getRecordCode());
+		String itemCode = accessor.getItemCaption(changeRecord.getRecordCode());
 
 		final StringBuilder builder = new StringBuilder("update ");
 
@@ -35,7 +35,7 @@ public class MysqlUpsertStatement extends AbstractConditionBuilder {
 			builder.append("=");
 
 			// Values are added in the same order their aliases are appended.
-			ColumnMeta column = this.toColumnMeta(i);
+			ColumnMeta column = this.getOldValueObject(i);
 			values.add(column);
 
 			builder.append(column.getAlias());
@@ -45,7 +45,7 @@ public class MysqlUpsertStatement extends AbstractConditionBuilder {
 		// exists, indexOf returns -1 and deleteCharAt throws StringIndexOutOfBoundsException.
 		builder.deleteCharAt(builder.indexOf(","));
 
-		String itemTitle = Attribute2.getItemTitle(changeRecord.getRecordCode());
+		String itemTitle = accessor.getItemTitle(changeRecord.getRecordCode());
 
 		// recordCode here is the change record's model code, not its record code.
 		appendWhereEqual(builder, itemTitle, itemCode, recordCode);

@@ -6,7 +6,7 @@ import com.renvavex.carbon.uid.model.UidManager;
 import com.renvavex.carboncore.metadata.DataType;
 import com.renvavex.core.dao.model.AbstractConditionBuilder;
 import com.renvavex.core.dao.model.AttributeValue;
-import com.renvavex.core.dao.model.ConditionSource;
+import com.renvavex.core.dao.model.RootRecord;
 import com.renvavex.core.dao.model.SqlBuilder;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.u.change.ChangeRecord;
@@ -118,7 +118,7 @@ public class RemoveRecordSql extends AbstractConditionBuilder {
      * SqlServerDialect.createUpsert returns this. Bound values go in code, time, bytes order,
      * which must match the columns from appendKeyColumns.
      */
-    public RemoveRecordSql(String modelCode, ConditionSource source) {
+    public RemoveRecordSql(String modelCode, RootRecord source) {
         String sourceName = source.getName();
         ColumnMeta codeCol = SqlBuilder.createValue(sourceName, source
                 .getCode());

@@ -2,7 +2,7 @@ package com.renvavex.core.d.sql;
 
 import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.core.dao.model.AbstractConditionBuilder;
-import com.renvavex.core.dao.model.ConditionSource;
+import com.renvavex.core.dao.model.RootRecord;
 import com.renvavex.core.dao.model.SqlBuilder;
 import com.renvavex.core.metadata.MetadataFacade;
 
@@ -37,7 +37,7 @@ public final class SqlServerDialect implements SqlTemplate {
 		SqlBuilder.appendToken(sql, "rows only");
 	}
 
-	public static AbstractConditionBuilder createUpsert(String modelCode, ConditionSource source) {
+	public static AbstractConditionBuilder createUpsert(String modelCode, RootRecord source) {
 		return new RemoveRecordSql(modelCode, source);
 	}
 

@@ -3,7 +3,7 @@ package com.renvavex.core.d.sql;
 import com.renvavex.carbon.enun.AttributeValueType;
 import com.renvavex.core.dao.model.AbstractConditionBuilder;
 import com.renvavex.core.dao.model.AttributeValue;
-import com.renvavex.core.dao.model.ConditionSource;
+import com.renvavex.core.dao.model.RootRecord;
 import com.renvavex.core.dao.model.SqlBuilder;
 import com.renvavex.core.metadata.ContentColumns;
 import com.renvavex.core.query.meta.ColumnMeta;
@@ -18,7 +18,7 @@ public final class SqlServerUpsertSql extends AbstractConditionBuilder {
 	 * appendContentColumns. The code alias is reused in the EXISTS test, the UPDATE filter and the
 	 * VALUES list.
 	 */
-	public SqlServerUpsertSql(String model, ConditionSource source) {
+	public SqlServerUpsertSql(String model, RootRecord source) {
 		String sourceName = source.getName();
 		ColumnMeta codeCol = SqlBuilder.createValue(sourceName, source.getCode());
 		values.add(codeCol);

@@ -58,10 +58,9 @@ public abstract class AbstractEntityFiller<E extends RecordEntity> extends Field
         String recordCode = record.getRecordCode();
         // An attribute whose name matches this model code, ignoring case, gets the record code
         // instead of an attribute value.
-        String modelCode = schema.getSchemaProvider().findModelCode(
-                record.getModelCode());
+        String modelCode = record.getModelCode();
         //attributes exclude the relation ones
-        for (AttributeDefinition definition : model.getAttributeDefinitions()) {
+        for (AttributeDefinition definition : model.getAttributes()) {
             // Relation fields are filled from the correlation below.
             if (definition instanceof IndexSchema) {
                 continue;
@@ -74,12 +73,12 @@ public abstract class AbstractEntityFiller<E extends RecordEntity> extends Field
             }
         }
         String recordModelCode = record.getModelCode();
-        List<IndexSchema> schemas = model.getIndexSchemas();
+        Collection<IndexSchema> schemas = model.getScalars();
         //goes through the relations
         if (!schemas.isEmpty()) {
             FGRelationCorrelation correlataion = refCache.getRelationCorrelation(recordModelCode, recordCode);
             if (correlataion != null) {
-                for (IndexSchema schema : model.getIndexSchemas()) {
+                for (IndexSchema schema : model.getScalars()) {
                     Long relationId = schema.getIdValue();
                     Collection<String> relationRecordCodes = correlataion.getGuestRecordCodes(relationId);
                     if (schema instanceof VirtualField) {
@@ -97,7 +96,7 @@ public abstract class AbstractEntityFiller<E extends RecordEntity> extends Field
                         continue;
                     }
                     String attrName = schema.getName();
-                    String mCode = this.schema.getSchemaProvider().findModelCode(relationId);
+                    String mCode = this.schema.getHelper().getLinkName(relationId);
                     // If the relation id maps to no model, a warning is added and the field is
                     // left unset.
                     if (mCode == null) {

@@ -31,6 +31,7 @@ import com.renvavex.core.source.store.impl.RelationStoreImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -141,7 +142,7 @@ public class EntityRecordBuilder implements LoadRequest {
             String sourceCode = dataProvider.getRecordCode();
             Entity targetEntity = dataProvider.getEntity();
             MetaModel sourceModel = dataProvider.getModel();
-            String sourceModelCode = sourceModel.getModelCode();
+            String sourceModelCode = sourceModel.getName();
 
             CorrelatedRelationStore correlatedRelationStore = foundation.getRecordByCode(sourceCode);
             VersionedStore versionedStore;
@@ -252,7 +253,7 @@ public class EntityRecordBuilder implements LoadRequest {
                 trs.getRelationType2GuestsMap().forEach((key, guests) -> {
                     // Relation types with no guests get their payload written directly.
                     if (guests == null || guests.isEmpty()) {
-                        HandleRecordSource payLoad = trs.findPayload(key);
+                        AccessMode payLoad = trs.findPayload(key);
 
                         versionedStore.replaceIfNewer(key, payLoad);
                     }
@@ -274,7 +275,7 @@ public class EntityRecordBuilder implements LoadRequest {
                         if (UidManager.isGood(guestCode))
                             builder.writeValue(relation.getGuestModelCode(), guestCode);
                         builder.updateVersion(AccessMode.READ);
-                        foundation.addRecord(builder.getVersion());
+                        foundation.addRelationCorrelation(builder.getVersion());
                     }
 
                 }
@@ -290,7 +291,7 @@ public class EntityRecordBuilder implements LoadRequest {
         if (parentBuilder == null)
             return;
 
-        List<Long> relations = parentBuilder.getRelationIds();
+        Collection<Long> relations = parentBuilder.getRelationIds();
 
         for (Long relationId : relations) {
             Cardinality info = modelInfo.getLinkInfo(relationId);

@@ -98,7 +98,7 @@ public class FieldValueFiller {
             // An invalid code leaves the entity untouched. The label is read from the referenced
             // record, and if that record is not found nothing is written.
             if (!UidManager.isBad(value)) {
-                String itemDesc = schema.getMetadata().getItemDescription(label);
+                String itemDesc = schema.getHelper().getItemDescription(label);
                 FGRecord data = findRecord(itemDesc, value);
                 if (data != null) {
                     FGAttribute attr = data.getAttribute(label);
@@ -114,7 +114,7 @@ public class FieldValueFiller {
         } else if (node.getModelType() == ModelType.CASCADE_REFERENCE_ITEM) {
             String name = node.getName();
             //获取父级
-            List<String> parents = schema.getMetadata().getParentNames(name);
+            List<String> parents = schema.getHelper().getParentNames(name);
             List<ReferenceInfo> refInfo = new ArrayList<>();
             // An all-null entry takes position 0, and the loop starts at 1, so parents.get(0) is
             // never looked up. Parents with no attribute or no found record are left out.
@@ -266,7 +266,7 @@ public class FieldValueFiller {
      * attribute that holds the label.
      */
     private ReferenceInfo buildReferenceByCode(String containerName, String code, AttributeValueType valueType) {
-        NamedFieldSpec field = schema.getMetadata().getContainer(containerName);
+        NamedFieldSpec field = schema.getHelper().getContainer(containerName);
         if (code != null) {
             FGRecord data = findRecord(field.getModelCode(), code);
             if (data != null) {

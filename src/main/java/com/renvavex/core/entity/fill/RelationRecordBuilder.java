@@ -1,6 +1,6 @@
 package com.renvavex.core.entity.fill;
 
-import com.valnoza.query.binding.EntityBinding;
+import com.valnoza.query2.EntityBinding;
 import com.renvavex.carbon.entity.Entity;
 import com.renvavex.carbon.entity.LeafEntity;
 import com.renvavex.carbon.record.Relation;

@@ -93,9 +93,9 @@ public final class TemplateCondition extends SourcedBase implements JunctionProv
 		while (matcher.find()) {
 			String keyword = matcher.group();
 			String code = keyword.toLowerCase();
-			if (metadata.containsAttribute(code)) {
+			if (metadata.getAttribute(code) != null) {
 				referencedUnit.add(keyword);
-				matcher.appendReplacement(sb, metadata.getAttributeColumn(code));
+				matcher.appendReplacement(sb, metadata.getDisplayName(code));
 			}
 		}
 		matcher.appendTail(sb);
@@ -124,7 +124,7 @@ public final class TemplateCondition extends SourcedBase implements JunctionProv
 		}
 		final MetadataFacade f = MetadataFacade.newFacade();
 		
-		final String referenceCode = f.getItemModel(getSource().getSortField()).getCode();
+		final String referenceCode = f.getItemModel(getSource().getSortField()).getHostCode();
 		// The whole text is lowercased and split on single spaces. Each "@name" token is replaced
 		// with the attribute value of the model behind the source's sort field.
 		final String[] items = origins.toLowerCase().split(" ");

@@ -53,9 +53,9 @@ public final class OptionSyncService {
                 optionitems.add(jsonStr);
         }
         CCMetadataCleaner cc = new CCMetadataCleaner(projectCode);
-        // The delete statement has to be built before execute(), whose result is returned as is.
-        cc.buildDeleteStatement(new MetadataSupplier(AppType.APPENUM, optionitems));
-        return cc.execute();
+        // The creator has to be set before saveDefault(), whose result is returned as is.
+        cc.withCreator(new MetadataSupplier(AppType.APPENUM, optionitems));
+        return cc.saveDefault();
     }
 
     // falls back to the current program code, then to the default one
@@ -98,8 +98,8 @@ public final class OptionSyncService {
                 optionitems.add(jsonStr);
         }
         CCMetadataCleaner cc = new CCMetadataCleaner(projectCode);
-        cc.buildDeleteStatement(new MetadataSupplier(AppType.CARBONCOREPARAMS, optionitems));
-        return cc.execute();
+        cc.withCreator(new MetadataSupplier(AppType.CARBONCOREPARAMS, optionitems));
+        return cc.saveDefault();
     }
 
     /**

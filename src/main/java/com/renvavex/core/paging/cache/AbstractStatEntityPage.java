@@ -64,7 +64,7 @@ public abstract class AbstractStatEntityPage<E extends RecordEntity> extends Pag
             final CriterionGroup con;
             (con = new RelationConjunction(j.getModelCode())).addJunction(j);
             final List cris = new ArrayList();
-            q.setCriterionGroup(con);
+            q.setConJunction(con);
             final Collection crsCol = j.getCriterions();
             // splitCriteria writes entries into params, so a null map is replaced first.
             if (this.params == null) {
@@ -100,7 +100,7 @@ public abstract class AbstractStatEntityPage<E extends RecordEntity> extends Pag
             final CriterionGroup con;
             (con = new RelationConjunction(j.getModelCode())).addJunction(j);
             final List cris = new ArrayList();
-            q.setCriterionGroup(con);
+            q.setConJunction(con);
             final Collection crsCol = j.getCriterions();
             if (this.params == null) {
                 this.params = new HashMap<String, Object>();

@@ -2,7 +2,7 @@ package com.renvavex.core.paging.cache;
 
 import com.renvavex.carbon.entity.Entity;
 import com.renvavex.carbon.record.criteria.ProConJunction;
-import com.renvavex.core.loader.fill.EntityLoader;
+import com.renvavex.core.entity.fill.EntityLoader;
 import com.renvavex.core.query3.RecordQueryRouter;
 import com.renvavex.core.record.RecordSettingsImpl;
 

@@ -5,7 +5,7 @@ import com.renvavex.carbon.entity.Entity;
 import com.renvavex.carbon.entity.RecordEntity;
 import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carboncore.attribute.AttributeAccessor;
-import com.renvavex.core.loader.fill.EntityLoader;
+import com.renvavex.core.entity.fill.EntityLoader;
 import com.renvavex.core.criteria.EntityQuerySource;
 import com.renvavex.core.schema.node.MetaModel;
 import com.renvavex.core.record.RecordSettingsImpl;

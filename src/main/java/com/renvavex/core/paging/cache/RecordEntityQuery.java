@@ -4,7 +4,7 @@ import com.renvavex.carbon.entity.Entity;
 import com.renvavex.carbon.entity.RecordEntity;
 import com.renvavex.core.loader.collection.LoadedEntities;
 import com.renvavex.core.loader.collection.impl.SimpleLoadedEntities;
-import com.renvavex.core.loader.fill.EntityLoader;
+import com.renvavex.core.entity.fill.EntityLoader;
 import com.renvavex.core.criteria.EntityQuerySource;
 import com.renvavex.core.query.criteria2.QueryBase;
 import com.renvavex.core.record.RecordSettingsImpl;

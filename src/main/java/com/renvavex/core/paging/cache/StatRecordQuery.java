@@ -40,7 +40,7 @@ public final class StatRecordQuery extends PagedDataCache<String>  implements So
 		// A join is added only when extra carries a query, and it takes that query's own alias.
 		JoinQuery join=null;
 		if(extra !=null && extra.getQuery()!=null) {
-			join =new JoinQuery(extra.getQuery().getAlias(), extra.getQuery(),true, false);
+			join =new JoinQuery(extra.getQuery().getModelCode(), extra.getQuery(),true, false);
 		}
 		records = StatDataSource.getInstance().queryStatData(settings.getModelCode(), params,null,join);
 		// Each record is dispatched once, here. The cast requires the stat source to return

@@ -26,7 +26,7 @@ public final class EntityRecordAdapter extends RecordBinder {
 
 	@Override
 	public final Object queryAttrValue(String attrCode, AttributeValueType as) {
-		return entity.getValue(attrCode, as);
+		return entity.getItemValue(attrCode, as);
 	}
 
 	@Override

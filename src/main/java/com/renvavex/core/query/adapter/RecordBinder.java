@@ -110,7 +110,7 @@ public abstract class RecordBinder implements RecordView {
         T t = null;
         // Plain attributes and the record id are filled while the bean is built. Relation fields
         // are filled afterwards on the same instance.
-        List<Field> allFields = FieldCollector.getAllFields(clazz);
+        List<Field> allFields = RecordMapper.getAllFields(clazz);
         if ((t = instantiateBean(clazz, allFields)) == null)
             return null;
 

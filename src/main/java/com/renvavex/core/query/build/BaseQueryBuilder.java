@@ -13,6 +13,7 @@ import com.renvavex.core.query6.StatQueryParams;
 import com.renvavex.core.query.relation.BaseQuery;
 import com.renvavex.core.query.relation.JoinQuery;
 import com.renvavex.core.query.relation.SqlFragment;
+import com.renvavex.core.dao.model.SortableItem;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -40,7 +41,7 @@ abstract public class BaseQueryBuilder extends BaseQuery{
 		Collection<NamedItem> dimensions=queryParams.getDimensions();//维度字段
 		ProConJunction content=queryParams.getBeforeJunction();//前置条件
 		ProConJunction great=queryParams.getAfterJunction();//后置条件（筛选）
-		List<String> orders=queryParams.getSortItems();
+		List<SortableItem> orders=queryParams.getSortItems();
 		Collection<NamedItem> sqlItems=new HashSet<NamedItem>();
 		
 		//内层嵌套。 增加量列（包括若干汇总列；分析列、分析名）
@@ -130,7 +131,7 @@ abstract public class BaseQueryBuilder extends BaseQuery{
 		StringBuilder jb=source.getSqlBuilder();
 		// The source's parameters are bound first because its SQL comes before any later where
 		// clause.
-		criteria=source.getParameters();
+		criteria=source.getValues();
 		
 		appendCriteriaSql(source);
 		SqlBuilder.wrapSubquery(jb, source.getAlias());

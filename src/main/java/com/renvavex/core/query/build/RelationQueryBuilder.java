@@ -69,7 +69,7 @@ final public class RelationQueryBuilder extends BaseQuery{
 						inSubQuery.append(" ) ");
 						// The subquery text travels with its own parameters so the where clause
 						// binds them in place.
-						captions.add(new MetadataNode(null,null,inSubQuery.toString(),keys.getParameters()));//分别处理
+						captions.add(new MetadataNode(null,null,inSubQuery.toString(),keys.getValues()));//分别处理
 					}else{
 						//暂无其他表达式类型
 						captions.add(meta);
@@ -84,7 +84,7 @@ final public class RelationQueryBuilder extends BaseQuery{
 		ConditionSource mainSql=StatQueryFactory.getInstance().buildQuery(modelCode, params);
 		StringBuilder sb=new StringBuilder(mainSql.getName2(null)) ;
 		
-		this.criteria=new ArrayList<Object>();
+		this.criteria=new ArrayList<>();
 		// The main source values come first, matching the main SQL's position at the start of the
 		// statement.
 		this.criteria.addAll(mainSql.getValues());
@@ -111,7 +111,7 @@ final public class RelationQueryBuilder extends BaseQuery{
 				sql.append(jb);
 				// Join parameters follow the main values, in join order, before the where
 				// parameters.
-				criteria.addAll(keys.getParameters());
+				criteria.addAll(keys.getValues());
 			}
 			SqlBuilder.appendWhereConditions(sql, criteria, captions);
 		}
@@ -128,7 +128,7 @@ final public class RelationQueryBuilder extends BaseQuery{
 					sql.replace(ptr3, ptr3+9, joinSql.getSqlBuilder().toString()) ;
 					sql.replace(ptr1, ptr1+3, " ");
 					appendCriteriaSql(joinSql);
-					this.criteria.addAll(joinSql.getParameters()) ;
+					this.criteria.addAll(joinSql.getValues()) ;
 				}
 			}
 		}

@@ -84,6 +84,6 @@ public final class RelationQueryImpl implements RelationQuery {
      */
     @Override
     public final RelationQueryParam toRelationQueryParam() {
-        return new RelationQueryParam(this.relationCriterion, SortedItem.toSortItems(this.leftSortItems), this.relationTypeSortDirection.getDirection().getIndex(), SortedItem.toSortItems(this.rightSortItems), this.pageParam);
+        return new RelationQueryParam(this.relationCriterion, SortedItem.toSortItems(this.leftSortItems), this.relationTypeSortDirection.getSortDirection().getIndex(), SortedItem.toSortItems(this.rightSortItems), this.pageParam);
     }
 }

@@ -7,7 +7,7 @@ import com.renvavex.core.dao.model.AttributeValue;
 import com.renvavex.core.dao.model.SqlBuilder;
 import com.renvavex.core.cache.model.ComponentDefinition;
 import com.renvavex.core.query.meta.ColumnMeta;
-import com.renvavex.core.relation.criteria.target.RelationTarget;
+import com.renvavex.core.relation.criteria.RelationTarget;
 
 import java.util.ArrayList;
 import java.util.Collection;

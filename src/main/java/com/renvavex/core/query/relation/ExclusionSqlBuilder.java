@@ -40,8 +40,8 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         // resolved before prefix and the column lookups below.
         dialect = RecursionCondition.findGroup(context);
 
-        prefix = dialect.getRelationTable();
-        suffix = sqlNames.getTableName(context.getHostModelCode());
+        prefix = dialect.getName();
+        suffix = sqlNames.getFirstValue(context.getHostModelCode());
 
         setUid(StringUidManager.newLowerCode6());
 
@@ -66,7 +66,7 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         if (flag) {
             StringBuilder whereCriteria = new StringBuilder(" select ");
 
-            SqlBuilder.appendToken(whereCriteria, sqlNames.getCodeColumn(this.tag));
+            SqlBuilder.appendToken(whereCriteria, sqlNames.getItemDisplayName(this.tag));
             SqlBuilder.appendToken(whereCriteria, "from");
             SqlBuilder.appendToken(whereCriteria, suffix);
 
@@ -79,13 +79,13 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
 
             StringBuilder whereCriteria = new StringBuilder(" select ");
 
-            SqlBuilder.appendToken(whereCriteria, dialect.getHostColumn());
+            SqlBuilder.appendToken(whereCriteria, dialect.getLabel());
             SqlBuilder.appendToken(whereCriteria, "as");
             // The fixed aliases abp0001 (host) and abc0913 (guest) are what the outer select and
             // the join below refer to. Keep them in step.
             SqlBuilder.appendToken(whereCriteria, "abp0001");
             SqlBuilder.appendToken(whereCriteria, ",");
-            SqlBuilder.appendToken(whereCriteria, dialect.getGuestColumn());
+            SqlBuilder.appendToken(whereCriteria, dialect.getAlias());
             SqlBuilder.appendToken(whereCriteria, "as");
             SqlBuilder.appendToken(whereCriteria, "abc0913");
             SqlBuilder.appendToken(whereCriteria, "from");
@@ -101,10 +101,10 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
             }
 
             if (includeRecordCodes != null) {
-                addIn(whereCriteria, dialect.getGuestColumn(), dialect.getGuestCodeType(), includeRecordCodes);
+                addIn(whereCriteria, dialect.getAlias(), dialect.getDataType(), includeRecordCodes);
                 SqlBuilder.removeTrailingAnd(whereCriteria);
             } else {
-                SqlBuilder.appendToken(whereCriteria, dialect.getGuestColumn());
+                SqlBuilder.appendToken(whereCriteria, dialect.getAlias());
                 SqlBuilder.appendToken(whereCriteria, "is not null");
             }
             // The r1 alias is referenced by the outer select and the join condition. Renaming it
@@ -128,7 +128,7 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
                     // the ON clause names that alias.
                     SqlBuilder.wrapSubquery(childWrapper.getSqlBuilder(), childWrapper.getAlias());
 
-                    appendCriteriaSql(childWrapper.getCriteria());
+                    addCriteria(childWrapper.getValues());
 
                     SqlBuilder.appendToken(outer, "inner join");
                     outer.append(childWrapper.getSqlBuilder());
@@ -163,7 +163,7 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         if (flag) {
             StringBuilder whereCriteria = new StringBuilder(" select ");
 
-            SqlBuilder.appendToken(whereCriteria, sqlNames.getCodeColumn(this.tag));
+            SqlBuilder.appendToken(whereCriteria, sqlNames.getItemDisplayName(this.tag));
             SqlBuilder.appendToken(whereCriteria, "from");
             SqlBuilder.appendToken(whereCriteria, suffix);
 
@@ -188,7 +188,7 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
                 if (childWrapper != null) {
                     SqlBuilder.wrapSubquery(childWrapper.getSqlBuilder(), childWrapper.getAlias());
 
-                    appendCriteriaSql(childWrapper.getCriteria());
+                    addCriteria(childWrapper.getValues());
 
                     SqlBuilder.appendToken(result, "inner join");
                     result.append(childWrapper.getSqlBuilder());
@@ -204,11 +204,11 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         StringBuilder select;
         select = new StringBuilder(" select ");
 
-        SqlBuilder.appendToken(select, dialect.getHostColumn());
+        SqlBuilder.appendToken(select, dialect.getLabel());
         SqlBuilder.appendToken(select, "as");
         SqlBuilder.appendToken(select, "abp0001");
         SqlBuilder.appendToken(select, ",");
-        SqlBuilder.appendToken(select, dialect.getGuestColumn());
+        SqlBuilder.appendToken(select, dialect.getAlias());
         SqlBuilder.appendToken(select, "as");
         SqlBuilder.appendToken(select, "abc0913");
         SqlBuilder.appendToken(select, "from");
@@ -222,10 +222,10 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         }
 
         if (includeRecordCodes != null) {
-            addIn(select, dialect.getGuestColumn(), dialect.getGuestCodeType(), includeRecordCodes);
+            addIn(select, dialect.getAlias(), dialect.getDataType(), includeRecordCodes);
             SqlBuilder.removeTrailingAnd(select);
         } else {
-            SqlBuilder.appendToken(select, dialect.getGuestColumn());
+            SqlBuilder.appendToken(select, dialect.getAlias());
             SqlBuilder.appendToken(select, "is not null");
         }
 
@@ -240,21 +240,21 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
     private StringBuilder buildNotInClause(Collection<String> excludeRecordCodes, String target) {
         StringBuilder notIn;
         notIn = new StringBuilder();
-        SqlBuilder.appendToken(notIn, sqlNames.getCodeColumn(target));
+        SqlBuilder.appendToken(notIn, sqlNames.getItemDisplayName(target));
         notIn.append("not in");
         SqlBuilder.appendToken(notIn, "(");
 
         notIn.append(" select ");
-        SqlBuilder.appendToken(notIn, (dialect.getHostColumn()));
+        SqlBuilder.appendToken(notIn, (dialect.getLabel()));
         SqlBuilder.appendToken(notIn, "from");
         notIn.append(prefix);
 
         SqlBuilder.appendToken(notIn, " where ");
         if (excludeRecordCodes != null) {
-            addIn(notIn, dialect.getGuestColumn(), dialect.getGuestCodeType(), excludeRecordCodes);
+            addIn(notIn, dialect.getAlias(), dialect.getDataType(), excludeRecordCodes);
             SqlBuilder.removeTrailingAnd(notIn);
         } else {
-            SqlBuilder.appendToken(notIn, dialect.getGuestColumn());
+            SqlBuilder.appendToken(notIn, dialect.getAlias());
             SqlBuilder.appendToken(notIn, "is not null");
         }
 

@@ -39,8 +39,8 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
         }
         dialect = RecursionCondition.findGroup(context);
 
-        prefix = dialect.getRelationTable();
-        suffix = sqlNames.getTableName(context.getHostModelCode());
+        prefix = dialect.getName();
+        suffix = sqlNames.getFirstValue(context.getHostModelCode());
 
         setUid(StringUidManager.newLowerCode6());
 
@@ -84,7 +84,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
             whereCriteria.append(" select ");
 
             whereCriteria.append(" distinct ");
-            SqlBuilder.appendToken(whereCriteria, sqlNames.getCodeColumn(this.tag));
+            SqlBuilder.appendToken(whereCriteria, sqlNames.getItemDisplayName(this.tag));
 
             SqlBuilder.appendToken(whereCriteria, "from");
             SqlBuilder.appendToken(whereCriteria, suffix);
@@ -96,7 +96,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
             // and no excluded relation types exist. With excluded types set, relationTypes stays
             // null and abc0914 is not filtered.
             if (includeRelationCodes == null && (includeRecordCodes != null || junction != null) && (excludeRelationCodes == null || excludeRelationCodes.isEmpty())) {
-                if ((includeRelationCodes = sqlNames.getRelationTypes(this.tag, valueText)) != null && !includeRelationCodes.isEmpty()) {//表与表之间的关系
+                if ((includeRelationCodes = sqlNames.getLinkedIdsByKey(this.tag, valueText)) != null && !includeRelationCodes.isEmpty()) {//表与表之间的关系
                 } else {
                     // A null or empty type set for the pair fails here, naming both model codes.
                     throw new CoreException(tag + valueText + "间不存在任何关系，无法进行关系查询");
@@ -104,7 +104,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
 
                 // The looked-up types are copied into a fresh HashSet, so duplicates collapse.
                 includeRelationCodes = new HashSet<>();
-                includeRelationCodes.addAll(sqlNames.getRelationTypes(tag, valueText));
+                includeRelationCodes.addAll(sqlNames.getLinkedIdsByKey(tag, valueText));
             }
 
             // r1 uses select *, so the outer query relies on the relation table having columns
@@ -125,7 +125,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
                 if (childWrapper != null) {
                     SqlBuilder.wrapSubquery(childWrapper.getSqlBuilder(), childWrapper.getAlias());
 
-                    appendCriteriaSql(childWrapper.getCriteria());
+                    addCriteria(childWrapper.getValues());
 
                     SqlBuilder.appendToken(recordBuilder, "inner join");
                     recordBuilder.append(childWrapper.getSqlBuilder());
@@ -170,7 +170,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
             StringBuilder whereCriteria = new StringBuilder();
             whereCriteria.append(" select ");
             whereCriteria.append(" distinct ");
-            SqlBuilder.appendToken(whereCriteria, sqlNames.getCodeColumn(tag));
+            SqlBuilder.appendToken(whereCriteria, sqlNames.getItemDisplayName(tag));
             SqlBuilder.appendToken(whereCriteria, "from");
             SqlBuilder.appendToken(whereCriteria, suffix);
 
@@ -179,13 +179,13 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
             result = whereCriteria;
         } else {
             if (includeRelationCodes == null && (includeRecordCodes != null || junction != null) && (excludeRelationCodes == null || excludeRelationCodes.isEmpty())) {
-                if ((includeRelationCodes = sqlNames.getRelationTypes(this.tag, valueText)) != null && !includeRelationCodes.isEmpty()) {//表与表之间的关系
+                if ((includeRelationCodes = sqlNames.getLinkedIdsByKey(this.tag, valueText)) != null && !includeRelationCodes.isEmpty()) {//表与表之间的关系
                 } else {
                     throw new CoreException(tag + valueText + "间不存在任何关系，无法进行关系查询");
                 }
 
                 includeRelationCodes = new HashSet<>();
-                includeRelationCodes.addAll(sqlNames.getRelationTypes(tag, valueText));
+                includeRelationCodes.addAll(sqlNames.getLinkedIdsByKey(tag, valueText));
             }
 
             StringBuilder builder = buildRecordSelect(includeRelationCodes, excludeRelationCodes, includeRecordCodes, excludeRecordCodes, tag);//build r1
@@ -204,7 +204,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
                 if (childWrapper != null) {
                     SqlBuilder.wrapSubquery(childWrapper.getSqlBuilder(), childWrapper.getAlias());
 
-                    appendCriteriaSql(childWrapper.getCriteria());
+                    addCriteria(childWrapper.getValues());
 
                     SqlBuilder.appendToken(result, "inner join");
                     result.append(childWrapper.getSqlBuilder());
@@ -239,7 +239,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
         }
 
         if (includeRecordCodes != null) {
-            addIn(select, "abc0913", dialect.getGuestCodeType(), includeRecordCodes);
+            addIn(select, "abc0913", dialect.getDataType(), includeRecordCodes);
         }
         SqlBuilder.removeTrailingAnd(select);
         return select;
@@ -256,7 +256,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
 
         StringBuilder notIn;
         notIn = new StringBuilder();
-        SqlBuilder.appendToken(notIn, sqlNames.getCodeColumn(target));
+        SqlBuilder.appendToken(notIn, sqlNames.getItemDisplayName(target));
         notIn.append("not in");
         SqlBuilder.appendToken(notIn, "(");
 
@@ -269,7 +269,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
 
         SqlBuilder.appendToken(notIn, " where ");
         if (excludeRecordCodes != null) {
-            addIn(notIn, "abc0913", dialect.getGuestCodeType(), excludeRecordCodes);
+            addIn(notIn, "abc0913", dialect.getDataType(), excludeRecordCodes);
         }
         // When both lists are set, they are joined with "or". A host is excluded if it relates to
         // any excluded guest or through any excluded type. The pending "and" is stripped first so

@@ -30,18 +30,18 @@ public final class MultiGuestSubquery extends CriteriaQuery {
         }
         // The host model code is the left side and the guest model code is the right side; both
         // must be non-null.
-        super.leftName = this.context.getHostModelCode();
-        super.rightName = this.context.getGuestModelCode();
-        if (leftName == null) {
+        super.tag = this.context.getHostModelCode();
+        super.valueText = this.context.getGuestModelCode();
+        if (tag == null) {
             throw new QueryException("leftname is NULL");
         }
-        if (rightName == null) {
+        if (valueText == null) {
             throw new QueryException("rightname is NULL");
         }
 
         dialect = RecursionCondition.findGroup(ctx);
         this.junction = jt;
-        prefix = dialect.getTableName();
+        prefix = dialect.getName();
         suffix = sqlNames.getFirstValue(context.getHostModelCode());
         setUid(StringUidManager.newLowerCode6());
 
@@ -70,17 +70,17 @@ public final class MultiGuestSubquery extends CriteriaQuery {
         if (filterExRelationType && filterInRecordCodes == null && (this.junction == null || !this.junction.isUseful())) {
             builder = new StringBuilder(" select ");
             builder.append(" distinct ");
-            SqlBuilder.appendToken(builder, this.sqlNames.getCodeColumn(leftName));
+            SqlBuilder.appendToken(builder, this.sqlNames.getItemDisplayName(tag));
             SqlBuilder.appendToken(builder, "from");
             SqlBuilder.appendToken(builder, suffix);
             SqlBuilder.appendToken(builder, " where ");
-            builder.append(buildNotInClause(filterRecordCodes, leftName));
+            builder.append(buildNotInClause(filterRecordCodes, tag));
         } else {
             // General form. The relation rows, with the left column as abp0001 and the right
             // column as abc0913, are wrapped as r1 before distinct r1.abp0001 is selected from
             // them.
-            StringBuilder baseSelect = buildBaseSelect(filterInRecordCodes, filterRecordCodes, leftName);
-            SqlBuilder.wrap(baseSelect, "r1");
+            StringBuilder baseSelect = buildBaseSelect(filterInRecordCodes, filterRecordCodes, tag);
+            SqlBuilder.wrapSubquery(baseSelect, "r1");
             builder = new StringBuilder(" select ");
             builder.append(" distinct ");
             SqlBuilder.appendToken(builder, "r1.abp0001");
@@ -91,13 +91,13 @@ public final class MultiGuestSubquery extends CriteriaQuery {
                 // The junction SQL is wrapped under its alias before it is appended, so the ON
                 // clause can refer to that alias. The ON clause pairs the alias's abp0001 with
                 // r1.abc0913.
-                SqlBuilder.wrap(ss.getSqlBuilder(), ss.getAlias());
+                SqlBuilder.wrapSubquery(ss.getSqlBuilder(), ss.getAlias());
                 // The junction's values go into criteria together with its SQL, so they are
                 // carried with the fragment it joins in.
                 addCriteria(ss.getValues());
                 SqlBuilder.appendToken(builder, "inner join");
                 builder.append(ss.getSqlBuilder());
-                SqlBuilder.appendOnClause(ss.getAlias(), "abp0001", "r1", "abc0913", builder);
+                SqlBuilder.appendJoinOn(ss.getAlias(), "abp0001", "r1", "abc0913", builder);
                 super.appendCriteriaSql(ss);
             }
         }
@@ -129,15 +129,15 @@ public final class MultiGuestSubquery extends CriteriaQuery {
         if (filterExRelationType && filterInRecordCodes == null && (this.junction == null || !this.junction.isUseful())) {
             StringBuilder buffer = new StringBuilder(" select ");
             buffer.append(" distinct ");
-            SqlBuilder.appendToken(buffer, sqlNames.getCodeColumn(leftName));
+            SqlBuilder.appendToken(buffer, sqlNames.getItemDisplayName(tag));
             SqlBuilder.appendToken(buffer, "from");
             SqlBuilder.appendToken(buffer, suffix);
             SqlBuilder.appendToken(buffer, " where ");
-            buffer.append(buildNotInClause(filterRecordCodes, leftName));
+            buffer.append(buildNotInClause(filterRecordCodes, tag));
             return buffer;
         }
-        StringBuilder baseSelect = buildBaseSelect(filterInRecordCodes, filterRecordCodes, leftName);
-        SqlBuilder.wrap(baseSelect, "r1");
+        StringBuilder baseSelect = buildBaseSelect(filterInRecordCodes, filterRecordCodes, tag);
+        SqlBuilder.wrapSubquery(baseSelect, "r1");
         StringBuilder builder = new StringBuilder(" select ");
         builder.append(" distinct ");
         SqlBuilder.appendToken(builder, "r1.abp0001");
@@ -145,11 +145,11 @@ public final class MultiGuestSubquery extends CriteriaQuery {
         SqlBuilder.appendToken(builder, baseSelect.toString());
         SqlFragment cf;
         if (this.junction != null && (cf = buildJunction(this.junction)) != null) {
-            SqlBuilder.wrap(cf.getSqlBuilder(), cf.getAlias());
+            SqlBuilder.wrapSubquery(cf.getSqlBuilder(), cf.getAlias());
             addCriteria(cf.getValues());
             SqlBuilder.appendToken(builder, "inner join");
             builder.append(cf.getSqlBuilder());
-            SqlBuilder.appendOnClause(cf.getAlias(), "abp0001", "r1", "abc0913", builder);
+            SqlBuilder.appendJoinOn(cf.getAlias(), "abp0001", "r1", "abc0913", builder);
             super.appendCriteriaSql(cf);
         }
         return builder;
@@ -163,11 +163,11 @@ public final class MultiGuestSubquery extends CriteriaQuery {
                                           Collection<String> exRecordCode,
                                           String leftName) {
         StringBuilder stringBuilder = new StringBuilder(" select ");
-        SqlBuilder.appendToken(stringBuilder, this.dialect.getLeftColumn());
+        SqlBuilder.appendToken(stringBuilder, this.dialect.getLabel());
         SqlBuilder.appendToken(stringBuilder, "as");
         SqlBuilder.appendToken(stringBuilder, "abp0001");
         SqlBuilder.appendToken(stringBuilder, ",");
-        SqlBuilder.appendToken(stringBuilder, this.dialect.getRightColumn());
+        SqlBuilder.appendToken(stringBuilder, this.dialect.getAlias());
         SqlBuilder.appendToken(stringBuilder, "as");
         SqlBuilder.appendToken(stringBuilder, "abc0913");
         SqlBuilder.appendToken(stringBuilder, "from");
@@ -181,7 +181,7 @@ public final class MultiGuestSubquery extends CriteriaQuery {
                 SqlBuilder.appendToken(stringBuilder, "and");
             }
             if (inRecordCodes != null) {
-                addIn(stringBuilder, "abc0913", this.dialect.getRightValueType(), inRecordCodes);
+                addIn(stringBuilder, "abc0913", this.dialect.getDataType(), inRecordCodes);
             }
             SqlBuilder.removeTrailingAnd(stringBuilder);
         }
@@ -197,15 +197,15 @@ public final class MultiGuestSubquery extends CriteriaQuery {
      */
     private StringBuilder buildNotInClause(Collection<String> recordCodes, String leftName) {
         StringBuilder builder = new StringBuilder();
-        SqlBuilder.appendToken(builder, this.sqlNames.getCodeColumn(leftName));
+        SqlBuilder.appendToken(builder, this.sqlNames.getItemDisplayName(leftName));
         builder.append("not in");
         SqlBuilder.appendToken(builder, "(");
         builder.append(" select ");
-        SqlBuilder.appendToken(builder, this.dialect.getLeftColumn());
+        SqlBuilder.appendToken(builder, this.dialect.getLabel());
         SqlBuilder.appendToken(builder, "from");
         builder.append(prefix);
         SqlBuilder.appendToken(builder, " where ");
-        addIn(builder, "abc0913", this.dialect.getRightValueType(), recordCodes);
+        addIn(builder, "abc0913", this.dialect.getDataType(), recordCodes);
         // Clears any trailing "and" left after the IN condition before the parenthesis closes.
         SqlBuilder.removeTrailingAnd(builder);
         SqlBuilder.appendToken(builder, ")");

@@ -82,7 +82,7 @@ public final class RecursiveCteQuery extends BaseQuery {
             // as a derived table.
             fromTable = new StringBuilder("(").append(cqz.getSqlBuilder().toString()).append(")").toString();
         }
-        ComponentDefinition cdf = this.sqlNames.getRelationDefinition(this.relationType);
+        ComponentDefinition cdf = this.sqlNames.getLinkType(this.relationType);
         String relationTable = cdf.getName();
         InCondition inCriteria = null;
         InCondition exCriteria = null;
@@ -102,14 +102,14 @@ public final class RecursiveCteQuery extends BaseQuery {
         }
         if (inCriteria != null) {
             relationTable = new StringBuilder(relationTable).append(inCriteria.getName()).toString();
-            this.addCriteria(inCriteria.getCriteria());
+            this.addCriteria(inCriteria.getColumns());
         }
         if (inCriteria != null && exCriteria != null) {
             relationTable = new StringBuilder(relationTable).append(" and ").toString();
         }
         if (exCriteria != null) {
             relationTable = new StringBuilder(relationTable).append(exCriteria.getName()).toString();
-            this.addCriteria(exCriteria.getCriteria());
+            this.addCriteria(exCriteria.getColumns());
         }
         if (inCriteria != null || exCriteria != null) {
             relationTable = new StringBuilder(relationTable).append(")").toString();
@@ -144,7 +144,7 @@ public final class RecursiveCteQuery extends BaseQuery {
             this.addCriteria(joinFragment.getValues());
             fromTable = new StringBuilder("(").append(joinFragment.getSqlBuilder().toString()).append(")").toString();
         }
-        ComponentDefinition cdf = this.sqlNames.getRelationDefinition(this.relationType);
+        ComponentDefinition cdf = this.sqlNames.getLinkType(this.relationType);
 
         String relationTable = buildRelationFilter(cdf);
         String cteSql = cteTemplate.replace("@rightColName", cdf.getAlias())
@@ -177,14 +177,14 @@ public final class RecursiveCteQuery extends BaseQuery {
         }
         if (inCriteria != null) {
             relationTable = new StringBuilder(relationTable).append(inCriteria.getName()).toString();
-            this.addCriteria(inCriteria.getCriteria());
+            this.addCriteria(inCriteria.getColumns());
         }
         if (inCriteria != null && exCriteria != null) {
             relationTable = new StringBuilder(relationTable).append(" and ").toString();
         }
         if (exCriteria != null) {
             relationTable = new StringBuilder(relationTable).append(exCriteria.getName()).toString();
-            this.addCriteria(exCriteria.getCriteria());
+            this.addCriteria(exCriteria.getColumns());
         }
         if (inCriteria != null || exCriteria != null) {
             relationTable = new StringBuilder(relationTable).append(")").toString();

@@ -4,7 +4,7 @@ import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.carbon.record.criteria.RelationCriterion;
 import com.renvavex.core.dao.model.SqlBuilder;
 import com.renvavex.core.criteria.model.BaseRelation;
-import com.renvavex.core.relation.criteria.target.RelationTarget;
+import com.renvavex.core.relation.criteria.RelationTarget;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public interface HandleContainer extends HandleRecordSource, RecordGroup<HandleRecord> {
 
-    void addRecord(AccessMode record);
+    void setHandle(AccessMode record);
 
     /**
      * Adds access modes keyed by string, all in one call.

@@ -1,13 +1,13 @@
 package com.renvavex.core.query.result;
 
 import com.renvavex.carboncore.model.AccessMode;
-import com.renvavex.core.source.RecordEntry;
+import com.renvavex.core.source.AttributeRecord;
 import com.renvavex.core.source.RecordNode;
 import com.renvavex.core.source.RecordSet;
 
 public interface HandleRecordSource extends RecordSet<HandleRecord> {
 
-    public RecordNode getSource();
+    public RecordNode toRecordNode();
 
     public AccessMode getHandle();
 
@@ -19,6 +19,6 @@ public interface HandleRecordSource extends RecordSet<HandleRecord> {
     /**
      * Finds an entry by its record code.
      */
-    public RecordEntry findRecord(String recordCode);
+    public AttributeRecord findRecord(String recordCode);
 
 }

@@ -26,7 +26,7 @@ public final class RecordBuilder implements FGRecordBuilder {
     /**
      * Metadata singleton, fetched once per builder.
      */
-    private MetadataFacade facade = MetadataFacade.getInstance();
+    private MetadataFacade facade = MetadataFacade.newFacade();
 
     public static FGRecordBuilder create(String modelCode) {
         return new RecordBuilder(modelCode);

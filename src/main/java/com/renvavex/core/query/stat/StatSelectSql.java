@@ -3,6 +3,7 @@ package com.renvavex.core.query.stat;
 import com.valnoza.aftersale.rule.PermissionScope;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.core.dao.model.CodedItem;
+import com.renvavex.core.dao.model.NamedItem;
 import com.renvavex.core.dao.model.SqlBuilder;
 import com.renvavex.core.field.meta.TemplateCondition;
 import com.renvavex.core.metadata.MetadataContext;
@@ -30,7 +31,7 @@ public final class StatSelectSql extends BaseQuery{
             ProConJunction cj,
             MetadataContext meta){
 
-        ArrayList<CodedItem> codes = new ArrayList<CodedItem>();
+        ArrayList<NamedItem> codes = new ArrayList<NamedItem>();
         ArrayList<String> dimensionItems = new ArrayList<String>();
         //别名声明部分
         StringBuilder headBuffer = new StringBuilder();

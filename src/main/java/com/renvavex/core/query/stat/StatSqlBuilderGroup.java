@@ -38,7 +38,7 @@ public class StatSqlBuilderGroup{
 
         // Base conjunction: an empty junction plus the relation for the model's revision. Every
         // builder starts from it.
-        RelationConjunction cjd = new CriterionGroup(lowerModelCode);
+        RelationConjunction cjd = new RelationConjunction(lowerModelCode);
         cjd.addJunction((ProConJunction) null);
         cjd.addRelation(meta.getFilterCriterion().createRelation(meta.getStatModelItemInfo().getRevision(lowerModelCode)));
 
@@ -57,7 +57,7 @@ public class StatSqlBuilderGroup{
             // With a calc junction, the base is wrapped with it in a new group, so the shared base
             // is not changed. Without one, the base is used as is.
             if(calcJunction != null){
-                cjdd = new CriterionGroup(lowerModelCode);
+                cjdd = new RelationConjunction(lowerModelCode);
                 cjdd.addJunction(((RelationConjunction) cjd));
                 cjdd.addJunction(calcJunction);
             }else{

@@ -6,6 +6,7 @@ import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.carbon.util.StringUidManager;
 import com.renvavex.carboncore.model.OptionKind;
 import com.renvavex.core.dao.model.AttributeValue;
+import com.renvavex.core.dao.model.NamedItem;
 import com.renvavex.core.dao.model.SortableItem;
 import com.renvavex.core.exception.CoreException;
 import com.renvavex.core.cache.model.ComponentDefinition;
@@ -251,7 +252,7 @@ public final class RelationSqlBuilder extends BaseQuery {
             wrapSubquery(guestFragment.getSqlBuilder(), guestFragment.getAlias());
             // The fragment's parameters are added after the union's own, matching where its SQL is
             // placed in buff1.
-            addCriteria(guestFragment.getCriteria());
+            addCriteria(guestFragment.getValues());
             appendToken(buff1, "inner join");
             buff1.append(guestFragment.getSqlBuilder());
             appendJoinOn(guestFragment.getAlias(), "abp0001", "r1", "abc0913", buff1);
@@ -261,7 +262,7 @@ public final class RelationSqlBuilder extends BaseQuery {
         SqlFragment hostFragment = buildJunctionJoin(hostJunction, this.hostFilters);
         if (hostFragment != null) {
             wrapSubquery(hostFragment.getSqlBuilder(), hostFragment.getAlias());
-            addCriteria(hostFragment.getCriteria());
+            addCriteria(hostFragment.getValues());
             appendToken(buff1, "inner join");
             buff1.append(hostFragment.getSqlBuilder());
             appendJoinOn(hostFragment.getAlias(), "abp0001", "r1", "abp0001", buff1);
@@ -297,7 +298,7 @@ public final class RelationSqlBuilder extends BaseQuery {
         SqlFragment guestFragment = buildJunctionJoin(guestJunction, this.guestFilters);
         if (guestFragment != null) {
             wrapSubquery(guestFragment.getSqlBuilder(), guestFragment.getAlias());
-            addCriteria(guestFragment.getCriteria());
+            addCriteria(guestFragment.getValues());
             appendToken(buff, "inner join");
             buff.append(guestFragment.getSqlBuilder());
             appendJoinOn(guestFragment.getAlias(), "abp0001", "r1", "abc0913", buff);
@@ -307,7 +308,7 @@ public final class RelationSqlBuilder extends BaseQuery {
         SqlFragment hostFragment = buildJunctionJoin(hostJunction, this.hostFilters);
         if (hostFragment != null) {
             wrapSubquery(hostFragment.getSqlBuilder(), hostFragment.getAlias());
-            addCriteria(hostFragment.getCriteria());
+            addCriteria(hostFragment.getValues());
             appendToken(buff, "inner join");
             buff.append(hostFragment.getSqlBuilder());
             appendJoinOn(hostFragment.getAlias(), "abp0001", "r1", "abp0001", buff);
@@ -558,7 +559,7 @@ public final class RelationSqlBuilder extends BaseQuery {
 
         try {
             // Copying into a HashSet drops duplicate items and does not keep the caller's order.
-            Collection<SortableItem> sortableCriteria = new HashSet<>();
+            Collection<NamedItem> sortableCriteria = new HashSet<>();
             if (inSortableItems != null && !inSortableItems.isEmpty()) {
                 sortableCriteria.addAll(inSortableItems);
             }

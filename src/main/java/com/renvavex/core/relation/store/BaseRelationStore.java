@@ -86,7 +86,7 @@ public abstract class BaseRelationStore<T extends Relation> implements RelationR
             Cardinality info = facade.getLinkInfo(relationType);
             if(info == Cardinality.ONE)
                 throw new RuntimeException("Multiple guest codes in a to-one relation. "
-                        + "model:" + facade.getRelation(modelCd).getDefinition().getName()
+                        + "model:" + facade.getRelation(modelCd).getSource().getExtraInfo()
                         + "; code:" + code
                         + "; relationType:" + facade.getLinkCode(relationType));
         }
@@ -253,7 +253,7 @@ public abstract class BaseRelationStore<T extends Relation> implements RelationR
 
     @Override
     public String toJson() {
-        return RelationCodecFacade.encodeChange(this);
+        return RelationCodecFacade.encodeCorrelation(this);
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.renvavex.core.relation.store;
 
+import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carbon.record.FGRelationCorrelation;
 import com.renvavex.carbon.record.Relation;
 import com.renvavex.carboncore.model.AccessMode;
 import com.renvavex.core.correlation.CorrelatedRelation;
 import com.renvavex.core.correlation.CorrelatedRelationStore;
+import com.renvavex.core.codec.RelationCodecFacade;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,7 +19,7 @@ import java.util.Set;
 /**
  * 建模关联关系集合
  */
-public final class ModelRelationStore extends BaseRelationStore implements CorrelatedRelationStore {
+public final class ModelRelationStore extends BaseRelationStore<CorrelatedRelation> implements CorrelatedRelationStore {
 
     /**
      * Access mode per relation type, kept beside the guest codes. It is null for a type that was
@@ -187,7 +189,7 @@ public final class ModelRelationStore extends BaseRelationStore implements Corre
     }
 
     @Override
-    public final void save(Relation e2) {
+    public final void save(CorrelatedRelation e2) {
         // Anything that is not a CorrelatedRelation throws ClassCastException.
         this.putRelation((CorrelatedRelation)e2);
     }
@@ -197,12 +199,38 @@ public final class ModelRelationStore extends BaseRelationStore implements Corre
         return this.collectGuestRecordCodes();
     }
 
-    public final Relation getRelation(Long relationType) {
+    public final CorrelatedRelation getRelation(Long relationType) {
         // Same rules as getGuestRecordCode: null when empty, and an exception for a to-one type
         // holding several codes.
         String code = getGuestRecordCode(relationType);
         if(code == null)
             return null;
         return this.newRelationEntry(relationType,code);
+    }
+
+    /**
+     * Written in the relation correlation JSON format.
+     */
+    @Override
+    public final String serialize() {
+        return RelationCodecFacade.encodeCorrelation(this);
+    }
+
+    /**
+     * Reads the record and the guest codes of every relation type from the relation correlation
+     * JSON format; access modes are not part of it.
+     */
+    @Override
+    public final void deserialize(JSONObject serialJson) {
+        if (serialJson == null)
+            return;
+        FGRelationCorrelation correlation = RelationCodecFacade.decodeCorrelation(serialJson.toJSONString());
+        if (correlation == null)
+            return;
+        this.setModelCode(correlation.getModelCode());
+        this.setRecordCode(correlation.getRecordCode());
+        Map<Long, Collection<String>> guests = correlation.getRelationType2GuestsMap();
+        if (guests != null)
+            guests.forEach((relationType, codes) -> codes.forEach(code -> this.bindCode(relationType, code)));
     }
 }

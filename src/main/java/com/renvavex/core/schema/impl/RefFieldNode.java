@@ -13,7 +13,7 @@ public class RefFieldNode extends RefItemNode implements IndexSchema {
 		// is required only when that type's cardinality is ONE, and an unknown cardinality counts
 		// as optional.
 		this.idValue = owner.getCatalog().getRelationTypeIds(field.getId()).iterator().next();
-		Cardinality cardinality = owner.getItemLookup().getCardinality(idValue);
+		Cardinality cardinality = owner.getItemLookup().getRelationKind(idValue);
 		if (cardinality != null) {
 			this.required = Cardinality.ONE == cardinality;
 		}

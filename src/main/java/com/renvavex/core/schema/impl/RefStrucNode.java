@@ -59,7 +59,7 @@ public class RefStrucNode extends RecordSchema implements ChildNode {
 		if (names == null) {
 			names = new HashSet<>();
 			if (null != ids) {
-				ids.forEach(id -> names.add(this.owner.getItemLookup().getName(id)));
+				ids.forEach(id -> names.add(this.owner.getItemLookup().getRelationName(id)));
 			}
 		}
 		return names;
@@ -165,7 +165,7 @@ public class RefStrucNode extends RecordSchema implements ChildNode {
 			}
 			else {
 				Long id = this.ids.iterator().next();
-				Cardinality cardinality = this.owner.getItemLookup().getCardinality(id);
+				Cardinality cardinality = this.owner.getItemLookup().getRelationKind(id);
 				if (cardinality != null) {
 					if (Cardinality.ONE.equals(cardinality)) {
 						to = 1;

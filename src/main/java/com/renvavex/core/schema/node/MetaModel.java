@@ -30,4 +30,11 @@ public interface MetaModel extends JunctionProvider, GroupSchema, NamedModel {
 	default String getDisplayName() {
 		return getName();
 	}
+
+	/**
+	 * The code of the model the structure is built on, which is the structure's name.
+	 */
+	default String getModelCode() {
+		return getName();
+	}
 }

@@ -6,6 +6,8 @@ import com.renvavex.carbon.enun.AttributeValueType;
 import com.renvavex.carbon.util.MapUtil;
 import com.renvavex.carbon.util.StringHelper;
 import com.renvavex.carboncore.column.ColumnNames;
+import com.renvavex.carboncore.metadata.Attribute2;
+import com.renvavex.carboncore.metadata.CalculatedItemType;
 import com.renvavex.carboncore.model2.AttributeSet;
 import com.renvavex.carboncore.model2.ConfigItem;
 import com.renvavex.carboncore.model.AccessMode;
@@ -391,7 +393,7 @@ public final class StrucFieldIndex {
           });
         }
         // A group is attached even when it has no items.
-        node.addField(fieldGroup);
+        node.add(fieldGroup);
       });
 
       // Right IDs are child structures built with this node's path as prefix. Each child is put
@@ -591,7 +593,7 @@ public final class StrucFieldIndex {
               , attr.getAccess()
               , attr.getName()
               , name
-              , repository.getModelName(attr.getName())
+              , getCalculatedItemType(attr.getName())
               , getDefaultValue(attr)
               , getDescription(attr)
               , getValueRule(attr)
@@ -649,7 +651,7 @@ public final class StrucFieldIndex {
               , attr.getAccess()
               , attr.getName()
               , name
-              , repository.getModelName(attr.getName())
+              , getCalculatedItemType(attr.getName())
               , getDefaultValue(attr), getDescription(attr), getValueRule(attr)
               , attr.getRefId()
           );
@@ -900,7 +902,7 @@ public final class StrucFieldIndex {
         , attr.getAccess()
         , attr.getName()
         , moduleName
-        , repository.getModelName(attr.getName())
+        , getCalculatedItemType(attr.getName())
         , getDefaultValue(attr)
         , getDescription(attr)
         , getValueRule(attr)
@@ -926,10 +928,10 @@ public final class StrucFieldIndex {
 
     switch (typeEnum) {
       case CASCADE_REFERENCE_ITEM:
-        length = repository.getCascadeReference(attr.getName()).getCount();
+        length = repository.getCascadeReference(attr.getName()).getLastIndex();
         break;
       case CASCADE_ENUM_ITEM:
-        length = repository.getCascadeAttribute(attr.getName()).getCount();
+        length = repository.getCascadeAttribute(attr.getName()).getLastIndex();
         break;
       default:
         break;
@@ -1061,7 +1063,7 @@ public final class StrucFieldIndex {
     }
 
     FieldDefinition fDef;
-    if ((fDef = repository.findFieldDef(code)) == null) {
+    if ((fDef = repository.getAttribute(code)) == null) {
       if (log.isInfoEnabled()) {
         log.debug("Item {} did not find RdbMetadata.", code);
       }
@@ -1138,7 +1140,7 @@ public final class StrucFieldIndex {
     }
 
     FieldDefinition fDef;
-    if ((fDef = repository.findFieldDef(code)) == null) {
+    if ((fDef = repository.getAttribute(code)) == null) {
       if (log.isInfoEnabled()) {
         log.info("Item {} did not find RdbMetadata.", code);
       }
@@ -1203,7 +1205,7 @@ public final class StrucFieldIndex {
     String dfVal;
     dfVal = attr.getSource();
     if (StringUtils.isEmpty(dfVal)) {
-      dfVal = repository.getDefaultValueOf(attr.getName());
+      dfVal = repository.getAttributeField(attr.getName());
     }
 
     if (attr.getParentId() == null || attr.getParentId() <= 0 || StringUtils.isEmpty(dfVal)) {
@@ -1218,7 +1220,7 @@ public final class StrucFieldIndex {
       try {
         // A part that is not a number is skipped with a warning. A number with no name is dropped
         // silently, so the result can be an empty string.
-        if (!StringUtils.isEmpty(tmp = valueContext.getEnumName(attr.getParentId(), Long.parseLong(arr1)))) {
+        if (!StringUtils.isEmpty(tmp = valueContext.resolveName(attr.getParentId(), Long.parseLong(arr1)))) {
           buf.append(",");
           buf.append(tmp);
         }
@@ -1237,11 +1239,19 @@ public final class StrucFieldIndex {
     return buf.toString();
   }
 
+  /**
+   * The stat calculation type (dimension or fact) of the item, or null for any other item.
+   */
+  private CalculatedItemType getCalculatedItemType(String itemCode) {
+    Attribute2 kind = repository.getRelatedFields(itemCode);
+    return kind == null ? null : CalculatedItemType.fromCode(kind.getCode());
+  }
+
   private String getDescription(AttributeDefinition attr) {
     String ds;
     ds = attr.getTarget();
     if (StringUtils.isEmpty(ds)) {
-      ds = repository.getDescription(attr.getName());
+      ds = repository.getItemTypeName(attr.getName());
     }
     return ds;
   }

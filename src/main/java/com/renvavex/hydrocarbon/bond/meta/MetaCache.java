@@ -6,6 +6,8 @@ import com.renvavex.carboncore.model.Cardinality;
 import com.renvavex.carboncore.vo.meta.EnEnumOptionVO;
 import com.renvavex.carboncore.vo.meta.MStrucFieldGroupVO;
 import com.renvavex.carboncore.vo.meta.MStrucFieldVO;
+import com.renvavex.carboncore.vo.meta.StrucFieldGroupVO;
+import com.renvavex.carboncore.vo.meta.StrucFieldVO;
 import com.renvavex.carboncore.vo.meta.ModelVO;
 import com.renvavex.carboncore.vo.meta.ModuleVO;
 import com.renvavex.carbonmodel.constant.generator.StrucFieldIndex;
@@ -302,9 +304,9 @@ public class MetaCache implements MetaAccessor {
 			// no top-level groups gets no entry.
 			if (!strucInfoById.containsKey(module.getStrucId())) {
 				
-				Map<String, MStrucFieldVO> fieldIndex = new HashMap<>();
-				Map<String,Map<String, MStrucFieldVO>> groupFieldIndex = new HashMap<>();
-				Map<String,MStrucFieldGroupVO> groupIndex = new HashMap<>();
+				Map<String, StrucFieldVO> fieldIndex = new HashMap<>();
+				Map<String,Map<String, StrucFieldVO>> groupFieldIndex = new HashMap<>();
+				Map<String,StrucFieldGroupVO> groupIndex = new HashMap<>();
 				Collection<MStrucFieldGroupVO> groups = this.getGroupsByModule(module.getName());
 				if (groups != null) {
 					for (MStrucFieldGroupVO group : groups) {
@@ -324,7 +326,7 @@ public class MetaCache implements MetaAccessor {
 							// Non-normal groups with no fields are left out of both group maps.
 							if(fields!=null){
 								groupIndex.put(group.getTitle(), group);
-								Map<String, MStrucFieldVO> submap = new HashMap<String, MStrucFieldVO>();
+								Map<String, StrucFieldVO> submap = new HashMap<String, StrucFieldVO>();
 								for(MStrucFieldVO field:fields){
 									submap.put(field.getTitle(), field);
 								}

@@ -2,7 +2,7 @@ package com.renvavex.hydrocarbon.bond.relation;
 
 import com.renvavex.carbon.util.StringHelper;
 import com.renvavex.carboncore.vo.meta.MStrucFieldGroupVO;
-import com.renvavex.hydrocarbon.bond.excel.reader.DateMacro;
+import com.renvavex.hydrocarbon.bond.excel.reader.SheetReader.DateMacro;
 import com.renvavex.hydrocarbon.bond.meta.MetaCache;
 
 import java.util.List;
@@ -190,7 +190,7 @@ public final class RelationCondition implements Cloneable{
         this.extraInfo=extraInfo;
     }
 
-    public final String getFieldGroupNameValue() {
+    public final String getFieldGroupName() {
         String temp=this.fieldGroupName;
         return temp;
     }
@@ -248,7 +248,7 @@ public final class RelationCondition implements Cloneable{
         // extraInfo is passed to DateMacro as the date macro. The expression is resolved on every
         // call rather than stored.
         String dateMacro = this.extraInfo;
-        return DateMacro.INSTANCE.resolve(this.expression,dateMacro);
+        return DateMacro.resolve(this.expression,dateMacro);
     }
 
     private String getSourceName() {

@@ -3,8 +3,7 @@ package com.renvavex.hydrocarbon.bond.relation2;
 import java.util.Set;
 
 /**
- * Only version, tags and keyword have public setters. Depth can be set only inside this class, and
- * every getter is private.
+ * Only version, depth, tags and keyword have public setters, and every getter is private.
  */
 public final class SearchOptions {
 
@@ -33,7 +32,7 @@ public final class SearchOptions {
 	/**
 	 * @param depth the depth to set
 	 */
-	private void setDepth(Integer depth) {
+	public final void setDepth(Integer depth) {
 		this.depth = depth;
 	}
 

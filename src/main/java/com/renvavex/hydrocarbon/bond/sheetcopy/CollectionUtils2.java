@@ -1,6 +1,6 @@
 package com.renvavex.hydrocarbon.bond.sheetcopy;
 
-import com.renvavex.hydrocarbon.bond.sheetcopy.excel.reader.ArgumentChecks;
+import com.renvavex.hydrocarbon.bond.sheetcopy.NullChecks;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ public final class CollectionUtils2 {
      * the position where the key first appeared.
      */
     private static <V, T> Map<T, V> toKeyedMap(Collection<V> source, Function<V, T> keyGenerator) {
-        ArgumentChecks.checkNotNull(source);
-        ArgumentChecks.checkNotNull(keyGenerator);
+        NullChecks.checkNotNull(source);
+        NullChecks.checkNotNull(keyGenerator);
 
         LinkedHashMap<T, V> resultMap = new LinkedHashMap<>();
         source.forEach(obj -> {
@@ -52,9 +52,9 @@ public final class CollectionUtils2 {
      * and null elements are still passed to keyGenerator.
      */
     private static <T, V, VV, C extends Collection<VV>> Map<T, C> groupByMapped(Collection<V> source, Function<V, T> keyGenerator, Function<V, VV> valueMap, Supplier<C> valueCreator) {
-        ArgumentChecks.checkNotNull(source);
-        ArgumentChecks.checkNotNull(keyGenerator);
-        ArgumentChecks.checkNotNull(valueCreator);
+        NullChecks.checkNotNull(source);
+        NullChecks.checkNotNull(keyGenerator);
+        NullChecks.checkNotNull(valueCreator);
 
         LinkedHashMap<T, C> resultMap = new LinkedHashMap<>();
         source.forEach(obj -> {

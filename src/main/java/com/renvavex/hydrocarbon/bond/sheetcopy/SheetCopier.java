@@ -162,17 +162,17 @@ public final class SheetCopier {
             }
         }
 
-        if (CellType.STRING == srcCell.getCellTypeEnum()) {
+        if (CellType.STRING == srcCell.getCellType()) {
             newCell.setCellValue(srcCell.getStringCellValue());
-        } else if (CellType.NUMERIC == srcCell.getCellTypeEnum()) {
+        } else if (CellType.NUMERIC == srcCell.getCellType()) {
             newCell.setCellValue(srcCell.getNumericCellValue());
-        } else if (CellType.BLANK == srcCell.getCellTypeEnum()) {
+        } else if (CellType.BLANK == srcCell.getCellType()) {
             newCell.setCellType(CellType.BLANK);
-        } else if (CellType.BOOLEAN == srcCell.getCellTypeEnum()) {
+        } else if (CellType.BOOLEAN == srcCell.getCellType()) {
             newCell.setCellValue(srcCell.getBooleanCellValue());
-        } else if (CellType.ERROR == srcCell.getCellTypeEnum()) {
+        } else if (CellType.ERROR == srcCell.getCellType()) {
             newCell.setCellErrorValue(srcCell.getErrorCellValue());
-        } else if (CellType.FORMULA == srcCell.getCellTypeEnum()) {
+        } else if (CellType.FORMULA == srcCell.getCellType()) {
             newCell.setCellFormula(srcCell.getCellFormula());
         }
     }

@@ -23,7 +23,7 @@ import com.renvavex.hydrocarbon.security.user.UserInfoCache;
 import com.renvavex.hydrocarbon.service.impl.EntityMessageHelper;
 import com.renvavex.hydrocarbon.tmpl.dto.config.ContextSourceConfig;
 import com.renvavex.hydrocarbon.tmpl.dto.config.DtmplConfig;
-import com.renvavex.hydrocarbon.util.PropertyHelper;
+import com.renvavex.hydrocarbon.util.FileUtils;
 import com.renvavex.hydrocarbon.web.ajax.JSONObjectResponse;
 import com.renvavex.hydrocarbon.web.ajax.ResponseJSON;
 import com.renvavex.hydrocarbon.web.resolver.RequestCriteria;
@@ -96,7 +96,7 @@ public class V3AuthController {
         String username  = null;
         try {
             AuthorityService authorityService = AuthorityManager.getCurrent().getAuthorityService();
-            String uInfo = RsaHelper.decrypt(userInfo, authorityService.getStore().getPrivateKey());
+            String uInfo = RsaHelper.decrypt(userInfo, authorityService.getStore().getValue());
 
             if (StringUtils.isEmpty(userInfo)) {
                 res.setErrorMessage("提交信息有误！！");
@@ -116,7 +116,7 @@ public class V3AuthController {
                 return res;
             }
             if (authorityService.existsKey(username)){
-                if (StringUtils.isEmpty(kaptchaToken) || StringUtils.isEmpty(kaptchaText) || !kaptchaText.equalsIgnoreCase(authorityService.getStoredValue(kaptchaToken))){
+                if (StringUtils.isEmpty(kaptchaToken) || StringUtils.isEmpty(kaptchaText) || !kaptchaText.equalsIgnoreCase(authorityService.getValue2(kaptchaToken))){
                     authorityService.deleteToken(username);
                     res.setErrorMessage("验证码输入有误或已过期，请重新输入");
                     return res;
@@ -131,7 +131,7 @@ public class V3AuthController {
                     Map<String, String> map = new HashMap<>();
                     map.put("hydrocarbon.authority.default-username", username);
                     map.put("hydrocarbon.authority.default-password", password);
-                    PropertyHelper.applyProperties(map);
+                    FileUtils.writeProperties(map);
 
                 }
             } else {
@@ -177,7 +177,7 @@ public class V3AuthController {
         String username = null;
         try {
             AuthorityService authorityService = AuthorityManager.getCurrent().getAuthorityService();
-            String uInfo = RsaHelper.decrypt(userInfo, authorityService.getStore().getPrivateKey());
+            String uInfo = RsaHelper.decrypt(userInfo, authorityService.getStore().getValue());
             if (StringUtils.isEmpty(userInfo)) {
                 res.setErrorMessage("提交信息有误！！");
                 return res;
@@ -301,7 +301,7 @@ public class V3AuthController {
             res.setErrorMessage("没有此项目或项目启动失败,"+"programCode:["+MetadataFacade.getProgramCode()+"]");
         }else {
             AuthorityService authorityService = manager.getAuthorityService();
-            res.put("rasPubkey",authorityService.getStore().getPublicKey());
+            res.put("rasPubkey",authorityService.getStore().getKey());
         }
         return res;
     }
@@ -312,8 +312,8 @@ public class V3AuthController {
     public ResponseJSON resetPassword(@RequestParam String oldPassword, @RequestParam String newPassword,ApiUser user) throws Exception {
         JSONObjectResponse res = new JSONObjectResponse();
         AuthorityService authorityService = AuthorityManager.getCurrent().getAuthorityService();
-        oldPassword = RsaHelper.decrypt(oldPassword, authorityService.getStore().getPrivateKey());
-        newPassword = RsaHelper.decrypt(newPassword, authorityService.getStore().getPrivateKey());
+        oldPassword = RsaHelper.decrypt(oldPassword, authorityService.getStore().getValue());
+        newPassword = RsaHelper.decrypt(newPassword, authorityService.getStore().getValue());
         if (StringUtils.isEmpty(newPassword)){
             res.setErrorMessage("新密码不能为空");
             return res;

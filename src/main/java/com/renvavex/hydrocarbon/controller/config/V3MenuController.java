@@ -5,6 +5,7 @@ import com.renvavex.hydrocarbon.metadata.ApiTmplConfigProvider;
 import com.renvavex.hydrocarbon.security.user.ApiUser;
 import com.renvavex.hydrocarbon.tmpl.dto.config.BlockMenu;
 import com.renvavex.hydrocarbon.tmpl.dto.config.Level2Menu;
+import com.renvavex.hydrocarbon.tmpl.dto.config.MenuBase;
 import com.renvavex.hydrocarbon.web.ajax.JSONObjectResponse;
 import com.renvavex.hydrocarbon.web.ajax.ResponseJSON;
 
@@ -45,7 +46,7 @@ public class V3MenuController
     public ResponseJSON getSimpleCharts(ApiUser user)
     {
         JSONObjectResponse jRes = new JSONObjectResponse();
-        List<Level2Menu> l2Menus;
+        List<MenuBase> l2Menus;
         l2Menus = tJsonService.getApiMenuMap(user).get("SimpleChart");
         jRes.putObj("l2Menus", l2Menus);
         return jRes;
@@ -63,7 +64,7 @@ public class V3MenuController
     public ResponseJSON getFaceplateStatistic(ApiUser user)
     {
         JSONObjectResponse jRes = new JSONObjectResponse();
-        List<Level2Menu> l2Menus = tJsonService.getApiMenuMap(user).get("QuickPanel");
+        List<MenuBase> l2Menus = tJsonService.getApiMenuMap(user).get("QuickPanel");
         jRes.putObj("l2Menus", l2Menus);
         return jRes;
     }

@@ -73,7 +73,7 @@ public class V3TemplateController
     public ResponseJSON getDtmplConfigOfFG(@RequestParam(name = "sourceId") final Long aTmplId,
             String code, ApiUser user)
     {
-        DtmplConfig dtmplConfig = DtmplConfigCache.resolveDtmplConfig(userTmplConfigCache, aTmplId,
+        DtmplConfig dtmplConfig = DtmplConfigCache.getBuiltConfig(userTmplConfigCache, aTmplId,
                 code, user);
         dtmplConfig.setEntity(v3EntityCurdController.queryEntityDetail(code, null, user, dtmplConfig, false,
                 false));

@@ -142,7 +142,7 @@ public class V3EntityCurdController {
     }
 
     private static String cacheQueryParams(QueryParams params) {
-        AuthorityManager.getCurrent().getAuthorityService().putObject(params.getQueryKey(), params);
+        AuthorityManager.getCurrent().getAuthorityService().storeObject(params.getQueryKey(), params);
         return params.getQueryKey();
     }
 
@@ -177,7 +177,7 @@ public class V3EntityCurdController {
 
         List<HandleHolder> extCriteriaList = new ArrayList<>();
         // sourceId must hold a numeric tree template id; otherwise parseLong throws.
-        TtmplConfig ttmplConfig = userTmplConfigCache.getTtmplConfig(Long.parseLong(queryParams.getSourceId()), user);
+        TtmplConfig ttmplConfig = userTmplConfigCache.getApiTtmplConfig(Long.parseLong(queryParams.getSourceId()), user);
         if (ttmplConfig.getRootCriteria() != null) {
             HandleHolder handleHolder = new HandleHolder(ttmplConfig.getRootCriteria());
             // The handle's text is taken from its first relation type, so rootCriteria must carry
@@ -243,7 +243,7 @@ public class V3EntityCurdController {
         JSONObjectResponse response = new JSONObjectResponse();
         logger.debug("[ENTRY] Entry method getMstrucEntityList");
         // Module permission is checked here before delegating.
-        if (!userTmplConfigCache.hasModuleAuth(queryParams.getSourceId(), user)) {
+        if (!userTmplConfigCache.isApiEnabledFor(queryParams.getSourceId(), user)) {
             response.setErrorMessage("权限不足");
             return response;
         }
@@ -283,8 +283,8 @@ public class V3EntityCurdController {
         Collection<SortListColumn> sortList = toSortColumns(sortColIds);
 
         StructSelectQuery query = null;
-        SelectConfig config = userTmplConfigCache.getSelectConfig(ratmplId, user);
-        RelationCondition mstrucRelationCondition = userTmplConfigCache.getRelationCondition(ratmplId, user);
+        SelectConfig config = userTmplConfigCache.getApiSelectConfig(ratmplId, user);
+        RelationCondition mstrucRelationCondition = userTmplConfigCache.getApiBondInfo(ratmplId, user);
         if (config != null) {
             query = new StructSelectQuery(userCode, leftCode, config, mstrucRelationCondition);
             Set<String> set = ControllerUtils.toSet(codes);
@@ -299,7 +299,7 @@ public class V3EntityCurdController {
      */
     public EntityQuery getEntityQuery4DetailGroupSelecter(Long fieldGroupId, String mainCode, String[] exceptCodes, Map<Long, String> requrestCriteriaMap, ApiUser user) {
 
-        SelectConfig config = userTmplConfigCache.getSelectorConfig(fieldGroupId, user);
+        SelectConfig config = userTmplConfigCache.getApiSelectDetailConfig(fieldGroupId, user);
         String userCode = user.getUserInfo().getCode();
         Set<String> exSet = ControllerUtils.toSet(exceptCodes);
 
@@ -314,7 +314,7 @@ public class V3EntityCurdController {
      * dtmpl字段或筛选条件的实体选择
      */
     public EntityQuery getEntityQuery4Selecter(Long sourceId, String mainCode, String[] exceptCodes, Map<Long, String> requrestCriteriaMap, ApiUser user) {
-        SelectConfig config = userTmplConfigCache.getSelectorConfig(sourceId, user);
+        SelectConfig config = userTmplConfigCache.getApiSelectDetailConfig(sourceId, user);
         JSONObjectResponse response = new JSONObjectResponse();
 
         String userCode = user.getUserInfo().getCode();
@@ -376,7 +376,7 @@ public class V3EntityCurdController {
 
     public EntityQuery getCQueryTmplQuery(Long cQueryId, String mainCode, String[] codes, String[] drillingColIds, String[] sortColIds, PageInfo pageInfo, String innerQueryKey, Map<Long, String> requrestCriteriaMap, Integer depth, ApiUser user) {
         EntityQuery query = null;
-        SelectConfig config = userTmplConfigCache.getSelectConfig(cQueryId, user);
+        SelectConfig config = userTmplConfigCache.getApiSelectConfig(cQueryId, user);
         if (config != null) {
             RelationCondition undercriteriaCondition = findUnderCriteria(config, mainCode);
             if (undercriteriaCondition != null) requrestCriteriaMap.put(undercriteriaCondition.getRelationId(), mainCode);
@@ -410,7 +410,7 @@ public class V3EntityCurdController {
                                     String[] sortColIds, String innerQueryKey, boolean needDefaultCriteriaValue, Map<Long,
             String> requrestCriteriaMap, List<HandleHolder> additional, Integer depth,ApiUser user) {
         EntityQuery query = null;
-        SelectConfig config = userTmplConfigCache.getSelectConfig(sourceId, user);
+        SelectConfig config = userTmplConfigCache.getApiSelectConfig(sourceId, user);
         if (config != null) {
             // Template default criteria are merged with putAll, so they replace request values for
             // the same relation id. The under-criteria value is put after them and wins over both.
@@ -447,7 +447,7 @@ public class V3EntityCurdController {
         Collection<SortListColumn> sortList = toSortColumns(sortColIds);
         DefaultQuery entityQueryPool = QueryPools.getEntityQueryPool(user);
         StatViewQuery query = null;
-        StatViewConfig statViewConfig = userTmplConfigCache.getL2StatViewConfig(sourceId, user);
+        StatViewConfig statViewConfig = userTmplConfigCache.getApiStatViewDetailConfig(sourceId, user);
         if (statViewConfig != null) {
             Set<String> queryFieldCodes = null;
             if (drillingColIds != null) {
@@ -626,7 +626,7 @@ public class V3EntityCurdController {
         if (level == 2) {
             query = getQueryOfL2StatView(sourceId, requrestCriteriaMap, drillingColIds, sortColIds, user, queryParam);
         } else {
-            ConfigType configType = userTmplConfigCache.getConfigType(sourceId, user);
+            ConfigType configType = userTmplConfigCache.getApiTmpl(sourceId, user);
             if (configType == null) {
                 logger.error("Not found Source {} in program {}", sourceId, MetadataFacade.getProgramCode());
                 throw new RuntimeException("Not found Source " + sourceId);
@@ -698,7 +698,7 @@ public class V3EntityCurdController {
     @RequestMapping(path = "mstruc/data", method = RequestMethod.DELETE)
     public ResponseJSON removeMstrucData(@RequestParam(name = "sourceId") String model, String[] codes, ApiUser user) {
         JSONObjectResponse response = new JSONObjectResponse();
-        if (!userTmplConfigCache.hasModuleAuth(model, user)) {
+        if (!userTmplConfigCache.isApiEnabledFor(model, user)) {
             response.setErrorMessage("权限不足");
             return response;
         }
@@ -710,7 +710,7 @@ public class V3EntityCurdController {
      */
     @RequestMapping(path = "mstruc/copy-data", method = RequestMethod.POST)
     public ResponseJSON copyOne(@RequestParam(name = "sourceId") Long sourceId, String code, boolean copyRelation, boolean copyOpp2One, ApiUser user) {
-        SelectConfig config = userTmplConfigCache.getSelectConfig(sourceId, user);
+        SelectConfig config = userTmplConfigCache.getApiSelectConfig(sourceId, user);
         JSONObjectResponse response = new JSONObjectResponse();
         if (config != null) {
             try {
@@ -756,7 +756,7 @@ public class V3EntityCurdController {
      */
     @RequestMapping(path = "ltmpl/data", method = RequestMethod.DELETE)
     public ResponseJSON remove(@RequestParam(name = "sourceId") Long sourceId, String[] codes, ApiUser user) {
-        SelectConfig config = userTmplConfigCache.getSelectConfig(sourceId, user);
+        SelectConfig config = userTmplConfigCache.getApiSelectConfig(sourceId, user);
         JSONObjectResponse response = new JSONObjectResponse();
         //检查按钮存在与否
         if (config != null && (config.getButtons().contains("batchDelete") || config.getButtons().contains("singleDelete"))) {
@@ -802,7 +802,7 @@ public class V3EntityCurdController {
         if (codeSet.isEmpty()) {
             response.setErrorMessage("没有传入codes参数");
         } else {
-            ActionConfig config = userTmplConfigCache.getActionConfig(actionId, user);
+            ActionConfig config = userTmplConfigCache.getApiActionDetailConfig(actionId, user);
             if (config != null) {
                 // This is the only branch that returns before the source is set.
                 if (codeSet.size() > 1 && !config.isMultible()) {
@@ -896,7 +896,7 @@ public class V3EntityCurdController {
 
         JSONObjectResponse response = new JSONObjectResponse();
 
-        JumpConfig jumpConfig = userTmplConfigCache.getJumpConfig(jumpId, user);
+        JumpConfig jumpConfig = userTmplConfigCache.getApiJumpConfig(jumpId, user);
 
         if (jumpConfig != null) {
             try {
@@ -955,12 +955,12 @@ public class V3EntityCurdController {
         DtmplConfig dtmplConfig = null;
         //查询单位管理员模板
         if (gtmplId.longValue() == 0L) {
-            dtmplConfig = userTmplConfigCache.getAdminDtmpl(user);
+            dtmplConfig = userTmplConfigCache.getApiDefaultDtmplConfig(user);
             userCode = user.getUserInfo().getCode();
         } else if (isReadyOnly) {
-            dtmplConfig = userTmplConfigCache.getReadOnlyDtmpl(gtmplId, user);
+            dtmplConfig = userTmplConfigCache.getApiDtmplDetailConfig(gtmplId, user);
         } else {
-            dtmplConfig = DtmplConfigCache.getEditDtmpl(userTmplConfigCache, gtmplId, userCode, user);
+            dtmplConfig = DtmplConfigCache.getConfig(userTmplConfigCache, gtmplId, userCode, user);
         }
         JSONObjectResponse response = new JSONObjectResponse();
         if (dtmplConfig == null) {
@@ -1071,18 +1071,18 @@ public class V3EntityCurdController {
      */
     public ResponseJSON saveDtmplDataSource(Long sourceId, Boolean fuseMode, Long actionId, Long addTmplId, String leftCode, Map<String, Object> fieldIdEntityMap, Map<String, Object> entityMap, ApiUser user) {
         List<ActionConfig> actionConfigs = new ArrayList<>();
-        ConfigType type = userTmplConfigCache.getConfigType(sourceId, user);
+        ConfigType type = userTmplConfigCache.getApiTmpl(sourceId, user);
         DtmplConfig dtmplConfig = null;
         //查询单位管理员模板
         if (sourceId.longValue() == 0L) {
-            dtmplConfig = userTmplConfigCache.getAdminDtmpl(user);
+            dtmplConfig = userTmplConfigCache.getApiDefaultDtmplConfig(user);
         } else {
             Object uniqueCode = entityMap.get("唯一编码");
             if (uniqueCode != null) {
-                dtmplConfig = DtmplConfigCache.getEditDtmpl(userTmplConfigCache, sourceId, uniqueCode.toString(), user);
+                dtmplConfig = DtmplConfigCache.getConfig(userTmplConfigCache, sourceId, uniqueCode.toString(), user);
                 actionConfigs.add(dtmplConfig.getEditAction());
             } else {
-                dtmplConfig = userTmplConfigCache.getAddDtmpl(sourceId, addTmplId, user);
+                dtmplConfig = userTmplConfigCache.getApiDtmplConfigForProgram(sourceId, addTmplId, user);
             }
         }
         JSONObjectResponse response = new JSONObjectResponse();
@@ -1112,7 +1112,7 @@ public class V3EntityCurdController {
                     // X.$$flag$$, X[1].$$relation$$ (the first relation type) and X[1].唯一编码 =
                     // leftCode.
                     Assert.notNull(leftCode);
-                    RelationCondition rc = userTmplConfigCache.getRelationCondition(sourceId, user);
+                    RelationCondition rc = userTmplConfigCache.getApiBondInfo(sourceId, user);
                     String attributeName = rc.getFieldGroup().getTitle();
                     entityMap.put(attributeName + ".$$flag$$", Boolean.TRUE);
                     entityMap.put(attributeName + "[1].$$relation$$", rc.getRelationTypes().get(0));
@@ -1214,7 +1214,7 @@ public class V3EntityCurdController {
     @RequestMapping(path = "mstruc/data", method = RequestMethod.POST)
     public ResponseJSON saveMstrucDataSource(@RequestParam(name = "sourceId") String model, RequestCriteria composite, ApiUser user) {
         JSONObjectResponse response = new JSONObjectResponse();
-        if (!userTmplConfigCache.hasModuleAuth(model, user)) {
+        if (!userTmplConfigCache.isApiEnabledFor(model, user)) {
             response.setErrorMessage("权限不足");
             return response;
         }
@@ -1291,7 +1291,7 @@ public class V3EntityCurdController {
     }
 
     private ResponseJSON queryDetailWithAction(Long gtmplId, String code, Long versionId, ApiUser user, boolean readyOnly, boolean needTitle, boolean setFileBody) {
-        ActionConfig actionConfig = userTmplConfigCache.getViewAction(gtmplId, user);
+        ActionConfig actionConfig = userTmplConfigCache.getApiActionConfig(gtmplId, user);
         if (actionConfig != null) {
             // Viewing first runs the template's view action on this one code. Its response is
             // discarded, so a failed action does not block the detail.
@@ -1307,7 +1307,7 @@ public class V3EntityCurdController {
      */
     @RequestMapping(path = "dtmpl/data/versions", method = RequestMethod.GET)
     public ResponseJSON entityHistory(@RequestParam(name = "sourceId") Long sourceId, @RequestParam(name = "code") String entityCode, Integer pageNo, ApiUser user) {
-        DtmplConfig dtmplConfig = DtmplConfigCache.getEditDtmpl(userTmplConfigCache, sourceId, entityCode, user);
+        DtmplConfig dtmplConfig = DtmplConfigCache.getConfig(userTmplConfigCache, sourceId, entityCode, user);
         String moduleName = dtmplConfig.getModuleName();
         return queryVersionList(entityCode, pageNo, user, moduleName);
     }
@@ -1334,7 +1334,7 @@ public class V3EntityCurdController {
         Set<String> codeSet = ControllerUtils.toSet(codes);
         // An empty code is removed before lookup.
         codeSet.remove("");
-        Map<Long, Long> fieldIdMap = new HashMap<>();
+        Map<Long, String> fieldIdMap = new HashMap<>();
         for (FieldConfig config2 : config.getFields()) {
             fieldIdMap.put(config2.getId(), config2.getMstrucId());
         }
@@ -1343,11 +1343,11 @@ public class V3EntityCurdController {
         for (FieldConfig config3 : config.getHiddenFieldConfigs()) {
             fieldIdMap.put(config3.getId(), config3.getMstrucId());
         }
-        MStrucFieldGroupVO mStrucFieldGroup = userTmplConfigCache.getMStrucFieldGroup(fieldGroupId);
+        MStrucFieldGroupVO mStrucFieldGroup = userTmplConfigCache.getStrucFieldGroup(fieldGroupId);
         PagedQuery query = new PagedQuery(mStrucFieldGroup.getPointModuleName(), user.getUserInfo().getCode());
-        query.setGroupTitle(mStrucFieldGroup.getTitle());
+        query.setSecond(mStrucFieldGroup.getTitle());
         query.setFieldNames(codeSet);
-        Map<Long, Object> mstrucIdEntityMap = entityService.discoverEntityMap(query);
+        Map<String, Entity> mstrucIdEntityMap = entityService.discoverEntityMap(query);
 
         response.setJsonObject(entityDetailBuilder.buildEntityMap(mStrucFieldGroup.getPointModuleName(), mstrucIdEntityMap, fieldIdMap, false));
         return response;
@@ -1356,7 +1356,7 @@ public class V3EntityCurdController {
     @RequestMapping(path = "menu/stat/recalc", method = RequestMethod.POST)
     public ResponseJSON recalc(@RequestParam(name = "sourceId") Long menuId, RequestCriteria composite, ApiUser user) {
         JSONObjectResponse response = new JSONObjectResponse();
-        StatViewConfig statViewConfig = userTmplConfigCache.getStatViewConfig(menuId, user);
+        StatViewConfig statViewConfig = userTmplConfigCache.getApiStatViewConfig(menuId, user);
 
         if (statViewConfig != null) {
             try {
@@ -1390,7 +1390,7 @@ public class V3EntityCurdController {
     public ResponseJSON doIncrementalStatistics(@RequestParam(name = "sourceId") Long sourceId, RequestCriteria composite, ApiUser user) {
         JSONObjectResponse response = new JSONObjectResponse();
 
-        StatViewConfig config = userTmplConfigCache.getStatViewConfig(sourceId, user);
+        StatViewConfig config = userTmplConfigCache.getApiStatViewConfig(sourceId, user);
         if (config != null) {
             try {
                 ProConJunction junction = buildStatJunction(composite, user, config);

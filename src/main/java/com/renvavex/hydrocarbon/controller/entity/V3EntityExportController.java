@@ -53,7 +53,7 @@ public class V3EntityExportController
             @RequestParam() final String code, Long versionCode, ApiUser user)
     {
         String operCode = user.getUserInfo().getCode();
-        DtmplConfig config = DtmplConfigCache.resolveExportDtmplConfig(tJsonService, sourceId,
+        DtmplConfig config = DtmplConfigCache.getConfig(tJsonService, sourceId,
                 code.toString(), user);
         JSONObjectResponse jRes = new JSONObjectResponse();
         {
@@ -91,7 +91,7 @@ public class V3EntityExportController
     {
         JSONObjectResponse jRes = new JSONObjectResponse();
         String statusKey = exportStatusKey + user.getUserInfo().getCode();
-        String exportId = AuthorityManager.getCurrent().getAuthorityService().getAttribute(statusKey,
+        String exportId = AuthorityManager.getCurrent().getAuthorityService().getObject(statusKey,
                 String.class);
         if (exportId != null)
         {
@@ -108,7 +108,7 @@ public class V3EntityExportController
         {
             exportId = eService.startExportTask((ColumnEntityQuery) query, ePageInfo, withDetail);
             jRes.put("exportId", exportId);
-            AuthorityManager.getCurrent().getAuthorityService().setAttribute(statusKey, exportId);
+            AuthorityManager.getCurrent().getAuthorityService().storeObject(statusKey, exportId);
         }
         return jRes;
     }

@@ -59,7 +59,7 @@ public class DevopsMetadataProvider implements HCMetadataSource{
      * Devops counts as started once an environment is registered under SOURCE_ID.
      */
     private static boolean isStarted(){
-        return ProgramEnvironment.getEnvironment(SOURCE_ID) != null;
+        return ProgramEnvironment.INSTANCE.getEnvironment(SOURCE_ID) != null;
     }
 
 

@@ -62,7 +62,7 @@ public class HttpMetadataClient implements MetadataLookup,MetadataUploader{
     public final HCMetadata lookupMetadata(Long programCode, String metaCode) {
         QueryParams queryParams = new QueryParams();
         queryParams.setSourceId("hydopse101");
-        Map<String, Object> criteriaMap = new HashMap<>();
+        Map<String, String> criteriaMap = new HashMap<>();
         criteriaMap.put("c_版本号_equals",metaCode);
         queryParams.setRequrestCriteriaMap(criteriaMap);
         try {

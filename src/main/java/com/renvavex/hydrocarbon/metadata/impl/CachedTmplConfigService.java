@@ -95,8 +95,8 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	private PresenceTrackingRegistry getUserCache(ApiUser user) {
 		PresenceTrackingRegistry cache = (PresenceTrackingRegistry) user.getCache(cacheName);
 		// The user's registry is replaced by an empty one when none is stored, or when
-		// hasStatViewIndex is true for this instance's loadedAt.
-		if (cache == null || cache.hasStatViewIndex( loadedAt))   {
+		// isAfterStart is true for this instance's loadedAt.
+		if (cache == null || cache.isAfterStart( loadedAt))   {
 			cache = new PresenceTrackingRegistry();
 			user.setCache(cacheName, cache);
 		}
@@ -116,7 +116,7 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 		SelectConfig c = null;
 		PresenceTrackingRegistry userCache = getUserCache(user);
 		// -1: no auth, 1: look in the user cache first
-		switch (userCache.getFieldGroup(tmplId)) {
+		switch (userCache.getIdStatus(tmplId)) {
 		case -1:
 			warnNoAuth(tmplId, "LtmplConfig", user);
 			return null;
@@ -156,7 +156,7 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	public final TtmplConfig getApiTtmplConfig(Long tmplId, ApiUser user) {
 		TtmplConfig c = null;
 		PresenceTrackingRegistry userCache = getUserCache(user);
-		switch (userCache.getFieldGroup(tmplId)) {
+		switch (userCache.getIdStatus(tmplId)) {
 		case -1:
 			warnNoAuth(tmplId, "TtmplConfig", user);
 			return null;
@@ -176,7 +176,7 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	public final StatViewConfig getApiStatViewConfig(Long tmplId, ApiUser user) {
 		StatViewConfig s = null;
 		PresenceTrackingRegistry userCache = getUserCache(user);
-		switch (userCache.getFieldGroup(tmplId)) {
+		switch (userCache.getIdStatus(tmplId)) {
 		case -1:
 			warnNoAuth(tmplId, "StatViewConfig", user);
 			return null;
@@ -203,7 +203,7 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	public final StatViewConfig getApiStatViewDetailConfig(Long tmplId, ApiUser user) {
 		StatViewConfig s = null;
 		PresenceTrackingRegistry userCache = getUserCache(user);
-		switch (userCache.getFieldGroup(tmplId)) {
+		switch (userCache.getIdStatus(tmplId)) {
 		case -1:
 			warnNoAuth(tmplId, "L2StatViewConfig", user);
 			return null;
@@ -225,7 +225,7 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	public final SelectConfig getApiSelectDetailConfig(Long tmplId, ApiUser user) {
 		SelectConfig s = null;
 		PresenceTrackingRegistry userCache = getUserCache(user);
-		switch (userCache.getFieldGroup(tmplId)) {
+		switch (userCache.getIdStatus(tmplId)) {
 		case -1:
 			warnNoAuth(tmplId, "SelectConfig", user);
 			return null;
@@ -245,7 +245,7 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	public final DtmplConfig getApiDtmplConfig(Long tmplId, ApiUser user) {
 		DtmplConfig c = null;
 		PresenceTrackingRegistry userCache = getUserCache(user);
-		switch (userCache.getFieldGroup(tmplId)) {
+		switch (userCache.getIdStatus(tmplId)) {
 		case -1:
 			warnNoAuth(tmplId, "DtmplConfig", user);
 			return null;
@@ -266,7 +266,7 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	public final DtmplConfig getApiDtmplDetailConfig(Long tmplId, ApiUser user) {
 		DtmplConfig c = null;
 		PresenceTrackingRegistry userCache = getUserCache(user);
-		switch (userCache.getFieldGroup(tmplId)) {
+		switch (userCache.getIdStatus(tmplId)) {
 		case -1:
 			warnNoAuth(tmplId, "ViewDtmplConfig", user);
 			return null;
@@ -288,7 +288,7 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 		// parentProgramCode 12 with tmplCode 34 gives "1234"; a null tmplCode gives "12". The auth
 		// check below uses parentProgramCode alone.
 		String key = parentProgramCode.toString() + (tmplCode == null ? "" : tmplCode.toString());
-		switch (userCache.getFieldGroup(parentProgramCode)) {
+		switch (userCache.getIdStatus(parentProgramCode)) {
 		case -1:
 			warnNoAuth(parentProgramCode, "AddDtmplConfig", user);
 			return null;
@@ -339,7 +339,7 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	public final RelationCondition getApiBondInfo(Long tmplId, ApiUser user) {
 		RelationCondition c = null;
 		PresenceTrackingRegistry userCache = getUserCache(user);
-		switch (userCache.getFieldGroup(tmplId)) {
+		switch (userCache.getIdStatus(tmplId)) {
 		case -1:
 			warnNoAuth(tmplId, "RactionCriteriaTmpl", user);
 			return null;
@@ -358,7 +358,7 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	public final ActionConfig getApiActionDetailConfig(Long tmplId, ApiUser user) {
 		ActionConfig a = null;
 		PresenceTrackingRegistry userCache = getUserCache(user);
-		switch (userCache.getFieldGroup(tmplId)) {
+		switch (userCache.getIdStatus(tmplId)) {
 		case -1:
 			warnNoAuth(tmplId, "ActionConfig", user);
 			return null;
@@ -377,7 +377,7 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	public final JumpConfig getApiJumpConfig(Long tmplId, ApiUser user) {
 		JumpConfig j = null;
 		PresenceTrackingRegistry userCache = getUserCache(user);
-		switch (userCache.getFieldGroup(tmplId)) {
+		switch (userCache.getIdStatus(tmplId)) {
 		case -1:
 			warnNoAuth(tmplId, "JumpConfig", user);
 			return null;
@@ -510,9 +510,9 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	public final KaruiServConfig getApiKaruiServConfig(String key, String subkey, ApiUser user) {
 		KaruiServConfig c = null;
 		PresenceTrackingRegistry userCache = getUserCache(user);
-		// Auth for this service config comes from hasMenusByName(key). The cache is keyed by key
+		// Auth for this service config comes from getKeyStatus(key). The cache is keyed by key
 		// alone, so subkey is used only when the entry is first loaded.
-		switch (userCache.hasMenusByName(key)) {
+		switch (userCache.getKeyStatus(key)) {
 		case -1:
 			warnNoAuth(key, "KaruiServ", user);
 			return null;

@@ -30,7 +30,7 @@ final class HCMetadataRowExtractor implements ResultSetExtractor<List<HCMetadata
 		// getLong and getInt return 0 for SQL NULL, so null ids, codes or orders arrive as 0.
 		while(reader.next()) {
 			// JDBC column indexes start at 1
-			HCMetadata m = new HCMetadata(Long.valueOf(reader.getLong(1)), reader.getString(2), Long.valueOf(reader.getLong(3)), reader.getTime(4), reader.getBytes(5), reader.getInt(6), reader.getString(7));
+			HCMetadata m = new HCMetadata(Long.valueOf(reader.getLong(1)), reader.getString(2), Long.valueOf(reader.getLong(3)), reader.getTimestamp(4), reader.getBytes(5), reader.getInt(6), reader.getString(7));
 			m.setOrder(reader.getInt("c_order"));
 			list.add(m);
 		}

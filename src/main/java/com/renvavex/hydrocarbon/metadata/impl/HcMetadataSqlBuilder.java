@@ -53,16 +53,15 @@ public class HcMetadataSqlBuilder extends AbstractMetadataSaver<HCMetadata> {
         List<OperationRequest> container = new ArrayList<>();
         for (HCMetadata metadata : list) {
             container.add(new OperationRequest(insertSql, toParams(metadata)));
-            return container;
         }
-        return null;
+        return container;
     }
 
     /**
      * Indexes 0 to 6 follow the order of columnList.
      */
     private static Object[] toParams(HCMetadata data){
-        Object[] params = new Object[9];
+        Object[] params = new Object[7];
         params[0] = data.getId();
         params[1] = data.getKey();
         params[2] = data.getProgramCode();

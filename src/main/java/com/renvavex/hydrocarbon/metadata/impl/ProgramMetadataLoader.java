@@ -30,7 +30,7 @@ public class ProgramMetadataLoader implements com.renvavex.hydrocarbon.metadata.
 	 */
 	private static boolean loadMetadata(Long programId, DBConnectionInfo programDbInfo, boolean loadDB) {
 		MetadataFacade.setProgramCode(programId);
-		boolean loaded = new ModelServiceImpl().loadModel(programId);
+		boolean loaded = new ModelServiceImpl().isEnabled(programId);
 
 		if (loadDB && loaded) {
 			loaded = new DDMetadataExecutor().execute(programId);

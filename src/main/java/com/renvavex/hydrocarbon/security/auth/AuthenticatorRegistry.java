@@ -2,7 +2,7 @@ package com.renvavex.hydrocarbon.security.auth;
 
 import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.security.auth.impl.AnonymousAuthenticator;
-import com.renvavex.hydrocarbon.security.auth.impl.DefaultUserAuthenticator;
+import com.renvavex.hydrocarbon.security.auth.impl.DbAuthenticator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,13 +47,13 @@ public final class AuthenticatorRegistry {
 	}
 
 	/**
-	 * On the first miss a DefaultUserAuthenticator is stored and kept, so this never returns null.
+	 * On the first miss a DbAuthenticator is stored and kept, so this never returns null.
 	 * A null programId is stored under the null key.
 	 */
 	public final UserAuthenticator getAuthenticator(Long programId) {
 		UserAuthenticator authenticator = this.authenticators.get(programId);
 		if (authenticator == null) {
-			this.authenticators.put(programId, new DefaultUserAuthenticator());
+			this.authenticators.put(programId, new DbAuthenticator());
 		}
 
 		return this.authenticators.get(programId);

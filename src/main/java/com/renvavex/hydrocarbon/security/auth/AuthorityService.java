@@ -66,7 +66,7 @@ public interface AuthorityService {
 	/**
 	 * <p>Gets the value corresponding to the key.</p>
 	 */
-	String getValue(String key);
+	String getValue2(String key);
 
 	/**
 	 * <p>Stores an object with a key.</p>
@@ -92,4 +92,20 @@ public interface AuthorityService {
 	 * <p>Resolve the parent primary key value.</p>
 	 */
 	Long resolveParentId(Long programId);
+
+	/**
+	 * <p>When the metadata of the Program was last marked as changed (see {@link #refresh}); the
+	 * implementations keep this time under resolveTenantId.</p>
+	 */
+	default Long getUpdateTime(Long programId) {
+		return resolveTenantId(programId);
+	}
+
+	/**
+	 * <p>Marks the metadata of the Program as changed now, so cached configurations loaded before
+	 * are reloaded; the implementations do this in resolveParentId.</p>
+	 */
+	default Long refresh(Long programId) {
+		return resolveParentId(programId);
+	}
 }

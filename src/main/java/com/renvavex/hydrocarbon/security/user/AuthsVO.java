@@ -1,6 +1,6 @@
 package com.renvavex.hydrocarbon.security.user;
 
-import com.renvavex.hydrocarbon.util.KeyUtil;
+import com.renvavex.hydrocarbon.util.Md5Util;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +29,7 @@ public class AuthsVO {
 		// Duplicates stay in the list, unlike in the set.
 		ArrayList<String> list = new ArrayList<>(auths);
 		list.sort((a, b) -> a.compareTo(b));
-		authKey = KeyUtil.log(list.toString());
+		authKey = Md5Util.md5Hex(list.toString());
 	}
 
 	public String getUserCode() {

@@ -149,7 +149,7 @@ public class DefaultEntityService implements EntityService {
         if (versionsList != null) {
             // Sorts the caller's list in place, newest timeKey first.
             versionsList.sort((o1, o2) -> Long.compare(o2.getTimeKey(), o1.getTimeKey()));
-            boolean containedCode = ValueUtils.hasValue((String) null);
+            boolean containedCode = ValueUtils.hasValue(codeStr);
             for (EntityVersionItem versionsGetDto : versionsList) {
                 JSONObject object = new JSONObject();
                 jsonArray.add(object);
@@ -163,7 +163,7 @@ public class DefaultEntityService implements EntityService {
                 }
                 object.put("time", versionsGetDto.getTime());
                 object.put("monthKey", versionsGetDto.getMonthKey());
-                if (containedCode && versionsGetDto.getCodeStr().equals(null)) {
+                if (containedCode && codeStr.equals(versionsGetDto.getCodeStr())) {
                     object.put("current", Boolean.TRUE);
                 }
             }

@@ -264,7 +264,7 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
     if (field.getMStrucFieldId() == null) {
       return;
     }
-    String value = source.getValue(field.getMStrucFieldId(), false);
+    String value = source.getFormattedValue(field.getMStrucFieldId(), false);
     json.put(field.getName(), value);
   }
 

@@ -93,7 +93,7 @@ public class EntityMessageHelper {
                             String sourceCode = (String) contextData.iterator().next();
                             entityMap.put(flagKey, Boolean.TRUE);
                             // Always fills slot [1] with the first configured relation.
-                            entityMap.put(fieldGroupName + "[1].$$relation$$", contextModuleConfig.getRaCriteriaTmpl().getRelations().get(0));
+                            entityMap.put(fieldGroupName + "[1].$$relation$$", contextModuleConfig.getRaCriteriaTmpl().getRelationTypes().get(0));
                             entityMap.put(fieldGroupName + "[1].唯一编码", sourceCode);
                         }
                     }
@@ -105,7 +105,7 @@ public class EntityMessageHelper {
     private static void fillFromWriteContext(Map<String, Object> entityMap,
                                              TemplateQuery templateQuery) {
 
-        fillContextFlags(entityMap, templateQuery.getUserCode(), templateQuery.getUserName());
+        fillContextFlags(entityMap, templateQuery.getModuleName(), templateQuery.getUserCode());
     }
 
 

@@ -47,7 +47,7 @@ public class KaruiServExecServiceImpl implements KaruiServExecService {
   ApiTmplConfigProvider tJsonService;
 
   @Override
-  public final KaruiServMatcher buildMatcher(String method, Map<String, String> parameters, String path, ApiUser apiUser) {
+  public final KaruiServMatcher match(String method, Map<String, String> parameters, String path, ApiUser apiUser) {
     KaruiServConfig karuiServ = tJsonService.getApiKaruiServConfig(method, path, apiUser);
     KaruiServMatcher matcher = null;
     // A null result means no service applies to this request.
@@ -63,7 +63,7 @@ public class KaruiServExecServiceImpl implements KaruiServExecService {
   }
 
   @Override
-  public final String runQuery(KaruiServMatcher matcher, Integer queryMode, ApiUser apiUser) {
+  public final String prepareMultiQuery(KaruiServMatcher matcher, Integer queryMode, ApiUser apiUser) {
     JsonEntityQuery query = createQuery(matcher, queryMode, apiUser);
     // Each user has a separate query pool. The uid returned is the key that queryPage later uses
     // to fetch pages of this query.
@@ -100,7 +100,7 @@ public class KaruiServExecServiceImpl implements KaruiServExecService {
   }
 
   @Override
-  public final JSONObject queryResult(KaruiServMatcher matcher, Integer queryMode, ApiUser apiUser) {
+  public final JSONObject querySingle(KaruiServMatcher matcher, Integer queryMode, ApiUser apiUser) {
     JSONObject result;
     // Builds a new query on each call and converts it at once, without caching it.
     JsonEntityQuery query = createQuery(matcher, queryMode, apiUser);
@@ -163,7 +163,7 @@ public class KaruiServExecServiceImpl implements KaruiServExecService {
       if (pageSize != null) {
         query.setPageSize(pageSize);
       }
-      result.put("isEndList", query.isEndList(pageNo));
+      result.put("isEndList", query.isFieldVisible(pageNo));
       result.put("entities", query.toJsonArray(pageNo));
       putPageInfo(result, query);
     } else {

@@ -23,7 +23,7 @@ public final class RecordEntityFieldGroupHandler extends EntityJsonConverter<Rec
      * Empty body: no field-group data is written into jsonObject for a RecordEntity.
      */
     @Override
-    protected final void fillFieldGroup(JSONObject jsonObject, RecordEntity entity, MStrucFieldGroupVO group, JsonMetaFieldGroup jsonMetaField) {
+    protected final void fillArrayGroup(JSONObject jsonObject, RecordEntity entity, MStrucFieldGroupVO group, JsonMetaFieldGroup jsonMetaField) {
 
     }
 }

@@ -11,6 +11,7 @@ public class SysAuth {
 
     private Long id;
     private String title;
+    private String discribe;
     private boolean anonymous;
     private List<Long> l2MenuIds;
     private List<AuthReSource> authResources;
@@ -64,4 +65,11 @@ public class SysAuth {
         this.moduleNames = moduleNames;
     }
 
+    public String getDiscribe() {
+        return discribe;
+    }
+
+    public void setDiscribe(String discribe) {
+        this.discribe = discribe;
+    }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * 权限条件组 (auth criteria group) of a module: criteria applied when the caller holds this
  * auth; the one of highest priority is used.
  */
-public class TmplAcgtmplConfig {
+public class TmplAcgtmplConfig implements ICriteriaTmplConfig {
 
     private Long id;
     private String title;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 数据条件组 (data criteria group) of a module.
  */
-public class TmplDcgtmplConfig {
+public class TmplDcgtmplConfig implements ICriteriaTmplConfig {
 
     private Long id;
     private String title;

@@ -14,7 +14,7 @@ public final class BytesInfoUtils {
 	 * Returns null when nothing is stored under the code.
 	 */
 	public static BytesInfoVO getBytesInfo(String code) {
-		BytesInfoBean bean = AuthorityManager.getCurrent().getAuthorityService().get(code, BytesInfoBean.class);
+		BytesInfoBean bean = AuthorityManager.getCurrent().getAuthorityService().getObject(code, BytesInfoBean.class);
 		if(bean!=null) {
 			return bean.toBytesInfoVO();
 		}
@@ -25,7 +25,7 @@ public final class BytesInfoUtils {
 	 * Stored under the VO's own code, which getBytesInfo reads back; a null VO throws.
 	 */
 	public static void putBytesInfo(BytesInfoVO bytesInfo) {
-		AuthorityManager.getCurrent().getAuthorityService().put(bytesInfo.getCode(), new BytesInfoBean(bytesInfo));
+		AuthorityManager.getCurrent().getAuthorityService().storeObject(bytesInfo.getCode(), new BytesInfoBean(bytesInfo));
 	}
 
 }

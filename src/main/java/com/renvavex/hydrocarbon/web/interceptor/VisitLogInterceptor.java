@@ -21,7 +21,7 @@ public class VisitLogInterceptor implements HandlerInterceptor {
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
         Long programCode = RequestUtils.getProgramToken(request);
         MetadataFacade.setProgramCode(programCode);
-        Long currentProgramId = ProgramEnvironment.INSTANCE.getDefaultEnvironment().getCurrentProgramId();
+        Long currentProgramId = ProgramEnvironment.INSTANCE.getDefaultEnvironment().getLogVisit();
         if (currentProgramId == null) {
             currentProgramId = -1L;
         }

@@ -22,7 +22,7 @@ public final class DoubleHopRelationCriteriaBuilder implements ConditionRule {
     private boolean isRe3MatchNested(HandleHolder holderParam) {
         RelationCondition relationCondition = holderParam.getHandle();
         FullLevelRelation fullLevelRelation = relationCondition.getLevelRelation();
-        if (fullLevelRelation != null && !StringUtils.isEmpty(DoubleHopRelationCriteriaBuilder.stripRefSuffixes(holderParam.getText())) && fullLevelRelation.hasLevel2() && ValueUtils.isValidValue(relationCondition.getFieldGroupName()) && relationCondition.hasValidOperator() && "re3".equals(fullLevelRelation.getPlaceholder())) {
+        if (fullLevelRelation != null && !StringUtils.isEmpty(DoubleHopRelationCriteriaBuilder.stripRefSuffixes(holderParam.getText())) && fullLevelRelation.hasLevel2() && ValueUtils.isValidValue(relationCondition.getFieldGroupName()) && relationCondition.hasValidOperator() && "re3".equals(fullLevelRelation.getLevel3Name())) {
             return true;
         } else {
             return false;
@@ -136,7 +136,7 @@ public final class DoubleHopRelationCriteriaBuilder implements ConditionRule {
         FullLevelRelation fullLevelRelation = relationCondition.getLevelRelation();
         // The selector here is the placeholder, not the level-3 name. The operator may be any
         // valid one, re3 included.
-        if (fullLevelRelation != null && !StringUtils.isEmpty(DoubleHopRelationCriteriaBuilder.stripRefSuffixes(hh.getText())) && fullLevelRelation.hasLevel2() && ValueUtils.isValidValue(relationCondition.getFieldGroupName()) && relationCondition.hasValidOperator() && "re3".equals(fullLevelRelation.getPlaceholder())) {
+        if (fullLevelRelation != null && !StringUtils.isEmpty(DoubleHopRelationCriteriaBuilder.stripRefSuffixes(hh.getText())) && fullLevelRelation.hasLevel2() && ValueUtils.isValidValue(relationCondition.getFieldGroupName()) && relationCondition.hasValidOperator() && "re3".equals(fullLevelRelation.getLevel3Name())) {
             return true;
         } else {
             return false;

@@ -22,7 +22,7 @@ public final class RelationCriterionHandler implements ConditionRule {
         HandleHolder holder = (HandleHolder) source;
         RelationCondition condition = holder.getHandle();
         FullLevelRelation relation = condition.getLevelRelation();
-        if (relation != null && !relation.hasLevel2() && !relation.getLevel2Name() && condition.getFieldGroupName() != null && ("re2".equals(condition.getOperator()) || "re2n".equals(condition.getOperator()))) return true;
+        if (relation != null && !relation.hasLevel2() && !relation.hasLevel5() && condition.getFieldGroupName() != null && ("re2".equals(condition.getOperator()) || "re2n".equals(condition.getOperator()))) return true;
         return false;
     }
 
@@ -39,10 +39,10 @@ public final class RelationCriterionHandler implements ConditionRule {
             // "re2" keeps records of the given relation types and "re2n" excludes them. Both limit
             // guest codes to the current tenant. Any other operator adds nothing.
             if ("re2".equals(condition.getOperator())) {
-                factory.setInRelationTypes(relation.getRelationTypes());
+                factory.setInRelationTypes(condition.getRelationTypes());
                 factory.setInGuestCodes(guestCode);
             } else if ("re2n".equals(condition.getOperator())) {
-                factory.setExRelationTypes(relation.getRelationTypes());
+                factory.setExRelationTypes(condition.getRelationTypes());
                 factory.setInGuestCodes(guestCode);
             }
         }
@@ -57,7 +57,7 @@ public final class RelationCriterionHandler implements ConditionRule {
         // Same test as matches, for callers holding a HandleHolder.
         RelationCondition condition = holder.getHandle();
         FullLevelRelation relation = condition.getLevelRelation();
-        if (relation != null && !relation.hasLevel2() && !relation.getLevel2Name() && condition.getFieldGroupName() != null && ("re2".equals(condition.getOperator()) || "re2n".equals(condition.getOperator()))) return true;
+        if (relation != null && !relation.hasLevel2() && !relation.hasLevel5() && condition.getFieldGroupName() != null && ("re2".equals(condition.getOperator()) || "re2n".equals(condition.getOperator()))) return true;
         return false;
     }
 
@@ -74,10 +74,10 @@ public final class RelationCriterionHandler implements ConditionRule {
             EntityRelationCriterionFactory relationCriterionFactory = junctionFactory.getRelationCriterionFactory(condition.getFieldGroup().getTitle());
             String guestCode = MetadataFacade.getTenant();
             if ("re2".equals(condition.getOperator())) {
-                relationCriterionFactory.setInRelationTypes(relation.getRelationTypes());
+                relationCriterionFactory.setInRelationTypes(condition.getRelationTypes());
                 relationCriterionFactory.setInGuestCodes(guestCode);
             } else if ("re2n".equals(condition.getOperator())) {
-                relationCriterionFactory.setExRelationTypes(relation.getRelationTypes());
+                relationCriterionFactory.setExRelationTypes(condition.getRelationTypes());
                 relationCriterionFactory.setInGuestCodes(guestCode);
             }
         }

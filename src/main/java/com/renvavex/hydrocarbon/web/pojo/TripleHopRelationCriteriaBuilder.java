@@ -21,7 +21,7 @@ public final class TripleHopRelationCriteriaBuilder implements ConditionRule {
     private static boolean isNonRe3MatchNested(HandleHolder holderParam) {
         RelationCondition relationCondition = holderParam.getHandle();
         FullLevelRelation fullLevelRelation = relationCondition.getLevelRelation();
-        if (fullLevelRelation != null && fullLevelRelation.hasLevel2() && ValueUtils.isValidValue(relationCondition.getFieldGroupName()) && RelationCondition.isValidOperator(relationCondition.getOperator()) && !"re3".equals(relationCondition.getOperator()) && !"re3".equals(fullLevelRelation.getPlaceholder())) {
+        if (fullLevelRelation != null && fullLevelRelation.hasLevel2() && ValueUtils.isValidValue(relationCondition.getFieldGroupName()) && RelationCondition.isValidOperator(relationCondition.getOperator()) && !"re3".equals(relationCondition.getOperator()) && !"re3".equals(fullLevelRelation.getLevel3Name())) {
             return true;
         } else {
             return false;
@@ -71,15 +71,15 @@ public final class TripleHopRelationCriteriaBuilder implements ConditionRule {
         relationCriterionFactory = relationCriterionFactory.getGuestJunctionFactory().getRelationCriterionFactory(fullLevelRelation.getLevel5FieldGroup().getTitle());
 
         String relationType3 = fullLevelRelation.getLevel7Name();
-        if ("re2".equals(fullLevelRelation.getPlaceholder())) {
+        if ("re2".equals(fullLevelRelation.getLevel3Name())) {
             relationCriterionFactory.setInRelationTypes(relationType3);
             relationCriterionFactory.setInGuestCodes(cbsTitle);
         } else if ("re2n".equals(relationCondition.getOperator())) {
             relationCriterionFactory.setExRelationTypes(relationType2);
             relationCriterionFactory.setInGuestCodes(cbsTitle);
-        } else if ("re1".equals(fullLevelRelation.getPlaceholder())) {
+        } else if ("re1".equals(fullLevelRelation.getLevel3Name())) {
             relationCriterionFactory.setInRelationTypes(relationType3);
-        } else if ("re1n".equals(fullLevelRelation.getPlaceholder())) {
+        } else if ("re1n".equals(fullLevelRelation.getLevel3Name())) {
             relationCriterionFactory.setExRelationTypes(relationType3);
         }
     }
@@ -139,15 +139,15 @@ public final class TripleHopRelationCriteriaBuilder implements ConditionRule {
             String relationType3 = fullLevelRelation.getLevel7Name();
             // In the re2, re1 and re1n branches, the placeholder selects how the level-7 type is
             // used on the last hop.
-            if ("re2".equals(fullLevelRelation.getPlaceholder())) {
+            if ("re2".equals(fullLevelRelation.getLevel3Name())) {
                 erc.setInRelationTypes(relationType3);
                 erc.setInGuestCodes(cbsTitle);
             } else if ("re2n".equals(relationCondition.getOperator())) {
                 erc.setExRelationTypes(relationType2);
                 erc.setInGuestCodes(cbsTitle);
-            } else if ("re1".equals(fullLevelRelation.getPlaceholder())) {
+            } else if ("re1".equals(fullLevelRelation.getLevel3Name())) {
                 erc.setInRelationTypes(relationType3);
-            } else if ("re1n".equals(fullLevelRelation.getPlaceholder())) {
+            } else if ("re1n".equals(fullLevelRelation.getLevel3Name())) {
                 erc.setExRelationTypes(relationType3);
             }
         }
@@ -160,7 +160,7 @@ public final class TripleHopRelationCriteriaBuilder implements ConditionRule {
         FullLevelRelation fullLevelRelation = relationCondition.getLevelRelation();
         // Both the operator and the placeholder must differ from re3, so conditions using re3 are
         // left to the re3 rule. A null placeholder passes.
-        if (fullLevelRelation != null && fullLevelRelation.hasLevel2() && ValueUtils.isValidValue(relationCondition.getFieldGroupName()) && RelationCondition.isValidOperator(relationCondition.getOperator()) && !"re3".equals(relationCondition.getOperator()) && !"re3".equals(fullLevelRelation.getPlaceholder())) {
+        if (fullLevelRelation != null && fullLevelRelation.hasLevel2() && ValueUtils.isValidValue(relationCondition.getFieldGroupName()) && RelationCondition.isValidOperator(relationCondition.getOperator()) && !"re3".equals(relationCondition.getOperator()) && !"re3".equals(fullLevelRelation.getLevel3Name())) {
             return true;
         } else {
             return false;

@@ -45,7 +45,7 @@ public abstract class BackgroundTask {
     public final void start() {
         Runnable runnable = new TaskRunnable(this);
         submit(runnable);
-        AuthorityManager.getCurrent().getAuthorityService().checkAuthority(state.getSessionId(), state);
+        AuthorityManager.getCurrent().getAuthorityService().storeObject(state.getSessionId(), state);
     }
 
     private static void submit(Runnable runnable) {

@@ -37,7 +37,7 @@ public final class GraphCache {
 
         if (graph == null) {
             // 如果缓存中没有数据，则加载流程配置
-            WorkflowConfig config = WorkflowConfigRegistry.current().lookup(workflowConfigId);
+            WorkflowConfig config = WorkflowConfigRegistry.current().loadConfig(workflowConfigId);
 
             if (config != null) {
                 // Without node data the map stays empty, and every element's property ends up

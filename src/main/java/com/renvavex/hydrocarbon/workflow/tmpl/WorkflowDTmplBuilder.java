@@ -177,8 +177,8 @@ public class WorkflowDTmplBuilder implements DtmplBuilder {
 					// The approver picker is added only when a next node exists and its user
 					// source equals the given ID.
 					LinkedNode linkedNode=GraphCache.getLinkedNode(wi.getWorkflowConfigId(), treeState);
-					if(linkedNode!=null&&StringHelper.isNotBlank(linkedNode.getNodeId())){
-						NodeProperty nextNodeProperty=GraphCache.getNodeProperty(wi.getWorkflowConfigId(), linkedNode.getNodeId());
+					if(linkedNode!=null&&StringHelper.isNotBlank(linkedNode.getTitle())){
+						NodeProperty nextNodeProperty=GraphCache.getNodeProperty(wi.getWorkflowConfigId(), linkedNode.getTitle());
 						if(nextNodeProperty!=null&&327559241358155776L==nextNodeProperty.getUserSource().longValue()){
 							// Copied before changing source, key and control type, so the cached
 							// approverField keeps its values.

@@ -99,7 +99,7 @@ public class HydrogenDataSourceRouter extends ThreadRoutingDataSource {
 	 * @return {@link DataSource}
 	 */
 	private synchronized DataSource isEnabled() {
-		Long pid = MetadataManager.getCurrentProgram() == null ? MetadataManager.getDefaultProgramId() : MetadataManager.getCurrentProgram().getId();
+		Long pid = MetadataManager.currentProgram() == null ? MetadataManager.devProgramId() : MetadataManager.currentProgram().getId();
 		Hydrogenv2Properties hp = SpringContextUtil.getBean(Hydrogenv2Properties.class);
 		// A null id or any id up to 1 means no program is selected.
 		if ((pid == null || pid <= 1L)){

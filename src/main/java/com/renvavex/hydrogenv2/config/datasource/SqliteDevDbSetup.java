@@ -30,7 +30,7 @@ public class SqliteDevDbSetup implements DevDbSetup {
 	public final void init() {
 		File dir = new File(ProgramEnvironment.INSTANCE.getWorkingDirectory(), baseDir + this.programId + "/hg2-" + this.programId + ".db");
 		String dbPath = dir.getPath();
-		this.ci = MetadataManager.buildConnectionInfo(dbPath);
+		this.ci = MetadataManager.sqliteConnection(dbPath);
 		// Existence is checked before the file is created, so dbMissing reflects the earlier state
 		// and init data runs only for new files.
 		this.dbMissing = !dir.exists();

@@ -25,8 +25,8 @@ public abstract class AbstractLoadedEntities<E extends RecordEntity> implements 
 	 */
 	public AbstractLoadedEntities(RecordSettingsImpl options, List<String> names, Map<Long, QueryBase> deep) {
 		super();
-		boolean nameHidden = options.getShowAllFlag();
-		RecordSource recordSource = new CachedRecordSource(options, nameHidden, names);
+		String modelCode = options.getUserCode();
+		RecordSource recordSource = new CachedRecordSource(options, modelCode, names);
 		entities = new ArrayList<E>();
 		entitiesByName = new HashMap<String, E>();
 		// An empty names list leaves both collections empty.

@@ -52,7 +52,7 @@ public class CachedRecordSource implements RecordSource {
             // result into the factory.
             FetchFuncGroup fetchFGroup = BinaryCriteriaImpl.getFetchFuncGroup(context1, record1.getModelCode());
             FetchResultFactory factory = new RecordFetchFactory(record1);
-            (fetchFGroup).fetchImprove(context1.getRecordContext(), record1, factory);
+            (fetchFGroup).fetchImprove(context1.newFuncGroupContext(), record1, factory);
             final FetchResult fetchFGResult = factory.getFetchFGResult();
             final RecordNode recordNode1 = ComplexusFactory.wrapRecord(record1);
             RecordNode target = null;
@@ -75,7 +75,7 @@ public class CachedRecordSource implements RecordSource {
     private static RecordNode resolveRecord(RecordSettingsImpl context, FGRecord record) {
         final FetchFuncGroup fetchFGroup = BinaryCriteriaImpl.getFetchFuncGroup(context, record.getModelCode());
         final FetchResultFactory factory = new RecordFetchFactory(record);
-        fetchFGroup.fetchImprove(context.getRecordContext(), record, factory);
+        fetchFGroup.fetchImprove(context.newFuncGroupContext(), record, factory);
         final FetchResult fetchFGResult = factory.getFetchFGResult();
         final RecordNode recordNode = ComplexusFactory.wrapRecord(record);
         if (fetchFGResult != null) {

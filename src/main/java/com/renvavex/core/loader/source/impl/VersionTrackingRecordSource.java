@@ -63,7 +63,7 @@ public class VersionTrackingRecordSource implements VersionedRecordSource {
 
             // History as of date is read only for versioned models; the history record is
             // fetch-processed and cached, and its version is kept.
-            if (context.getSchemaProvider().isVersioned(modelCode)) {
+            if (context.getHelper().isDefault(modelCode)) {
                 DefaultHistoryQuery query = new DefaultHistoryQuery();
                 VersionHistory history = query.query(modelCode, recordCode,
                         date);
@@ -94,7 +94,7 @@ public class VersionTrackingRecordSource implements VersionedRecordSource {
         if (relation == null) {
             FGRelationCorrelation result = null;
             // For versioned models the relation as of date is tried first, then the current one.
-            if (context.getSchemaProvider().isVersioned(modelCode)) {
+            if (context.getHelper().isDefault(modelCode)) {
                 result = RelationQueryFacade.queryVersion(modelCode, recordCode,
                         date);
             }

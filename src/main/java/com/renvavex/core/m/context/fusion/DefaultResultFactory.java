@@ -10,7 +10,7 @@ import com.renvavex.carbon.fg.ValidatorFuncGroup;
 import com.renvavex.carbon.fg.ValidatorResult;
 import com.renvavex.carbon.fg.ValidatorResultFactory;
 import com.renvavex.carbon.fg.ops.FGRecordOps;
-import com.renvavex.carbon.fg.ops.FGRelationOps;
+import com.renvavex.carbon.fg.ops.RelationOps;
 import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carbon.record.FGRecordComplexus;
 import com.renvavex.carbon.record.FGRelationCorrelation;
@@ -22,7 +22,7 @@ import com.renvavex.carboncore.view.ItemView;
 import com.renvavex.core.RecordFactory;
 import com.renvavex.core.record.RecordSettings;
 import com.renvavex.core.correlation.RelationQueryFacade;
-import com.renvavex.core.correlation.store.PersistedRelationStore;
+import com.renvavex.core.correlation.store.PersistentRelationStore;
 import com.renvavex.core.relation.store.SerializableRelationStore;
 import com.renvavex.core.ops.GuestRelationBuilder;
 import com.renvavex.core.ops.OpsAssembler;
@@ -38,7 +38,7 @@ import com.renvavex.core.lookup.EventType;
 import com.renvavex.core.lookup.RecordLookup;
 import com.renvavex.core.message.MessageContext;
 import com.renvavex.core.metadata.MetadataFacade;
-import com.renvavex.core.metadata.group.registry.FuncGroupRegistry;
+import com.renvavex.core.funcgroup.FuncGroupLookup;
 import com.renvavex.core.q.store.RecordStore;
 import com.renvavex.core.q.store.RecordStoreImpl;
 import com.renvavex.core.query3.RecordQueryRouter;
@@ -131,7 +131,7 @@ public class DefaultResultFactory implements ResultFactory {
 		// 创建融合所需要的操作数据和相关参数
 		OpsAssembler operations = new OpsAssembler(cfg, hostBuilder, ctx.getRecordComplexus(), mappingInfo);
 
-		RecordStore relationOps = operations.operation;
+		RecordStore relationOps = operations.relationOps;
 		state.setDataContext(ctx);
 		state.setOperation(relationOps);
 		state.setMapping(mapping);
@@ -158,7 +158,7 @@ public class DefaultResultFactory implements ResultFactory {
 		ModelSession ctx = buildState(cfg, node, null);
 		
 		// The diff is taken between the source node and the host record of the new session.
-		FGRecordOps oper = new RecordCopier(cfg, node, ctx.getRecordComplexus().getHostRecord()).operation;
+		FGRecordOps oper = new RecordCopier(cfg, node, ctx.getRecordComplexus().getHostRecord()).result;
 		RecordStoreImpl operation = new RecordStoreImpl();
 		operation.putRecordOps(oper);
 		List<String> codes = new ArrayList<>();
@@ -193,7 +193,7 @@ public class DefaultResultFactory implements ResultFactory {
 
 		ModelSession state1 = buildState(cfg, node, record);
 		
-		FGRecordOps oper = new RecordCopier(cfg, node, state1.getRecordComplexus().getHostRecord()).operation;
+		FGRecordOps oper = new RecordCopier(cfg, node, state1.getRecordComplexus().getHostRecord()).result;
 		
 		RecordStoreImpl operation = new RecordStoreImpl();
 		operation.putRecordOps(oper);
@@ -220,9 +220,9 @@ public class DefaultResultFactory implements ResultFactory {
 			return null;
 
 		ComplexRecord node = ComplexusFactory.wrap(cpx);
-		ensureModelCode(cfg, node.getModelCode());
+		ensureModelCode(cfg, node.getHostModelCode());
 
-		if (!validateRecord(cfg, node.getHostNode()))
+		if (!validateRecord(cfg, node.getHostRecordGroup()))
 			return null;
 		ContextState state = new ContextState();
 		CodeMapBuilder codeMapBuilder = new CodeMapBuilder(cfg, node);
@@ -232,16 +232,16 @@ public class DefaultResultFactory implements ResultFactory {
 		RecordStoreImpl operation = new RecordStoreImpl();
 
 		// Each node is diffed against the session record that codeByRecord maps its code to.
-		node.getRecordNodes().forEach(e -> {
-			FGRecordOps oper = new RecordCopier(cfg, e, ctx.getRecordComplexus().getRecord(codeByRecord.get(e.getRecordCode()))).operation;
+		node.getRecordGroups().forEach(e -> {
+			FGRecordOps oper = new RecordCopier(cfg, e, ctx.getRecordComplexus().getRecord(codeByRecord.get(e.getRecordCode()))).result;
 			operation.putRecordOps(oper);
 		});
 
 		// A correlation with no counterpart in the session is skipped.
-		node.getCorrelations().forEach(e -> {
+		node.getRelationCorrelations2().forEach(e -> {
 			FGRelationCorrelation correlation = ctx.getRecordComplexus().getRelationCorrelation(codeByRecord.get(e.getRecordCode()));
 			if (correlation != null) {
-				FGRelationOps relationOper = new GuestRelationBuilder(e, correlation, codeByRecord).getOps();
+				RelationOps relationOper = new GuestRelationBuilder(e, correlation, codeByRecord).getOps();
 				operation.putRelationOps(relationOper);
 			}
 		});
@@ -287,12 +287,12 @@ public class DefaultResultFactory implements ResultFactory {
 	 * MessageContext's state rather than only this result's messages.
 	 */
 	private static boolean runValidators(RecordSettings ctx, String curRecordCode, ComplexRecord records) {
-		String modelCode = records.getNode(curRecordCode).getModelCode();
-		ValidatorFuncGroup validator = FuncGroupRegistry.getValidatorFuncGroup(ctx, modelCode);
+		String modelCode = records.getRecordGroup(curRecordCode).getModelCode();
+		ValidatorFuncGroup validator = FuncGroupLookup.getValidatorFuncGroup(ctx, modelCode);
 		if (validator == null)
 			return true;
 		ValidatorResultFactory factory = new RefuseValidatorResultFactory(curRecordCode);
-		validator.beforeValidate(ctx.getContext(), records.getProRecord(curRecordCode), records, factory);
+		validator.beforeValidate(ctx.newFuncGroupContext(), records.getProRecord(curRecordCode), records, factory);
 		ValidatorResult result = factory.getValidatorResult();
 		if (result == null)
 			return true;
@@ -306,13 +306,13 @@ public class DefaultResultFactory implements ResultFactory {
 	}
 
 	/**
-	 * The correlation may be null, and it must be castable to RelationCorrelation.
+	 * The correlation may be null.
 	 */
 	private static ModelSession buildState(RecordSettings cfg, RecordNode sourceNode, FGRelationCorrelation correlation) {
 		String recordCode = sourceNode.getRecordCode();
 		ComplexRecord records = new RecordComplexusImpl(recordCode);
-		records.addRecordNode(sourceNode);
-		records.setCorrelation((RelationCorrelation) correlation);
+		records.add(sourceNode);
+		records.addCorrelation((FGRelationCorrelation) correlation);
 		CodeMapBuilder codeMapBuilder = new CodeMapBuilder(cfg, records);
 		return codeMapBuilder.getCodeGenerator();
 	}
@@ -347,13 +347,13 @@ public class DefaultResultFactory implements ResultFactory {
 	 */
 	private static ModelSession loadHostState(RecordSettings cfg, String recordCode) {
 
-		LockFuncGroup.LockType lockType = FuncGroupRegistry.getLockFuncGroup(cfg, cfg.getUserCode()).getLockType();
+		LockFuncGroup.LockType lockType = FuncGroupLookup.getLockFuncGroup(cfg, cfg.getUserCode()).getLockType();
 		DatedRecordHolder recordHolder = RecordFactory.getLockedRecord(cfg.getUserCode(), recordCode, lockType);
 		
 		if(recordHolder==null)
 			return null;
 		
-		PersistedRelationStore persistOne = null;
+		PersistentRelationStore persistOne = null;
 		if (recordHolder != null)
 			persistOne = RelationQueryFacade.findPersistOne(recordHolder.getModelCode(), recordCode);
 		ModelSession thisState = new ModelSessionImpl();
@@ -380,7 +380,7 @@ public class DefaultResultFactory implements ResultFactory {
 			return null;
 		
 		// 主记录
-		complexus.addRecordNode(record);
+		complexus.add(record);
 
 		if (st.isCopyRelation()) {
 			// 复制关联关系。可通过excludedRelationTypes排除掉不需要的关联关系
@@ -444,7 +444,7 @@ public class DefaultResultFactory implements ResultFactory {
 							// A guest record that is not found is skipped and gets no binding.
 							if(sonRecord == null)
 								return;
-							complexus.addRecordNode(sonRecord);
+							complexus.add(sonRecord);
 							copiedStore.bindCode(relationType, newSonRecordId);
 							// This set is shared by the whole recursion, so the exclusion also
 							// applies to later siblings and deeper levels.
@@ -461,7 +461,7 @@ public class DefaultResultFactory implements ResultFactory {
 			});
 		}
 		// Added even when nothing was bound.
-		complexus.addRelationCorrelation(copiedStore);
+		complexus.addCorrelation(copiedStore);
 	}
 
 	/**

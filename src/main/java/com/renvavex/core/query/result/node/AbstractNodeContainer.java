@@ -2,7 +2,7 @@ package com.renvavex.core.query.result.node;
 
 import com.renvavex.carbon.util.MapUtil;
 import com.renvavex.carboncore.convert.JsonObjectBuilder;
-import com.renvavex.core.facade.context.FacadeContextFacade;
+import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.query.sql.record.loader.ItemCopier;
 import com.renvavex.core.query.result.ItemListRecord;
 import com.renvavex.core.query.result.RecordGroup;
@@ -34,7 +34,7 @@ import org.slf4j.LoggerFactory;
 public abstract class AbstractNodeContainer<T extends BaseAttribute> implements ItemListRecord<T>, RecordGroup<T>{
 
 	private static Logger LOG = LoggerFactory.getLogger(AbstractNodeContainer.class);
-	protected FacadeContextFacade context = FacadeContextFacade.newFacade(); // TODO 初始化该对象是什么作用？
+	protected MetadataFacade context = MetadataFacade.newFacade(); // TODO 初始化该对象是什么作用？
 
 	/**
 	 * 根节点，保存本节点的属性集合
@@ -92,7 +92,7 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 		if (node == null) return;
 		childrenByCode.put(node.getRecordCode(), node);
 		if (node instanceof ItemListRecord) {
-			((ItemListRecord<T>)node).addRecord(this);
+			((ItemListRecord<T>)node).addFromSource(this);
 		}
 		MapUtil.nullAddedHashSetGet(this.codesByModel, node.getModelCode()).add(node.getRecordCode());
 	}
@@ -159,7 +159,7 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 	private void indexNode(RecordBase<T> node) {
 		this.childrenByCode.put(node.getRecordCode(), node);
 		if (node instanceof ItemListRecord) {
-			((ItemListRecord<T>)node).addRecord(this);
+			((ItemListRecord<T>)node).addFromSource(this);
 		}
 		MapUtil.nullAddedHashSetGet(this.codesByModel, node.getModelCode())
 				.add(node.getRecordCode());

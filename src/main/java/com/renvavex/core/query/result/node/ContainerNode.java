@@ -12,7 +12,7 @@ import java.util.Collection;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ContainerNode extends AbstractNodeContainer<ValueRecord> implements CompositeHandle {
+public class ContainerNode extends AbstractNodeContainer<ValueRecord> implements CompositeHandle<ValueRecord> {
 
 	private static Logger LOG2 = LoggerFactory.getLogger(ContainerNode.class);
 

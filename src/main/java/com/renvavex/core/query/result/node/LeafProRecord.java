@@ -4,7 +4,7 @@ import com.renvavex.carbon.uid.model.UidManager;
 import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.carboncore.metadata.MetaItemCode;
 import com.renvavex.core.dao.model.Attribute2;
-import com.renvavex.core.persist.change.ChangeAction;
+import com.renvavex.core.metadata.action.ChangeAction;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.u.change.ChangeItem;
 import com.renvavex.core.attribute2.AttributeCell;
@@ -84,7 +84,7 @@ public class LeafProRecord implements ItemListRecord {
 		final String tableName;
 		// By this point the attribute is already in the leaf record. If its name maps to no table,
 		// it stays readable but produces no change entry.
-		if ((tableName = this.tableMeta.getTableName(attribute.getName())) == null) {
+		if ((tableName = this.tableMeta.getGroupName(attribute.getName())) == null) {
 			if (log.isInfoEnabled()) {
 				log.info("The attribute {} cannot find the table it belongs to", attribute.getName());
 			}
@@ -131,7 +131,7 @@ public class LeafProRecord implements ItemListRecord {
 					final ChangeSet node = newTableNode(tableName);
 					node.addItem(att);
 					final ChangeRecord record = new ChangeRecord(node);
-					this.rowCache.addChange(record);
+					this.rowCache.addAttribute(record);
 				} else {
 					// 已存在的属性
 					attCache.getInsertAction();
@@ -147,7 +147,7 @@ public class LeafProRecord implements ItemListRecord {
 			if ((attCache = this.rowCache.getAttribute(tableName)) == null) {
 				node = newTableNode(tableName);
 				final ChangeRecord change = new ChangeRecord(node);
-				this.rowCache.addChange(change);
+				this.rowCache.addAttribute(change);
 			} else {
 				node = (ChangeSet) attCache.getRecord();
 			}
@@ -222,29 +222,29 @@ public class LeafProRecord implements ItemListRecord {
 		final String editTimeName;
 		final ChangeItem attCache;
 		if ((attCache = changes.getAttribute(
-				this.tableMeta.getTableName(editTimeName = ColumnNames.editTimeName(getModelCode())))) == null) {
+				this.tableMeta.getGroupName(editTimeName = ColumnNames.editTimeName(getModelCode())))) == null) {
 			final BaseChangeRecord summary;
 			final String keyName;
 			final Attribute2 keyAttribute;
 			final ChangeRecord change;
-			summary = new BaseChangeRecord(this.tableMeta.getTableName(editTimeName), getRecordCode());
-			summary.addCell(new AttributeCell(editTimeName, editTime));
+			summary = new BaseChangeRecord(this.tableMeta.getGroupName(editTimeName), getRecordCode());
+			summary.addItem(new AttributeCell(editTimeName, editTime));
 			if ((keyAttribute = this.rowCache
-					.getAttribute(this.tableMeta.getTableName(editTimeName))
+					.getAttribute(this.tableMeta.getGroupName(editTimeName))
 					.getRecord()
-					.getItem(keyName = ColumnNames.keyColumnName(getModelCode()))) == null) {
+					.getItem(keyName = ColumnNames.primaryKeyName(getModelCode()))) == null) {
 				throw new RuntimeException(keyName + "没在多行属性中");
 			} else {
-				summary.addCell(new AttributeCell(keyName, keyAttribute.getTypeName()));
+				summary.addItem(new AttributeCell(keyName, keyAttribute.getTypeName()));
 			}
 			// add to cache
 			final ChangeItem cache;
-			if ((cache = this.rowCache.getAttribute(this.tableMeta.getTableName(editTimeName))) == null) {
+			if ((cache = this.rowCache.getAttribute(this.tableMeta.getGroupName(editTimeName))) == null) {
 				change = new ChangeRecord(summary, ChangeAction.INSERT);
 			} else {
 				change = new ChangeRecord(summary, cache.getDeleteAction());
 			}
-			changes.addChange(change);
+			changes.addAttribute(change);
 		}
 	}
 
@@ -252,10 +252,10 @@ public class LeafProRecord implements ItemListRecord {
 	private void applyKeyValues(ChangeItem att, String keyValue, Date editTime) {
 		final String tableName = this.tableMeta.getItemTip(att.getRecord().getRecordCode());
 		final String editTimeName = ColumnNames.editTimeName(tableName);
-		final String keyName = ColumnNames.keyColumnName(tableName);
+		final String keyName = ColumnNames.primaryKeyName(tableName);
 		final BaseChangeRecord cht = (BaseChangeRecord) att.getRecord();
-		cht.addCell(new AttributeCell(editTimeName, editTime));
-		cht.addCell(new AttributeCell(keyName, keyValue));
+		cht.addItem(new AttributeCell(editTimeName, editTime));
+		cht.addItem(new AttributeCell(keyName, keyValue));
 	}
 
 	/** 获取本地缓存 */

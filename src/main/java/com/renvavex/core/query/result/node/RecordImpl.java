@@ -21,7 +21,6 @@ import com.renvavex.core.attribute.SimpleValue;
 import com.renvavex.core.serial.ValueSerializer;
 import com.renvavex.core.source.Attribute2;
 import com.renvavex.core.source.BaseAttribute;
-import com.renvavex.core.source.NodeRecord;
 import com.renvavex.core.source.RecordBase;
 
 import java.math.BigDecimal;
@@ -38,7 +37,7 @@ import org.springframework.beans.BeansException;
  * 属性集合对象
  *描述，一组字段属性，包含关联关系
  */
-public class RecordImpl extends AbstractNodeContainer implements AttributeRecord {
+public class RecordImpl extends AbstractNodeContainer<Attribute2> implements AttributeRecord {
 
 	private final static Logger logger=LoggerFactory.getLogger(RecordImpl.class);
 	
@@ -67,7 +66,7 @@ public class RecordImpl extends AbstractNodeContainer implements AttributeRecord
 	}
 
 	private void initRecord(String modelCode, String recordCode, Boolean newFlag) {
-		this.rootNode=new RecordNode(modelCode,recordCode);
+		this.rootNode=new SerializableLeaf(modelCode,recordCode);
 		this.newFlag = newFlag;
 
 	}
@@ -121,9 +120,9 @@ public class RecordImpl extends AbstractNodeContainer implements AttributeRecord
 		
 		// A null record code means the child is new and gets a UID generated for its model code.
 		if (recordCode==null){
-			return new RecordNode(modelCode,UidManager.getUID(modelCode));
+			return new SerializableLeaf(modelCode,UidManager.getUID(modelCode));
 		}else{
-			return new RecordNode(modelCode,recordCode);
+			return new SerializableLeaf(modelCode,recordCode);
 		}
 	}
 
@@ -132,14 +131,14 @@ public class RecordImpl extends AbstractNodeContainer implements AttributeRecord
 	}
 	
 
-	private static NodeRecord putNode(RecordBase<Attribute2> node) {
+	private static com.renvavex.core.source.AttributeRecord putNode(RecordBase<Attribute2> node) {
 		
 		if (node==null){
 			return null;
 		}
 		
-		RecordNode newNode=new RecordNode(node.getModelCode(), node.getRecordCode());
-		node.getAttributes2().forEach((attr) -> newNode.addAttribute(attr));
+		SerializableLeaf newNode=new SerializableLeaf(node.getModelCode(), node.getRecordCode());
+		node.getAttributes2().forEach((attr) -> newNode.addItem(attr));
 		return newNode;
 	}
 	
@@ -147,16 +146,16 @@ public class RecordImpl extends AbstractNodeContainer implements AttributeRecord
 	 * 得到关联记录的副本
 	 */
 	@Override
-	final public  NodeRecord getAttributeRecord(String name) {
+	final public  com.renvavex.core.source.AttributeRecord getAttributeRecord(String name) {
 		
-		// Builds a new RecordNode with the related record's model and record codes and adds each
+		// Builds a new SerializableLeaf with the related record's model and record codes and adds each
 		// of its attributes; returns null when no related record has that name.
 		RecordBase<Attribute2> node=getRelatedRecord(name);
 		if (node==null){
 			return null;
 		}
-		RecordNode newNode=new RecordNode(node.getModelCode(), node.getRecordCode());
-		node.getAttributes2().forEach((attr) -> newNode.addAttribute(attr));
+		SerializableLeaf newNode=new SerializableLeaf(node.getModelCode(), node.getRecordCode());
+		node.getAttributes2().forEach((attr) -> newNode.addItem(attr));
 		return newNode;
 	}
 	
@@ -210,7 +209,7 @@ public class RecordImpl extends AbstractNodeContainer implements AttributeRecord
 		if (villiageArray != null) {
 			for (int i = 0; i < villiageArray.size(); i++) {
 				item = villiageArray.getJSONObject(i);
-				BaseAttribute attribute=(BaseAttribute) ValueSerializer.fromValueJson(item);
+				Attribute2 attribute=(Attribute2) ValueSerializer.fromValueJson(item);
 				this.addItem(attribute);
 			}
 		}
@@ -221,8 +220,8 @@ public class RecordImpl extends AbstractNodeContainer implements AttributeRecord
 		if (subArray != null) {
 			for (int i = 0; i < subArray.size(); i++) {
 				subItem = subArray.getJSONObject(i);
-				// Every child is restored as a RecordNode, whatever type it had when serialized.
-				RecordNode record = new RecordNode();
+				// Every child is restored as a SerializableLeaf, whatever type it had when serialized.
+				SerializableLeaf record = new SerializableLeaf();
 				record.deserialize(subItem);
 				this.addRecord(record);
 			}
@@ -275,7 +274,7 @@ public class RecordImpl extends AbstractNodeContainer implements AttributeRecord
 		FGAttribute attr=null;
 		// For file items the value stored under the file-key column is preferred; the plain item
 		// code is the fallback when that column is absent.
-		if (FileItemCodes.isFileItem(itemCode_)) {
+		if (context.hasItemOption(itemCode_)) {
 			String fileKey = ColumnNames.fileKeyName(itemCode_);
 			attr = (FGAttribute) this.getAttribute2(fileKey);
 		}
@@ -456,7 +455,7 @@ public class RecordImpl extends AbstractNodeContainer implements AttributeRecord
 	public byte[] getFileBody(String key) {
 
 		// Only file items have a body; any other key yields null.
-		if (!FileItemCodes.isFileItem(key)) return null;
+		if (!context.hasItemOption(key)) return null;
 		FGAttribute attr=(FGAttribute) this.getAttribute2(key);
 		if (attr==null) return null;
 		byte[] item=null;
@@ -481,13 +480,13 @@ public class RecordImpl extends AbstractNodeContainer implements AttributeRecord
 	}
 
 	@Override
-	final protected BaseAttribute createAttribute(String code, String value) {
+	final protected Attribute2 createAttribute(String code, String value) {
 		// The attribute name is the primary-key column derived from the code, not the code itself.
 		return new SimpleValue(ColumnNames.primaryKeyName(code), value);
 	}
 
 	@Override
-	final protected BaseAttribute createDefaultAttribute() {
+	final protected Attribute2 createDefaultAttribute() {
 		return ErrorFactory.createError("abp0001",this.getRecordCode());
 	}
 

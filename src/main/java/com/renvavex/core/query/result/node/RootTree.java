@@ -74,7 +74,7 @@ public final class RootTree
 			rst.addAttribute(item);
 		});
 		this.getChildren().forEach(child ->
-			rst.addAttributeRecord(toAttributeRecord(child)));
+			rst.addRecord(toAttributeRecord(child)));
 		return rst;
 	}
 

@@ -13,7 +13,7 @@ import com.renvavex.core.source.Attribute2;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public final class SerializableLeaf extends AbstractLeaf<Attribute2> implements FGSerializable, CompositeHandle {
+public final class SerializableLeaf extends AbstractLeaf<Attribute2> implements FGSerializable, CompositeHandle<Attribute2>, com.renvavex.core.source.AttributeRecord {
 
 	public SerializableLeaf(){}
 	public SerializableLeaf(String modelCode, String recordCode) {
@@ -69,7 +69,7 @@ public final class SerializableLeaf extends AbstractLeaf<Attribute2> implements 
 	}
 
 	@Override
-	public final Object getValue(String targetCode, AttributeValueType type) {
+	public final Object getItemValue(String targetCode, AttributeValueType type) {
 		// Returns null when the attribute is absent; the name must match exactly.
 		Attribute2 item = this.getAttribute2(targetCode);
 		if (item == null) {

@@ -6,7 +6,7 @@ import com.renvavex.core.query.result.ValueRecord;
 /**
  * Leaf holding ValueRecord attributes; the code checks of AbstractLeaf apply.
  */
-public final class SimpleLeaf extends AbstractLeaf<ValueRecord> implements CompositeHandle {
+public final class SimpleLeaf extends AbstractLeaf<ValueRecord> implements CompositeHandle<ValueRecord> {
 
 	public SimpleLeaf(String modelName, String code) {
 		super(modelName, code);

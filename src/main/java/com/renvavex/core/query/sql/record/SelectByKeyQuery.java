@@ -17,14 +17,14 @@ public final class SelectByKeyQuery extends AbstractConditionBuilder {
                             String relationType, String name
     ) {
         String sql;
-        ColumnMeta porp = SqlBuilder.createValue(config.fileNameName(name), value);
+        ColumnMeta porp = SqlBuilder.createValue(ColumnNames.fileNameName(name), value);
         // Values are added in the same order as their aliases appear in the statement.
         values.add(porp);
-        String tableName = config.fileSizeKbAlias(name);
+        String tableName = ColumnNames.fileSizeKbAlias(name);
         StringBuilder statement = new StringBuilder(" select  ");
         ColumnNames.appendSelectColumns(statement,name);
         statement.append(" from ").append(tableName);
-        String valueName = config.withValueSuffix(tableName);
+        String valueName = ColumnNames.withValueSuffix(tableName);
         statement.append(" where ").append(valueName).append(" = ").append(porp.getAlias() );
         // relationValue is bound only when relationType is given; otherwise it is ignored.
         if(relationType!=null){

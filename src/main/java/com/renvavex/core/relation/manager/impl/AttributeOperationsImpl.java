@@ -43,7 +43,7 @@ public final class AttributeOperationsImpl implements AttributeOperations {
 
 	public AttributeOperationsImpl(final DatedRecordHolder viewAttributes) {
 		// The conversion uses the holder's own flag.
-		delegate = RecordConverter.convert(viewAttributes, viewAttributes.isFlagged());
+		delegate = RecordConverter.convert(viewAttributes, viewAttributes.isEnabled());
 	}
 
 
@@ -55,7 +55,7 @@ public final class AttributeOperationsImpl implements AttributeOperations {
 		if (MetadataFacade.newFacade().isItemHidden(attr.getName())) {
 			throw new CoreException("多选枚举不走此法");
 		}
-		delegate.addRecord(attr);
+		delegate.addItem(attr);
 	}
 
 
@@ -67,7 +67,7 @@ public final class AttributeOperationsImpl implements AttributeOperations {
 	@Override
 	public final void addEntities(RecordBase<Attribute2> tAttributeSet) {
 
-		delegate.removeRecord(tAttributeSet);
+		delegate.addRecord(tAttributeSet);
 	}
 
 
@@ -86,7 +86,7 @@ public final class AttributeOperationsImpl implements AttributeOperations {
 		if (null==record){
 			// A missing attribute is created empty and added before the ids are applied.
 			record=new BaseValue(code);
-			delegate.addRecord(record);
+			delegate.addItem(record);
 		}
 		// Adds are applied before removes, so for an id in both lists removeIds runs last.
 		record.addIds(newed);

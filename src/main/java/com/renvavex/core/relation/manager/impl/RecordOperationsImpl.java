@@ -42,7 +42,7 @@ public final class RecordOperationsImpl implements RelationView {
 			throw new CoreException("多选枚举不走此法");
 		}
 		// The view is updated first, then the attribute record.
-		view.addAttribute(AttributeConverter.toAttribute(attr));
+		view.addItem(AttributeConverter.asAttribute(attr));
 		attributeOperations.addEntity(attr);
 
 	}
@@ -87,7 +87,7 @@ public final class RecordOperationsImpl implements RelationView {
 		}
 
 		// The whole id list for this code is replaced by the merged set.
-		view.addAttribute(AttributeConverter.createLongList(code, ids));
+		view.addItem(AttributeConverter.createLongList(code, ids));
 	}
 
 	@Override
@@ -114,6 +114,6 @@ public final class RecordOperationsImpl implements RelationView {
 		// The attribute record is updated first, then the view gets attributes built from the same
 		// set.
 		attributeOperations.addEntities(tAttributeSet);
-		view.addAttributes(AttributeConverter.buildModelAttributes(tAttributeSet));
+		view.addRecord(AttributeConverter.buildModelAttributes(tAttributeSet));
 	}
 }

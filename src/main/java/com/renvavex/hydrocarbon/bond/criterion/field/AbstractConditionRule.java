@@ -55,7 +55,7 @@ public abstract class AbstractConditionRule
 		RelationCondition cond2 = t.getHandle();
 		// For an array field group, the condition goes into that group's guest junction instead of
 		// the top-level factory.
-		MStrucFieldGroupVO relationDefine = MetaCache.getInstance().getFieldGroup(cond2.getFieldGroupName());
+		MStrucFieldGroupVO relationDefine = MetaCache.getDefaultInstance().getFieldGroup(cond2.getFieldGroupName());
 		if ((relationDefine != null) && (relationDefine.isArray())) {
 			String relationName = relationDefine.getTitle();
 

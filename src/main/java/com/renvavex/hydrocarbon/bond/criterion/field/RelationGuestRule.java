@@ -21,7 +21,7 @@ public final class RelationGuestRule
 		RelationCondition condition = ctmpl.getHandle();
 		FullLevelRelation levelRelation = condition.getLevelRelation();
 
-		if ((levelRelation == null) || (levelRelation.hasLevel2()) || (levelRelation.getLevel2Name())
+		if ((levelRelation == null) || (levelRelation.hasLevel2()) || (levelRelation.hasLevel5())
 				|| (condition.getFieldGroupName() == null)
 				|| (!"re3".equals(condition.getOperator()))) {
 			return false;
@@ -40,7 +40,7 @@ public final class RelationGuestRule
 		EntityRelationCriterionFactory relationCriterionFactory = factory
 				.getRelationCriterionFactory(condition.getFieldGroup().getTitle());
 
-		relationCriterionFactory.setInRelationTypes(condition.getLevelRelation().getRelationTypes());
+		relationCriterionFactory.setInRelationTypes(condition.getRelationTypes());
 
 		String guestCodes = null;
 		if (!StringUtils.isEmpty(ctmpl.getText())) {
@@ -98,7 +98,7 @@ public final class RelationGuestRule
 				.getRelationCriterionFactory(condition.getFieldGroup().getTitle());
 
 		// matches has already rejected a null level relation, so it can be dereferenced here.
-		relationCriterionFactory.setInRelationTypes(condition.getLevelRelation().getRelationTypes());
+		relationCriterionFactory.setInRelationTypes(condition.getRelationTypes());
 
 		String guestCodes = null;
 		if (!StringUtils.isEmpty(t.getText())) {
@@ -133,7 +133,7 @@ public final class RelationGuestRule
 		RelationCondition condition = t.getHandle();
 		FullLevelRelation levelRelation = condition.getLevelRelation();
 
-		if ((levelRelation == null) || (levelRelation.hasLevel2()) || (levelRelation.getLevel2Name())
+		if ((levelRelation == null) || (levelRelation.hasLevel2()) || (levelRelation.hasLevel5())
 				|| (condition.getFieldGroupName() == null)
 				|| (!"re3".equals(condition.getOperator()))) {
 			return false;

@@ -23,7 +23,7 @@ public final class RelationTypeRule
 		FullLevelRelation levelRelation = ctmpl.getHandle().getLevelRelation();
 		RelationCondition cond2 = ctmpl.getHandle();
 
-		if ((levelRelation == null) || (levelRelation.hasLevel2()) || (levelRelation.getLevel2Name())) {
+		if ((levelRelation == null) || (levelRelation.hasLevel2()) || (levelRelation.hasLevel5())) {
 			return false;
 		}
 		if ((!"re1".equals(cond2.getOperator())) && (!"re1n".equals(cond2.getOperator()))) {
@@ -99,7 +99,7 @@ public final class RelationTypeRule
 		FullLevelRelation levelRelation = t.getHandle().getLevelRelation();
 		RelationCondition cond2 = t.getHandle();
 
-		if ((levelRelation == null) || (levelRelation.hasLevel2()) || (levelRelation.getLevel2Name())) {
+		if ((levelRelation == null) || (levelRelation.hasLevel2()) || (levelRelation.hasLevel5())) {
 			return false;
 		}
 		if ((!"re1".equals(cond2.getOperator())) && (!"re1n".equals(cond2.getOperator()))) {

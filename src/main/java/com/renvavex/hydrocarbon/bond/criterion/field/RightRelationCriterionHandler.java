@@ -21,7 +21,7 @@ public final class RightRelationCriterionHandler implements ConditionRule{
 	 * condition is a RelationTypeSet; a non-HandleHolder fails the cast in matches.
 	 */
 	private static boolean isRightRelation(final HandleHolder filterCondition){
-        if(RULE.equals(filterCondition.getHandle().getRule()) && filterCondition instanceof RelationTypeSet){
+        if(RULE.equals(filterCondition.getHandle().getOperator()) && filterCondition instanceof RelationTypeSet){
             return true;
         }else{
             return false;
@@ -35,7 +35,7 @@ public final class RightRelationCriterionHandler implements ConditionRule{
 	private static void applyRightRelation(EntityProConJunctionFactory caf, final HandleHolder filterCondition){
 		final RelationTypeSet relationTypeSet = (RelationTypeSet)filterCondition;
 
-		final String factoryName = relationTypeSet.getHandle().getField().getTitle();
+		final String factoryName = relationTypeSet.getHandle().getFieldGroup().getTitle();
 		caf.getRelationCriterionFactory(factoryName).setInRelationTypes(relationTypeSet
 				.getHandle().getRelationTypes()).setInGuestCodes(relationTypeSet.getTypes());
 	}

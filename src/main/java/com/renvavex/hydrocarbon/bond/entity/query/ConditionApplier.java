@@ -21,7 +21,7 @@ public final class ConditionApplier {
     public static void applyConditions(List<HandleHolder> conditions, EntityProConJunctionFactory cb){
         // The resolver bean is looked up on every call. A condition with no matching rule is
         // skipped without error; a null list throws.
-        RuleResolver<HandleHolder> finder = SpringContextUtil.getBean(DefaultRuleResolver.class);
+        RuleResolver finder = SpringContextUtil.getBean(DefaultRuleResolver.class);
             conditions.forEach((condition)->{
                 ConditionRule rule;
                 if((rule = finder.resolve(condition))!= null){

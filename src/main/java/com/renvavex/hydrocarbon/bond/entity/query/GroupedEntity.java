@@ -17,6 +17,20 @@ public abstract class GroupedEntity extends NameTriple {
         super(code,entityName);
     }
 
+    /**
+     * The module the query is about, held as the NameTriple code.
+     */
+    public final String getModuleName() {
+        return getFirst();
+    }
+
+    /**
+     * The user the query runs for, held as the NameTriple entity name.
+     */
+    public final String getUserCode() {
+        return getThird();
+    }
+
     private List<FieldGroup> getGroups() {
         return groups;
     }

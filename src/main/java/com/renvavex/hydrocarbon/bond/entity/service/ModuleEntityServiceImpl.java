@@ -67,9 +67,9 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
         EntityContext entityContext = DateFormatter.moduleEntityContext(namedQuery.getModuleName());
         EntityDiscover entityDiscover = CarbonPanel.getEntityDiscover(entityContext);
         EntityQueryBuilder builder = CarbonPanel.getEntityQueryBuilder(entityContext);
-        Entity eu = entityDiscover.discover(namedQuery.getGroups(), builder.getGuestParamMap());
+        Entity eu = entityDiscover.discover(namedQuery.getTarget(), builder.getGuestParamMap());
         long ms = System.currentTimeMillis() - startMillis;
-        log.debug("discover entity {} ,use time {} ms", namedQuery.getGroups(), ms);
+        log.debug("discover entity {} ,use time {} ms", namedQuery.getTarget(), ms);
         return eu;
     }
 
@@ -94,8 +94,8 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
         EntityDiscover entityDiscover = CarbonPanel.getEntityDiscover(entityContext);
         if (historyId != null) {
             e = entityDiscover.track(historyId);
-        } else if (namedQuery.getGroups() != null) {
-            e = entityDiscover.track(namedQuery.getGroups(), null);
+        } else if (namedQuery.getTarget() != null) {
+            e = entityDiscover.track(namedQuery.getTarget(), null);
         } else {
             log.error("historyId and entityCode cannot be null.");
         }
@@ -111,12 +111,12 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
     private Map<String, Entity> discoverEntities(PagedQuery pagedQuery) {
         //结果集
         Map<String, Entity> entityMap = new LinkedHashMap<>();
-        if (pagedQuery.getFieldNames() != null && !pagedQuery.getFieldNames().isEmpty() && pagedQuery.getScope() != null) {
+        if (pagedQuery.getFieldNames() != null && !pagedQuery.getFieldNames().isEmpty() && pagedQuery.getSecond() != null) {
             for (String str : pagedQuery.getFieldNames()) {
-                NamedQuery namedQuery = new NamedQuery(pagedQuery.getModuleName(), str, pagedQuery.getScope(), pagedQuery.getUserCode());
+                NamedQuery namedQuery = new NamedQuery(pagedQuery.getModuleName(), str, pagedQuery.getSecond(), pagedQuery.getUserCode());
                 EntityContext entityContext = DateFormatter.moduleEntityContext(namedQuery.getModuleName());
                 EntityDiscover entityDiscover = CarbonPanel.getEntityDiscover(entityContext);
-                Entity entityAlias = entityDiscover.discover(namedQuery.getGroups());
+                Entity entityAlias = entityDiscover.discover(namedQuery.getTarget());
                 Entity entity = entityAlias;
                 if (entity != null) {
                     entityMap.put(str, entity);
@@ -130,7 +130,7 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
     public final Entity loadEntity(NamedQuery namedQuery) {
         EntityContext entityContext = DateFormatter.moduleEntityContext(namedQuery.getModuleName());
         EntityDiscover entityDiscover = CarbonPanel.getEntityDiscover(entityContext);
-        Entity re = entityDiscover.discover(namedQuery.getGroups());
+        Entity re = entityDiscover.discover(namedQuery.getTarget());
         return re;
     }
 
@@ -138,7 +138,7 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
     public final List<EntityVersionItem> listVersions(NamedQuery namedQuery, Integer pageNo, Integer pageSize) {
         EntityContext entityContext = DateFormatter.moduleEntityContext(namedQuery.getModuleName());
         EntityDiscover entityDiscover = CarbonPanel.getEntityDiscover(entityContext);
-        VersionQueryParam vp = new VersionQueryParam(namedQuery.getGroups());
+        VersionQueryParam vp = new VersionQueryParam(namedQuery.getTarget());
         // Pages are 1-based. For example, pageNo 3 with pageSize 20 gives offset 40. Passing a
         // null pageNo or pageSize throws on unboxing.
         int offset = (pageNo - 1) * pageSize;
@@ -151,7 +151,7 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
             versions.forEach(
                 s -> {
                     EntityVersionItem item = new EntityVersionItem();
-                    item.setVersionCode(s.getVersionCode());
+                    item.setCode(s.getVersionCode());
                     item.setTime(s.getVersionTime());
                     item.setUserId(s.getUserId());
                     item.setDesc(s.getDescripation());
@@ -186,7 +186,7 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
     public final IntegrationMsg saveEntityTree(TemplateQuery templateQuery, Map<String, Object> data
             , Map<String, Map<String, Object>> subDatas) {
         ModuleVO m = MetaCache.getDefaultInstance().getModule(templateQuery.getModuleName());
-        EntityContext titleContext = DateFormatter.titleEntityContext(m.getStrucTitle());
+        EntityContext titleContext = DateFormatter.newEntityContext(m.getStrucTitle());
         EntityQueryBuilder builder = CarbonPanel.getEntityQueryBuilder(titleContext);
         // Only the conjunction of each guest parameter is passed on, keyed by the same Long id, so
         // the integrator gets the title context's junctions.
@@ -231,7 +231,7 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
         // Returns null, not a message, for null or empty input, and nothing is integrated.
         if (datas == null || datas.isEmpty()) return null;
         ModuleVO mv = MetaCache.getDefaultInstance().getModule(templateQuery.getModuleName());
-        EntityContext titleContext = DateFormatter.titleEntityContext(mv.getStrucTitle());
+        EntityContext titleContext = DateFormatter.newEntityContext(mv.getStrucTitle());
         List<Entity> entities = new ArrayList<>();
         // Each row becomes one entity in input order, and all of them are integrated in a single
         // integrateAll call.
@@ -284,10 +284,10 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
     @Override
     public final void deleteEntity(NamedQuery namedQuery) {
         // Does nothing when groups is null.
-        if (namedQuery.getGroups() != null) {
+        if (namedQuery.getTarget() != null) {
             EntityContext m = DateFormatter.moduleEntityContext(namedQuery.getModuleName());
             EntityIntegrator integrator = new EntityIntegrator();
-            integrator.removeEntity(m, namedQuery.getUserCode(), namedQuery.getGroups());
+            integrator.removeEntity(m, namedQuery.getUserCode(), namedQuery.getTarget());
         }
     }
 
@@ -321,10 +321,10 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
     public final SortPageQuery<RecordEntity> queryRecordEntities(PagedQuery pagedQuery) {
         EntityQueryBuilder builder = this.buildQuery(pagedQuery);
         SortPageQuery<RecordEntity> q = builder.getRecordEntityQuery();
-        // The page size is taken from groups only when groups is present. Otherwise the query
+        // The page size is taken from the page info only when it is present. Otherwise the query
         // keeps the builder's default.
-        if (pagedQuery.getGroups() != null) {
-            q.setPageSize(pagedQuery.getGroups().getPageSize());
+        if (pagedQuery.getPageInfo() != null) {
+            q.setPageSize(pagedQuery.getPageInfo().getPageSize());
         }
         return q;
     }
@@ -381,7 +381,7 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
             Iterator hearderHolder = hs.iterator();
             while (hearderHolder.hasNext()) {
                 holder = (HandleHolder) hearderHolder.next();
-                switch (holder.getHandle().getType()) {
+                switch (holder.getHandle().getOrder()) {
                     case 1:
                     case 3:
                         beforeHolders.add(holder);
@@ -418,22 +418,22 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
         StatUpDrill statUpDrill = CarbonPanel.getStatUpDrill(entityContext);
         SortPageQuery<RecordEntity> rQuery = statUpDrill.drillUp(
                 drillDTO, filter);
-        // Requires groups to be non-null, otherwise this throws after the drill-up has already
+        // Requires the page info to be non-null, otherwise this throws after the drill-up has already
         // run.
-        rQuery.setPageSize(pagedQuery.getGroups().getPageSize());
+        rQuery.setPageSize(pagedQuery.getPageInfo().getPageSize());
         return rQuery;
     }
 
     @Override
     public final List<RecordEntity> visitRecordEntities(PagedQuery pagedQuery) {
-        // Requires groups to be non-null. It visits the page given by its page number using the
+        // Requires the page info to be non-null. It visits the page given by its page number using the
         // page size that queryRecordEntities set.
-        return this.queryRecordEntities(pagedQuery).visitEntity(pagedQuery.getGroups().getPageNo());
+        return this.queryRecordEntities(pagedQuery).visitEntity(pagedQuery.getPageInfo().getPageNo());
     }
 
     @Override
     public final SortPageQuery<Entity> queryEntitiesPaged(ResultQuery resultQuery) {
-        EntityContext entityContext = DateFormatter.moduleEntityContext(resultQuery.getModuleName());
+        EntityContext entityContext = DateFormatter.moduleEntityContext(resultQuery.getFirst());
         EntityQueryBuilder builder = CarbonPanel.getEntityQueryBuilder(entityContext);
         EntityQueryParamFactory paramFactory = builder.getHostParamFactory();
         EntityProConJunctionFactory proConJunctionFactory = paramFactory.getEntityProConJunctionFactory();
@@ -449,7 +449,7 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
 
     @Override
     public final SortPageQuery<RecordEntity> queryRecordEntitiesPaged(ResultQuery resultQuery) {
-        EntityContext entityContext = DateFormatter.moduleEntityContext(resultQuery.getModuleName());
+        EntityContext entityContext = DateFormatter.moduleEntityContext(resultQuery.getFirst());
         EntityQueryBuilder builder = CarbonPanel.getEntityQueryBuilder(entityContext);
         EntityQueryParamFactory paramFactory = builder.getHostParamFactory();
         EntityProConJunctionFactory proConJunctionFactory = paramFactory.getEntityProConJunctionFactory();
@@ -469,12 +469,12 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
         Map<String, Entity> entityMap = new LinkedHashMap<>();
         // Returns an empty map unless the field names are non-empty and a scope is set. Entries
         // follow the order of the field names, and names whose entity is not found are left out.
-        if (pagedQuery.getFieldNames() != null && !pagedQuery.getFieldNames().isEmpty() && pagedQuery.getScope() != null) {
+        if (pagedQuery.getFieldNames() != null && !pagedQuery.getFieldNames().isEmpty() && pagedQuery.getSecond() != null) {
             for (String str : pagedQuery.getFieldNames()) {
-                NamedQuery namedQuery = new NamedQuery(pagedQuery.getModuleName(), str, pagedQuery.getScope(), pagedQuery.getUserCode());
+                NamedQuery namedQuery = new NamedQuery(pagedQuery.getModuleName(), str, pagedQuery.getSecond(), pagedQuery.getUserCode());
                 EntityContext entityContext = DateFormatter.moduleEntityContext(namedQuery.getModuleName());
                 EntityDiscover entityDiscover = CarbonPanel.getEntityDiscover(entityContext);
-                Entity entityAlias = entityDiscover.discover(namedQuery.getGroups());
+                Entity entityAlias = entityDiscover.discover(namedQuery.getTarget());
                 Entity entity = entityAlias;
                 if (entity != null) {
                     entityMap.put(str, entity);

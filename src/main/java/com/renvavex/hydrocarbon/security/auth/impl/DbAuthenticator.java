@@ -36,6 +36,19 @@ public class DbAuthenticator implements UserAuthenticator {
 
 	private static Logger logger = LoggerFactory.getLogger(DbAuthenticator.class);
 
+	private static DbAuthenticator sharedInstance;
+
+	/**
+	 * The shared authenticator, created on first use; its listener keeps its caches in step with
+	 * writes like any other instance's.
+	 */
+	public static synchronized DbAuthenticator getInstance() {
+		if (sharedInstance == null) {
+			sharedInstance = new DbAuthenticator();
+		}
+		return sharedInstance;
+	}
+
 	private Map<String, FGRecord> instance = new HashMap<>();
 	private Map<String, FGRecord> usersByCode = new HashMap<>();
 	private Map<String, FGRecord> usersByName = new HashMap<>();
@@ -257,7 +270,7 @@ public class DbAuthenticator implements UserAuthenticator {
 		}
 	}
 
-	private UserInfo getUserInfoByName(String userName) {
+	public final UserInfo getUserInfoByName(String userName) {
 		if (StringHelper.isBlank(userName)) {
 			return null;
 		}
@@ -266,7 +279,7 @@ public class DbAuthenticator implements UserAuthenticator {
 		return user;
 	}
 
-	private UserInfo getUserInfoByCode(String userCode) {
+	public final UserInfo getUserInfoByCode(String userCode) {
 		if (StringHelper.isBlank(userCode)) {
 			return null;
 		}

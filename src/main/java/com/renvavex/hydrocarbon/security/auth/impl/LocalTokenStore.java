@@ -65,7 +65,7 @@ public class LocalTokenStore extends AbstractSessionStore {
         Assert.notNull(user, "没有找到用户信息");
         Token token;
         synchronized (tokens) {
-            token = new Token(code, user, type, ProgramEnvironment.getDefaultEnvironment().getTokenTimeoutMillis());
+            token = new Token(code, user, type, ProgramEnvironment.INSTANCE.getDefaultEnvironment().getTokenTimeoutMillis());
             Map<String, Queue<String>> userTokensMap;
             if (!this.userTokens.containsKey(type)) {
                 userTokensMap = new HashMap<>();
@@ -77,7 +77,7 @@ public class LocalTokenStore extends AbstractSessionStore {
             if (userTokensMap.containsKey(user.getUserName())) {
                 Queue<String> userTokens = userTokensMap.get(user.getUserName());
                 String oldToken;
-                while (userTokens.size() >= ProgramEnvironment.getDefaultEnvironment().getSameUserConcurrency()) {
+                while (userTokens.size() >= ProgramEnvironment.INSTANCE.getDefaultEnvironment().getSameUserConcurrency()) {
                     oldToken = userTokens.poll();
                     if (null != oldToken) {
                         tokens.remove(oldToken);

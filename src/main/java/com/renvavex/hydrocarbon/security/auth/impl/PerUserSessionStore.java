@@ -69,7 +69,7 @@ public class PerUserSessionStore implements AuthorityService {
 		}
 		if (!sessionsByUserId.containsKey(programId)) {
 			LocalTokenStore localTokenStore;
-			Long parentId = ProgramEnvironment.INSTANCE.getEnvironment(programId).getParentProgramId();
+			Long parentId = ProgramEnvironment.INSTANCE.getEnvironment(programId).getIdentifyId();
 			if (parentId != null) {
 				if (!sessionsByUserId.containsKey(parentId)) {
 					sessionsByUserId.put(parentId, new LocalTokenStore());

@@ -51,7 +51,7 @@ public class RedisTokenStore implements AuthorityService {
 
     public RedisTokenStore(StringRedisTemplate redisTemplate) {
         this.redisTemplate = redisTemplate;
-        this.userCache = Caffeine.newBuilder().expireAfterWrite(ProgramEnvironment.getDefaultEnvironment().getTokenTimeoutMillis(), TimeUnit.MILLISECONDS).build();
+        this.userCache = Caffeine.newBuilder().expireAfterWrite(ProgramEnvironment.INSTANCE.getDefaultEnvironment().getTokenTimeoutMillis(), TimeUnit.MILLISECONDS).build();
     }
 
     private static UserInfo loadUser(String username) {
@@ -161,7 +161,7 @@ public class RedisTokenStore implements AuthorityService {
             if (resultJson != null) {
                 SharedToken sharedToken = JSONObject.parseObject(resultJson, SharedToken.class);
                 if (sharedToken != null) {
-                    if (!ProgramEnvironment.hasEnvironment(sharedToken.getProgramCode())) {
+                    if (!ProgramEnvironment.INSTANCE.hasEnvironment(sharedToken.getProgramCode())) {
                         return null;
                     }
                     TokenUser tokenUser = userCache.getIfPresent(sharedToken.getCode());
@@ -170,9 +170,9 @@ public class RedisTokenStore implements AuthorityService {
                         userCache.put(sharedToken.getCode(), tokenUser);
                     }
 
-                    this.redisTemplate.expire(token, ProgramEnvironment.getDefaultEnvironment().getTokenTimeoutMillis(), TimeUnit.MILLISECONDS);
+                    this.redisTemplate.expire(token, ProgramEnvironment.INSTANCE.getDefaultEnvironment().getTokenTimeoutMillis(), TimeUnit.MILLISECONDS);
 
-                    result = new Token(sharedToken, tokenUser, ProgramEnvironment.getDefaultEnvironment().getTokenTimeoutMillis());
+                    result = new Token(sharedToken, tokenUser, ProgramEnvironment.INSTANCE.getDefaultEnvironment().getTokenTimeoutMillis());
 
                 }
             }
@@ -192,7 +192,7 @@ public class RedisTokenStore implements AuthorityService {
     }
 
     private Token createToken(String code, String clientType, UserInfo user) {
-        ProgramConfig programConfig = ProgramEnvironment.getDefaultEnvironment();
+        ProgramConfig programConfig = ProgramEnvironment.INSTANCE.getDefaultEnvironment();
 
         Assert.notNull(clientType, "");
         Assert.notNull(user, "没有找到用户信息");

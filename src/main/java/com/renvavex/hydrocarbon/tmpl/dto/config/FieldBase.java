@@ -38,7 +38,7 @@ public class FieldBase extends OrderableTmplBase {
      * therefore return a different string, and changing controlType changes the result.
      */
     public String getDefaultValue() {
-        String defaultValue = SheetReader.LOG.formatDefaultValue(this.defaultValue, this.getControlType());
+        String defaultValue = SheetReader.DateMacro.resolve(this.defaultValue, this.getControlType());
         return defaultValue;
     }
 

@@ -6,6 +6,4 @@ import com.renvavex.hydrocarbon.tmpl.dto.OrderableTmplBase;
  * Base of the menu entries (blocks, level-1 and level-2 menus): id, title, tip and order.
  */
 public class MenuBase extends OrderableTmplBase {
-
-
 }

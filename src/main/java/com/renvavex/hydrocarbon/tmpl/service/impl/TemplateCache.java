@@ -414,9 +414,9 @@ public class TemplateCache {
                 boolean isWriteable = metaStructure.isModuleWritable(moduleName);
                 if (groupList != null) {
                     for (TemplateDetailFieldGroup group : groupList) {
-                        Long mStrucGroupId = group.getMStrucGroupId();
+                        String mStrucGroupId = group.getMStrucGroupId();
                         if (null != mStrucGroupId) {
-                            MStrucFieldGroupVO strucInfo = metaStructure.getStrucInfo(mStrucGroupId);
+                            MStrucFieldGroupVO strucInfo = metaStructure.getFieldGroup(mStrucGroupId);
                             // This is assigned even when the lookup returns null, so a removed
                             // structure group overwrites any deserialized value. The
                             // relation-label access values are computed only for a found group.
@@ -1494,7 +1494,7 @@ public class TemplateCache {
         for (CAMetadata metadata : metadataList) {
             // Entries are handled in list order. Entries of the same type add to one shared map,
             // so an id seen twice keeps the object parsed last.
-            TmplType type = TmplType.fromName(metadata.getType());
+            TmplType type = TmplType.fromCode(metadata.getType());
             String content = PayloadCodec.decodeToString(metadata.getContent());
             switch (type) {
                 case Menu_Block:

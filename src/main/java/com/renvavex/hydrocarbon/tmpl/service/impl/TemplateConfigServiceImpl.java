@@ -275,7 +275,7 @@ public final class TemplateConfigServiceImpl implements TemplateConfigService {
 		// 将授权条件按照授权码分类
 		Map<String, List<TemplateListCriteria>> map = new HashMap<String, List<TemplateListCriteria>>();
 		for (TemplateListCriteria criteria : authCriterias) {
-			MapUtil.nullAddedArrayListGet(map, criteria.getAuthCodeOnly()).add(criteria);
+			MapUtil.nullArrayListGet(map, criteria.getAuthCodeOnly()).add(criteria);
 		}
 		Iterator<String> authCodeIt = map.keySet().iterator();
 		while (authCodeIt.hasNext()) {
@@ -321,9 +321,9 @@ public final class TemplateConfigServiceImpl implements TemplateConfigService {
 		// 关联字段映射
 		Map<String, List<TemplateListColumn>> correlationColumns = ltmplVo.getRelationColumnMap();
 		if (correlationColumns != null) {
-			Map<String, List<ColumnConfig>> tempConfigs = new HashMap<>();
+			Map<String, Collection<FieldConfig>> tempConfigs = new HashMap<>();
 			correlationColumns.forEach((fieldId, l) -> {
-				List<ColumnConfig> ccs = MapUtil.nullAddedArrayListGet(tempConfigs, fieldId);
+				Collection<FieldConfig> ccs = MapUtil.nullAddedArrayListGet(tempConfigs, fieldId);
 				for (TemplateListColumn col : l) {
 					ColumnConfig cc = toColumnConfig(col, null);
 					ccs.add(cc);
@@ -618,7 +618,7 @@ public final class TemplateConfigServiceImpl implements TemplateConfigService {
 		condition.setDescription(ltmplVo.getCorrelationModule());
 		// The description set above is what later splits premises into the hidden list (empty) and
 		// the under list (non-empty).
-		condition.setLegacyValue(ltmplVo.getCorModuleName());
+		condition.setLegacyValueDeprecated(ltmplVo.getCorModuleName());
 		return condition;
 	}
 
@@ -678,7 +678,7 @@ public final class TemplateConfigServiceImpl implements TemplateConfigService {
 		// 将授权条件按照授权码分类
 		Map<String, List<TemplateListCriteria>> map = new HashMap<String, List<TemplateListCriteria>>();
 		for (TemplateListCriteria criteria : authCriterias) {
-			MapUtil.nullAddedArrayListGet(map, criteria.getAuthCodeOnly()).add(criteria);
+			MapUtil.nullArrayListGet(map, criteria.getAuthCodeOnly()).add(criteria);
 		}
 		Iterator<String> authCodeIt = map.keySet().iterator();
 		while (authCodeIt.hasNext()) {
@@ -947,7 +947,7 @@ public final class TemplateConfigServiceImpl implements TemplateConfigService {
 		}
 
 		TemplateStatList statListVo = templateLoader.getStatList(statGroup.getStatListTemplateId());
-		List<CriteriaConfig> reStatParams = new ArrayList<CriteriaConfig>();
+		List<FieldConfig> reStatParams = new ArrayList<FieldConfig>();
 		List<CriteriaConfig> drillingParams = new ArrayList<CriteriaConfig>();
 		// Without a stat list, the criteria, params, criteria tmpls and columns all stay unset.
 		if (statListVo != null) {
@@ -1105,6 +1105,7 @@ public final class TemplateConfigServiceImpl implements TemplateConfigService {
 		if (avo != null) {
 			ActionConfig ac = new ActionConfig();
 			fillActionConfig(avo, ac, null);
+			c.setAction(ac);
 		}
 		if (vo.getResponseMeta() != null) {
 			c.setResponseMeta(ServMetaConverter.toMetaConfig(templateLoader, vo.getResponseMeta()));

@@ -251,11 +251,11 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 								contextModuleConfig.setId(configTmpl.getId());
 								contextModuleConfig.setOpType(configTmpl
 										.getOpType());
-								metaAccessor.getStrucInfo(actionTmpl
+								metaAccessor.getFieldGroup(actionTmpl
 										.getRevMstrucGroupId());
 								contextModuleConfig
 										.setTargetModuleName(metaAccessor
-												.getStrucInfo(
+												.getFieldGroup(
 														actionTmpl
 																.getMstrucGroupId())
 												.getPointModuleName());

@@ -3,8 +3,8 @@ package com.renvavex.hydrocarbon.tmpl.v1.pojo;
 import javax.persistence.MappedSuperclass;
 
 /**
- * Base of the cached template entities: the id, title and module name that every cached
- * template shares.
+ * Base of the cached template entities: the id, title, module name and description that every
+ * cached template shares.
  */
 @MappedSuperclass
 public class Cachable {
@@ -12,6 +12,7 @@ public class Cachable {
     private Long id;
     private String title;
     private String moduleName;
+    private String describe;
 
     public Long getId() {
         return id;
@@ -37,4 +38,11 @@ public class Cachable {
         this.moduleName = moduleName;
     }
 
+    public String getDescribe() {
+        return describe;
+    }
+
+    public void setDescribe(String describe) {
+        this.describe = describe;
+    }
 }

@@ -1,9 +1,8 @@
 package com.renvavex.hydrocarbon.tmpl.v1.pojo;
 
-import java.util.List;
-
 /**
- * 上下文下拉框配置: a context selection of a module, with the rule actions it may run.
+ * 上下文下拉框配置: a context selection of a module, with the rule actions it may run (their
+ * template ids, comma separated).
  */
 public class ContextConfigTmpl {
 
@@ -11,7 +10,7 @@ public class ContextConfigTmpl {
     private String title;
     private String moduleName;
     private String opType;
-    private List<Long> rActionTemplateIds;
+    private String rActionTemplateIds;
 
     public Long getId() {
         return id;
@@ -45,11 +44,11 @@ public class ContextConfigTmpl {
         this.opType = opType;
     }
 
-    public List<Long> getrActionTemplateIds() {
+    public String getrActionTemplateIds() {
         return rActionTemplateIds;
     }
 
-    public void setrActionTemplateIds(List<Long> rActionTemplateIds) {
+    public void setrActionTemplateIds(String rActionTemplateIds) {
         this.rActionTemplateIds = rActionTemplateIds;
     }
 

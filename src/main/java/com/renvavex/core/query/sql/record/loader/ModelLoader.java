@@ -1,7 +1,7 @@
 package com.renvavex.core.query.sql.record.loader;
 
 import com.renvavex.core.codec.TreeJsonCodec;
-import com.renvavex.core.dao.model.Attribute2;
+import com.renvavex.core.source.Attribute2;
 import com.renvavex.core.u.change.ChangeItem;
 import com.renvavex.core.query.result.CompositeHandle;
 import com.renvavex.core.attribute.BytesDbAttribute;
@@ -37,7 +37,7 @@ public class ModelLoader implements ThumbnailProvider {
 
     private ModelLoader(String source){
         model = null;
-        model = TreeJsonCodec.decodeTree(source).getRecordSource();
+        model = TreeJsonCodec.decodeTree(source).buildModel();
     }
 
     /**

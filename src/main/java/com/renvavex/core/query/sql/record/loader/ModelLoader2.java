@@ -8,7 +8,7 @@ import com.renvavex.carboncore.metadata.DataType;
 import com.renvavex.core.codec.CodecHolder;
 import com.renvavex.core.dao.EntryStore;
 import com.renvavex.core.dao.SqlRunner;
-import com.renvavex.core.source.RecordSet;
+import com.renvavex.core.dao.model.RootRecord;
 import com.renvavex.core.query.result.ColumnRecord;
 import com.renvavex.core.query.result.CompositeHandle;
 import com.renvavex.core.exception.CoreDetailedException;
@@ -62,7 +62,7 @@ public class ModelLoader2 {
 	}
 
 	private boolean loadFromCache() {
-		RecordSet record = null;
+		RootRecord record = null;
 		if (this.config.isEditable(this.modelName)) {
 			record = this.recordCache.query(this.modelName, this.code);
 		}
@@ -169,7 +169,7 @@ public class ModelLoader2 {
 		}
 		// Editable models save the result so that loadFromCache finds it next time.
 		if (this.config.isEditable(this.modelName)) {
-			RecordSet record = new RecordSet(this.modelName, this.code,
+			RootRecord record = new RootRecord(this.modelName, this.code,
 					dataSet.getModelName());
 			this.recordCache.save(record);
 		}

@@ -7,7 +7,7 @@ import com.renvavex.core.attribute2.BinaryAttribute;
 import com.renvavex.core.attribute2.ChangeRecord;
 import com.renvavex.core.query.result.ColumnRecord;
 import com.renvavex.core.query.result.CompositeHandle;
-import com.renvavex.core.meta.action.ChangeAction;
+import com.renvavex.core.metadata.action.ChangeAction;
 import com.renvavex.core.metadata.MetadataFacade;
 
 import java.util.ArrayList;

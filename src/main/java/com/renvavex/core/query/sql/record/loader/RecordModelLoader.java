@@ -126,7 +126,7 @@ public class RecordModelLoader {
             if((holder ==null)&&((holder = buildHolder())==null)){
                 return null;
             }
-            return holder.builder.buildModel();
+            return holder.query.buildModel();
         } finally {
             lock.unlock();
         }
@@ -147,7 +147,7 @@ public class RecordModelLoader {
             if((holder ==null)&&((holder = buildHolder())==null)){
                 return null;
             }
-            return holder.builder.buildReadWriteModel();
+            return holder.query.buildReadWriteModel();
         } finally {
             lock.unlock();
         }
@@ -190,7 +190,7 @@ public class RecordModelLoader {
         // For editable models the built tree is saved to the record cache, so the next load finds
         // it there.
         if(config.isEditable(modelCode)){
-            RootRecord cache = new RootRecord(modelCode,recordCode,holder.builder.buildKey());
+            RootRecord cache = new RootRecord(modelCode,recordCode,holder.query.buildKey());
             cacheDs.save(cache);
         }
 

@@ -372,10 +372,10 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
 
     Map<String, List<TmplFieldConfig>> benchmarkColumnMap = tg.getRelationColumnMap();
     if (benchmarkColumnMap != null) {
-      Map<String, List<ColumnConfig>> columnMap = new HashMap<>();
+      Map<String, Collection<FieldConfig>> columnMap = new HashMap<>();
       benchmarkColumnMap.forEach(
           (key , configs) -> {
-            Collection<ColumnConfig> columns = MapUtil.nullAddedArrayListGet(columnMap, key);
+            Collection<FieldConfig> columns = MapUtil.nullAddedArrayListGet(columnMap, key);
             for(TmplFieldConfig columnConfig: configs) {
               ColumnConfig arColumnConfig =toColumnConfig(columnConfig,null);
               columns.add(arColumnConfig);
@@ -926,7 +926,7 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
     ac.setButtonShape(BeforeExeConfirmFormatter.nameOf(at.getButtonShape()));
     ac.setDanger(at.isDanger());
     List<FieldConfig> follows = new ArrayList<>();
-    List<CriteriaConfig> prepos = new ArrayList<>();
+    List<FieldConfig> prepos = new ArrayList<>();
     List<FieldConfig> writes = new ArrayList<>();
     ac.setFollows(follows);
     ac.setPreposes(prepos);
@@ -1140,7 +1140,7 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
       }
 
       // The spg template is read straight from the cache's map rather than through a getter.
-      TmplSpgtmplConfig spg = tmplService.spgtmplConfigMap.get(group.getSpgTmplId());
+      TmplSpgtmplConfig spg = tmplService.getSpgtmplConfig(group.getSpgTmplId());
       if ((spg != null) && (spg.getFields() != null)) {
         for (TmplFieldConfig item : spg.getFields()) {
           // Every spg field must resolve to a metadata field, because buildFieldCriteria returns
@@ -1279,7 +1279,9 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
 
     TmplAtmplConfig ac = tmplService.getAtmplConfig(ks.getAtmplId());
     if (ac != null) {
-      fillActionConfig(ac, new ActionConfig(), null);
+      ActionConfig actionConfig = new ActionConfig();
+      fillActionConfig(ac, actionConfig, null);
+      config.setAction(actionConfig);
     }
 
     if(ks.getResponseMeta()!= null) {

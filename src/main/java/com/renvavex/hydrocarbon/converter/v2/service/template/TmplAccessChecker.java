@@ -48,6 +48,6 @@ public class TmplAccessChecker implements PermissionChecker {
             return false;
         }
         // Access is plain set membership against the ids collected for these auths.
-        return provider.getAuth(authsVO).getVisitedIds().contains(id);
+        return provider.getAuth(authsVO).getAuthIds().contains(id);
     }
 }

@@ -367,7 +367,7 @@ public class TmplCache {
             return;
         }
         for (CAMetadata meta : metadataList) {
-            TmplType tmplType = TmplType.fromName(meta.getType());
+            TmplType tmplType = TmplType.fromCode(meta.getType());
             String contentString = PayloadCodec.decodeToString(meta.getContent());
             switch (tmplType) {
                 case Context_ConfigTmpl:
@@ -561,7 +561,7 @@ public class TmplCache {
         for (TmplLtmplConfig ltmplConfig : this.ltmplConfigs.values()) {
             if (ltmplConfig.getColumns() != null) {
                 Set<Long> relaGroups = new HashSet<>();
-                Map<String, Set<TmplFieldConfig>> tmpMap = new HashMap<>();
+                Map<String, List<TmplFieldConfig>> tmpMap = new HashMap<>();
                 for (TmplFieldConfig fieldConfig : ltmplConfig.getColumns()) {
                     MStrucFieldGroupVO groupVO = this.bondService.getRelationGroupOfField(fieldConfig.getMstrucId());
                     if (groupVO != null) {
@@ -658,7 +658,7 @@ public class TmplCache {
         return source.getSourceName();
     }
 
-    private TmplSource getSource(Long id) {
+    public final TmplSource getSource(Long id) {
         TmplSource source;
         return source = this.sources.get(id);
     }
@@ -711,8 +711,8 @@ public class TmplCache {
         return this.groupCQueries.get(id);
     }
 
-    public static Collection<TmplKaruiServ> getKaruiServices() {
-        return null;
+    public final Collection<TmplKaruiServ> getKaruiServices() {
+        return this.karuiServices.values();
     }
 
     private SysAuth getSysAuth(Long id) {

@@ -88,7 +88,7 @@ public class TmplConfigCollector {
         // The id is marked before descending. A path back to this group, for example through a
         // tree parent or a reference field, stops here instead of recursing.
         visitedIds.add(id);
-        provider.putMetadata(id, group.getTitle(), ConfigType.tmplGroup, group.getModuleName());
+        provider.createSource(id, group.getTitle(), ConfigType.tmplGroup, group.getModuleName());
         collectListTmpl(group.getListTemplateId());
         collectDtmpl(group.getViewDetailTemplateId());
         collectDtmpl(group.getAddDetailTemplateId());
@@ -113,21 +113,21 @@ public class TmplConfigCollector {
             for (TmplGroupAction action : group.getActions()) {
                 // Actions, relation actions and jumps are marked by their own ids without checking
                 // first. A repeated entry is registered again.
-                provider.putMetadata(action.getId(), action.getTitle(), ConfigType.action, group.getModuleName());
+                provider.createSource(action.getId(), action.getTitle(), ConfigType.action, group.getModuleName());
                 this.visitedIds.add(action.getId());
                 collectAtmpl(action.getAtmplId());
             }
         }
         if (group.getRactions() != null) {
             for (TmplGroupRAction ratmpl : group.getRactions()) {
-                provider.putMetadata(ratmpl.getId(), ratmpl.getTitle(), ConfigType.ratmpl, group.getModuleName());
+                provider.createSource(ratmpl.getId(), ratmpl.getTitle(), ConfigType.ratmpl, group.getModuleName());
                 this.visitedIds.add(ratmpl.getId());
                 collectRatmpl(ratmpl.getRatmplId());
             }
         }
         if (group.getJumps() != null) {
             for (TmplGroupJump jump : group.getJumps()) {
-                provider.putMetadata(jump.getId(), jump.getTitle(), ConfigType.jump, group.getModuleName());
+                provider.createSource(jump.getId(), jump.getTitle(), ConfigType.jump, group.getModuleName());
                 this.visitedIds.add(jump.getId());
                 collectJtmpl(jump.getJtmplId());
             }
@@ -200,12 +200,12 @@ public class TmplConfigCollector {
             // A criteria becomes available when either its field or its field group resolves. This
             // code only ever sets the flag to true and never clears it.
             if (criteria.getMstrucId() != null) {
-                if (this.provider.bondService.getStrucField(criteria.getMstrucId()) != null) {
+                if (this.provider.bondService.getField(criteria.getMstrucId()) != null) {
                     criteria.setAvailable(true);
                 }
             }
             if (criteria.getMstrucGroupId() != null) {
-                if (this.provider.bondService.getStrucFieldGroup(criteria.getMstrucGroupId()) != null) {
+                if (this.provider.bondService.getFieldGroup(criteria.getMstrucGroupId()) != null) {
                     criteria.setAvailable(true);
                 }
             }
@@ -214,7 +214,7 @@ public class TmplConfigCollector {
             if (criteria.getRefGroupId() != null) {
                 this.visitedIds.add(criteria.getId());
                 this.provider.putCriteriaConfig(criteria.getId(), criteria);
-                this.provider.putMetadata(criteria.getId(), criteria.getTitle(), ConfigType.rcriteria, moduleName);
+                this.provider.createSource(criteria.getId(), criteria.getTitle(), ConfigType.rcriteria, moduleName);
                 collectGroupById(criteria.getRefGroupId());
             }
 
@@ -242,7 +242,7 @@ public class TmplConfigCollector {
                 if (group.getRabcTmplGroupId() != null) {
                     this.visitedIds.add(group.getId());
                     this.provider.putFieldGroupConfig(group.getId(), group);
-                    this.provider.putMetadata(group.getId(), group.getTitle(), ConfigType.fieldGroup, config.getModuleName());
+                    this.provider.createSource(group.getId(), group.getTitle(), ConfigType.fieldGroup, config.getModuleName());
                     collectGroupById(group.getRabcTmplGroupId());
                 }
                 collectFields(group.getFields(),config.getModuleName());
@@ -259,7 +259,7 @@ public class TmplConfigCollector {
             // Only sets the flag to true. A field whose struc field is missing keeps its current
             // flag.
             if (field.getMstrucId() != null) {
-                if (this.provider.bondService.getStrucField(field.getMstrucId()) != null) {
+                if (this.provider.bondService.getField(field.getMstrucId()) != null) {
                     field.setAvailable(true);
                 }
             }
@@ -267,7 +267,7 @@ public class TmplConfigCollector {
             if (field.getRefGroupId() != null) {
                 this.visitedIds.add(field.getId());
                 this.provider.putFieldConfig(field.getId(), field);
-                this.provider.putMetadata(field.getId(), field.getTitle(), ConfigType.dtmplField, moduleName);
+                this.provider.createSource(field.getId(), field.getTitle(), ConfigType.dtmplField, moduleName);
                 collectGroupById(field.getRefGroupId());
             }
         }
@@ -283,7 +283,7 @@ public class TmplConfigCollector {
         TmplAtmplConfig config = provider.getAtmplConfig(id);
         // Atmpl metadata uses ConfigType.action, the same type as group actions, and is put before
         // the id is marked.
-        provider.putMetadata(id, config.getTitle(), ConfigType.action, config.getModuleName());
+        provider.createSource(id, config.getTitle(), ConfigType.action, config.getModuleName());
         visitedIds.add(id);
         collectFields(config.getWrites(), config.getModuleName());
     }
@@ -301,7 +301,7 @@ public class TmplConfigCollector {
             return;
         }
         // Metadata is keyed by config.getId(), not by the requested id.
-        provider.putMetadata(config.getId(), config.getTitle(), ConfigType.ratmpl, config.getModuleName());
+        provider.createSource(config.getId(), config.getTitle(), ConfigType.ratmpl, config.getModuleName());
         // Walking the reverse group can recurse back into groups that are still in progress. The
         // visited set stops the repeat.
         collectGroupById(config.getRevGroupId());
@@ -321,7 +321,7 @@ public class TmplConfigCollector {
             return;
         }
         // Jump template metadata is keyed by the requested id.
-        provider.putMetadata(id, jump.getTitle(), ConfigType.jump, jump.getModuleName());
+        provider.createSource(id, jump.getTitle(), ConfigType.jump, jump.getModuleName());
 
     }
 

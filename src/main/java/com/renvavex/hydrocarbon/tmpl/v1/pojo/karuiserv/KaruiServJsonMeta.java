@@ -6,6 +6,4 @@ import com.renvavex.hydrocarbon.tmpl.v1.pojo.Cachable;
  * A stored JSON meta of a karui service. Adds nothing to Cachable.
  */
 public class KaruiServJsonMeta extends Cachable {
-
-
 }

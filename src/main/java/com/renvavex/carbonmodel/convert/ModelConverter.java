@@ -1,0 +1,396 @@
+package com.renvavex.carbonmodel.convert;
+
+import com.renvavex.carboncore.metadata.DataType;
+import com.renvavex.carboncore.metadata.FormatKind;
+import com.renvavex.carboncore.metadata.MetaItemCode;
+import com.renvavex.carboncore.model.Cardinality;
+import com.renvavex.carboncore.model.ModelType;
+import com.renvavex.carboncore.model.OptionKind;
+import com.renvavex.carboncore.model2.AttributeSet;
+import com.renvavex.carboncore.model2.Column3;
+import com.renvavex.carboncore.model2.ConfigEntry;
+import com.renvavex.carboncore.model2.Container;
+import com.renvavex.carboncore.model2.Definition;
+import com.renvavex.carboncore.model2.Detail;
+import com.renvavex.carboncore.model2.Metric;
+import com.renvavex.carboncore.model2.Wrapper;
+import com.renvavex.carbonmodel.constant.dto.CasenumItem;
+import com.renvavex.carbonmodel.constant.dto.MiModel;
+import com.renvavex.carbonmodel.constant.dto.ModelAttrGroup;
+import com.renvavex.carbonmodel.constant.dto.ModelAttribute;
+import com.renvavex.carbonmodel.constant.dto.ModelBundle;
+import com.renvavex.carbonmodel.constant.dto.ModelRelation;
+import com.valnoza.aftersale.rule.AfterSaleOrder;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Turns the model records of a {@link ModelBundle} (models, attribute groups, attributes,
+ * relations, cascade enum items) into the carboncore metadata objects, and maps the enum-option ids
+ * the model records keep in their type fields to the carboncore enums.
+ */
+public final class ModelConverter {
+
+    /** Model types (MiModel.type). */
+    private static final Map<Long, ModelType> MODEL_TYPES = new HashMap<>();
+    /** Attribute group types (ModelAttrGroup.type); 342211367669637120 is the basic group. */
+    private static final Map<Long, ModelType> GROUP_TYPES = new HashMap<>();
+    /** Attribute types (ModelAttribute.type); 340735049971048448 is the file attribute. */
+    private static final Map<Long, ModelType> ATTRIBUTE_TYPES = new HashMap<>();
+    /** Value types (ModelAttribute.valueType, MiModel.pkValueType). */
+    private static final Map<Long, DataType> DATA_TYPES = new HashMap<>();
+    /** Relation types (ModelRelation.type). */
+    private static final Map<Long, Cardinality> CARDINALITIES = new HashMap<>();
+
+    static {
+        MODEL_TYPES.put(340728931790135296L, ModelType.MODEL);
+        MODEL_TYPES.put(340729049901735936L, ModelType.STAT_MODEL);
+        MODEL_TYPES.put(340729077819023360L, ModelType.SQL_MODEL);
+        MODEL_TYPES.put(340729148685983744L, ModelType.QUERY_MODEL);
+        MODEL_TYPES.put(340729187340689408L, ModelType.SERVICE_MODEL);
+        MODEL_TYPES.put(340732249652371456L, ModelType.DOCUMENT_MODEL);
+
+        GROUP_TYPES.put(342211367669637120L, ModelType.ONE_LINE_GROUP);
+        GROUP_TYPES.put(342211423504211968L, ModelType.MULTI_LINE_GROUP);
+        GROUP_TYPES.put(342211449274015744L, ModelType.GIANT_LINE_GROUP);
+
+        ATTRIBUTE_TYPES.put(340734796567977984L, ModelType.ENUM_ITEM);
+        ATTRIBUTE_TYPES.put(340734951186800640L, ModelType.MULTI_ENUM_ITEM);
+        ATTRIBUTE_TYPES.put(340735000578924544L, ModelType.CASCADE_ENUM_ITEM);
+        ATTRIBUTE_TYPES.put(340735049971048448L, ModelType.FILE_ITEM);
+        ATTRIBUTE_TYPES.put(340735092920721408L, ModelType.DIMENSION_ENUM_ITEM);
+        ATTRIBUTE_TYPES.put(340735127280459776L, ModelType.REFERENCE_ITEM);
+        ATTRIBUTE_TYPES.put(340735159492714496L, ModelType.VALUE_ITEM);
+
+        DATA_TYPES.put(340732945437073408L, DataType.INT);
+        DATA_TYPES.put(340733014156550144L, DataType.LONG);
+        DATA_TYPES.put(340733061401190400L, DataType.FLOAT);
+        DATA_TYPES.put(340733155890470912L, DataType.DOUBLE);
+        DATA_TYPES.put(340733183807758336L, DataType.DECIMAL);
+        DATA_TYPES.put(340733228904914944L, DataType.BOOLEAN);
+        DATA_TYPES.put(340733258969686016L, DataType.STRING);
+        DATA_TYPES.put(340733280444522496L, DataType.PASSWORD);
+        DATA_TYPES.put(340733329836646400L, DataType.TEXT);
+        DATA_TYPES.put(340733357753933824L, DataType.TIME);
+        DATA_TYPES.put(340733379228770304L, DataType.DATE);
+        DATA_TYPES.put(340733422178443264L, DataType.DATETIME);
+        DATA_TYPES.put(340733441505796096L, DataType.TIMESTAMP);
+        DATA_TYPES.put(340733467275599872L, DataType.POINT);
+        DATA_TYPES.put(340733484455469056L, DataType.LINE);
+        DATA_TYPES.put(340733510225272832L, DataType.BOX);
+        DATA_TYPES.put(340733533847592960L, DataType.PATH);
+        DATA_TYPES.put(340733551027462144L, DataType.POLYGON);
+        DATA_TYPES.put(340733570354814976L, DataType.CIRCLE);
+
+        CARDINALITIES.put(343337679893340160L, Cardinality.ONE);
+        CARDINALITIES.put(343337699220692992L, Cardinality.MANY);
+    }
+
+    private ModelConverter() {
+    }
+
+    /**
+     * Type of a model; an unknown or missing id is a plain MODEL.
+     */
+    public static ModelType toModelType(Long typeId) {
+        ModelType type = typeId == null ? null : MODEL_TYPES.get(typeId);
+        return type == null ? ModelType.MODEL : type;
+    }
+
+    /**
+     * Type of an attribute group; an unknown or missing id is a one-line group.
+     */
+    public static ModelType toGroupType(Long typeId) {
+        ModelType type = typeId == null ? null : GROUP_TYPES.get(typeId);
+        return type == null ? ModelType.ONE_LINE_GROUP : type;
+    }
+
+    /**
+     * Type of an attribute; an unknown or missing id is a plain value item.
+     */
+    public static ModelType toAttributeType(Long typeId) {
+        ModelType type = typeId == null ? null : ATTRIBUTE_TYPES.get(typeId);
+        return type == null ? ModelType.VALUE_ITEM : type;
+    }
+
+    /**
+     * Storage type of a value type; an unknown or missing id is stored as a string.
+     */
+    public static DataType toDataType(Long valueTypeId) {
+        DataType type = valueTypeId == null ? null : DATA_TYPES.get(valueTypeId);
+        return type == null ? DataType.STRING : type;
+    }
+
+    /**
+     * Cardinality of a relation type; an unknown or missing id is to-many.
+     */
+    public static Cardinality toCardinality(Long typeId) {
+        Cardinality cardinality = typeId == null ? null : CARDINALITIES.get(typeId);
+        return cardinality == null ? Cardinality.MANY : cardinality;
+    }
+
+    /**
+     * The table columns of the models: per model its primary key and edit/create time columns, per
+     * multi-line group the same three columns of the group table, per attribute its value column
+     * and, for file attributes, the file columns. Groups of unknown models and attributes of
+     * unknown groups are left out, as in the model items.
+     */
+    public static List<Definition> toDefinitions(Collection<MiModel> miModels, Collection<ModelAttrGroup> groups,
+            Collection<ModelAttribute> attributes) {
+        List<Definition> definitions = new ArrayList<>();
+        Map<String, MiModel> modelsByCode = new HashMap<>();
+        Map<String, String> baseTables = new HashMap<>();
+        Map<String, ModelAttrGroup> groupsByCode = new HashMap<>();
+        if (miModels != null) {
+            for (MiModel model : miModels) {
+                modelsByCode.put(model.getCode(), model);
+            }
+        }
+        if (groups != null) {
+            for (ModelAttrGroup group : groups) {
+                if (group.getBelongModelCode() != null && modelsByCode.containsKey(group.getBelongModelCode())) {
+                    groupsByCode.put(group.getCode(), group);
+                    if (group.isBaseAttrGroup()) {
+                        baseTables.put(group.getBelongModelCode(), group.getTableName());
+                    }
+                }
+            }
+        }
+        for (MiModel model : modelsByCode.values()) {
+            String table = baseTables.get(model.getCode());
+            definitions.add(column(model.getCode(), MetaItemCode.PRIMARY_KEY, toDataType(model.getPkValueType()), null,
+                    table, model.getPkName(), model.getCode()));
+            definitions.add(column(model.getCode(), MetaItemCode.EDIT_TIME, DataType.DATETIME, null,
+                    table, model.getEditimeColname(), model.getCode()));
+            definitions.add(column(model.getCode(), MetaItemCode.CREATE_TIME, DataType.DATETIME, null,
+                    table, model.getCreateTimeColname(), model.getCode()));
+        }
+        for (ModelAttrGroup group : groupsByCode.values()) {
+            ModelType type = toGroupType(group.getType());
+            if (type == ModelType.MULTI_LINE_GROUP || type == ModelType.GIANT_LINE_GROUP) {
+                String code = group.getCode();
+                definitions.add(column(code, MetaItemCode.PRIMARY_KEY, DataType.LONG, null,
+                        group.getTableName(), suffixed(code, MetaItemCode.PRIMARY_KEY), group.getBelongModelCode()));
+                definitions.add(column(code, MetaItemCode.EDIT_TIME, DataType.DATETIME, null,
+                        group.getTableName(), suffixed(code, MetaItemCode.EDIT_TIME), group.getBelongModelCode()));
+                definitions.add(column(code, MetaItemCode.CREATE_TIME, DataType.DATETIME, null,
+                        group.getTableName(), suffixed(code, MetaItemCode.CREATE_TIME), group.getBelongModelCode()));
+            }
+        }
+        if (attributes != null) {
+            for (ModelAttribute attribute : attributes) {
+                ModelAttrGroup group = groupsByCode.get(attribute.getBelongGroupCode());
+                if (group == null) {
+                    continue;
+                }
+                String table = group.getTableName();
+                String model = group.getBelongModelCode();
+                String column = attribute.getDbColumn() == null ? attribute.getCode() : attribute.getDbColumn();
+                Definition value = column(attribute.getCode(), MetaItemCode.CONMMON_VALUE, toDataType(attribute.getValueType()),
+                        attribute.getDataLenth(), table, column, model);
+                value.setStorage(attribute.isStorage() ? FormatKind.PERSISTENT : FormatKind.TRANSIENT);
+                value.setDescription(attribute.getDescription());
+                value.setHelp(attribute.getTip());
+                definitions.add(value);
+                if (toAttributeType(attribute.getType()) == ModelType.FILE_ITEM) {
+                    addFileColumns(definitions, attribute.getCode(), column, table, model,
+                            MetaItemCode.FILE_KEY, MetaItemCode.FILE_NAME, MetaItemCode.FILE_SIZE_KB, MetaItemCode.FILE_SUFFIX);
+                    if (attribute.isFileIcon()) {
+                        addFileColumns(definitions, attribute.getCode(), column, table, model, MetaItemCode.FILE_ICON_KEY,
+                                MetaItemCode.FILE_ICON_NAME, MetaItemCode.FILE_ICON_SIZE_KB, MetaItemCode.FILE_ICON_SUFFIX);
+                    }
+                    if (attribute.isFileThn()) {
+                        addFileColumns(definitions, attribute.getCode(), column, table, model, MetaItemCode.FILE_THN_KEY,
+                                MetaItemCode.FILE_THN_NAME, MetaItemCode.FILE_THN_SIZE_KB, MetaItemCode.FILE_THN_SUFFIX);
+                    }
+                }
+            }
+        }
+        return definitions;
+    }
+
+    /**
+     * The key, name and suffix columns are strings; the size column is a long.
+     */
+    private static void addFileColumns(List<Definition> definitions, String code, String column, String table,
+            String model, MetaItemCode key, MetaItemCode name, MetaItemCode sizeKb, MetaItemCode suffix) {
+        for (MetaItemCode kind : new MetaItemCode[] {key, name, sizeKb, suffix}) {
+            DataType type = kind == sizeKb ? DataType.LONG : DataType.STRING;
+            definitions.add(column(code, kind, type, null, table, suffixed(column, kind), model));
+        }
+    }
+
+    /**
+     * The name of a derived column: the code, "_" and the kind's suffix (as ColumnNames builds it).
+     */
+    private static String suffixed(String code, MetaItemCode kind) {
+        return code + "_" + kind.getSuffix();
+    }
+
+    /**
+     * A column definition. The item code is the code of the model, group or attribute; the role's
+     * suffix makes the derived item name (code_suffix) where the metadata reads it.
+     */
+    private static Definition column(String itemCode, MetaItemCode role, DataType type, String length, String table,
+            String columnName, String model) {
+        Definition definition = new Definition();
+        definition.setName(itemCode == null ? null : itemCode.toLowerCase());
+        definition.setMode(role);
+        definition.setSpec(type);
+        definition.setLabel(length);
+        definition.setTitle(table == null ? null : table.toLowerCase());
+        definition.setSummary(columnName);
+        definition.setTag(model);
+        definition.setEnabled(true);
+        return definition;
+    }
+
+    /**
+     * One relation type per model relation: id, name, left model code, right model code (the left
+     * model of the reverse relation that rightRelationId names), reverse relation id, cardinality
+     * and storage group.
+     */
+    public static List<Column3> toColumns(Collection<ModelRelation> relations) {
+        List<Column3> columns = new ArrayList<>();
+        if (relations == null) {
+            return columns;
+        }
+        Map<Long, ModelRelation> relationsById = new HashMap<>();
+        for (ModelRelation relation : relations) {
+            relationsById.put(relation.getId(), relation);
+        }
+        for (ModelRelation relation : relations) {
+            ModelRelation reverse = relation.getRightRelationId() == null ? null : relationsById.get(relation.getRightRelationId());
+            Column3 column = new Column3();
+            column.setColumnId(relation.getId());
+            column.setColumnName(relation.getName());
+            column.setColumnCode(relation.getLeftModelCode());
+            column.setColumnLabel(reverse == null ? null : reverse.getLeftModelCode());
+            // The count of a relation type is the id of its reverse type (0: none); with a
+            // reverse type, saving or deleting a relation also does it for the reverse relation.
+            column.setMaxLength(relation.getRightRelationId() == null ? 0L : relation.getRightRelationId());
+            column.setDataType(toCardinality(relation.getType()));
+            column.setSortOrder(relation.getGroupId());
+            column.setRequired(reverse != null);
+            columns.add(column);
+        }
+        return columns;
+    }
+
+    /**
+     * One relation group per model relation. A relation kept in a column of the left model's table
+     * (a column name is given) is stored without relation code; otherwise it lives in its own
+     * table with a relation-type column.
+     */
+    public static List<Metric> toMetrics(Collection<ModelRelation> relations) {
+        List<Metric> metrics = new ArrayList<>();
+        if (relations == null) {
+            return metrics;
+        }
+        for (ModelRelation relation : relations) {
+            boolean inColumn = relation.getColName() != null && !relation.getColName().trim().isEmpty();
+            Metric metric = new Metric();
+            metric.setSequence(relation.getGroupId());
+            metric.setCategory(inColumn ? OptionKind.WithoutRelationCode : OptionKind.WithRTCode);
+            metric.setLabel(relation.getTableName() == null ? null : relation.getTableName().toLowerCase());
+            metric.setComment(relation.getColName());
+            metric.setCode(relation.getPkColName());
+            metric.setDescription(relation.getLeftModelCode() == null ? null : relation.getLeftModelCode().toLowerCase());
+            metrics.add(metric);
+        }
+        return metrics;
+    }
+
+    /**
+     * One enum entry per cascade enum item; the item name is both key and value.
+     */
+    public static List<ConfigEntry> toConfigEntries(Collection<CasenumItem> items) {
+        List<ConfigEntry> entries = new ArrayList<>();
+        if (items == null) {
+            return entries;
+        }
+        for (CasenumItem item : items) {
+            ConfigEntry entry = new ConfigEntry();
+            entry.setId(item.getId());
+            entry.setGroupId(item.getParentId());
+            entry.setKey(item.getName());
+            entry.setValue(item.getName());
+            if (item.getOrder() != null) {
+                entry.setOrder(item.getOrder());
+            }
+            entries.add(entry);
+        }
+        return entries;
+    }
+
+    /**
+     * The model items as model sources: models, then their groups, then the attributes of those
+     * groups, each with its code, name, type, parent code, owning model and use state.
+     */
+    private static List<Detail> toDetails(ModelBundle bundle) {
+        List<Detail> details = new ArrayList<>();
+        Map<String, ModelAttrGroup> groupsByCode = new HashMap<>();
+        Map<String, MiModel> modelsByCode = new HashMap<>();
+        if (bundle.getMiModels() != null) {
+            for (MiModel model : bundle.getMiModels()) {
+                modelsByCode.put(model.getCode(), model);
+                details.add(detail(model.getCode(), model.getName(), toModelType(model.getType()), null, model.getCode(),
+                        model.isUsable()));
+            }
+        }
+        if (bundle.getModelAttrGroups() != null) {
+            for (ModelAttrGroup group : bundle.getModelAttrGroups()) {
+                if (group.getBelongModelCode() != null && modelsByCode.containsKey(group.getBelongModelCode())) {
+                    groupsByCode.put(group.getCode(), group);
+                    details.add(detail(group.getCode(), group.getName(), toGroupType(group.getType()),
+                            group.getBelongModelCode(), group.getBelongModelCode(), true));
+                }
+            }
+        }
+        if (bundle.getModelAttributes() != null) {
+            for (ModelAttribute attribute : bundle.getModelAttributes()) {
+                ModelAttrGroup group = groupsByCode.get(attribute.getBelongGroupCode());
+                if (group != null) {
+                    details.add(detail(attribute.getCode(), attribute.getName(), toAttributeType(attribute.getType()),
+                            attribute.getBelongGroupCode(), group.getBelongModelCode(), attribute.isUsable()));
+                }
+            }
+        }
+        return details;
+    }
+
+    private static Detail detail(String code, String name, ModelType type, String parent, String model, boolean usable) {
+        Detail detail = new Detail();
+        detail.setName(code);
+        detail.setTitle(name);
+        detail.setCategory(type);
+        detail.setCode(parent);
+        detail.setDescription(model);
+        detail.setLabel(usable ? "1" : "0");
+        return detail;
+    }
+
+    /**
+     * The model metadata of a bundle: its model items, table columns, relation types, relation
+     * groups and cascade enum entries, for the program the bundle id names. The bundle holds no
+     * model-config, filter or structure rows, so those parts are left empty: a model's value type
+     * then comes from its primary-key column.
+     */
+    public static Wrapper toWrapper(ModelBundle bundle) {
+        AfterSaleOrder source = new AfterSaleOrder(bundle.getId());
+        source.setNotes(toDetails(bundle));
+        source.setParts(toDefinitions(bundle.getMiModels(), bundle.getModelAttrGroups(), bundle.getModelAttributes()));
+        source.setTasks(toColumns(bundle.getModelRelations()));
+        source.setSteps(toMetrics(bundle.getModelRelations()));
+        source.setEntries(toConfigEntries(bundle.getCasenumItems()));
+        Wrapper wrapper = new Wrapper();
+        wrapper.setSource(source);
+        wrapper.setContainer(new Container());
+        wrapper.setVersions(new AttributeSet());
+        return wrapper;
+    }
+}
