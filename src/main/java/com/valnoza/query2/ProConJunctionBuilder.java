@@ -48,7 +48,7 @@ public class ProConJunctionBuilder {
 		}
 		CriterionGroup junction=new RelationConjunction(model.getName());
 		junction.addJunction(ConJunctionFactory2.buildConJunction(context));
-		junction.addRelations(model.getRelations());
+		junction.addRelations(model.getJunction().getRelationJunctions());
 		
 		return junction;
 	}

@@ -2,15 +2,15 @@ package com.valnoza.query2;
 
 import com.renvavex.carbon.record.FGAttribute;
 import com.renvavex.carbon.record.FGRecord;
-import com.renvavex.core.engine.record.AttributeRecord;
+import com.renvavex.core.query.result.AttributeRecord;
 import com.renvavex.core.query.result.CompositeHandle;
 import com.renvavex.core.attribute.SimpleValue;
 import com.renvavex.core.query.result.node.SerializableLeaf;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.source.Attribute2;
-import com.renvavex.core.source.Handle;
+import com.renvavex.core.source.RecordBase;
 import com.renvavex.core.source.RecordNode;
-import com.renvavex.core.source.factory.ComplexusFactory;
+import com.renvavex.core.source.complexus.ComplexusFactory;
 
 /** 
  * 				属性记录包装类
@@ -80,7 +80,7 @@ public class RecordWrapper {
 		String fieldName=factory.getItemLabelOrDefault(fieldCode);
 		CompositeHandle rt_=new SerializableLeaf(fieldName);
 		rt_.addItem(new SimpleValue(fieldCode, value));
-		record.addRecord((Handle)rt_);
+		record.addRecord((RecordBase<Attribute2>)rt_);
 		return rt_.getRecordCode();
 		
 	}
@@ -93,10 +93,10 @@ public class RecordWrapper {
 		String fieldName=factory.getItemLabelOrDefault(fieldCode);
 		// An existing child with recordCode is reused. Otherwise a new leaf is added, yet the
 		// returned value is still the recordCode argument, not the new leaf's code.
-		CompositeHandle handle=(CompositeHandle)this.record.getChildRecord(recordCode);
+		CompositeHandle handle=(CompositeHandle)this.record.findRecord2(recordCode);
 		if(handle==null){
 			handle=new SerializableLeaf(fieldName);
-			this.record.addRecord((Handle)handle);
+			this.record.addRecord((RecordBase<Attribute2>)handle);
 		}
 		handle.addItem(new SimpleValue(fieldCode, value));
 		

@@ -90,9 +90,9 @@ public class RelationQueryHolder {
 		// The loop walks all of leftItems, not just the new ones. Adding [a] and then [b] leaves
 		// leftCodes as [a, a, b].
 		for(TemplateCondition condition:this.leftItems){
-			// The code is the condition's source's source, so a condition without a source throws
-			// here.
-			this.leftCodes.add(condition.getSource().getSource());
+			// The code is the host (item) code of the condition's source, so a condition without a
+			// source throws here.
+			this.leftCodes.add(condition.getSource().getHostCode());
 		}
 	}
 	public Long getRowLimit() {
@@ -110,7 +110,7 @@ public class RelationQueryHolder {
 		// Same rule as the left side: earlier right items get their codes appended again on every
 		// call.
 		for(TemplateCondition condition:this.rightItems){
-			this.rightCodes.add(condition.getSource().getSource());
+			this.rightCodes.add(condition.getSource().getHostCode());
 		}
 	}
 	/**

@@ -1,12 +1,15 @@
 package com.renvavex.carboncore.metadata;
 
 /**
- * Calculation category of a model item: common item, statistic dimension or statistic fact.
+ * Calculation category of a model item: common item, statistic dimension or statistic fact, or
+ * an item calculated when the record is saved (PRESERVE) or read (FETCH).
  */
 public enum Attribute2 {
 	COMMON(1, "普通"),
 	DIMENSION(2, "维度"),
-	FACT(3, "事实");
+	FACT(3, "事实"),
+	PRESERVE(4, "保存计算"),
+	FETCH(5, "读取计算");
 
 	private final int code;
 	private final String label;

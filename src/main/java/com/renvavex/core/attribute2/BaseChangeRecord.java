@@ -34,7 +34,7 @@ public class BaseChangeRecord implements ChangeRecord {
 
 	/**
 	 * A null first argument throws; a blank one is only logged. The first argument becomes
-	 * recordCode and its first segment the key; the second becomes the model code.
+	 * recordCode and its primary key column name the key; the second becomes the model code.
 	 */
 	public BaseChangeRecord(String entityCode, String recordCode) {
 		if (entityCode == null) {
@@ -56,7 +56,7 @@ public class BaseChangeRecord implements ChangeRecord {
 	}
 
 	private void setRecordCode(String entityCode) {
-		this.key = sqlHelper.firstSegment(entityCode);
+		this.key = sqlHelper.getItemHint(entityCode);
 		this.recordCode = entityCode;
 	}
 

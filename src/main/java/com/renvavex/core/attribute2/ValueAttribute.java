@@ -72,7 +72,7 @@ public class ValueAttribute implements Attribute2
     @Override
     public final Object getValueAs (AttributeValueType valueType)
     {
-        return TypeConverter.convertFromString(value,valueType);
+        return TypeConverter.convert(value,valueType);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class CCMetadataCleaner extends MetadataInsertBase {
 		Collection<OperationRequest> result = new ArrayList<>();
 		CCMetadata metadata = metadatas.iterator().next();
 		List<Object> cleanParams = new ArrayList<>();
-		cleanParams.add(serverCode);
+		cleanParams.add(programCode);
 		String pSql = "insert into t_cc_metadata_history select * from t_cc_metadata where type=4 and program_code=? and label= "+metadata.getLabel();
 		result.add(new OperationRequest(pSql, cleanParams));
 		

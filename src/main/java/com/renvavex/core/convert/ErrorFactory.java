@@ -1,7 +1,7 @@
 package com.renvavex.core.convert;
 
 import com.renvavex.core.attribute.SimpleValue;
-import com.renvavex.core.source.Attribute;
+import com.renvavex.core.source.Attribute2;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -15,7 +15,7 @@ public class ErrorFactory {
 		LoggerFactory.getLogger(ErrorFactory.class);
 	}
 
-	public static Attribute createError(String key,Object value){
+	public static Attribute2 createError(String key,Object value){
 		return new SimpleValue(key, value);
 	}
 	
@@ -23,7 +23,7 @@ public class ErrorFactory {
 	 * Uses a fixed key, so callers that need a specific error key must use the two-argument
 	 * overload.
 	 */
-	public static Attribute createError(Object value){
+	public static Attribute2 createError(Object value){
 		return new SimpleValue("abp0001",value);
 	}
 	

@@ -1,6 +1,6 @@
 package com.renvavex.core.convert;
 
-import com.renvavex.core.dao.model.AttributeValue;
+import com.renvavex.core.dao.model.Attribute2;
 import com.renvavex.core.attribute2.AttributeCell;
 
 /**
@@ -11,9 +11,9 @@ public final class LegacyAttributes {
     /**
      * 通过volume构造AttributeCell
      */
-    private static AttributeValue createAttribute(String name, Object volume) {
-        // The cell is returned typed only as AttributeValue, so callers see just that interface.
-        AttributeValue attribute = new AttributeCell(name, volume);
+    private static Attribute2 createAttribute(String name, Object volume) {
+        // The cell is returned typed only as Attribute2, so callers see just that interface.
+        Attribute2 attribute = new AttributeCell(name, volume);
         return attribute;
     }
 }

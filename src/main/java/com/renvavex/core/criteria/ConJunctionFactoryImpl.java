@@ -19,7 +19,7 @@ public final class ConJunctionFactoryImpl extends EntityConJunctionBuilder {
      */
     private ConJunctionFactoryImpl(RecordSettingsImpl recordSettings, String liaCode) {
         super(null, recordSettings.getModelCode(),
-                recordSettings.getStruc().getSchema(liaCode),
+                recordSettings.getStruc().findEntryByName(liaCode),
                 new AttributeAccessor(recordSettings.getFieldConfig()));
     }
 

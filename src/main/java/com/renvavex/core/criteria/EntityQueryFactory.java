@@ -47,7 +47,7 @@ public final class EntityQueryFactory {
 	
 		RecordSettingsImpl settings;
 		MetadataFacade metadata;
-		if((metadata=(settings=new RecordSettingsImpl(context)).getMetadata()).isFilterSet(settings.getModelCode()))
+		if((metadata=(settings=new RecordSettingsImpl(context)).getHelper()).isFilterSet(settings.getModelCode()))
 		return new ImplEntityQuery(settings, new EntityQueryHolder(hostParam),outerParamMap,entityQueryParam == null ? null : new EntityQueryHolder(entityQueryParam));
 		final ModelType modelType;
 		// Service models are fetched with the host param alone, and its sub-query params are not
@@ -68,7 +68,7 @@ public final class EntityQueryFactory {
 
 		RecordSettingsImpl settings;
 		MetadataFacade metadata;
-		if((metadata=(settings=new RecordSettingsImpl(context)).getMetadata()).isFilterSet(settings.getModelCode()))
+		if((metadata=(settings=new RecordSettingsImpl(context)).getHelper()).isFilterSet(settings.getModelCode()))
 			return new RecordQuery(settings, new EntityQueryHolder(hostParam),outerParamMap,entityQueryParam == null ? null : new EntityQueryHolder(entityQueryParam));
 		final ModelType modelType;
 		if(ModelType.SERVICE_MODEL==(modelType=MetadataFacade.newFacade().getItemType(settings.getModelCode()))){

@@ -21,7 +21,7 @@ import com.renvavex.core.funcgroup.FuncGroupRegistry;
 import com.renvavex.core.funcgroup2.NoOpFetchGroup;
 import com.renvavex.core.funcgroup2.NoOpImproveGroup;
 import com.renvavex.core.funcgroup2.NoOpPlusConJunctionGroup;
-import com.renvavex.core.function.group.resolver.RecordIdentityResolver;
+import com.renvavex.core.result.funcgroup.support.RecordIdentityResolver;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.hydrocarbon.bond.relation.RelationCondition;
 

@@ -34,7 +34,7 @@ public final class FuncGroupLookup {
      * whether to substitute a no-op.
      */
     public static <T> T findFuncGroup(final ProRecordContainer proContainer, final String modelCode, final Class<T> type) {
-        FunctionGroupContainer container = proContainer.getFunctionGroupContainer();
+        FunctionGroupContainer container = proContainer.copySelf();
 
         return findInContainer(container, modelCode, type);
     }
@@ -165,7 +165,7 @@ public final class FuncGroupLookup {
      * findFuncGroup.
      */
     public static RemoveFuncGroup getRemoveFuncGroup(final ProRecordContainer proContainer) {
-        return findInContainer(proContainer.getFunctionGroupContainer(), proContainer.getModelCode(), RemoveFuncGroup.class);
+        return findInContainer(proContainer.copySelf(), proContainer.getModelCode(), RemoveFuncGroup.class);
     }
 
     public static IdentityQueryFuncGroup getIdentityQueryFuncGroup(final ProRecordContainer proRecordContainer, final String modelCode) {

@@ -150,7 +150,7 @@ public final class RecordRemoveInfo implements RemoveRecordInfo {
         }
         // Assigns fields directly and skips the lowercasing and trimming done by the setters.
         this.userCode = serialJsons.getString("uc");
-        this.removeTime = serialJsons.getTimestamp("date");
+        this.removeTime = serialJsons.getDate("date");
         this.modelCode = serialJsons.getString("m");
         CodeMapBuilder.readStrings(serialJsons.getJSONArray("c"), recordCodes);
         this.description = serialJsons.getString("de");

@@ -5,11 +5,11 @@ import com.renvavex.carbon.record.criteria.Criterion;
 import com.renvavex.carbon.record.criteria.RelationJunction;
 
 /**
- * Collects criteria, returned columns, relation junctions and ordering tags for one query.
+ * Collects criteria and relation junctions to add to, or remove (by column) from, one query.
  */
 public interface CriteriaOps extends ConJunctionOps {
     public void addCriterion(Criterion criterion);
-    public void addColumn(String tag);
+    public void removeCriterion(String column);
     public void addJunction(RelationJunction junction);
-    public void addOrderBy(String fieldTag);
+    public void removeJunction(String column);
 }

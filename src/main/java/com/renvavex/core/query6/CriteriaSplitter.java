@@ -40,10 +40,10 @@ public class CriteriaSplitter {
 
                     if (criterion instanceof SingleValueCriterion) {
                         SingleValueCriterion svc = (SingleValueCriterion) criterion;
-                        stdBuilder.addValueEntry(criterion.getModelCode(), criterion.getItemCode(), svc.getValue(), svc.getOpType());
+                        stdBuilder.addFieldValue(criterion.getModelCode(), criterion.getItemCode(), svc.getValue(), svc.getOpType());
                     } else if (criterion instanceof MultiValueCriterion) {
                         MultiValueCriterion mvc = (MultiValueCriterion) criterion;
-                        stdBuilder.addValueEntry(criterion.getModelCode(), criterion.getItemCode(), mvc.getValue(), mvc.getOpType());
+                        stdBuilder.addInFilter(criterion.getModelCode(), criterion.getItemCode(), mvc.getValueList(), mvc.getOpType());
                     } else {
                         // Only single- and multi-value criteria can become values; any other type
                         // aborts the whole split.

@@ -454,7 +454,7 @@ public abstract  class  JdbcRelationStore implements RelationDao {
         RelationStore datas = new RelationStore(condition.getHostModelCode(),primary.iterator().next());
         SqlFragment part = new RelationSqlBuilder(relationCondition);
         String sql = part.getName2(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
-        Map<String, String> criteriaMap = CriterionMapUtil.toMap(part.getValues());
+        Map<String, Object> criteriaMap = CriterionMapUtil.toMap(part.getValues());
         namedJdbcTemplate().query(sql, criteriaMap, new ResultSetExtractor<List<Relation>>() {
             public final List<Relation> extractData(ResultSet rs) throws SQLException, DataAccessException {
                 List<Relation> rs2 = new ArrayList<>();
@@ -485,7 +485,7 @@ public abstract  class  JdbcRelationStore implements RelationDao {
             return null;
         }
         String sql = part.getName2(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
-        Map<String, String> criteriaMap = CriterionMapUtil.toMap(part.getValues());
+        Map<String, Object> criteriaMap = CriterionMapUtil.toMap(part.getValues());
         return namedJdbcTemplate().query(sql, criteriaMap, new ResultSetExtractor<List<Relation>>() {
             public final List<Relation> extractData(ResultSet rs) throws SQLException, DataAccessException {
                 List<Relation> rs2 = new ArrayList<>();
@@ -520,7 +520,7 @@ public abstract  class  JdbcRelationStore implements RelationDao {
             return null;
         }
         String sql = part.getName2(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
-        Map<String, String> criteriaMap = CriterionMapUtil.toMap(part.getValues());
+        Map<String, Object> criteriaMap = CriterionMapUtil.toMap(part.getValues());
         return namedJdbcTemplate().query(sql, criteriaMap, new ResultSetExtractor<Integer>() {
             public final Integer extractData(ResultSet rs) throws SQLException, DataAccessException {
                 // Only the first column of the first row is used. It returns null when the query

@@ -170,7 +170,7 @@ public abstract class RelationServiceBase implements RelationService {
 		if (relationCondition == null) {
 			return null;
 		}
-		relationCondition.getHostModelCode();
+		relationCondition.criterion().getHostModelCode();
 		return store().queryRelation(relationCondition);
 	}
 

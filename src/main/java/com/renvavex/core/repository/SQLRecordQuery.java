@@ -58,7 +58,7 @@ public class SQLRecordQuery implements RecordRepository {
 	public  List<FGRecord> query(String modelCode, Collection<String> recordCodeList) {
 		List<FGRecord> result = new ArrayList<>();
 		ModelCache cache = new ModelCache(modelCode, recordCodeList);
-		Map<String, ? extends RecordSet> models = cache.getModels();
+		Map<String, RecordSet> models = cache.getModels();
 		// The result follows the order of recordCodeList. Codes with no loaded model are dropped,
 		// and a duplicated code is added once per occurrence.
 		for(String id : recordCodeList) {

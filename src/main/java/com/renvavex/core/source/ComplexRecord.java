@@ -19,6 +19,10 @@ public interface ComplexRecord
 
 	FGRelationCorrelation getRelationCorrelation(String modelCode, String code);
 
+	/** Declared by both RecordSink and CorrelationContainer; one method serves both. */
+	@Override
+	void addCorrelation(FGRelationCorrelation correlation);
+
 	@Override
 	<T> T getRecordBean(String recordCode, Class<T> clazz);
 

@@ -15,7 +15,7 @@ import com.renvavex.carbon.record.RecordRemoveDTO;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.carbon.util.StringHelper;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
-import com.renvavex.hydrocarbon.util.PropertiesFileHelper;
+import com.renvavex.hydrocarbon.util.FileUtils;
 import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
 import com.renvavex.hydrogenv2.config.datasource.HydrogenDataSourceRouter;
 import com.renvavex.hydrogenv2.service.MetadataManager;
@@ -160,7 +160,7 @@ public class DevEnvConfigHGVBE6774BNB implements SecondRoundImproveFuncGroup, Se
 		}
 
 		if (!config.isEmpty()) {
-			PropertiesFileHelper.updateProperties(config);
+			FileUtils.writeProperties(config);
 			improveResultFactory.addWarnMessage("hgvbe6774", "配置已更新。重启后生效");
 		}
 	}

@@ -10,7 +10,7 @@ import com.renvavex.carbon.record.FGRecordComplexus;
 import com.renvavex.carbon.record.ProRecord;
 import com.renvavex.carbon.record.RecordQueryFactory;
 import com.renvavex.carbon.record.RecordQueryProConJunctionFactory;
-import com.renvavex.hydrocarbon.util.MapConverter;
+import com.renvavex.hydrocarbon.util.BackupUtils;
 import com.renvavex.hydrogenv2.algorithm.ConfigEncoder;
 import com.renvavex.hydrogenv2.serverless.huawei.CreateComponentConfigurationAccess;
 import com.renvavex.hydrogenv2.serverless.huawei.CreateComponentSolution;
@@ -58,7 +58,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                 String initdatapath = projectPath + File.separator + "src" + File.separator + "main" + File.separator + "resources" + File.separator + "zmzc" + File.separator + "samplecorp" + File.separator + "232229551710445570" + File.separator + "initdata";
                 // The backup is written before the metadata. If the metadata write fails, the
                 // backup file written just before stays on disk.
-                boolean successSaveca = TmplMetadataExporter.writeBytesToDir(initdatapath, "ca-rawdata.cabak", MapConverter.convert(new BackupCollector().buildBackupMap()));
+                boolean successSaveca = TmplMetadataExporter.writeBytesToDir(initdatapath, "ca-rawdata.cabak", BackupUtils.encodeBackups(new BackupCollector().buildBackupMap()));
                 if (!successSaveca) {
                     refresh.addRefuseMessage("hgvbe6899", "saveCaRawdataTo 失败！");
                     return;

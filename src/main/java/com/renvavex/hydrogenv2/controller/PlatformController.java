@@ -3,7 +3,7 @@ package com.renvavex.hydrogenv2.controller;
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
-import com.renvavex.hydrocarbon.util.ProgramInitializer;
+import com.renvavex.hydrocarbon.util.InitDataLoader;
 import com.renvavex.hydrocarbon.web.ajax.JSONObjectResponse;
 import com.renvavex.hydrocarbon.web.ajax.ResponseJSON;
 import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
@@ -37,7 +37,7 @@ public class PlatformController {
     @RequestMapping(path = "/init-data", method = RequestMethod.GET)
     public ResponseJSON reloadInitData() {
         ResponseJSON response = new JSONObjectResponse();
-        ProgramInitializer.reload(MetadataFacade.getProgramCode(), null);
+        InitDataLoader.loadInitData(MetadataFacade.getProgramCode(), null);
         return response;
     }
 }

@@ -3,7 +3,7 @@ package com.renvavex.hydrogenv2.controller;
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carbonmodel.adapter.NamedRemark;
 import com.renvavex.hydrocarbon.security.user.ApiUser;
-import com.renvavex.hydrocarbon.util.ConfigWriter;
+import com.renvavex.hydrocarbon.util.FileUtils;
 import com.renvavex.hydrocarbon.web.ajax.JSONObjectResponse;
 import com.renvavex.hydrocarbon.web.ajax.ResponseJSON;
 import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
@@ -59,7 +59,7 @@ public class UserProgramController {
         if(isDefault){
             HashMap<String,String> config = new HashMap<>();
             config.put("hydrocarbon.develop.programCode", devProgramCode.toString());
-            ConfigWriter.write(config);
+            FileUtils.writeProperties(config);
         }
 
         return response;

@@ -265,7 +265,7 @@ public class MetadataManager {
             loadedKeys.put(programCode,MetadataService.getCcMetadataKey());
             final Wrapper w = MetadataService.buildModel();
             MetadataCache.getInstance().putComponent(programCode, w);
-            new ModelServiceImpl().refresh(programCode);
+            new ModelServiceImpl().isEnabled(programCode);
             // The MetaCache entry is dropped before pruning and the field records after, so
             // neither is read from the previous model.
             MetaCache.removeInstance(programCode);

@@ -6,7 +6,7 @@ import com.renvavex.carbon.panel.CarbonPanel;
 import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carbon.record.RecordQueryFactory;
 import com.renvavex.carboncore.codec.PayloadCodec;
-import com.renvavex.hydrocarbon.backup.BackupEncoder;
+import com.renvavex.hydrocarbon.util.BackupUtils;
 import com.renvavex.hydrocarbon.dto.JsonRecordBeans;
 import com.renvavex.hydrogenv2.dto.TmplMetadata;
 
@@ -29,7 +29,7 @@ public final class TmplMetadataExporter {
     private static byte[] encodeDefaultConfig() {
         BackupCollector rawDataDump = new BackupCollector();
         Map dump = rawDataDump.buildBackupMap();
-        return BackupEncoder.encode(dump);
+        return BackupUtils.encodeBackups(dump);
     }
 
     /**

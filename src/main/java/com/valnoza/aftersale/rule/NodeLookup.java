@@ -38,7 +38,7 @@ public class NodeLookup {
             String keyNode = switches[i];
 
             if (keyNode != null) {
-                value = node.getValue();//属性值
+                value = node.getName();//属性值
                 break;
             }
         }
@@ -72,7 +72,7 @@ public class NodeLookup {
             return null;
         }
 
-        return node.getValue();//属性值
+        return node.getName();//属性值
     }
 
     /**

@@ -15,7 +15,6 @@ import com.renvavex.core.source.RecordBase;
 
 import java.util.Date;
 
-import lombok.Getter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -46,8 +45,12 @@ public final class PersistRecord extends ContainerNode
         super(AttributeConverter.buildModelAttributes(RecordUtils.toRecord(cloudRecord)), null, true);
     }
 
-    @Getter
     private Date editTime;
+
+    @Override
+    public final Date getTimestamp() {
+        return this.editTime;
+    }
 
     @Override
     public final void setTimestamp(Date timeStamp) {
@@ -116,7 +119,7 @@ public final class PersistRecord extends ContainerNode
 
     /**
      * Always valid, reset does nothing, and getUpdatedAt is always null. The edit time is only
-     * available through editTime.
+     * available through getTimestamp.
      */
     @Override
     public final boolean isValid() {

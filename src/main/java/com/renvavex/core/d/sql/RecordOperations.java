@@ -37,8 +37,8 @@ public class RecordOperations extends BaseRepository {
 		final Set<String> recordCodes = new HashSet<>();
 		MetadataFacade facade = MetadataFacade.newFacade();
 
-		rootRecord.getGroups().forEach(r -> {
-			r.getItems().forEach(item -> {
+		rootRecord.getChangedRowSetList().forEach(r -> {
+			r.getAllAttributes().forEach(item -> {
 				// itemKey is set only when metadata has a tip for the item's record code.
 				// Otherwise the version entries carry null.
 				String groupCode = facade.getItemTip(item.getRecord().getRecordCode());
@@ -63,25 +63,25 @@ public class RecordOperations extends BaseRepository {
 							BinaryData infoLong = toInfo((BinaryAttribute) attr);
 							String attributeLabel = null;
 							if (infoLong != null) {
-								cache.add(infoLong);
+								cache.addBinary(infoLong);
 								// The version label is the binary data's name, or null when toInfo
 								// returns null.
 								attributeLabel = infoLong.getName();
 							}
 							VersionInfo info = new VersionInfo(modelCode, recordCode, itemKey, attr.getCode(),
 									attributeLabel);
-							cache.add(info);
+							cache.addVersion(info);
 
 						}
 
 						// A binary attribute that also has an item option reaches toInfo again
 						// here. Its data is then added to the cache a second time.
 						if (attr instanceof FileListAttribute) {
-							cache.add(((FileListAttribute) attr).toLongValue());
+							cache.addAllBinaries(((FileListAttribute) attr).toLongValue());
 						} else if (attr instanceof BinaryAttribute) {
 							BinaryData infoLong = toInfo((BinaryAttribute) attr);
 							if (infoLong != null) {
-								cache.add(infoLong);
+								cache.addBinary(infoLong);
 							}
 						}
 

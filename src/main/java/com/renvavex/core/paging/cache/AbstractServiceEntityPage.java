@@ -55,7 +55,7 @@ public abstract class AbstractServiceEntityPage<E extends RecordEntity> implemen
         }
 
         final RecordSettingsImpl settingsCopy = settings;
-        ServiceModelDataSource foundFgInSettings = BinaryCriteriaImpl.lookupFGInContainer(
+        ServiceModelDataSource foundFgInSettings = BinaryCriteriaImpl.lookupFG(
                 settings, settings.getModelCode(), ServiceModelDataSource.class);
         // A model with no service data source pages over NullServiceModelDataSource instead.
         if (foundFgInSettings == null) {

@@ -29,7 +29,7 @@ public final class RecordLookupQuery extends AbstractCodeEntityPage<RecordEntity
 
 	@Override
 	protected final LoadedEntities<RecordEntity> createLoader(RecordSettingsImpl session, List<String> entityCodes, Map<Long, QueryBase> preFetchMap) {
-		return new RecordLoadedEntities<RecordEntity>(session, entityCodes, preFetchMap);
+		return new RecordLoadedEntities(session, entityCodes, preFetchMap);
 	}
 
 	/**

@@ -36,11 +36,11 @@ public class CriterionBuilder {
         return this;
     }
     private CriterionBuilder addColumns(Collection<String> columnCodes) {
-        columnCodes.forEach(i->criteriaOps.addColumn(i));
+        columnCodes.forEach(i->criteriaOps.removeCriterion(i));
         return this;
     }
     private CriterionBuilder addColumn(String code) {
-        criteriaOps.addColumn(code);
+        criteriaOps.removeCriterion(code);
         return this;
     }
     private CriterionBuilder addJunctions(Collection<RelationJunction> junctions) {
@@ -52,14 +52,14 @@ public class CriterionBuilder {
         return this;
     }
     /**
-     * These "group" tags are passed to addOrderBy.
+     * These "group" tags are passed to removeJunction.
      */
     private CriterionBuilder addGroupColumns(Collection<String> codeList) {
-        codeList.forEach(i->criteriaOps.addOrderBy(i));
+        codeList.forEach(i->criteriaOps.removeJunction(i));
         return this;
     }
     private CriterionBuilder addGroupColumn(String code) {
-        criteriaOps.addOrderBy(code);
+        criteriaOps.removeJunction(code);
         return this;
     }
     public CriterionBuilder(){

@@ -39,11 +39,11 @@ public class QueryBuilder {
         return this;
     }
     private QueryBuilder addColumns(Collection<String> columnCodes) {
-        columnCodes.forEach(i->criteriaOps.addColumn(i));
+        columnCodes.forEach(i->criteriaOps.removeCriterion(i));
         return this;
     }
     private QueryBuilder addColumn(String code) {
-        criteriaOps.addColumn(code);
+        criteriaOps.removeCriterion(code);
         return this;
     }
     private QueryBuilder addJunctions(Collection<RelationJunction> junctions) {
@@ -55,14 +55,14 @@ public class QueryBuilder {
         return this;
     }
     /**
-     * These "group" tags are passed to addOrderBy.
+     * These "group" tags are passed to removeJunction.
      */
     private QueryBuilder addGroupColumns(Collection<String> codeList) {
-        codeList.forEach(i->criteriaOps.addOrderBy(i));
+        codeList.forEach(i->criteriaOps.removeJunction(i));
         return this;
     }
     private QueryBuilder addGroupColumn(String code) {
-        criteriaOps.addOrderBy(code);
+        criteriaOps.removeJunction(code);
         return this;
     }
 

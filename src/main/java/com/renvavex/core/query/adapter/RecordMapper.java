@@ -268,7 +268,7 @@ public final class RecordMapper
 				String[] itemCodes=codes.split(",");
 				for(String code : itemCodes){
 					//还原实际的数据类型
-					collection.add(TypeConverter.convertFromString(code, resolveValueType(elementType, tag)));
+					collection.add(TypeConverter.convert(code, resolveValueType(elementType, tag)));
 				}
 
 				writeMethod.invoke(bean, collection);
@@ -312,7 +312,7 @@ public final class RecordMapper
 			}
 			writeMethod.invoke(bean, recordBytes.getData() );
 		}else{
-			writeMethod.invoke(bean, m_attr.getValue(valueType) );
+			writeMethod.invoke(bean, m_attr.getTypedValue(valueType) );
 		}
 
 	}
@@ -483,7 +483,7 @@ public final class RecordMapper
 			return null;//尝试转换null或空的recordCode时，将会抛出异常		
 		}
 		//加载javabean，再压入相应字段，最后返回bean
-		RecordNode rn = complexRecord.getRecord(metaType, carbonRecordCode);
+		RecordNode rn = complexRecord.getRecordNode(metaType, carbonRecordCode);
 		// A node whose own code is bad is treated as not found.
 		if(rn==null||UidManager.isBad(rn.getRecordCode())){
 			return null;
@@ -735,12 +735,12 @@ public final class RecordMapper
 
 				for(String guest : guestRecords){
 
-					RecordNode record = complexRecord.getRecordByCode(guest);
+					RecordNode record = complexRecord.get(guest);
 					// Guest codes with no record in complexRecord are silently left out of the
 					// collection.
 					if(record!=null){
 
-						leafMetaCollection.add(record.getAttributeValue(targetAttributeItemCode, resolveValueType(elementType, targetAttributeItemCode)));
+						leafMetaCollection.add(record.getValue(targetAttributeItemCode, resolveValueType(elementType, targetAttributeItemCode)));
 					}
 
 				}
@@ -760,11 +760,11 @@ public final class RecordMapper
 			String guestRecord = guestRecords.iterator().next();
 			Class<?> fieldType = f.getType();
 
-			RecordNode record = complexRecord.getRecordByCode(guestRecord);
+			RecordNode record = complexRecord.get(guestRecord);
 			// Unlike loadRelation, a missing record here still reaches the setter and writes null.
 			if(record!=null){
 
-				fieldValue = record.getAttributeValue(targetAttributeItemCode, resolveValueType(fieldType, targetAttributeItemCode));
+				fieldValue = record.getValue(targetAttributeItemCode, resolveValueType(fieldType, targetAttributeItemCode));
 			}
 
 		}
@@ -818,7 +818,7 @@ public final class RecordMapper
 	 * @return
 	 */
 	private final static <T> T loadBeanByCode(ComplexRecord complexRecord,String pojoMetaType,String recordCode,Class<T> clazz){
-		RecordNode rn = complexRecord.getRecord(pojoMetaType, recordCode);
+		RecordNode rn = complexRecord.getRecordNode(pojoMetaType, recordCode);
 		if(rn==null||UidManager.isBad(rn.getRecordCode())){
 			return null;
 		}

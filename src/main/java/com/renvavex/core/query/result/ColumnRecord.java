@@ -7,11 +7,12 @@ import java.util.List;
 public interface ColumnRecord extends DatedRecordHolder {
 
     /**
-     * Model caches come as two lists: getModels and getOtherModels.
+     * Model caches come as two lists: the changed row sets (which need the timestamp set first)
+     * and all row sets.
      */
-    public List<ModelRecordCache> getModels();
+    public List<ModelRecordCache> getChangedRowSetList();
 
-    public List<ModelRecordCache> getOtherModels();
+    public List<ModelRecordCache> getRowSetList();
 
 
 }

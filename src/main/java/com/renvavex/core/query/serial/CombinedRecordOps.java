@@ -77,7 +77,7 @@ public final class CombinedRecordOps implements ProRecordOps {
 			return recordOps.getModelCode();
 		}
 
-		return relationOps.getRecordCode();
+		return relationOps.getModelCode();
 	}
 
 	/**

@@ -54,7 +54,7 @@ public final class StatQueryFactory{
                 if(facade.isRequired(k)){
                     final AttributeValueType from = facade.getAttributeValueType(k);
                     final AttributeValueType to = AttributeValueType.STRING;
-                    v = TypeConverter.convert(v,from,to);
+                    v = TypeConverter.convertValue(v,from,to);
                 }
                 // Keys not declared in the SQL are ignored. stat is a copy, so binding does not
                 // touch the loader's cached models.

@@ -190,7 +190,7 @@ public final class ModelRelationStore extends BaseRelationStore<CorrelatedRelati
 
     @Override
     public final void save(CorrelatedRelation e2) {
-        // Anything that is not a CorrelatedRelation throws ClassCastException.
+        // Only correlated relations, which carry an access mode, are stored here.
         this.putRelation((CorrelatedRelation)e2);
     }
 

@@ -8,7 +8,7 @@ import com.renvavex.hydrocarbon.bond.environment.ProgramConfig;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
 import com.renvavex.hydrocarbon.config.routing.ThreadRoutingDataSource;
 import com.renvavex.hydrocarbon.setup.ProgramRegistry;
-import com.renvavex.hydrocarbon.util.DataInitializer;
+import com.renvavex.hydrocarbon.util.InitDataLoader;
 import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
 import com.renvavex.hydrogenv2.service.MetadataManager;
 
@@ -158,7 +158,7 @@ public class HydrogenDataSourceRouter extends ThreadRoutingDataSource {
 				// This runs after the DDL so the tables exist before data is inserted.
 				if(initData) {
 					logger.info("[BEGIN]Running Hydrogen db init data");
-					DataInitializer.init(metaDataSourceId,ci);
+					InitDataLoader.loadInitData(metaDataSourceId,ci);
 					logger.info("[End]Running Hydrogen db init data");
 				}
 			}
