@@ -109,4 +109,11 @@ public final class RecordQueryDispatcher extends RecordFactory {
         return resultCount;
     }
 
+    /**
+     * Gives a record read by a query the same processing as the query results here.
+     */
+    public static void dispatchRecord(AttributeRecord record) {
+        processRecord(record);
+    }
+
 }

@@ -36,7 +36,7 @@ public RefItemCriteriaBuilder(String refItemCode) {
 		}
 		
 	// The junction factory is scoped to the model that contains the referenced item.
-	String modelCode=MetadataFacade.newFacade().getContainer(refItemCode).getModelCode();
+	String modelCode=MetadataFacade.newFacade().getContainer(refItemCode).getName();
 	criteria=new ReferenceCriterionImpl(null, refItemCode);
 	junctionFactory=new ModelJunctionFactory(modelCode);
 

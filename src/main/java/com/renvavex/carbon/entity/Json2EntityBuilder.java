@@ -41,7 +41,7 @@ public class Json2EntityBuilder {
         Set<String> keys = jsonObject.keySet();
         for (String key : keys) {
             // An attribute wins over a child entry with the same name.
-            if (struc.getAttribute(key) != null) {
+            if (struc.findByKey(key) != null) {
                 astEntity.putValue(key, jsonObject.get(key));
                 continue;
             }
@@ -81,7 +81,7 @@ public class Json2EntityBuilder {
     private void putRelationFromJson(String skey, ChildNode node, JSONObject jsonChild, Entity astEntity) {
         String relationName;
         if ((relationName = jsonChild.getString(".relation")) != null) {// {".relation":""}
-            Entity son = toEntity(node.getChildModel(), jsonChild);
+            Entity son = toEntity(node.getTo(), jsonChild);
             astEntity.putRelationEntity(skey, relationName, son);
             return;
         }
@@ -92,7 +92,7 @@ public class Json2EntityBuilder {
             String relationName1 = iter.next();
             if (node.getNames().contains(relationName1)) { //{"出品单位":{str}}
                 jsonChild = jsonChild.getJSONObject(relationName1); // extract
-                Entity son = toEntity(node.getChildModel(), jsonChild);
+                Entity son = toEntity(node.getTo(), jsonChild);
                 astEntity.putRelationEntity(skey, relationName1, son);
                 return;
             }
@@ -101,7 +101,7 @@ public class Json2EntityBuilder {
         if (node.getNames().size() > 1) {
             if (logger.isWarnEnabled()) logger.warn("Please set the relation name :{}", jsonChild.toJSONString());
         } else {
-            Entity son = toEntity(node.getChildModel(), jsonChild);
+            Entity son = toEntity(node.getTo(), jsonChild);
             relationName = node.getNames().iterator().next();
             astEntity.putRelationEntity(skey, relationName, son);
         }

@@ -4,12 +4,12 @@ import com.renvavex.carbon.enun.AttributeValueType;
 import com.renvavex.carbon.record.FGAttribute;
 import com.renvavex.carbon.util.BaseTypeTransformUtil;
 import com.renvavex.carboncore.convert.TypeConverter;
-import com.renvavex.core.platform.DictionaryMapper;
+import com.renvavex.core.storage.EnumLookup;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.metadata.dictionary.DictionaryMapperRegistry;
 import com.renvavex.core.query.result.IdSetRecord;
 import com.renvavex.core.query.result.RecordUtils;
-import com.renvavex.core.source.ValueRecord;
+import com.renvavex.core.source.Attribute2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Maps attribute values between dictionary item ids and their codes through a DictionaryMapper;
+ * Maps attribute values between dictionary item ids and their codes through an EnumLookup;
  * the paths below call the translator without a null check.
  */
 public class AttributeAccessor {
@@ -32,7 +32,7 @@ public class AttributeAccessor {
         this.translator = DictionaryMapperRegistry.getMapper(type);
     }
 
-    public AttributeAccessor(DictionaryMapper translator) {
+    public AttributeAccessor(EnumLookup translator) {
         this.translator = translator;
     }
 
@@ -48,7 +48,7 @@ public class AttributeAccessor {
             return null;
         }
 
-        ValueRecord valueAttr = RecordUtils.toValueRecord(attr);
+        Attribute2 valueAttr = RecordUtils.toValueRecord(attr);
         Object rawValue = valueAttr.getTypedValue(dataType);
 
         MetadataFacade schema;
@@ -58,7 +58,7 @@ public class AttributeAccessor {
         // items; an unmapped id falls through to the raw value.
         if (
                 (schema = MetadataFacade.newFacade()).isEnumItem(valueAttr.getName()) &&
-                        (result = this.translator.resolveCode(
+                        (result = this.translator.resolveName(
                                 schema.getItemId(valueAttr.getName()),
                                 (Long) TypeConverter.convert(rawValue, AttributeValueType.LONG)
                         )) != null
@@ -73,11 +73,11 @@ public class AttributeAccessor {
      * Same rule as the enum branch of getAttributeValue: the code when the mapper knows the id,
      * else the raw value.
      */
-    private Object translate(ValueRecord valueAttr, Object rawValue) {
+    private Object translate(Attribute2 valueAttr, Object rawValue) {
         MetadataFacade schema = MetadataFacade.newFacade();
 
         if (schema.isEnumItem(valueAttr.getName())) {
-            String result = this.translator.resolveCode(
+            String result = this.translator.resolveName(
                     schema.getItemId(valueAttr.getName()),
                     (Long) TypeConverter.convert(rawValue, AttributeValueType.LONG)
             );
@@ -184,7 +184,7 @@ public class AttributeAccessor {
                 final StringBuilder sb = new StringBuilder();
 
                 attr.getRelatedIds().forEach(id -> {
-                            String code = this.translator.resolveCode(itemId, id);
+                            String code = this.translator.resolveName(itemId, id);
                             if (code != null) {
                                 sb.append(code);
                                 sb.append(",");
@@ -207,7 +207,7 @@ public class AttributeAccessor {
             case LIST: {
                 List<String> codes = new ArrayList<>();
                 attr.getRelatedIds().forEach(id -> {
-                    String code = this.translator.resolveCode(itemId, id);
+                    String code = this.translator.resolveName(itemId, id);
                     if (code != null) {
                         codes.add(code);
                     }
@@ -220,7 +220,7 @@ public class AttributeAccessor {
         return null;
     }
 
-    private DictionaryMapper getTranslator() {
+    private EnumLookup getTranslator() {
         return translator;
     }
 
@@ -286,5 +286,5 @@ public class AttributeAccessor {
     /**
      * Null when built with the no-arg constructor.
      */
-    private DictionaryMapper translator;
+    private EnumLookup translator;
 }

@@ -3,9 +3,9 @@ package com.renvavex.carboncore.schema;
 import java.util.List;
 
 /**
- * Adds filter cells and groups to the model and structure lists.
+ * Filter cells and groups; ProgramSchema joins them with the model and structure lists.
  */
-public abstract interface FilterSchema extends ModelSchema, StructureSchema {
+public abstract interface FilterSchema {
 
 	public abstract List<String> getCells();
 

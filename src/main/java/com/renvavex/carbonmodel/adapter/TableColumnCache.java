@@ -142,7 +142,7 @@ public class TableColumnCache {
 			password = record.getString("hgvb5645");
 			driverClassName = record.getString("hgvb5646");
 		}
-		return new DBConnectionInfo(url, username, password, driverClassName);
+		return new DBConnectionInfo(url, driverClassName, username, password);
 	}
 	
 	//------------------------------Fields------------------------------

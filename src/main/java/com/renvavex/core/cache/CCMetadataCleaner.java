@@ -76,7 +76,7 @@ public class CCMetadataCleaner extends MetadataInsertBase {
 		return result;
 	}
 	
-	private boolean cleanJsonMetadata(AppType appType, String path) {
+	public boolean cleanJsonMetadata(AppType appType, String path) {
 		
 		boolean success=true;
 		long t1 = System.currentTimeMillis();

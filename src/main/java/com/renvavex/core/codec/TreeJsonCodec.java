@@ -31,21 +31,21 @@ public class TreeJsonCodec {
 
     /**
      * The first tree is the base and the rest become leaf connectors. remove(0) changes the list
-     * getTrees returns, and unlike encodeOptionalView, an empty list is not checked here.
+     * getRowSetList returns, and unlike encodeOptionalView, an empty list is not checked here.
      */
     public static String encodeView(ColumnRecord view) {
-        List<ModelRecordCache> trees = view.getTrees();
+        List<ModelRecordCache> trees = view.getRowSetList();
         ModelRecordCache base = trees.remove(0);
         List<ModelRecordCache> vconnector = trees;
         return encodeTree(view.getModelCode(), view.getRecordCode(), base, vconnector);
     }
 
     /**
-     * Returns null when the view has no optional trees. Otherwise it uses the same layout as
+     * Returns null when the view has no changed row sets. Otherwise it uses the same layout as
      * encodeView and also takes the base out of the returned list.
      */
     public static String encodeOptionalView(ColumnRecord view) {
-        List<ModelRecordCache> trees = view.getOptionalTrees();
+        List<ModelRecordCache> trees = view.getChangedRowSetList();
         if (trees.isEmpty())
             return null;
         ModelRecordCache base = trees.remove(0);

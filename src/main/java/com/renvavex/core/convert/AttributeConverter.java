@@ -48,7 +48,7 @@ public class AttributeConverter {
      * @param reference 要转为Attribute的对象
      * @return 转换的结果
      */
-    private static ValueRecord toAttribute(Attribute2 reference) {
+    public static ValueRecord toAttribute(Attribute2 reference) {
         // Null input yields null, not an empty attribute.
         if (reference == null) {
             return null;
@@ -200,7 +200,7 @@ public class AttributeConverter {
     /**
      * 创建一个空List的Attribute
      */
-    private static MultiValueAttribute createEmptyList(String name) {
+    public static MultiValueAttribute createEmptyList(String name) {
         Collection<com.renvavex.core.dao.model.Attribute2> values = new ArrayList<>();
         return new MultiValueAttribute(name, values);
     }
@@ -211,7 +211,7 @@ public class AttributeConverter {
      * @param name    多电码列名
      * @param strCode id用逗号分割的字符串
      */
-    private static MultiValueAttribute createFromCsv(String name, String strCode) {
+    public static MultiValueAttribute createFromCsv(String name, String strCode) {
         // createByType never passes null here; direct callers get null back rather than an empty
         // list.
         if (strCode == null) {

@@ -1,7 +1,7 @@
 package com.renvavex.core.convert;
 
 import com.renvavex.carboncore.column.ColumnNames;
-import com.renvavex.core.dao.model.ModelAttribute;
+import com.renvavex.core.dao.model.Attribute2;
 import com.renvavex.core.attribute2.BinaryAttribute;
 import com.renvavex.core.attribute.BytesDbAttribute;
 import com.renvavex.core.thumbnail.ImageThumbnailProvider;
@@ -37,10 +37,10 @@ public final class ConditionConverter {
 	 * @param attribute The primary attribute.
 	 * @return Collection of generated conditions. 
 	 */
-	public final Collection<ModelAttribute> convert(BytesDbAttribute attribute) {
+	public final Collection<Attribute2> convert(BytesDbAttribute attribute) {
 		// The result is never null; a missing record, gates that fail or no matching provider all
 		// give an empty collection.
-		Collection<ModelAttribute> conditions = new ArrayList<>();
+		Collection<Attribute2> conditions = new ArrayList<>();
 		BinaryAttribute record = attribute.getRecord();
 		MetadataFacade facade = MetadataFacade.newFacade();
 		if (record == null) {
@@ -53,7 +53,7 @@ public final class ConditionConverter {
 			if(facade.isItemCounted(primaryKeyId)){
 				// The two checks are independent, so one call can return thumbnails, icons, both
 				// or neither.
-				Collection<ModelAttribute> primaryConditions = convertPrimary(attribute);
+				Collection<Attribute2> primaryConditions = convertPrimary(attribute);
 				// A null here means no provider accepted the attribute.
 				if (primaryConditions != null) {
 					conditions.addAll(primaryConditions);
@@ -62,7 +62,7 @@ public final class ConditionConverter {
 		}
 		if(facade.getGroupName(ColumnNames.fileIconKeyName(primaryKeyId)) != null){
 			if(facade.isItemDerived(primaryKeyId)){
-				Collection<ModelAttribute> secondaryConditions = convertSecondary(attribute);
+				Collection<Attribute2> secondaryConditions = convertSecondary(attribute);
 				if (secondaryConditions != null) {
 					conditions.addAll(secondaryConditions);
 				}
@@ -75,7 +75,7 @@ public final class ConditionConverter {
 	 * Uses the first provider whose accepts() passes; providers later in the list are not
 	 * consulted.
 	 */
-	private Collection<ModelAttribute> convertPrimary(BytesDbAttribute attribute){
+	private Collection<Attribute2> convertPrimary(BytesDbAttribute attribute){
 		BinaryAttribute attr = attribute.getRecord();
 		String rawKeyId = attr.getCode();
 		String thumbKeyId = ColumnNames.fileThnKeyName(rawKeyId);
@@ -97,7 +97,7 @@ public final class ConditionConverter {
 		return null;
 	}
 	
-	private Collection<ModelAttribute> convertSecondary(BytesDbAttribute attribute){
+	private Collection<Attribute2> convertSecondary(BytesDbAttribute attribute){
 		BinaryAttribute attr = attribute.getRecord();
 		String rawKeyId = attr.getCode();
 		String thumbKeyId = ColumnNames.fileIconKeyName(rawKeyId);

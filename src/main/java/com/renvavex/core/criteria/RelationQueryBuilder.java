@@ -79,7 +79,7 @@ public class RelationQueryBuilder {
 	public final RelationQueryParam toRelationQueryParam() {
 
 		// Argument order is criterion, guest sorts, direction index, host sorts.
-		return new RelationQueryParam(relation.buildCriterion(),guestSort.getSortItems(), sortDirectionIndex,hostSort.getSortItems());
+		return new RelationQueryParam(relation.buildCriteria(),guestSort.getSortItems(), sortDirectionIndex,hostSort.getSortItems());
 	}
 
 

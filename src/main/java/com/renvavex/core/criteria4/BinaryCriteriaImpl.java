@@ -95,7 +95,7 @@ public class BinaryCriteriaImpl<T extends Object> implements BinaryCriteria<T> {
 	 * @return
 	 */
 	public static <T> T lookupFG(final ProRecordContainer rc,String funcName, Class<T> clazz) {
-		return lookupFGInContainer(rc.getFunctionGroupContainer(), funcName, clazz);
+		return lookupFGInContainer(rc.copySelf(), funcName, clazz);
 	}
 	
 	/**
@@ -212,13 +212,13 @@ public class BinaryCriteriaImpl<T extends Object> implements BinaryCriteria<T> {
 
 	public static FuseCallBackFuncGroup getFuseCallBackFuncGroup(ProRecordContainer rc) {
 		// The group name comes from the record container itself, not from a parameter.
-		FuseCallBackFuncGroup broadbean = lookupFG(rc,rc.getFuncGroupName(), FuseCallBackFuncGroup.class);
+		FuseCallBackFuncGroup broadbean = lookupFG(rc,rc.getModelCode(), FuseCallBackFuncGroup.class);
 		return broadbean;
 	}
 
 	public static RemoveFuncGroup getRemoveFuncGroup(ProRecordContainer rc) {
 		// Goes straight to lookupFGInContainer, the same chain that lookupFG uses.
-		RemoveFuncGroup group = lookupFGInContainer(rc.getFunctionGroupContainer(),rc.getFuncGroupName(), RemoveFuncGroup.class);
+		RemoveFuncGroup group = lookupFGInContainer(rc.copySelf(),rc.getModelCode(), RemoveFuncGroup.class);
 		return group;
 	}
 

@@ -45,7 +45,11 @@ public abstract class BaseRepository {
 	}
 
 	public final boolean isDeleted() {
-		return holder.isDeleted();
+		return holder.isEnabled();
+	}
+
+	public final boolean isNew() {
+		return holder.isDirty();
 	}
 
 	public final VersionBundle getCache() {
@@ -53,11 +57,11 @@ public abstract class BaseRepository {
 	}
 
 	public final void commit() {
-		holder.commit();
+		holder.reset();
 	}
 
 	public final void markFlushed() {
-		holder.setFlushed(true);
+		holder.setFlag(true);
 	}
 
 	public final String getRelationCode() {
@@ -95,7 +99,7 @@ public abstract class BaseRepository {
 		if (binaryAttribute.getValue() == null) {
 			return null;
 		}
-		Attribute2 attribute2 = record.getItem(binaryAttribute.getItemCode());
+		Attribute2 attribute2 = record.getItem(binaryAttribute.getCode());
 		BinaryData binaryInfoVO = new BinaryData();
 		binaryInfoVO.setName(attribute2.getTypeName());
 		binaryInfoVO.setData(binaryAttribute.getTypeIndexMap());

@@ -75,7 +75,7 @@ public class MongoDBGod implements RecordBlessor {
 					Document document = buildDocument(record, correlation);
 					// New records are inserted whole. Existing ones are matched by _id and updated
 					// with $set, so fields absent from the document keep their stored values.
-					if (record.isNew()) {
+					if (record.isDirty()) {
 						collection.insertOne(document);
 					} else {
 						collection.updateOne(Filters.eq("_id", recordCode), new Document("$set", document));
@@ -116,7 +116,7 @@ public class MongoDBGod implements RecordBlessor {
 		if (correlation.getRelationTypes() == null) {
 			return document;
 		}
-		for (Long linkId : correlation.getRelationTypes()) {
+		for (Long linkId : (Collection<Long>) correlation.getRelationTypes()) {
 			Collection<String> guestRecordCodes = correlation.getGuestRecordCodes(linkId);
 			Cardinality cardinality = facade.getLinkInfo(linkId);
 			if (cardinality == Cardinality.ONE) {

@@ -5,7 +5,7 @@ import com.renvavex.carbon.record.Relation;
 import com.renvavex.carbon.record.RelationCorrelation;
 import com.renvavex.core.correlation.RelationStore;
 import com.renvavex.core.correlation.store.PersistentRelationStore;
-import com.renvavex.core.correlation.store.SimpleRelationStore;
+import com.renvavex.core.correlation.store.DefaultRelationStore;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.persist.RelationRepository;
 import com.renvavex.core.persist.mongo.MongoConnector;
@@ -59,7 +59,7 @@ public class MongoRelationQuery implements RelationRepository {
             return null;
         }
         MetadataFacade ms = MetadataFacade.newFacade();
-        RelationStore rc = new SimpleRelationStore(modelCode, recordCode);
+        RelationStore rc = new DefaultRelationStore(modelCode, recordCode);
         for (String docKey : doc.keySet()) {
             if ("_id".equals(docKey)) {
                 continue;

@@ -43,7 +43,7 @@ public class SQLCrossTypeQueryRecord implements CriteriaRepository {
             return null;
         }
         PagedCriterionQuery pcq = CriteriaFactory.create(readSQLRecordDS.getDBType()).buildQuery(queryRecordParameter);
-        SqlFragment sql = pcq.getQuerySql();
+        SqlFragment sql = pcq.getQueryWithSorts();
         if(sql==null){
             return null;
         }
@@ -57,7 +57,7 @@ public class SQLCrossTypeQueryRecord implements CriteriaRepository {
         }
         // Counts are built with the flag forced to false.
         PagedCriterionQuery pcq = CriteriaFactory.create(readSQLRecordDS.getDBType()).buildQueryFlagged(queryRecordParameter,false);
-        SqlFragment sql = pcq.getCountSql();
+        SqlFragment sql = pcq.buildWrappedQuery();
         if(sql==null){
             return null;
         }
@@ -72,7 +72,7 @@ public class SQLCrossTypeQueryRecord implements CriteriaRepository {
             return null;
         }
         PagedCriterionQuery pcq = CriteriaFactory.create(readSQLRecordDS.getDBType()).buildEntity(queryLeafParameter);
-        SqlFragment sql = pcq.getCountSql();
+        SqlFragment sql = pcq.buildWrappedQuery();
         if(sql==null){
             return null;
         }
@@ -86,7 +86,7 @@ public class SQLCrossTypeQueryRecord implements CriteriaRepository {
             return null;
         }
         PagedCriterionQuery pcq = CriteriaFactory.create(readSQLRecordDS.getDBType()).buildEntity(queryLeafParameter);
-        SqlFragment sql = pcq.getQuerySql();
+        SqlFragment sql = pcq.getQueryWithSorts();
         if(sql==null){
             return null;
         }
@@ -107,7 +107,7 @@ public class SQLCrossTypeQueryRecord implements CriteriaRepository {
         RecordQueryImpl recordQueryParams = new RecordQueryImpl(modelCode,junction,sortedColumnList);
         // The flag comes from the query object itself, not from the caller.
         CriteriaQueryBuilder pcq = qryFactory.buildCriteriaFlagged(recordQueryParams,recordQueryParams.isFlag());
-        SqlFragment sql = pcq.getSelectSql();
+        SqlFragment sql = pcq.getQueryWithSorts();
         if(sql==null){
             return null;
         }
@@ -152,7 +152,7 @@ public class SQLCrossTypeQueryRecord implements CriteriaRepository {
         // queryUnique always sets the flag to true and runs on the read-write runner.
         r.setFlag(true);
         PagedCriterionQuery pcq = CriteriaFactory.create(readWriteSQLRecordDS.getDBType()).buildQuery(r);
-        SqlFragment sql = pcq.getQuerySql();
+        SqlFragment sql = pcq.getQueryWithSorts();
         if(sql==null){
             return null;
         }
@@ -166,7 +166,7 @@ public class SQLCrossTypeQueryRecord implements CriteriaRepository {
             return null;
         }
         PagedCriterionQuery pcq = CriteriaFactory.create(readSQLRecordDS.getDBType()).buildQueryFlagged(new RecordQueryImpl(modelCode,junction,null),false);
-        SqlFragment sql = pcq.getCountSql();
+        SqlFragment sql = pcq.buildWrappedQuery();
         if(sql==null){
             return null;
         }

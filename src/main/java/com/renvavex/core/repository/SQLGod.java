@@ -92,11 +92,11 @@ public class SQLGod implements RecordBlessor {
      */
     private String runRecordTask(RecordOperations task) {
         String recordCode = task.getRecordCode();
-        task.prepare();
+        task.commit();
         List modelSqls = task.getRecords();
         recordDataSource.runningBuilderSqls(modelSqls);
         saveCorrelationLog(task);
-        task.complete();
+        task.markFlushed();
         return recordCode;
     }
 
@@ -109,17 +109,17 @@ public class SQLGod implements RecordBlessor {
         String modelCode = task.getModelCode();
         Integer updateType = ModelVersion.SOURCE_LOCAL;
         String contentText;
-        if (task.isUpdate()) {
-            contentText = task.getContentText();
+        if (!task.isNew()) {
+            contentText = task.getRelationCode();
             updateType = ModelVersion.SOURCE_LOCAL;
         } else {
             // about one save in ten keeps the full content instead of the alternate text
             if ((new Date().getTime() % 10) == 0) {
-                contentText = task.getContentText();
+                contentText = task.getRelationCode();
                 updateType = ModelVersion.SOURCE_LOCAL;
             } else {
 
-                contentText = task.getAlternateText();
+                contentText = task.getRelationName();
                 updateType = ModelVersion.SOURCE_REMOTE;
             }
         }
@@ -134,7 +134,7 @@ public class SQLGod implements RecordBlessor {
             history.setContentText(contentText);
             Long historyId = recordHistoryDS.save(history);
             recordHistoryDS.saveBytesIndex(historyId, HistoryPrefix.extractHashes(contentText));
-            VersionBundle bundle = task.getVersionBundle();
+            VersionBundle bundle = task.getCache();
             MetadataFacade mmf = MetadataFacade.newFacade();
             // Only versions of a default kind are linked to the new history id.
             bundle.getVersions().forEach(v -> {
@@ -149,8 +149,8 @@ public class SQLGod implements RecordBlessor {
     private void saveCorrelationLog(RecordOperations task) {
         MetadataFacade mmf = MetadataFacade.newFacade();
         // Only editable models with a persistent task reach the primary cache.
-        if (mmf.isEditable(task.getModelCode()) && task.isPersistent()) {
-            getPrimaryStore().save(new RootRecord(task.getModelCode(), task.getRecordCode(), task.getContentText()));
+        if (mmf.isEditable(task.getModelCode()) && task.isValid()) {
+            getPrimaryStore().save(new RootRecord(task.getModelCode(), task.getRecordCode(), task.getRelationCode()));
         }
     }
 
@@ -243,7 +243,7 @@ public class SQLGod implements RecordBlessor {
                 // New and unversioned records skip the check. A versioned record conflicts when
                 // its read time and the stored time differ, including when exactly one of them is
                 // null.
-                if (record.isNew() || !record.isVersioned()) {
+                if (record.isDirty() || !record.isLocked()) {
                     continue;
                 }
                 Date queryUpdate = recordDataSource.toUpdate(record.getModelCode(), record.getRecordCode());
@@ -251,8 +251,8 @@ public class SQLGod implements RecordBlessor {
 
                     logger.warn("Record code is {},read version:{};DB version:{}",
                             record.getRecordCode(),
-                            TypeConverter.convertDate(record.getUpdatedAt(), AttributeValueType.TIMESTAMP_STR),
-                            TypeConverter.convertDate(queryUpdate, AttributeValueType.TIMESTAMP_STR));
+                            TypeConverter.convert(record.getUpdatedAt(), AttributeValueType.TIMESTAMP_STR),
+                            TypeConverter.convert(queryUpdate, AttributeValueType.TIMESTAMP_STR));
                     String message = new StringBuilder(String.valueOf(record.getModelCode())).append("-").append(record.getRecordCode()).append(" has been updated. Please try again or contact the administrator to confirm the database time zone.").toString();
                     MessageContext.addRefuse(
                             RelationChain.newCodedMessage(ErrorCode.DATA_UPDATE_CONFLICT, record.getModelCode(),
@@ -417,7 +417,7 @@ public class SQLGod implements RecordBlessor {
     }
 
     private void saveRecordBytes(RecordOperations builder, Date nowTime) {
-        VersionBundle bundle = builder.getVersionBundle();
+        VersionBundle bundle = builder.getCache();
         bundle.getBinaries().forEach(v -> recordBytesDS.save(builder.getModelCode(), v));
         // Every version is stamped with the batch time before it is saved.
         bundle.getVersions().forEach(v -> {
@@ -449,7 +449,7 @@ public class SQLGod implements RecordBlessor {
                         current.getName(), ModelVersion.SOURCE_REMOTE);
             } else {
                 saveRelationHistory(context, current.getModelCode(), current.getRecordCode(), nowTime,
-                        current.toJson(), DatedVersion.SOURCE_JSON);
+                        current.toJson(), ModelVersion.SOURCE_LOCAL);
             }
         }
         return true;

@@ -6,7 +6,7 @@ import com.renvavex.core.attribute.BaseValue;
 import com.renvavex.core.attribute.BinaryValue;
 import com.renvavex.core.attribute.DefaultAttribute;
 import com.renvavex.core.attribute.SimpleValue;
-import com.renvavex.core.source.AttributeValue;
+import com.renvavex.core.source.Attribute2;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
 public class ValueSerializer {
     private static final Logger valueLog = LoggerFactory.getLogger(ValueSerializer.class);
 
-    public static AttributeValue fromValueJson(JSONObject json) {
+    public static Attribute2 fromValueJson(JSONObject json) {
         if (json == null) {
             return null;
         }
@@ -34,7 +34,7 @@ public class ValueSerializer {
         return result;
     }
 
-    private static AttributeValue valueFromType(Integer type) {
+    private static Attribute2 valueFromType(Integer type) {
         switch (type) {
             case 1:
                 return new SimpleValue();
@@ -50,7 +50,7 @@ public class ValueSerializer {
         }
     }
 
-    public static String valueToJson(AttributeValue source) {
+    public static String valueToJson(Attribute2 source) {
         if (source == null) {
             return null;
         }
@@ -72,7 +72,7 @@ public class ValueSerializer {
         return builder.toJsonString();
     }
 
-    private static Integer valueTypeCode(AttributeValue source) {
+    private static Integer valueTypeCode(Attribute2 source) {
         // The first matching check wins, so the order of these checks fixes the code.
         if (source instanceof SimpleValue) {
             return 1;

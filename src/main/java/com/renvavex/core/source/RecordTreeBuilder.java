@@ -7,7 +7,7 @@ import com.renvavex.carbon.record.FGRelationCorrelation;
 import com.renvavex.carbon.record.Updatable;
 import com.renvavex.carbon.record.annotation.Relation;
 import com.renvavex.carbon.uid.model.UidManager;
-import com.renvavex.core.correlation.RelationStore;
+import com.renvavex.core.relation.store.RelationStore;
 import com.renvavex.core.relation.store.SerializableRelationStore;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.query.adapter.RecordMapper;
@@ -140,7 +140,7 @@ public class RecordTreeBuilder {
 					// instead of leaving them.
 					if (o == null) {
 						// 关联的无来源置空
-						partPro.clearGuests(relation);
+						partPro.deleteByRecord(relation);
 					} else if (Collection.class.isAssignableFrom(o.getClass())) {
 						((Collection<?>) o).forEach(o1 -> {
 							// Elements that are neither Updatable, String nor Long are ignored.
@@ -150,24 +150,24 @@ public class RecordTreeBuilder {
 								this.addRecord(recordCode1, (Updatable) o1);
 								// The guest is linked only after the child's own subtree has been
 								// added.
-								partPro.addGuest(relation, recordCode1);
+								partPro.bindCode(relation, recordCode1);
 							} else if (o1 instanceof String || o1 instanceof Long) {
 								// A plain code still gets a builder under the linked model, so
 								// build() also emits a record for it.
 								getOrCreateBuilder(linkName, o1.toString());
-								partPro.addGuest(relation, o1.toString());
+								partPro.bindCode(relation, o1.toString());
 							}
 						});
 					} else if (o instanceof Updatable) {
 						final String recordCode1 = generateRecordCode((Updatable) o, linkName);
 						this.addRecord(recordCode1, (Updatable) o);
-						partPro.addGuest(relation, recordCode1);
+						partPro.bindCode(relation, recordCode1);
 					} else if (o instanceof String || o instanceof Long) {
 						if (logger.isDebugEnabled()) {
 							logger.debug("relation instanceof String || relation instanceof Long.{},{}", relation, o);
 						}
 						getOrCreateBuilder(linkName, o.toString());
-						partPro.addGuest(relation, o.toString());
+						partPro.bindCode(relation, o.toString());
 					}
 				} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
 					// The failure is printed, and the remaining fields are still processed.

@@ -2,7 +2,7 @@ package com.renvavex.carboncore.metadata.parser;
 
 import com.renvavex.carbon.meta.CCMetadata;
 import com.renvavex.carbon.util.MapUtil;
-import com.renvavex.carboncore.schema.FilterSchema;
+import com.renvavex.carboncore.schema.ProgramSchema;
 import com.renvavex.core.metadata.types.AppType;
 import com.renvavex.core.metadata.types.ItemKind;
 import com.renvavex.core.metadata.types.MetadataType;
@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
  * Groups CCMetadata content by a type and label key, and parses each group once, when the object
  * is built. Each getter then reads exactly one key.
  */
-public class MetadataSchema implements FilterSchema {
+public class MetadataSchema implements ProgramSchema {
 
 	private static final Logger logger = LoggerFactory.getLogger(MetadataSchema.class);
 

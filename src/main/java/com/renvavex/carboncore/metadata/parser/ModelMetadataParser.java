@@ -11,7 +11,7 @@ import com.renvavex.carbon.util.SpringContextUtil;
 import com.renvavex.carbon.util.StringHelper;
 import com.renvavex.carboncore.codec.PayloadCodec;
 import com.renvavex.carboncore.jdbc.DbConnections;
-import com.renvavex.carboncore.schema.FilterSchema;
+import com.renvavex.carboncore.schema.ProgramSchema;
 import com.renvavex.carboncore.model2.AttributeDefinition;
 import com.renvavex.carboncore.model2.AttributeSet;
 import com.renvavex.carboncore.model2.Column3;
@@ -146,7 +146,7 @@ public class ModelMetadataParser {
     /**
      * 构造模块section
      */
-    private static AttributeSet buildLinkSection(FilterSchema filterSchema) {
+    private static AttributeSet buildLinkSection(ProgramSchema filterSchema) {
         AttributeSet linkedItable = new AttributeSet();
         linkedItable.setAttributeDefinitions(ModelMetadataParser.parseAttributes(filterSchema.getBaseItems()));
         linkedItable.setValidators(ModelMetadataParser.parseLongPairs(filterSchema.getStrucRelationTypes()));
@@ -308,7 +308,7 @@ public class ModelMetadataParser {
     /**
      * 构造关联section
      */
-    private static Container buildRelationSection(FilterSchema filterSchema) {
+    private static Container buildRelationSection(ProgramSchema filterSchema) {
         Container linkedTable = new Container();
         linkedTable.setFields(parseColumns(filterSchema.getCells()));
         linkedTable.setDimensions(parseIndexes(filterSchema.getGroups()));
@@ -370,7 +370,7 @@ public class ModelMetadataParser {
     /**
      * 构造基础表
      */
-    private static AfterSaleOrder buildTableModel(FilterSchema filterSchema) {
+    private static AfterSaleOrder buildTableModel(ProgramSchema filterSchema) {
         // Every parser returns null instead of an empty list for null or empty input, so each of
         // these setters may receive null.
         AfterSaleOrder table = new AfterSaleOrder(filterSchema.getProgramId());

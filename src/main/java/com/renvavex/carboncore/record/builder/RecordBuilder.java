@@ -4,8 +4,8 @@ import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carbon.record.FGRecordComplexus;
 import com.renvavex.carbon.record.FGRelationCorrelation;
 import com.renvavex.carbon.record.ProRecord;
-import com.renvavex.core.complexus.support.impl.RecordComplexusImpl;
-import com.renvavex.core.complexus.support.ComplexusFactory;
+import com.renvavex.core.record.complexus.impl.RecordComplexusImpl;
+import com.renvavex.core.source.complexus.ComplexusFactory;
 import com.renvavex.core.source.ComplexRecord;
 
 import java.util.Collection;
@@ -50,12 +50,12 @@ public final class RecordBuilder {
 	 * The relation is passed on without a null check, unlike addRecord.
 	 */
 	public final RecordBuilder addRelation(FGRelationCorrelation relation){
-		complexRecord.addRelation(relation);
+		complexRecord.addCorrelation(relation);
 		return this;
 	}
 
 	public final RecordBuilder addRelations(Collection<FGRelationCorrelation> relations){
-		complexRecord.addRelations(relations);
+		complexRecord.addCorrelations(relations);
 		return this;
 	}
 

@@ -86,11 +86,11 @@ public final class PersistRecord extends ContainerNode
      */
     @Override
     public final RecordBase<ValueRecord> findRecord2(String key) {
-        // Every child found must be a LeafProRecord, or the cast throws. A hit is touched before
+        // Every child found must be a LeafProRecord, or the cast throws. A hit is closed before
         // it is returned; a miss returns null.
         LeafProRecord result = (LeafProRecord) super.findRecord2(key);
         if (result != null) {
-            result.touch();
+            result.close();
         }
         return result;
     }

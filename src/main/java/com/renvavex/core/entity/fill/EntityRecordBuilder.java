@@ -101,7 +101,7 @@ public class EntityRecordBuilder implements LoadRequest {
             changeEvent = metaModel.findMemberById(key);
             ProConJunction junction = entity.getConJunctionMap().get(key);
             if (changeEvent != null) {
-                foundation.putCodeJunction(changeEvent.getCode(), junction);
+                foundation.putCodeJunction(changeEvent.getName(), junction);
             } else {
                 ChildNode childNode = metaModel.findEntryByKey(key);
 
@@ -139,9 +139,9 @@ public class EntityRecordBuilder implements LoadRequest {
             recordBuilder = builders.remove(0);
 
             EntityBinding dataProvider = recordBuilder.getDataProvider();
-            String sourceCode = dataProvider.getRecordCode();
+            String sourceCode = dataProvider.getLabel();
             Entity targetEntity = dataProvider.getEntity();
-            MetaModel sourceModel = dataProvider.getModel();
+            MetaModel sourceModel = dataProvider.getBinding();
             String sourceModelCode = sourceModel.getName();
 
             CorrelatedRelationStore correlatedRelationStore = foundation.getRecordByCode(sourceCode);

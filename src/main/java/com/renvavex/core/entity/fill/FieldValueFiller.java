@@ -87,7 +87,7 @@ public class FieldValueFiller {
     protected final void fillEntityField(AttributeDefinition node, FGAttribute member, LeafEntity entity, FGRecord store) {
         // A missing attribute clears the field. The exception is cascade reference items, which
         // are read from parent attributes in the store instead.
-        if (member == null && node.getModelType() != ModelType.CASCADE_REFERENCE_ITEM) {
+        if (member == null && node.getLookup() != ModelType.CASCADE_REFERENCE_ITEM) {
             clearField(node, entity);
             return;
         }
@@ -111,7 +111,7 @@ public class FieldValueFiller {
         } else if (node instanceof IndexSchema) {//关联关系字段
             ReferenceInfo ref = buildReference((IndexSchema) node, member, store);
             entity.putValue(node.getKey(), ref);
-        } else if (node.getModelType() == ModelType.CASCADE_REFERENCE_ITEM) {
+        } else if (node.getLookup() == ModelType.CASCADE_REFERENCE_ITEM) {
             String name = node.getName();
             //获取父级
             List<String> parents = schema.getHelper().getParentNames(name);
@@ -268,7 +268,7 @@ public class FieldValueFiller {
     private ReferenceInfo buildReferenceByCode(String containerName, String code, AttributeValueType valueType) {
         NamedFieldSpec field = schema.getHelper().getContainer(containerName);
         if (code != null) {
-            FGRecord data = findRecord(field.getModelCode(), code);
+            FGRecord data = findRecord(field.getName(), code);
             if (data != null) {
                 FGAttribute attr = data.getAttribute(field.getCode());
                 Object labelValue = converter.getAttributeValue(attr, valueType);

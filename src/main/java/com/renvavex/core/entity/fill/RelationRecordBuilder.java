@@ -131,7 +131,7 @@ public class RelationRecordBuilder {
                 // name is only logged here and the value is still written.
                 for (Iterator<IndexSchema> iterator = relation.getRelationItems().iterator(); iterator.hasNext(); ) {
                     IndexSchema member = iterator.next();
-                    creator.register(member.getAccess());
+                    creator.updateVersion(member.getAccess());
                     String fieldName = member.getName();
                     if (fieldName == null) {
                         logger.warn("{} does not have the correct column name.", member.getKey());
@@ -236,10 +236,10 @@ public class RelationRecordBuilder {
         //服务于当前node的code
         String guestRecordCode = node.getName();
         Store creator = StoreFactory.create(kind, guestRecordCode);
-        creator.register(node.getAccess());
+        creator.updateVersion(node.getAccess());
         Set<String> titles = (Set<String>) (Set) entity.getFieldTitles();
         for (String it : titles) {
-            AttributeDefinition member = node.findMember(it);
+            AttributeDefinition member = node.findByKey(it);
             if (member != null) {
                 if (member instanceof VirtualField) {
                     continue;
@@ -259,7 +259,7 @@ public class RelationRecordBuilder {
      * id into one RelationContext, whose access is raised to the highest mode among its items.
      */
     private void collectRelation(Entity record, MetaModel node, String key, Map<Long, RelationContext> relationContextMap) {
-        IndexSchema ra = (IndexSchema) node.findMember(key);
+        IndexSchema ra = (IndexSchema) node.findByKey(key);
         Long relationName = ra.getIdValue();
         if (relationName == null) {
             throw new RuntimeException("RAttributeNode缺少relationName");
@@ -278,7 +278,7 @@ public class RelationRecordBuilder {
             //根据字段的权限设置当关联表的权限,key->所在的类目relationName,value为key对应的字段
             AccessMode recordBuilder = relation.getRecordBuilder();
             if (recordBuilder == null || ra.getAccess().compareMode(recordBuilder) > 0) {
-                relation.setRelationId(ra.getAccess());
+                relation.setRecordBuilder(ra.getAccess());
             }
             relation.addRelationItem(ra);
         }

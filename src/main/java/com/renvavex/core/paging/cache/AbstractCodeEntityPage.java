@@ -6,6 +6,7 @@ import com.renvavex.carbon.entity.query.SortPageQuery;
 import com.renvavex.carboncore.cache.Cache2;
 import com.renvavex.carboncore.cache.LruCache;
 import com.renvavex.core.RecordQueryDispatcher;
+import com.renvavex.core.query3.RecordQueryRouter;
 import com.renvavex.core.loader.collection.LoadedEntities;
 import com.renvavex.core.criteria.EntityQuerySource;
 import com.renvavex.core.query5.PagedQuery;
@@ -21,7 +22,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Pages record codes through a PagedDataCache backed by RecordQueryDispatcher and turns each page
+ * Pages record codes through a PagedDataCache backed by RecordQueryRouter (codes) and
+ * RecordQueryDispatcher (count), and turns each page
  * into entities with the loader from createLoader, optionally reusing them from an LRU cache keyed
  * by code.
  */
@@ -61,13 +63,13 @@ public abstract class AbstractCodeEntityPage<E extends RecordEntity> implements 
                 // Each fetch writes its window into the shared recordQuery before converting it;
                 // the count uses the query context from settings.
                 recordQuery.withPageParam(param);
-                return RecordQueryDispatcher.queryRecordsWithoutMap(recordQuery.toRecordQueryParam());
+                return RecordQueryRouter.queryCodes(recordQuery.toRecordQueryParam());
             }
 
             @Override
             public final Integer count() {
 
-                return RecordQueryDispatcher.queryCount(AbstractCodeEntityPage.this.settings.getQueryContext(),
+                return RecordQueryDispatcher.queryCount(AbstractCodeEntityPage.this.settings.newRecordContext(),
                         recordQuery.toRecordQueryParam());
             }
         });

@@ -84,7 +84,7 @@ public abstract class AbstractStatEntityPage<E extends RecordEntity> extends Pag
         if (this.records != null) {
             for (final FGRecord r : this.records) {
                 // Every record is prepared once, before any page is cut from the list.
-                RecordQueryDispatcher.prepareRecord((AttributeRecord) r);
+                RecordQueryDispatcher.dispatchRecord((AttributeRecord) r);
             }
         }
     }

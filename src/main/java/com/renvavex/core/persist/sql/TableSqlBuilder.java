@@ -59,9 +59,9 @@ public class TableSqlBuilder {
 	private void loadMetadata() {
 		log.info("[BEGIN] Loading table metadata...");
 		baseSelects = new HashMap<String, String>();
-		for (String tableName : this.metadata.getCommonTypeOrdinals()) {
+		for (String tableName : this.metadata.getAttrNames()) {
 			baseSelects.put(tableName,
-					buildSelectSql(tableName, this.metadata.getChildCodes(tableName)));
+					buildSelectSql(tableName, this.metadata.getEntityTypes(tableName)));
 		}
 		log.info("[END] Loading table metadata completed");
 	}

@@ -66,6 +66,6 @@ public final class DirectRecordAdapter extends RecordBinder {
 
 	@Override
 	public final Collection<String> queryValues(String attrCode) {
-		return accessor.getValues(attrCode);
+		return accessor.getRelationCodes(attrCode);
 	}
 }

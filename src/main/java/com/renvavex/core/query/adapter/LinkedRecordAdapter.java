@@ -114,7 +114,7 @@ private final Logger logger = LoggerFactory.getLogger(RecordBinder.class);
 			if(logger.isWarnEnabled())logger.warn("Not found record {} of {}", recordId,modelCode);
 			return null;
 		}
-		return map.getValues(attrCode);
+		return map.getRelationCodes(attrCode);
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import com.renvavex.carbon.util.StringHelper;
 import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.carboncore.convert.TypeConverter;
 import com.renvavex.core.dao.ConfigStore;
-import com.renvavex.core.dao.model.RecordBytes;
+import com.renvavex.core.dao.history.BinaryData;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.source.Attribute2;
 import com.renvavex.core.source.ComplexRecord;
@@ -304,8 +304,8 @@ public final class RecordMapper
 			}
 
 			//获取二进制数据
-			ConfigStore<RecordBytes> binaryDS = SpringContextUtil.getBean("RecordBytesDSImpl");
-			RecordBytes recordBytes = binaryDS.query(record.getModelCode(), fileKeyCodeAttr.getItemCode());
+			ConfigStore binaryDS = (ConfigStore) SpringContextUtil.getBean("RecordBytesDSImpl");
+			BinaryData recordBytes = binaryDS.query(record.getModelCode(), fileKeyCodeAttr.getItemCode());
 			if(recordBytes==null){
 				writeMethod.invoke(bean, (Object)null );
 				return ;

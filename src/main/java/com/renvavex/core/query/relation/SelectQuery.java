@@ -32,7 +32,7 @@ public class SelectQuery extends BaseQuery {
         // When mixName is given, the alias comes from that item's table alias. Otherwise it comes
         // from the table's hint.
         if (mixName != null) {
-            alias = this.sqlNames.getItemInfo(mixName).getTableAlias();
+            alias = this.sqlNames.getItemInfo(mixName).getAlias();
         } else {
             alias = this.sqlNames.getItemHint(packageName);
         }

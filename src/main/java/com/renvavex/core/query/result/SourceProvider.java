@@ -1,11 +1,11 @@
 package com.renvavex.core.query.result;
 
-import com.renvavex.core.dao.model.DataAttribute;
+import com.renvavex.core.dao.model.Attribute2;
 
 public interface SourceProvider {
 
     /**
      * Returns the backing source attribute.
      */
-    public DataAttribute getSource();
+    public Attribute2 getSource();
 }

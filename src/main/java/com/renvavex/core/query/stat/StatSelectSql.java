@@ -48,11 +48,11 @@ public final class StatSelectSql extends BaseQuery{
                     dimensionItems.add(c.toLowerCase());
                 });
                 //维度内容
-                dimensionAliases.put(t.getSource().getCode(),ps.getRoleName());
+                dimensionAliases.put(t.getSource().getHostCode(),ps.getRoleName());
                 //维度别名应用
                 SqlBuilder.appendToken(headBuffer,",");
                 SqlBuilder.appendToken(headBuffer,ps.getRoleName());
-                SqlBuilder.appendToken(headBuffer,t.getSource().getCode());
+                SqlBuilder.appendToken(headBuffer,t.getSource().getHostCode());
             }
         }
 
@@ -63,17 +63,17 @@ public final class StatSelectSql extends BaseQuery{
             if(ps != null){
                 ps.getPermittedCodes().forEach(c -> codes.add(new CodedItem(c)));
                 //量值内容
-                measureAliases.put(t.getSource().getCode(),ps.getRoleName());
+                measureAliases.put(t.getSource().getHostCode(),ps.getRoleName());
                 //量值别名应用
                 SqlBuilder.appendToken(headBuffer,",");
                 SqlBuilder.appendToken(headBuffer,ps.getRoleName());
-                SqlBuilder.appendToken(headBuffer,t.getSource().getCode());
+                SqlBuilder.appendToken(headBuffer,t.getSource().getHostCode());
             }
         }
         //分组语句构建
         for(TemplateCondition t : dimensionTemplate){
             SqlBuilder.appendToken(groupCol,",");
-            SqlBuilder.appendToken(groupCol,dimensionAliases.get(t.getSource().getCode()));
+            SqlBuilder.appendToken(groupCol,dimensionAliases.get(t.getSource().getHostCode()));
         }
         //剔除别名定制部分第一个逗号分隔符
         if(headBuffer.length() > 0){

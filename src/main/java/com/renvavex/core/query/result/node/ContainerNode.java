@@ -32,22 +32,22 @@ public class ContainerNode extends AbstractNodeContainer<ValueRecord> implements
 
 	@Override
 	protected final ValueRecord createAttribute(String modelCode, String code) {
-		return AttributeConverter.createFromCsv(ColumnNames.primaryKeyName(modelCode), code);
+		return AttributeConverter.createByType(ColumnNames.primaryKeyName(modelCode), code);
 	}
 
 	private static ValueRecord createKeyAttribute(String modelCode, String code) {
-		return AttributeConverter.createFromCsv(ColumnNames.primaryKeyName(modelCode), code);
+		return AttributeConverter.createByType(ColumnNames.primaryKeyName(modelCode), code);
 	}
 
 	@Override
 	protected final ValueRecord createDefaultAttribute() {
 		// Built on every call from the current record code, so it follows any change to the root's
 		// code.
-		return (ValueRecord) AttributeConverter.createFromCsv("abp0001", this.getRecordCode());
+		return (ValueRecord) AttributeConverter.createByType("abp0001", this.getRecordCode());
 	};
 
 	private ValueRecord getTimestamp() {
-		return (ValueRecord) AttributeConverter.createFromCsv("abp0001", this.getRecordCode());
+		return (ValueRecord) AttributeConverter.createByType("abp0001", this.getRecordCode());
 	}
 
 	/**

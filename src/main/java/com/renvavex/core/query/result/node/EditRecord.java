@@ -7,7 +7,7 @@ import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.core.u.change.ChangeItem;
 import com.renvavex.core.attribute2.AttributeCell;
 import com.renvavex.core.attribute2.BaseChangeRecord;
-import com.renvavex.core.data.change.attribute2.ChangeEntry;
+import com.renvavex.core.attribute2.ChangeRecord;
 import com.renvavex.core.attribute2.ValueAttribute;
 import com.renvavex.core.convert.AttributeConverter;
 import com.renvavex.core.convert.ModelFactory;
@@ -85,7 +85,7 @@ public class EditRecord extends ContainerNode implements ColumnRecord {
 	 * attribute, which becomes createTime.
 	 */
 	public EditRecord(LeafProRecord rootNode, Collection<LeafProRecord> children) {
-		super(rootNode, children, true);
+		super(rootNode, (Collection) children, true);
 		if (changedRecords == null) {
 			changedRecords = new HashMap<>();
 		}
@@ -203,7 +203,7 @@ public class EditRecord extends ContainerNode implements ColumnRecord {
 			BaseChangeRecord record;
 			if (addr == null) {
 				record = new BaseChangeRecord(sqlHelper.getGroupName(modelCode), super.getRecordCode());
-				rowSet.addAttribute(new ChangeEntry(record, ChangeAction.UPDATE));
+				rowSet.addAttribute(new ChangeRecord(record, ChangeAction.UPDATE));
 			} else {
 				record = (BaseChangeRecord) addr.getRecord();
 			}
@@ -232,7 +232,7 @@ public class EditRecord extends ContainerNode implements ColumnRecord {
 		BaseChangeRecord record;
 		if (addr == null) {
 			record = new BaseChangeRecord(sqlHelper.getGroupName(modelCode), super.getRecordCode());
-			rowSet.addAttribute(new ChangeEntry(record, ChangeAction.UPDATE));
+			rowSet.addAttribute(new ChangeRecord(record, ChangeAction.UPDATE));
 		} else {
 			record = (BaseChangeRecord) addr.getRecord();
 		}

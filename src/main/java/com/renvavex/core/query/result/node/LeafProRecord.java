@@ -154,7 +154,7 @@ public class LeafProRecord implements ItemListRecord {
 			// SourceProvider is checked first, so an attribute that is also an ItemsHolder
 			// contributes its source, not its items.
 			if (attribute instanceof SourceProvider) {
-				node.addItems(((SourceProvider) attribute).getSource());
+				node.addItem(((SourceProvider) attribute).getSource());
 			} else if (attribute instanceof ItemsHolder) {
 				node.addItems(((ItemsHolder) attribute).getItems());
 			}
@@ -167,7 +167,7 @@ public class LeafProRecord implements ItemListRecord {
 		ChangeSet node;
 		// Tables with their own row id get a freshly generated UID as the row key. Other tables
 		// reuse this record's code.
-		if (this.tableMeta.hasOwnRowId(tableName)) {
+		if (this.tableMeta.isItemSummed(tableName)) {
 			node = new ChangeSet(tableName, UidManager.getUID(this.tableMeta.getItemTip(tableName)));
 		} else {
 			node = new ChangeSet(tableName, getRecordCode());

@@ -3,7 +3,7 @@ package com.renvavex.core.query.result.node;
 import com.renvavex.carbon.util.MapUtil;
 import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.core.codec.TreeJsonCodec;
-import com.renvavex.core.dao.model.ModelAttribute;
+import com.renvavex.core.dao.model.Attribute2;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.u.change.ChangeItem;
 import com.renvavex.core.u.change.ChangeRecord;
@@ -142,7 +142,7 @@ public class ModelRecordCache {
 		// when the record has no item under that column.
 		String multiKey=ColumnNames.multiEnumName(paramManager.getItemTip(record.getRecordCode()));
 		
-		ModelAttribute attribute=record.getItem(multiKey);
+		Attribute2 attribute=record.getItem(multiKey);
 		
 		if (attribute!=null){
 			

@@ -9,7 +9,7 @@ import com.renvavex.carbon.uid.model.UidManager;
 import com.renvavex.carbon.util.SpringContextUtil;
 import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.carboncore.convert.JsonObjectBuilder;
-import com.renvavex.core.dao.RecordBytesDS;
+import com.renvavex.core.dao.ConfigStore;
 import com.renvavex.core.dao.history.BinaryData;
 import com.renvavex.core.query.adapter.DirectRecordAdapter;
 import com.renvavex.core.convert.ErrorFactory;
@@ -469,7 +469,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 		}else{
 			String fileCode=this.getString(key);
 			if (fileCode==null) return null;
-			RecordBytesDS ds=(RecordBytesDS) SpringContextUtil.getBean("RecordBytesDSImpl");
+			ConfigStore ds=(ConfigStore) SpringContextUtil.getBean("RecordBytesDSImpl");
 			BinaryData data=ds.query(getModelCode(),fileCode);
 			// No stored data for that file code gives null.
 			if (data!=null){

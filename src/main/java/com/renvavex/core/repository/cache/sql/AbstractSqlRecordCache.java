@@ -68,8 +68,8 @@ public abstract class AbstractSqlRecordCache implements EntryStore {
 			return null;
 		}
 		SelectInQuery query = new SelectInQuery(this.getTableName(modelCode), modelCode, recordCode);
-		String sql = query.getSelectSql(SqlDialectRouter.resolveDbType(getJdbcTemplate()));
-		return getJdbcTemplate().query(sql, CriterionMapUtil.toMap(query.getParams()),
+		String sql = query.getName2(SqlDialectRouter.resolveDbType(getJdbcTemplate()));
+		return getJdbcTemplate().query(sql, CriterionMapUtil.toMap(query.getValues()),
 				new ResultSetExtractor<RootRecord>() {
 
 					@SuppressWarnings("unused")
@@ -106,8 +106,8 @@ public abstract class AbstractSqlRecordCache implements EntryStore {
 			return null;
 		}
 		SelectInQuery query = new SelectInQuery(this.getTableName(modelCode), modelCode, recordCodes);
-		String sql = query.getSelectSql(SqlDialectRouter.resolveDbType(getJdbcTemplate()));
-		return getJdbcTemplate().query(sql, CriterionMapUtil.toMap(query.getParams()),
+		String sql = query.getName2(SqlDialectRouter.resolveDbType(getJdbcTemplate()));
+		return getJdbcTemplate().query(sql, CriterionMapUtil.toMap(query.getValues()),
 				new ResultSetExtractor<Collection<RootRecord>>() {
 
 					@SuppressWarnings("unused")
@@ -146,7 +146,7 @@ public abstract class AbstractSqlRecordCache implements EntryStore {
 		}
 		DeleteQuery delete = new DeleteQuery(this.getTableName(modelCode), modelCode, recordCode);
 		DatabaseType databaseType = SqlDialectRouter.resolveDbType(getJdbcTemplate());
-		int flag = getJdbcTemplate().update(delete.getDeleteSql(databaseType), CriterionMapUtil.toMap(delete.getParams()));
+		int flag = getJdbcTemplate().update(delete.getName2(databaseType), CriterionMapUtil.toMap(delete.getValues()));
 		// False means no row matched, not a failure.
 		if (flag > 0) {
 			return true;
@@ -166,7 +166,7 @@ public abstract class AbstractSqlRecordCache implements EntryStore {
 		}
 		DeleteQuery delete = new DeleteQuery(this.getTableName(modelCode), modelCode, recordCodes);
 		DatabaseType databaseType = SqlDialectRouter.resolveDbType(getJdbcTemplate());
-		int flag = getJdbcTemplate().update(delete.getDeleteSql(databaseType), CriterionMapUtil.toMap(delete.getParams()));
+		int flag = getJdbcTemplate().update(delete.getName2(databaseType), CriterionMapUtil.toMap(delete.getValues()));
 		if (flag > 0) {
 			return true;
 		}

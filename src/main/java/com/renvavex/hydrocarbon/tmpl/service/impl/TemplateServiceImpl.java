@@ -22,25 +22,26 @@ import com.renvavex.core.criteria.SortBuilder;
 import com.renvavex.core.integration.EntityDiscover2;
 import com.renvavex.core.exception.IllegalParameterException;
 import com.renvavex.core.filter.CriterionFilter;
-import com.renvavex.core.loader.entity.EntityLoader;
+import com.renvavex.core.entity.fill.EntityLoader;
 import com.renvavex.core.query3.RecordQueryRouter;
 import com.renvavex.core.query.criteria2.BasicQuery;
 import com.renvavex.core.query.criteria2.QueryBase;
 import com.renvavex.core.query.criteria2.RelationQuery;
-import com.renvavex.core.record.RecordItem;
+import com.renvavex.core.source.BaseAttribute;
+import com.renvavex.core.source.RecordBase;
 import com.renvavex.core.schema.column.ColumnCategory;
 import com.renvavex.core.schema.column.ColumnType;
 import com.renvavex.core.schema.base.Definition;
 import com.renvavex.core.schema.node.info.NodeInfo;
 import com.renvavex.core.schema.node.ChildNode;
 import com.renvavex.core.schema.node.MetaModel;
-import com.renvavex.core.schema.node.model.NodeBoardCenter;
-import com.renvavex.core.schema.query.base.impl.EntityQuery;
+import com.renvavex.core.schema.node.EntitySchema;
+import com.renvavex.core.criteria.model.RelationConjunction;
 import com.valnoza.aftersale.rule.NodeLookup;
 import com.valnoza.query2.BothRelationQuery;
 import com.valnoza.query.support.ModelTable;
 import com.valnoza.query2.ProConJunctionBuilder;
-import com.renvavex.hydrocarbon.bond.template.param.MissingParameterException;
+import com.renvavex.hydrocarbon.bond.template.ParameterNotSetException;
 import com.renvavex.hydrocarbon.security.MissingPermissionException;
 import com.renvavex.hydrocarbon.tmpl.ConfigType;
 import com.renvavex.hydrocarbon.tmpl.service.TemplateService;
@@ -73,7 +74,7 @@ import java.util.regex.Pattern;
  * constructor sets it.
  */
 public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource, CriterionFilter,
-        Definition, TemplateService {
+        NodeInfo, TemplateService {
 
     private TemplateServiceImpl(TemplateCache c) {
         this.dataAccess = c;
@@ -365,27 +366,27 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
 
         this.entityContext = entityContext;
         coreContext = new RecordSettingsImpl(entityContext);
-        entityDef = coreContext.getStruc().getChildNode(name);
+        entityDef = coreContext.getStruc().findEntryByName(name);
         // entityDef must be found by name, and its parent id selects the model.
-        MetaModel model = coreContext.getModels().getModel(entityDef.getParentId());
+        MetaModel model = coreContext.getHelper().getStructureContainerById(entityDef.getParentId());
 
         // Order matters here: the builder must exist before its source and target junctions are
         // merged. The source junction gets conditions built from entityDef, and the target
         // junction gets those built from the parent model.
         queryCriteria = new RelationQueryBuilder(this.entityDef,new AttributeAccessor(coreContext.getCustomCode()));
         RecordMeta proMeta = new RecordMeta();
-        proMeta.setCode(entityDef.getCode());
+        proMeta.setModelCode(entityDef.getModelCode());
         ProConJunctionBuilder proBuilder = new ProConJunctionBuilder(proMeta);
         ProConJunction proJunc = proBuilder.buildJunction(entityDef);
-        queryCriteria.getCriteria().getSourceJunction().merge(proJunc);
+        queryCriteria.getRelation().getSourceFactory().merge(proJunc);
 
         // needsRelation always returns true, so the target junction is always merged.
         if(needsRelation()) {
             RecordMeta conMeta = new RecordMeta();
-            conMeta.setCode(model.getCode());
+            conMeta.setModelCode(model.getModelCode());
             ProConJunctionBuilder conBuilder = new ProConJunctionBuilder(conMeta);
             ProConJunction conJunc = conBuilder.buildJunction(model);
-            queryCriteria.getCriteria().getTargetJunction().merge(conJunc);
+            queryCriteria.getRelation().getTargetFactory().merge(conJunc);
 
         }
     }
@@ -454,7 +455,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
 
     private SortBuilder paramBuilder;
 
-    public TemplateServiceImpl(final String entityName, final NodeBoardCenter m,
+    public TemplateServiceImpl(final String entityName, final EntitySchema m,
                                final AttributeAccessor modelService) {
         this.entityName = entityName;
         this.criteria = new ConJunctionFactoryImpl(
@@ -469,8 +470,8 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
                                 final String entityName) {
         // The stored entity name comes from the structure, while the entityName argument only
         // selects the board center.
-        this(entityHandle.getStruc().getEntityName(), entityHandle.getStruc().getBoardCenter(entityName),
-                new AttributeAccessor(entityHandle.getModelSource()));
+        this(entityHandle.getStruc().getName(), entityHandle.getStruc().findEntryByName(entityName),
+                new AttributeAccessor(entityHandle.getFieldConfig()));
     }
 
     public ConJunctionFactoryImpl getCriteria() {
@@ -480,9 +481,9 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
     public QueryParam buildQueryParam() {
         // A new query is built on each call from the junction's current criterions. Conditions
         // added through getCriteria after an earlier call are therefore picked up.
-        final EntityQuery query = new EntityQuery(this.entityName);
-        query.addCriterions(this.criteria.getJunction().getCriterions());
-        return new QueryParam(query, this.paramBuilder.buildSorts());
+        final RelationConjunction query = new RelationConjunction(this.entityName);
+        query.addCriterions(this.criteria.getConJunction().getCriterions());
+        return new QueryParam(query, this.paramBuilder.getSortItems());
     }
 
     public ConJunctionFactoryImpl getCriteriaHolder() {
@@ -975,7 +976,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
      * Matches as soon as one of the filters matches.
      */
     @Override
-    public boolean matches(final RecordItem item) {
+    public boolean matches(final RecordBase<? extends BaseAttribute> item) {
         boolean matched = false;
         final Iterator<CriterionFilter> iterator = this.filters.iterator();
         // The assignment inside the condition stops the iteration at the first filter that
@@ -1093,7 +1094,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
     /**
      * Replaces every #{name} placeholder with its parameter value.
      */
-    public String build(final boolean reserved) throws MissingParameterException {
+    public String build(final boolean reserved) throws ParameterNotSetException {
         // A placeholder is "#{", optional whitespace, a name of letters, digits, underscore or
         // dollar, optional whitespace and "}". Both "#{ id }" and "#{id}" read the key "id".
         final Pattern pattern = Pattern.compile("#\\{\\s*([\\d\\w_\\$]+)\\s*\\}");
@@ -1106,7 +1107,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
             // is returned. A parameter set to null is stored by param as the text "null", so it
             // counts as present.
             if (value == null) {
-                throw new MissingParameterException(key);
+                throw new ParameterNotSetException(key);
             }
             // quoteReplacement keeps "$" and "\" in a value literal. Without it, appendReplacement
             // would read them as group references and escapes.

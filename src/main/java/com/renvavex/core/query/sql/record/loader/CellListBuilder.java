@@ -1,7 +1,7 @@
 package com.renvavex.core.query.sql.record.loader;
 
 import com.renvavex.carboncore.model.ModelType;
-import com.renvavex.core.data.change.CellRecord;
+import com.renvavex.core.u.change.ChangeRecord;
 import com.renvavex.core.convert.AttributeTrees;
 import com.renvavex.core.query.result.ValueRecord;
 import com.renvavex.core.attribute.RecognitionValue;
@@ -28,7 +28,7 @@ public class CellListBuilder {
 	/**
 	 * A null record leaves the cell list null rather than empty, so getCells returns null for it.
 	 */
-	public CellListBuilder(CellRecord attributeCells) {
+	public CellListBuilder(ChangeRecord attributeCells) {
 		if (attributeCells == null) {
 			return;
 		}

@@ -106,7 +106,7 @@ public class ModelBuilder {
             });
             String keyName = config.getItemTip(subject);
             List<Attribute2> attributes = new ArrayList<>();
-            String columnName = ColumnNames.itemColumnName(keyName);
+            String columnName = ColumnNames.primaryKeyName(keyName);
             if (rows != null && !rows.isEmpty()) {
                 for (ChangeItem row : rows) {
                     Attribute2 attribute;

@@ -1,7 +1,7 @@
 package com.renvavex.core.query.sql.record.loader;
 
 import com.renvavex.core.codec.TreeJsonCodec;
-import com.renvavex.core.source.Attribute2;
+import com.renvavex.core.dao.model.Attribute2;
 import com.renvavex.core.u.change.ChangeItem;
 import com.renvavex.core.query.result.CompositeHandle;
 import com.renvavex.core.attribute.BytesDbAttribute;

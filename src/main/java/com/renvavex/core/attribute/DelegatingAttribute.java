@@ -1,0 +1,67 @@
+package com.renvavex.core.attribute;
+
+import com.renvavex.carbon.enun.AttributeValueType;
+import com.renvavex.core.attribute2.BinaryAttribute;
+import com.renvavex.core.dao.model.Attribute2;
+
+/**
+ * A file value made of its binary cell and the cells of its name, suffix and size.
+ */
+public class DelegatingAttribute extends DefaultAttribute implements BytesDbAttribute {
+	private final BinaryAttribute record;
+	private final Attribute2 fileName;
+	private final Attribute2 suffix;
+	private final Attribute2 size;
+
+	public DelegatingAttribute(BinaryAttribute record, Attribute2 fileName, Attribute2 suffix, Attribute2 size) {
+		super(record.getCode(), record.getValue());
+		this.record = record;
+		this.fileName = fileName;
+		this.suffix = suffix;
+		this.size = size;
+	}
+
+	private static String text(Attribute2 cell) {
+		return cell == null || cell.getValue() == null ? null : String.valueOf(cell.getValue());
+	}
+
+	@Override
+	public BinaryAttribute getRecord() {
+		return record;
+	}
+
+	@Override
+	public String getFirstValue() {
+		return text(fileName);
+	}
+
+	@Override
+	public String getSecondValue() {
+		return text(suffix);
+	}
+
+	@Override
+	public Object getThirdValue() {
+		return size == null ? null : size.getValue();
+	}
+
+	@Override
+	public String getFourthValue() {
+		return record.getMd5();
+	}
+
+	@Override
+	public AttributeValueType getValueType() {
+		return AttributeValueType.BOLBS;
+	}
+
+	@Override
+	public Object getInherentTypeValue() {
+		return record.getValueAs(AttributeValueType.BOLBS);
+	}
+
+	@Override
+	public Object getTypedValue(AttributeValueType attrType) {
+		return record.getValueAs(attrType);
+	}
+}

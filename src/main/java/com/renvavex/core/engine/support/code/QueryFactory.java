@@ -1,0 +1,14 @@
+package com.renvavex.core.engine.support.code;
+
+import com.renvavex.core.record.RecordSettings;
+import com.renvavex.core.source.store.RelationStore;
+
+/**
+ * CodeMapBuilder over the records of a record source.
+ */
+public class QueryFactory extends CodeMapBuilder {
+
+	public QueryFactory(RecordSettings settings, RelationStore source) {
+		super(settings, source == null ? null : source.getSource());
+	}
+}

@@ -1,0 +1,72 @@
+package com.renvavex.core.fusion.funcgroup.code;
+
+import com.renvavex.carbon.fg.IdentityQueryFuncGroup;
+import com.renvavex.carbon.record.criteria.ConJunction;
+import com.renvavex.carbon.record.criteria.ProConJunction;
+import com.renvavex.core.correlation.RelationQueryFacade;
+import com.renvavex.core.criteria6.ModelCriteriaFactory;
+import com.renvavex.core.funcgroup.FuncGroupLookup;
+import com.renvavex.core.match.RecordMatcher;
+import com.renvavex.core.query.result.DatedRecordHolder;
+import com.renvavex.core.query3.RecordQueryRouter;
+import com.renvavex.core.record.RecordSettings;
+import com.renvavex.core.relation.manager.ModelSession;
+import com.renvavex.core.source.ComplexRecord;
+import com.renvavex.core.source.RecordNode;
+
+import java.util.List;
+
+/**
+ * Finds the stored record that a record given to a fusion stands for, and loads it into the
+ * session: the record stored under the same code, else the one that the model's identity query
+ * finds by its business id. A record that matches none keeps its own code.
+ */
+public final class RecordCodeResolver {
+
+	private RecordCodeResolver() {
+	}
+
+	public static String resolveRecordCode(RecordSettings context, ComplexRecord container, String origin, ModelSession session) {
+		RecordNode node = container.getRecordGroup(origin);
+		if (node == null) {
+			return origin;
+		}
+		String modelCode = node.getModelCode();
+		if (session.getRecordStore().getRecordGroup(origin) != null) {
+			return origin;
+		}
+		if (load(session, modelCode, origin)) {
+			return origin;
+		}
+		IdentityQueryFuncGroup identityGroup = FuncGroupLookup.getIdentityQueryFuncGroup(context, modelCode);
+		if (identityGroup == null) {
+			return origin;
+		}
+		ModelCriteriaFactory factory = new ModelCriteriaFactory(modelCode);
+		identityGroup.buildConJunction(context.newFuncGroupContext(), container.getProRecord(origin), container, factory);
+		ConJunction junction = factory.getJunction();
+		if (factory.isDenied() || !(junction instanceof ProConJunction) || !((ProConJunction) junction).isUseful()) {
+			return origin;
+		}
+		List<String> codes = RecordQueryRouter.queryByJunction((ProConJunction) junction);
+		String found = new RecordMatcher().resolveBizId(node, codes);
+		if (found == null || found.equals(origin)) {
+			return origin;
+		}
+		if (session.getRecordStore().getRecordGroup(found) != null || load(session, modelCode, found)) {
+			return found;
+		}
+		return origin;
+	}
+
+	/** Reads the stored record and its relations into the session; false when it is not stored. */
+	private static boolean load(ModelSession session, String modelCode, String code) {
+		DatedRecordHolder view = RecordQueryRouter.queryLocked(modelCode, code, null);
+		if (view == null) {
+			return false;
+		}
+		session.addView(view);
+		session.addRecord(RelationQueryFacade.findPersistOne(modelCode, code));
+		return true;
+	}
+}
