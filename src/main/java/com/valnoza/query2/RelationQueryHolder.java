@@ -1,6 +1,6 @@
 package com.valnoza.query2;
 
-import com.renvavex.core.platform.template.relation.QueryRelation;
+import com.renvavex.core.query.criteria2.RelationQuery;
 import com.renvavex.core.field.meta.TemplateCondition;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 
 public class RelationQueryHolder {
 	
-	private QueryRelation queryRelation;
+	private RelationQuery queryRelation;
 	
 	private String name;
 	
@@ -34,7 +34,7 @@ public class RelationQueryHolder {
 	 * @param  	rightItems
 	 * @return		
 	 */
-	public RelationQueryHolder(QueryRelation queryRelation, String name, Long rowLimit,
+	public RelationQueryHolder(RelationQuery queryRelation, String name, Long rowLimit,
 			Collection<TemplateCondition> leftItems, Collection<TemplateCondition> rightItems) {
 		super();
 		this.leftItems=new ArrayList<TemplateCondition>();
@@ -47,10 +47,10 @@ public class RelationQueryHolder {
 		addLeftItems(leftItems);
 		addRightItems(rightItems);
 	}
-	public QueryRelation getQueryRelation() {
+	public RelationQuery getQueryRelation() {
 		return queryRelation;
 	}
-	public void setQueryRelation(QueryRelation queryRelation) {
+	public void setQueryRelation(RelationQuery queryRelation) {
 		this.queryRelation = queryRelation;
 	}
 	public String getName() {

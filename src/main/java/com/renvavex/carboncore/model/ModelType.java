@@ -23,7 +23,9 @@ public enum ModelType {
 	MULTI_FILE_ITEM(20, "多文件属性"),
 	ONE_LINE_GROUP(23, "单行属性组"),
 	MULTI_LINE_GROUP(21, "多行属性组"),
-	GIANT_LINE_GROUP(22, "大多行属性组");
+	GIANT_LINE_GROUP(22, "大多行属性组"),
+	BIZ_ITEM(24, "业务属性"),
+	PRIMARY_ITEM(25, "主键属性");
 
 	private final int code;
 	private final String label;

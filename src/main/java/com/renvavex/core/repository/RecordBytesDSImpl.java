@@ -4,6 +4,7 @@ import com.renvavex.carbon.jdbc.CarbonJdbcTemplateFactory;
 import com.renvavex.carbon.uid.model.UidManager;
 import com.renvavex.carbon.util.GeneralSqlMatcher;
 import com.renvavex.carboncore.config.CarbonConfig;
+import com.renvavex.carboncore.config.Level;
 import com.renvavex.carboncore.metadata.DataType;
 import com.renvavex.core.dao.ConfigStore;
 import com.renvavex.core.exception.CoreStateException;
@@ -130,7 +131,7 @@ public class RecordBytesDSImpl implements ConfigStore {
         if(exist(modelCode,bytes.getName())){
             return true;
         }
-        int dbLevel =  CarbonConfig.getLevel(MetadataFacade.getProgramCode()).getMetadataJdbc();
+        int dbLevel =  CarbonConfig.getLevel(MetadataFacade.getProgramCode()).getLevel();
         // 级别为2时文件写入磁盘，库中只保存文件路径
         if(2==dbLevel){
             writeToFile(modelCode,bytes);
@@ -141,9 +142,9 @@ public class RecordBytesDSImpl implements ConfigStore {
     }
 
     private static boolean writeToFile(String recordCode,BinaryData bytes){
-        CarbonConfig binaryConfig =CarbonConfig.getLevel(MetadataFacade.getProgramCode());
+        Level binaryConfig =CarbonConfig.getLevel(MetadataFacade.getProgramCode());
         // 将文件存在制定目录
-        String rootDir = binaryConfig.getQueryListDistinct();
+        String rootDir = binaryConfig.getName();
         File rootFile = new File(rootDir);
         // The root must exist or be creatable. Otherwise nothing is written and the save fails.
         if (!rootFile.exists()&&!rootFile.mkdirs()) {
@@ -313,9 +314,9 @@ public class RecordBytesDSImpl implements ConfigStore {
      * CoreStateException carrying the full path.
      */
     static byte[] readFile(String location) { // 读取文件
-        CarbonConfig binaryConfig =CarbonConfig.getLevel(MetadataFacade.getProgramCode());
+        Level binaryConfig =CarbonConfig.getLevel(MetadataFacade.getProgramCode());
         // 将文件存在制定目录
-        String rootDir = binaryConfig.getQueryListDistinct();
+        String rootDir = binaryConfig.getName();
 
         InputStream in = null;
         ByteArrayOutputStream bos = null;
@@ -425,7 +426,7 @@ public class RecordBytesDSImpl implements ConfigStore {
 
         String sql = buildSql(insertWithHpSql,abcAttrBytes.getTableName(),abcAttrBytes.getModelCode());
         Object[] params = buildParams(abcAttrBytes,1);
-        params[params.length-1] = abcAttrBytes.getSequence();
+        params[params.length-1] = abcAttrBytes.getId();
         carbonJdbcTmplateFactory.getReadWriteJdbcTemplate().getJdbcTemplate().update(sql,params);
         return true;
     }

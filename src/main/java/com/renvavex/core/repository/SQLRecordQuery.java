@@ -43,7 +43,7 @@ public class SQLRecordQuery implements RecordRepository {
 		// queryPersistOne passes false and uses the read-write source. Each call builds a new
 		// facade and loader.
 		RecordCacheFacade cache = new RecordCacheFacade(true);
-		return RecordConverter.convert(new RecordModelLoader(modelCode, recordCode, readSQLRecordDS, cache).getModel());
+		return RecordConverter.convert((RecordSet) new RecordModelLoader(modelCode, recordCode, readSQLRecordDS, cache).getModel());
 	}
     /**
      * 通过读写数据源读取记录
@@ -58,7 +58,7 @@ public class SQLRecordQuery implements RecordRepository {
 	public  List<FGRecord> query(String modelCode, Collection<String> recordCodeList) {
 		List<FGRecord> result = new ArrayList<>();
 		ModelCache cache = new ModelCache(modelCode, recordCodeList);
-		Map<String, RecordSet> models = cache.getModels();
+		Map<String, RecordSet> models = (Map) cache.getModels();
 		// The result follows the order of recordCodeList. Codes with no loaded model are dropped,
 		// and a duplicated code is added once per occurrence.
 		for(String id : recordCodeList) {
@@ -76,7 +76,7 @@ public class SQLRecordQuery implements RecordRepository {
 	public List<DatedRecordHolder> queryPersistOne(String modelCode, Collection<String> recordCodeList) {
 		List<DatedRecordHolder> result = new ArrayList<>();
 		ModelCache cache = new ModelCache(modelCode, recordCodeList);
-		   Map<String, DatedRecordHolder> models = cache.getReadWriteModels();
+		   Map<String, DatedRecordHolder> models = (Map) cache.getReadWriteModels();
 		   // Same order and dropping rule as the read query, but the holders are returned
 		   // unconverted.
 		   for(String id : recordCodeList) {

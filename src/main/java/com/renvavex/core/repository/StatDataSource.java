@@ -156,7 +156,7 @@ public class StatDataSource {
             FGAttribute fgAttribute =  fgRecord.getAttribute(dimensionName);
             if(tmpRecordMap.containsKey(fgAttribute.getString())){
 
-                RecordWrapper wrapperRecord  = RecordWrapper.wrap(tmpRecordMap.get(fgAttribute.getString()));
+                RecordWrapper wrapperRecord  = RecordWrapper.fromRecord(tmpRecordMap.get(fgAttribute.getString()));
                 fgRecord.getAttributes().forEach(attribute ->{
                     wrapperRecord.addAttribute(attribute);
                 });
@@ -204,7 +204,7 @@ public class StatDataSource {
 
         PagedCriterionQuery recordQuery = createQueryBuilder(queryRecordParameter, paraMap, innerQueryEntityParameter);
 
-        List<FGRecord> records = query(modelCode, recordQuery.getDataQuery());
+        List<FGRecord> records = query(modelCode, recordQuery.getQueryWithSorts());
 
         return records;
     }
@@ -216,7 +216,7 @@ public class StatDataSource {
 
         // The count query comes from the same builder as the data query in queryQueryModelData, so
         // the count follows the same criteria and join.
-        SqlFragment sqlBuilder = pagedCriterionQueryBuilder.getCountQuery();
+        SqlFragment sqlBuilder = pagedCriterionQueryBuilder.buildWrappedQuery();
 
         Integer count = recordDataSource.runningCountRecordSql(sqlBuilder);
 
@@ -232,7 +232,7 @@ public class StatDataSource {
         DatabaseType dbType = SqlDialectRouter.resolveDbType(carbonJdbcTmplateFactory.getReadJdbcTemplate());
         // The database type read here chooses both the SQL text of the builder and which
         // record-building path each row takes.
-        return carbonJdbcTmplateFactory.getReadJdbcTemplate().query(sqlBuilder.getSql(dbType), CriterionMapUtil.toMap(sqlBuilder.getValues()), new ResultSetExtractor<List<FGRecord>>() {
+        return carbonJdbcTmplateFactory.getReadJdbcTemplate().query(sqlBuilder.getName2(dbType), CriterionMapUtil.toMap(sqlBuilder.getValues()), new ResultSetExtractor<List<FGRecord>>() {
 
             private List<FGRecord> extractRecords(ResultSet rs) throws SQLException, DataAccessException {
                 List<FGRecord> records = new ArrayList<>();
@@ -329,7 +329,7 @@ public class StatDataSource {
             }
 
             @Override
-            public final SqlFragment wrap(SqlFragment simpleQuery) {
+            public final SqlFragment query(SqlFragment simpleQuery) {
                 // A null fragment stays null instead of being wrapped.
                 if (null == simpleQuery) {
                     return null;

@@ -48,7 +48,7 @@ public class DelegatingAdapter implements RelationView {
         }
 
         //2.基于attribute格式的处理
-        target.addAttribute(AttributeConverter.toAttribute(entity));
+        target.addItem(AttributeConverter.toAttribute(entity));
         anotherView.addEntity(entity);
     }
 
@@ -58,7 +58,7 @@ public class DelegatingAdapter implements RelationView {
     @Override
     public void clearRecord(String recordCode) {
         anotherView.clearRecord(recordCode);
-        target.removeAttribute(recordCode);//清空属性
+        target.findRecord2(recordCode);//清空属性
     }
 
     /**
@@ -68,7 +68,7 @@ public class DelegatingAdapter implements RelationView {
     public void addEntities(RecordBase<Attribute2> bizAttributes) {
         anotherView.addEntities(bizAttributes);
         //多词条
-        target.addAttributes(AttributeConverter.buildModelAttributes(bizAttributes));
+        target.addRecord(AttributeConverter.buildModelAttributes(bizAttributes));
     }
 
     /**
@@ -94,11 +94,11 @@ public class DelegatingAdapter implements RelationView {
     public void updateRelations(String recordCode, Collection<Long> addedIds, Collection<Long> removedIds) {
         anotherView.updateRelations(recordCode, addedIds, removedIds);
 
-        CompositeRecord list = (CompositeRecord)target.getAttribute(recordCode);
+        CompositeRecord list = (CompositeRecord)target.getAttribute2(recordCode);
         Collection<Long> set = new HashSet<>();
         //之前存在外键的情况
         if (list != null) {
-            set.addAll(list.getValues());
+            set.addAll(list.getRelatedIds());
             if (removedIds != null) {
                 set.removeAll(removedIds);
             }
@@ -110,7 +110,7 @@ public class DelegatingAdapter implements RelationView {
         }
 
         //Host端进行初始化
-        target.addAttribute(AttributeConverter.createLongList(recordCode, set));
+        target.addItem(AttributeConverter.createLongList(recordCode, set));
     }
 
     /**

@@ -56,7 +56,7 @@ public class SelectionAdapter implements AttributeOperations {
      * 构造.
      */
     public SelectionAdapter(DatedRecordHolder recordHolder) {
-        target = RecordConverter.convert(recordHolder, recordHolder.isDated());
+        target = RecordConverter.convert(recordHolder, recordHolder.isEnabled());
     }
 
 
@@ -80,7 +80,7 @@ public class SelectionAdapter implements AttributeOperations {
      */
     @Override
     public void clearRecord(String recordCode) {
-        target.removeAttribute(recordCode);
+        target.findRecord2(recordCode);
     }
 
     /**
@@ -88,7 +88,7 @@ public class SelectionAdapter implements AttributeOperations {
      */
     @Override
     public void addEntities(RecordBase<Attribute2> bizAttributes) {
-        target.addAttributes(bizAttributes);
+        target.addRecord(bizAttributes);
     }
 
     /**
