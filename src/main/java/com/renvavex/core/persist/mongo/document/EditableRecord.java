@@ -44,7 +44,7 @@ public final class EditableRecord extends ContainerNode implements DatedRecordHo
     }
 
     public EditableRecord(RecordNode record) {
-        super(AttributeConverter.buildModelAttributes(record), AttributeConverter.createEmptyList(record.getSource()), true);
+        super(AttributeConverter.buildModelAttributes(record), AttributeConverter.toModelAttributesList(record.getChildren()), true);
         ValueRecord attr;
         // A loaded record must carry a non-null edit-time value, or CoreDataException is thrown.
         // getUpdatedAt returns that value.
