@@ -52,7 +52,7 @@ public class ColumnNames {
 	private static String fileThnSuffixSuffix = "_" +MetaItemCode.FILE_THN_SUFFIX.getCode();
 	
 	//统计用的计数字段名
-	private static String statCountName(String smcode) {
+	public static String statCountName(String smcode) {
 		return smcode +statCountSuffix;
 	}
 	/**
@@ -157,7 +157,7 @@ public class ColumnNames {
 		sb.append(mf.getItemShortName(fileSizeKbName(aname))).append(" as size_k,");
 		sb.append(mf.getItemShortName(fileNameName(aname))).append(" as name");
 	}
-	private static String withValueSuffix(String name) {
+	public static String withValueSuffix(String name) {
 		return name + "取值";
 	}
 	/**

@@ -271,7 +271,7 @@ public class RecordBuilderImpl implements FGAttributeBuilder {
 		for (Definition rDefinition : rDefinitions) {
 			DDMiRdbMetadata idMiRdbMetadata = new DDMiRdbMetadata();
 			idMiRdbMetadata.setItemCode(rDefinition.getName());
-			idMiRdbMetadata.setColRole(rDefinition.getMode().getCode());
+			idMiRdbMetadata.setColRole(rDefinition.getMode().getValue());
 			idMiRdbMetadata.setColName(rDefinition.getSummary());
 			idMiRdbMetadata.setDataType(rDefinition.getSpec().getCode());
 			idMiRdbMetadata.setBelongTable(rDefinition.getTitle());

@@ -139,7 +139,7 @@ public class FusionImprover implements ContextProvider {
             // Reached only with exactly one input code and one ops record. That record is refused
             // as meaningless when it has no host view, no useful ops and no relation keys.
             String code = this.recordOpsSet.getRecordCodes().iterator().next();
-            if (this.dataSet.getRelationView(code).getHostView().isEmpty() && !this.recordOpsSet.getRecordOps(code).isUseful() && this.recordOpsSet.getRelationKeys().size() == 0) {
+            if (!this.dataSet.getRelationView(code).getHostView().isValid() && !this.recordOpsSet.getRecordOps(code).isUseful() && this.recordOpsSet.getRelationKeys().size() == 0) {
                 MessageContext.addRefuse(RelationChain.newCodedMessage(ErrorCode.MEANINGLESS_INPUT, this.context.getUserCode(), "未提供任何有效的数据项"));
                 return null;
             }
@@ -172,7 +172,7 @@ public class FusionImprover implements ContextProvider {
 
         // Each mapped record code (only the keys are read) runs its own cascade. Codes it finishes
         // are appended to processedCodeQueue, so the first round below covers them too.
-        Map<String, String> relationMap = this.context.getRelationMap();
+        Map<String, ?> relationMap = this.context.getSequence();
 
         if (!relationMap.isEmpty()) {
             for (String recordCode : relationMap.keySet()) {
@@ -679,7 +679,7 @@ public class FusionImprover implements ContextProvider {
         if (node != null) {
             nodeImpl = node.getRecordList();
         } else {
-            DatedRecordHolder typedModel = ModelFactory.createTypedModel(modelCode, code, this.context.isTyped());
+            DatedRecordHolder typedModel = ModelFactory.createTypedModel(modelCode, code, this.context.isDirty());
             String typedCode = typedModel.getRecordCode();
             RelationStore2 persistRecord = RelationQueryFacade.createPersistOne(modelCode, typedCode);
 
@@ -801,7 +801,7 @@ public class FusionImprover implements ContextProvider {
         if (view != null) {
             nodeImpl = view.getRecordList();
         } else {
-            DatedRecordHolder typedModel = ModelFactory.createTypedModel(modelCode, code, this.context.isTyped());
+            DatedRecordHolder typedModel = ModelFactory.createTypedModel(modelCode, code, this.context.isDirty());
             code = typedModel.getRecordCode();
             RelationStore2 persistRecord = RelationQueryFacade.createPersistOne(modelCode, code);
 

@@ -11,7 +11,7 @@ import com.renvavex.core.record.RecordSettingsImpl;
 import com.renvavex.core.criteria.FreeRelationPageQuery;
 import com.renvavex.core.entity.EntityQuerier;
 import com.renvavex.core.entity2.FlatRelationEntity;
-import com.renvavex.core.model.funcgroup.factory.QueryFactory;
+import com.renvavex.core.criteria.EntityQueryFactory;
 import com.renvavex.core.message.MessageContext;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.paging.cache.CodeRecordQuery;
@@ -85,7 +85,7 @@ public class EntityDiscover2 implements EntityQuerier{
     public final SortPageQuery<RecordEntity> queryRecordsWithSub(EntityQueryParam queryParam,Map<String,Object> filterQuery,EntityQueryParam subFilterQuery){
     	log.info("[BEGIN] discover Sorted Record Entity.");
 
-		SortPageQuery<RecordEntity> query = QueryFactory.createRecordQuery(this.entityContext,queryParam,filterQuery,subFilterQuery);
+		SortPageQuery<RecordEntity> query = EntityQueryFactory.newRecordEntityQuery(this.entityContext,queryParam,filterQuery,subFilterQuery);
 		
 		MessageContext.reset();
 		log.info("[END] discover Sorted Record Entity completed.");
@@ -115,7 +115,7 @@ public class EntityDiscover2 implements EntityQuerier{
 					settings,
 					new QueryParamHolder(qp), null, null);
 		}else{
-			Map<String, BasicQuery> subQueryMap = BasicQuery.toQueries(qp.getSubQueryParamMap());
+			Map subQueryMap = BasicQuery.toQueries(qp.getSubQueryParamMap());
 			query = new CodeRecordQuery(settings, new QueryParamHolder(qp),subQueryMap);
 		}
 		
@@ -137,7 +137,7 @@ public class EntityDiscover2 implements EntityQuerier{
 		// This is an unchecked cast, so a mismatched element type surfaces only when elements are
 		// read.
 		SortPageQuery<Entity> query=(SortPageQuery<Entity>)
-				QueryFactory.createSortPageQuery(
+				EntityQueryFactory.newEntityQuery(
 					this.entityContext,qp,null,null);
 		MessageContext.reset();
 		log.info("[END] discover Sorted Entity completed.");
@@ -153,7 +153,7 @@ public class EntityDiscover2 implements EntityQuerier{
     	log.info("[BEGIN] discover Sorted Entity.");
 
 		SortPageQuery<Entity> query=(SortPageQuery<Entity>)
-				QueryFactory.createSortPageQuery(
+				EntityQueryFactory.newEntityQuery(
 					this.entityContext,qp,filterQuery,subFilterQuery);
 		MessageContext.reset();
 		log.info("[END] discover Sorted Entity completed.");

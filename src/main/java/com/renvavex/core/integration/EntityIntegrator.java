@@ -196,7 +196,7 @@ public class EntityIntegrator implements EntityIntegration {
 		log.info("[BEGIN] batch integrate entity.");
 		
 		RecordSettings settings = new RecordSettingsImpl(context);
-		Collection<String> recordCodes = RecordQueryDispatcher.queryCodes(queryConditions);
+		Collection<String> recordCodes = com.renvavex.core.RecordFactory.queryRecordCodes(queryConditions);
 		if(recordCodes==null || recordCodes.isEmpty())return null;
 		Collection<IntegrationMsg> msgs = new ArrayList<IntegrationMsg>();
 		for(String recordCode:recordCodes){
@@ -351,7 +351,7 @@ public class EntityIntegrator implements EntityIntegration {
 		msg.setError(MessageContext.getErrors());
 		msg.setExtendMsg(MessageContext.getVariables());
 		MessageContext.reset();
-		MessageRecordLogger.getInstance().record(msg);
+		MessageRecordLogger.getInstance().log(msg);
 		return msg;
 	}
 }

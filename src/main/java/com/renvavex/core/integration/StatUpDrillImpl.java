@@ -46,7 +46,7 @@ public class StatUpDrillImpl implements StatUpDrill {
         	throw new RuntimeException(" para statUpDrillContext is null");
         }
         String realStatModelCode = context.getModelCode();
-        if (!context.getStatModel().isStatEntity(realStatModelCode)) {
+        if (!context.getHelper().isFilterSet(realStatModelCode)) {
             throw new RuntimeException(realStatModelCode
                     + " is not a stat entity");
         }
@@ -54,8 +54,8 @@ public class StatUpDrillImpl implements StatUpDrill {
         SortPageQuery<RecordEntity> pageQuery = null;
         StatQueryParams queryParams = new StatQueryParamsImpl(statUpDrillContext);
         // 是否使用预设数据查询
-        Collection<String> dimensions = queryParams.getDimensions();
-        Collection<String> realDimensions = context.getStatModel().getDimensions(realStatModelCode);
+        Collection<?> dimensions = queryParams.getDimensions();
+        Collection<String> realDimensions = context.getHelper().getFilterNames(realStatModelCode);
         // Only the dimension counts are compared, not their names. For example, 2 requested
         // against 2 defined uses the default query, while 2 against 3 uses the stat record query.
         // Null requested dimensions always use the stat record query.

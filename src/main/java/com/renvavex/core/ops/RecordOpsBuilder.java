@@ -94,7 +94,7 @@ public class RecordOpsBuilder {
     }
 
     private void applyAttributes(HandleRecordSource accessRecord, FGRecord recoder, AttributeOps recordOps) {
-        Iterator recordIterator = accessRecord.getHandleRecords().iterator();
+        Iterator recordIterator = accessRecord.getAttributes2().iterator();
 
         while(true) {
             while(recordIterator.hasNext()) {

@@ -134,7 +134,7 @@ public abstract class AbstractStore implements Store {
 			HandleRecord namel = changes.removeElement(ColumnNames.fileNameName(fieldName));;
 			HandleRecord suffix = changes.removeElement(ColumnNames.fileSuffixName(fieldName));
 			HandleRecord sizekb = changes.removeElement(ColumnNames.fileSizeKbName(fieldName));
-			CompositeHandle item = new CompositeHandle(fieldName, changes.getContent(fieldName), changes.getStoredVersion(fieldName), namel, suffix, sizekb);
+			HandleRecord item = new FileHandle(fieldName, changes.getContent(fieldName), changes.getStoredVersion(fieldName), namel, suffix, sizekb);
 			items.add(item);
 		}
 		return items;
@@ -165,14 +165,14 @@ public abstract class AbstractStore implements Store {
 			}
 			// A null value that had no source to fall back on is linked as a null collection.
 			if(null == value) {
-				hiding.link(entry.getParentId(), (Collection<String>)value, mode);
+				hiding.link(entry.getParentId(), (Collection<Long>)value, mode);
 		
 			} else if (value instanceof String) {
 				String textValue = (String)value;
 				hiding.link(entry.getParentId(), textValue, mode);
 				
 			} else if (value instanceof Collection<?>) {
-				hiding.link(entry.getParentId(), (Collection<String>) value, mode);
+				hiding.link(entry.getParentId(), StringUtils.join((Collection<?>) value, ","), mode);
 			} else if (value instanceof Integer) {
 				hiding.link(entry.getParentId(), Long.valueOf(((Integer) value).longValue()), mode);
 			} else {

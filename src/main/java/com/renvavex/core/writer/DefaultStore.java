@@ -19,7 +19,7 @@ public class DefaultStore extends AbstractStore {
 		ItemListRecord<HandleRecord> group = buildGroup(name, rules.getItemDisplayName(name), pendingChanges, nodes);
 		Collection<ItemListRecord<HandleRecord>> groups = buildGroups();
 		HandleContainer placedTree = new RootTree(group, groups);
-		placedTree.addRecord(latestVersion);
+		placedTree.setHandle(latestVersion);
 		placedTree.putHandles(versions);
 		this.groups.forEach((groupName, batches)->{
 			if(batches.isEmpty()) {

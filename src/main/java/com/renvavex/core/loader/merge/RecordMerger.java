@@ -34,29 +34,29 @@ public final class RecordMerger {
         }
         HandleContainer merged = (HandleContainer) left;
 
-        for (HandleRecord item : right.getItems()) {
-            HandleRecord current = merged.findItem(item.getName());
+        for (HandleRecord item : right.getAttributes2()) {
+            HandleRecord current = merged.getAttribute2(item.getName());
             // An item from right wins only when its handle compares strictly greater. On a tie the
             // item already in left is kept.
             if (current == null || item.getHandle().compareTo(current.getHandle()) > 0) {
                 merged.addItem(item);
             }
         }
-        for (String keyItem : right.getKeys()) {
-            Collection<?> current = merged.getRecordsByKey(keyItem);
+        for (String keyItem : right.getAllRelationCodes()) {
+            Collection<?> current = merged.getRelatedRecords(keyItem);
             // A key unknown to left takes all of right's records for that key without comparing
             // modes.
             if (current == null) {
-                right.getRecordsByKey(keyItem).forEach(record -> merged.addRecord(record));
+                right.getRelatedRecords(keyItem).forEach(record -> merged.addRecord(record));
                 continue;
             }
-            AccessMode currentMode = merged.getAccessMode(keyItem);
-            int modeDiff = merged.getAccessMode(keyItem).compareTo(currentMode);
+            AccessMode currentMode = merged.findHandle(keyItem);
+            int modeDiff = right.findHandle(keyItem).compareTo(currentMode);
             if (modeDiff > 0) {
-                merged.removeKey(keyItem);
-                right.getRecordsByKey(keyItem).forEach(record -> merged.addRecord(record));
+                merged.setKey(keyItem);
+                right.getRelatedRecords(keyItem).forEach(record -> merged.addRecord(record));
             } else if (modeDiff == 0) {
-                right.getRecordsByKey(keyItem).forEach(record -> {
+                right.getRelatedRecords(keyItem).forEach(record -> {
                     // Records are matched by record code. An unmatched record is added whole. For
                     // a matched one, only attributes that are new or have a strictly greater
                     // handle than the base record's attribute are added.
@@ -64,7 +64,7 @@ public final class RecordMerger {
                     if (baseRecord == null) {
                         merged.addRecord(record);
                     } else {
-                        for (HandleRecord attr : record.getItems()) {
+                        for (HandleRecord attr : record.getAttributes2()) {
                             HandleRecord baseAtt = (HandleRecord) baseRecord.getAttribute2(attr.getName());
                             if (baseAtt == null || attr.getHandle().compareTo(baseAtt.getHandle()) > 0) {
                                 merged.addItem(attr);
@@ -78,30 +78,30 @@ public final class RecordMerger {
     }
     
     private static HandleRecordSource mergeInto(HandleContainer target, HandleRecordSource source) {
-        for (HandleRecord item : source.getItems()) {
-            HandleRecord current = target.findItem(item.getName());
+        for (HandleRecord item : source.getAttributes2()) {
+            HandleRecord current = target.getAttribute2(item.getName());
             if (current == null || item.getHandle().compareTo(current.getHandle()) > 0) {
                 target.addItem(item);
             }
         }
-        for (String keyItem : source.getKeys()) {
-            Collection<?> current = target.getRecordsByKey(keyItem);
+        for (String keyItem : source.getAllRelationCodes()) {
+            Collection<?> current = target.getRelatedRecords(keyItem);
             if (current == null) {
-                source.getRecordsByKey(keyItem).forEach(record -> target.addRecord(record));
+                source.getRelatedRecords(keyItem).forEach(record -> target.addRecord(record));
                 continue;
             }
-            AccessMode currentMode = target.getAccessMode(keyItem);
-            int modeDiff = target.getAccessMode(keyItem).compareTo(currentMode);
+            AccessMode currentMode = target.findHandle(keyItem);
+            int modeDiff = source.findHandle(keyItem).compareTo(currentMode);
             if (modeDiff > 0) {
-                target.removeKey(keyItem);
-                source.getRecordsByKey(keyItem).forEach(record -> target.addRecord(record));
+                target.setKey(keyItem);
+                source.getRelatedRecords(keyItem).forEach(record -> target.addRecord(record));
             } else if (modeDiff == 0) {
-                source.getRecordsByKey(keyItem).forEach(record -> {
+                source.getRelatedRecords(keyItem).forEach(record -> {
                     RecordBase baseRecord = target.findRecord(record.getRecordCode());
                     if (baseRecord == null) {
                         target.addRecord(record);
                     } else {
-                        for (HandleRecord attr : record.getItems()) {
+                        for (HandleRecord attr : record.getAttributes2()) {
                             HandleRecord baseAtt = (HandleRecord) baseRecord.getAttribute2(attr.getName());
                             if (baseAtt == null || attr.getHandle().compareTo(baseAtt.getHandle()) > 0) {
                                 target.addItem(attr);

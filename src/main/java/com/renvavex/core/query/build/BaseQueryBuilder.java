@@ -2,6 +2,7 @@ package com.renvavex.core.query.build;
 
 import com.renvavex.carbon.record.criteria.Criterion;
 import com.renvavex.carbon.record.criteria.ProConJunction;
+import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.carboncore.model.Kind;
 import com.renvavex.core.criteria.model.RelationConjunction;
 import com.renvavex.core.criteria7.CriteriaTranslator;
@@ -45,7 +46,7 @@ abstract public class BaseQueryBuilder extends BaseQuery{
 		Collection<NamedItem> sqlItems=new HashSet<NamedItem>();
 		
 		//内层嵌套。 增加量列（包括若干汇总列；分析列、分析名）
-		Collection<TemplateCondition> quantConditions=sqlNames.getQuantConditions(modelCode);
+		Collection<TemplateCondition> quantConditions=sqlNames.getFilterItems(modelCode);
 		StringBuilder selectBuilder=new StringBuilder();
 		StringBuilder groupByBuilder=new StringBuilder();
 		StringBuilder sourceBuilder=new StringBuilder();
@@ -53,7 +54,7 @@ abstract public class BaseQueryBuilder extends BaseQuery{
 		// empty and produces no group by.
 		if(dimensions==null){//默认
 			dimensions=new HashSet<NamedItem>();
-			for(String code:sqlNames.getIndependentItemCodes(modelCode)){
+			for(String code:sqlNames.getFilterNames(modelCode)){
 				dimensions.add(new CodedItem(code));//默认独立字段为维度
 			}
 		}
@@ -76,9 +77,9 @@ abstract public class BaseQueryBuilder extends BaseQuery{
 		
 		for(TemplateCondition quant:quantConditions){
 			TemplateCondition template=quant;
-			String fieldName=template.getSource().getFieldName();//默认字段
+			String fieldName=template.getSource().getHostCode();//默认字段
 			SqlBuilder.appendToken(selectBuilder,",");
-			String condition=template.getExpression();
+			String condition=template.getRendered().getRoleName();
 			//更新量计算字段
 			Kind group=template.getGroup();
 			String quantity = null;
@@ -86,7 +87,7 @@ abstract public class BaseQueryBuilder extends BaseQuery{
 				switch (group){
 					// AVG is applied to the value multiplied by its count column, not to the raw
 					// value.
-					case AVG:quantity=group.getFunction()+"("+sqlNames.getCountColumn(condition)+"*"+condition+")";
+					case AVG:quantity=group.getFunction()+"("+ColumnNames.statCountName(condition)+"*"+condition+")";
 							//带计算数量列
 				 			break;
 					case COUNT:quantity=Kind.SUM.getFunction()+"("+condition+")";
@@ -149,7 +150,7 @@ abstract public class BaseQueryBuilder extends BaseQuery{
 		if(great!=null&&great.isUseful()){
 			criterions=new RelationConjunction(this.modelCode);
 			for(Criterion criterion : great.getCriterions()){
-				if(!sqlNames.isQuantItem(criterion.getItemCode())){//基础字段
+				if(!sqlNames.isFilterEnabled(criterion.getItemCode())){//基础字段
 					criterions.addCriterion(criterion);
 				}else{
 					if(dimCodes.contains(criterion.getItemCode())){
@@ -186,7 +187,7 @@ abstract public class BaseQueryBuilder extends BaseQuery{
 			result=null;
 		}else{
 			switch (group){
-				case AVG:result=group.getFunction()+"("+sqlNames.getCountColumn(fieldName)+"*"+fieldName+")";
+				case AVG:result=group.getFunction()+"("+ColumnNames.statCountName(fieldName)+"*"+fieldName+")";
 						//带计算数量列
 			 			break;
 				case COUNT:result=Kind.SUM.getFunction()+"("+fieldName+")";

@@ -38,7 +38,7 @@ public final class DefaultHistoryQuery implements HistoryQuery {
 		if (recordResult == null) {
 			return null;
 		}
-		return RecordFactory.create(RecordConverter.convert(recordResult));
+		return RecordFactory.create(RecordConverter.convert((com.renvavex.core.source.RecordSet) recordResult));
 	}
 
 	@Override

@@ -59,8 +59,8 @@ public class CachedRecordSource implements RecordSource {
             // With no fetch result, the plain wrapped record is cached; otherwise the record ops
             // are applied to the wrapped node and the built node is cached.
             if (fetchFGResult != null) {
-                target = RecordTransformUtil.transformRecordTarget
-                        (fetchFGResult.getRecordOps(), new SelectionAdapter(recordNode1)).build();
+                target = RecordTransformUtil.transformRecord
+                        (fetchFGResult.getRecordOps(), new SelectionAdapter(recordNode1)).getRecordList();
             } else {
                 target = recordNode1;
             }
@@ -79,7 +79,7 @@ public class CachedRecordSource implements RecordSource {
         final FetchResult fetchFGResult = factory.getFetchFGResult();
         final RecordNode recordNode = ComplexusFactory.wrapRecord(record);
         if (fetchFGResult != null) {
-            return RecordTransformUtil.transformRecordTarget(fetchFGResult.getRecordOps(), new SelectionAdapter(recordNode)).build();
+            return RecordTransformUtil.transformRecord(fetchFGResult.getRecordOps(), new SelectionAdapter(recordNode)).getRecordList();
         } else {
             return recordNode;
         }
