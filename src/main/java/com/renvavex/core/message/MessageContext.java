@@ -109,9 +109,9 @@ public final class MessageContext {
     }
 
     public static void updateState(MessageState new_state) {
-        // State is replaced only when the current one compares greater than the new one; otherwise
-        // the call leaves it as is.
-        if (state.get().compare(new_state) > 0) {
+        // State is replaced only when the new one is worse than the current one; otherwise the
+        // call leaves it as is.
+        if (state.get().compare(new_state) < 0) {
             state.set(new_state);
         }
     }

@@ -30,9 +30,9 @@ public final class MongoConnector {
     }
 
     public static MongoCollection<Document> getCollection(String modelCode) {
-        // The collection name comes from the model's storage metadata, not from the model code
-        // itself.
-        String collection = MetadataFacade.newFacade().getRelation(modelCode).getStorage().getCollectionName();
+        // The collection name comes from the model's source metadata (its host code), not from
+        // the model code itself.
+        String collection = MetadataFacade.newFacade().getRelation(modelCode).getSource().getHostCode();
         return getClient().getDatabase(CarbonConfig.getMongoDatabase()).getCollection(collection);
     }
 
