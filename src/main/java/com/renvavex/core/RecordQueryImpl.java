@@ -28,7 +28,7 @@ public final class RecordQueryImpl implements RecordQueryFactory {
     public RecordQueryImpl(RecordContext context) {
         this.context = context;
         queryBuilder = new RecordSettingsImpl(context);
-        paramFactory = new RecordQueryParamBuilder(queryBuilder.getModelCode());
+        paramFactory = new RecordQueryParamBuilder(queryBuilder.getUserCode());
         queryHelper = QueryHelper.getInstance();
         // Wraps the param factory's own criterion factory so criteria land in this query's
         // parameter, and goBack on it returns this builder.
@@ -42,7 +42,7 @@ public final class RecordQueryImpl implements RecordQueryFactory {
     public RecordQueryImpl(RecordContext context, Long id) {
         this.context = context;
         queryBuilder = new RecordSettingsImpl(context);
-        paramFactory = new RecordQueryParamBuilder(queryBuilder.getModelCode());
+        paramFactory = new RecordQueryParamBuilder(queryBuilder.getUserCode());
         queryHelper = QueryHelper.getInstance(id);
     }
 

@@ -2,6 +2,7 @@ package com.renvavex.hydrocarbon.security.auth.impl;
 
 import com.github.benmanes.caffeine.cache.Cache;
 import com.github.benmanes.caffeine.cache.Caffeine;
+import com.renvavex.carbon.util.SpringContextUtil;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
 import com.renvavex.hydrocarbon.bond.sheetcopy.ValueUtils;
 import com.renvavex.hydrocarbon.security.user.Token;
@@ -18,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.scheduling.annotation.ScheduledAnnotationBeanPostProcessor;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.util.Assert;
 
@@ -34,6 +36,11 @@ public class LocalTokenStore extends AbstractSessionStore {
 
     private Cache<String, String> valueCache = Caffeine.newBuilder().expireAfterWrite(1, TimeUnit.MINUTES).build();
     private Cache<String, Date> timestampCache = Caffeine.newBuilder().expireAfterWrite(60, TimeUnit.MINUTES).build();
+
+    // not a Spring bean (PerUserSessionStore makes one per program): hand it to the scheduler so cleanExpired runs
+    public LocalTokenStore() {
+        SpringContextUtil.getBean(ScheduledAnnotationBeanPostProcessor.class).postProcessAfterInitialization(this, "localTokenStore");
+    }
 
     @Override
     public final boolean isTokenValid(String code) {
