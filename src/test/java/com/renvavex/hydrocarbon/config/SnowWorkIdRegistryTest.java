@@ -42,12 +42,13 @@ class SnowWorkIdRegistryTest {
             }
             String id = redis.opsForValue().get(workId);
             assertThat(Integer.parseInt(id)).isBetween(10000, 29999);
-            assertThat(redis.opsForValue().get("SnowWorkIdKeyPrepix" + MetadataFacade.getProgramCode() + id)).isEqualTo(workId);
+            String idKey = "SnowWorkIdKeyPrepix" + MetadataFacade.getProgramCode() + id;
+            assertThat(redis.opsForValue().get(idKey)).isEqualTo(workId);
             assertThat(CarbonConfig.getWorkId20()).isEqualTo(Integer.parseInt(id));
             // a registered worker keeps its id
             registry.register();
             assertThat(redis.opsForValue().get(workId)).isEqualTo(id);
-            redis.delete(workId);
+            redis.delete(java.util.Arrays.asList(workId, idKey));
         }
     }
 }

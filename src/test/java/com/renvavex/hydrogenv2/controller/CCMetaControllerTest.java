@@ -22,4 +22,9 @@ class CCMetaControllerTest {
         assertThat(res.getString("status")).isEqualTo("error");
         assertThat(res.getString("message")).isNotBlank();
     }
+
+    @Test
+    void copyNeedsADevProgram() {
+        assertThat(rest.getForEntity("/v3/ccmeta/copy", String.class).getStatusCode().is5xxServerError()).isTrue();
+    }
 }

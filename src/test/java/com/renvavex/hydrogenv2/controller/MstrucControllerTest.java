@@ -21,4 +21,13 @@ class MstrucControllerTest {
         JSONArray res = JSONArray.parseArray(rest.getForObject("/v3/mstruc/module-relation", String.class));
         assertThat(res).isEmpty();
     }
+
+    @Test
+    void fieldQueriesNeedADevProgram() {
+        // the field, field-group and enum views read the current program's model: with none chosen
+        // they are refused
+        for (String url : new String[]{"/v3/mstruc/field/hg2mod", "/v3/mstruc/field-group/hg2grp", "/v3/mstruc/enum?mstrucIds=hg2f"}) {
+            assertThat(rest.getForEntity(url, String.class).getStatusCode().is5xxServerError()).as(url).isTrue();
+        }
+    }
 }
