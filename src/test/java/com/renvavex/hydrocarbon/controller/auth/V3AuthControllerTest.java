@@ -1,0 +1,105 @@
+package com.renvavex.hydrocarbon.controller.auth;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renvavex.carboncore.crypto.RsaHelper;
+import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
+import com.renvavex.hydrocarbon.security.auth.AuthorityManager;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+
+@SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class V3AuthControllerTest {
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    private JSONObject get(String url) {
+        return JSONObject.parseObject(rest.getForObject(java.net.URI.create(url), String.class));
+    }
+
+    /** The client's login data, encrypted with the server's public key as the front end does. */
+    private String userInfo(String username, String password, Long date) {
+        JSONObject info = new JSONObject();
+        info.put("username", username);
+        info.put("password", password);
+        info.put("date", date);
+        return RsaHelper.encrypt(info.toJSONString(), get("/v3/auth/ras-pubkey").getString("rasPubkey"));
+    }
+
+    @Test
+    void rasPubkeyIsTheStoredKeyPair() {
+        String key = get("/v3/auth/ras-pubkey").getString("rasPubkey");
+        assertThat(key).isNotBlank().isEqualTo(get("/v3/auth/ras-pubkey").getString("rasPubkey"));
+        String privateKey = AuthorityManager.getCurrent().getAuthorityService().getStore().getValue();
+        assertThat(RsaHelper.decrypt(RsaHelper.encrypt("auth-probe", key), privateKey)).isEqualTo("auth-probe");
+    }
+
+    @Test
+    void kaptchaStoresItsTextUnderTheToken() {
+        JSONObject res = JSONObject.parseObject(rest.postForObject("/v3/auth/kaptcha", null, String.class));
+        assertThat(res.getString("img")).startsWith("data:image/png;base64,");
+        String text = AuthorityManager.getCurrent().getAuthorityService().getValue2(res.getString("kaptchaToken"));
+        assertThat(text).isNotBlank();
+    }
+
+    @Test
+    void tokenRefusesBlankCredentials() {
+        JSONObject res = get("/v3/auth/token?username=&password=");
+        assertThat(res.getString("status")).isEqualTo("error");
+        assertThat(res.getString("message")).isEqualTo("账号密码不能为空");
+    }
+
+    @Test
+    void hctokenChecksDataDateAndKaptcha() {
+        long now = System.currentTimeMillis();
+        assertThat(get("/v3/auth/hctoken?userInfo=not-encrypted").getString("status")).isEqualTo("error");
+        assertThat(get("/v3/auth/hctoken?userInfo=" + enc(userInfo("authExpired", "pw", now - 11 * 60 * 1000L)))
+                .getString("message")).isEqualTo("数据已过期或客户机时间设置有误！！");
+        // a blank password fails and marks the user, so the next try needs a kaptcha
+        assertThat(get("/v3/auth/hctoken?userInfo=" + enc(userInfo("authMarked", "", now))).getString("message"))
+                .isEqualTo("账号密码不能为空");
+        assertThat(get("/v3/auth/hctoken?kaptchaToken=none&kaptchaText=x&userInfo=" + enc(userInfo("authMarked", "pw", now)))
+                .getString("message")).isEqualTo("验证码输入有误或已过期，请重新输入");
+    }
+
+    @Test
+    void hcuserChecksDataDateAndCredentials() {
+        assertThat(get("/v3/auth/hcuser?userInfo=" + enc(userInfo("authHcuser", "pw", null))).getString("message"))
+                .isEqualTo("数据已过期或客户机时间设置有误！！");
+        JSONObject res = get("/v3/auth/hcuser?userInfo=" + enc(userInfo("authHcuser", "", System.currentTimeMillis())));
+        assertThat(res.getString("status")).isEqualTo("error");
+        assertThat(res.getString("message")).isEqualTo("账号密码不能为空");
+    }
+
+    @Test
+    void anonymousUserContextAndLogout() {
+        JSONObject ctx = JSONObject.parseObject(rest.postForObject("/v3/auth/context?context={c}", null, String.class, "{\"1\":[\"v@R@shown\"]}"));
+        assertThat(ctx.getString("status")).isEqualTo("success");
+        JSONObject value = get("/v3/auth/context-source-value");
+        assertThat(value.getString("configName")).isEqualTo("contextSourceValue");
+        assertThat(value.getString("status")).isEqualTo("success");
+        JSONObject out = JSONObject.parseObject(rest.exchange("/v3/auth/token", HttpMethod.DELETE, null, String.class).getBody());
+        assertThat(out.getString("status")).isEqualTo("success");
+    }
+
+    @Test
+    void unknownProgramIsRefusedByTheExceptionHandler() {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("hydrocarbon-program-token", "123");
+        assertThat(rest.exchange("/v3/auth/ras-pubkey", HttpMethod.GET, new HttpEntity<>(headers), String.class).getStatusCode())
+                .isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+    }
+
+    private static String enc(String s) {
+        return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
+    }
+}
