@@ -1,48 +1,45 @@
 package com.renvavex.core.metadata.runtime;
 
+import com.renvavex.core.metadata.MetadataFacade;
+
 /**
- * Holds which program's metadata the current thread works on, and its tenant. A per-thread
- * program code override wins over the default program code, which is shared by all threads.
+ * Which program's metadata the current thread works on, and its tenant. The state is core's
+ * MetadataFacade's own, so the program code set through here is the one core's queries read.
  */
 public final class MetadataContextHolder {
-	private static final ThreadLocal<Long> PROGRAM_CODE_OVERRIDE = new ThreadLocal<>();
-	private static final ThreadLocal<String> TENANT_ID = new ThreadLocal<>();
-	private static volatile Long defaultProgramCode;
 
 	private MetadataContextHolder() {
 	}
 
 	public static void setProgramCodeOverride(Long programCode) {
-		PROGRAM_CODE_OVERRIDE.set(programCode);
+		MetadataFacade.setProgramCodeOverride(programCode);
 	}
 
 	public static void clearProgramCodeOverride() {
-		PROGRAM_CODE_OVERRIDE.remove();
+		MetadataFacade.clearProgramCodeOverride();
 	}
 
-	/** The thread's override when set, otherwise the default program code. */
 	public static Long getProgramCode() {
-		Long programCode = PROGRAM_CODE_OVERRIDE.get();
-		return programCode != null ? programCode : defaultProgramCode;
+		return MetadataFacade.getProgramCode();
 	}
 
 	public static void setDefaultProgramCode(Long programCode) {
-		defaultProgramCode = programCode;
+		MetadataFacade.setDefaultProgramCode(programCode);
 	}
 
 	public static Long getDefaultProgramCode() {
-		return defaultProgramCode;
+		return MetadataFacade.getDefaultProgramCode();
 	}
 
 	public static void setTenantId(String tenantId) {
-		TENANT_ID.set(tenantId);
+		MetadataFacade.setTenantId(tenantId);
 	}
 
 	public static String getTenantId() {
-		return TENANT_ID.get();
+		return MetadataFacade.getTenantId();
 	}
 
 	public static void clearTenantId() {
-		TENANT_ID.remove();
+		MetadataFacade.clearTenantId();
 	}
 }

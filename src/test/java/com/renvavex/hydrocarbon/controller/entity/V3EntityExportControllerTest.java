@@ -7,6 +7,7 @@ import com.renvavex.hydrocarbon.bond.dto.EntityDetail;
 import com.renvavex.hydrocarbon.bond.dto.ExportDataPageInfo;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrocarbon.query.ColumnEntityQuery;
+import com.renvavex.hydrocarbon.security.auth.AuthorityManager;
 import com.renvavex.hydrocarbon.service.ExportService;
 
 import java.io.ByteArrayInputStream;
@@ -101,9 +102,15 @@ class V3EntityExportControllerTest {
     }
 
     @Test
-    void interruptedExportGivesNoFile() throws Exception {
+    void runningExportBlocksAnotherAndInterruptedOneGivesNoFile() throws Exception {
         CountDownLatch gate = new CountDownLatch(1);
         String exportId = exportService.startExportTask(query(3, gate), null, true);
+
+        // the anonymous user already has this export running: no second one starts
+        AuthorityManager.getCurrent().getAuthorityService().storeObject("export_entity_status_uuidcommonAnonymousToken", exportId);
+        JSONObject again = get("/v3/ltmp/data/exporter?queryKey=files-no-such-query");
+        assertThat(again.getString("message")).isEqualTo("当前已经存在正在导出的进程");
+        assertThat(again).doesNotContainKey("exportId");
 
         JSONObject status = get("/v3/exporter/status?exportId=" + exportId + "&interrupted=true");
         assertThat(status.getBooleanValue("breaked")).isTrue();
