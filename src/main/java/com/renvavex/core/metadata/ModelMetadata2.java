@@ -439,7 +439,7 @@ public class ModelMetadata2 extends ModelMetadata {
             log.warn("Table {} has no primary key configured. The default value is returned", itemCode);
             return this.getModelPrimaryKey(itemCode);
         } else {
-            return attribute.getName();
+            return attribute.getAlias();
         }
     }
 
@@ -476,7 +476,7 @@ public class ModelMetadata2 extends ModelMetadata {
         // getTablePrimaryKey and may return null with a warning.
         if (this.getTableName2(tableName) != null) {
             FieldDefinition attribute;
-            String primaryKey = (attribute = this.refModelAttributes.get(tableName)) != null ? attribute.getName() : null;
+            String primaryKey = (attribute = this.refModelAttributes.get(tableName)) != null ? attribute.getAlias() : null;
             if (primaryKey == null) {
                 primaryKey = this.getSequenceCode(this.getModelName(tableName));
             }
