@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.springframework.dao.EmptyResultDataAccessException;
+
 /**
  * Record, code and relation reads for one program (or for the default one), routed to the
  * repository of each model.
@@ -53,8 +55,15 @@ public final class QueryHelper {
 		return RecordQueryRouter.queryCodes(param);
 	}
 
+	/**
+	 * The one code that the junction matches, or null when no record matches.
+	 */
 	public String queryUniqueCode(ProConJunction junction) {
-		return RecordQueryRouter.queryUniqueByJunction(junction);
+		try {
+			return RecordQueryRouter.queryUniqueByJunction(junction);
+		} catch (EmptyResultDataAccessException e) {
+			return null;
+		}
 	}
 
 	public List<FGRecord> queryRecords(RecordContext context, RecordQueryParam param) {

@@ -37,7 +37,7 @@ public class SpringContextUtil implements ApplicationContextAware, ApplicationCo
     }
 
     public static <T> T getBean(String name, Class<T> type) {
-        return applicationContext.getBean(name, type);
+        return applicationContext.containsBean(name) ? applicationContext.getBean(name, type) : null;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.renvavex.hydrocarbon.security.user;
 
+import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.hydrocarbon.security.auth.impl.DbAuthenticator;
 
 /**
@@ -13,9 +14,12 @@ public final class UserInfoCache {
 	}
 
 	/**
-	 * Null for a blank or unknown code.
+	 * Null for a blank or unknown code, and in a program that has no user model.
 	 */
 	public static UserInfo getUser(String userCode) {
+		if (MetadataFacade.newFacade().getItemModel("abcbe002") == null) {
+			return null;
+		}
 		return DbAuthenticator.getInstance().getUserInfoByCode(userCode);
 	}
 
