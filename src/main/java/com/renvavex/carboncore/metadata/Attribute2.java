@@ -8,7 +8,7 @@ public enum Attribute2 {
 	COMMON(1, "普通"),
 	DIMENSION(2, "维度"),
 	FACT(3, "事实"),
-	PRESERVE(4, "保存计算"),
+	PRESERVE(101, "保存计算"),
 	FETCH(5, "读取计算");
 
 	private final int code;

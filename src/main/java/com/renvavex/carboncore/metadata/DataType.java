@@ -4,9 +4,9 @@ package com.renvavex.carboncore.metadata;
  * Storage (column) data type of a model item; the code is the value kept in the metadata tables.
  */
 public enum DataType {
-	STRING(1, "varchar"),
+	STRING(105, "varchar"),
 	INT(2, "int"),
-	LONG(3, "bigint"),
+	LONG(103, "bigint"),
 	DECIMAL(4, "decimal"),
 	FLOAT(5, "float"),
 	DOUBLE(6, "double"),

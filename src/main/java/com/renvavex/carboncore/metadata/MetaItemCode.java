@@ -6,7 +6,7 @@ package com.renvavex.carboncore.metadata;
  * item title to name the column for display.
  */
 public enum MetaItemCode {
-	CONMMON_VALUE(1, "", "值"),
+	CONMMON_VALUE(201, "", "值"),
 	PRIMARY_KEY(2, "pk", "唯一编码"),
 	EDIT_TIME(3, "ed", "编辑时间"),
 	CREATE_TIME(4, "cd", "创建时间"),

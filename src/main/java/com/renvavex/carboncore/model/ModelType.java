@@ -6,7 +6,7 @@ package com.renvavex.carboncore.model;
  */
 public enum ModelType {
 	MODEL(1, "模型"),
-	STAT_MODEL(2, "统计模型"),
+	STAT_MODEL(501, "统计模型"),
 	SQL_MODEL(3, "SQL模型"),
 	QUERY_MODEL(4, "查询模型"),
 	SERVICE_MODEL(5, "服务模型"),

@@ -87,7 +87,7 @@ public class MetaDataResolverV1 implements MetadataRepository {
 			return false;
 		}
 		ModelType modelType = ModelType.fromCode(type);
-		return modelType != null && modelType.getCode() < ModelType.VALUE_ITEM.getCode();
+		return modelType != null && modelType.ordinal() < ModelType.VALUE_ITEM.ordinal();
 	}
 
 	// ------------------------------ model items ------------------------------

@@ -115,7 +115,7 @@ public class PojoSourceFileWriter implements BeanSourceFileService {
 			return false;
 		}
 		ModelType type = ModelType.fromCode(item.getType());
-		if (type == null || type.getCode() < ModelType.VALUE_ITEM.getCode()) {
+		if (type == null || type.ordinal() < ModelType.VALUE_ITEM.ordinal()) {
 			return false;
 		}
 		return type != ModelType.ONE_LINE_GROUP && type != ModelType.MULTI_LINE_GROUP
