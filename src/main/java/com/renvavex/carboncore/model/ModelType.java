@@ -51,10 +51,11 @@ public enum ModelType {
 	}
 
 	/**
-	 * True for the single-choice enum item types (plain and dimension enums).
+	 * True for the multi-line attribute groups, which, like the multi-enum items, keep their rows in a table of their
+	 * own with its own key, edit time and create time columns (ColumnNames.listKeysFor).
 	 */
 	public boolean isEnumType() {
-		return this == ENUM_ITEM || this == DIMENSION_ENUM_ITEM;
+		return this == MULTI_LINE_GROUP || this == GIANT_LINE_GROUP;
 	}
 
 	/**
