@@ -72,6 +72,10 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
 (9100118, 910000000000000001, NOW(), 1, 18, CONCAT_WS('\r\n', 'V1 0',
  '91801,1,客户关系,t_tstbe101_r1, , ,tstbe101',
  '91802,1,用户关系,t_abcbe002_r1, , ,abcbe002'), 8, 'RELATIONGROUP'),
+-- 2/1 filter criteria: id|name|item|operator|value|group (801 is not null)
+(9100201, 910000000000000001, NOW(), 2, 1, CONCAT_WS('\r\n', 'V1 0',
+ '91191|客户|tstbe101|801| |91190',
+ '91291|联系人|tstbe201|801| |91290'), 9, 'CELL'),
 -- 2/2 filter groups: id|name|logic|parent|in rel|ex rel|in left|ex left|in right|ex right
 (9100202, 910000000000000001, NOW(), 2, 2, CONCAT_WS('\r\n', 'V1 0',
  '91190|客户|1|0| | | | | | ',

@@ -32,8 +32,15 @@ public class RelationConjunction implements CriterionGroup {
 		this.modelCode = modelCode;
 	}
 
+	/**
+	 * The model given or merged in; a conjunction built from a filter group alone takes the model of its first
+	 * criterion.
+	 */
 	@Override
 	public String getModelCode() {
+		if (modelCode == null && !criterions.isEmpty()) {
+			return criterions.get(0).getModelCode();
+		}
 		return modelCode;
 	}
 

@@ -1,0 +1,26 @@
+-- The test program's templates (CA metadata, read by DbCAMetadataLoader): the customer template group with its list
+-- and detail templates, and the menu that shows it. A structure field id is the MD5 of "field@group@module", a group id
+-- that of "group@module" (MStrucFieldVO, MStrucFieldGroupVO), over the structure nodes of test-program.sql.
+USE hydrocarbon;
+DELETE FROM t_ca_metadata WHERE program_code = 910000000000000001;
+INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
+(9120001, 910000000000000001, NOW(), 'v1', 1, 'tmpl_group_main',
+ '[{"id":912001,"title":"客户","moduleName":"customer","listTemplateId":912101,"detailTemplateId":912201}]', 1, NULL),
+(9120002, 910000000000000001, NOW(), 'v1', 2, 'ltmpl_main',
+ '[{"id":912101,"title":"客户列表","moduleName":"customer","defaultPageSize":10}]', 2, NULL),
+(9120003, 910000000000000001, NOW(), 'v1', 201, 'ltmpl_column',
+ '[{"id":912111,"templateId":912101,"title":"名称","order":1,"mStrucFieldId":"552bfd4a65167d5987c8d86845bd1038"},{"id":912112,"templateId":912101,"title":"数量","order":2,"mStrucFieldId":"202296c54d785f0bbd22a1dba289daaf"},{"id":912113,"templateId":912101,"title":"等级","order":3,"mStrucFieldId":"5fa74c7284abea3d12d84d81b665466d"},{"id":912114,"templateId":912101,"title":"日期","order":4,"mStrucFieldId":"d6d31b74c77913a5ccf2ae1ddad5fab4"}]', 3, NULL),
+(9120004, 910000000000000001, NOW(), 'v1', 3, 'dtmpl_main',
+ '[{"id":912201,"title":"客户详情","moduleName":"customer"}]', 4, NULL),
+(9120005, 910000000000000001, NOW(), 'v1', 301, 'dtmpl_fieldGroup',
+ '[{"id":912211,"tmplId":912201,"title":"基本信息","order":1,"mStrucGroupId":"beb50d4e139c3e307c4c547092beda1c"}]', 5, NULL),
+(9120006, 910000000000000001, NOW(), 'v1', 302, 'dtmpl_field',
+ '[{"id":912221,"groupId":912211,"title":"名称","order":1,"mStrucFieldId":"552bfd4a65167d5987c8d86845bd1038"},{"id":912222,"groupId":912211,"title":"数量","order":2,"mStrucFieldId":"202296c54d785f0bbd22a1dba289daaf"},{"id":912223,"groupId":912211,"title":"等级","order":3,"mStrucFieldId":"5fa74c7284abea3d12d84d81b665466d"},{"id":912224,"groupId":912211,"title":"日期","order":4,"mStrucFieldId":"d6d31b74c77913a5ccf2ae1ddad5fab4"},{"id":912225,"groupId":912211,"title":"附件","order":5,"mStrucFieldId":"1bf4fb2ca992906507e4b56d3ea2c981"}]', 6, NULL),
+(9120007, 910000000000000001, NOW(), 'v1', 12, 'block_menu',
+ '[{"id":912401,"title":"业务","order":1}]', 7, NULL),
+(9120008, 910000000000000001, NOW(), 'v1', 1201, 'menu_level1',
+ '[{"id":912501,"blockId":912401,"title":"客户管理","order":1}]', 8, NULL),
+(9120009, 910000000000000001, NOW(), 'v1', 1202, 'menu_level2',
+ '[{"id":912601,"sideMenuLevel1Id":912501,"title":"客户","order":1,"templateGroupId":912001,"clientTypeSet":[0]}]', 9, NULL),
+(9120010, 910000000000000001, NOW(), 'v1', 1302, 'config_system',
+ '{"defaultBlockId":912401}', 10, NULL);
