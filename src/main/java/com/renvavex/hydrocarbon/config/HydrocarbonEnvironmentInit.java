@@ -29,8 +29,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.boot.ApplicationArguments;
-import org.springframework.boot.ApplicationRunner;
+import org.springframework.beans.factory.InitializingBean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.core.annotation.Order;
 import org.springframework.core.env.Environment;
@@ -38,7 +37,7 @@ import org.springframework.core.io.ClassPathResource;
 
 @Configuration
 @Order(value = 1)
-public class HydrocarbonEnvironmentInit implements ApplicationRunner {
+public class HydrocarbonEnvironmentInit implements InitializingBean {
 
     private static final String basePath = "/renvavex/";
 
@@ -59,7 +58,7 @@ public class HydrocarbonEnvironmentInit implements ApplicationRunner {
     private Environment environment;
 
     @Override
-    public void run(ApplicationArguments args) throws Exception {
+    public void afterPropertiesSet() throws Exception {
         ProgramEnvironment e = ProgramEnvironment.INSTANCE;
         e.setSessionKey(this.code);
         e.setCharset(this.charset);

@@ -10,12 +10,14 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnBean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.DependsOn;
 import org.springframework.scheduling.annotation.EnableScheduling;
 import org.springframework.scheduling.annotation.Scheduled;
 
 @EnableScheduling
 @Configuration
 @ConditionalOnBean(RedisTokenStore.class)
+@DependsOn("hydrocarbonEnvironmentInit")
 public class SnowWorkIdRegistry {
 
     @Resource

@@ -1,6 +1,7 @@
 package com.renvavex.hydrocarbon.security.auth.impl;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.github.benmanes.caffeine.cache.Cache;
 import com.github.benmanes.caffeine.cache.Caffeine;
 import com.renvavex.carbon.uid.model.UidManager;
@@ -100,7 +101,7 @@ public class RedisTokenStore implements AuthorityService {
             this.redisTemplate.opsForValue().setIfAbsent(rsaKeyPairKey(), keyValue, 12, TimeUnit.HOURS);
             return this.getStore();
         }
-        return JSONObject.parseObject(keyValueRedis, KeyValue.class);
+        return JSONObject.parseObject(keyValueRedis, KeyValue.class, Feature.SupportNonPublicField);
     }
 
     @Override
