@@ -1,7 +1,10 @@
 package com.renvavex.hydrocarbon;
 
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+
 /**
- * Empty class registered as the Spring source by SpringSourceConfigurer.
+ * The Spring source registered by SpringSourceConfigurer (the servlet-container start).
  */
+@SpringBootApplication
 public class HydrocarbonApplication {
 }
