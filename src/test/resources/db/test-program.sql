@@ -56,10 +56,10 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
  '@,@tstb202@,@201@,@105@,@64@,@t_tstbe201@,@tstb202@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
 -- 1/6 models: code,history,record cache,running log,key column,key type,relation cache,pk given,ref model,structure,module,end
 (9100106, 910000000000000001, NOW(), 1, 6, CONCAT_WS('\r\n', 'V1 0',
- 'abcbe002,0,0,0,abp0001,103,0,0, , , ,end',
- 'abcbe003,0,0,0,abp0001,103,0,0, , , ,end',
- 'tstbe101,0,0,0,abp0001,103,0,0, ,91100, ,end',
- 'tstbe201,0,0,0,abp0001,103,0,0, ,91200, ,end'), 4, 'MODELITEM'),
+ 'abcbe002,0,1,0,abp0001,103,0,0, , , ,end',
+ 'abcbe003,0,1,0,abp0001,103,0,0, , , ,end',
+ 'tstbe101,0,1,0,abp0001,103,0,0, ,91100, ,end',
+ 'tstbe201,0,1,0,abp0001,103,0,0, ,91200, ,end'), 4, 'MODELITEM'),
 -- 1/9 enum attributes: item,enum
 (9100109, 910000000000000001, NOW(), 1, 9, CONCAT_WS('\r\n', 'V1 0', 'tstb104,9104'), 5, 'ENUN'),
 -- 1/10 file attributes: item@,@thumbnail@,@icon@,@end

@@ -139,7 +139,7 @@ public class FusionImprover implements ContextProvider {
             // Reached only with exactly one input code and one ops record. That record is refused
             // as meaningless when it has no host view, no useful ops and no relation keys.
             String code = this.recordOpsSet.getRecordCodes().iterator().next();
-            if (!this.dataSet.getRelationView(code).getHostView().isValid() && !this.recordOpsSet.getRecordOps(code).isUseful() && this.recordOpsSet.getRelationKeys().size() == 0) {
+            if (this.dataSet.getRelationView(code).getHostView().isEmpty() && !this.recordOpsSet.getRecordOps(code).isUseful() && this.recordOpsSet.getRelationKeys().size() == 0) {
                 MessageContext.addRefuse(RelationChain.newCodedMessage(ErrorCode.MEANINGLESS_INPUT, this.context.getUserCode(), "未提供任何有效的数据项"));
                 return null;
             }

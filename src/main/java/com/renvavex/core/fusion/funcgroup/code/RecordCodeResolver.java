@@ -8,6 +8,7 @@ import com.renvavex.core.criteria6.ModelCriteriaFactory;
 import com.renvavex.core.funcgroup.FuncGroupLookup;
 import com.renvavex.core.match.RecordMatcher;
 import com.renvavex.core.query.result.DatedRecordHolder;
+import com.renvavex.core.query.result.node.EditRecord;
 import com.renvavex.core.query3.RecordQueryRouter;
 import com.renvavex.core.record.RecordSettings;
 import com.renvavex.core.relation.manager.ModelSession;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * Finds the stored record that a record given to a fusion stands for, and loads it into the
  * session: the record stored under the same code, else the one that the model's identity query
- * finds by its business id. A record that matches none keeps its own code.
+ * finds by its business id. A record that matches none keeps its own code and starts empty.
  */
 public final class RecordCodeResolver {
 
@@ -31,7 +32,18 @@ public final class RecordCodeResolver {
 		if (node == null) {
 			return origin;
 		}
-		String modelCode = node.getModelCode();
+		String stored = findStored(context, container, origin, session, node.getModelCode());
+		if (stored != null) {
+			return stored;
+		}
+		// a new record: it keeps its code and starts as an empty, change-tracked record with no relations
+		session.addView(new EditRecord(node.getModelCode(), origin));
+		session.addRecord(RelationQueryFacade.createPersistOne(node.getModelCode(), origin));
+		return origin;
+	}
+
+	/** The code of the stored record, loaded into the session, or null when none is stored. */
+	private static String findStored(RecordSettings context, ComplexRecord container, String origin, ModelSession session, String modelCode) {
 		if (session.getRecordStore().getRecordGroup(origin) != null) {
 			return origin;
 		}
@@ -40,23 +52,23 @@ public final class RecordCodeResolver {
 		}
 		IdentityQueryFuncGroup identityGroup = FuncGroupLookup.getIdentityQueryFuncGroup(context, modelCode);
 		if (identityGroup == null) {
-			return origin;
+			return null;
 		}
 		ModelCriteriaFactory factory = new ModelCriteriaFactory(modelCode);
 		identityGroup.buildConJunction(context.newFuncGroupContext(), container.getProRecord(origin), container, factory);
 		ConJunction junction = factory.getJunction();
 		if (factory.isDenied() || !(junction instanceof ProConJunction) || !((ProConJunction) junction).isUseful()) {
-			return origin;
+			return null;
 		}
 		List<String> codes = RecordQueryRouter.queryByJunction((ProConJunction) junction);
-		String found = new RecordMatcher().resolveBizId(node, codes);
+		String found = new RecordMatcher().resolveBizId(container.getRecordGroup(origin), codes);
 		if (found == null || found.equals(origin)) {
-			return origin;
+			return null;
 		}
 		if (session.getRecordStore().getRecordGroup(found) != null || load(session, modelCode, found)) {
 			return found;
 		}
-		return origin;
+		return null;
 	}
 
 	/** Reads the stored record and its relations into the session; false when it is not stored. */
