@@ -3,11 +3,12 @@ package com.renvavex.core.attribute;
 import com.renvavex.carbon.enun.AttributeValueType;
 import com.renvavex.core.dao.model.Attribute2;
 import com.renvavex.core.dao.model.ValueTypeInfo;
+import com.renvavex.core.query.result.SourceProvider;
 
 /**
  * A record value read from a stored cell; type and conversions come from the cell.
  */
-public class ValueWrapper extends DefaultAttribute {
+public class ValueWrapper extends DefaultAttribute implements SourceProvider {
 	private final Attribute2 source;
 
 	public ValueWrapper(Attribute2 source) {
@@ -16,6 +17,7 @@ public class ValueWrapper extends DefaultAttribute {
 	}
 
 	/** The cell this value was read from. */
+	@Override
 	public Attribute2 getSource() {
 		return source;
 	}

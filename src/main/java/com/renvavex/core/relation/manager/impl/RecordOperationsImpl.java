@@ -42,7 +42,7 @@ public final class RecordOperationsImpl implements RelationView {
 			throw new CoreException("多选枚举不走此法");
 		}
 		// The view is updated first, then the attribute record.
-		view.addItem(AttributeConverter.asAttribute(attr));
+		view.addItem(AttributeConverter.toAttribute(attr));
 		attributeOperations.addEntity(attr);
 
 	}
