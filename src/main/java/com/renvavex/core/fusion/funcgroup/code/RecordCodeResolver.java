@@ -1,6 +1,8 @@
 package com.renvavex.core.fusion.funcgroup.code;
 
 import com.renvavex.carbon.fg.IdentityQueryFuncGroup;
+import com.renvavex.carbon.panel.CarbonPanel;
+import com.renvavex.carbon.record.RecordQueryFactory;
 import com.renvavex.carbon.record.criteria.ConJunction;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.core.correlation.RelationQueryFacade;
@@ -71,8 +73,16 @@ public final class RecordCodeResolver {
 		return null;
 	}
 
-	/** Reads the stored record and its relations into the session; false when it is not stored. */
+	/**
+	 * Reads the stored record and its relations into the session; false when it is not stored. The code is looked
+	 * for first, so that a code not yet stored is not remembered as missing by the record loader.
+	 */
 	private static boolean load(ModelSession session, String modelCode, String code) {
+		RecordQueryFactory stored = CarbonPanel.getRecordQueryFactory(modelCode);
+		stored.getProConJunctionFactory().getConJunctionFactory().addEqual(modelCode, code);
+		if (stored.queryUniqueCode() == null) {
+			return false;
+		}
 		DatedRecordHolder view = RecordQueryRouter.queryLocked(modelCode, code, null);
 		if (view == null) {
 			return false;
