@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carboncore.crypto.RsaHelper;
+import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrocarbon.security.auth.AuthorityManager;
 
@@ -11,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -21,6 +23,9 @@ class V3AuthControllerTest {
 
     @Autowired
     private TestRestTemplate rest;
+
+    @Autowired
+    private Environment env;
 
     private JSONObject get(String url) {
         return JSONObject.parseObject(rest.getForObject(java.net.URI.create(url), String.class));
@@ -33,6 +38,46 @@ class V3AuthControllerTest {
         info.put("password", password);
         info.put("date", date);
         return RsaHelper.encrypt(info.toJSONString(), get("/v3/auth/ras-pubkey").getString("rasPubkey"));
+    }
+
+    @Test
+    void storedUserSignsInUsesItsTokenAndSignsOut() {
+        String token = TestProgram.signIn(rest, env, TestProgram.USER);
+        assertThat(token).isNotBlank();
+        JSONObject me = get(TestProgram.uri("/v3/current-user", token).toString()).getJSONObject("user");
+        assertThat(me.getString("name")).isEqualTo(TestProgram.USER);
+        assertThat(me.getString("id")).isEqualTo("1002");
+        JSONObject ctx = JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/auth/context?context={}", token,
+                "{\"1\":[\"v@R@shown\"]}"), null, String.class));
+        assertThat(ctx.getString("status")).isEqualTo("success");
+        assertThat(get(TestProgram.uri("/v3/auth/context-source-value", token).toString()).getString("status")).isEqualTo("success");
+        rest.exchange(TestProgram.uri("/v3/auth/token", token), HttpMethod.DELETE, null, String.class);
+        assertThat(get(TestProgram.uri("/v3/current-user", token).toString()).getJSONObject("user").getString("name")).isNull();
+    }
+
+    @Test
+    void wrongPasswordAndUnknownUserAreRefused() {
+        TestProgram.signIn(rest, env, TestProgram.USER);
+        String route = "/v3/auth/token?username={}&password={}";
+        assertThat(get(TestProgram.uri(route, "", TestProgram.USER, "wrong").toString()).getString("message")).isEqualTo("密码错误或用户不存在");
+        assertThat(get(TestProgram.uri(route, "", "nobody", TestProgram.PASSWORD).toString()).getString("message")).isEqualTo("密码错误或用户不存在");
+    }
+
+    @Test
+    void hctokenAndHcuserSignInAStoredUser() {
+        TestProgram.signIn(rest, env, TestProgram.ADMIN);
+        String program = "&@programToken=" + TestProgram.CODE;
+        String key = get("/v3/auth/ras-pubkey?@programToken=" + TestProgram.CODE).getString("rasPubkey");
+        JSONObject info = new JSONObject();
+        info.put("username", TestProgram.ADMIN);
+        info.put("password", TestProgram.PASSWORD);
+        info.put("date", System.currentTimeMillis());
+        info.put("programCode", Long.valueOf(TestProgram.CODE));
+        String token = get("/v3/auth/hctoken?userInfo=" + enc(RsaHelper.encrypt(info.toJSONString(), key)) + program).getString("token");
+        assertThat(get(TestProgram.uri("/v3/current-user", token).toString()).getJSONObject("user").getString("name")).isEqualTo(TestProgram.ADMIN);
+        JSONObject user = get("/v3/auth/hcuser?userInfo=" + enc(RsaHelper.encrypt(info.toJSONString(), key)) + program);
+        assertThat(user.getString("userCode")).isEqualTo("1001");
+        assertThat(user.getString("token")).isNotBlank();
     }
 
     @Test

@@ -1,0 +1,65 @@
+package com.renvavex.hydrocarbon;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renvavex.carbon.util.PasswordUtil;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+
+/**
+ * The one test program of the tests (src/test/resources/renvavex and db/test-program*.sql): its code, its two users
+ * and a signed-in request. Its tables are made by the program's own ddl code when it is first used; the users are
+ * then stored in its user model, as the program's user admin would have them.
+ */
+public final class TestProgram {
+
+    public static final String CODE = "910000000000000001";
+    public static final String ADMIN = "admin";
+    public static final String USER = "user1";
+    public static final String PASSWORD = "test-pw";
+
+    private static boolean usersStored;
+
+    private TestProgram() {
+    }
+
+    /** Loads the program once, stores its users, and signs the user in; gives the token. */
+    public static synchronized String signIn(TestRestTemplate rest, Environment env, String user) {
+        if (!usersStored) {
+            JdbcTemplate jdbc = jdbc(env);
+            rest.getForObject("/v3/menu/blocks?@programToken=" + CODE, String.class);
+            storeUser(jdbc, 1001L, ADMIN);
+            storeUser(jdbc, 1002L, USER);
+            usersStored = true;
+        }
+        return JSONObject.parseObject(rest.getForObject("/v3/auth/token?username={u}&password={p}&@programToken=" + CODE,
+                String.class, user, PASSWORD)).getString("token");
+    }
+
+    /** The program's database (spring.datasource, where the program's tables are). */
+    public static JdbcTemplate jdbc(Environment env) {
+        return new JdbcTemplate(new DriverManagerDataSource(env.getProperty("spring.datasource.url"),
+                env.getProperty("spring.datasource.username"), env.getProperty("spring.datasource.password")));
+    }
+
+    private static void storeUser(JdbcTemplate jdbc, Long code, String name) {
+        jdbc.update("INSERT IGNORE INTO t_abcbe002 (abp0001, abcb006, abcb047, abcb043) VALUES (?, ?, ?, '2203')", code, name,
+                PasswordUtil.encrypt(PASSWORD));
+    }
+
+    /** A URI of the program's route, signed in with the token; the values are URL-encoded into {} in order. */
+    public static URI uri(String route, String token, Object... values) {
+        StringBuilder path = new StringBuilder(route);
+        for (Object value : values) {
+            int at = path.indexOf("{}");
+            path.replace(at, at + 2, URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8));
+        }
+        return URI.create(path + (route.contains("?") ? "&" : "?") + "@programToken=" + CODE + "&@token=" + token);
+    }
+}
