@@ -1,6 +1,7 @@
 -- The metadata tables of the programs whose records sit in the database hydrocarbon (every program but the
 -- development side's): model (CC) metadata read by DbMetadataLoader, template (CA) metadata read by
 -- DbCAMetadataLoader, DD metadata read by DatabaseDDMetadataReader.
+CREATE DATABASE IF NOT EXISTS hydrocarbon CHARACTER SET utf8mb4 COLLATE utf8mb4_bin;
 USE hydrocarbon;
 CREATE TABLE IF NOT EXISTS t_cc_metadata (
   id BIGINT PRIMARY KEY,

@@ -23,6 +23,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import org.slf4j.Logger;
@@ -97,6 +99,8 @@ public class HydrocarbonEnvironmentInit implements InitializingBean {
             properties = builder.getProperties();
         }
         ProgramRegistry.INSTANCE.register(currentProgramCode, properties, null);
+        // the other auto-running programs come after the current one, whose settings (the default environment) they read
+        autoRunning.forEach((code, props) -> ProgramRegistry.INSTANCE.register(code, props, null));
 
         if (e.getWorkingDirectory() != null) {
             loadProgramFilesFromDirectory(new File(e.getWorkingDirectory(), basePath.substring(1, basePath.length() - 1)).getPath());
@@ -146,6 +150,8 @@ public class HydrocarbonEnvironmentInit implements InitializingBean {
      *
      * @param currentProgramCode 当前项目编码
      */
+    private final Map<Long, Properties> autoRunning = new LinkedHashMap<>();
+
     private Properties loadProgramProperties(long currentProgramCode) {
 
         ClassPathResource cpr = new ClassPathResource(basePath+"carbonprogram.json");
@@ -207,7 +213,7 @@ public class HydrocarbonEnvironmentInit implements InitializingBean {
                             currentProps = properties;
                         } else {
                             if (i.isAutoRunning()) {
-                                ProgramRegistry.INSTANCE.register(programCode, properties, null);
+                                autoRunning.put(programCode, properties);
                             }
                         }
                     }
