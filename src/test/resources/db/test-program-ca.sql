@@ -23,4 +23,13 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
 (9120009, 910000000000000001, NOW(), 'v1', 1202, 'menu_level2',
  '[{"id":912601,"sideMenuLevel1Id":912501,"title":"客户","order":1,"templateGroupId":912001,"clientTypeSet":[0]}]', 9, NULL),
 (9120010, 910000000000000001, NOW(), 'v1', 1302, 'config_system',
- '{"defaultBlockId":912401}', 10, NULL);
+ '{"defaultBlockId":912401}', 10, NULL),
+-- an action of the customer group on many records: its action template sets 数量 to 0
+(9120011, 910000000000000001, NOW(), 'v1', 102, 'tmpl-group-action',
+ '[{"id":912701,"groupId":912001,"title":"清零","order":1,"face":"list","atmplId":912801,"multiple":2}]', 11, NULL),
+(9120012, 910000000000000001, NOW(), 'v1', 5, 'atmpl_main',
+ '[{"id":912801,"title":"清零","moduleName":"customer"}]', 12, NULL),
+(9120013, 910000000000000001, NOW(), 'v1', 501, 'dtmpl_fieldGroup',
+ '[{"id":912811,"tmplId":912801,"title":"基本信息","order":1,"mStrucGroupId":"beb50d4e139c3e307c4c547092beda1c"}]', 13, NULL),
+(9120014, 910000000000000001, NOW(), 'v1', 502, 'atmpl_field',
+ '[{"id":912821,"groupId":912811,"title":"数量","order":1,"mStrucFieldId":"202296c54d785f0bbd22a1dba289daaf","useType":"follow","defaultValue":"0"}]', 14, NULL);

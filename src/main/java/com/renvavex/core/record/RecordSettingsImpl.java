@@ -141,9 +141,10 @@ public class RecordSettingsImpl extends ProRecordContainerImpl implements Record
         if (strucTitle != null) {
             this.strucTitle = strucTitle;
             // Compared ignoring case; for any other title the user code becomes the resolved
-            // model's code.
+            // model's code, which is also the model code that fusions and entity queries read.
             if (!MetadataFacade.allPowerMarker.equalsIgnoreCase(this.strucTitle)) {
                 super.setUserCode(getStruc().getModelCode());
+                super.setModelCode(getStruc().getModelCode());
             }
         }
     }
