@@ -1,6 +1,7 @@
 package com.renvavex.hydrocarbon.service.impl;
 
 import com.renvavex.carbon.entity.Entity;
+import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.hydrocarbon.bond.dto.ArrayItemEntityDetail;
 import com.renvavex.hydrocarbon.bond.dto.EntityDetail;
 import com.renvavex.hydrocarbon.bond.dto.ExportDataPageInfo;
@@ -146,6 +147,7 @@ public class ExcelExportService implements ExportService {
 		private final ColumnEntityQuery query;
 		private final ExportDataPageInfo pageInfo;
 		private final boolean withDetail;
+		private final Long programCode = MetadataFacade.getProgramCode();
 		private volatile ExportFileResource file;
 
 		ExportJob(ColumnEntityQuery query, ExportDataPageInfo pageInfo, boolean withDetail) {
@@ -156,6 +158,7 @@ public class ExcelExportService implements ExportService {
 
 		@Override
 		protected void execute(SecurityContext state) throws Exception {
+			MetadataFacade.setProgramCodeOverride(programCode);
 			Integer pageCount = query.getPageCount();
 			int start = 1;
 			Integer end = pageCount;

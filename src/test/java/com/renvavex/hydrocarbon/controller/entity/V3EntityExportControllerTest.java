@@ -3,8 +3,8 @@ package com.renvavex.hydrocarbon.controller.entity;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.bond.dto.EntityDetail;
-import com.renvavex.hydrocarbon.bond.dto.ExportDataPageInfo;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrocarbon.query.ColumnEntityQuery;
 import com.renvavex.hydrocarbon.security.auth.AuthorityManager;
@@ -12,18 +12,24 @@ import com.renvavex.hydrocarbon.service.ExportService;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
+import java.net.URI;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class V3EntityExportControllerTest {
@@ -33,6 +39,9 @@ class V3EntityExportControllerTest {
 
     @Autowired
     private ExportService exportService;
+
+    @Autowired
+    private Environment env;
 
     /** A list query of the given pages, one entity detail per page; each page waits for the gate. */
     private static ColumnEntityQuery query(int pages, CountDownLatch gate) {
@@ -68,36 +77,56 @@ class V3EntityExportControllerTest {
         return status;
     }
 
+    private JSONObject get(URI uri) {
+        return JSONObject.parseObject(rest.getForObject(uri, String.class));
+    }
+
+    /** Saves a customer through its detail template's fields (912221 名称, 912222 数量); gives its code. */
+    private String save(String token, String name, String count) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        form.add("912221", name);
+        form.add("912222", count);
+        get(TestProgram.uri("/v3/dtmpl/config?sourceId=912001", token));
+        return JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/dtmpl/data?sourceId=912001", token), form, String.class))
+                .getString("entityCode");
+    }
+
+    private static List<String> column(XSSFWorkbook book, int cell) {
+        List<String> values = new ArrayList<>();
+        book.getSheetAt(0).forEach(row -> values.add(row.getCell(cell) == null ? null : row.getCell(cell).getStringCellValue()));
+        return values;
+    }
+
     @Test
-    void exportIsPolledDescribedAndDownloaded() throws Exception {
-        ExportDataPageInfo pages = new ExportDataPageInfo();
-        pages.setStartPageNo(2);
-        pages.setEndPageNo(3);
-        String exportId = exportService.startExportTask(query(5, new CountDownLatch(0)), pages, true);
+    void storedCustomersAreExportedAsAListAndOneAsItsDetail() throws Exception {
+        String token = TestProgram.signIn(rest, env, TestProgram.USER);
+        String name = "export-" + UUID.randomUUID();
+        String a = save(token, name + "-a", "3");
+        save(token, name + "-b", "4");
+        get(TestProgram.uri("/v3/ltmpl/query/key?sourceId=912001&queryKey={}", token, name));
 
+        String exportId = get(TestProgram.uri("/v3/ltmp/data/exporter?queryKey={}", token, name)).getString("exportId");
+        assertThat(exportId).isNotBlank();
         JSONObject status = pollUntilDone(exportId);
-        assertThat(status.getBooleanValue("completed")).isTrue();
-        assertThat(status.getString("status")).isEqualTo("success");
-        assertThat(status.getIntValue("current")).isEqualTo(2);
-        assertThat(status.getIntValue("totalCount")).isEqualTo(2);
+        assertThat(status.getBooleanValue("completed")).as(status.toJSONString()).isTrue();
         assertThat(status.getString("statusMessage")).isEqualTo("导出完成");
+        assertThat(get(TestProgram.uri("/v3/exporter/init-info?exportId={}", token, exportId)).getString("queryKey")).isEqualTo(name);
 
-        JSONObject info = get("/v3/exporter/init-info?exportId=" + exportId);
-        assertThat(info.getString("queryKey")).isEqualTo("files-export-query");
-        assertThat(info.getString("startPageNo")).isEqualTo("2");
-        assertThat(info.getString("endPageNo")).isEqualTo("3");
-        assertThat(info.getString("withDetail")).isEqualTo("true");
-        assertThat(info.getString("exportId")).isEqualTo(exportId);
+        ResponseEntity<byte[]> list = rest.getForEntity(TestProgram.uri("/v3/exporter/excel?exportId={}", token, exportId), byte[].class);
+        assertThat(list.getStatusCode()).isEqualTo(HttpStatus.CREATED);
+        try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(list.getBody()))) {
+            assertThat(book.getSheetAt(0).getRow(0).getCell(0).getStringCellValue()).isEqualTo("名称");
+            List<String> names = column(book, 0);
+            assertThat(names).contains(name + "-a", name + "-b");
+            assertThat(column(book, 1).get(names.indexOf(name + "-b"))).isEqualTo("4");
+        }
 
-        ResponseEntity<byte[]> file = rest.getForEntity("/v3/exporter/excel?exportId=" + exportId, byte[].class);
-        assertThat(file.getStatusCode()).isEqualTo(HttpStatus.CREATED);
-        assertThat(file.getHeaders().getContentDisposition().getFilename()).startsWith("filesExport-").endsWith(".xlsx");
-        try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(file.getBody()))) {
-            XSSFSheet sheet = book.getSheet("filesExport");
-            assertThat(sheet.getRow(0).getCell(0).getStringCellValue()).isEqualTo("name");
-            assertThat(sheet.getRow(1).getCell(0).getStringCellValue()).isEqualTo("row2");
-            assertThat(sheet.getRow(2).getCell(0).getStringCellValue()).isEqualTo("row3");
-            assertThat(sheet.getLastRowNum()).isEqualTo(2);
+        ResponseEntity<byte[]> detail = rest.getForEntity(TestProgram.uri("/v3/dtmpl/excel?sourceId=912001&code={}", token, a), byte[].class);
+        assertThat(detail.getStatusCode()).isEqualTo(HttpStatus.CREATED);
+        try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(detail.getBody()))) {
+            List<String> fields = column(book, 0);
+            assertThat(column(book, 1).get(fields.indexOf("名称"))).isEqualTo(name + "-a");
+            assertThat(column(book, 1).get(fields.indexOf("数量"))).isEqualTo("3");
         }
     }
 
