@@ -38,7 +38,8 @@ INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, descr
  {"id":9100961,"itemCode":"tstbe201","colRole":2,"colName":"abp0001","dataType":103,"dataLength":"20","belongTable":"t_tstbe201","belongModel":"tstbe201","usingState":1,"programCode":910000000000000001},
  {"id":9100962,"itemCode":"tstbe201","colRole":3,"colName":"tstbe201_ed","dataType":103,"dataLength":"20","belongTable":"t_tstbe201","belongModel":"tstbe201","usingState":1,"programCode":910000000000000001},
  {"id":9100963,"itemCode":"tstbe201","colRole":4,"colName":"tstbe201_cd","dataType":103,"dataLength":"20","belongTable":"t_tstbe201","belongModel":"tstbe201","usingState":1,"programCode":910000000000000001},
- {"id":9100964,"itemCode":"tstb202","colRole":201,"colName":"tstb202","dataType":105,"dataLength":"64","belongTable":"t_tstbe201","belongModel":"tstbe201","usingState":1,"programCode":910000000000000001}]', 'MIRDB'),
+ {"id":9100964,"itemCode":"tstb202","colRole":201,"colName":"tstb202","dataType":105,"dataLength":"64","belongTable":"t_tstbe201","belongModel":"tstbe201","usingState":1,"programCode":910000000000000001},
+ {"id":9450901,"itemCode":"tstb106","colRole":201,"colName":"tstb106","dataType":105,"dataLength":"64","belongTable":"t_tstbe101","belongModel":"tstbe101","usingState":1,"programCode":910000000000000001}]', 'MIRDB'),
 (9100903, 910000000000000001, NOW(), 3, '[
  {"typeCode":69328017186241721,"name":"用户角色","leftModelCode":"abcbe002","rightModelCode":"abcbe003","relationType":2,"storageGroup":91802,"programCode":910000000000000001,"belongModel":"abcbe002"},
  {"typeCode":9105,"name":"联系人","leftModelCode":"tstbe101","rightModelCode":"tstbe201","relationType":2,"storageGroup":91801,"programCode":910000000000000001,"belongModel":"tstbe101"}]', 'RELA'),

@@ -105,3 +105,9 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
 (9100303, 910000000000000001, NOW(), 3, 3, CONCAT_WS('\r\n', 'V1 0',
  'customer@,@客户@,@91100@,@1@,@ @,@ @,@ @,@91001@,@1@,@END',
  'contact@,@联系人@,@91200@,@1@,@ @,@ @,@ @,@91002@,@2@,@END'), 12, 'MODULE');
+
+-- Issue 17 (files): the file item's own column (value role 201), where its binary cell keeps the content's hash beside
+-- the key, name, suffix and size columns.
+INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
+(9450105, 910000000000000001, NOW(), 1, 5, CONCAT_WS('\r\n', 'V1 0',
+ '@,@tstb106@,@201@,@105@,@64@,@t_tstbe101@,@tstb106@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE');

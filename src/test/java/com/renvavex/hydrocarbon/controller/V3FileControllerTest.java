@@ -3,17 +3,24 @@ package com.renvavex.hydrocarbon.controller;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
-import com.renvavex.carbon.common.BytesInfoVO;
+import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
-import com.renvavex.hydrocarbon.web.bytesinfo.BytesInfoUtils;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
 import org.springframework.core.io.ByteArrayResource;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
@@ -23,26 +30,56 @@ class V3FileControllerTest {
     @Autowired
     private TestRestTemplate rest;
 
+    @Autowired
+    private Environment env;
+
+    /**
+     * A file uploaded, then saved into a customer's file attribute 附件 (detail field 912225) by its key: the
+     * customer's detail names the stored file, which downloads whole, by range and as text.
+     */
     @Test
-    void uploadStoresTheFileUnderItsKey() {
-        byte[] content = "files-upload-content".getBytes(StandardCharsets.UTF_8);
-        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-        form.add("file", new ByteArrayResource(content) {
+    void uploadedFileIsSavedIntoACustomerAndDownloaded() {
+        String token = TestProgram.signIn(rest, env, TestProgram.USER);
+        byte[] content = ("files-" + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8);
+        MultiValueMap<String, Object> upload = new LinkedMultiValueMap<>();
+        upload.add("file", new ByteArrayResource(content) {
             @Override
             public String getFilename() {
-                return "report.PDF";
+                return "report.txt";
             }
         });
-        JSONObject res = JSONObject.parseObject(rest.postForObject("/v3/upload", form, String.class));
-        assertThat(res.getString("status")).isEqualTo("success");
-        String key = res.getString("fileKey");
+        String key = JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/upload", token), upload, String.class)).getString("fileKey");
         assertThat(key).startsWith("$blob:");
 
-        BytesInfoVO stored = BytesInfoUtils.getBytesInfo(key.substring("$blob:".length()));
-        assertThat(stored.getName()).isEqualTo("report.PDF");
-        assertThat(stored.getSuffix()).isEqualTo("PDF");
-        assertThat(stored.getBody()).isEqualTo(content);
-        assertThat(stored.getSize_k()).isEqualTo(content.length / 1000d);
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        form.add("912221", "files-customer");
+        form.add("912225", key);
+        rest.getForObject(TestProgram.uri("/v3/dtmpl/config?sourceId=912001", token), String.class);
+        String code = JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/dtmpl/data?sourceId=912001", token), form, String.class))
+                .getString("entityCode");
+        JSONObject detail = JSONObject.parseObject(rest.getForObject(TestProgram.uri("/v3/dtmpl/data?sourceId=912001&code={}", token, code), String.class));
+        String path = "/v3/files" + JSONObject.parseObject(detail.getJSONObject("entity").getJSONObject("fieldMap").getString("912225"))
+                .getJSONObject("base").getString("path");
+        assertThat(path).startsWith("/v3/files/tstbe101/");
+
+        assertThat(rest.getForObject(TestProgram.uri(path, token), byte[].class)).isEqualTo(content);
+        HttpHeaders range = new HttpHeaders();
+        range.set(HttpHeaders.RANGE, "bytes=2-5");
+        ResponseEntity<byte[]> part = rest.exchange(TestProgram.uri(path, token), HttpMethod.GET, new HttpEntity<>(range), byte[].class);
+        assertThat(part.getStatusCode()).isEqualTo(HttpStatus.PARTIAL_CONTENT);
+        assertThat(part.getHeaders().getFirst(HttpHeaders.CONTENT_RANGE)).isEqualTo("bytes 2-5/" + content.length);
+        assertThat(part.getBody()).isEqualTo(Arrays.copyOfRange(content, 2, 6));
+        ResponseEntity<byte[]> text = rest.getForEntity(TestProgram.uri(path.replace("/v3/files/", "/v3/files/text/"), token), byte[].class);
+        assertThat(text.getStatusCode()).isEqualTo(HttpStatus.CREATED);
+        assertThat(text.getBody()).isEqualTo(content);
+
+        // a file that is not stored is not found, in each form
+        String unknown = "/v3/files/tstbe101/files-none/none.txt";
+        assertThat(rest.getForEntity(TestProgram.uri(unknown, token), byte[].class).getStatusCode()).isEqualTo(HttpStatus.NOT_FOUND);
+        assertThat(rest.exchange(TestProgram.uri(unknown, token), HttpMethod.GET, new HttpEntity<>(range), byte[].class).getStatusCode())
+                .isEqualTo(HttpStatus.NOT_FOUND);
+        assertThat(rest.getForEntity(TestProgram.uri(unknown.replace("/v3/files/", "/v3/files/text/"), token), byte[].class).getStatusCode())
+                .isEqualTo(HttpStatus.NOT_FOUND);
     }
 
     @Test

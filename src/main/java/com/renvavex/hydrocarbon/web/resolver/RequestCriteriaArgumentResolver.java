@@ -2,6 +2,7 @@ package com.renvavex.hydrocarbon.web.resolver;
 
 import com.renvavex.carbon.common.BytesInfoVO;
 import com.renvavex.carbon.uid.model.UidManager;
+import com.renvavex.hydrocarbon.web.bytesinfo.BytesInfoUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,7 +35,9 @@ public class RequestCriteriaArgumentResolver implements HandlerMethodArgumentRes
         Map<String, Object> criteria = new LinkedHashMap<>();
         webRequest.getParameterMap().forEach((name, values) -> {
             if (values != null) {
-                criteria.put(name, values.length == 1 ? values[0] : values);
+                // a file uploaded before (/v3/upload) is named by its key "$blob:<code>"
+                boolean blob = values.length == 1 && values[0].startsWith("$blob:");
+                criteria.put(name, blob ? BytesInfoUtils.getBytesInfo(values[0].substring(6)) : values.length == 1 ? values[0] : values);
             }
         });
         // Uploaded files are handed on as BytesInfoVO (new code, name, suffix, size in KB, body)
