@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
+import org.springframework.http.HttpHeaders;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
@@ -38,8 +39,12 @@ public final class TestProgram {
             storeUser(jdbc, 1002L, USER);
             usersStored = true;
         }
-        return JSONObject.parseObject(rest.getForObject("/v3/auth/token?username={u}&password={p}&@programToken=" + CODE,
-                String.class, user, PASSWORD)).getString("token");
+        JSONObject signedIn = JSONObject.parseObject(rest.getForObject("/v3/auth/token?username={u}&password={p}&@programToken=" + CODE,
+                String.class, user, PASSWORD));
+        if (signedIn.getString("token") == null) {
+            throw new IllegalStateException(user + " did not sign in: " + signedIn);
+        }
+        return signedIn.getString("token");
     }
 
     /** The program's database (spring.datasource, where the program's tables are). */
@@ -51,6 +56,14 @@ public final class TestProgram {
     private static void storeUser(JdbcTemplate jdbc, Long code, String name) {
         jdbc.update("INSERT IGNORE INTO t_abcbe002 (abp0001, abcb006, abcb047, abcb043) VALUES (?, ?, ?, '2203')", code, name,
                 PasswordUtil.encrypt(PASSWORD));
+    }
+
+    /** The headers a client of the program sends: its program and its user's token. */
+    public static HttpHeaders headers(String token) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("hydrocarbon-program-token", CODE);
+        headers.set("hydrocarbon-token", token);
+        return headers;
     }
 
     /** A URI of the program's route, signed in with the token; the values are URL-encoded into {} in order. */

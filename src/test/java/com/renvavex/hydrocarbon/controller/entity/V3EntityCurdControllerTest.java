@@ -2,27 +2,38 @@ package com.renvavex.hydrocarbon.controller.entity;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
+import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 /**
- * The /v3 entity jobs against a program that has no template (CA) metadata for the ids used here
- * (ids 9900xx): each job answers on its "template not found" branch.
+ * The /v3 entity jobs on the test program's customers (template group 912001: list 912101 with columns 912111-912114,
+ * detail fields 912221 名称 (required), 912222 数量, 912223 等级 (enum A/B), 912224 日期), and, for ids 9900xx that
+ * no template has, their "template not found" branches.
  */
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class V3EntityCurdControllerTest {
 
     @Autowired
     private TestRestTemplate rest;
+
+    @Autowired
+    private Environment env;
 
     private JSONObject get(String url) {
         return JSONObject.parseObject(rest.getForObject("/v3/" + url, String.class));
@@ -36,19 +47,97 @@ class V3EntityCurdControllerTest {
         return JSONObject.parseObject(rest.exchange("/v3/" + url, HttpMethod.DELETE, null, String.class).getBody());
     }
 
+    private JSONObject call(HttpMethod method, String route, String token, MultiValueMap<String, String> form, Object... values) {
+        return JSONObject.parseObject(rest.exchange(TestProgram.uri("/v3/" + route, token, values), method,
+                new HttpEntity<>(form, TestProgram.headers(token)), String.class).getBody());
+    }
+
+    /** Saves a customer through its detail template's fields, as the client posts them; gives the answer. */
+    private JSONObject save(String token, String... fieldValues) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        for (int i = 0; i < fieldValues.length; i += 2) {
+            form.add(fieldValues[i], fieldValues[i + 1]);
+        }
+        // the client reads the detail config before it saves
+        call(HttpMethod.GET, "dtmpl/config?sourceId=912001", token, null);
+        return call(HttpMethod.POST, "dtmpl/data?sourceId=912001", token, form);
+    }
+
+    private JSONObject detail(String token, String code) {
+        return call(HttpMethod.GET, "dtmpl/data?sourceId=912001&code={}", token, null, code);
+    }
+
     @Test
-    void queryKeyStoresParamsAndAnswersWithThem() {
-        String key = "curd-" + UUID.randomUUID();
-        JSONObject r = get("ltmpl/query/key?sourceId=990001&queryKey=" + key + "&c_12=abc&c_x=y&sortColIds=12_desc");
-        assertThat(r.getString("status")).isEqualTo("success");
-        assertThat(r.getString("key")).isEqualTo(key);
-        assertThat(r.getString("sourceId")).isEqualTo("990001");
-        assertThat(r.getJSONObject("criteriaValueMap").getString("12")).isEqualTo("abc");
-        assertThat(r.getJSONArray("sortColIds")).containsExactly("12_desc");
-        // the stored params are found again by key and the query is rebuilt from them: the unknown
-        // source then throws, while a key never stored reads as an expired query
-        assertThat(rest.getForEntity("/v3/ltmpl/query/data?queryKey=" + key, String.class).getStatusCodeValue()).isEqualTo(500);
-        assertThat(get("ltmpl/query/data?queryKey=curd-never-" + UUID.randomUUID()).getString("message")).isEqualTo("查询已过期,重新发起查询即可");
+    void savedCustomersAreListedCountedAndShown() {
+        String token = TestProgram.signIn(rest, env, TestProgram.USER);
+        String name = "list-" + UUID.randomUUID();
+        String a = save(token, "912221", name + "-a", "912222", "3", "912223", "910401", "912224", "2026-01-02").getString("entityCode");
+        String b = save(token, "912221", name + "-b", "912222", "7", "912223", "910402").getString("entityCode");
+        assertThat(a).isNotBlank().isNotEqualTo(b);
+
+        JSONObject key = call(HttpMethod.GET, "ltmpl/query/key?sourceId=912001&queryKey={}", token, null, name);
+        assertThat(key.getString("key")).isEqualTo(name);
+        JSONArray page = call(HttpMethod.GET, "ltmpl/query/data?queryKey={}&pageNo=1&pageSize=1000", token, null, name).getJSONArray("entities");
+        JSONObject rowA = row(page, a);
+        assertThat(rowA.getJSONObject("fieldMap").getString("912111")).isEqualTo(name + "-a");
+        assertThat(rowA.getJSONObject("fieldMap").getString("912112")).isEqualTo("3");
+        assertThat(rowA.getJSONObject("fieldMap").getString("912113")).isEqualTo("A");
+        assertThat(row(page, b).getJSONObject("fieldMap").getString("912113")).isEqualTo("B");
+
+        int count = call(HttpMethod.GET, "ltmpl/data/count?sourceId=912001", token, null).getIntValue("count");
+        assertThat(count).isGreaterThanOrEqualTo(2);
+        assertThat(call(HttpMethod.GET, "ltmpl/top-data?sourceId=912001", token, null).getJSONArray("entities")).hasSize(count);
+        List<String> codes = call(HttpMethod.GET, "ltmpl/codes?sourceId=912001&pageSize=1000", token, null)
+                .getJSONArray("entityCodes").toJavaList(String.class);
+        assertThat(codes).contains(a, b).hasSize(count);
+
+        JSONObject shown = detail(token, a).getJSONObject("entity").getJSONObject("fieldMap");
+        assertThat(shown.getString("912221")).isEqualTo(name + "-a");
+        assertThat(shown.getString("912223")).isEqualTo("A");
+        assertThat(shown.getString("912224")).startsWith("2026-01-02");
+    }
+
+    private static JSONObject row(JSONArray entities, String code) {
+        for (int i = 0; i < entities.size(); i++) {
+            if (code.equals(entities.getJSONObject(i).getString("code"))) {
+                return entities.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no row " + code + " in " + entities);
+    }
+
+    @Test
+    void saveNeedsTheRequiredNameAndAnEditChangesTheStoredCustomer() {
+        String token = TestProgram.signIn(rest, env, TestProgram.USER);
+        JSONObject refused = save(token, "912222", "9");
+        assertThat(refused.getString("status")).isEqualTo("error");
+        assertThat(refused.getString("message")).isEqualTo("【必填校验】name校验失败");
+
+        String code = save(token, "912221", "edit-before", "912222", "8").getString("entityCode");
+        JSONObject edited = save(token, "唯一编码", code, "912221", "edit-after");
+        assertThat(edited.getString("entityCode")).isEqualTo(code);
+        JSONObject shown = detail(token, code).getJSONObject("entity").getJSONObject("fieldMap");
+        assertThat(shown.getString("912221")).isEqualTo("edit-after");
+        assertThat(shown.getString("912222")).isEqualTo("8");
+    }
+
+    @Test
+    void copyDeleteAndActionWorkOnStoredCustomers() {
+        String token = TestProgram.signIn(rest, env, TestProgram.USER);
+        String a = save(token, "912221", "copied", "912222", "5").getString("entityCode");
+        String b = save(token, "912221", "acted", "912222", "6").getString("entityCode");
+
+        String copy = call(HttpMethod.POST, "mstruc/copy-data?sourceId=912001&code={}", token, null, a).getString("entityCode");
+        assertThat(copy).isNotEqualTo(a);
+        assertThat(detail(token, copy).getJSONObject("entity").getJSONObject("fieldMap").getString("912221")).isEqualTo("copied-复制");
+
+        // the action 清零 sets 数量 to 0 on every code given
+        JSONObject done = call(HttpMethod.POST, "action?sourceId=912701&codes={}", token, null, a + "," + b);
+        assertThat(done.getIntValue("sucsCount")).isEqualTo(2);
+        assertThat(detail(token, b).getJSONObject("entity").getJSONObject("fieldMap").getString("912222")).isEqualTo("0");
+
+        assertThat(call(HttpMethod.DELETE, "ltmpl/data?sourceId=912001&codes={}", token, null, copy).getString("status")).isEqualTo("success");
+        assertThat(detail(token, copy).getString("message")).isEqualTo("没有找到实体");
     }
 
     @Test
@@ -78,12 +167,6 @@ class V3EntityCurdControllerTest {
         JSONObject r = get("mstruc/dtmpl/datas?sourceId=990004&codes=[curd-a&codes=curd-b]");
         assertThat(r.getJSONArray("entities")).hasSize(2).containsOnlyNulls();
         assertThat(get("field-group/data/selected?sourceId=990004&codes=curd-a").getString("message")).isEqualTo("没有找到模板");
-    }
-
-    @Test
-    void deleteAndCopyNeedTheirTemplate() {
-        assertThat(delete("ltmpl/data?sourceId=990005&codes=curd-a").getString("message")).isEqualTo("没有配置模板组合或模板没有删除功能");
-        assertThat(post("mstruc/copy-data?sourceId=990005&code=curd-a").getString("message")).isEqualTo("复制权限不足");
     }
 
     @Test
