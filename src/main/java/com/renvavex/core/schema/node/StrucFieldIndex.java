@@ -588,7 +588,7 @@ public final class StrucFieldIndex {
               , getInputType(attr)
               , getViewType(attr)
               , attr.getValueType()
-              , attr.getParentId()
+              , attr.getResolvedId()
               , getFieldLength(attr)
               , attr.getAccess()
               , attr.getName()
@@ -646,7 +646,7 @@ public final class StrucFieldIndex {
               , getInputType(attr)
               , getViewType(attr)
               , attr.getValueType()
-              , attr.getParentId()
+              , attr.getResolvedId()
               , getFieldLength(attr)
               , attr.getAccess()
               , attr.getName()
@@ -897,7 +897,7 @@ public final class StrucFieldIndex {
         , getInputType(attr)
         , getViewType(attr)
         , attr.getValueType()
-        , attr.getParentId()
+        , attr.getResolvedId()
         , getFieldLength(attr)
         , attr.getAccess()
         , attr.getName()
@@ -1198,8 +1198,8 @@ public final class StrucFieldIndex {
 
   /**
    * The attribute's own source wins, and the repository default is used only when it is empty.
-   * With a positive parent ID the value is read as comma-separated enum numbers and turned into
-   * names. For example, "1,3" whose names are A and C yields "A,C".
+   * With a positive enum id (the resolved id) the value is read as comma-separated enum numbers
+   * and turned into names. For example, "1,3" whose names are A and C yields "A,C".
    */
   private String getDefaultValue(AttributeDefinition attr) {
     String dfVal;
@@ -1208,7 +1208,7 @@ public final class StrucFieldIndex {
       dfVal = repository.getAttributeField(attr.getName());
     }
 
-    if (attr.getParentId() == null || attr.getParentId() <= 0 || StringUtils.isEmpty(dfVal)) {
+    if (attr.getResolvedId() == null || attr.getResolvedId() <= 0 || StringUtils.isEmpty(dfVal)) {
       return dfVal;
     }
 
@@ -1220,7 +1220,7 @@ public final class StrucFieldIndex {
       try {
         // A part that is not a number is skipped with a warning. A number with no name is dropped
         // silently, so the result can be an empty string.
-        if (!StringUtils.isEmpty(tmp = valueContext.resolveName(attr.getParentId(), Long.parseLong(arr1)))) {
+        if (!StringUtils.isEmpty(tmp = valueContext.resolveName(attr.getResolvedId(), Long.parseLong(arr1)))) {
           buf.append(",");
           buf.append(tmp);
         }
