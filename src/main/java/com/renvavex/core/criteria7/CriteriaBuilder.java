@@ -78,7 +78,7 @@ public class CriteriaBuilder {
    }
 
    public final CriteriaBuilder addPrimaryKey(String modelCode, String pkString, CompareOperator operator) {
-      DataType pkType = this.settings.getItemKind(modelCode);
+      DataType pkType = this.settings.getDataType(modelCode);
       AttributeValueType valueType = AttributeTypeMapper.toAttributeValueType(pkType);
       Object pkValue = pkString;
       // A blank key would otherwise produce an unrestricted or malformed comparison, so it is
@@ -129,7 +129,7 @@ public class CriteriaBuilder {
     */
    public final CriteriaBuilder addInValues(String criteriaName, Collection<String> values, InOperator operator) {
       Object param = values;
-      DataType dataType = this.settings.getItemKind(criteriaName);
+      DataType dataType = this.settings.getDataType(criteriaName);
       if(dataType == DataType.LONG) {
          List<Long> valueLongs = new ArrayList();
          values.forEach((pkValue) -> {

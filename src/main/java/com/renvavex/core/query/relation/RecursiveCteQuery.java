@@ -82,7 +82,7 @@ public final class RecursiveCteQuery extends BaseQuery {
             // as a derived table.
             fromTable = new StringBuilder("(").append(cqz.getSqlBuilder().toString()).append(")").toString();
         }
-        ComponentDefinition cdf = this.sqlNames.getLinkType(this.relationType);
+        ComponentDefinition cdf = this.sqlNames.getLinkTypeOrThrow(this.relationType);
         String relationTable = cdf.getName();
         InCondition inCriteria = null;
         InCondition exCriteria = null;
@@ -144,7 +144,7 @@ public final class RecursiveCteQuery extends BaseQuery {
             this.addCriteria(joinFragment.getValues());
             fromTable = new StringBuilder("(").append(joinFragment.getSqlBuilder().toString()).append(")").toString();
         }
-        ComponentDefinition cdf = this.sqlNames.getLinkType(this.relationType);
+        ComponentDefinition cdf = this.sqlNames.getLinkTypeOrThrow(this.relationType);
 
         String relationTable = buildRelationFilter(cdf);
         String cteSql = cteTemplate.replace("@rightColName", cdf.getAlias())
