@@ -23,7 +23,7 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
 (9120009, 910000000000000001, NOW(), 'v1', 1202, 'menu_level2',
  '[{"id":912601,"sideMenuLevel1Id":912501,"title":"客户","order":1,"templateGroupId":912001,"clientTypeSet":[0]}]', 9, NULL),
 (9120010, 910000000000000001, NOW(), 'v1', 1302, 'config_system',
- '{"defaultBlockId":912401}', 10, NULL),
+ '{"defaultBlockId":912401,"userTmplGroupId":940001}', 10, NULL),
 -- an action of the customer group on many records: its action template sets 数量 to 0
 (9120011, 910000000000000001, NOW(), 'v1', 102, 'tmpl-group-action',
  '[{"id":912701,"groupId":912001,"title":"清零","order":1,"face":"list","atmplId":912801,"multiple":2}]', 11, NULL),
@@ -33,3 +33,24 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
  '[{"id":912811,"tmplId":912801,"title":"基本信息","order":1,"mStrucGroupId":"beb50d4e139c3e307c4c547092beda1c"}]', 13, NULL),
 (9120014, 910000000000000001, NOW(), 'v1', 502, 'atmpl_field',
  '[{"id":912821,"groupId":912811,"title":"数量","order":1,"mStrucFieldId":"202296c54d785f0bbd22a1dba289daaf","useType":"follow","defaultValue":"0"}]', 14, NULL);
+-- Issue 17 (ids 94xxxx): the user template group (config_system's userTmplGroupId) with its detail template over the
+-- user module, and the product group over the product module with its list, detail, level-2 stat view and menu
+-- (modules of test-program.sql).
+INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
+(9400001, 910000000000000001, NOW(), 'v1', 1, 'tmpl_group_main',
+ '[{"id":940001,"title":"用户","moduleName":"user","detailTemplateId":940201},{"id":940002,"title":"产品","moduleName":"product","listTemplateId":940101,"detailTemplateId":940202,"refL2StatView":940701}]', 1, NULL),
+(9400002, 910000000000000001, NOW(), 'v1', 2, 'ltmpl_main', '[{"id":940101,"title":"产品列表","moduleName":"product","defaultPageSize":10}]', 2, NULL),
+(9400003, 910000000000000001, NOW(), 'v1', 201, 'ltmpl_column',
+ '[{"id":940111,"templateId":940101,"title":"品名","order":1,"mStrucFieldId":"1c298d63e170f8e6aed1c74a2b5de921"},{"id":940112,"templateId":940101,"title":"类别","order":2,"mStrucFieldId":"239819c006341306e161f5d96e9bdad1"}]', 3, NULL),
+(9400004, 910000000000000001, NOW(), 'v1', 3, 'dtmpl_main', '[{"id":940201,"title":"个人信息","moduleName":"user"},{"id":940202,"title":"产品详情","moduleName":"product"}]', 4, NULL),
+(9400005, 910000000000000001, NOW(), 'v1', 301, 'dtmpl_fieldGroup',
+ '[{"id":940211,"tmplId":940201,"title":"个人信息","order":1,"mStrucGroupId":"954ab1d8457868ba895e6fd8741ccf5c"},{"id":940212,"tmplId":940202,"title":"基本信息","order":1,"mStrucGroupId":"c04cf279ee0b50d0971ca0ce49e3e4b7"}]', 5, NULL),
+(9400006, 910000000000000001, NOW(), 'v1', 302, 'dtmpl_field',
+ '[{"id":940221,"groupId":940211,"title":"用户名","order":1,"mStrucFieldId":"884ad2194e51ebdcf501555ae550e07b"},{"id":940222,"groupId":940212,"title":"品名","order":1,"mStrucFieldId":"1c298d63e170f8e6aed1c74a2b5de921"},{"id":940223,"groupId":940212,"title":"类别","order":2,"mStrucFieldId":"239819c006341306e161f5d96e9bdad1"}]', 6, NULL),
+(9400007, 910000000000000001, NOW(), 'v1', 9, 'stat_view_main',
+ '[{"id":940701,"title":"产品统计","moduleName":"product","statListTemplateId":940711}]', 7, NULL),
+(9400008, 910000000000000001, NOW(), 'v1', 10, 'svltmpl_main', '[{"id":940711,"title":"产品统计列表"}]', 8, NULL),
+(9400009, 910000000000000001, NOW(), 'v1', 1001, 'svltmpl_column',
+ '[{"id":940721,"templateId":940711,"title":"类别","order":1,"mStrucFieldId":"239819c006341306e161f5d96e9bdad1"}]', 9, NULL),
+(9400010, 910000000000000001, NOW(), 'v1', 1202, 'menu_level2',
+ '[{"id":940601,"sideMenuLevel1Id":912501,"title":"产品","order":2,"templateGroupId":940002,"clientTypeSet":[0]}]', 9, NULL);

@@ -2,6 +2,8 @@ package com.renvavex.hydrocarbon;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carbon.util.PasswordUtil;
+import com.renvavex.hydrocarbon.metadata.TmplConfigProvider;
+import com.renvavex.hydrocarbon.security.keys.AppIds;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -15,8 +17,8 @@ import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
  * The one test program of the tests (src/test/resources/renvavex and db/test-program*.sql): its code, its two users
- * and a signed-in request. Its tables are made by the program's own ddl code when it is first used; the users are
- * then stored in its user model, as the program's user admin would have them.
+ * and a signed-in request. Its tables are made by the program's own ddl code when it is first used; the users (and the
+ * admin's role) are then stored in its user model, as the program's user admin would have them.
  */
 public final class TestProgram {
 
@@ -37,6 +39,7 @@ public final class TestProgram {
             rest.getForObject("/v3/menu/blocks?@programToken=" + CODE, String.class);
             storeUser(jdbc, 1001L, ADMIN);
             storeUser(jdbc, 1002L, USER);
+            storeAdminRole(jdbc);
             usersStored = true;
         }
         JSONObject signedIn = JSONObject.parseObject(rest.getForObject("/v3/auth/token?username={u}&password={p}&@programToken=" + CODE,
@@ -56,6 +59,17 @@ public final class TestProgram {
     private static void storeUser(JdbcTemplate jdbc, Long code, String name) {
         jdbc.update("INSERT IGNORE INTO t_abcbe002 (abp0001, abcb006, abcb047, abcb043) VALUES (?, ?, ?, '2203')", code, name,
                 PasswordUtil.encrypt(PASSWORD));
+    }
+
+    /**
+     * The admin's role 940301 (module 2203) and its relation to the admin auth (TmplConfigProvider.AUTH_KEY), through
+     * the relation types AppIds names, as DbAuthenticator reads them; user1 has no role.
+     */
+    private static void storeAdminRole(JdbcTemplate jdbc) {
+        jdbc.update("INSERT IGNORE INTO t_abcbe003 (abp0001, abcb046) VALUES (940301, '2203'), (?, '2203')", TmplConfigProvider.AUTH_KEY);
+        jdbc.update("INSERT IGNORE INTO t_abcbe002_r1 (abp0001, abc0913, abc0914) VALUES (1001, 940301, ?)", AppIds.programId);
+        jdbc.update("INSERT IGNORE INTO t_abcbe003_r1 (abp0001, abc0913, abc0914) VALUES (940301, ?, ?)", TmplConfigProvider.AUTH_KEY,
+                AppIds.firstRoleId);
     }
 
     /** The headers a client of the program sends: its program and its user's token. */
