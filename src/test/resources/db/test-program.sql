@@ -105,6 +105,51 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
 (9100303, 910000000000000001, NOW(), 3, 3, CONCAT_WS('\r\n', 'V1 0',
  'customer@,@客户@,@91100@,@1@,@ @,@ @,@ @,@91001@,@1@,@END',
  'contact@,@联系人@,@91200@,@1@,@ @,@ @,@ @,@91002@,@2@,@END'), 12, 'MODULE');
+-- Issue 17 (ids 94xxxx): a second module "product" (model tstbe401) with an enum attribute (enum 9401), the user
+-- module "user" on abcbe002 (the user template group's structure), and the role relations DbAuthenticator reads
+-- (AppIds: 69328017186241729 role to role, 69328017186241727 and 261138544935608322 role to auth), stored in
+-- t_abcbe003_r1.
+INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
+(9400101, 910000000000000001, NOW(), 1, 1, CONCAT_WS('\r\n', 'V1 0',
+ '@,@940101@,@9401@,@甲@,@ @,@1@,@end',
+ '@,@940102@,@9401@,@乙@,@ @,@2@,@end',
+ '@,@940103@,@9401@,@丙@,@ @,@3@,@end'), 1, 'ENUMITEM'),
+(9400104, 910000000000000001, NOW(), 1, 4, CONCAT_WS('\r\n', 'V1 0',
+ 'tstbe401@,@产品@,@1@,@ @,@tstbe401@,@ @,@LOSE@,@LOSE@,@end',
+ 'tstb402@,@品名@,@11@,@tstbe401@,@tstbe401@,@ @,@LOSE@,@LOSE@,@end',
+ 'tstb403@,@类别@,@12@,@tstbe401@,@tstbe401@,@ @,@LOSE@,@LOSE@,@end'), 2, 'BASICITEM'),
+(9400105, 910000000000000001, NOW(), 1, 5, CONCAT_WS('\r\n', 'V1 0',
+ '@,@tstbe401@,@2@,@103@,@20@,@t_tstbe401@,@abp0001@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@tstbe401@,@3@,@103@,@20@,@t_tstbe401@,@tstbe401_ed@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@tstbe401@,@4@,@103@,@20@,@t_tstbe401@,@tstbe401_cd@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@tstb402@,@201@,@105@,@64@,@t_tstbe401@,@tstb402@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@tstb403@,@201@,@105@,@32@,@t_tstbe401@,@tstb403@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
+(9400106, 910000000000000001, NOW(), 1, 6, CONCAT_WS('\r\n', 'V1 0', 'tstbe401,0,1,0,abp0001,103,0,0, ,94100, ,end'), 4, 'MODELITEM'),
+(9400109, 910000000000000001, NOW(), 1, 9, CONCAT_WS('\r\n', 'V1 0', 'tstb403,9401'), 5, 'ENUN'),
+(9400114, 910000000000000001, NOW(), 1, 14, CONCAT_WS('\r\n', 'V1 0',
+ '69328017186241729,上级角色,abcbe003,abcbe003,0,2,0,94801,1',
+ '69328017186241727,角色权限,abcbe003,abcbe003,0,2,0,94801,1',
+ '261138544935608322,角色授权,abcbe003,abcbe003,0,2,0,94801,1'), 7, 'RELATIONTYPE'),
+(9400118, 910000000000000001, NOW(), 1, 18, CONCAT_WS('\r\n', 'V1 0', '94801,1,角色关系,t_abcbe003_r1, , ,abcbe003'), 8, 'RELATIONGROUP'),
+(9400201, 910000000000000001, NOW(), 2, 1, CONCAT_WS('\r\n', 'V1 0',
+ '94191|产品|tstbe401|801| |94190',
+ '94291|用户|abcbe002|801| |94290'), 9, 'CELL'),
+(9400202, 910000000000000001, NOW(), 2, 2, CONCAT_WS('\r\n', 'V1 0',
+ '94190|产品|1|0| | | | | | ',
+ '94290|用户|1|0| | | | | | '), 9, 'GROUP'),
+(9400301, 910000000000000001, NOW(), 3, 1, CONCAT_WS('\r\n', 'V1 0',
+ '94100@,@4@,@产品@,@5@,@3@,@-1@,@-1@,@-1@,@tstbe401@,@-1@,@ @,@94190@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '94110@,@5@,@基本信息@,@5@,@1@,@94100@,@-1@,@-1@,@ @,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '94111@,@1@,@品名@,@5@,@1@,@94110@,@-1@,@1@,@tstb402@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '94112@,@8@,@类别@,@5@,@2@,@94110@,@9401@,@1@,@tstb403@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '94113@,@1@,@唯一编码@,@5@,@3@,@94110@,@-1@,@1@,@abp0001@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '94200@,@4@,@用户@,@5@,@4@,@-1@,@-1@,@-1@,@abcbe002@,@-1@,@ @,@94290@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '94210@,@5@,@个人信息@,@5@,@1@,@94200@,@-1@,@-1@,@ @,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '94211@,@1@,@用户名@,@5@,@1@,@94210@,@-1@,@1@,@abcb006@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '94212@,@1@,@唯一编码@,@5@,@2@,@94210@,@-1@,@1@,@abp0001@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE'),
+(9400303, 910000000000000001, NOW(), 3, 3, CONCAT_WS('\r\n', 'V1 0',
+ 'product@,@产品@,@94100@,@1@,@ @,@ @,@ @,@94001@,@3@,@END',
+ 'user@,@用户@,@94200@,@1@,@ @,@ @,@ @,@94002@,@4@,@END'), 12, 'MODULE');
 
 -- Issue 17 (files): the file item's own column (value role 201), where its binary cell keeps the content's hash beside
 -- the key, name, suffix and size columns.
