@@ -156,3 +156,9 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
 INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
 (9450105, 910000000000000001, NOW(), 1, 5, CONCAT_WS('\r\n', 'V1 0',
  '@,@tstb106@,@201@,@105@,@64@,@t_tstbe101@,@tstb106@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE');
+
+-- Issue 17 (password): the user module's password field (value type 19, stored as PasswordUtil keeps it), which the
+-- password job writes through the user template group.
+INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
+(9450301, 910000000000000001, NOW(), 3, 1, CONCAT_WS('\r\n', 'V1 0',
+ '945211@,@1@,@密码@,@5@,@3@,@94210@,@-1@,@19@,@abcb047@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE');

@@ -3,6 +3,7 @@ package com.renvavex.hydrocarbon.controller.auth;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.renvavex.carbon.util.PasswordUtil;
 import com.renvavex.carboncore.crypto.RsaHelper;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
@@ -17,6 +18,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class V3AuthControllerTest {
@@ -61,6 +63,30 @@ class V3AuthControllerTest {
         String route = "/v3/auth/token?username={}&password={}";
         assertThat(get(TestProgram.uri(route, "", TestProgram.USER, "wrong").toString()).getString("message")).isEqualTo("密码错误或用户不存在");
         assertThat(get(TestProgram.uri(route, "", "nobody", TestProgram.PASSWORD).toString()).getString("message")).isEqualTo("密码错误或用户不存在");
+    }
+
+    /** A user of its own (945001) changes its password, signs in with the new one, and is refused a wrong old one. */
+    @Test
+    void signedInUserChangesItsPassword() {
+        TestProgram.signIn(rest, env, TestProgram.USER);
+        JdbcTemplate jdbc = TestProgram.jdbc(env);
+        jdbc.update("REPLACE INTO t_abcbe002 (abp0001, abcb006, abcb047, abcb043) VALUES (945001, 'pw-user', ?, '2203')",
+                PasswordUtil.encrypt(TestProgram.PASSWORD));
+        jdbc.update("DELETE FROM t_abcbe002_c1 WHERE abp0001 = 945001");
+        String token = TestProgram.signIn(rest, env, "pw-user");
+        String key = get(TestProgram.uri("/v3/auth/ras-pubkey", token).toString()).getString("rasPubkey");
+        String route = "/v3/auth/password?oldPassword={}&newPassword={}";
+        JSONObject wrong = JSONObject.parseObject(rest.postForObject(TestProgram.uri(route, token,
+                RsaHelper.encrypt("not-the-pw", key), RsaHelper.encrypt("pw-new", key)), null, String.class));
+        assertThat(wrong.getString("message")).isEqualTo("原密码不匹配");
+
+        JSONObject changed = JSONObject.parseObject(rest.postForObject(TestProgram.uri(route, token,
+                RsaHelper.encrypt(TestProgram.PASSWORD, key), RsaHelper.encrypt("pw-new", key)), null, String.class));
+        assertThat(changed.getString("status")).as(changed.toJSONString()).isEqualTo("success");
+        assertThat(changed.getString("entityCode")).isEqualTo("945001");
+        String signIn = "/v3/auth/token?username=pw-user&password={}";
+        assertThat(get(TestProgram.uri(signIn, "", "pw-new").toString()).getString("token")).isNotBlank();
+        assertThat(get(TestProgram.uri(signIn, "", TestProgram.PASSWORD).toString()).getString("message")).isEqualTo("密码错误或用户不存在");
     }
 
     @Test
