@@ -54,3 +54,16 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
  '[{"id":940721,"templateId":940711,"title":"类别","order":1,"mStrucFieldId":"239819c006341306e161f5d96e9bdad1"}]', 9, NULL),
 (9400010, 910000000000000001, NOW(), 'v1', 1202, 'menu_level2',
  '[{"id":940601,"sideMenuLevel1Id":912501,"title":"产品","order":2,"templateGroupId":940002,"clientTypeSet":[0]}]', 9, NULL);
+-- Issue 17 (light services, ids 945xxx): three light services on the customer module, matched under /v3/ks: a single
+-- query and a list query picking customers by their name (criterion 名称 of list template 945101), and a single update
+-- that saves a customer through the customer detail template.
+INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
+(9450001, 910000000000000001, NOW(), 'v1', 2, 'ltmpl_main', '[{"id":945101,"title":"客户轻服务","moduleName":"customer","defaultPageSize":10}]', 2, NULL),
+(9450005, 910000000000000001, NOW(), 'v1', 201, 'ltmpl_column',
+ '[{"id":945121,"templateId":945101,"title":"名称","order":1,"mStrucFieldId":"552bfd4a65167d5987c8d86845bd1038"}]', 3, NULL),
+(9450002, 910000000000000001, NOW(), 'v1', 202, 'ltmpl_criteria',
+ '[{"id":945111,"templateId":945101,"title":"名称","order":1,"mStrucFieldId":"552bfd4a65167d5987c8d86845bd1038","inputType":"text","defaultValue":""}]', 3, NULL),
+(9450003, 910000000000000001, NOW(), 'v1', 11, 'kssevice_main',
+ '[{"id":945801,"responseMeta":[{"name":"customer","type":"normal","dtmplFieldGroupId":912211,"fields":[{"name":"name","dtmplFieldId":912221},{"name":"count","dtmplFieldId":912222}]}],"title":"客户","moduleName":"customer","type":"single-query","path":"tstks/customer/{名称}","listTemplateId":945101,"detailTemplateId":912201},{"id":945802,"responseMeta":[{"name":"customer","type":"normal","dtmplFieldGroupId":912211,"fields":[{"name":"name","dtmplFieldId":912221},{"name":"count","dtmplFieldId":912222}]}],"title":"客户列表","moduleName":"customer","type":"multi-query","path":"tstks/customers/{名称}","listTemplateId":945101,"detailTemplateId":912201},{"id":945803,"responseMeta":[{"name":"customer","type":"normal","dtmplFieldGroupId":912211,"fields":[{"name":"name","dtmplFieldId":912221},{"name":"count","dtmplFieldId":912222}]}],"requestPostMeta":[{"name":"customer","type":"normal","dtmplFieldGroupId":912211,"fields":[{"name":"name","dtmplFieldId":912221},{"name":"count","dtmplFieldId":912222}]}],"title":"新客户","moduleName":"customer","type":"single-update","path":"tstks/customer","listTemplateId":945101,"detailTemplateId":912201}]', 11, NULL),
+(9450004, 910000000000000001, NOW(), 'v1', 1102, 'kssevice_criteria',
+ '[{"id":945811,"karuiServId":945801,"name":"名称","ltmplFieldId":945111},{"id":945812,"karuiServId":945802,"name":"名称","ltmplFieldId":945111}]', 11, NULL);
