@@ -85,3 +85,35 @@ INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, descr
  {"id":940103,"name":"丙","parentId":9401,"usingState":1,"programCode":910000000000000001}]', 'CASENUMITEM'),
 (9100907, 910000000000000001, NOW(), 7, '[]', 'RDBINDEX'),
 (9100908, 910000000000000001, NOW(), 8, '[]', 'RDBINDEXITEM');
+
+-- Issue 17 (visit log): the DD metadata of the devops program's visit log model abcbe2022 (test-program.sql), from
+-- which the ddl code makes t_abcbe2022 when that program's metadata is loaded.
+DELETE FROM t_cc_ddmetadata WHERE program_code = 282877560559017986;
+INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, description) VALUES
+(9452901, 282877560559017986, NOW(), 1, '[
+ {"code":"abcbe2022","dataType":103,"primaryColName":"abp0001","belongModel":"abcbe2022","modelType":1,"needHistory":0,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":0,"needRunningLogger":0}]', 'MODEL'),
+(9452902, 282877560559017986, NOW(), 2, '[
+ {"id":9452901,"itemCode":"abcbe2022","colRole":2,"colName":"abp0001","dataType":103,"dataLength":"20","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"id":9452902,"itemCode":"abcbe2022","colRole":3,"colName":"abcbe2022_ed","dataType":103,"dataLength":"20","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"id":9452903,"itemCode":"abcbe2022","colRole":4,"colName":"abcbe2022_cd","dataType":103,"dataLength":"20","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"id":9452904,"itemCode":"abcb2023","colRole":201,"colName":"abcb2023","dataType":105,"dataLength":"255","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"id":9452905,"itemCode":"abcb2026","colRole":201,"colName":"abcb2026","dataType":105,"dataLength":"64","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"id":9452906,"itemCode":"abcb2028","colRole":201,"colName":"abcb2028","dataType":10,"belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"id":9452907,"itemCode":"abcb2029","colRole":201,"colName":"abcb2029","dataType":105,"dataLength":"16","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"id":9452908,"itemCode":"abcb2030","colRole":201,"colName":"abcb2030","dataType":105,"dataLength":"1024","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"id":9452909,"itemCode":"abcb2031","colRole":201,"colName":"abcb2031","dataType":105,"dataLength":"255","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"id":9452910,"itemCode":"abcb2033","colRole":201,"colName":"abcb2033","dataType":103,"dataLength":"20","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986}]', 'MIRDB'),
+(9452903, 282877560559017986, NOW(), 3, '[]', 'RELA'),
+(9452904, 282877560559017986, NOW(), 4, '[]', 'RELAGROUP'),
+(9452905, 282877560559017986, NOW(), 5, '[
+ {"code":"abcbe2022","name":"访问日志","type":1,"belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"code":"abcb2023","name":"地址","type":11,"parent":"abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"code":"abcb2026","name":"客户端","type":11,"parent":"abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"code":"abcb2028","name":"访问时间","type":11,"parent":"abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"code":"abcb2029","name":"方法","type":11,"parent":"abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"code":"abcb2030","name":"参数","type":11,"parent":"abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"code":"abcb2031","name":"浏览器","type":11,"parent":"abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"code":"abcb2033","name":"程序","type":11,"parent":"abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986}]', 'MODELITEM'),
+(9452906, 282877560559017986, NOW(), 6, '[]', 'CASENUMITEM'),
+(9452907, 282877560559017986, NOW(), 7, '[]', 'RDBINDEX'),
+(9452908, 282877560559017986, NOW(), 8, '[]', 'RDBINDEXITEM');

@@ -162,3 +162,31 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
 INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
 (9450301, 910000000000000001, NOW(), 3, 1, CONCAT_WS('\r\n', 'V1 0',
  '945211@,@1@,@密码@,@5@,@3@,@94210@,@-1@,@19@,@abcb047@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE');
+
+-- Issue 17 (visit log): the visit log model abcbe2022 (web.pojo.VisitLogger's attributes) of the devops program
+-- 282877560559017986, into which VisitLogTask writes every visit of any program when hydrocarbon.devops.log-visit is
+-- set, and whose old records HttpServletRequestLogCleanTask removes (visit time abcb2028). Its table is made from
+-- test-program-dd.sql into the same database (a program other than the development ones is routed there).
+DELETE FROM t_cc_metadata WHERE program_code = 282877560559017986;
+INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
+(9452004, 282877560559017986, NOW(), 1, 4, CONCAT_WS('\r\n', 'V1 0',
+ 'abcbe2022@,@访问日志@,@1@,@ @,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
+ 'abcb2023@,@地址@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
+ 'abcb2026@,@客户端@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
+ 'abcb2028@,@访问时间@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
+ 'abcb2029@,@方法@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
+ 'abcb2030@,@参数@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
+ 'abcb2031@,@浏览器@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
+ 'abcb2033@,@程序@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end'), 2, 'BASICITEM'),
+(9452005, 282877560559017986, NOW(), 1, 5, CONCAT_WS('\r\n', 'V1 0',
+ '@,@abcbe2022@,@2@,@103@,@20@,@t_abcbe2022@,@abp0001@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@abcbe2022@,@3@,@103@,@20@,@t_abcbe2022@,@abcbe2022_ed@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@abcbe2022@,@4@,@103@,@20@,@t_abcbe2022@,@abcbe2022_cd@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@abcb2023@,@201@,@105@,@255@,@t_abcbe2022@,@abcb2023@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@abcb2026@,@201@,@105@,@64@,@t_abcbe2022@,@abcb2026@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@abcb2028@,@201@,@10@,@ @,@t_abcbe2022@,@abcb2028@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@abcb2029@,@201@,@105@,@16@,@t_abcbe2022@,@abcb2029@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@abcb2030@,@201@,@105@,@1024@,@t_abcbe2022@,@abcb2030@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@abcb2031@,@201@,@105@,@255@,@t_abcbe2022@,@abcb2031@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@abcb2033@,@201@,@103@,@20@,@t_abcbe2022@,@abcb2033@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
+(9452006, 282877560559017986, NOW(), 1, 6, CONCAT_WS('\r\n', 'V1 0', 'abcbe2022,0,1,0,abp0001,103,0,0, , , ,end'), 4, 'MODELITEM');

@@ -49,7 +49,7 @@ class ProgramMetadataLoaderTest {
         // the model's table: its key, edit and create time, one column per value attribute, the file attribute's columns
         assertThat(columns.get("t_tstbe101")).containsExactlyInAnyOrder("abp0001 bigint(20) key", "tstbe101_ed bigint(20)",
                 "tstbe101_cd bigint(20)", "tstb102 varchar(64)", "tstb103 int(11)", "tstb104 varchar(32)", "tstb105 date",
-                "tstb106_fk varchar(32)", "tstb106_fn varchar(255)", "tstb106_fsk bigint(20)", "tstb106_fsx varchar(32)");
+                "tstb106_fk varchar(32)", "tstb106_fn varchar(255)", "tstb106_fsk bigint(20)", "tstb106_fsx varchar(32)", "tstb106 varchar(64)");
         assertThat(columns.get("t_tstbe201")).contains("abp0001 bigint(20) key", "tstb202 varchar(64)");
         assertThat(columns.get("t_abcbe003")).contains("abp0001 bigint(20) key", "abcb046 varchar(32)");
         assertThat(columns.get("t_abcbe002")).extracting(s -> s.split(" ")[0])
