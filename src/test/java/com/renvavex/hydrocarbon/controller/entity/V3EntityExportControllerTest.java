@@ -105,7 +105,9 @@ class V3EntityExportControllerTest {
         save(token, name + "-b", "4");
         get(TestProgram.uri("/v3/ltmpl/query/key?sourceId=912001&queryKey={}", token, name));
 
-        String exportId = get(TestProgram.uri("/v3/ltmp/data/exporter?queryKey={}", token, name)).getString("exportId");
+        // all the pages: the export ends at the first empty one (older customers fill the first pages)
+        String exportId = get(TestProgram.uri("/v3/ltmp/data/exporter?queryKey={}&startPageNo=1&endPageNo=1000", token, name))
+                .getString("exportId");
         assertThat(exportId).isNotBlank();
         JSONObject status = pollUntilDone(exportId);
         assertThat(status.getBooleanValue("completed")).as(status.toJSONString()).isTrue();
