@@ -24,3 +24,19 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
  '[{"id":912601,"sideMenuLevel1Id":912501,"title":"客户","order":1,"templateGroupId":912001,"clientTypeSet":[0]}]', 9, NULL),
 (9120010, 910000000000000001, NOW(), 'v1', 1302, 'config_system',
  '{"defaultBlockId":912401}', 10, NULL);
+-- The document model's template group (tstbe501, module document) and its level-2 menu.
+INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
+(9520001, 910000000000000001, NOW(), 'v1', 1, 'tmpl_group_main',
+ '[{"id":952001,"title":"文档","moduleName":"document","listTemplateId":952101,"detailTemplateId":952201}]', 1, NULL),
+(9520002, 910000000000000001, NOW(), 'v1', 2, 'ltmpl_main',
+ '[{"id":952101,"title":"文档列表","moduleName":"document","defaultPageSize":10}]', 2, NULL),
+(9520003, 910000000000000001, NOW(), 'v1', 201, 'ltmpl_column',
+ '[{"id":952111,"templateId":952101,"title":"标题","order":1,"mStrucFieldId":"c6d8ca787a98f5c4bc83246a90203674"},{"id":952112,"templateId":952101,"title":"页数","order":2,"mStrucFieldId":"ab1a25b0d24e8427a677b3ba113b935e"}]', 3, NULL),
+(9520004, 910000000000000001, NOW(), 'v1', 3, 'dtmpl_main',
+ '[{"id":952201,"title":"文档详情","moduleName":"document"}]', 4, NULL),
+(9520005, 910000000000000001, NOW(), 'v1', 301, 'dtmpl_fieldGroup',
+ '[{"id":952211,"tmplId":952201,"title":"基本信息","order":1,"mStrucGroupId":"b0a52f5fa294a637808911bfbaa663f1"}]', 5, NULL),
+(9520006, 910000000000000001, NOW(), 'v1', 302, 'dtmpl_field',
+ '[{"id":952221,"groupId":952211,"title":"标题","order":1,"mStrucFieldId":"c6d8ca787a98f5c4bc83246a90203674"},{"id":952222,"groupId":952211,"title":"页数","order":2,"mStrucFieldId":"ab1a25b0d24e8427a677b3ba113b935e"}]', 6, NULL),
+(9520009, 910000000000000001, NOW(), 'v1', 1202, 'menu_level2',
+ '[{"id":952601,"sideMenuLevel1Id":912501,"title":"文档","order":2,"templateGroupId":952001,"clientTypeSet":[0]}]', 9, NULL);

@@ -35,7 +35,11 @@ public class MongoDBGod implements RecordBlessor {
 	private static Logger logger = LoggerFactory.getLogger(MongoDBGod.class);
 
 	public boolean giveUp(RecordIdentity context, Collection<RemoveRecordInfo> removedRecordInfos) {
-		throw new UnsupportedOperationException("请实现");
+		// Each model's removed records are deleted from its collection by _id.
+		for (RemoveRecordInfo info : removedRecordInfos) {
+			MongoConnector.getCollection(info.getModelCode()).deleteMany(Filters.in("_id", info.getRecordCodes()));
+		}
+		return true;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.mongodb.client.MongoCollection;
 import com.mongodb.client.model.Filters;
 import com.mongodb.client.model.Projections;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -31,7 +32,15 @@ public class MongoDBQueryRecord implements CriteriaRepository {
 	@Override
 	public List<String> query(String modelCode, ProConJunction junction, PageParam pagedQueryParam,
 			List<SortableItem> sortedColumnList) {
-		return null;
+		// The codes of the model's documents, in _id order, one page when a page is given.
+		FindIterable<Document> iterable = MongoConnector.getCollection(modelCode).find()
+				.projection(Projections.include("_id")).sort(new Document("_id", 1));
+		if (pagedQueryParam != null && pagedQueryParam.getMaxSize() != null) {
+			iterable = iterable.skip(pagedQueryParam.getOffSet()).limit(pagedQueryParam.getMaxSize());
+		}
+		List<String> codes = new ArrayList<>();
+		iterable.forEach(document -> codes.add(document.getString("_id")));
+		return codes;
 	}
 
 	@Override
@@ -87,7 +96,8 @@ public class MongoDBQueryRecord implements CriteriaRepository {
 
 	@Override
 	public List<String> query(RecordQuery queryRecordParameter) {
-		return null;
+		return query(queryRecordParameter.getModelCode(), queryRecordParameter.getConJunction(),
+				queryRecordParameter.getPageParam(), null);
 	}
 
 	@Override
