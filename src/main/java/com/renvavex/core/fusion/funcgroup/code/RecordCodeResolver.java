@@ -5,12 +5,12 @@ import com.renvavex.carbon.panel.CarbonPanel;
 import com.renvavex.carbon.record.RecordQueryFactory;
 import com.renvavex.carbon.record.criteria.ConJunction;
 import com.renvavex.carbon.record.criteria.ProConJunction;
+import com.renvavex.core.convert.ModelFactory;
 import com.renvavex.core.correlation.RelationQueryFacade;
 import com.renvavex.core.criteria6.ModelCriteriaFactory;
 import com.renvavex.core.funcgroup.FuncGroupLookup;
 import com.renvavex.core.match.RecordMatcher;
 import com.renvavex.core.query.result.DatedRecordHolder;
-import com.renvavex.core.query.result.node.EditRecord;
 import com.renvavex.core.query3.RecordQueryRouter;
 import com.renvavex.core.record.RecordSettings;
 import com.renvavex.core.relation.manager.ModelSession;
@@ -38,8 +38,8 @@ public final class RecordCodeResolver {
 		if (stored != null) {
 			return stored;
 		}
-		// a new record: it keeps its code and starts as an empty, change-tracked record with no relations
-		session.addView(new EditRecord(node.getModelCode(), origin));
+		// a new record: it keeps its code and starts as an empty record of its model's type, with no relations
+		session.addView(ModelFactory.createTypedModel(node.getModelCode(), origin, true));
 		session.addRecord(RelationQueryFacade.createPersistOne(node.getModelCode(), origin));
 		return origin;
 	}
