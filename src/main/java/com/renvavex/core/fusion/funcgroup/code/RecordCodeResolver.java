@@ -1,8 +1,6 @@
 package com.renvavex.core.fusion.funcgroup.code;
 
 import com.renvavex.carbon.fg.IdentityQueryFuncGroup;
-import com.renvavex.carbon.panel.CarbonPanel;
-import com.renvavex.carbon.record.RecordQueryFactory;
 import com.renvavex.carbon.record.criteria.ConJunction;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.core.convert.ModelFactory;
@@ -78,9 +76,7 @@ public final class RecordCodeResolver {
 	 * for first, so that a code not yet stored is not remembered as missing by the record loader.
 	 */
 	private static boolean load(ModelSession session, String modelCode, String code) {
-		RecordQueryFactory stored = CarbonPanel.getRecordQueryFactory(modelCode);
-		stored.getProConJunctionFactory().getConJunctionFactory().addEqual(modelCode, code);
-		if (stored.queryUniqueCode() == null) {
+		if (!RecordQueryRouter.exists(modelCode, code)) {
 			return false;
 		}
 		DatedRecordHolder view = RecordQueryRouter.queryLocked(modelCode, code, null);
