@@ -59,7 +59,7 @@ public final class StatGeneratorImpl implements StatGenerator {
 			return msg;
 		}
 		// step 2 判断是否是查询实体
-		if(settings.getHelper().isFilterLocked(statEntityCode)){
+		if(settings.getHelper().isFilterSet(statEntityCode)){
 			msg.setState(MessageState.REFUSE, "查询实体暂不持支持预数据生成，请直接访问数据");
 			MessageContext.reset();
 			return msg;

@@ -46,7 +46,7 @@ public class StatUpDrillImpl implements StatUpDrill {
         	throw new RuntimeException(" para statUpDrillContext is null");
         }
         String realStatModelCode = context.getModelCode();
-        if (!context.getHelper().isFilterSet(realStatModelCode)) {
+        if (!context.getHelper().isFilterLocked(realStatModelCode)) {
             throw new RuntimeException(realStatModelCode
                     + " is not a stat entity");
         }

@@ -8,7 +8,6 @@ import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.carboncore.metadata.Attribute2;
 import com.renvavex.carboncore.model.ModelType;
 import com.renvavex.carboncore.model2.OptionValue;
-import com.renvavex.carboncore.model2.Tag;
 import com.renvavex.core.dao.model.CodedItem;
 import com.renvavex.core.field.meta.TemplateCondition;
 
@@ -40,13 +39,7 @@ public class StatModelMetadata {
 				if (statement.getKey() != null) {
 					statementsByModel.computeIfAbsent(statement.getKey().toLowerCase(), k -> new ArrayList<>())
 							.add(new NamedRef(statement.getKey(), statement.getValue()));
-				}
-			}
-		}
-		if (source.getGifts() != null) {
-			for (Tag tag : source.getGifts()) {
-				if (tag.getLabel() != null) {
-					revisionsByModel.put(tag.getLabel().toLowerCase(), tag.getId());
+					revisionsByModel.put(statement.getKey().toLowerCase(), statement.getOrder());
 				}
 			}
 		}
@@ -124,11 +117,11 @@ public class StatModelMetadata {
 	}
 
 	public boolean isQueryModel(String modelCode) {
-		return items.getItemType(modelCode) == ModelType.STAT_MODEL;
+		return items.getItemType(modelCode) == ModelType.QUERY_MODEL;
 	}
 
 	public boolean containsModel(String modelCode) {
-		return items.getItemType(modelCode) == ModelType.QUERY_MODEL;
+		return items.getItemType(modelCode) == ModelType.STAT_MODEL;
 	}
 
 	/** The stat models that have dimension or measure items. */
@@ -155,7 +148,7 @@ public class StatModelMetadata {
 
 	/**
 	 * The select expression of a stat record's key: its dimension values joined with "_", named as
-	 * the model's primary key column.
+	 * the model's dimension key column, by which a stat record is found again.
 	 */
 	public String composeKey(String modelCode, Collection<String> dimensionItems) {
 		StringBuilder key = new StringBuilder();
@@ -168,7 +161,7 @@ public class StatModelMetadata {
 			}
 			key.append(")");
 		}
-		key.append(" as ").append(ColumnNames.primaryKeyName(modelCode));
+		key.append(" as ").append(ColumnNames.smodelDimensionName(modelCode));
 		return key.toString();
 	}
 

@@ -144,6 +144,7 @@ public class RecordSettingsImpl extends ProRecordContainerImpl implements Record
             // model's code.
             if (!MetadataFacade.allPowerMarker.equalsIgnoreCase(this.strucTitle)) {
                 super.setUserCode(getStruc().getModelCode());
+                setModelCode(getUserCode());
             }
         }
     }

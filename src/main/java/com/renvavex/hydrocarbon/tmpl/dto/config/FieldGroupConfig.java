@@ -16,7 +16,7 @@ public class FieldGroupConfig extends OrderableTmplBase {
     private String type;
     private String embedType;
     private List<FieldConfig> fields = new ArrayList<>();
-    private List<FieldConfig> hiddenFieldConfigs;
+    private List<FieldConfig> hiddenFieldConfigs = new ArrayList<>();
     @JSONField(serialize = false)
     private MStrucFieldGroupVO mStrucFieldGroup;
     private Integer min;
