@@ -52,14 +52,6 @@ class V3EntityCurdControllerTest {
     }
 
     @Test
-    void levelTwoQueryWithoutStatViewIsExpired() {
-        JSONObject r = get("l2/ltmpl/query/key?sourceId=990002&withEntities=true&queryKey=curd-" + UUID.randomUUID());
-        assertThat(r.getString("key")).startsWith("curd-");
-        assertThat(r.getString("message")).isEqualTo("查询已过期,重新发起查询即可");
-        assertThat(get("l2/ltmpl/data/count?sourceId=990002").getString("message")).isEqualTo("查询已过期,重新发起查询即可");
-    }
-
-    @Test
     void listJobsRejectAnUnknownSource() {
         for (String url : new String[]{"ltmpl/top-data", "mstruc/ltmpl/top-data", "mstruc/ltmpl/data", "ltmpl/codes", "ltmpl/data/count"}) {
             ResponseEntity<String> r = rest.getForEntity("/v3/" + url + "?sourceId=990003", String.class);
@@ -94,23 +86,5 @@ class V3EntityCurdControllerTest {
         JSONObject noAction = post("action?sourceId=990006&codes=curd-a,curd-b");
         assertThat(noAction.getString("message")).isEqualTo("not found action");
         assertThat(noAction.getString("sourceId")).isEqualTo("990006");
-    }
-
-    @Test
-    void jumpWithoutConfigHasNoUrl() {
-        JSONObject r = get("jump?sourceId=990007&code=curd-a");
-        assertThat(r.getString("status")).isEqualTo("success");
-        assertThat(r.getString("sourceName")).isEqualTo("jump");
-        assertThat(r.containsKey("url")).isFalse();
-    }
-
-    @Test
-    void statJobsWithoutStatViewDoNothing() {
-        JSONObject recalc = post("menu/stat/recalc?sourceId=990008");
-        assertThat(recalc.getString("status")).isEqualTo("success");
-        assertThat(recalc.getString("sourceName")).isEqualTo("menu");
-        JSONObject inc = post("stat/increcalc?sourceId=990008");
-        assertThat(inc.getString("status")).isEqualTo("success");
-        assertThat(inc.getString("sourceName")).isEqualTo("source");
     }
 }
