@@ -140,8 +140,8 @@ public class RecordSettingsImpl extends ProRecordContainerImpl implements Record
         // A null title is ignored and keeps the previous one.
         if (strucTitle != null) {
             this.strucTitle = strucTitle;
-            // Compared ignoring case; for any other title the user code becomes the resolved
-            // model's code.
+            // Compared ignoring case; for any other title the user code and the model code (read
+            // by the stat and query paths) become the resolved model's code.
             if (!MetadataFacade.allPowerMarker.equalsIgnoreCase(this.strucTitle)) {
                 super.setUserCode(getStruc().getModelCode());
                 setModelCode(getUserCode());
