@@ -54,6 +54,50 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
  '[{"id":940721,"templateId":940711,"title":"类别","order":1,"mStrucFieldId":"239819c006341306e161f5d96e9bdad1"}]', 9, NULL),
 (9400010, 910000000000000001, NOW(), 'v1', 1202, 'menu_level2',
  '[{"id":940601,"sideMenuLevel1Id":912501,"title":"产品","order":2,"templateGroupId":940002,"clientTypeSet":[0]}]', 9, NULL);
+-- The document model's template group (tstbe501, module document) and its level-2 menu.
+INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
+(9520001, 910000000000000001, NOW(), 'v1', 1, 'tmpl_group_main',
+ '[{"id":952001,"title":"文档","moduleName":"document","listTemplateId":952101,"detailTemplateId":952201}]', 1, NULL),
+(9520002, 910000000000000001, NOW(), 'v1', 2, 'ltmpl_main',
+ '[{"id":952101,"title":"文档列表","moduleName":"document","defaultPageSize":10}]', 2, NULL),
+(9520003, 910000000000000001, NOW(), 'v1', 201, 'ltmpl_column',
+ '[{"id":952111,"templateId":952101,"title":"标题","order":1,"mStrucFieldId":"c6d8ca787a98f5c4bc83246a90203674"},{"id":952112,"templateId":952101,"title":"页数","order":2,"mStrucFieldId":"ab1a25b0d24e8427a677b3ba113b935e"}]', 3, NULL),
+(9520004, 910000000000000001, NOW(), 'v1', 3, 'dtmpl_main',
+ '[{"id":952201,"title":"文档详情","moduleName":"document"}]', 4, NULL),
+(9520005, 910000000000000001, NOW(), 'v1', 301, 'dtmpl_fieldGroup',
+ '[{"id":952211,"tmplId":952201,"title":"基本信息","order":1,"mStrucGroupId":"b0a52f5fa294a637808911bfbaa663f1"}]', 5, NULL),
+(9520006, 910000000000000001, NOW(), 'v1', 302, 'dtmpl_field',
+ '[{"id":952221,"groupId":952211,"title":"标题","order":1,"mStrucFieldId":"c6d8ca787a98f5c4bc83246a90203674"},{"id":952222,"groupId":952211,"title":"页数","order":2,"mStrucFieldId":"ab1a25b0d24e8427a677b3ba113b935e"}]', 6, NULL),
+(9520009, 910000000000000001, NOW(), 'v1', 1202, 'menu_level2',
+ '[{"id":952601,"sideMenuLevel1Id":912501,"title":"文档","order":3,"templateGroupId":952001,"clientTypeSet":[0]}]', 9, NULL);
+-- Issue 16 (ids 93xxxx): the department group with its jump (932701) and its relation field group 员工 (932212),
+-- the project group (its model keeps history) and the stat view 932801 of the department stat (level-2 view 932802), on
+-- their own menu block.
+INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
+(9320001, 910000000000000001, NOW(), 'v1', 1, 'tmpl_group_main',
+ '[{"id":932001,"title":"部门","moduleName":"dept","listTemplateId":932101,"detailTemplateId":932201},{"id":932002,"title":"项目","moduleName":"project","listTemplateId":932102,"detailTemplateId":932202}]', 11, NULL),
+(9320002, 910000000000000001, NOW(), 'v1', 104, 'tmpl-group-jump',
+ '[{"id":932701,"groupId":932001,"title":"查看","order":1,"face":"list","jtmplId":932711,"multiple":1}]', 12, NULL),
+(9320003, 910000000000000001, NOW(), 'v1', 6, 'jtmpl_main', '[{"id":932711,"title":"部门页","moduleName":"dept","path":"/dept/view"}]', 13, NULL),
+(9320004, 910000000000000001, NOW(), 'v1', 601, 'jtmpl_param',
+ '[{"id":932721,"jtmplId":932711,"name":"name","mStrucFieldId":"c164c9e92a57261339bbc9718e782715"}]', 14, NULL),
+(9320005, 910000000000000001, NOW(), 'v1', 2, 'ltmpl_main', '[{"id":932101,"title":"部门列表","moduleName":"dept","defaultPageSize":10},{"id":932102,"title":"项目列表","moduleName":"project","defaultPageSize":10}]', 15, NULL),
+(9320006, 910000000000000001, NOW(), 'v1', 201, 'ltmpl_column',
+ '[{"id":932111,"templateId":932101,"title":"名称","order":1,"mStrucFieldId":"c164c9e92a57261339bbc9718e782715"},{"id":932112,"templateId":932101,"title":"人数","order":2,"mStrucFieldId":"2dc3f28d8e103898496d3c182b368cd8"},{"id":932121,"templateId":932102,"title":"名称","order":1,"mStrucFieldId":"35bced0f651f1ac243df05bbacadbe98"}]', 16, NULL),
+(9320007, 910000000000000001, NOW(), 'v1', 3, 'dtmpl_main', '[{"id":932201,"title":"部门详情","moduleName":"dept"},{"id":932202,"title":"项目详情","moduleName":"project"}]', 17, NULL),
+(9320008, 910000000000000001, NOW(), 'v1', 301, 'dtmpl_fieldGroup',
+ '[{"id":932211,"tmplId":932201,"title":"基本信息","order":1,"mStrucGroupId":"e6f334dfda4410254c5519653aad1944"},{"id":932212,"tmplId":932201,"title":"员工","order":2,"isArray":1,"mStrucGroupId":"dc2dfef27f07266c8b176ae72c7204db","relationSubdomain":["员工"]},{"id":932213,"tmplId":932202,"title":"基本信息","order":1,"mStrucGroupId":"cfe382e3cbdfd1a7a702b32b5f8c0185"}]', 18, NULL),
+(9320009, 910000000000000001, NOW(), 'v1', 302, 'dtmpl_field',
+ '[{"id":932221,"groupId":932211,"title":"名称","order":1,"mStrucFieldId":"c164c9e92a57261339bbc9718e782715"},{"id":932222,"groupId":932211,"title":"人数","order":2,"mStrucFieldId":"2dc3f28d8e103898496d3c182b368cd8"},{"id":932231,"groupId":932212,"title":"姓名","order":1,"mStrucFieldId":"5d1c04d57389f09d5aa521c015ab7c65"},{"id":932241,"groupId":932213,"title":"名称","order":1,"mStrucFieldId":"35bced0f651f1ac243df05bbacadbe98"}]', 19, NULL),
+(9320010, 910000000000000001, NOW(), 'v1', 12, 'block_menu', '[{"id":932401,"title":"组织","order":3}]', 20, NULL),
+(9320011, 910000000000000001, NOW(), 'v1', 1201, 'menu_level1', '[{"id":932501,"blockId":932401,"title":"部门管理","order":1}]', 21, NULL),
+(9320012, 910000000000000001, NOW(), 'v1', 1202, 'menu_level2',
+ '[{"id":932601,"sideMenuLevel1Id":932501,"title":"部门","order":1,"templateGroupId":932001,"clientTypeSet":[0]},{"id":932602,"sideMenuLevel1Id":932501,"title":"项目","order":2,"templateGroupId":932002,"clientTypeSet":[0]},{"id":932603,"sideMenuLevel1Id":932501,"title":"部门统计","order":3,"statViewId":932801,"clientTypeSet":[0]}]', 22, NULL),
+(9320013, 910000000000000001, NOW(), 'v1', 9, 'stat_view_main',
+ '[{"id":932801,"title":"部门统计","moduleName":"deptstat","statListTemplateId":932811,"refL2StatView":932802},{"id":932802,"title":"部门分析","moduleName":"deptstat","statListTemplateId":932811}]', 23, NULL),
+(9320014, 910000000000000001, NOW(), 'v1', 10, 'svltmpl_main', '[{"id":932811,"title":"部门统计列表","moduleName":"deptstat"}]', 24, NULL),
+(9320015, 910000000000000001, NOW(), 'v1', 1001, 'svltmpl_column',
+ '[{"id":932821,"templateId":932811,"title":"部门","order":1,"mStrucFieldId":"d42641f4a9f760f2f78671dfabbd7aea"},{"id":932822,"templateId":932811,"title":"总人数","order":2,"mStrucFieldId":"577ee40dc8b88f6cf4e79e7b7026d99f"}]', 25, NULL);
 -- Issue 17 (light services, ids 945xxx): three light services on the customer module, matched under /v3/ks: a single
 -- query and a list query picking customers by their name (criterion 名称 of list template 945101), and a single update
 -- that saves a customer through the customer detail template.

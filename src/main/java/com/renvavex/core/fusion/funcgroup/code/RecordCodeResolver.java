@@ -1,16 +1,13 @@
 package com.renvavex.core.fusion.funcgroup.code;
 
 import com.renvavex.carbon.fg.IdentityQueryFuncGroup;
-import com.renvavex.carbon.panel.CarbonPanel;
-import com.renvavex.carbon.record.RecordQueryFactory;
-import com.renvavex.carbon.record.criteria.ConJunction;
 import com.renvavex.carbon.record.criteria.ProConJunction;
+import com.renvavex.core.convert.ModelFactory;
 import com.renvavex.core.correlation.RelationQueryFacade;
-import com.renvavex.core.criteria6.ModelCriteriaFactory;
+import com.renvavex.core.criteria6.ModelJunctionFactory;
 import com.renvavex.core.funcgroup.FuncGroupLookup;
 import com.renvavex.core.match.RecordMatcher;
 import com.renvavex.core.query.result.DatedRecordHolder;
-import com.renvavex.core.query.result.node.EditRecord;
 import com.renvavex.core.query3.RecordQueryRouter;
 import com.renvavex.core.record.RecordSettings;
 import com.renvavex.core.relation.manager.ModelSession;
@@ -38,8 +35,8 @@ public final class RecordCodeResolver {
 		if (stored != null) {
 			return stored;
 		}
-		// a new record: it keeps its code and starts as an empty, change-tracked record with no relations
-		session.addView(new EditRecord(node.getModelCode(), origin));
+		// a new record: it keeps its code and starts as an empty record of its model's type, with no relations
+		session.addView(ModelFactory.createTypedModel(node.getModelCode(), origin, true));
 		session.addRecord(RelationQueryFacade.createPersistOne(node.getModelCode(), origin));
 		return origin;
 	}
@@ -56,13 +53,13 @@ public final class RecordCodeResolver {
 		if (identityGroup == null) {
 			return null;
 		}
-		ModelCriteriaFactory factory = new ModelCriteriaFactory(modelCode);
-		identityGroup.buildConJunction(context.newFuncGroupContext(), container.getProRecord(origin), container, factory);
-		ConJunction junction = factory.getJunction();
-		if (factory.isDenied() || !(junction instanceof ProConJunction) || !((ProConJunction) junction).isUseful()) {
+		ModelJunctionFactory factory = new ModelJunctionFactory(modelCode);
+		identityGroup.buildConJunction(context.newFuncGroupContext(), container.getProRecord(origin), container, factory.getConJunctionFactory());
+		ProConJunction junction = factory.getProConJunction();
+		if (factory.isDenied() || !junction.isUseful()) {
 			return null;
 		}
-		List<String> codes = RecordQueryRouter.queryByJunction((ProConJunction) junction);
+		List<String> codes = RecordQueryRouter.queryByJunction(junction);
 		String found = new RecordMatcher().resolveBizId(container.getRecordGroup(origin), codes);
 		if (found == null || found.equals(origin)) {
 			return null;
@@ -78,9 +75,7 @@ public final class RecordCodeResolver {
 	 * for first, so that a code not yet stored is not remembered as missing by the record loader.
 	 */
 	private static boolean load(ModelSession session, String modelCode, String code) {
-		RecordQueryFactory stored = CarbonPanel.getRecordQueryFactory(modelCode);
-		stored.getProConJunctionFactory().getConJunctionFactory().addEqual(modelCode, code);
-		if (stored.queryUniqueCode() == null) {
+		if (!RecordQueryRouter.exists(modelCode, code)) {
 			return false;
 		}
 		DatedRecordHolder view = RecordQueryRouter.queryLocked(modelCode, code, null);
