@@ -149,13 +149,24 @@ class V3EntityStructureJobsTest {
     void versionsListTheSaveAndBothEdits() {
         get("/v3/dtmpl/config?sourceId=932002");
         String code = post("/v3/dtmpl/data?sourceId=932002&932241={}", "一期").getString("entityCode");
+        // a version is told by its time to the second (the history tables' DATETIME(0) column)
+        nextSecond();
         post("/v3/dtmpl/data?sourceId=932002&932241={}&{}={}", "二期", "唯一编码", code);
+        nextSecond();
         post("/v3/dtmpl/data?sourceId=932002&932241={}&{}={}", "三期", "唯一编码", code);
         JSONArray versions = get("/v3/dtmpl/data/versions?sourceId=932002&code={}&pageNo=1", code).getJSONArray("versions");
         assertThat(versions).hasSize(3);
         assertThat(versions).extracting(v -> ((JSONObject) v).getString("code")).doesNotHaveDuplicates();
         assertThat(versions.getJSONObject(0).getBoolean("current")).isTrue();
         assertThat(versions.getJSONObject(0).getString("userName")).isEqualTo(TestProgram.ADMIN);
+    }
+
+    private static void nextSecond() {
+        try {
+            Thread.sleep(1000 - System.currentTimeMillis() % 1000 + 10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The stat view's rows (first level, or level 2) by department name: the sum of 人数. */
