@@ -101,19 +101,20 @@ public class SQLGod implements RecordBlessor {
     }
 
     /**
-     * Updates always keep the full content as SOURCE_LOCAL. New records keep the alternate text as
-     * SOURCE_REMOTE, except when the current millisecond count ends in 0 (e.g. ...1230).
+     * A new record always keeps its full content as SOURCE_LOCAL, the first version that the version list starts
+     * from. Edits keep the alternate text as SOURCE_REMOTE, except when the current millisecond count ends in 0
+     * (e.g. ...1230).
      */
     private void saveRecordHistory(RecordIdentity identity, RecordOperations task, Date time) {
         String recordCode = task.getRecordCode();
         String modelCode = task.getModelCode();
         Integer updateType = ModelVersion.SOURCE_LOCAL;
         String contentText;
-        if (!task.isNew()) {
+        if (task.isNew()) {
             contentText = task.getRelationCode();
             updateType = ModelVersion.SOURCE_LOCAL;
         } else {
-            // about one save in ten keeps the full content instead of the alternate text
+            // about one edit in ten keeps the full content instead of the alternate text
             if ((new Date().getTime() % 10) == 0) {
                 contentText = task.getRelationCode();
                 updateType = ModelVersion.SOURCE_LOCAL;
