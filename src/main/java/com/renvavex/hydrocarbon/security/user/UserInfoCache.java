@@ -1,14 +1,21 @@
 package com.renvavex.hydrocarbon.security.user;
 
 import com.renvavex.core.metadata.MetadataFacade;
+import com.renvavex.hydrocarbon.security.auth.AuthenticatorRegistry;
 import com.renvavex.hydrocarbon.security.auth.impl.DbAuthenticator;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Users of the user model looked up by code or login name, and password checks. The records are
  * cached by the shared {@link DbAuthenticator}, which drops a user when its record or one of its
- * roles changes.
+ * roles changes. A user that the program's own authenticator (AuthenticatorRegistry) matched is kept
+ * by program and name, so that the token made for it next carries that user.
  */
 public final class UserInfoCache {
+
+	private static final Map<String, UserInfo> matched = new ConcurrentHashMap<>();
 
 	private UserInfoCache() {
 	}
@@ -27,13 +34,19 @@ public final class UserInfoCache {
 	 * Null for a blank or unknown login name.
 	 */
 	public static UserInfo getUserByUserName(String userName) {
-		return DbAuthenticator.getInstance().getUserInfoByName(userName);
+		UserInfo user = matched.get(com.renvavex.carboncore.facade.MetadataFacade.getProgramCode() + "/" + userName);
+		return user != null ? user : DbAuthenticator.getInstance().getUserInfoByName(userName);
 	}
 
 	/**
-	 * True when a user with exactly this login name exists and the password matches it.
+	 * True when the current program's authenticator knows the user with this password.
 	 */
 	public static boolean matchUser(String userName, String password) {
-		return DbAuthenticator.getInstance().authenticate(userName, password) != null;
+		BaseUser user = AuthenticatorRegistry.getInstance().getCurrentAuthenticator().authenticate(userName, password);
+		if (user != null) {
+			matched.put(com.renvavex.carboncore.facade.MetadataFacade.getProgramCode() + "/" + userName,
+					user instanceof UserInfo ? (UserInfo) user : new UserInfo(user));
+		}
+		return user != null;
 	}
 }

@@ -1,0 +1,60 @@
+package com.renvavex.hydrogenv2;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renvavex.carbon.util.SpringContextUtil;
+import com.renvavex.hydrocarbon.TestProgram;
+import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
+
+import java.io.File;
+import java.net.URI;
+
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
+import org.springframework.util.FileSystemUtils;
+
+/**
+ * The development side's signed-in developer: the test program's admin, signed in on the development program
+ * (232229551710445570) through the platform, which is the started program itself (its v3/auth routes, and the
+ * program check and model service of stubs/). Signed in once, before anything re-registers the test program.
+ */
+public final class Developer {
+
+    public static final String PROGRAM = "232229551710445570";
+
+    private static String token;
+
+    private Developer() {
+    }
+
+    /** Points the platform and the model service at the started program and signs the developer in; gives the token. */
+    public static synchronized String signIn(TestRestTemplate rest, Environment env) {
+        if (token == null) {
+            String server = rest.getRootUri();
+            Hydrogenv2Properties properties = SpringContextUtil.getBean(Hydrogenv2Properties.class);
+            properties.setCarbonthinkingUrl(server);
+            properties.setCarbonmodelUrl(server + "/carbonmodel");
+            TestProgram.signIn(rest, env, TestProgram.ADMIN);
+            token = JSONObject.parseObject(rest.getForObject("/v3/auth/token?username={u}&password={p}&@programToken=" + PROGRAM,
+                    String.class, TestProgram.ADMIN, TestProgram.PASSWORD)).getString("token");
+        }
+        return token;
+    }
+
+    /** A URI of a development route, signed in; the values are URL-encoded into {} in order. */
+    public static URI uri(String route, Object... values) {
+        String signed = TestProgram.uri(route, token, values).toString();
+        return URI.create(signed.replace("@programToken=" + TestProgram.CODE, "@programToken=" + PROGRAM));
+    }
+
+    /** Chooses the test program to develop (local mode: its model is loaded and published). */
+    public static JSONObject chooseTestProgram(TestRestTemplate rest) {
+        return JSONObject.parseObject(rest.postForObject(uri("/v3/program/dev?devProgramCode={}&isDefault=false",
+                TestProgram.CODE), null, String.class));
+    }
+
+    /** Removes what developing the test program wrote into this project (its published metadata and sources). */
+    public static void removeWrittenFiles() {
+        FileSystemUtils.deleteRecursively(new File("src/main/resources/renvavex/" + TestProgram.CODE));
+        FileSystemUtils.deleteRecursively(new File("src/main/java/com/renvavex/testprogram"));
+    }
+}

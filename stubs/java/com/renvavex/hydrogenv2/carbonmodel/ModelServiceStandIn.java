@@ -1,0 +1,61 @@
+package com.renvavex.hydrogenv2.carbonmodel;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renvavex.carbon.meta.CCMetadata;
+import com.renvavex.carboncore.jdbc.MetadataStore;
+import com.renvavex.core.cache.LocalMetadataReader;
+import com.renvavex.ddl.metadata.DDMetadataReader;
+import com.renvavex.ddl.vo.DDMetadata;
+
+import java.util.List;
+
+import org.springframework.core.env.Environment;
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * Stand-in for the model service at {hydrocarbon.develop.carbonmodel-url} (the real one builds a program's model
+ * metadata from the models designed for it and can't be reached here), served under /carbonmodel. Its models are the
+ * programs' metadata rows (t_cc_metadata, t_cc_ddmetadata) in the database spring.datasource names, else a program's
+ * cc-metadata.carbon / dd-metadata.carbon files: /admin/downloadMeteData hands a program's CC and DD metadata out,
+ * the CC as version v1 (the row text that ModelMetadataParser reads), and answers status 404 for a program it has no
+ * model of. Only the endpoint that the routes reach is here.
+ */
+@RestController
+public class ModelServiceStandIn {
+
+    private final JdbcTemplate models;
+
+    public ModelServiceStandIn(Environment environment) {
+        this.models = new JdbcTemplate(new DriverManagerDataSource(environment.getProperty("spring.datasource.url"),
+                environment.getProperty("spring.datasource.username"), environment.getProperty("spring.datasource.password")));
+    }
+
+    @PostMapping("/carbonmodel/admin/downloadMeteData")
+    public JSONObject downloadMetadata(@RequestParam Long programCode) {
+        List<CCMetadata> ccMetadata = models.query("SELECT id, program_code, create_time, type, label, content, c_order AS `order`,"
+                + " description FROM t_cc_metadata WHERE program_code = ? ORDER BY c_order", new BeanPropertyRowMapper<>(CCMetadata.class), programCode);
+        List<DDMetadata> ddMetadata = models.query("SELECT id, program_code, create_time, type, content, description FROM t_cc_ddmetadata"
+                + " WHERE program_code = ?", new BeanPropertyRowMapper<>(DDMetadata.class), programCode);
+        if (ccMetadata.isEmpty()) {
+            ccMetadata = new LocalMetadataReader().loadMetadata(programCode);
+            JSONObject file = MetadataStore.loadByLongId(programCode, null, DDMetadataReader.METADATA_FILE_NAME);
+            ddMetadata = file == null ? null : file.getJSONArray(programCode.toString()).toJavaList(DDMetadata.class);
+        }
+        JSONObject response = new JSONObject();
+        if (ccMetadata == null || ddMetadata == null) {
+            response.put("status", 404);
+            response.put("message", "No model metadata of program " + programCode);
+            return response;
+        }
+        ccMetadata.forEach(metadata -> metadata.setVersion("v1"));
+        response.put("programCode", programCode);
+        response.put("ccMetadata", ccMetadata);
+        response.put("ddMetaData", ddMetadata);
+        return response;
+    }
+}
