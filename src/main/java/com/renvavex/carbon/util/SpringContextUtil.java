@@ -32,12 +32,20 @@ public class SpringContextUtil implements ApplicationContextAware, ApplicationCo
         return applicationContext.containsBean(name) ? applicationContext.getBean(name) : null;
     }
 
+    /**
+     * The bean of the type, or null when the context has none.
+     */
     public static <T> T getBean(Class<T> type) {
-        return applicationContext.getBean(type);
+        return applicationContext.getBeanProvider(type).getIfAvailable();
     }
 
+    /**
+     * The bean of that name when it is of the type, else null (a model's handler bean serves only the
+     * function groups it implements).
+     */
     public static <T> T getBean(String name, Class<T> type) {
-        return applicationContext.containsBean(name) ? applicationContext.getBean(name, type) : null;
+        return name != null && applicationContext.containsBean(name) && applicationContext.isTypeMatch(name, type)
+                ? applicationContext.getBean(name, type) : null;
     }
 
 }

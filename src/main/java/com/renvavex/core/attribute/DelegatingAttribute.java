@@ -1,13 +1,20 @@
 package com.renvavex.core.attribute;
 
 import com.renvavex.carbon.enun.AttributeValueType;
+import com.renvavex.carboncore.column.ColumnNames;
+import com.renvavex.core.attribute2.AttributeCell;
 import com.renvavex.core.attribute2.BinaryAttribute;
 import com.renvavex.core.dao.model.Attribute2;
+import com.renvavex.core.query.result.ItemsHolder;
+
+import java.util.Arrays;
+import java.util.Collection;
 
 /**
- * A file value made of its binary cell and the cells of its name, suffix and size.
+ * A file value made of its binary cell and the cells of its name, suffix and size. Its record's row
+ * holds these with the content key (under the file-key column name), where the row is read back from.
  */
-public class DelegatingAttribute extends DefaultAttribute implements BytesDbAttribute {
+public class DelegatingAttribute extends DefaultAttribute implements BytesDbAttribute, ItemsHolder {
 	private final BinaryAttribute record;
 	private final Attribute2 fileName;
 	private final Attribute2 suffix;
@@ -23,6 +30,12 @@ public class DelegatingAttribute extends DefaultAttribute implements BytesDbAttr
 
 	private static String text(Attribute2 cell) {
 		return cell == null || cell.getValue() == null ? null : String.valueOf(cell.getValue());
+	}
+
+	@Override
+	public Collection<Attribute2> getItems() {
+		return Arrays.asList(record, new AttributeCell(ColumnNames.fileKeyName(record.getCode()), record.getMd5()),
+				fileName, suffix, size);
 	}
 
 	@Override

@@ -236,10 +236,11 @@ public class BaseRelation implements MutableRelation {
 			this.relationTypes = relationTypes;
 		}
 
-		/** The first relation type of this part. */
+		/** The relation group (the relation table) that the first relation type of this part is stored in. */
 		@Override
 		public Long getRelationType2() {
-			return relationTypes.isEmpty() ? null : relationTypes.iterator().next();
+			return relationTypes.isEmpty() ? null
+					: MetadataFacade.newFacade().getLinkTypeOrThrow(relationTypes.iterator().next()).getId();
 		}
 
 		@Override

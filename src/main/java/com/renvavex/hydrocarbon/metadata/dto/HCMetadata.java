@@ -1,5 +1,7 @@
 package com.renvavex.hydrocarbon.metadata.dto;
 
+import com.renvavex.carbon.uid.model.UidManager;
+
 import java.util.Date;
 
 /**
@@ -15,7 +17,10 @@ public class HCMetadata {
     private Integer order;
     private String description;
 
+    /** A new bundle chunk: its key (the bundle's version) is a new uid, its create time now. */
     public HCMetadata() {
+        this.key = UidManager.getStringUID();
+        this.createTime = new Date();
     }
 
     public HCMetadata(Long id, String key, Long programCode, Date createTime, byte[] content, Integer order,

@@ -3,10 +3,9 @@ package com.renvavex.core.fusion.funcgroup.code;
 import com.renvavex.carbon.fg.IdentityQueryFuncGroup;
 import com.renvavex.carbon.panel.CarbonPanel;
 import com.renvavex.carbon.record.RecordQueryFactory;
-import com.renvavex.carbon.record.criteria.ConJunction;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.core.correlation.RelationQueryFacade;
-import com.renvavex.core.criteria6.ModelCriteriaFactory;
+import com.renvavex.core.criteria6.ModelJunctionFactory;
 import com.renvavex.core.funcgroup.FuncGroupLookup;
 import com.renvavex.core.match.RecordMatcher;
 import com.renvavex.core.query.result.DatedRecordHolder;
@@ -56,13 +55,13 @@ public final class RecordCodeResolver {
 		if (identityGroup == null) {
 			return null;
 		}
-		ModelCriteriaFactory factory = new ModelCriteriaFactory(modelCode);
-		identityGroup.buildConJunction(context.newFuncGroupContext(), container.getProRecord(origin), container, factory);
-		ConJunction junction = factory.getJunction();
-		if (factory.isDenied() || !(junction instanceof ProConJunction) || !((ProConJunction) junction).isUseful()) {
+		ModelJunctionFactory factory = new ModelJunctionFactory(modelCode);
+		identityGroup.buildConJunction(context.newFuncGroupContext(), container.getProRecord(origin), container, factory.getConJunctionFactory());
+		ProConJunction junction = factory.getProConJunction();
+		if (factory.getConJunctionFactory().isDenied() || !junction.isUseful()) {
 			return null;
 		}
-		List<String> codes = RecordQueryRouter.queryByJunction((ProConJunction) junction);
+		List<String> codes = RecordQueryRouter.queryByJunction(junction);
 		String found = new RecordMatcher().resolveBizId(container.getRecordGroup(origin), codes);
 		if (found == null || found.equals(origin)) {
 			return null;

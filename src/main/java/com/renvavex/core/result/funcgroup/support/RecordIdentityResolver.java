@@ -1,9 +1,8 @@
 package com.renvavex.core.result.funcgroup.support;
 
 import com.renvavex.carbon.fg.IdentityQueryFuncGroup;
-import com.renvavex.carbon.record.criteria.ConJunction;
 import com.renvavex.carbon.record.criteria.ProConJunction;
-import com.renvavex.core.criteria6.ModelCriteriaFactory;
+import com.renvavex.core.criteria6.ModelJunctionFactory;
 import com.renvavex.core.funcgroup.CriterionConverter;
 import com.renvavex.core.funcgroup.FuncGroupLookup;
 import com.renvavex.core.match.RecordMatcher;
@@ -51,14 +50,14 @@ public class RecordIdentityResolver implements CriterionConverter {
             return null;
         }
         String hostCode = complexRecord.getHostCode();
-        ModelCriteriaFactory factory = new ModelCriteriaFactory(modelCode);
+        ModelJunctionFactory factory = new ModelJunctionFactory(modelCode);
         identityGroup.buildConJunction(container.newFuncGroupContext(), complexRecord.getProRecord(hostCode),
-                complexRecord, factory);
-        ConJunction junction = factory.getJunction();
-        if (factory.isDenied() || !(junction instanceof ProConJunction) || !((ProConJunction) junction).isUseful()) {
+                complexRecord, factory.getConJunctionFactory());
+        ProConJunction junction = factory.getProConJunction();
+        if (factory.getConJunctionFactory().isDenied() || !junction.isUseful()) {
             return null;
         }
-        List<String> codes = RecordQueryRouter.queryByJunction((ProConJunction) junction);
+        List<String> codes = RecordQueryRouter.queryByJunction(junction);
         RecordNode host = complexRecord.getRecordGroup(hostCode);
         return new RecordMatcher().resolveBizId(host, codes);
     }
