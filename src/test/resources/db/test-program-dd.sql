@@ -41,7 +41,8 @@ INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, descr
  {"id":9100964,"itemCode":"tstb202","colRole":201,"colName":"tstb202","dataType":105,"dataLength":"64","belongTable":"t_tstbe201","belongModel":"tstbe201","usingState":1,"programCode":910000000000000001}]', 'MIRDB'),
 (9100903, 910000000000000001, NOW(), 3, '[
  {"typeCode":69328017186241721,"name":"用户角色","leftModelCode":"abcbe002","rightModelCode":"abcbe003","relationType":2,"storageGroup":91802,"programCode":910000000000000001,"belongModel":"abcbe002"},
- {"typeCode":9105,"name":"联系人","leftModelCode":"tstbe101","rightModelCode":"tstbe201","relationType":2,"storageGroup":91801,"programCode":910000000000000001,"belongModel":"tstbe101"}]', 'RELA'),
+ {"typeCode":9105,"name":"联系人","leftModelCode":"tstbe101","rightModelCode":"tstbe201","relationType":2,"storageGroup":91801,"programCode":910000000000000001,"belongModel":"tstbe101"},
+ {"typeCode":9106,"name":"客户","leftModelCode":"tstbe201","rightModelCode":"tstbe101","relationType":2,"storageGroup":91801,"programCode":910000000000000001,"belongModel":"tstbe201"}]', 'RELA'),
 (9100904, 910000000000000001, NOW(), 4, '[
  {"idGroup":91801,"storageModeGroup":1,"tableNameGroup":"t_tstbe101_r1","colNameGroup":"abc0913","primaryColNameGroup":"abp0001","modelCode":"tstbe101"},
  {"idGroup":91802,"storageModeGroup":1,"tableNameGroup":"t_abcbe002_r1","colNameGroup":"abc0913","primaryColNameGroup":"abp0001","modelCode":"abcbe002"}]', 'RELAGROUP'),
