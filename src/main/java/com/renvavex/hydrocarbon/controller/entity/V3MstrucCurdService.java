@@ -18,6 +18,7 @@ import com.renvavex.hydrocarbon.bond.entity.query.PagedQuery;
 import com.renvavex.hydrocarbon.bond.entity.query.TemplateQuery;
 import com.renvavex.hydrocarbon.bond.entity.service.ModuleEntityService;
 import com.renvavex.hydrocarbon.bond.meta.MetaCache;
+import com.renvavex.hydrocarbon.metadata.impl.CachedTmplConfigService;
 import com.renvavex.hydrocarbon.security.user.ApiUser;
 import com.renvavex.hydrocarbon.service.impl.EntityMessageHelper;
 import com.renvavex.hydrocarbon.web.ajax.JSONObjectResponse;
@@ -54,7 +55,9 @@ public final class V3MstrucCurdService {
     private V3MstrucCurdService() {
     }
 
+    /** The entity service, once the program's template service has made the program ready (its model and tables). */
     private static ModuleEntityService entityService() {
+        CachedTmplConfigService.getInstance();
         return SpringContextUtil.getBean(ModuleEntityService.class);
     }
 
