@@ -4,8 +4,9 @@ import com.renvavex.carbon.util.LongUidManager;
 import com.renvavex.carbon.util.StringUidManager;
 
 /**
- * Record codes and other unique ids. A record code is good when it is either a positive long in
- * decimal ("273248445744848898") or a 32-digit lower-case hex uid; anything else is bad.
+ * Record codes and other unique ids. A record code is good when it is a positive long in decimal
+ * ("273248445744848898"), a 32-digit lower-case hex uid, or a name that a model keyed by text uses
+ * ("customer", "hgvb6190"); anything else is bad.
  */
 public class UidManager {
 
@@ -54,6 +55,10 @@ public class UidManager {
 			return false;
 		}
 		if (StringUidManager.isGood(code)) {
+			return true;
+		}
+		// a name that a model keyed by text takes as its record code (a module name, an item or model code)
+		if (code.matches("[A-Za-z_][A-Za-z0-9_\\-]*") && !"null".equals(code) && !"undefined".equals(code)) {
 			return true;
 		}
 		return isPositiveLong(code);

@@ -2,7 +2,12 @@ package com.renvavex.core.query.adapter;
 
 import com.renvavex.carbon.common.BytesInfoVO;
 import com.renvavex.carbon.enun.AttributeValueType;
+import com.renvavex.carbon.panel.CarbonPanel;
+import com.renvavex.carbon.panel.RecordDiscover;
+import com.renvavex.carbon.record.FGRecord;
+import com.renvavex.carbon.record.FGRelationCorrelation;
 import com.renvavex.carbon.record.RelationCorrelation;
+import com.renvavex.carbon.uid.model.UidManager;
 import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.core.source.Attribute2;
 import com.renvavex.core.source.AttributeRecord;
@@ -10,6 +15,8 @@ import com.renvavex.core.source.ComplexRecord;
 import com.renvavex.core.source.RecordNode;
 
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,9 +35,24 @@ private final Logger logger = LoggerFactory.getLogger(RecordBinder.class);
 	private ComplexRecord store;
 	
 	private RecordNode recordNode(){
-		return store.getRecordNode(modelCode, recordId);
+		RecordNode node = store.getRecordNode(modelCode, recordId);
+		if (node == null && modelCode != null && UidManager.isGood(recordId)) {
+			// a related record that the store was built without is read, with its relations, from its model
+			RecordDiscover discover = CarbonPanel.getRecordDiscover(modelCode);
+			FGRecord record = discover.getRecord(recordId);
+			if (record != null) {
+				store.addRecord(record);
+				Map<String, FGRelationCorrelation> correlations = discover.getRelationCorrelation(Collections.singleton(recordId));
+				if (correlations != null) {
+					correlations.values().forEach(store::addCorrelation);
+				}
+				node = store.getRecordNode(modelCode, recordId);
+			}
+		}
+		return node;
 	}
 	private RelationCorrelation<?> relationCorrelation(){
+		recordNode();
 		return (RelationCorrelation<?>) store.getRelationCorrelation(modelCode,recordId);
 	}
 
