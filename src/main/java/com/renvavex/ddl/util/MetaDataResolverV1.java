@@ -124,13 +124,16 @@ public class MetaDataResolverV1 implements MetadataRepository {
 		return null;
 	}
 
+	/**
+	 * The item that a child names as its parent (DDModelItem.getParent, the parent's code).
+	 */
 	@Override
 	public DDModelItem getModelItemByName(String itemName) {
 		if (itemName == null) {
 			return null;
 		}
 		for (DDModelItem item : modelItems) {
-			if (itemName.equals(item.getName())) {
+			if (itemName.equalsIgnoreCase(item.getCode())) {
 				return item;
 			}
 		}
