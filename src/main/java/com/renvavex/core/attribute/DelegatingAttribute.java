@@ -11,8 +11,7 @@ import java.util.Arrays;
 import java.util.Collection;
 
 /**
- * A file value made of its binary cell and the cells of its name, suffix and size. Its record's row
- * holds these with the content key (under the file-key column name), where the row is read back from.
+ * A file value made of its binary cell and the cells of its name, suffix and size.
  */
 public class DelegatingAttribute extends DefaultAttribute implements BytesDbAttribute, ItemsHolder {
 	private final BinaryAttribute record;
@@ -36,12 +35,6 @@ public class DelegatingAttribute extends DefaultAttribute implements BytesDbAttr
 	@Override
 	public Collection<Attribute2> getItems() {
 		return Arrays.asList(record, new AttributeCell(ColumnNames.fileKeyName(record.getCode()), getFourthValue()), fileName, suffix, size);
-	}
-
-	@Override
-	public Collection<Attribute2> getItems() {
-		return Arrays.asList(record, new AttributeCell(ColumnNames.fileKeyName(record.getCode()), record.getMd5()),
-				fileName, suffix, size);
 	}
 
 	@Override
