@@ -76,7 +76,8 @@ INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, descr
  {"typeCode":69328017186241727,"name":"角色权限","leftModelCode":"abcbe003","rightModelCode":"abcbe003","relationType":2,"storageGroup":94801,"programCode":910000000000000001,"belongModel":"abcbe003"},
  {"typeCode":261138544935608322,"name":"角色授权","leftModelCode":"abcbe003","rightModelCode":"abcbe003","relationType":2,"storageGroup":94801,"programCode":910000000000000001,"belongModel":"abcbe003"},
  {"typeCode":9305,"name":"员工","leftModelCode":"tstbe301","rightModelCode":"tstbe303","relationType":2,"storageGroup":93801,"programCode":910000000000000001,"belongModel":"tstbe301"},
- {"typeCode":9106,"name":"客户","leftModelCode":"tstbe201","rightModelCode":"tstbe101","relationType":2,"storageGroup":91801,"programCode":910000000000000001,"belongModel":"tstbe201"}]', 'RELA'),
+ {"typeCode":9106,"name":"客户","leftModelCode":"tstbe201","rightModelCode":"tstbe101","relationType":2,"storageGroup":91801,"programCode":910000000000000001,"belongModel":"tstbe201"},
+ {"typeCode":9306,"name":"部门","leftModelCode":"tstbe303","rightModelCode":"tstbe301","relationType":2,"storageGroup":93801,"programCode":910000000000000001,"belongModel":"tstbe303"}]', 'RELA'),
 (9100904, 910000000000000001, NOW(), 4, '[
  {"idGroup":91801,"storageModeGroup":1,"tableNameGroup":"t_tstbe101_r1","colNameGroup":"abc0913","primaryColNameGroup":"abp0001","modelCode":"tstbe101"},
  {"idGroup":91802,"storageModeGroup":1,"tableNameGroup":"t_abcbe002_r1","colNameGroup":"abc0913","primaryColNameGroup":"abp0001","modelCode":"abcbe002"},

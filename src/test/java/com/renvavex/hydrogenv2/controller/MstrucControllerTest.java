@@ -74,8 +74,8 @@ class MstrucControllerTest {
     @Test
     void theRelationsBetweenModules() {
         JSONArray relations = JSONArray.parseArray(get("/v3/mstruc/module-relation"));
-        assertThat(relations).hasSize(1);
-        assertThat(relations.getJSONObject(0).getString("hostModule")).isEqualTo("customer");
-        assertThat(relations.getJSONObject(0).getString("guestModule")).isEqualTo("contact");
+        // the test program's two module relations: customer to contact, dept to staff
+        assertThat(relations).extracting(r -> ((JSONObject) r).getString("hostModule") + ">" + ((JSONObject) r).getString("guestModule"))
+                .containsExactlyInAnyOrder("customer>contact", "dept>staff");
     }
 }
