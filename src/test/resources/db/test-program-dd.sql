@@ -68,7 +68,8 @@ INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, descr
  {"id":9300953,"itemCode":"tstbe304","colRole":4,"colName":"tstbe304_cd","dataType":103,"dataLength":"20","belongTable":"t_tstbe304","belongModel":"tstbe304","usingState":1,"programCode":910000000000000001},
  {"id":9300954,"itemCode":"tstb306","colRole":201,"colName":"tstb306","dataType":105,"dataLength":"64","belongTable":"t_tstbe304","belongModel":"tstbe304","usingState":1,"programCode":910000000000000001},
  {"id":9300955,"itemCode":"tstb307","colRole":201,"colName":"tstb307","dataType":103,"dataLength":"20","belongTable":"t_tstbe304","belongModel":"tstbe304","usingState":1,"programCode":910000000000000001},
- {"id":9450901,"itemCode":"tstb106","colRole":201,"colName":"tstb106","dataType":105,"dataLength":"64","belongTable":"t_tstbe101","belongModel":"tstbe101","usingState":1,"programCode":910000000000000001}]', 'MIRDB'),
+ {"id":9450901,"itemCode":"tstb106","colRole":201,"colName":"tstb106","dataType":105,"dataLength":"64","belongTable":"t_tstbe101","belongModel":"tstbe101","usingState":1,"programCode":910000000000000001},
+ {"id":9620924,"itemCode":"tstb404","colRole":201,"colName":"tstb404","dataType":105,"dataLength":"64","belongTable":"t_tstbe401","belongModel":"tstbe401","usingState":1,"programCode":910000000000000001}]', 'MIRDB'),
 (9100903, 910000000000000001, NOW(), 3, '[
  {"typeCode":69328017186241721,"name":"用户角色","leftModelCode":"abcbe002","rightModelCode":"abcbe003","relationType":2,"storageGroup":91802,"programCode":910000000000000001,"belongModel":"abcbe002"},
  {"typeCode":9105,"name":"联系人","leftModelCode":"tstbe101","rightModelCode":"tstbe201","relationType":2,"storageGroup":91801,"programCode":910000000000000001,"belongModel":"tstbe101"},
@@ -111,7 +112,8 @@ INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, descr
  {"code":"tstb305","name":"姓名","type":11,"parent":"tstbe303","belongModel":"tstbe303","usingState":1,"programCode":910000000000000001},
  {"code":"tstbe304","name":"部门统计","type":501,"belongModel":"tstbe304","usingState":1,"programCode":910000000000000001},
  {"code":"tstb306","name":"部门","type":11,"parent":"tstbe304","belongModel":"tstbe304","usingState":1,"programCode":910000000000000001},
- {"code":"tstb307","name":"总人数","type":11,"parent":"tstbe304","belongModel":"tstbe304","usingState":1,"programCode":910000000000000001}]', 'MODELITEM'),
+ {"code":"tstb307","name":"总人数","type":11,"parent":"tstbe304","belongModel":"tstbe304","usingState":1,"programCode":910000000000000001},
+ {"code":"tstb404","name":"产地","type":11,"parent":"tstbe401","belongModel":"tstbe401","usingState":1,"programCode":910000000000000001}]', 'MODELITEM'),
 (9100906, 910000000000000001, NOW(), 6, '[
  {"id":9104,"name":"等级","parentId":1,"usingState":1,"programCode":910000000000000001},
  {"id":910401,"name":"A","parentId":9104,"usingState":1,"programCode":910000000000000001},

@@ -287,3 +287,11 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
  '@,@abcb2031@,@201@,@105@,@255@,@t_abcbe2022@,@abcb2031@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
  '@,@abcb2033@,@201@,@103@,@20@,@t_abcbe2022@,@abcb2033@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
 (9452006, 282877560559017986, NOW(), 1, 6, CONCAT_WS('\r\n', 'V1 0', 'abcbe2022,0,1,0,abp0001,103,0,0, , , ,end'), 4, 'MODELITEM');
+-- Issue 20 (ids 962xxx): the product's origin tstb404, a field with a default value (the development side's
+-- detail-field handler gives a template field its field's default)
+INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
+(9620104, 910000000000000001, NOW(), 1, 4, CONCAT_WS('\r\n', 'V1 0', 'tstb404@,@产地@,@11@,@tstbe401@,@tstbe401@,@ @,@LOSE@,@LOSE@,@end'), 2, 'BASICITEM'),
+(9620105, 910000000000000001, NOW(), 1, 5, CONCAT_WS('\r\n', 'V1 0',
+ '@,@tstb404@,@201@,@105@,@64@,@t_tstbe401@,@tstb404@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
+(9620301, 910000000000000001, NOW(), 3, 1, CONCAT_WS('\r\n', 'V1 0',
+ '96211@,@1@,@产地@,@5@,@4@,@94110@,@-1@,@1@,@tstb404@,@-1@,@ @,@-1@,@本地@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE');
