@@ -3,6 +3,7 @@ package com.renvavex.hydrogenv2;
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carbon.util.SpringContextUtil;
 import com.renvavex.hydrocarbon.TestProgram;
+import com.renvavex.hydrogenv2.config.datasource.HydrogenDataSourceRouter;
 import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
 
 import java.io.File;
@@ -10,6 +11,7 @@ import java.net.URI;
 
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.FileSystemUtils;
 
 /**
@@ -50,6 +52,12 @@ public final class Developer {
     public static JSONObject chooseTestProgram(TestRestTemplate rest) {
         return JSONObject.parseObject(rest.postForObject(uri("/v3/program/dev?devProgramCode={}&isDefault=false",
                 TestProgram.CODE), null, String.class));
+    }
+
+    /** The development database of the chosen test program, where the development side keeps its records. */
+    public static JdbcTemplate testProgramDb() {
+        return new JdbcTemplate(HydrogenDataSourceRouter.buildDataSource(
+                HydrogenDataSourceRouter.instance.getConnectionInfo(Long.valueOf(TestProgram.CODE))));
     }
 
     /** Removes what developing the test program wrote into this project (its published metadata and sources). */

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrogenv2.Developer;
-import com.renvavex.hydrogenv2.config.datasource.HydrogenDataSourceRouter;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -39,8 +38,7 @@ class TemplateHandlersTest {
         assertThat(res.getString("status")).isEqualTo("success");
 
         // DetailFieldHGVBE5254BNB: the auto-builder leaves the default blank, the handler takes the field's (产地: 本地)
-        JdbcTemplate devDb = new JdbcTemplate(HydrogenDataSourceRouter.buildDataSource(
-                HydrogenDataSourceRouter.instance.getConnectionInfo(Long.valueOf(TestProgram.CODE))));
+        JdbcTemplate devDb = Developer.testProgramDb();
         assertThat(devDb.queryForList("SELECT hgvb5579 FROM t_hgvbe5254 WHERE hgvb5256 = '产地'", String.class))
                 .isNotEmpty().containsOnly("本地");
     }

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrogenv2.Developer;
-import com.renvavex.hydrogenv2.config.datasource.HydrogenDataSourceRouter;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,8 +41,7 @@ class MetadataControllerTest {
         assertThat(res.getString("status")).isEqualTo("success");
 
         // the released bundle: kept as the HC record of the development database and in the program's metadata file
-        JdbcTemplate devDb = new JdbcTemplate(HydrogenDataSourceRouter.buildDataSource(
-                HydrogenDataSourceRouter.instance.getConnectionInfo(Long.valueOf(TestProgram.CODE))));
+        JdbcTemplate devDb = Developer.testProgramDb();
         String key = devDb.queryForObject("SELECT hgvb6808 FROM t_hgvbe6805 WHERE hgvb6807 = 318484046328668160", String.class);
         String file = new String(Files.readAllBytes(new File("src/main/resources/renvavex/" + TestProgram.CODE
                 + "/metadata/hc-metadata.carbon").toPath()));

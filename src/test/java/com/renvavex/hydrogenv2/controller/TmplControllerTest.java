@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrogenv2.Developer;
-import com.renvavex.hydrogenv2.config.datasource.HydrogenDataSourceRouter;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -37,8 +36,7 @@ class TmplControllerTest {
         JSONObject res = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/tmpl/auto-builder/customer"), String.class));
         assertThat(res.getString("status")).isEqualTo("success");
 
-        JdbcTemplate devDb = new JdbcTemplate(HydrogenDataSourceRouter.buildDataSource(
-                HydrogenDataSourceRouter.instance.getConnectionInfo(Long.valueOf(TestProgram.CODE))));
+        JdbcTemplate devDb = Developer.testProgramDb();
         assertThat(devDb.queryForList("SELECT hgvb5306 FROM t_hgvbe5304", String.class)).contains("客户");
         assertThat(devDb.queryForList("SELECT hgvb5287 FROM t_hgvbe5285", String.class)).contains("默认列表");
         assertThat(devDb.queryForList("SELECT hgvb5283 FROM t_hgvbe5281", String.class)).contains("默认详情");

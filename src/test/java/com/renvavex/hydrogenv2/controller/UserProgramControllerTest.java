@@ -8,7 +8,6 @@ import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrogenv2.Developer;
 import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
-import com.renvavex.hydrogenv2.config.datasource.HydrogenDataSourceRouter;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -52,8 +51,7 @@ class UserProgramControllerTest {
         assertThat(config.getString("name")).isEqualTo("test program");
         assertThat(config.getString("packagePath")).isEqualTo("com.renvavex.testprogram");
         // the model the model service handed out is kept as CC and DD records in the program's development database
-        JdbcTemplate devDb = new JdbcTemplate(HydrogenDataSourceRouter.buildDataSource(
-                HydrogenDataSourceRouter.instance.getConnectionInfo(Long.valueOf(TestProgram.CODE))));
+        JdbcTemplate devDb = Developer.testProgramDb();
         assertThat(devDb.queryForList("SELECT hgvb6807 FROM t_hgvbe6805", Long.class))
                 .contains(318483704878768128L, 318483752123408384L);
     }
