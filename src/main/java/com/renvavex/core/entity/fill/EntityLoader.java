@@ -5,8 +5,11 @@ import com.renvavex.carbon.entity.EntityImpl;
 import com.renvavex.carbon.entity.RecordEntity;
 import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carbon.record.FGRelationCorrelation;
+import com.renvavex.carbon.record.RecordQueryParam;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.carbon.uid.model.UidManager;
+import com.renvavex.carboncore.model.ModelType;
+import com.renvavex.core.d.recorddatasource.ServiceRecords;
 import com.renvavex.core.loader.source.RecordSource;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.query.criteria2.QueryBase;
@@ -111,7 +114,11 @@ public class EntityLoader extends AbstractEntityFiller<Entity> {
 	private boolean matches(ProConJunction junction, String code) {
 		Set<String> codes = matchedCodes.get(junction);
 		if (codes == null) {
-			List<String> found = RecordQueryRouter.queryByJunction(junction);
+			// a service model's records are those its data source finds, not rows of a table
+			String modelCode = junction.getModelCode();
+			List<String> found = MetadataFacade.newFacade().getItemType(modelCode) == ModelType.SERVICE_MODEL
+					? ServiceRecords.queryRecordCodes(modelCode, new RecordQueryParam(modelCode, junction, null))
+					: RecordQueryRouter.queryByJunction(junction);
 			codes = found == null ? new HashSet<String>() : new HashSet<String>(found);
 			matchedCodes.put(junction, codes);
 		}
