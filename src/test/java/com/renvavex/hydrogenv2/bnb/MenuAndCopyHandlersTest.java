@@ -39,7 +39,13 @@ class MenuAndCopyHandlersTest {
     @Autowired
     private Environment env;
 
+    private static final String TEMPLATE_GROUPS = "981001";
     private static final String L2_MENUS = "981002";
+    private static final String BLOCKS = "981004";
+    private static final String LIST_TEMPLATES = "981005";
+    private static final String DETAIL_TEMPLATES = "981006";
+
+    private static JdbcTemplate devDb;
 
     private String token;
 
@@ -47,6 +53,9 @@ class MenuAndCopyHandlersTest {
     void signIn() {
         token = Developer.signIn(rest, env);
         Developer.chooseTestProgram(rest);
+        if (devDb == null) {
+            devDb = Developer.testProgramDb();
+        }
     }
 
     @AfterAll
@@ -102,12 +111,16 @@ class MenuAndCopyHandlersTest {
 
     /** The guests of the record in a relation table of the development database. */
     private static List<String> guests(String table, String host, long type) {
-        return Developer.testProgramDb().queryForList("SELECT abc0913 FROM " + table + " WHERE abp0001 = ? AND abc0914 = ?",
+        return devDb.queryForList("SELECT abc0913 FROM " + table + " WHERE abp0001 = ? AND abc0914 = ?",
                 String.class, host, type);
     }
 
     private static List<String> rows(String table, String code) {
-        return Developer.testProgramDb().queryForList("SELECT abp0001 FROM " + table + " WHERE abp0001 = ?", String.class, code);
+        return devDb.queryForList("SELECT abp0001 FROM " + table + " WHERE abp0001 = ?", String.class, code);
+    }
+
+    private static String value(String table, String column, String code) {
+        return devDb.queryForObject("SELECT " + column + " FROM " + table + " WHERE abp0001 = ?", String.class, code);
     }
 
     private static String newLevel1Menu() {
@@ -127,5 +140,94 @@ class MenuAndCopyHandlersTest {
         remove(L2_MENUS, menu);
         assertThat(rows("t_hgvbe5493", menu)).isEmpty();
         assertThat(rows("t_hgvbe6228", authorities.get(0))).isEmpty();
+    }
+
+    @Test
+    void aLevel1MenuKeepsOneAuthorityForEachTemplateGroupOfItsMenus() {
+        // CarbonAuthABCBE004BNB.secondImprove: the authority of the level-1 menu and the menu's template group
+        String l1 = newLevel1Menu();
+        String menu = saveMenu("菜单乙", l1);
+        String group = guests("t_hgvbe5493_r1", menu, 235164990058569730L).get(0);
+        List<String> authorities = guests("t_hgvbe5493_r1", menu, 309280341582716930L);
+        assertThat(authorities).hasSize(1);
+        String authority = authorities.get(0);
+        assertThat(guests("t_hgvbe6228_r1", authority, 273248445744848898L)).containsExactly(l1);
+        assertThat(guests("t_hgvbe6228_r1", authority, 273426710509953026L)).containsExactly(group);
+        assertThat(guests("t_hgvbe6228_r1", authority, 309280341582716931L)).containsExactly(menu);
+    }
+
+    @Test
+    void aTemplateGroupIsCopiedWithoutItsMenusAndRemovedWithThem() {
+        String menu = saveMenu("菜单丙", newLevel1Menu());
+        String group = guests("t_hgvbe5493_r1", menu, 235164990058569730L).get(0);
+        String authority = guests("t_hgvbe5493_r1", menu, 309280341582716930L).get(0);
+
+        // TmplGroupHGVBE5304BNB.getCopyParam and secondImprove: the copy is no default group and has no menu or authority
+        String copy = copy(TEMPLATE_GROUPS, group).getString("entityCode");
+        assertThat(value("t_hgvbe5304", "hgvb5306", copy)).isEqualTo("菜单丙组-复制");
+        assertThat(value("t_hgvbe5304", "hgvb6271", copy)).isEqualTo("0");
+        assertThat(guests("t_hgvbe5304_r1", copy, 235164990058569731L)).isEmpty();
+        assertThat(guests("t_hgvbe5304_r1", copy, 273426710509953027L)).isEmpty();
+
+        // a group saved under a copy's name is no default group either ("否" is kept as 0)
+        assertThat(value("t_hgvbe5304", "hgvb6271", save(TEMPLATE_GROUPS, "981841", "另一组-复制"))).isEqualTo("0");
+
+        // TmplGroupHGVBE5304BNB.beforeRemove: its level-2 menu and its authority go with the group
+        remove(TEMPLATE_GROUPS, group);
+        assertThat(rows("t_hgvbe5304", group)).isEmpty();
+        assertThat(rows("t_hgvbe5493", menu)).isEmpty();
+        assertThat(rows("t_hgvbe6228", authority)).isEmpty();
+    }
+
+    @Test
+    void aBlockMarksItsSubBlocksAndTakesThemAndItsMenusAlongWhenRemoved() {
+        String block = save(BLOCKS, "981844", "版块甲", "981824[1].981854", "版块菜单甲", "981824[1].$$relation$$", "版块菜单",
+                "981834[1].981864", "子版块甲", "981834[1].$$relation$$", "子版块");
+        String menu = guests("t_hgvbe5484_r1", block, 311405010364440578L).get(0);
+        String sub = guests("t_hgvbe5484_r1", block, 311399132701696002L).get(0);
+
+        // BlockHGVBE5484BNB.secondImprove: a block under another one (311399132701696003) is marked false
+        assertThat(value("t_hgvbe5484", "hgvb6789", sub)).isEqualTo("0");
+        assertThat(value("t_hgvbe5484", "hgvb6789", block)).isNull();
+
+        // BlockHGVBE5484BNB.beforeRemove: its menus and sub-blocks go with it
+        remove(BLOCKS, block);
+        assertThat(rows("t_hgvbe5484", block)).isEmpty();
+        assertThat(rows("t_hgvbe5484", sub)).isEmpty();
+        assertThat(rows("t_hgvbe5493", menu)).isEmpty();
+    }
+
+    /** The default template group the auto-builder makes for the test program's document module. */
+    private String documentGroup() {
+        assertThat(JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/tmpl/auto-builder/document"), String.class))
+                .getString("status")).isEqualTo("success");
+        return devDb.queryForList("SELECT abp0001 FROM t_hgvbe5304 WHERE hgvb5306 = '文档' AND hgvb6271 = 659", String.class).get(0);
+    }
+
+    @Test
+    void aListTemplateIsCopiedAsNoDefaultWithItsColumnsButNotItsGroup() {
+        // LtmplHGVBE5285BNB.getCopyParam
+        String list = guests("t_hgvbe5304_r1", documentGroup(), 232984291280986114L).get(0);
+        List<String> columns = guests("t_hgvbe5285_r1", list, 233158222424088578L);
+        assertThat(columns).isNotEmpty();
+        String copy = copy(LIST_TEMPLATES, list).getString("entityCode");
+        assertThat(value("t_hgvbe5285", "hgvb5287", copy)).isEqualTo("默认列表-复制");
+        assertThat(value("t_hgvbe5285", "hgvb6272", copy)).isEqualTo("0");
+        assertThat(guests("t_hgvbe5285_r1", copy, 233158222424088578L)).containsExactlyInAnyOrderElementsOf(columns);
+        assertThat(guests("t_hgvbe5285_r1", copy, 232984291280986115L)).isEmpty();
+    }
+
+    @Test
+    void aDetailTemplateIsCopiedAsNoDefaultWithItsModuleButNotItsGroup() {
+        // DetailTmplHGVBE5281BNB.getCopyParam
+        String detail = guests("t_hgvbe5304_r1", documentGroup(), 232984229003960322L).get(0);
+        String copy = copy(DETAIL_TEMPLATES, detail).getString("entityCode");
+        assertThat(value("t_hgvbe5281", "hgvb5283", copy)).isEqualTo("默认详情-复制");
+        assertThat(value("t_hgvbe5281", "hgvb6273", copy)).isEqualTo("0");
+        assertThat(guests("t_hgvbe5281_r2", copy, 235978884213678083L)).containsExactly("document");
+        for (long group : new long[]{232984229003960323L, 240606065082540035L, 240606142391951363L}) {
+            assertThat(guests("t_hgvbe5281_r1", detail, group)).hasSize(1);
+            assertThat(guests("t_hgvbe5281_r1", copy, group)).isEmpty();
+        }
     }
 }
