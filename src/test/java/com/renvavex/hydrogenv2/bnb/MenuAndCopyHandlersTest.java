@@ -33,17 +33,17 @@ import org.springframework.util.MultiValueMap;
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class MenuAndCopyHandlersTest {
 
-    @Autowired
-    private TestRestTemplate rest;
-
-    @Autowired
-    private Environment env;
-
     private static final String TEMPLATE_GROUPS = "981001";
     private static final String L2_MENUS = "981002";
     private static final String BLOCKS = "981004";
     private static final String LIST_TEMPLATES = "981005";
     private static final String DETAIL_TEMPLATES = "981006";
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Autowired
+    private Environment env;
 
     private static JdbcTemplate devDb;
 
@@ -52,8 +52,8 @@ class MenuAndCopyHandlersTest {
     @BeforeEach
     void signIn() {
         token = Developer.signIn(rest, env);
-        Developer.chooseTestProgram(rest);
         if (devDb == null) {
+            Developer.chooseTestProgram(rest);
             devDb = Developer.testProgramDb();
         }
     }

@@ -1,5 +1,9 @@
 package com.renvavex.hydrocarbon.tmpl.dto;
 
+import com.renvavex.carbon.record.annotation.CarbonRecord;
+import com.renvavex.carbon.record.annotation.RecordCode;
+import com.renvavex.carbon.record.annotation.Relation;
+
 import java.util.List;
 import java.util.Set;
 
@@ -7,13 +11,17 @@ import java.util.Set;
  * 系统权限: what one auth grants: level-2 menus, template groups with their operations
  * (resources) and whole modules. An anonymous auth applies to every caller.
  */
+@CarbonRecord("abcbe004")
 public class SysAuth {
 
+    @RecordCode
     private Long id;
     private String title;
     private String discribe;
     private boolean anonymous;
+    @Relation(309280167636541443L)
     private List<Long> l2MenuIds;
+    @Relation(273248445744848899L)
     private List<AuthReSource> authResources;
     private Set<String> moduleNames;
 
