@@ -36,12 +36,17 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Repository;
 import org.springframework.util.ResourceUtils;
 
 @Repository("hgvbe6899232229551710445570")
 public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
     private Logger logger = LoggerFactory.getLogger(ZeroCodeConfigHGVBE6899BNB.class);
+
+    @Autowired
+    private Environment environment;
 
     @Override
     public void secondImprove(FuncGroupContext fuc, ProRecord rds, FGRecordComplexus z, ImproveResultFactory refresh) {
@@ -127,7 +132,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
             FGRecord jarRec = findFirstDeployRecord();
             try {
                 ObsClient obsClient = null;
-                String endPoint = "https://obs.cn-east-3.myhuaweicloud.com";
+                String endPoint = environment.getProperty("hydrocarbon.develop.obs-endpoint", "https://obs.cn-east-3.myhuaweicloud.com");
                 String ak = configRec.getString("hgvb6896");
                 if (StringUtils.isBlank(ak)) {
                     refresh.addRefuseMessage("hgvbe6899", "请填写ak！");

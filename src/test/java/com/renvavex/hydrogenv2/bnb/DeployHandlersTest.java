@@ -1,0 +1,137 @@
+package com.renvavex.hydrogenv2.bnb;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.renvavex.hydrocarbon.TestProgram;
+import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
+import com.renvavex.hydrogenv2.Developer;
+import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
+import com.renvavex.hydrogenv2.obs.ObjectStorageStandIn;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+/**
+ * The handlers of the development program's environment, deploy and code models, run by the saves of their records
+ * through the entity jobs on the development program (templates 9831xx of the test's ca-metadata.carbon).
+ */
+@SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class DeployHandlersTest {
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Autowired
+    private Environment env;
+
+    @Autowired
+    private ObjectStorageStandIn objectStorage;
+
+    private String token;
+
+    @BeforeEach
+    void chooseTestProgram() {
+        token = Developer.signIn(rest, env);
+        Developer.chooseTestProgram(rest);
+    }
+
+    @AfterAll
+    static void removeWrittenFiles() {
+        Developer.removeWrittenFiles();
+    }
+
+    /** Saves a record of a development model through its template group's detail template; gives the answer. */
+    private JSONObject save(long group, String... fieldValues) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        for (int i = 0; i < fieldValues.length; i += 2) {
+            form.add(fieldValues[i], fieldValues[i + 1]);
+        }
+        call(HttpMethod.GET, "dtmpl/config?sourceId=" + group, null);
+        return call(HttpMethod.POST, "dtmpl/data?sourceId=" + group, form);
+    }
+
+    private JSONObject call(HttpMethod method, String route, MultiValueMap<String, String> form, Object... values) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("hydrocarbon-program-token", Developer.PROGRAM);
+        headers.set("hydrocarbon-token", token);
+        return JSONObject.parseObject(rest.exchange(Developer.uri("/v3/" + route, values), method, new HttpEntity<>(form, headers),
+                String.class).getBody());
+    }
+
+    /** Removes the records of a template group's model that earlier runs left (the handlers read the first one). */
+    private void removeRecords(long group) {
+        JSONArray codes = call(HttpMethod.GET, "ltmpl/codes?sourceId=" + group + "&pageSize=1000", null)
+                .getJSONArray("entityCodes");
+        if (codes != null && !codes.isEmpty()) {
+            call(HttpMethod.DELETE, "ltmpl/data?sourceId=" + group + "&codes={}", null, String.join(",", codes.toJavaList(String.class)));
+        }
+    }
+
+    @Test
+    void theZeroCodeJarIsPublishedToObjectStorageDeployedAndDestroyed() throws Exception {
+        removeRecords(983200);
+        removeRecords(983300);
+        System.setProperty("hydrocarbon.develop.obs-endpoint", objectStorage.getEndpoint());
+        Path jar = Files.write(Files.createTempFile("caedeploy", ".jar"), "the packaged jar".getBytes(StandardCharsets.UTF_8));
+        try {
+            save(983200, "983241", "app-1", "983242", "env-1", "983243", "the-ak", "983244", "the-sk");
+            String code = save(983300, "983340", jar.toString()).getString("entityCode");
+            JdbcTemplate devDb = Developer.testProgramDb();
+
+            // 发布至obs: the jar is put into the object storage, its URL kept
+            save(983300, "唯一编码", code, "983342", "323108403256532992");
+            String url = devDb.queryForObject("SELECT hgvb6904 FROM t_hgvbe6899 WHERE abp0001 = ?", String.class, code);
+            assertThat(url).isEqualTo(objectStorage.getEndpoint() + "/samplecorp/caedeploy.jar");
+            assertThat(rest.getRestTemplate().getForObject(url, String.class)).isEqualTo("the packaged jar");
+
+            // 部署: a component is made from the stored jar and deployed
+            save(983300, "唯一编码", code, "983342", "323108431173820416");
+            Map<String, Object> deployed = devDb.queryForMap("SELECT * FROM t_hgvbe6899 WHERE abp0001 = ?", code);
+            assertThat(deployed.get("hgvb6905")).isNotNull();
+            assertThat(deployed.get("hgvb6906")).hasToString("323146100184489984");
+
+            // 销毁: the component is deleted
+            save(983300, "唯一编码", code, "983342", "323108532105551872");
+            assertThat(devDb.queryForMap("SELECT * FROM t_hgvbe6899 WHERE abp0001 = ?", code).get("hgvb6905")).isNull();
+        } finally {
+            System.clearProperty("hydrocarbon.develop.obs-endpoint");
+            Files.delete(jar);
+        }
+    }
+
+    @Test
+    void theDevelopmentEnvironmentConfigIsWrittenToTheSettings() throws Exception {
+        Path settings = new File("src/main/resources/application.properties").toPath();
+        byte[] before = Files.readAllBytes(settings);
+        try {
+            save(983100, "983140", "/tmp/devenv-work", "983141", "jdbc:mysql://localhost:3306/devenv-test",
+                    "983142", "com.mysql.cj.jdbc.Driver", "983143", "devenv", "983144", "devenv-pw");
+            String written = new String(Files.readAllBytes(settings), StandardCharsets.UTF_8);
+            Long program = Long.valueOf(TestProgram.CODE);
+            assertThat(written).contains("hydrocarbon.working-directory=/tmp/devenv-work")
+                    .contains(Hydrogenv2Properties.getDevDatasourceUrlProp(program) + "=jdbc:mysql://localhost:3306/devenv-test")
+                    .contains(Hydrogenv2Properties.getDevDatasourcePasswordProp(program) + "=devenv-pw");
+        } finally {
+            Files.write(settings, before);
+        }
+    }
+}
