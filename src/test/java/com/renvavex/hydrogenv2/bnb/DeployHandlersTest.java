@@ -14,6 +14,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -116,6 +117,17 @@ class DeployHandlersTest {
             System.clearProperty("hydrocarbon.develop.obs-endpoint");
             Files.delete(jar);
         }
+    }
+
+    @Test
+    void aChosenProgramsMetadataIsKeptAsOneTemplateMetadataRecordOfEachKind() {
+        // chosen again: TmplMetadataHGVBE6805BNB's identity query finds the CC, DD and (pending) HC records, which are updated
+        Developer.chooseTestProgram(rest);
+        List<Map<String, Object>> kinds = Developer.testProgramDb()
+                .queryForList("SELECT hgvb6807, COUNT(*) AS n FROM t_hgvbe6805 GROUP BY hgvb6807");
+        assertThat(kinds).extracting(kind -> kind.get("hgvb6807").toString())
+                .containsExactlyInAnyOrder("318483704878768128", "318483752123408384", "318484046328668160");
+        assertThat(kinds).extracting(kind -> ((Number) kind.get("n")).intValue()).containsOnly(1);
     }
 
     @Test
