@@ -28,12 +28,14 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.FileSystemUtils;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /**
- * The handlers of the development program's environment, deploy and code models, run by the saves of their records
- * through the entity jobs on the development program (templates 9831xx of the test's ca-metadata.carbon).
+ * The handlers of the development program's environment, deploy, template metadata and code generation models, run by
+ * the saves of their records through the entity jobs on the development program (its structures 9831xx-9835xx, template
+ * groups 983100-983500 of the test's ca-metadata.carbon), or by choosing the test program.
  */
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class DeployHandlersTest {
@@ -117,6 +119,21 @@ class DeployHandlersTest {
             System.clearProperty("hydrocarbon.develop.obs-endpoint");
             Files.delete(jar);
         }
+    }
+
+    @Test
+    void aCodeGenerationWritesThePojoOfTheModelsChosen() throws Exception {
+        File pojos = new File("src/main/java/com/renvavex/testprogram/pojo");
+        FileSystemUtils.deleteRecursively(pojos);
+        // the models to generate for are records of hgvbe6632 keyed by their code, related to the generation (模型)
+        save(983500, "唯一编码", "tstbe101", "983540", "客户");
+        save(983400, "983440", "291232646339272704", "983405[1].唯一编码", "tstbe101", "983405[1].$$relation$$", "模型");
+
+        // GenerationCodeHGVBE6574BNB: program 291232646339272704 asks for POJOs, written into the chosen program's package
+        File[] written = pojos.listFiles();
+        assertThat(written).hasSize(1);
+        assertThat(new String(Files.readAllBytes(written[0].toPath()), StandardCharsets.UTF_8))
+                .contains("package com.renvavex.testprogram.pojo;", "@CarbonRecord(\"tstbe101\")", "@Attribute(\"tstb102\")");
     }
 
     @Test
