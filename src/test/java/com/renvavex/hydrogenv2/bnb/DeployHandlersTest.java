@@ -122,7 +122,7 @@ class DeployHandlersTest {
     }
 
     @Test
-    void aCodeGenerationWritesThePojoOfTheModelsChosen() throws Exception {
+    void aCodeGenerationWritesThePojoAndHandlerOfTheModelsChosen() throws Exception {
         File pojos = new File("src/main/java/com/renvavex/testprogram/pojo");
         FileSystemUtils.deleteRecursively(pojos);
         // the models to generate for are records of hgvbe6632 keyed by their code, related to the generation (模型)
@@ -134,6 +134,15 @@ class DeployHandlersTest {
         assertThat(written).hasSize(1);
         assertThat(new String(Files.readAllBytes(written[0].toPath()), StandardCharsets.UTF_8))
                 .contains("package com.renvavex.testprogram.pojo;", "@CarbonRecord(\"tstbe101\")", "@Attribute(\"tstb102\")");
+
+        // program 291244375894958080 asks for the model's handler class (/bnbfile/bnbclazz.java)
+        File handlers = new File("src/main/java/com/renvavex/testprogram/fg");
+        FileSystemUtils.deleteRecursively(handlers);
+        save(983400, "983440", "291244375894958080", "983405[1].唯一编码", "tstbe101", "983405[1].$$relation$$", "模型");
+        written = handlers.listFiles();
+        assertThat(written).hasSize(1);
+        assertThat(new String(Files.readAllBytes(written[0].toPath()), StandardCharsets.UTF_8)).contains(
+                "package com.renvavex.testprogram.fg;", "@Repository(\"tstbe101910000000000000001\")", "class TSTBE101BNB implements");
     }
 
     @Test
