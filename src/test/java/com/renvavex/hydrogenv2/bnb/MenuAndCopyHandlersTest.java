@@ -190,6 +190,10 @@ class MenuAndCopyHandlersTest {
         assertThat(value("t_hgvbe5484", "hgvb6789", sub)).isEqualTo("0");
         assertThat(value("t_hgvbe5484", "hgvb6789", block)).isNull();
 
+        // a release publishes the program's blocks with its other templates (TmplBlockMenu, records of hgvbe5484)
+        assertThat(JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/metadata/release"), String.class))
+                .getString("status")).isEqualTo("success");
+
         // BlockHGVBE5484BNB.beforeRemove: its menus and sub-blocks go with it
         remove(BLOCKS, block);
         assertThat(rows("t_hgvbe5484", block)).isEmpty();

@@ -1,5 +1,9 @@
 package com.renvavex.hydrocarbon.tmpl.dto;
 
+import com.renvavex.carbon.record.annotation.Attribute;
+import com.renvavex.carbon.record.annotation.CarbonRecord;
+import com.renvavex.carbon.record.annotation.RecordCode;
+import com.renvavex.carbon.record.annotation.Relation;
 import com.renvavex.hydrocarbon.tmpl.dto.sub.TmplLevel1Menu;
 import com.renvavex.hydrocarbon.tmpl.dto.sub.TmplLevel2Menu;
 
@@ -9,15 +13,23 @@ import java.util.List;
  * 块级菜单: a block of level-2 menus and sub-blocks (by id). parent is the enclosing block's id,
  * null for a top-level block.
  */
+@CarbonRecord("hgvbe5484")
 public class TmplBlockMenu {
 
+    @RecordCode
     private Long id;
+    @Attribute("hgvb5485")
     private String title;
+    @Attribute("hgvb5486")
     private String tip;
+    @Attribute("hgvb5586")
     private Integer order;
+    @Relation(311399132701696003L)
     private Long parent;
+    @Relation(311399132701696002L)
     private List<Long> subBlockMenus;
     private List<TmplLevel1Menu> level1Menus;
+    @Relation(311405010364440578L)
     private List<TmplLevel2Menu> level2Menus;
 
     public Long getId() {
