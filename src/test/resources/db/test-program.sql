@@ -248,6 +248,32 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
  'staff@,@员工@,@93300@,@1@,@ @,@ @,@ @,@93003@,@5@,@END',
  'deptstat@,@部门统计@,@93400@,@1@,@ @,@ @,@ @,@93004@,@6@,@END'), 12, 'MODULE');
 
+-- Issue 16 (tree): the region model tstbe305 (module region), which relates to itself: 下级区域 9307 and its reverse
+-- 上级区域 9308 (relation structure 93520 points at the region structure 93500 itself).
+INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
+(9301104, 910000000000000001, NOW(), 1, 4, CONCAT_WS('\r\n', 'V1 0',
+ 'tstbe305@,@区域@,@1@,@ @,@tstbe305@,@ @,@LOSE@,@LOSE@,@end',
+ 'tstb308@,@名称@,@11@,@tstbe305@,@tstbe305@,@ @,@LOSE@,@LOSE@,@end'), 2, 'BASICITEM'),
+(9301105, 910000000000000001, NOW(), 1, 5, CONCAT_WS('\r\n', 'V1 0',
+ '@,@tstbe305@,@2@,@103@,@20@,@t_tstbe305@,@abp0001@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@tstbe305@,@3@,@103@,@20@,@t_tstbe305@,@tstbe305_ed@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@tstbe305@,@4@,@103@,@20@,@t_tstbe305@,@tstbe305_cd@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@tstb308@,@201@,@105@,@64@,@t_tstbe305@,@tstb308@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
+(9301106, 910000000000000001, NOW(), 1, 6, CONCAT_WS('\r\n', 'V1 0', 'tstbe305,0,1,0,abp0001,103,0,0, ,93500, ,end'), 4, 'MODELITEM'),
+(9301114, 910000000000000001, NOW(), 1, 14, CONCAT_WS('\r\n', 'V1 0', '9307,下级区域,tstbe305,tstbe305,9308,2,0,93802,1',
+ '9308,上级区域,tstbe305,tstbe305,9307,2,0,93802,1'), 7, 'RELATIONTYPE'),
+(9301118, 910000000000000001, NOW(), 1, 18, CONCAT_WS('\r\n', 'V1 0', '93802,1,区域关系,t_tstbe305_r1, , ,tstbe305'), 8, 'RELATIONGROUP'),
+(9301201, 910000000000000001, NOW(), 2, 1, CONCAT_WS('\r\n', 'V1 0', '93591|区域|tstbe305|801| |93590'), 9, 'CELL'),
+(9301202, 910000000000000001, NOW(), 2, 2, CONCAT_WS('\r\n', 'V1 0', '93590|区域|1|0| | | | | | '), 9, 'GROUP'),
+(9301301, 910000000000000001, NOW(), 3, 1, CONCAT_WS('\r\n', 'V1 0',
+ '93500@,@4@,@区域@,@5@,@7@,@-1@,@-1@,@-1@,@tstbe305@,@-1@,@ @,@93590@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '93510@,@5@,@基本信息@,@5@,@1@,@93500@,@-1@,@-1@,@ @,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '93511@,@1@,@名称@,@5@,@1@,@93510@,@-1@,@1@,@tstb308@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '93512@,@1@,@唯一编码@,@5@,@2@,@93510@,@-1@,@1@,@abp0001@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '93520@,@7@,@下级区域@,@5@,@2@,@93500@,@-1@,@-1@,@tstbe305@,@93500@,@ @,@93590@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE'),
+(9301302, 910000000000000001, NOW(), 3, 2, CONCAT_WS('\r\n', 'V1 0', '93520|9307'), 11, 'RELATIONTYPE'),
+(9301303, 910000000000000001, NOW(), 3, 3, CONCAT_WS('\r\n', 'V1 0', 'region@,@区域@,@93500@,@1@,@ @,@ @,@ @,@93005@,@7@,@END'), 12, 'MODULE');
+
 -- Issue 17 (files): the file item's own column (value role 201), where its binary cell keeps the content's hash beside
 -- the key, name, suffix and size columns.
 INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES

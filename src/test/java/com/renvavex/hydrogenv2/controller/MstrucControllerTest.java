@@ -74,8 +74,8 @@ class MstrucControllerTest {
     @Test
     void theRelationsBetweenModules() {
         JSONArray relations = JSONArray.parseArray(get("/v3/mstruc/module-relation"));
-        // the test program's two module relations: customer to contact, dept to staff
+        // the test program's module relations: customer to contact, dept to staff, region to its sub-regions
         assertThat(relations).extracting(r -> ((JSONObject) r).getString("hostModule") + ">" + ((JSONObject) r).getString("guestModule"))
-                .containsExactlyInAnyOrder("customer>contact", "dept>staff");
+                .containsExactlyInAnyOrder("customer>contact", "dept>staff", "region>region");
     }
 }
