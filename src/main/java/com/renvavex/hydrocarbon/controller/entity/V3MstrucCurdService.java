@@ -126,7 +126,8 @@ public final class V3MstrucCurdService {
                     jsonEntity.put("唯一编码", adapter.getUniqueCode());
                     if (fields != null) {
                         for (MStrucFieldVO field : fields) {
-                            jsonEntity.put(field.getTitle(), adapter.getFormattedValue(field.getId(), false));
+                            // a field of the module is named by its title, one of a related structure by "relation.title"
+                            jsonEntity.put(field.getName(), adapter.getFormattedValue(field.getId(), false));
                         }
                     }
                     jsonEntities.add(jsonEntity);
