@@ -48,7 +48,7 @@ public class CCMetaController {
 
 	@ResponseBody
 	@RequestMapping("/copy")
-	public ResponseJSON copy(){
+	public ResponseJSON copy(ApiUser user){
 		JSONObjectResponse response = new JSONObjectResponse();
 		// Requires a current program.
 		Long pid = MetadataManager.currentProgram().getId();
