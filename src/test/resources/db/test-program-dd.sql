@@ -130,7 +130,8 @@ INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, descr
 DELETE FROM t_cc_ddmetadata WHERE program_code = 282877560559017986;
 INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, description) VALUES
 (9452901, 282877560559017986, NOW(), 1, '[
- {"code":"abcbe2022","dataType":103,"primaryColName":"abp0001","belongModel":"abcbe2022","modelType":1,"needHistory":0,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":0,"needRunningLogger":0}]', 'MODEL'),
+ {"code":"abcbe2022","dataType":103,"primaryColName":"abp0001","belongModel":"abcbe2022","modelType":1,"needHistory":0,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":0,"needRunningLogger":0},
+ {"code":"hydopse101","dataType":103,"primaryColName":"abp0001","belongModel":"hydopse101","modelType":1,"needHistory":0,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":1,"needRunningLogger":0}]', 'MODEL'),
 (9452902, 282877560559017986, NOW(), 2, '[
  {"id":9452901,"itemCode":"abcbe2022","colRole":2,"colName":"abp0001","dataType":103,"dataLength":"20","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
  {"id":9452902,"itemCode":"abcbe2022","colRole":3,"colName":"abcbe2022_ed","dataType":103,"dataLength":"20","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
@@ -141,7 +142,17 @@ INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, descr
  {"id":9452907,"itemCode":"abcb2029","colRole":201,"colName":"abcb2029","dataType":105,"dataLength":"16","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
  {"id":9452908,"itemCode":"abcb2030","colRole":201,"colName":"abcb2030","dataType":105,"dataLength":"1024","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
  {"id":9452909,"itemCode":"abcb2031","colRole":201,"colName":"abcb2031","dataType":105,"dataLength":"255","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
- {"id":9452910,"itemCode":"abcb2033","colRole":201,"colName":"abcb2033","dataType":103,"dataLength":"20","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986}]', 'MIRDB'),
+ {"id":9452910,"itemCode":"abcb2033","colRole":201,"colName":"abcb2033","dataType":103,"dataLength":"20","belongTable":"t_abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"id":9700901,"itemCode":"hydopse101","colRole":2,"colName":"abp0001","dataType":103,"dataLength":"20","belongTable":"t_hydopse101","belongModel":"hydopse101","usingState":1,"programCode":282877560559017986},
+ {"id":9700902,"itemCode":"hydopse101","colRole":3,"colName":"hydopse101_ed","dataType":103,"dataLength":"20","belongTable":"t_hydopse101","belongModel":"hydopse101","usingState":1,"programCode":282877560559017986},
+ {"id":9700903,"itemCode":"hydopse101","colRole":4,"colName":"hydopse101_cd","dataType":103,"dataLength":"20","belongTable":"t_hydopse101","belongModel":"hydopse101","usingState":1,"programCode":282877560559017986},
+ {"id":9700904,"itemCode":"hydops103","colRole":201,"colName":"hydops103","dataType":105,"dataLength":"64","belongTable":"t_hydopse101","belongModel":"hydopse101","usingState":1,"programCode":282877560559017986},
+ {"id":9700905,"itemCode":"hydops104","colRole":201,"colName":"hydops104","dataType":105,"dataLength":"255","belongTable":"t_hydopse101","belongModel":"hydopse101","usingState":1,"programCode":282877560559017986},
+ {"id":9700906,"itemCode":"hydops105","colRole":201,"colName":"hydops105","dataType":105,"dataLength":"64","belongTable":"t_hydopse101","belongModel":"hydopse101","usingState":1,"programCode":282877560559017986},
+ {"id":9700907,"itemCode":"hydops105","colRole":8,"colName":"hydops105_fk","dataType":105,"dataLength":"32","belongTable":"t_hydopse101","belongModel":"hydopse101","usingState":1,"programCode":282877560559017986},
+ {"id":9700908,"itemCode":"hydops105","colRole":9,"colName":"hydops105_fn","dataType":105,"dataLength":"255","belongTable":"t_hydopse101","belongModel":"hydopse101","usingState":1,"programCode":282877560559017986},
+ {"id":9700909,"itemCode":"hydops105","colRole":10,"colName":"hydops105_fsk","dataType":103,"dataLength":"20","belongTable":"t_hydopse101","belongModel":"hydopse101","usingState":1,"programCode":282877560559017986},
+ {"id":9700910,"itemCode":"hydops105","colRole":11,"colName":"hydops105_fsx","dataType":105,"dataLength":"32","belongTable":"t_hydopse101","belongModel":"hydopse101","usingState":1,"programCode":282877560559017986}]', 'MIRDB'),
 (9452903, 282877560559017986, NOW(), 3, '[]', 'RELA'),
 (9452904, 282877560559017986, NOW(), 4, '[]', 'RELAGROUP'),
 (9452905, 282877560559017986, NOW(), 5, '[
@@ -152,7 +163,11 @@ INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, descr
  {"code":"abcb2029","name":"方法","type":11,"parent":"abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
  {"code":"abcb2030","name":"参数","type":11,"parent":"abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
  {"code":"abcb2031","name":"浏览器","type":11,"parent":"abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
- {"code":"abcb2033","name":"程序","type":11,"parent":"abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986}]', 'MODELITEM'),
+ {"code":"abcb2033","name":"程序","type":11,"parent":"abcbe2022","belongModel":"abcbe2022","usingState":1,"programCode":282877560559017986},
+ {"code":"hydopse101","name":"发布版本","type":1,"belongModel":"hydopse101","usingState":1,"programCode":282877560559017986},
+ {"code":"hydops103","name":"版本号","type":11,"parent":"hydopse101","belongModel":"hydopse101","usingState":1,"programCode":282877560559017986},
+ {"code":"hydops104","name":"说明","type":11,"parent":"hydopse101","belongModel":"hydopse101","usingState":1,"programCode":282877560559017986},
+ {"code":"hydops105","name":"数据文件","type":19,"parent":"hydopse101","belongModel":"hydopse101","usingState":1,"programCode":282877560559017986}]', 'MODELITEM'),
 (9452906, 282877560559017986, NOW(), 6, '[]', 'CASENUMITEM'),
 (9452907, 282877560559017986, NOW(), 7, '[]', 'RDBINDEX'),
 (9452908, 282877560559017986, NOW(), 8, '[]', 'RDBINDEXITEM');

@@ -2,8 +2,6 @@
 -- program has it, plain text rows (PayloadCodec passes plain text through). Codes as the first-commit producers write
 -- them: model type 1, value item 11, enum item 12, file item 19; col role 201 value, 2 key, 3 edit time, 4 create
 -- time, 8-11 file key/name/size/suffix; data type 105 string, 2 int, 103 long, 8 date.
--- Its development database is made anew by the development side (with its init data) in each run.
-DROP DATABASE IF EXISTS `hg2-910000000000000001`;
 USE hydrocarbon;
 DELETE FROM t_cc_metadata WHERE program_code = 910000000000000001;
 INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
@@ -297,3 +295,36 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
  '@,@tstb404@,@201@,@105@,@64@,@t_tstbe401@,@tstb404@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
 (9620301, 910000000000000001, NOW(), 3, 1, CONCAT_WS('\r\n', 'V1 0',
  '96211@,@1@,@产地@,@5@,@4@,@94110@,@-1@,@1@,@tstb404@,@-1@,@ @,@-1@,@本地@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE');
+-- Issue 19 (ids 97xxxx): the devops program's released metadata model hydopse101 (hydops.dto.HydMetadata: version
+-- key hydops103 版本号, description hydops104 说明, the encoded bundle file hydops105 数据文件) and its module hydopse101,
+-- to which a development side releases a program's metadata over v3/mstruc/data (hydops.devops.HttpMetadataClient) and
+-- from which the runtime reads it (CarbonRecordMetadataClient).
+INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
+(9700104, 282877560559017986, NOW(), 1, 4, CONCAT_WS('\r\n', 'V1 0',
+ 'hydopse101@,@发布版本@,@1@,@ @,@hydopse101@,@ @,@LOSE@,@LOSE@,@end',
+ 'hydops103@,@版本号@,@11@,@hydopse101@,@hydopse101@,@ @,@LOSE@,@LOSE@,@end',
+ 'hydops104@,@说明@,@11@,@hydopse101@,@hydopse101@,@ @,@LOSE@,@LOSE@,@end',
+ 'hydops105@,@数据文件@,@19@,@hydopse101@,@hydopse101@,@ @,@LOSE@,@LOSE@,@end'), 2, 'BASICITEM'),
+(9700105, 282877560559017986, NOW(), 1, 5, CONCAT_WS('\r\n', 'V1 0',
+ '@,@hydopse101@,@2@,@103@,@20@,@t_hydopse101@,@abp0001@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@hydopse101@,@3@,@103@,@20@,@t_hydopse101@,@hydopse101_ed@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@hydopse101@,@4@,@103@,@20@,@t_hydopse101@,@hydopse101_cd@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@hydops103@,@201@,@105@,@64@,@t_hydopse101@,@hydops103@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@hydops104@,@201@,@105@,@255@,@t_hydopse101@,@hydops104@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@hydops105@,@201@,@105@,@64@,@t_hydopse101@,@hydops105@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@hydops105@,@8@,@105@,@32@,@t_hydopse101@,@hydops105_fk@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@hydops105@,@9@,@105@,@255@,@t_hydopse101@,@hydops105_fn@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@hydops105@,@10@,@103@,@20@,@t_hydopse101@,@hydops105_fsk@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
+ '@,@hydops105@,@11@,@105@,@32@,@t_hydopse101@,@hydops105_fsx@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
+(9700106, 282877560559017986, NOW(), 1, 6, CONCAT_WS('\r\n', 'V1 0', 'hydopse101,0,1,0,abp0001,103,0,0, ,97100, ,end'), 4, 'MODELITEM'),
+(9700110, 282877560559017986, NOW(), 1, 10, CONCAT_WS('\r\n', 'V1 0', 'hydops105@,@0@,@0@,@end'), 6, 'FILE'),
+(9700201, 282877560559017986, NOW(), 2, 1, CONCAT_WS('\r\n', 'V1 0', '97191|发布版本|hydopse101|801| |97190'), 9, 'CELL'),
+(9700202, 282877560559017986, NOW(), 2, 2, CONCAT_WS('\r\n', 'V1 0', '97190|发布版本|1|0| | | | | | '), 9, 'GROUP'),
+(9700301, 282877560559017986, NOW(), 3, 1, CONCAT_WS('\r\n', 'V1 0',
+ '97100@,@4@,@发布版本@,@5@,@1@,@-1@,@-1@,@-1@,@hydopse101@,@-1@,@ @,@97190@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '97110@,@5@,@基本信息@,@5@,@1@,@97100@,@-1@,@-1@,@ @,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '97111@,@1@,@版本号@,@5@,@1@,@97110@,@-1@,@1@,@hydops103@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '97112@,@1@,@说明@,@5@,@2@,@97110@,@-1@,@1@,@hydops104@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '97113@,@1@,@数据文件@,@5@,@3@,@97110@,@-1@,@22@,@hydops105@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
+ '97114@,@1@,@唯一编码@,@5@,@4@,@97110@,@-1@,@1@,@abp0001@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE'),
+(9700303, 282877560559017986, NOW(), 3, 3, CONCAT_WS('\r\n', 'V1 0', 'hydopse101@,@发布版本@,@97100@,@1@,@ @,@ @,@ @,@97001@,@1@,@END'), 12, 'MODULE');

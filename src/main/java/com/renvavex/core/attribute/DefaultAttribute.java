@@ -28,9 +28,10 @@ public abstract class DefaultAttribute implements ValueRecord {
 		return name;
 	}
 
+	/** The value as the code text its readers take (a file's key, a boolean's "0", codes joined by commas: RecordMapper). */
 	@Override
 	public String getItemCode() {
-		return name;
+		return value == null ? null : String.valueOf(value);
 	}
 
 	@Override

@@ -155,7 +155,7 @@ public class MetadataManager implements MetadataSource {
     /**
      * Inserting at index 0 puts the source ahead of FileHCMetadataLoader. Always returns null.
      */
-    private String addHCSource(HCMetadataSource source) {
+    public final String addHCSource(HCMetadataSource source) {
         hcSources.add(0, source);
         return null;
     }

@@ -3,13 +3,18 @@ package com.renvavex.hydrogenv2.controller;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.renvavex.carbon.util.MD5Util;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
+import com.renvavex.hydrocarbon.metadata.HCMetadataSource;
+import com.renvavex.hydrocarbon.metadata.impl.ProgramMetadataLoader;
+import com.renvavex.hydrocarbon.setup.ProgramRegistry;
 import com.renvavex.hydrogenv2.Developer;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -17,6 +22,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -46,5 +54,49 @@ class MetadataControllerTest {
         String file = new String(Files.readAllBytes(new File("src/main/resources/renvavex/" + TestProgram.CODE
                 + "/metadata/hc-metadata.carbon").toPath()));
         assertThat(JSONObject.parseObject(file).keySet()).containsExactly(key);
+    }
+
+    /** The runtime: this started program, with the devops program beside the test program on its database. */
+    private Properties runtimeDatabase() {
+        Properties p = new Properties();
+        for (String key : new String[] {"spring.datasource.url", "spring.datasource.driver-class-name", "spring.datasource.username",
+                "spring.datasource.password"}) {
+            p.setProperty(key, env.getProperty(key));
+        }
+        return p;
+    }
+
+    @Test
+    void releaseToARuntimeEnvironmentKeepsTheBundleThereAndAProgramOfItsKeyRunsOnIt() {
+        Developer.signIn(rest, env);
+        Developer.chooseTestProgram(rest);
+        // the devops program signs the test program's users in
+        Properties devops = runtimeDatabase();
+        devops.setProperty("hydrocarbon.authority.identify-mode", "2");
+        devops.setProperty("hydrocarbon.authority.identify-mark", TestProgram.CODE);
+        ProgramRegistry.INSTANCE.register(HCMetadataSource.SOURCE_ID, devops, null);
+        new ProgramMetadataLoader().isEnabled(HCMetadataSource.SOURCE_ID);
+        // the runtime environment, a record of the development program (a new code each run: records are cached), its URL
+        // written apart from the platform's, whose client, kept per URL and user, signs in on the platform program
+        String envCode = "97" + System.currentTimeMillis() % 100000000;
+        Developer.testProgramDb().update("INSERT INTO t_hgvbe6524 (abp0001, hgvb6525, hgvb6526, hgvb6527, hgvb6529) VALUES (?, 'runtime', ?, ?, ?)",
+                envCode, rest.getRootUri() + "/", TestProgram.ADMIN, TestProgram.PASSWORD);
+
+        JSONObject res = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/metadata/release?envCode={}", envCode + "@R@runtime"), String.class));
+        assertThat(res.getString("status")).isEqualTo("success");
+
+        // posted over v3/mstruc/data, the bundle is a record of the devops program's hydopse101 on the runtime
+        String key = TestProgram.jdbc(env).queryForObject("SELECT hydops103 FROM t_hydopse101 ORDER BY hydopse101_cd DESC LIMIT 1", String.class);
+        // a program of the runtime started on that key, which nothing else holds, runs on the released model (read from
+        // that record): the test program's enum field answers its options (to an anonymous visitor)
+        Properties program = runtimeDatabase();
+        program.setProperty("hydrocarbon.metadata.hc-metadata-key", key);
+        ProgramRegistry.INSTANCE.register(970000000000000001L, program, null);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("hydrocarbon-program-token", "970000000000000001");
+        JSONObject options = JSONObject.parseObject(rest.exchange("/v3/enum?mstrucIds={id}", HttpMethod.GET, new HttpEntity<>(headers),
+                String.class, MD5Util.encrypt("91113@91110@customer")).getBody());
+        assertThat(options.getJSONObject("enumMap").getJSONArray(MD5Util.encrypt("91113@91110@customer")))
+                .extracting(o -> ((JSONObject) o).getString("title")).containsExactly("A", "B");
     }
 }

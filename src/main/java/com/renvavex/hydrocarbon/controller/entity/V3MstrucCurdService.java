@@ -2,10 +2,13 @@ package com.renvavex.hydrocarbon.controller.entity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.renvavex.carbon.common.BytesInfoVO;
 import com.renvavex.carbon.common.IntegrationMsg;
 import com.renvavex.carbon.entity.Entity;
 import com.renvavex.carbon.entity.query.EntityProConJunctionFactory;
 import com.renvavex.carbon.entity.query.SortPageQuery;
+import com.renvavex.carbon.uid.model.UidManager;
+import com.renvavex.carbon.util.BaseTypeTransformUtil;
 import com.renvavex.carbon.util.SpringContextUtil;
 import com.renvavex.carbon.util.StringHelper;
 import com.renvavex.carboncore.vo.meta.MStrucFieldVO;
@@ -13,6 +16,7 @@ import com.renvavex.carbonmodel.constant.generator.FilterCondition;
 import com.renvavex.carbonmodel.constant.generator.RecordEntityAdapter;
 import com.renvavex.hydrocarbon.bond.criterion.field.ConditionRule;
 import com.renvavex.hydrocarbon.bond.criterion.operator.CriterionRegistry;
+import com.renvavex.hydrocarbon.bond.dto.JsonEntityFile;
 import com.renvavex.hydrocarbon.bond.dto.PageInfo;
 import com.renvavex.hydrocarbon.bond.entity.query.PagedQuery;
 import com.renvavex.hydrocarbon.bond.entity.query.TemplateQuery;
@@ -81,6 +85,9 @@ public final class V3MstrucCurdService {
             entityMap.putAll(criteria);
             entityMap.remove("sourceId");
         }
+        // a file is posted as the JsonEntityFile the list gives (its body in hex, HttpMetadataClient)
+        entityMap.replaceAll((title, value) -> value instanceof String && ((String) value).contains("\"contentType\":\"file\"")
+                ? toBytesInfo(JSONObject.parseObject((String) value, JsonEntityFile.class)) : value);
         try {
             TemplateQuery templateQuery = new TemplateQuery(model, user.getUserInfo().getCode());
             IntegrationMsg msg = EntityMessageHelper.writeRecord(false, entityMap, null, templateQuery, entityService());
@@ -98,6 +105,11 @@ public final class V3MstrucCurdService {
             response.setErrorMessage(e.getMessage());
         }
         return response;
+    }
+
+    private static BytesInfoVO toBytesInfo(JsonEntityFile file) {
+        byte[] body = BaseTypeTransformUtil.hexStringToBytes(file.getBody());
+        return new BytesInfoVO(null, UidManager.getStringUID(), file.getFileName(), file.getSuffix(), body.length / 1000d, body);
     }
 
     /**

@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 public class DevopsMetadataProvider implements HCMetadataSource{
     private static Logger log = LoggerFactory.getLogger(DevopsMetadataProvider.class);
 
-    private DevopsMetadataProvider(){
+    public DevopsMetadataProvider(){
 
     }
     private static DevopsMetadataProvider instance;
