@@ -2,6 +2,8 @@
 -- program has it, plain text rows (PayloadCodec passes plain text through). Codes as the first-commit producers write
 -- them: model type 1, value item 11, enum item 12, file item 19; col role 201 value, 2 key, 3 edit time, 4 create
 -- time, 8-11 file key/name/size/suffix; data type 105 string, 2 int, 103 long, 8 date.
+-- Its development database is made anew by the development side in each run (its tables and init data).
+DROP DATABASE IF EXISTS `hg2-910000000000000001`;
 USE hydrocarbon;
 DELETE FROM t_cc_metadata WHERE program_code = 910000000000000001;
 INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES

@@ -8,11 +8,14 @@ import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
 
 import java.io.File;
 import java.net.URI;
+import java.time.Duration;
 
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.boot.web.client.RestTemplateBuilder;
 import org.springframework.core.env.Environment;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.FileSystemUtils;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * The development side's signed-in developer: the test program's admin, signed in on the development program
@@ -48,10 +51,14 @@ public final class Developer {
         return URI.create(signed.replace("@programToken=" + TestProgram.CODE, "@programToken=" + PROGRAM));
     }
 
-    /** Chooses the test program to develop (local mode: its model is loaded and published). */
+    /**
+     * Chooses the test program to develop (local mode: its model is loaded and published). The first choice makes the
+     * program's development database (its tables and init data), which takes longer than a client waits by default.
+     */
     public static JSONObject chooseTestProgram(TestRestTemplate rest) {
-        return JSONObject.parseObject(rest.postForObject(uri("/v3/program/dev?devProgramCode={}&isDefault=false",
-                TestProgram.CODE), null, String.class));
+        RestTemplate patient = new RestTemplateBuilder().setReadTimeout(Duration.ofMinutes(1)).build();
+        return JSONObject.parseObject(patient.postForObject(URI.create(rest.getRootUri() + uri("/v3/program/dev?devProgramCode={}&isDefault=false",
+                TestProgram.CODE)), null, String.class));
     }
 
     /** The development database of the chosen test program, where the development side keeps its records. */

@@ -70,7 +70,10 @@ class MetadataControllerTest {
     void releaseToARuntimeEnvironmentKeepsTheBundleThereAndAProgramOfItsKeyRunsOnIt() {
         Developer.signIn(rest, env);
         Developer.chooseTestProgram(rest);
-        // the devops program signs the test program's users in
+        // the devops program signs the test program's users in (user1: a refused admin must give a captcha next), whom the
+        // chosen test program, registered on its test database, finds there
+        TestProgram.jdbc(env).update("INSERT IGNORE INTO `test-" + TestProgram.CODE + "`.t_abcbe002 SELECT * FROM t_abcbe002 WHERE abcb006 = ?",
+                TestProgram.USER);
         Properties devops = runtimeDatabase();
         devops.setProperty("hydrocarbon.authority.identify-mode", "2");
         devops.setProperty("hydrocarbon.authority.identify-mark", TestProgram.CODE);
@@ -80,7 +83,7 @@ class MetadataControllerTest {
         // written apart from the platform's, whose client, kept per URL and user, signs in on the platform program
         String envCode = "97" + System.currentTimeMillis() % 100000000;
         Developer.testProgramDb().update("INSERT INTO t_hgvbe6524 (abp0001, hgvb6525, hgvb6526, hgvb6527, hgvb6529) VALUES (?, 'runtime', ?, ?, ?)",
-                envCode, rest.getRootUri() + "/", TestProgram.ADMIN, TestProgram.PASSWORD);
+                envCode, rest.getRootUri() + "/", TestProgram.USER, TestProgram.PASSWORD);
 
         JSONObject res = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/metadata/release?envCode={}", envCode + "@R@runtime"), String.class));
         assertThat(res.getString("status")).isEqualTo("success");
