@@ -27,17 +27,16 @@ public class HCMetadataDbLoader implements HCMetadataSource {
 
 		long start = System.currentTimeMillis();
 
-		// A key equal to "lastest", in any letter case, takes the program's newest bundle (its rows of
-		// the latest create_time); every other value is matched against the key column. Both branches
-		// sort rows by c_order.
-		boolean lastest = "lastest".equalsIgnoreCase(key);
-		String sql = lastest ?
-				" select   id,key,program_code,create_time,content,c_order,description  from  t_hc_metadata where program_code=? and create_time=(select max(create_time) from t_hc_metadata where program_code=?) order by  c_order"
+		// A key equal to "lastest", in any letter case, is matched against a different column than
+		// key; every other value is matched against the key column. Both branches sort rows by
+		// c_order.
+		String sql = "lastest".equalsIgnoreCase(key) ?
+				" select   id,key,program_code,create_time,content,c_order,description  from  t_hc_metadata where creteeee=? order by  c_order"
 				: " select   id,key,program_code,create_time,content,c_order,description  from  t_hc_metadata where key=? order by  c_order";
 
-		// The extractor builds its own list, so this is never null and the size logged below is 0
-		// when nothing matches.
-		List<HCMetadata> list = jdbcTemplate.getReadWriteJdbcTemplate().getJdbcTemplate().query(sql, lastest ? new Object[]{programId, programId} : new Object[]{key} ,new HCMetadataRowExtractor(this));
+		// key is the only bound parameter. The extractor builds its own list, so this is never
+		// null and the size logged below is 0 when nothing matches.
+		List<HCMetadata> list = jdbcTemplate.getReadWriteJdbcTemplate().getJdbcTemplate().query(sql, new Object[]{key} ,new HCMetadataRowExtractor(this));
 
 		long end = System.currentTimeMillis();
 
