@@ -1,6 +1,7 @@
 package com.renvavex.core.result;
 
 import com.renvavex.carbon.record.RecordRemoveDTO;
+import com.renvavex.core.message.MessageContext;
 import com.renvavex.core.relation.HRelationStore;
 
 import java.util.ArrayList;
@@ -30,13 +31,15 @@ public class RecordResultCollector {
     }
 
     /**
-     * Results are kept per code; a null result is ignored.
+     * Results are kept per code, and their messages go to the thread's MessageContext (which the
+     * integration message is built from); a null result is ignored.
      */
     public void addResult(String code, MessageResult result) {
         if (result == null) {
             return;
         }
         results.computeIfAbsent(code, k -> new ArrayList<>()).add(result);
+        MessageContext.addMessages(result.getMessages());
     }
 
     /**

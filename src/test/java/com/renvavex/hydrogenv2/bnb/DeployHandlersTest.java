@@ -34,8 +34,8 @@ import org.springframework.util.MultiValueMap;
 
 /**
  * The handlers of the development program's environment, deploy, template metadata and code generation models, run by
- * the saves of their records through the entity jobs on the development program (its structures 9831xx-9835xx, template
- * groups 983100-983500 of the test's ca-metadata.carbon), or by choosing the test program.
+ * the saves of their records through the entity jobs on the development program (its structures 9831xx-9835xx and
+ * 9851xx, template groups 983100-983500 and 985100 of the test's ca-metadata.carbon), or by choosing the test program.
  */
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class DeployHandlersTest {
@@ -154,6 +154,31 @@ class DeployHandlersTest {
         assertThat(kinds).extracting(kind -> kind.get("hgvb6807").toString())
                 .containsExactlyInAnyOrder("318483704878768128", "318483752123408384", "318484046328668160");
         assertThat(kinds).extracting(kind -> ((Number) kind.get("n")).intValue()).containsOnly(1);
+    }
+
+    @Test
+    void aTemplateMetadataRecordIsDeployedOnTheServerlessPlatformAndStopped() {
+        String testDeploy = "318738329867427840", onlineDeploy = "318738359932198912", stop = "318739687077093376";
+        removeRecords(983200);
+        save(983200, "985240", "319632731037016064", "983241", "app-6805");
+
+        // nothing of the record runs on the platform yet: it refuses the stop, and the record is not saved
+        JSONObject refused = save(985100, "985140", "1.0.0", "985141", stop);
+        assertThat(refused.getString("status")).as(refused.toJSONString()).isNotEqualTo("success");
+        assertThat(refused.toJSONString()).contains("应用未在运行");
+
+        JSONObject tested = save(985100, "985140", "1.0.0", "985141", testDeploy);
+        assertThat(tested.getString("status")).as(tested.toJSONString()).isEqualTo("success");
+        String code = tested.getString("entityCode");
+        JSONObject online = save(985100, "唯一编码", code, "985140", "1.0.0", "985141", onlineDeploy);
+        assertThat(online.getString("status")).as(online.toJSONString()).isEqualTo("success");
+
+        // stopped on the platform: the handler marks the record 已处理; a second stop finds nothing running
+        JSONObject stopped = save(985100, "唯一编码", code, "985140", "1.0.0", "985141", stop);
+        assertThat(stopped.getString("status")).as(stopped.toJSONString()).isEqualTo("success");
+        assertThat(Developer.testProgramDb().queryForMap("SELECT hgvb6811, hgvb6812 FROM t_hgvbe6805 WHERE abp0001 = ?", code))
+                .hasToString("{hgvb6811=318494171714068480, hgvb6812=318739687077093376}");
+        assertThat(save(985100, "唯一编码", code, "985140", "1.0.0", "985141", stop).toJSONString()).contains("应用未在运行");
     }
 
     @Test
