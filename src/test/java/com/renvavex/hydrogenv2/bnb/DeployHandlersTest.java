@@ -170,15 +170,20 @@ class DeployHandlersTest {
         JSONObject tested = save(985100, "985140", "1.0.0", "985141", testDeploy);
         assertThat(tested.getString("status")).as(tested.toJSONString()).isEqualTo("success");
         String code = tested.getString("entityCode");
-        JSONObject online = save(985100, "唯一编码", code, "985140", "1.0.0", "985141", onlineDeploy);
-        assertThat(online.getString("status")).as(online.toJSONString()).isEqualTo("success");
+        try {
+            JSONObject online = save(985100, "唯一编码", code, "985140", "1.0.0", "985141", onlineDeploy);
+            assertThat(online.getString("status")).as(online.toJSONString()).isEqualTo("success");
 
-        // stopped on the platform: the handler marks the record 已处理; a second stop finds nothing running
-        JSONObject stopped = save(985100, "唯一编码", code, "985140", "1.0.0", "985141", stop);
-        assertThat(stopped.getString("status")).as(stopped.toJSONString()).isEqualTo("success");
-        assertThat(Developer.testProgramDb().queryForMap("SELECT hgvb6811, hgvb6812 FROM t_hgvbe6805 WHERE abp0001 = ?", code))
-                .hasToString("{hgvb6811=318494171714068480, hgvb6812=318739687077093376}");
-        assertThat(save(985100, "唯一编码", code, "985140", "1.0.0", "985141", stop).toJSONString()).contains("应用未在运行");
+            // stopped on the platform: the handler marks the record 已处理; a second stop finds nothing running
+            JSONObject stopped = save(985100, "唯一编码", code, "985140", "1.0.0", "985141", stop);
+            assertThat(stopped.getString("status")).as(stopped.toJSONString()).isEqualTo("success");
+            assertThat(Developer.testProgramDb().queryForMap("SELECT hgvb6811, hgvb6812 FROM t_hgvbe6805 WHERE abp0001 = ?", code))
+                    .hasToString("{hgvb6811=318494171714068480, hgvb6812=318739687077093376}");
+            assertThat(save(985100, "唯一编码", code, "985140", "1.0.0", "985141", stop).toJSONString()).contains("应用未在运行");
+        } finally {
+            // the metadata records of the chosen program stay one of each kind
+            call(HttpMethod.DELETE, "ltmpl/data?sourceId=985100&codes={}", null, code);
+        }
     }
 
     @Test
