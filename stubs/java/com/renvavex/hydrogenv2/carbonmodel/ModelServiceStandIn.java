@@ -3,11 +3,16 @@ package com.renvavex.hydrogenv2.carbonmodel;
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carbon.meta.CCMetadata;
 import com.renvavex.carboncore.jdbc.MetadataStore;
+import com.renvavex.carboncore.metadata.parser.MetadataSchema;
 import com.renvavex.core.cache.LocalMetadataReader;
 import com.renvavex.ddl.metadata.DDMetadataReader;
 import com.renvavex.ddl.vo.DDMetadata;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.springframework.core.env.Environment;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
@@ -23,7 +28,8 @@ import org.springframework.web.bind.annotation.RestController;
  * programs' metadata rows (t_cc_metadata, t_cc_ddmetadata) in the database spring.datasource names, else a program's
  * cc-metadata.carbon / dd-metadata.carbon files: /admin/downloadMeteData hands a program's CC and DD metadata out,
  * the CC as version v1 (the row text that ModelMetadataParser reads), and answers status 404 for a program it has no
- * model of. Only the endpoint that the routes reach is here.
+ * model of; /admin/getModelCount counts a program's models (the model codes of its 1/6 and 1/7 rows). Only the endpoints that the
+ * routes and handlers reach are here.
  */
 @RestController
 public class ModelServiceStandIn {
@@ -56,6 +62,26 @@ public class ModelServiceStandIn {
         response.put("programCode", programCode);
         response.put("ccMetadata", ccMetadata);
         response.put("ddMetaData", ddMetadata);
+        return response;
+    }
+
+    @PostMapping("/carbonmodel/admin/getModelCount")
+    public JSONObject getModelCount(@RequestParam Long programCode) {
+        List<CCMetadata> ccMetadata = models.query("SELECT id, program_code, create_time, type, label, content FROM t_cc_metadata"
+                + " WHERE program_code = ?", new BeanPropertyRowMapper<>(CCMetadata.class), programCode);
+        if (ccMetadata.isEmpty()) {
+            ccMetadata = new LocalMetadataReader().loadMetadata(programCode);
+        }
+        MetadataSchema schema = new MetadataSchema(programCode, ccMetadata == null ? new ArrayList<>() : ccMetadata);
+        JSONObject response = new JSONObject();
+        response.put("succeed", true);
+        Set<String> codes = new HashSet<>();
+        for (List<String> rows : Arrays.asList(schema.getModelItems(), schema.getStatModelItems())) {
+            if (rows != null) {
+                rows.forEach(row -> codes.add(row.split(",")[0]));
+            }
+        }
+        response.put("modelCount", codes.size());
         return response;
     }
 }

@@ -7,6 +7,7 @@ import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carbon.record.FGRelationCorrelation;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.carbon.uid.model.UidManager;
+import com.renvavex.carboncore.model.ModelType;
 import com.renvavex.core.loader.source.RecordSource;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.query.criteria2.QueryBase;
@@ -105,7 +106,9 @@ public class EntityLoader extends AbstractEntityFiller<Entity> {
 			return false;
 		}
 		ProConJunction junction = model.getJunction();
-		return junction == null || matches(junction, code);
+		// a service model's records come from its data source, not from the tables the junction is queried on
+		return junction == null || MetadataFacade.newFacade().getItemType(model.getName()) == ModelType.SERVICE_MODEL
+				|| matches(junction, code);
 	}
 
 	private boolean matches(ProConJunction junction, String code) {

@@ -1,0 +1,95 @@
+package com.renvavex.hydrogenv2.bnb;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.renvavex.carboncore.facade.MetadataFacade;
+import com.renvavex.hydrocarbon.TestProgram;
+import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
+import com.renvavex.hydrogenv2.Developer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+/**
+ * The handlers of the development program's model-building models, run by the program's own entity jobs on their
+ * template groups (test metadata ca-metadata.carbon, groups 9821xx-9826xx) with the test program chosen.
+ */
+@SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class ModelBuildHandlersTest {
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Autowired
+    private Environment env;
+
+    private String token;
+
+    @BeforeEach
+    void chooseTestProgram() {
+        token = Developer.signIn(rest, env);
+        Developer.chooseTestProgram(rest);
+    }
+
+    @AfterAll
+    static void removeWrittenFiles() {
+        Developer.removeWrittenFiles();
+    }
+
+    private JSONObject call(HttpMethod method, String route, MultiValueMap<String, String> form, Object... values) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("hydrocarbon-program-token", Developer.PROGRAM);
+        headers.set("hydrocarbon-token", token);
+        return JSONObject.parseObject(rest.exchange(Developer.uri("/v3/" + route, values), method, new HttpEntity<>(form, headers),
+                String.class).getBody());
+    }
+
+    /** Saves a record through a detail template's fields (field id, value, ...), as the client posts them. */
+    private JSONObject save(long group, String... fieldValues) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        for (int i = 0; i < fieldValues.length; i += 2) {
+            form.add(fieldValues[i], fieldValues[i + 1]);
+        }
+        call(HttpMethod.GET, "dtmpl/config?sourceId={}", null, group);
+        return call(HttpMethod.POST, "dtmpl/data?sourceId={}", form, group);
+    }
+
+    @Test
+    void aTotalShowsTheModelAndModuleCountsOfTheChosenProgram() {
+        // TotalQueryHGVBE6791BNB (fetch): the shown record counts the chosen program's models (model service) and modules
+        String code = save(982150, "982170", "0").getString("entityCode");
+        JSONObject shown = call(HttpMethod.GET, "dtmpl/data?sourceId=982150&code={}", null, code).getJSONObject("entity");
+        MetadataFacade program = MetadataFacade.of(Long.valueOf(TestProgram.CODE));
+        assertThat(shown.getJSONObject("fieldMap").getIntValue("982170")).isEqualTo(program.getModels().size());
+        assertThat(shown.getJSONObject("fieldMap").getIntValue("982171")).isEqualTo(program.getModules().size()).isPositive();
+        assertThat(Developer.testProgramDb().queryForObject("SELECT hgvb6803 FROM t_hgvbe6791 WHERE abp0001 = ?", String.class, code))
+                .isEqualTo("0");
+    }
+
+    @Test
+    void modelDataListsTheChosenProgramsModels() {
+        // LoadModelDataHGVBE6581BNB (service data source): one row per model of the chosen program, with its name
+        JSONArray rows = call(HttpMethod.GET, "ltmpl/top-data?sourceId=982250", null).getJSONArray("entities");
+        Map<String, String> names = new HashMap<>();
+        rows.forEach(row -> names.put(((JSONObject) row).getString("code"), ((JSONObject) row).getJSONObject("fieldMap").getString("982260")));
+        Map<String, String> models = new HashMap<>();
+        MetadataFacade.of(Long.valueOf(TestProgram.CODE)).getModels().forEach(model -> models.put(model.getCode(), model.getName()));
+        assertThat(names).isEqualTo(models).containsEntry("tstbe101", "客户");
+        assertThat(((JSONObject) rows.get(0)).getJSONObject("fieldMap").getString("982261")).isEqualTo("方式2");
+    }
+}
