@@ -1,13 +1,17 @@
 package com.renvavex.hydrogenv2.carbonmodel;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carbon.meta.CCMetadata;
 import com.renvavex.carboncore.jdbc.MetadataStore;
 import com.renvavex.carboncore.metadata.parser.MetadataSchema;
 import com.renvavex.core.cache.LocalMetadataReader;
 import com.renvavex.ddl.metadata.DDMetadataReader;
+import com.renvavex.ddl.parser.dto.ColumnSchema;
+import com.renvavex.ddl.parser.dto.TableSchema;
 import com.renvavex.ddl.vo.DDMetadata;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -28,7 +32,9 @@ import org.springframework.web.bind.annotation.RestController;
  * programs' metadata rows (t_cc_metadata, t_cc_ddmetadata) in the database spring.datasource names, else a program's
  * cc-metadata.carbon / dd-metadata.carbon files: /admin/downloadMeteData hands a program's CC and DD metadata out,
  * the CC as version v1 (the row text that ModelMetadataParser reads), and answers status 404 for a program it has no
- * model of; /admin/getModelCount counts a program's models (the model codes of its 1/6 and 1/7 rows). Only the endpoints that the
+ * model of; /admin/getModelCount counts a program's models (the model codes of its 1/6 and 1/7 rows); /admin/buildModel
+ * builds a model of the program from each table schema it is sent (the table's name as the model code, its columns as
+ * the model's text attributes, its key column as the record code) and keeps it as the program's metadata rows. Only the endpoints that the
  * routes and handlers reach are here.
  */
 @RestController
@@ -83,5 +89,42 @@ public class ModelServiceStandIn {
         }
         response.put("modelCount", codes.size());
         return response;
+    }
+
+    @PostMapping("/carbonmodel/admin/buildModel")
+    public JSONObject buildModel(@RequestParam String tableSchemaJson, @RequestParam Long programCode) {
+        StringBuilder items = new StringBuilder("V1 0");
+        StringBuilder values = new StringBuilder("V1 0");
+        StringBuilder modelItems = new StringBuilder("V1 0");
+        for (TableSchema table : JSON.parseArray(tableSchemaJson, TableSchema.class)) {
+            String model = table.getEntityName().toLowerCase();
+            String key = table.getPrimaryColName() == null ? "abp0001" : table.getPrimaryColName();
+            items.append("\r\n").append(model).append("@,@").append(table.getEntityName()).append("@,@1@,@ @,@").append(model)
+                    .append("@,@ @,@LOSE@,@LOSE@,@end");
+            values.append("\r\n").append(column(model, 2, 103, model, key));
+            for (ColumnSchema column : table.getColumnSchemaMap().values()) {
+                if (!column.getColumnName().equals(key)) {
+                    String item = model + "_" + column.getColumnName().toLowerCase();
+                    items.append("\r\n").append(item).append("@,@").append(column.getColumnName()).append("@,@11@,@").append(model)
+                            .append("@,@").append(model).append("@,@ @,@LOSE@,@LOSE@,@end");
+                    values.append("\r\n").append(column(item, 201, 105, model, column.getColumnName()));
+                }
+            }
+            modelItems.append("\r\n").append(model).append(",0,1,0,").append(key).append(",103,0,0, , , ,end");
+        }
+        long id = models.queryForObject("SELECT COALESCE(MAX(id), 0) FROM t_cc_metadata", Long.class);
+        Object[][] rows = {{4, items, "BASICITEM"}, {5, values, "ITEMVALUE"}, {6, modelItems, "MODELITEM"}};
+        for (Object[] row : rows) {
+            models.update("INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description)"
+                    + " VALUES (?, ?, NOW(), 1, ?, ?, ?, ?)", ++id, programCode, row[0], row[1].toString().getBytes(StandardCharsets.UTF_8), row[0], row[2]);
+        }
+        JSONObject response = new JSONObject();
+        response.put("succeed", true);
+        return response;
+    }
+
+    private static String column(String item, int role, int dataType, String model, String column) {
+        return "@,@" + item + "@,@" + role + "@,@" + dataType + "@,@255@,@t_" + model + "@,@" + column
+                + "@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end";
     }
 }

@@ -22,6 +22,7 @@ import org.springframework.core.env.Environment;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
@@ -91,5 +92,25 @@ class ModelBuildHandlersTest {
         MetadataFacade.of(Long.valueOf(TestProgram.CODE)).getModels().forEach(model -> models.put(model.getCode(), model.getName()));
         assertThat(names).isEqualTo(models).containsEntry("tstbe101", "客户");
         assertThat(((JSONObject) rows.get(0)).getJSONObject("fieldMap").getString("982261")).isEqualTo("方式2");
+    }
+
+    @Test
+    void aSqlStatementBuildsTheModelOfItsTable() {
+        // SQLBuildModelHGVBE6733BNB (second improve): the CREATE TABLE (MySQL, 类型1) is parsed, the model service builds
+        // its table's model into the chosen program, the program is reloaded with it and the record marked done (已处理)
+        JdbcTemplate models = TestProgram.jdbc(env);
+        long lastRow = models.queryForObject("SELECT MAX(id) FROM t_cc_metadata", Long.class);
+        try {
+            String code = save(982350, "982370", "272376608185950208", "982371", "CREATE TABLE b_order (id BIGINT PRIMARY KEY, title VARCHAR(64))",
+                    "982372", "272373144294825984").getString("entityCode");
+            assertThat(Developer.testProgramDb().queryForObject("SELECT hgvb6739 FROM t_hgvbe6733 WHERE abp0001 = ?", Long.class, code))
+                    .isEqualTo(303303121496219648L);
+            assertThat(models.queryForList("SELECT content FROM t_cc_metadata WHERE id > ? AND program_code = ? ORDER BY id", String.class,
+                    lastRow, TestProgram.CODE)).hasSize(3).first().asString().contains("b_order_title@,@title@,@11@,@b_order");
+            assertThat(MetadataFacade.of(Long.valueOf(TestProgram.CODE)).getModels()).anyMatch(model -> model.getCode().equals("b_order"));
+        } finally {
+            models.update("DELETE FROM t_cc_metadata WHERE id > ?", lastRow);
+            Developer.chooseTestProgram(rest);
+        }
     }
 }

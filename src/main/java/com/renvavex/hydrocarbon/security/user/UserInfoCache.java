@@ -21,11 +21,12 @@ public final class UserInfoCache {
 	}
 
 	/**
-	 * Null for a blank or unknown code, and in a program that has no user model.
+	 * Null for a blank or unknown code; in a program that has no user model, the user its authenticator matched.
 	 */
 	public static UserInfo getUser(String userCode) {
 		if (MetadataFacade.newFacade().getItemModel("abcbe002") == null) {
-			return null;
+			// a program without a user model (the development side's, signed in on the platform): the user it matched
+			return userCode == null ? null : matched.values().stream().filter(user -> userCode.equals(user.getCode())).findFirst().orElse(null);
 		}
 		return DbAuthenticator.getInstance().getUserInfoByCode(userCode);
 	}
