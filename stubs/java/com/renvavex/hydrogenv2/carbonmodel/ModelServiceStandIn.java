@@ -34,7 +34,7 @@ import org.springframework.web.bind.annotation.RestController;
  * the CC as version v1 (the row text that ModelMetadataParser reads), and answers status 404 for a program it has no
  * model of; /admin/getModelCount counts a program's models (the model codes of its 1/6 and 1/7 rows); /admin/buildModel
  * builds a model of the program from each table schema it is sent (the table's name as the model code, its columns as
- * the model's text attributes, its key column as the record code) and keeps it as the program's metadata rows. Only the endpoints that the
+ * the model's text attributes on that table, its key column as the record code) and keeps it as the program's metadata rows. Only the endpoints that the
  * routes and handlers reach are here.
  */
 @RestController
@@ -101,13 +101,13 @@ public class ModelServiceStandIn {
             String key = table.getPrimaryColName() == null ? "abp0001" : table.getPrimaryColName();
             items.append("\r\n").append(model).append("@,@").append(table.getEntityName()).append("@,@1@,@ @,@").append(model)
                     .append("@,@ @,@LOSE@,@LOSE@,@end");
-            values.append("\r\n").append(column(model, 2, 103, model, key));
+            values.append("\r\n").append(column(model, 2, 103, table.getEntityName(), key));
             for (ColumnSchema column : table.getColumnSchemaMap().values()) {
                 if (!column.getColumnName().equals(key)) {
                     String item = model + "_" + column.getColumnName().toLowerCase();
                     items.append("\r\n").append(item).append("@,@").append(column.getColumnName()).append("@,@11@,@").append(model)
                             .append("@,@").append(model).append("@,@ @,@LOSE@,@LOSE@,@end");
-                    values.append("\r\n").append(column(item, 201, 105, model, column.getColumnName()));
+                    values.append("\r\n").append(column(item, 201, 105, table.getEntityName(), column.getColumnName()));
                 }
             }
             modelItems.append("\r\n").append(model).append(",0,1,0,").append(key).append(",103,0,0, , , ,end");
@@ -123,8 +123,8 @@ public class ModelServiceStandIn {
         return response;
     }
 
-    private static String column(String item, int role, int dataType, String model, String column) {
-        return "@,@" + item + "@,@" + role + "@,@" + dataType + "@,@255@,@t_" + model + "@,@" + column
+    private static String column(String item, int role, int dataType, String table, String column) {
+        return "@,@" + item + "@,@" + role + "@,@" + dataType + "@,@255@,@" + table + "@,@" + column
                 + "@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end";
     }
 }

@@ -10,6 +10,7 @@ import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrogenv2.Developer;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -70,6 +71,15 @@ class ModelBuildHandlersTest {
         return call(HttpMethod.POST, "dtmpl/data?sourceId={}", form, group);
     }
 
+    /** A reload of the program's model is versioned to the second (MetadataService): a build waits for the next one. */
+    private static void nextSecond() {
+        try {
+            Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     @Test
     void aTotalShowsTheModelAndModuleCountsOfTheChosenProgram() {
         // TotalQueryHGVBE6791BNB (fetch): the shown record counts the chosen program's models (model service) and modules
@@ -101,6 +111,7 @@ class ModelBuildHandlersTest {
         JdbcTemplate models = TestProgram.jdbc(env);
         long lastRow = models.queryForObject("SELECT MAX(id) FROM t_cc_metadata", Long.class);
         try {
+            nextSecond();
             String code = save(982350, "982370", "272376608185950208", "982371", "CREATE TABLE b_order (id BIGINT PRIMARY KEY, title VARCHAR(64))",
                     "982372", "272373144294825984").getString("entityCode");
             assertThat(Developer.testProgramDb().queryForObject("SELECT hgvb6739 FROM t_hgvbe6733 WHERE abp0001 = ?", Long.class, code))
@@ -110,6 +121,36 @@ class ModelBuildHandlersTest {
             assertThat(MetadataFacade.of(Long.valueOf(TestProgram.CODE)).getModels()).anyMatch(model -> model.getCode().equals("b_order"));
         } finally {
             models.update("DELETE FROM t_cc_metadata WHERE id > ?", lastRow);
+            Developer.chooseTestProgram(rest);
+        }
+    }
+
+    @Test
+    void aTableModelRecordBuildsTheModelsOfItsChosenTables() {
+        // BuildModelHGVBE6194BNB (second improve, button 269482066516418560): the chosen table of the chosen database
+        // (hgvbe5640) is read, the model service builds its model into the chosen program, and the table moves from the
+        // table-template relation to the table relation
+        JdbcTemplate models = TestProgram.jdbc(env);
+        models.execute("CREATE TABLE IF NOT EXISTS b_item (id BIGINT PRIMARY KEY, label VARCHAR(32))");
+        long lastRow = models.queryForObject("SELECT MAX(id) FROM t_cc_metadata", Long.class);
+        try {
+            String database = save(982450, "982470", env.getProperty("spring.datasource.url"), "982471", env.getProperty("spring.datasource.username"),
+                    "982472", env.getProperty("spring.datasource.password"), "982473", env.getProperty("spring.datasource.driver-class-name"))
+                    .getString("entityCode");
+            nextSecond();
+            String code = save(982650, "982670", "269482066516418560", "982655[1].唯一编码", database, "982655[1].$$relation$$", "数据库",
+                    "982656[1].唯一编码", "b_item", "982656[1].$$relation$$", "表模板").getString("entityCode");
+            assertThat(Developer.testProgramDb().queryForList("SELECT abc0913, abc0914 FROM t_hgvbe6194_r2 WHERE abp0001 = ?", code))
+                    .containsExactly(Map.of("abc0913", "b_item", "abc0914", 303454033762099202L));
+            List<String> built = models.queryForList("SELECT content FROM t_cc_metadata WHERE id > ? AND program_code = ? ORDER BY id",
+                    String.class, lastRow, TestProgram.CODE);
+            assertThat(built).hasSize(3);
+            assertThat(built.get(0)).contains("b_item_label@,@label@,@11@,@b_item");
+            assertThat(built.get(1)).contains("@,@b_item@,@2@,@103@,@255@,@b_item@,@id@");
+            assertThat(MetadataFacade.of(Long.valueOf(TestProgram.CODE)).getModels()).anyMatch(model -> model.getCode().equals("b_item"));
+        } finally {
+            models.update("DELETE FROM t_cc_metadata WHERE id > ?", lastRow);
+            models.execute("DROP TABLE b_item");
             Developer.chooseTestProgram(rest);
         }
     }
