@@ -71,7 +71,7 @@ class ModelBuildHandlersTest {
         return call(HttpMethod.POST, "dtmpl/data?sourceId={}", form, group);
     }
 
-    /** A reload of the program's model is versioned to the second (MetadataService): a build waits for the next one. */
+    /** A reload of the program's model is versioned to the second (MetadataService): a build or rebuild waits for the next one. */
     private static void nextSecond() {
         try {
             Thread.sleep(1000 - System.currentTimeMillis() % 1000);
@@ -121,6 +121,7 @@ class ModelBuildHandlersTest {
             assertThat(MetadataFacade.of(Long.valueOf(TestProgram.CODE)).getModels()).anyMatch(model -> model.getCode().equals("b_order"));
         } finally {
             models.update("DELETE FROM t_cc_metadata WHERE id > ?", lastRow);
+            nextSecond();
             Developer.chooseTestProgram(rest);
         }
     }
@@ -151,6 +152,7 @@ class ModelBuildHandlersTest {
         } finally {
             models.update("DELETE FROM t_cc_metadata WHERE id > ?", lastRow);
             models.execute("DROP TABLE b_item");
+            nextSecond();
             Developer.chooseTestProgram(rest);
         }
     }
