@@ -28,6 +28,8 @@ public final class Developer {
 
     private static String token;
 
+    private static JdbcTemplate testProgramDb;
+
     private Developer() {
     }
 
@@ -62,9 +64,13 @@ public final class Developer {
     }
 
     /** The development database of the chosen test program, where the development side keeps its records. */
-    public static JdbcTemplate testProgramDb() {
-        return new JdbcTemplate(HydrogenDataSourceRouter.buildDataSource(
-                HydrogenDataSourceRouter.instance.getConnectionInfo(Long.valueOf(TestProgram.CODE))));
+    public static synchronized JdbcTemplate testProgramDb() {
+        if (testProgramDb == null) {
+            // one pool for all tests of the JVM: a pool a test would leave open holds the server's connections
+            testProgramDb = new JdbcTemplate(HydrogenDataSourceRouter.buildDataSource(
+                    HydrogenDataSourceRouter.instance.getConnectionInfo(Long.valueOf(TestProgram.CODE))));
+        }
+        return testProgramDb;
     }
 
     /** Removes what developing the test program wrote into this project (its published metadata and sources). */
