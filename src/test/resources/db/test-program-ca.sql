@@ -116,3 +116,6 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
 DELETE FROM t_ca_metadata WHERE program_code = 282877560559017986;
 INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
 (9700001, 282877560559017986, NOW(), 'hgv1', 16, 'app_auth', '[{"id":970001,"title":"发布","anonymous":true,"moduleNames":["hydopse101"]}]', 1, NULL);
+-- Issue 20: an anonymous auth of the devops program that opens its program template module hydopse124.
+INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
+(9860001, 282877560559017986, NOW(), 'hgv1', 16, 'app_auth', '[{"id":986001,"title":"程序模板","anonymous":true,"moduleNames":["hydopse124"]}]', 1, NULL);

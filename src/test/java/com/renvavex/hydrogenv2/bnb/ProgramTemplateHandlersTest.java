@@ -1,0 +1,116 @@
+package com.renvavex.hydrogenv2.bnb;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renvavex.carbon.util.SpringContextUtil;
+import com.renvavex.hydrocarbon.TestProgram;
+import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
+import com.renvavex.hydrocarbon.metadata.HCMetadataSource;
+import com.renvavex.hydrocarbon.metadata.impl.ProgramMetadataLoader;
+import com.renvavex.hydrocarbon.setup.ProgramRegistry;
+import com.renvavex.hydrogenv2.Developer;
+import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
+
+import java.net.URI;
+import java.util.Map;
+import java.util.Properties;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+/**
+ * The program template handlers of the development program, run by its own entity saves (template groups 98600x of the
+ * test's ca-metadata.carbon over the structures 986xxx): a template made of the chosen test program's modules is kept as a
+ * hydopse124 record of the devops program (the template source, this started program, signed in as user1), and installed.
+ */
+@SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class ProgramTemplateHandlersTest {
+
+    private static final long CREATERS = 986001;
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Autowired
+    private Environment env;
+
+    private String token;
+
+    private static boolean ready;
+
+    @BeforeEach
+    void signIn() {
+        token = Developer.signIn(rest, env);
+        if (!ready) {
+            Developer.chooseTestProgram(rest);
+            // the template source: the devops program of this started program, which signs the test program's users in (the
+            // chosen test program, used once, makes its tables in its test database)
+            rest.getForObject("/v3/menu/blocks?@programToken=" + TestProgram.CODE, String.class);
+            TestProgram.jdbc(env).update("INSERT IGNORE INTO `test-" + TestProgram.CODE + "`.t_abcbe002 SELECT * FROM t_abcbe002 WHERE abcb006 = ?",
+                    TestProgram.USER);
+            Properties devops = new Properties();
+            for (String key : new String[] {"spring.datasource.url", "spring.datasource.driver-class-name", "spring.datasource.username",
+                    "spring.datasource.password"}) {
+                devops.setProperty(key, env.getProperty(key));
+            }
+            devops.setProperty("hydrocarbon.authority.identify-mode", "2");
+            devops.setProperty("hydrocarbon.authority.identify-mark", TestProgram.CODE);
+            ProgramRegistry.INSTANCE.register(HCMetadataSource.SOURCE_ID, devops, null);
+            new ProgramMetadataLoader().isEnabled(HCMetadataSource.SOURCE_ID);
+            Hydrogenv2Properties properties = SpringContextUtil.getBean(Hydrogenv2Properties.class);
+            ReflectionTestUtils.setField(properties, "programTmplSourceUrl", rest.getRootUri());
+            ReflectionTestUtils.setField(properties, "programTmplSourceUsername", TestProgram.USER);
+            ReflectionTestUtils.setField(properties, "programTmplSourcePassword", TestProgram.PASSWORD);
+            ReflectionTestUtils.setField(properties, "devProgramCode", TestProgram.CODE);
+            ready = true;
+        }
+    }
+
+    @AfterAll
+    static void removeWrittenFiles() {
+        ReflectionTestUtils.setField(SpringContextUtil.getBean(Hydrogenv2Properties.class), "devProgramCode", null);
+        Developer.removeWrittenFiles();
+    }
+
+    /** Saves a record of the development program through the detail template of the group (asked first, as a client does). */
+    private String save(long group, String... fieldValues) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("hydrocarbon-program-token", Developer.PROGRAM);
+        headers.set("hydrocarbon-token", token);
+        rest.exchange(URI.create("/v3/dtmpl/config?sourceId=" + group), HttpMethod.GET, new HttpEntity<>(headers), String.class);
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        for (int i = 0; i < fieldValues.length; i += 2) {
+            form.add(fieldValues[i], fieldValues[i + 1]);
+        }
+        JSONObject res = JSONObject.parseObject(rest.exchange(URI.create("/v3/dtmpl/data?sourceId=" + group), HttpMethod.POST,
+                new HttpEntity<>(form, headers), String.class).getBody());
+        assertThat(res.getString("status")).as(res.toJSONString()).isEqualTo("success");
+        return res.getString("entityCode");
+    }
+
+    @Test
+    void aProgramTemplateOfTheChosenModulesIsKeptByTheTemplateSource() {
+        // ProgramTmplCreaterHGVBE6604BNB.secondImprove: the module customer's template (models and pages) goes to hydopse124
+        String code = save(CREATERS, "986041", "客户模板", "986042", "客户模块的模板", "986043", "是",
+                "986032[1].唯一编码", "customer", "986032[1].$$relation$$", "模块");
+        JdbcTemplate devops = TestProgram.jdbc(env);
+        Map<String, Object> kept = devops.queryForMap("SELECT hydops126, hydops128, hydops143, hydops132 FROM t_hydopse124 WHERE hydops131 = ?", code);
+        assertThat(kept.get("hydops126")).isEqualTo("客户模板");
+        assertThat(kept.get("hydops128")).isEqualTo("客户模块的模板");
+        assertThat(kept.get("hydops143")).isEqualTo(TestProgram.CODE);
+        assertThat(kept.get("hydops132")).isNotNull();
+    }
+}
