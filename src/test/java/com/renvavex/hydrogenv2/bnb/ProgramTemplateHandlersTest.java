@@ -8,6 +8,7 @@ import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrocarbon.metadata.HCMetadataSource;
 import com.renvavex.hydrocarbon.metadata.impl.ProgramMetadataLoader;
+import com.renvavex.hydrocarbon.rmi.HydMStrucHttpClientFactory;
 import com.renvavex.hydrocarbon.setup.ProgramRegistry;
 import com.renvavex.hydrogenv2.Developer;
 import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
@@ -40,6 +41,10 @@ import org.springframework.util.MultiValueMap;
 class ProgramTemplateHandlersTest {
 
     private static final long CREATERS = 986001;
+
+    private static final long TEMPLATES = 986002;
+
+    private static final long TEMPLATE_GROUPS = 981001;
 
     @Autowired
     private TestRestTemplate rest;
@@ -85,11 +90,16 @@ class ProgramTemplateHandlersTest {
         Developer.removeWrittenFiles();
     }
 
-    /** Saves a record of the development program through the detail template of the group (asked first, as a client does). */
-    private String save(long group, String... fieldValues) {
+    private HttpHeaders headers() {
         HttpHeaders headers = new HttpHeaders();
         headers.set("hydrocarbon-program-token", Developer.PROGRAM);
         headers.set("hydrocarbon-token", token);
+        return headers;
+    }
+
+    /** Saves a record of the development program through the detail template of the group (asked first, as a client does). */
+    private String save(long group, String... fieldValues) {
+        HttpHeaders headers = headers();
         rest.exchange(URI.create("/v3/dtmpl/config?sourceId=" + group), HttpMethod.GET, new HttpEntity<>(headers), String.class);
         MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
         for (int i = 0; i < fieldValues.length; i += 2) {
@@ -112,5 +122,43 @@ class ProgramTemplateHandlersTest {
         assertThat(kept.get("hydops128")).isEqualTo("客户模块的模板");
         assertThat(kept.get("hydops143")).isEqualTo(TestProgram.CODE);
         assertThat(kept.get("hydops132")).isNotNull();
+    }
+
+    @Test
+    void aProgramTemplateOfTheSourceIsInstalledWithItsPages() throws Exception {
+        // the customer module's default pages, made by the auto-builder, go into a template (ProgramTmplCreaterHGVBE6604BNB)
+        assertThat(JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/tmpl/auto-builder/customer"), String.class))
+                .getString("status")).isEqualTo("success");
+        JdbcTemplate devDb = Developer.testProgramDb();
+        JdbcTemplate devops = TestProgram.jdbc(env);
+        devops.update("DELETE FROM t_hydopse124");
+        String group = devDb.queryForList("SELECT abp0001 FROM t_hgvbe5304 WHERE hgvb5306 = '客户' AND hgvb6271 = 659", String.class).get(0);
+        String tmpl = save(CREATERS, "986041", "客户页面模板", "986043", "是", "986032[1].唯一编码", "customer", "986032[1].$$relation$$", "模块");
+        // kept by the template source as another program's template, which the chosen program lists
+        String remote = devops.queryForObject("SELECT abp0001 FROM t_hydopse124 WHERE hydops131 = ?", String.class, tmpl);
+        JSONObject source = new JSONObject();
+        source.put("唯一编码", remote);
+        source.put("来源项目", HCMetadataSource.SOURCE_ID);
+        assertThat(HydMStrucHttpClientFactory.instance.getHydHttpClient(SpringContextUtil.getBean(Hydrogenv2Properties.class).getServerConfig())
+                .postMstrucData("hydopse124", source).isSuccess()).isTrue();
+        // the pages go away, then the template is installed (ProgramTmplHGVBE6592BNB): models, then the pages come back
+        assertThat(JSONObject.parseObject(rest.exchange(URI.create("/v3/ltmpl/data?sourceId=" + TEMPLATE_GROUPS + "&codes=" + group),
+                HttpMethod.DELETE, new HttpEntity<>(headers()), String.class).getBody()).getString("status")).isEqualTo("success");
+        assertThat(devDb.queryForList("SELECT abp0001 FROM t_hgvbe5304 WHERE abp0001 = ?", String.class, group)).isEmpty();
+        // listed by the chosen program (ProgramTmplHGVBE6592BNB as the data source of hgvbe6592), not installed yet
+        rest.exchange(Developer.uri("/v3/ltmpl/query/key?sourceId={}&queryKey={}", TEMPLATES, "ptmpl"), HttpMethod.GET,
+                new HttpEntity<>(headers()), String.class);
+        String page = rest.exchange(Developer.uri("/v3/ltmpl/query/data?queryKey={}&pageNo=1&pageSize=100", "ptmpl"), HttpMethod.GET,
+                new HttpEntity<>(headers()), String.class).getBody();
+        JSONObject listed = JSONObject.parseObject(page).getJSONArray("entities").stream().map(e -> (JSONObject) e)
+                .filter(e -> remote.equals(e.getString("code"))).findFirst().get().getJSONObject("fieldMap");
+        assertThat(listed.getString("986014")).isEqualTo("客户页面模板");
+        assertThat(listed.getString("986015")).isEqualTo(tmpl);
+        assertThat(listed.getString("986016")).isEqualTo("否");
+        save(TEMPLATES, "唯一编码", remote, "986051", listed.getString("986014"), "986052", tmpl, "986053", listed.getString("986017"), "986054", "是");
+        assertThat(devDb.queryForList("SELECT abp0001 FROM t_hgvbe5304 WHERE abp0001 = ?", String.class, group)).containsExactly(group);
+        Map<String, Object> installed = devDb.queryForMap("SELECT hgvb6587, hgvb6589 FROM t_hgvbe6585 WHERE abp0001 = ?", tmpl);
+        assertThat(installed.get("hgvb6587")).isEqualTo(tmpl);
+        assertThat(installed.get("hgvb6589")).isEqualTo(remote);
     }
 }

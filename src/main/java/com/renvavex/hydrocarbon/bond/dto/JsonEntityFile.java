@@ -1,5 +1,6 @@
 package com.renvavex.hydrocarbon.bond.dto;
 
+import com.alibaba.fastjson.JSON;
 import com.renvavex.carbon.common.BytesInfoVO;
 import com.renvavex.carbon.util.BaseTypeTransformUtil;
 import com.renvavex.hydrocarbon.bond.sheetcopy.BytesInfoCache;
@@ -87,6 +88,14 @@ public class JsonEntityFile {
 
 	public void setBody(String body) {
 		this.body = body;
+	}
+
+	/**
+	 * Its JSON, as a detail with file bodies gives the file's value and readers parse it back.
+	 */
+	@Override
+	public String toString() {
+		return JSON.toJSONString(this);
 	}
 
 }

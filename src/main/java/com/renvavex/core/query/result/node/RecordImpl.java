@@ -181,7 +181,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	   // item attribute
 	   Collection<Attribute2> atts=this.getAttributes2();
 	   for(Attribute2 att:atts){
-		   builder.addToArray("v",ValueSerializer.valueToJson(att));
+		   builder.addObjectToArray("v",ValueSerializer.valueToJson(att));
 	   }
 	   
 	   //node
