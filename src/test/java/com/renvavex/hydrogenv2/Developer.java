@@ -13,8 +13,13 @@ import java.time.Duration;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.web.client.RestTemplateBuilder;
 import org.springframework.core.env.Environment;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.FileSystemUtils;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -51,6 +56,31 @@ public final class Developer {
     public static URI uri(String route, Object... values) {
         String signed = TestProgram.uri(route, token, values).toString();
         return URI.create(signed.replace("@programToken=" + TestProgram.CODE, "@programToken=" + PROGRAM));
+    }
+
+    /**
+     * Calls a job of the development program as the signed-in developer (the program and the token as headers, as a
+     * client sends them); the values are URL-encoded into {} of the route in order.
+     */
+    public static JSONObject call(TestRestTemplate rest, HttpMethod method, String route, MultiValueMap<String, String> form,
+            Object... values) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("hydrocarbon-program-token", PROGRAM);
+        headers.set("hydrocarbon-token", token);
+        return JSONObject.parseObject(rest.exchange(uri(route, values), method, new HttpEntity<>(form, headers), String.class).getBody());
+    }
+
+    /**
+     * Saves a record of the development program through the detail template of a template group (its config asked
+     * first, as a client does) from its form values (detail field id, value, ...); gives the answer.
+     */
+    public static JSONObject save(TestRestTemplate rest, Object group, String... fieldValues) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        for (int i = 0; i < fieldValues.length; i += 2) {
+            form.add(fieldValues[i], fieldValues[i + 1]);
+        }
+        call(rest, HttpMethod.GET, "/v3/dtmpl/config?sourceId={}", null, group);
+        return call(rest, HttpMethod.POST, "/v3/dtmpl/data?sourceId={}", form, group);
     }
 
     /**

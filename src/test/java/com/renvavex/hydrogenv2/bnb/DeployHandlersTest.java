@@ -24,12 +24,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.FileSystemUtils;
-import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /**
@@ -49,11 +46,9 @@ class DeployHandlersTest {
     @Autowired
     private ObjectStorageStandIn objectStorage;
 
-    private String token;
-
     @BeforeEach
     void chooseTestProgram() {
-        token = Developer.signIn(rest, env);
+        Developer.signIn(rest, env);
         Developer.chooseTestProgram(rest);
     }
 
@@ -62,22 +57,12 @@ class DeployHandlersTest {
         Developer.removeWrittenFiles();
     }
 
-    /** Saves a record of a development model through its template group's detail template; gives the answer. */
     private JSONObject save(long group, String... fieldValues) {
-        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-        for (int i = 0; i < fieldValues.length; i += 2) {
-            form.add(fieldValues[i], fieldValues[i + 1]);
-        }
-        call(HttpMethod.GET, "dtmpl/config?sourceId=" + group, null);
-        return call(HttpMethod.POST, "dtmpl/data?sourceId=" + group, form);
+        return Developer.save(rest, group, fieldValues);
     }
 
     private JSONObject call(HttpMethod method, String route, MultiValueMap<String, String> form, Object... values) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("hydrocarbon-program-token", Developer.PROGRAM);
-        headers.set("hydrocarbon-token", token);
-        return JSONObject.parseObject(rest.exchange(Developer.uri("/v3/" + route, values), method, new HttpEntity<>(form, headers),
-                String.class).getBody());
+        return Developer.call(rest, method, "/v3/" + route, form, values);
     }
 
     /** Removes the records of a template group's model that earlier runs left (the handlers read the first one). */

@@ -6,9 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrogenv2.Developer;
 
-import java.net.URI;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -18,8 +15,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
@@ -47,11 +42,9 @@ class MenuAndCopyHandlersTest {
 
     private static JdbcTemplate devDb;
 
-    private String token;
-
     @BeforeEach
     void signIn() {
-        token = Developer.signIn(rest, env);
+        Developer.signIn(rest, env);
         if (devDb == null) {
             Developer.chooseTestProgram(rest);
             devDb = Developer.testProgramDb();
@@ -69,25 +62,12 @@ class MenuAndCopyHandlersTest {
     }
 
     private JSONObject call(HttpMethod method, String route, MultiValueMap<String, String> form, Object... values) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("hydrocarbon-program-token", Developer.PROGRAM);
-        headers.set("hydrocarbon-token", token);
-        StringBuilder path = new StringBuilder("/v3/" + route);
-        for (Object value : values) {
-            int at = path.indexOf("{}");
-            path.replace(at, at + 2, URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8));
-        }
-        return JSONObject.parseObject(rest.exchange(URI.create(path.toString()), method, new HttpEntity<>(form, headers), String.class).getBody());
+        return Developer.call(rest, method, "/v3/" + route, form, values);
     }
 
-    /** Saves a record through the detail template of the group (asked first, as a client does) from its form values. */
+    /** Saves a record through the detail template of the group from its form values; gives its code. */
     private String save(String group, String... fieldValues) {
-        call(HttpMethod.GET, "dtmpl/config?sourceId=" + group);
-        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-        for (int i = 0; i < fieldValues.length; i += 2) {
-            form.add(fieldValues[i], fieldValues[i + 1]);
-        }
-        JSONObject res = call(HttpMethod.POST, "dtmpl/data?sourceId=" + group, form);
+        JSONObject res = Developer.save(rest, group, fieldValues);
         assertThat(res.getString("status")).as(res.toJSONString()).isEqualTo("success");
         return res.getString("entityCode");
     }

@@ -17,8 +17,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 
 /**
@@ -35,11 +33,9 @@ class MetadataDataSourcesTest {
     @Autowired
     private Environment env;
 
-    private String token;
-
     @BeforeEach
     void chooseTheTestProgram() {
-        token = Developer.signIn(rest, env);
+        Developer.signIn(rest, env);
         Developer.chooseTestProgram(rest);
     }
 
@@ -50,16 +46,11 @@ class MetadataDataSourcesTest {
 
     /** The rows of a template group's list, as the client asks for them: a query key, then its page. */
     private JSONArray list(long group) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("hydrocarbon-program-token", Developer.PROGRAM);
-        headers.set("hydrocarbon-token", token);
         String key = "ds-" + group;
-        rest.exchange(Developer.uri("/v3/ltmpl/query/key?sourceId={}&queryKey={}", group, key), HttpMethod.GET,
-                new HttpEntity<>(headers), String.class);
-        String page = rest.exchange(Developer.uri("/v3/ltmpl/query/data?queryKey={}&pageNo=1&pageSize=1000", key),
-                HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody();
-        JSONArray entities = JSONObject.parseObject(page).getJSONArray("entities");
-        assertThat(entities).as(page).isNotNull();
+        Developer.call(rest, HttpMethod.GET, "/v3/ltmpl/query/key?sourceId={}&queryKey={}", null, group, key);
+        JSONObject page = Developer.call(rest, HttpMethod.GET, "/v3/ltmpl/query/data?queryKey={}&pageNo=1&pageSize=1000", null, key);
+        JSONArray entities = page.getJSONArray("entities");
+        assertThat(entities).as(page.toJSONString()).isNotNull();
         return entities;
     }
 

@@ -13,7 +13,6 @@ import com.renvavex.hydrocarbon.setup.ProgramRegistry;
 import com.renvavex.hydrogenv2.Developer;
 import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
 
-import java.net.URI;
 import java.util.Map;
 import java.util.Properties;
 
@@ -24,13 +23,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.util.ReflectionTestUtils;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
 
 /**
  * The program template handlers of the development program, run by its own entity saves (template groups 98600x of the
@@ -52,13 +47,11 @@ class ProgramTemplateHandlersTest {
     @Autowired
     private Environment env;
 
-    private String token;
-
     private static boolean ready;
 
     @BeforeEach
     void signIn() {
-        token = Developer.signIn(rest, env);
+        Developer.signIn(rest, env);
         if (!ready) {
             Developer.chooseTestProgram(rest);
             // the template source: the devops program of this started program, which signs the test program's users in (the
@@ -90,23 +83,9 @@ class ProgramTemplateHandlersTest {
         Developer.removeWrittenFiles();
     }
 
-    private HttpHeaders headers() {
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("hydrocarbon-program-token", Developer.PROGRAM);
-        headers.set("hydrocarbon-token", token);
-        return headers;
-    }
-
-    /** Saves a record of the development program through the detail template of the group (asked first, as a client does). */
+    /** Saves a record of the development program through the detail template of the group; gives its code. */
     private String save(long group, String... fieldValues) {
-        HttpHeaders headers = headers();
-        rest.exchange(URI.create("/v3/dtmpl/config?sourceId=" + group), HttpMethod.GET, new HttpEntity<>(headers), String.class);
-        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-        for (int i = 0; i < fieldValues.length; i += 2) {
-            form.add(fieldValues[i], fieldValues[i + 1]);
-        }
-        JSONObject res = JSONObject.parseObject(rest.exchange(URI.create("/v3/dtmpl/data?sourceId=" + group), HttpMethod.POST,
-                new HttpEntity<>(form, headers), String.class).getBody());
+        JSONObject res = Developer.save(rest, group, fieldValues);
         assertThat(res.getString("status")).as(res.toJSONString()).isEqualTo("success");
         return res.getString("entityCode");
     }
@@ -142,15 +121,13 @@ class ProgramTemplateHandlersTest {
         assertThat(HydMStrucHttpClientFactory.instance.getHydHttpClient(SpringContextUtil.getBean(Hydrogenv2Properties.class).getServerConfig())
                 .postMstrucData("hydopse124", source).isSuccess()).isTrue();
         // the pages go away, then the template is installed (ProgramTmplHGVBE6592BNB): models, then the pages come back
-        assertThat(JSONObject.parseObject(rest.exchange(URI.create("/v3/ltmpl/data?sourceId=" + TEMPLATE_GROUPS + "&codes=" + group),
-                HttpMethod.DELETE, new HttpEntity<>(headers()), String.class).getBody()).getString("status")).isEqualTo("success");
+        assertThat(Developer.call(rest, HttpMethod.DELETE, "/v3/ltmpl/data?sourceId={}&codes={}", null, TEMPLATE_GROUPS, group)
+                .getString("status")).isEqualTo("success");
         assertThat(devDb.queryForList("SELECT abp0001 FROM t_hgvbe5304 WHERE abp0001 = ?", String.class, group)).isEmpty();
         // listed by the chosen program (ProgramTmplHGVBE6592BNB as the data source of hgvbe6592), not installed yet
-        rest.exchange(Developer.uri("/v3/ltmpl/query/key?sourceId={}&queryKey={}", TEMPLATES, "ptmpl"), HttpMethod.GET,
-                new HttpEntity<>(headers()), String.class);
-        String page = rest.exchange(Developer.uri("/v3/ltmpl/query/data?queryKey={}&pageNo=1&pageSize=100", "ptmpl"), HttpMethod.GET,
-                new HttpEntity<>(headers()), String.class).getBody();
-        JSONObject listed = JSONObject.parseObject(page).getJSONArray("entities").stream().map(e -> (JSONObject) e)
+        Developer.call(rest, HttpMethod.GET, "/v3/ltmpl/query/key?sourceId={}&queryKey={}", null, TEMPLATES, "ptmpl");
+        JSONObject listed = Developer.call(rest, HttpMethod.GET, "/v3/ltmpl/query/data?queryKey={}&pageNo=1&pageSize=100", null, "ptmpl")
+                .getJSONArray("entities").stream().map(e -> (JSONObject) e)
                 .filter(e -> remote.equals(e.getString("code"))).findFirst().get().getJSONObject("fieldMap");
         assertThat(listed.getString("986014")).isEqualTo("客户页面模板");
         assertThat(listed.getString("986015")).isEqualTo(tmpl);
