@@ -19,10 +19,9 @@ public class SchemaBase implements Definition {
 	public final Long getId2() {
 		return source.getId();
 	}
-	/** The enum (option group) of the node; its owning node is the rule's min count. */
 	@Override
 	public final Long getParentId() {
-		return source.getMaxCount();
+		return source.getMinCount();
 	}
 	@Override
 	public final Long getRefId() {
