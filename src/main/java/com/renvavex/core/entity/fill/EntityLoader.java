@@ -5,7 +5,6 @@ import com.renvavex.carbon.entity.EntityImpl;
 import com.renvavex.carbon.entity.RecordEntity;
 import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carbon.record.FGRelationCorrelation;
-import com.renvavex.carbon.record.RecordQueryParam;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.carbon.uid.model.UidManager;
 import com.renvavex.carboncore.model.ModelType;
@@ -108,17 +107,17 @@ public class EntityLoader extends AbstractEntityFiller<Entity> {
 			return false;
 		}
 		ProConJunction junction = model.getJunction();
+		if (junction != null && MetadataFacade.newFacade().getItemType(junction.getModelCode()) == ModelType.SERVICE_MODEL) {
+			// a service model's records are those its data source finds (its list query applies the structure's criteria)
+			return ServiceRecords.existsRecord(junction.getModelCode(), code);
+		}
 		return junction == null || matches(junction, code);
 	}
 
 	private boolean matches(ProConJunction junction, String code) {
 		Set<String> codes = matchedCodes.get(junction);
 		if (codes == null) {
-			// a service model's records are those its data source finds, not rows of a table
-			String modelCode = junction.getModelCode();
-			List<String> found = MetadataFacade.newFacade().getItemType(modelCode) == ModelType.SERVICE_MODEL
-					? ServiceRecords.queryRecordCodes(modelCode, new RecordQueryParam(modelCode, junction, null))
-					: RecordQueryRouter.queryByJunction(junction);
+			List<String> found = RecordQueryRouter.queryByJunction(junction);
 			codes = found == null ? new HashSet<String>() : new HashSet<String>(found);
 			matchedCodes.put(junction, codes);
 		}

@@ -3,6 +3,8 @@ package com.renvavex.core.record.complexus.impl;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.renvavex.carbon.panel.CarbonPanel;
+import com.renvavex.carbon.panel.RecordDiscover;
 import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carbon.record.FGRecordComplexus;
 import com.renvavex.carbon.record.FGRelationCorrelation;
@@ -22,6 +24,7 @@ import com.renvavex.core.source.complexus.ComplexusFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 
 /**
  * Records and relation correlations keyed by record code, with a host code for the main record.
@@ -150,6 +153,12 @@ public class RecordComplexusImpl extends AbstractRecordCache<Attribute2, Relatio
 	public ProRecord getProRecord(String modelCode, String recordCode) {
 		FGRecord record = getRecordNode(modelCode, recordCode);
 		FGRelationCorrelation correlation = getRelationCorrelation(modelCode, recordCode);
+		// A record of a named model that the complexus does not hold is read from its model, with its relations.
+		if (record == null && correlation == null && modelCode != null && recordCode != null) {
+			RecordDiscover discover = CarbonPanel.getRecordDiscover(modelCode);
+			record = discover.getRecord(recordCode);
+			correlation = discover.getRelationCorrelation(Collections.singleton(recordCode)).get(recordCode);
+		}
 		if (record == null && correlation == null) {
 			return null;
 		}
