@@ -156,4 +156,18 @@ class ModelBuildHandlersTest {
             Developer.chooseTestProgram(rest);
         }
     }
+
+    @Test
+    void aDatabasesTablesAreListedForItsSelection() {
+        // TableSchemaHGVBE6188BNB (service data source): a selection of tables (group 987150, its under-criterion on the
+        // relation 数据库) with the chosen database (hgvbe5640) as main record lists the tables of that database
+        String database = save(982450, "982470", env.getProperty("spring.datasource.url"), "982471", env.getProperty("spring.datasource.username"),
+                "982472", env.getProperty("spring.datasource.password"), "982473", env.getProperty("spring.datasource.driver-class-name"))
+                .getString("entityCode");
+        call(HttpMethod.GET, "ltmpl/query/key?sourceId=987150&queryKey=tables-987150&mainCode={}", null, database);
+        JSONArray rows = call(HttpMethod.GET, "ltmpl/query/data?queryKey=tables-987150&pageNo=1&pageSize=1000", null).getJSONArray("entities");
+        Map<String, String> types = new HashMap<>();
+        rows.forEach(row -> types.put(((JSONObject) row).getString("code"), ((JSONObject) row).getJSONObject("fieldMap").getString("987161")));
+        assertThat(types).containsEntry("t_cc_metadata", "303303136528605184").containsEntry("t_ca_metadata", "303303136528605184");
+    }
 }
