@@ -20,11 +20,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /**
@@ -40,11 +37,9 @@ class ModelBuildHandlersTest {
     @Autowired
     private Environment env;
 
-    private String token;
-
     @BeforeEach
     void chooseTestProgram() {
-        token = Developer.signIn(rest, env);
+        Developer.signIn(rest, env);
         Developer.chooseTestProgram(rest);
     }
 
@@ -54,21 +49,11 @@ class ModelBuildHandlersTest {
     }
 
     private JSONObject call(HttpMethod method, String route, MultiValueMap<String, String> form, Object... values) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("hydrocarbon-program-token", Developer.PROGRAM);
-        headers.set("hydrocarbon-token", token);
-        return JSONObject.parseObject(rest.exchange(Developer.uri("/v3/" + route, values), method, new HttpEntity<>(form, headers),
-                String.class).getBody());
+        return Developer.call(rest, method, "/v3/" + route, form, values);
     }
 
-    /** Saves a record through a detail template's fields (field id, value, ...), as the client posts them. */
     private JSONObject save(long group, String... fieldValues) {
-        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-        for (int i = 0; i < fieldValues.length; i += 2) {
-            form.add(fieldValues[i], fieldValues[i + 1]);
-        }
-        call(HttpMethod.GET, "dtmpl/config?sourceId={}", null, group);
-        return call(HttpMethod.POST, "dtmpl/data?sourceId={}", form, group);
+        return Developer.save(rest, group, fieldValues);
     }
 
     /** A reload of the program's model is versioned to the second (MetadataService): a build or rebuild waits for the next one. */
