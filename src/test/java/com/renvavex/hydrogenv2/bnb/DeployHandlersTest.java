@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -128,6 +129,28 @@ class DeployHandlersTest {
         assertThat(written).hasSize(1);
         assertThat(new String(Files.readAllBytes(written[0].toPath()), StandardCharsets.UTF_8)).contains(
                 "package com.renvavex.testprogram.fg;", "@Repository(\"tstbe101910000000000000001\")", "class TSTBE101BNB implements");
+
+        // program 288878158152507392 asks for the rules version instead (/bnbfile/bnbclazzDrl.java), a drl of each
+        // kind under the model's rule package, and the model's sessions in kmodule.xml
+        File rules = new File("src/main/resources/com/renvavex/testprogram"), kmodule = new File("src/main/resources/META-INF/kmodule.xml");
+        try {
+            FileSystemUtils.deleteRecursively(handlers);
+            save(983400, "983440", "288878158152507392", "983405[1].唯一编码", "tstbe101", "983405[1].$$relation$$", "模型");
+            assertThat(new String(Files.readAllBytes(new File(handlers, "TSTBE101BNB.java").toPath()), StandardCharsets.UTF_8))
+                    .contains("@Repository(\"tstbe101910000000000000001\")", "KIEHelper.getImproveFGResultFromKIE", "-p910000000000000001-ks-tstbe101-imp-second\")")
+                    .doesNotContain("${");
+            assertThat(new String(Files.readAllBytes(new File(rules, "kie/tstbe101/impsecond/impsecond.drl").toPath()), StandardCharsets.UTF_8))
+                    .contains("package com.renvavex.testprogram.kie.tstbe101.impsecond;", "import com.renvavex.testprogram.item.TSTBE101Item;",
+                            "import com.renvavex.testprogram.CarbonRelationType;").doesNotContain("${");
+            try (Stream<Path> drls = Files.walk(rules.toPath())) {
+                assertThat(drls.filter(drl -> drl.toString().endsWith(".drl"))).hasSize(10);
+            }
+            assertThat(new String(Files.readAllBytes(kmodule.toPath()), StandardCharsets.UTF_8))
+                    .contains("tstbe101.validator.after\"", "-p910000000000000001-ks-tstbe101-identity-query\"");
+        } finally {
+            FileSystemUtils.deleteRecursively(rules);
+            kmodule.delete();
+        }
     }
 
     @Test
