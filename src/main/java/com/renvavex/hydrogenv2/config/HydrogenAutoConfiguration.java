@@ -18,7 +18,7 @@ import org.springframework.context.annotation.Primary;
 import org.springframework.core.env.Environment;
 
 @Import(WebMvcConfig.class)
-@ComponentScan("com.renvavex.*")
+@ComponentScan({"com.renvavex.*", "com.valnoza.*"})
 public class HydrogenAutoConfiguration {
 
     @Autowired
