@@ -288,33 +288,9 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
 (9450301, 910000000000000001, NOW(), 3, 1, CONCAT_WS('\r\n', 'V1 0',
  '945211@,@1@,@密码@,@5@,@3@,@94210@,@-1@,@19@,@abcb047@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE');
 
--- Issue 17 (visit log): the visit log model abcbe2022 (web.pojo.VisitLogger's attributes) of the devops program
--- 282877560559017986, into which VisitLogTask writes every visit of any program when hydrocarbon.devops.log-visit is
--- set, and whose old records HttpServletRequestLogCleanTask removes (visit time abcb2028). Its table is made from
--- test-program-dd.sql into the same database (a program other than the development ones is routed there).
+-- Issue 24: the devops program 282877560559017986 ships its model with the main code
+-- (src/main/resources/renvavex/282877560559017986/metadata); no rows of it here, and none left from before.
 DELETE FROM t_cc_metadata WHERE program_code = 282877560559017986;
-INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
-(9452004, 282877560559017986, NOW(), 1, 4, CONCAT_WS('\r\n', 'V1 0',
- 'abcbe2022@,@访问日志@,@1@,@ @,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
- 'abcb2023@,@地址@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
- 'abcb2026@,@客户端@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
- 'abcb2028@,@访问时间@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
- 'abcb2029@,@方法@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
- 'abcb2030@,@参数@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
- 'abcb2031@,@浏览器@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end',
- 'abcb2033@,@程序@,@11@,@abcbe2022@,@abcbe2022@,@ @,@LOSE@,@LOSE@,@end'), 2, 'BASICITEM'),
-(9452005, 282877560559017986, NOW(), 1, 5, CONCAT_WS('\r\n', 'V1 0',
- '@,@abcbe2022@,@2@,@103@,@20@,@t_abcbe2022@,@abp0001@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@abcbe2022@,@3@,@103@,@20@,@t_abcbe2022@,@abcbe2022_ed@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@abcbe2022@,@4@,@103@,@20@,@t_abcbe2022@,@abcbe2022_cd@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@abcb2023@,@201@,@105@,@255@,@t_abcbe2022@,@abcb2023@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@abcb2026@,@201@,@105@,@64@,@t_abcbe2022@,@abcb2026@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@abcb2028@,@201@,@10@,@ @,@t_abcbe2022@,@abcb2028@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@abcb2029@,@201@,@105@,@16@,@t_abcbe2022@,@abcb2029@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@abcb2030@,@201@,@105@,@1024@,@t_abcbe2022@,@abcb2030@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@abcb2031@,@201@,@105@,@255@,@t_abcbe2022@,@abcb2031@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@abcb2033@,@201@,@103@,@20@,@t_abcbe2022@,@abcb2033@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
-(9452006, 282877560559017986, NOW(), 1, 6, CONCAT_WS('\r\n', 'V1 0', 'abcbe2022,0,1,0,abp0001,103,0,0, , , ,end'), 4, 'MODELITEM');
 -- Issue 20 (ids 962xxx): the product's origin tstb404, a field with a default value (the development side's
 -- detail-field handler gives a template field its field's default)
 INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
@@ -323,77 +299,3 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
  '@,@tstb404@,@201@,@105@,@64@,@t_tstbe401@,@tstb404@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
 (9620301, 910000000000000001, NOW(), 3, 1, CONCAT_WS('\r\n', 'V1 0',
  '96211@,@1@,@产地@,@5@,@4@,@94110@,@-1@,@1@,@tstb404@,@-1@,@ @,@-1@,@本地@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE');
--- Issue 19 (ids 97xxxx): the devops program's released metadata model hydopse101 (hydops.dto.HydMetadata: version
--- key hydops103 版本号, description hydops104 说明, the encoded bundle file hydops105 数据文件) and its module hydopse101,
--- to which a development side releases a program's metadata over v3/mstruc/data (hydops.devops.HttpMetadataClient) and
--- from which the runtime reads it (CarbonRecordMetadataClient).
-INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
-(9700104, 282877560559017986, NOW(), 1, 4, CONCAT_WS('\r\n', 'V1 0',
- 'hydopse101@,@发布版本@,@1@,@ @,@hydopse101@,@ @,@LOSE@,@LOSE@,@end',
- 'hydops103@,@版本号@,@11@,@hydopse101@,@hydopse101@,@ @,@LOSE@,@LOSE@,@end',
- 'hydops104@,@说明@,@11@,@hydopse101@,@hydopse101@,@ @,@LOSE@,@LOSE@,@end',
- 'hydops105@,@数据文件@,@19@,@hydopse101@,@hydopse101@,@ @,@LOSE@,@LOSE@,@end'), 2, 'BASICITEM'),
-(9700105, 282877560559017986, NOW(), 1, 5, CONCAT_WS('\r\n', 'V1 0',
- '@,@hydopse101@,@2@,@103@,@20@,@t_hydopse101@,@abp0001@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydopse101@,@3@,@103@,@20@,@t_hydopse101@,@hydopse101_ed@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydopse101@,@4@,@103@,@20@,@t_hydopse101@,@hydopse101_cd@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops103@,@201@,@105@,@64@,@t_hydopse101@,@hydops103@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops104@,@201@,@105@,@255@,@t_hydopse101@,@hydops104@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops105@,@201@,@105@,@64@,@t_hydopse101@,@hydops105@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops105@,@8@,@105@,@32@,@t_hydopse101@,@hydops105_fk@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops105@,@9@,@105@,@255@,@t_hydopse101@,@hydops105_fn@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops105@,@10@,@103@,@20@,@t_hydopse101@,@hydops105_fsk@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops105@,@11@,@105@,@32@,@t_hydopse101@,@hydops105_fsx@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
-(9700106, 282877560559017986, NOW(), 1, 6, CONCAT_WS('\r\n', 'V1 0', 'hydopse101,0,1,0,abp0001,103,0,0, ,97100, ,end'), 4, 'MODELITEM'),
-(9700110, 282877560559017986, NOW(), 1, 10, CONCAT_WS('\r\n', 'V1 0', 'hydops105@,@0@,@0@,@end'), 6, 'FILE'),
-(9700201, 282877560559017986, NOW(), 2, 1, CONCAT_WS('\r\n', 'V1 0', '97191|发布版本|hydopse101|801| |97190'), 9, 'CELL'),
-(9700202, 282877560559017986, NOW(), 2, 2, CONCAT_WS('\r\n', 'V1 0', '97190|发布版本|1|0| | | | | | '), 9, 'GROUP'),
-(9700301, 282877560559017986, NOW(), 3, 1, CONCAT_WS('\r\n', 'V1 0',
- '97100@,@4@,@发布版本@,@5@,@1@,@-1@,@-1@,@-1@,@hydopse101@,@-1@,@ @,@97190@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
- '97110@,@5@,@基本信息@,@5@,@1@,@97100@,@-1@,@-1@,@ @,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
- '97111@,@1@,@版本号@,@5@,@1@,@97110@,@-1@,@1@,@hydops103@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
- '97112@,@1@,@说明@,@5@,@2@,@97110@,@-1@,@1@,@hydops104@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
- '97113@,@1@,@数据文件@,@5@,@3@,@97110@,@-1@,@22@,@hydops105@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
- '97114@,@1@,@唯一编码@,@5@,@4@,@97110@,@-1@,@1@,@abp0001@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE'),
-(9700303, 282877560559017986, NOW(), 3, 3, CONCAT_WS('\r\n', 'V1 0', 'hydopse101@,@发布版本@,@97100@,@1@,@ @,@ @,@ @,@97001@,@1@,@END'), 12, 'MODULE');
--- Issue 20 (ids 986xxx): the devops program's program templates, model hydopse124 (hydops.dto.ProgramTmpl: 名称 hydops126,
--- 模板标识 hydops131, 版本号 hydops127, 模板说明 hydops128, 来源项目 hydops143, the template file 数据 hydops132) and its module
--- hydopse124, where the development side keeps a program template (HttpProgramTemplateStore) and finds it again.
-INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
-(9860304, 282877560559017986, NOW(), 1, 4, CONCAT_WS('\r\n', 'V1 0',
- 'hydopse124@,@程序模板@,@1@,@ @,@hydopse124@,@ @,@LOSE@,@LOSE@,@end',
- 'hydops126@,@名称@,@11@,@hydopse124@,@hydopse124@,@ @,@LOSE@,@LOSE@,@end',
- 'hydops131@,@模板标识@,@11@,@hydopse124@,@hydopse124@,@ @,@LOSE@,@LOSE@,@end',
- 'hydops127@,@版本号@,@11@,@hydopse124@,@hydopse124@,@ @,@LOSE@,@LOSE@,@end',
- 'hydops128@,@模板说明@,@11@,@hydopse124@,@hydopse124@,@ @,@LOSE@,@LOSE@,@end',
- 'hydops143@,@来源项目@,@11@,@hydopse124@,@hydopse124@,@ @,@LOSE@,@LOSE@,@end',
- 'hydops132@,@数据@,@19@,@hydopse124@,@hydopse124@,@ @,@LOSE@,@LOSE@,@end'), 2, 'BASICITEM'),
-(9860305, 282877560559017986, NOW(), 1, 5, CONCAT_WS('\r\n', 'V1 0',
- '@,@hydopse124@,@2@,@103@,@20@,@t_hydopse124@,@abp0001@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydopse124@,@3@,@103@,@20@,@t_hydopse124@,@hydopse124_ed@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydopse124@,@4@,@103@,@20@,@t_hydopse124@,@hydopse124_cd@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops126@,@201@,@105@,@255@,@t_hydopse124@,@hydops126@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops131@,@201@,@105@,@255@,@t_hydopse124@,@hydops131@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops127@,@201@,@105@,@255@,@t_hydopse124@,@hydops127@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops128@,@201@,@105@,@255@,@t_hydopse124@,@hydops128@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops143@,@201@,@105@,@255@,@t_hydopse124@,@hydops143@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops132@,@201@,@105@,@64@,@t_hydopse124@,@hydops132@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops132@,@8@,@105@,@32@,@t_hydopse124@,@hydops132_fk@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops132@,@9@,@105@,@255@,@t_hydopse124@,@hydops132_fn@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops132@,@10@,@103@,@20@,@t_hydopse124@,@hydops132_fsk@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
- '@,@hydops132@,@11@,@105@,@32@,@t_hydopse124@,@hydops132_fsx@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
-(9860306, 282877560559017986, NOW(), 1, 6, CONCAT_WS('\r\n', 'V1 0', 'hydopse124,0,1,0,abp0001,103,0,0, ,986300, ,end'), 4, 'MODELITEM'),
-(9860310, 282877560559017986, NOW(), 1, 10, CONCAT_WS('\r\n', 'V1 0', 'hydops132@,@0@,@0@,@end'), 6, 'FILE'),
-(9860321, 282877560559017986, NOW(), 2, 1, CONCAT_WS('\r\n', 'V1 0', '986391|程序模板|hydopse124|801| |986390'), 9, 'CELL'),
-(9860322, 282877560559017986, NOW(), 2, 2, CONCAT_WS('\r\n', 'V1 0', '986390|程序模板|1|0| | | | | | '), 9, 'GROUP'),
-(9860331, 282877560559017986, NOW(), 3, 1, CONCAT_WS('\r\n', 'V1 0',
- '986300@,@4@,@程序模板@,@5@,@1@,@-1@,@-1@,@-1@,@hydopse124@,@-1@,@ @,@986390@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
- '986310@,@5@,@基本信息@,@5@,@1@,@986300@,@-1@,@-1@,@ @,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
- '986311@,@1@,@名称@,@5@,@1@,@986310@,@-1@,@1@,@hydops126@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
- '986312@,@1@,@模板标识@,@5@,@2@,@986310@,@-1@,@1@,@hydops131@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
- '986313@,@1@,@版本号@,@5@,@3@,@986310@,@-1@,@1@,@hydops127@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
- '986314@,@1@,@模板说明@,@5@,@4@,@986310@,@-1@,@1@,@hydops128@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
- '986315@,@1@,@来源项目@,@5@,@5@,@986310@,@-1@,@1@,@hydops143@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
- '986316@,@1@,@数据@,@5@,@6@,@986310@,@-1@,@22@,@hydops132@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
- '986317@,@1@,@唯一编码@,@5@,@7@,@986310@,@-1@,@1@,@abp0001@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE'),
-(9860333, 282877560559017986, NOW(), 3, 3, CONCAT_WS('\r\n', 'V1 0', 'hydopse124@,@程序模板@,@986300@,@1@,@ @,@ @,@ @,@986301@,@2@,@END'), 12, 'MODULE');

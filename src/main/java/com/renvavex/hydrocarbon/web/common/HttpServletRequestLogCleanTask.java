@@ -3,6 +3,7 @@ package com.renvavex.hydrocarbon.web.common;
 import com.renvavex.carbon.panel.CarbonPanel;
 import com.renvavex.carbon.panel.RecordIntegration;
 import com.renvavex.carbon.record.RecordQueryFactory;
+import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
 
 import java.util.Calendar;
@@ -24,11 +25,14 @@ public class HttpServletRequestLogCleanTask {
         if (day.compareTo(0L) >= 0) {
             calendar = Calendar.getInstance();
             calendar.add(Calendar.DATE, -day.intValue());
+            // 访问日志属于运维项目，在其项目编码下清理（同 VisitLogTask）
+            MetadataFacade.setProgramCode(Long.valueOf(282877560559017986L));
             RecordIntegration recordIntegration = CarbonPanel.getRecordIntegration("abcbe2022");
             RecordQueryFactory recordQueryFactory = CarbonPanel.getRecordQueryFactory("abcbe2022");
             // 删除早于保留天数的访问日志
             recordQueryFactory.getProConJunctionFactory().getConJunctionFactory().addLessThan("abcb2028",calendar.getTime());
             recordIntegration.remove(recordQueryFactory.getRecordQueryParam().getConJunction(),"system","删除过期日志");
+            MetadataFacade.clearProgramCode();
         }
         log.info("[END] Clean log");
     }
