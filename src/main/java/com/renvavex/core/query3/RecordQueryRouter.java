@@ -9,6 +9,7 @@ import com.renvavex.carbon.util.SpringContextUtil;
 import com.renvavex.carbon.util.StringHelper;
 import com.renvavex.carboncore.metadata.DataType;
 import com.renvavex.carboncore.model.ModelType;
+import com.renvavex.core.d.recorddatasource.ServiceRecords;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.persist.CriteriaRepository;
 import com.renvavex.core.persist.RecordRepository;
@@ -171,6 +172,10 @@ public class RecordQueryRouter {
 		if(UidManager.isBad(modelCode, code))return null;
 		FGRecord record = null;
 		try{
+			if(MetadataFacade.newFacade().getItemType(modelCode.toLowerCase()) == ModelType.SERVICE_MODEL){
+				// a service model's record is the one its data source gives, it has no table of its own
+				return ServiceRecords.queryRecord(modelCode, code);
+			}
 			record = persistenceFor(modelCode).query(modelCode, code);
 			return record != null? record : null;
 		}catch(Exception e){

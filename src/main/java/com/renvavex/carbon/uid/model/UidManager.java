@@ -61,6 +61,12 @@ public class UidManager {
 		if (code.matches("[A-Za-z_][A-Za-z0-9_\\-]*") && !"null".equals(code) && !"undefined".equals(code)) {
 			return true;
 		}
+		// a record's code and a name joined by '_', the code of a service model's record of a named item (a running
+		// program's setting: programCode_property, for instance 910000000000000001_hydrocarbon.devops.log-visit)
+		int split = code.indexOf('_');
+		if (split > 0 && isPositiveLong(code.substring(0, split)) && code.substring(split + 1).matches("[A-Za-z0-9_.\\-]+")) {
+			return true;
+		}
 		return isPositiveLong(code);
 	}
 

@@ -12,12 +12,15 @@ public class DataSourceLocator {
     private static final Logger log = LoggerFactory.getLogger(DataSourceLocator.class);
 
     /**
-     * Looks first for a bean named model code plus default program code, e.g. model "m" with
-     * program 7 gives "m7". It then falls back to the bare model code.
+     * Looks first for a bean named model code plus the current program code, e.g. model "m" with
+     * program 7 gives "m7", then plus the default program code. It then falls back to the bare model code.
      */
     private static <T> T findBean(String modelCode, Class<T> tClass) {
-        Long programCode = MetadataFacade.getDefaultProgramCode();
-        T bean = SpringContextUtil.getBean(modelCode + programCode.toString(), tClass);
+        T bean = SpringContextUtil.getBean(modelCode + MetadataFacade.getProgramCode().toString(), tClass);
+        if (bean == null) {
+            Long programCode = MetadataFacade.getDefaultProgramCode();
+            bean = SpringContextUtil.getBean(modelCode + programCode.toString(), tClass);
+        }
         if (bean == null) {
             bean = SpringContextUtil.getBean(modelCode, tClass);
         }

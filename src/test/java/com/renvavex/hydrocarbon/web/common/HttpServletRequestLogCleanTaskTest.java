@@ -6,8 +6,6 @@ import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
-import com.renvavex.hydrocarbon.metadata.HCMetadataSource;
-import com.renvavex.hydrocarbon.metadata.impl.ProgramMetadataLoader;
 import com.renvavex.hydrocarbon.setup.ProgramRegistry;
 
 import java.util.Map;
@@ -27,8 +25,8 @@ import org.springframework.scheduling.support.ScheduledMethodRunnable;
 
 /**
  * With hydrocarbon.devops.log-visit set (on the running default environment, as the program's settings hold it), each
- * visit is written as a record of the visit log model abcbe2022 of the devops program (VisitLogTask), and the daily
- * clean task of that program removes the visits older than the days kept.
+ * visit is written as a record of the visit log model abcbe2022 of the devops program (VisitLogTask), which the service
+ * starts with its shipped model, and the daily clean task removes from it the visits older than the days kept.
  */
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class HttpServletRequestLogCleanTaskTest {
@@ -48,20 +46,6 @@ class HttpServletRequestLogCleanTaskTest {
         ProgramRegistry.INSTANCE.register(ProgramEnvironment.INSTANCE.getProgramCode(), p, null);
     }
 
-    /**
-     * The devops program runs beside the test program, on the same database; loading it reads its metadata and makes
-     * its visit log table.
-     */
-    private void startDevopsProgram() {
-        Properties p = new Properties();
-        for (String key : new String[] {"spring.datasource.url", "spring.datasource.driver-class-name", "spring.datasource.username",
-                "spring.datasource.password"}) {
-            p.setProperty(key, env.getProperty(key));
-        }
-        ProgramRegistry.INSTANCE.register(HCMetadataSource.SOURCE_ID, p, null);
-        new ProgramMetadataLoader().isEnabled(HCMetadataSource.SOURCE_ID);
-    }
-
     /** The visit with the marker in its query string, once its background task has written it. */
     private Map<String, Object> visit(JdbcTemplate jdbc, String marker) throws InterruptedException {
         for (int i = 0; i < 50 && jdbc.queryForList("SELECT * FROM t_abcbe2022 WHERE abcb2030 LIKE ?", "%" + marker + "%").isEmpty(); i++) {
@@ -78,7 +62,6 @@ class HttpServletRequestLogCleanTaskTest {
                 .findFirst().orElseThrow(AssertionError::new);
         assertThat(((CronTask) task.getTask()).getExpression().trim()).isEqualTo("0 0 2 * * ?");
         String token = TestProgram.signIn(rest, env, TestProgram.USER);
-        startDevopsProgram();
         JdbcTemplate jdbc = TestProgram.jdbc(env);
         String old = "visit-" + UUID.randomUUID();
         String recent = "visit-" + UUID.randomUUID();
@@ -92,8 +75,8 @@ class HttpServletRequestLogCleanTaskTest {
             assertThat(visit(jdbc, recent)).isNotNull();
             jdbc.update("UPDATE t_abcbe2022 SET abcb2028 = NOW() - INTERVAL 2 DAY WHERE abcb2030 LIKE ?", "%" + old + "%");
 
-            // the task runs on the program it serves: the devops program, whose visit log it is
-            MetadataFacade.setProgramCode(HCMetadataSource.SOURCE_ID);
+            // run from the scheduler's thread, the task cleans the visit log of the devops program
+            MetadataFacade.clearProgramCode();
             task.getTask().getRunnable().run();
             assertThat(visit(jdbc, recent)).isNotNull();
             assertThat(jdbc.queryForList("SELECT * FROM t_abcbe2022 WHERE abcb2030 LIKE ?", "%" + old + "%")).isEmpty();
