@@ -5,20 +5,28 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carboncore.config.CarbonConfig;
 import com.renvavex.carboncore.facade.MetadataFacade;
+import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.http.HttpMethod;
 import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 // runs in a JVM of its own (pom.xml): the program's settings and token store are JVM-wide
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = "hydrocarbon.authority.running-mode=redis")
+        properties = {"hydrocarbon.authority.running-mode=redis", "hydrocarbon.programCode=" + TestProgram.CODE})
 class SnowWorkIdRegistryTest {
 
     @Autowired
@@ -29,6 +37,9 @@ class SnowWorkIdRegistryTest {
 
     @Autowired
     private TestRestTemplate rest;
+
+    @Autowired
+    private Environment env;
 
     @Test
     void redisModeKeepsTokensAndAStableWorkIdInRedis() throws Exception {
@@ -51,5 +62,45 @@ class SnowWorkIdRegistryTest {
         String pubKey = JSONObject.parseObject(rest.getForObject("/v3/auth/ras-pubkey", String.class)).getString("rasPubkey");
         String pair = redis.opsForValue().get("HydrocarbonRSAKeyPairKey" + MetadataFacade.getProgramCode());
         assertThat(pubKey).isNotBlank().isEqualTo(JSONObject.parseObject(pair).getString("key"));
+    }
+
+    /**
+     * A user signed in on the test program: its token is kept in Redis for the program and the client, renewed by
+     * each request that uses it, an uploaded file kept beside it is saved into a customer whole, and logout removes it.
+     */
+    @Test
+    void signedInUserIsServedThroughItsRedisToken() {
+        String token = TestProgram.signIn(rest, env, TestProgram.USER);
+        JSONObject kept = JSONObject.parseObject(redis.opsForValue().get(token));
+        assertThat(kept.getString("programCode")).isEqualTo(TestProgram.CODE);
+        assertThat(kept.getString("clientType")).isNotBlank();
+        redis.expire(token, 60, TimeUnit.SECONDS);
+        JSONObject me = JSONObject.parseObject(rest.getForObject(TestProgram.uri("/v3/current-user", token), String.class));
+        assertThat(me.getJSONObject("user").getString("name")).isEqualTo(TestProgram.USER);
+        assertThat(redis.getExpire(token)).isGreaterThan(60);
+
+        byte[] content = "redis-kept file".getBytes(StandardCharsets.UTF_8);
+        MultiValueMap<String, Object> upload = new LinkedMultiValueMap<>();
+        upload.add("file", new ByteArrayResource(content) {
+            @Override
+            public String getFilename() {
+                return "kept.txt";
+            }
+        });
+        String key = JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/upload", token), upload, String.class)).getString("fileKey");
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        form.add("912221", "redis-customer");
+        form.add("912225", key);
+        rest.getForObject(TestProgram.uri("/v3/dtmpl/config?sourceId=912001", token), String.class);
+        String code = JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/dtmpl/data?sourceId=912001", token), form, String.class))
+                .getString("entityCode");
+        JSONObject detail = JSONObject.parseObject(rest.getForObject(TestProgram.uri("/v3/dtmpl/data?sourceId=912001&code={}", token, code), String.class));
+        String path = "/v3/files" + JSONObject.parseObject(detail.getJSONObject("entity").getJSONObject("fieldMap").getString("912225"))
+                .getJSONObject("base").getString("path");
+        assertThat(rest.getForObject(TestProgram.uri(path, token), byte[].class)).isEqualTo(content);
+
+        JSONObject out = JSONObject.parseObject(rest.exchange(TestProgram.uri("/v3/auth/token", token), HttpMethod.DELETE, null, String.class).getBody());
+        assertThat(out.getString("status")).isEqualTo("success");
+        assertThat(redis.hasKey(token)).isFalse();
     }
 }

@@ -95,10 +95,11 @@ public interface AuthorityService {
 
 	/**
 	 * <p>When the metadata of the Program was last marked as changed (see {@link #refresh}); the
-	 * implementations keep this time under resolveTenantId.</p>
+	 * implementations keep this time under resolveTenantId; 0 when it was never marked.</p>
 	 */
 	default Long getUpdateTime(Long programId) {
-		return resolveTenantId(programId);
+		Long updateTime = resolveTenantId(programId);
+		return updateTime != null ? updateTime : 0L;
 	}
 
 	/**

@@ -23,6 +23,8 @@ public class SharedToken {
         this.code = tokenCode;
         this.userCode = userInfo.getCode();
         this.userName = userInfo.getUserName();
+        this.clientType = clientType;
+        this.programCode = userInfo.getProgramCode();
     }
 
     public String getCode() {

@@ -2,6 +2,7 @@ package com.renvavex.hydrocarbon.security.auth.impl;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.github.benmanes.caffeine.cache.Cache;
 import com.github.benmanes.caffeine.cache.Caffeine;
 import com.renvavex.carbon.uid.model.UidManager;
@@ -86,7 +87,7 @@ public class RedisTokenStore implements AuthorityService {
     private String metadataUpdateKey(Long programCode) {
         String str = "MetadataUpdateTime" + programCode;
 
-        if (str != null) {
+        if (programCode != null) {
             return programCode.toString();
         }
 
@@ -198,6 +199,7 @@ public class RedisTokenStore implements AuthorityService {
         Assert.notNull(clientType, "");
         Assert.notNull(user, "没有找到用户信息");
         SharedToken sharedToken = new SharedToken(code, user, clientType);
+        if (sharedToken.getProgramCode() == null) sharedToken.setProgramCode(nextId());
         String clientUserKey = clientUserKey() + clientType + user.getUserName();
         String clientUserTokens = this.redisTemplate.opsForValue().get(clientUserKey);
         // 新token放在最前, 超出同用户并发数的旧token删除
@@ -222,7 +224,7 @@ public class RedisTokenStore implements AuthorityService {
 
     @Override
     public final void storeObject(String key, Object obj) {
-        this.redisTemplate.opsForValue().set(key, JSONObject.toJSONString(obj), 30, TimeUnit.MINUTES);
+        this.redisTemplate.opsForValue().set(key, JSONObject.toJSONString(obj, new SerializeConfig(true)), 30, TimeUnit.MINUTES);
     }
 
     @Override
@@ -232,7 +234,7 @@ public class RedisTokenStore implements AuthorityService {
         if (jsonStr == null) {
             return result;
         }
-        result = JSONObject.parseObject(jsonStr, clazz);
+        result = JSONObject.parseObject(jsonStr, clazz, Feature.SupportNonPublicField);
         return result;
     }
 
