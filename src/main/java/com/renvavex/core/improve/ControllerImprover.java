@@ -57,11 +57,10 @@ public class ControllerImprover extends BaseImprover {
             ImproveResultFactory resultBuilder = new ImproveResultBuilder(complexus, modelCode, recordCode);
             controller.doWork(context.newFuncGroupContext(), recordCode, operation, complexus, resultBuilder);
             ImproveResult result = resultBuilder.getImproveFGResult();
-            if (result.isSuccess()) {
-                // A failed result is dropped. The summary never records it, and none of that
-                // controller's changes are applied.
-                improveResults.add(result);
-            } else break;
+            // A failed result is recorded too, so that its refusal refuses the save; none of that
+            // controller's changes are applied (doImprove applies successful results only).
+            improveResults.add(result);
+            if (!result.isSuccess()) break;
         }
         return improveResults;
     }

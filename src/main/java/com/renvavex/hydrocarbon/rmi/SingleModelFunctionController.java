@@ -12,6 +12,7 @@ import com.renvavex.carbon.record.FGAttribute;
 import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carbon.record.FGRecordComplexus;
 import com.renvavex.carbon.util.StringHelper;
+import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
 import com.renvavex.hydrocarbon.bond.meta.MetaAccessor;
 import com.renvavex.hydrocarbon.bond.meta.MetaCache;
@@ -29,6 +30,8 @@ import java.util.Set;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.annotation.DependsOn;
+import org.springframework.stereotype.Component;
 
 /**
  * 
@@ -36,6 +39,8 @@ import org.slf4j.LoggerFactory;
  * 
  *
  */
+@Component
+@DependsOn("hydrocarbonEnvironmentInit")
 public class SingleModelFunctionController implements FunctionController {
 
 	private Logger logger = LoggerFactory
@@ -105,10 +110,9 @@ public class SingleModelFunctionController implements FunctionController {
 		MetaAccessor metaAccessor = MetaCache.getDefaultInstance();
 		if (sourceAttributes != null) {
 			for (FGAttribute attribute : sourceAttributes) {
-				// Each key is the name of the model that MetaCache resolves from the attribute
-				// name, not the raw attribute name.
-				postData.put(metaAccessor.getModel(attribute.getName())
-						.getName(), attribute.getString());
+				// Each key is the attribute's name in its model (its item's title), not its code.
+				postData.put(MetadataFacade.newFacade().getItemModel(attribute.getName())
+						.getGuestCode(), attribute.getString());
 			}
 		}
 
@@ -126,7 +130,7 @@ public class SingleModelFunctionController implements FunctionController {
 			} else {
 				for (String name : result.keySet()) {
 					String displayName = metaAccessor
-							.getDisplayName(modelCode, name);
+							.getDisplayName(metaAccessor.getModel(modelCode).getName(), name);
 					// Response keys without a display name for this model are skipped, so fields
 					// such as status are never written as attributes.
 					if (displayName != null) {

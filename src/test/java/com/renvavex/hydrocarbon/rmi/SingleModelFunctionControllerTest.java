@@ -1,0 +1,81 @@
+package com.renvavex.hydrocarbon.rmi;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renvavex.hydrocarbon.TestProgram;
+import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+// runs in a JVM of its own (pom.xml): the business service is a setting of the program the service starts with
+@SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
+        properties = "hydrocarbon.programCode=" + TestProgram.CODE)
+class SingleModelFunctionControllerTest {
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Autowired
+    private Environment env;
+
+    /** The program serves the business service's stand-in itself, on a free port chosen here. */
+    @DynamicPropertySource
+    static void businessService(DynamicPropertyRegistry registry) throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        registry.add("server.port", () -> port);
+        registry.add("hydrocarbon.business.service-url", () -> "http://127.0.0.1:" + port + "/business");
+    }
+
+    private JSONObject save(String token, String group, String field, String name, String other, String value) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        form.add(field, name);
+        form.add(other, value);
+        rest.getForObject(TestProgram.uri("/v3/dtmpl/config?sourceId={}", token, group), String.class);
+        return JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/dtmpl/data?sourceId={}", token, group), form, String.class));
+    }
+
+    private JSONObject detail(String token, String group, String code) {
+        return JSONObject.parseObject(rest.getForObject(TestProgram.uri("/v3/dtmpl/data?sourceId={}&code={}", token, group, code), String.class))
+                .getJSONObject("entity").getJSONObject("fieldMap");
+    }
+
+    /**
+     * With the program's business service (the stand-in's list: customers, whose grade 等级, detail field 912223, it
+     * computes from the quantity 数量, field 912222), saved customers get the grade it answers, a customer without a
+     * quantity is refused with its message, and a product, a model it does not list, saves as it is sent.
+     */
+    @Test
+    void savedCustomersGoThroughTheBusinessService() {
+        String token = TestProgram.signIn(rest, env, TestProgram.ADMIN);
+        JSONObject big = save(token, "912001", "912221", "biz-big", "912222", "150");
+        assertThat(big.getString("status")).as(big.toJSONString()).isEqualTo("success");
+        assertThat(detail(token, "912001", big.getString("entityCode")).getString("912223")).isEqualTo("A");
+        JSONObject small = save(token, "912001", "912221", "biz-small", "912222", "20");
+        assertThat(detail(token, "912001", small.getString("entityCode")).getString("912223")).isEqualTo("B");
+
+        JSONObject refused = save(token, "912001", "912221", "biz-none", "912224", "2026-01-02");
+        assertThat(refused.getString("status")).isEqualTo("error");
+        assertThat(refused.getString("message")).contains("计算等级需要数量");
+
+        JSONObject product = save(token, "940002", "940222", "biz-product", "940223", "");
+        assertThat(product.getString("status")).as(product.toJSONString()).isEqualTo("success");
+        JSONObject saved = detail(token, "940002", product.getString("entityCode"));
+        assertThat(saved.getString("940222")).isEqualTo("biz-product");
+        assertThat(saved.getString("940223")).isNullOrEmpty();
+    }
+}
