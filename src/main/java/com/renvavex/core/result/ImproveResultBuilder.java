@@ -39,7 +39,7 @@ public class ImproveResultBuilder implements ImproveResultFactory {
 
     private final Map<String, ProRecordOpsBuilder> opsBuilders = new LinkedHashMap<>();
 
-    private BeanRecordCollector beanCollector;
+    private final List<Updatable> beans = new ArrayList<>();
 
     private final List<RecordRemoveDTO> removes = new ArrayList<>();
 
@@ -71,11 +71,9 @@ public class ImproveResultBuilder implements ImproveResultFactory {
 
     @Override
     public <T extends Updatable> ImproveResultFactory putRecordBean(T bean) {
-        if (beanCollector == null) {
-            beanCollector = BeanRecordCollector.of(complexus, recordCode);
-        }
+        // Read when the result is made, so a bean changed after it is put gives its last values.
         if (bean != null) {
-            beanCollector.addBean(bean);
+            beans.add(bean);
         }
         return this;
     }
@@ -120,7 +118,9 @@ public class ImproveResultBuilder implements ImproveResultFactory {
             }
         }
 
-        if (beanCollector != null) {
+        if (!beans.isEmpty()) {
+            BeanRecordCollector beanCollector = BeanRecordCollector.of(complexus, recordCode);
+            beans.forEach(beanCollector::addBean);
             FGRecord updateRecord = beanCollector.getRecord();
             if (updateRecord != null) {
                 result.setUpdateRecord(updateRecord);

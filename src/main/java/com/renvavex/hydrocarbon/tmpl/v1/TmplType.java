@@ -66,7 +66,9 @@ public enum TmplType {
 
     Context_ConfigTmpl("上下文配置", "context_configtmpl", 15),
 
-    Context_Source_ConfigTmpl("上下文来源配置", "context_source_configTmpl", 16);
+    Context_Source_ConfigTmpl("上下文来源配置", "context_source_configTmpl", 16),
+
+    WorkflowModel("流程模板", "WorkflowModel", 26);
 
     /**
      * Returns a fresh array on every call, so a caller that reorders or overwrites entries does
@@ -208,6 +210,8 @@ public enum TmplType {
                 return Context_ConfigTmpl;
             case 16:
                 return Context_Source_ConfigTmpl;
+            case 26:
+                return WorkflowModel;
             default:
                 return null;
         }

@@ -1,6 +1,7 @@
 package com.renvavex.hydrocarbon.workflow.graph;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.renvavex.carbonmodel.adapter.WorkflowTemplate;
 import com.renvavex.hydrocarbon.tmpl.dto.workflow.design.NodeProperty;
 
@@ -18,7 +19,8 @@ public final class GraphBuilder {
     public static WorkflowTemplate buildGraph(String root, Map<String, NodeProperty> props) {
         // Flattens the tree: the root and every chain node go to transitions, and branch options
         // go to nodes. Duplicate keys in either list make toMap throw IllegalStateException.
-        NodeConfig nodeConfig = JSONObject.parseObject(root, NodeConfig.class);
+        // NodeConfig's setters are private, so its fields are set directly.
+        NodeConfig nodeConfig = JSONObject.parseObject(root, NodeConfig.class, Feature.SupportNonPublicField);
         List<LinkedNode> transitions = new ArrayList<>();
         List<GraphElement> nodes = new ArrayList<>();
 

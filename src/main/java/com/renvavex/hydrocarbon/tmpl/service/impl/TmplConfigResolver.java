@@ -1,7 +1,9 @@
 package com.renvavex.hydrocarbon.tmpl.service.impl;
 
+import com.alibaba.fastjson.JSON;
 import com.renvavex.carbon.util.MapUtil;
 import com.renvavex.carbon.util.StringHelper;
+import com.renvavex.carboncore.codec.PayloadCodec;
 import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.carboncore.vo.meta.MStrucFieldGroupVO;
 import com.renvavex.carboncore.vo.meta.MStrucFieldVO;
@@ -32,9 +34,11 @@ import com.renvavex.hydrocarbon.tmpl.dto.config.MenuBase;
 import com.renvavex.hydrocarbon.tmpl.dto.config.SelectConfig;
 import com.renvavex.hydrocarbon.tmpl.dto.config.StatViewConfig;
 import com.renvavex.hydrocarbon.tmpl.dto.config.TtmplConfig;
+import com.renvavex.hydrocarbon.tmpl.dto.workflow.WorkflowModel;
 import com.renvavex.hydrocarbon.tmpl.service.TemplateConfigService;
 import com.renvavex.hydrocarbon.tmpl.service.MenuBuilderApi;
 import com.renvavex.hydrocarbon.tmpl.service.TemplateQueryApi;
+import com.renvavex.hydrocarbon.tmpl.v1.TmplType;
 import com.renvavex.hydrocarbon.tmpl.v1.pojo.ContextConfigTmpl;
 import com.renvavex.hydrocarbon.tmpl.v1.pojo.ContextSourceConfigTmpl;
 import com.renvavex.hydrocarbon.tmpl.v1.pojo.TemplateGroup;
@@ -43,6 +47,7 @@ import com.renvavex.hydrocarbon.tmpl.v1.pojo.TemplateStatView;
 import com.renvavex.hydrocarbon.tmpl.v1.pojo.karuiserv.KaruiServ;
 import com.renvavex.hydrocarbon.tmpl.v1.pojo.menu.SideMenuBlock;
 import com.renvavex.hydrocarbon.tmpl.v1.pojo.menu.SideMenuLevel2Menu;
+import com.renvavex.hydrocarbon.workflow.application.config.WorkflowConfigRegistry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,6 +176,15 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 		// The template cache is built first because every collaborator below is constructed from
 		// it. accessChecker must exist before templateQuery and menuBuilder, which take it.
 		tmplData = new TemplateCache(strucId, mstrucList);
+		// The program's workflow definitions are registered as TmplCache registers those of hgv1 templates.
+		Map<Long, WorkflowModel> workflowModels = new HashMap<Long, WorkflowModel>();
+		for (CAMetadata metadata : mstrucList) {
+			if (metadata.getType() != null && TmplType.fromCode(metadata.getType()) == TmplType.WorkflowModel) {
+				JSON.parseArray(PayloadCodec.decodeToString(metadata.getContent()), WorkflowModel.class)
+						.forEach(m -> workflowModels.put(m.getId(), m));
+			}
+		}
+		WorkflowConfigRegistry.register(strucId, workflowModels);
 		configFactory = new TemplateConfigServiceImpl(tmplData);
 		accessChecker = new AccessChecker(tmplData);
 		templateQuery = new TemplateQuery(tmplData, accessChecker);

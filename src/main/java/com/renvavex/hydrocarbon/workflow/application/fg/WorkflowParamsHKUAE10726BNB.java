@@ -39,9 +39,9 @@ public class WorkflowParamsHKUAE10726BNB implements FunctionGroup, SecondRoundIm
             Long hkua10730 = proRecord.getLong("hkua10730");
             WorkflowConfig workflowConfig = WorkflowConfigRegistry.current().
                     findPreloaded(hkua10730);
-            WorkflowTemplate graph = GraphCache.getGraph(workflowConfig.getId());
+            WorkflowTemplate graph = workflowConfig == null ? null : GraphCache.getGraph(workflowConfig.getId());
             if (graph == null) {
-                log.error("Not found Workflow Config of {}", actionValue);
+                log.error("Not found Workflow Config of {}", hkua10730);
                 return;
             }
             graph.getStartNode();
