@@ -6,6 +6,7 @@ DELETE FROM t_cc_ddmetadata WHERE program_code = 910000000000000001;
 -- DD* objects as DBDDMetadataCreater writes them. Codes: data type 105 string, 2 int, 103 long, 8 date; col role
 -- 2 key, 3 edit time, 4 create time, 201 value, 8-11 file key/name/size/suffix; model type 1, value item 11, enum
 -- item 12, file item 19; relation type 2 (many), storage mode 1 (table with the abc0914 relation type column).
+-- Issue 28: the department model tstbe301 keeps history (needHistory 1 in the MODEL row below).
 INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, description) VALUES
 (9100901, 910000000000000001, NOW(), 1, '[
  {"code":"abcbe002","dataType":103,"primaryColName":"abp0001","belongModel":"abcbe002","modelType":1,"needHistory":0,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":0,"needRunningLogger":0},
@@ -13,7 +14,7 @@ INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, descr
  {"code":"tstbe101","dataType":103,"primaryColName":"abp0001","belongModel":"tstbe101","modelType":1,"needHistory":0,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":1,"needRunningLogger":0},
  {"code":"tstbe201","dataType":103,"primaryColName":"abp0001","belongModel":"tstbe201","modelType":1,"needHistory":0,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":0,"needRunningLogger":0},
  {"code":"tstbe401","dataType":103,"primaryColName":"abp0001","belongModel":"tstbe401","modelType":1,"needHistory":0,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":0,"needRunningLogger":0},
- {"code":"tstbe301","dataType":103,"primaryColName":"abp0001","belongModel":"tstbe301","modelType":1,"needHistory":0,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":0,"needRunningLogger":0},
+ {"code":"tstbe301","dataType":103,"primaryColName":"abp0001","belongModel":"tstbe301","modelType":1,"needHistory":1,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":0,"needRunningLogger":0},
  {"code":"tstbe302","dataType":103,"primaryColName":"abp0001","belongModel":"tstbe302","modelType":1,"needHistory":1,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":0,"needRunningLogger":0},
  {"code":"tstbe303","dataType":103,"primaryColName":"abp0001","belongModel":"tstbe303","modelType":1,"needHistory":0,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":0,"needRunningLogger":0},
  {"code":"tstbe304","dataType":103,"primaryColName":"abp0001","belongModel":"tstbe304","modelType":501,"needHistory":0,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":0,"needRunningLogger":0},

@@ -189,6 +189,7 @@ public class SQLGod implements RecordBlessor {
         history.setUserId(identity.getStrucTitle());
         history.setDescripation(identity.getModelCode());
         history.setContentText(json);
+        history.setUpdateType(verRR);
         history.setSource(verRR);
         return recordHistoryDS.saveRelation(history);
     }

@@ -25,8 +25,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The module-structure, field-group, jump, history and stat jobs of /v3 on the test program: its department group
- * 932001 (module dept, with the relation field group 员工 932212 and the jump 932701), its project group 932002
- * (history kept) and the menu 932603 of the department stat view (src/test/resources/db/test-program*.sql, 93xxxx).
+ * 932001 (module dept, history kept, with the relation field group 员工 932212 and the jump 932701), its project group
+ * 932002 (history kept) and the menu 932603 of the department stat view (src/test/resources/db/test-program*.sql, 93xxxx).
  */
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class V3EntityStructureJobsTest {
@@ -159,6 +159,23 @@ class V3EntityStructureJobsTest {
         assertThat(versions).extracting(v -> ((JSONObject) v).getString("code")).doesNotHaveDuplicates();
         assertThat(versions.getJSONObject(0).getBoolean("current")).isTrue();
         assertThat(versions.getJSONObject(0).getString("userName")).isEqualTo(TestProgram.ADMIN);
+    }
+
+    @Test
+    void historyKeptDepartmentSavesWithItsStaffAndListsItsVersions() {
+        String code = saveDept("历史一", 2, "周一", "吴二");
+        assertThat(code).isNotNull();
+        nextSecond();
+        // the edit's staff rows are the department's staff from now on
+        post("/v3/dtmpl/data?sourceId=" + DEPT + "&932221={}&932222={}&{}={}&{}={}&{}={}", "历史一", 3, "唯一编码", code,
+                "932212[1].932231", "郑三", "932212[1].$$relation$$", "员工");
+        JSONObject entity = get("/v3/mstruc/dtmpl/data?sourceId=" + DEPT + "&code={}", code).getJSONObject("entity");
+        assertThat(entity.getJSONObject("fieldMap")).containsEntry("人数", "3");
+        assertThat(entity.getJSONObject("arrayMap").getJSONArray("员工")).extracting(r -> ((JSONObject) r).getJSONObject("fieldMap")
+                .getString("姓名")).containsExactly("郑三");
+        JSONArray versions = get("/v3/dtmpl/data/versions?sourceId=" + DEPT + "&code={}&pageNo=1", code).getJSONArray("versions");
+        assertThat(versions).hasSize(2);
+        assertThat(versions).extracting(v -> ((JSONObject) v).getString("userName")).containsOnly(TestProgram.ADMIN);
     }
 
     private static void nextSecond() {
