@@ -366,7 +366,7 @@ public class MetadataFacade {
 	/**
 	 * 清除当前租户相关线程变量
 	 */
-	private static void clearContext() {
+	public static void clearContext() {
 		// Only the tenant id is cleared; the program code override and default are left in place.
 		MetadataContextHolder.clearTenantId();
 	}

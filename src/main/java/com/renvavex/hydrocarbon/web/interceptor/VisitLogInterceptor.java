@@ -20,6 +20,8 @@ public class VisitLogInterceptor implements HandlerInterceptor {
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
         Long programCode = RequestUtils.getProgramToken(request);
+        // the user an earlier request bound on this pooled thread is not this request's
+        MetadataFacade.clearContext();
         MetadataFacade.setProgramCode(programCode);
         Long currentProgramId = ProgramEnvironment.INSTANCE.getDefaultEnvironment().getLogVisit();
         if (currentProgramId == null) {

@@ -13,6 +13,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -176,6 +179,40 @@ class V3EntityStructureJobsTest {
         JSONArray versions = get("/v3/dtmpl/data/versions?sourceId=" + DEPT + "&code={}&pageNo=1", code).getJSONArray("versions");
         assertThat(versions).hasSize(2);
         assertThat(versions).extracting(v -> ((JSONObject) v).getString("userName")).containsOnly(TestProgram.ADMIN);
+    }
+
+    /**
+     * Admin and user1 save a department in turn, in one service; then user1, signed out, saves again with her old token,
+     * which the program serves as a visitor's (anonymous access): that version names no user, not a user whose request
+     * the pooled request thread served before.
+     */
+    @Test
+    void versionsOfTwoUsersSavingInTurnNameOnlyTheirOwnUser() throws InterruptedException {
+        String admin = token;
+        String user1 = TestProgram.signIn(rest, env, TestProgram.USER);
+        String code = saveDept("轮流一", 1);
+        nextSecond();
+        token = user1;
+        post("/v3/dtmpl/data?sourceId=" + DEPT + "&932221={}&932222={}&{}={}", "轮流一", 2, "唯一编码", code);
+        nextSecond();
+        token = admin;
+        post("/v3/dtmpl/data?sourceId=" + DEPT + "&932221={}&932222={}&{}={}", "轮流一", 3, "唯一编码", code);
+        // the admin's requests, many at once, reach each of the service's pooled request threads
+        ExecutorService clients = Executors.newFixedThreadPool(20);
+        for (int i = 0; i < 60; i++) {
+            clients.submit(() -> get("/v3/dtmpl/config?sourceId=" + DEPT));
+        }
+        clients.shutdown();
+        assertThat(clients.awaitTermination(1, TimeUnit.MINUTES)).isTrue();
+        nextSecond();
+        token = user1;
+        call(HttpMethod.DELETE, "/v3/auth/token");
+        post("/v3/dtmpl/data?sourceId=" + DEPT + "&932221={}&932222={}&{}={}", "轮流一", 4, "唯一编码", code);
+        token = admin;
+        JSONArray versions = get("/v3/dtmpl/data/versions?sourceId=" + DEPT + "&code={}&pageNo=1", code).getJSONArray("versions");
+        // a version that no signed-in user made shows its user id, the tenant "1" of a request without a user
+        assertThat(versions).extracting(v -> ((JSONObject) v).getString("userName"))
+                .containsExactly("1", TestProgram.ADMIN, TestProgram.USER, TestProgram.ADMIN);
     }
 
     private static void nextSecond() {
