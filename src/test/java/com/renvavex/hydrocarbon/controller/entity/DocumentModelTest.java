@@ -7,11 +7,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.mongodb.client.MongoCollection;
 import com.renvavex.carboncore.config.CarbonConfig;
 import com.renvavex.core.persist.mongo.MongoConnector;
+import com.renvavex.core.persist.mongo.MongoDbStandIn;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 
 import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 import java.util.Date;
 
@@ -27,10 +27,9 @@ import org.springframework.core.env.Environment;
 import org.springframework.http.HttpMethod;
 
 /**
- * The entity jobs on the test program's document model tstbe501 (template group 952001), kept in MongoDB: an
- * in-process MongoDB (mongo-java-server) listens where carbon-core.properties points. It has no sessions, which
- * MongoDBGod opens for every write, so save and delete end there (README), and the records are put in through the
- * driver as MongoDBGod writes them.
+ * The entity jobs on the test program's document model tstbe501 (template group 952001), kept in MongoDB: the MongoDB
+ * stand-in (MongoDbStandIn, which announces the sessions that MongoDBGod opens for every write) listens where
+ * carbon-core.properties points; the two records each test starts from are put in through the driver.
  */
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class DocumentModelTest {
@@ -47,8 +46,7 @@ class DocumentModelTest {
 
     @BeforeAll
     static void startMongo() {
-        server = new MongoServer(new MemoryBackend());
-        server.bind("localhost", 27017);
+        server = MongoDbStandIn.start("localhost", 27017);
     }
 
     @AfterAll
@@ -95,24 +93,30 @@ class DocumentModelTest {
     }
 
     @Test
-    void saveReachesTheWriteSessionThatThisServerRefuses() {
+    void saveStoresANewDocumentAndAnEditChangesIt() {
         get("/v3/dtmpl/config?sourceId=952001");
-        for (String title : new String[]{"丙", "丁"}) {
-            JSONObject saved = JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/dtmpl/data?sourceId=952001&952221={}&952222=5",
-                    token, title), null, String.class));
-            assertThat(saved.getString("message")).isEqualTo("Sessions are not supported by the MongoDB cluster to which this client is connected");
-        }
-        assertThat(documents().countDocuments()).isEqualTo(2);
+        JSONObject saved = JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/dtmpl/data?sourceId=952001&952221={}&952222=5",
+                token, "丙"), null, String.class));
+        String code = saved.getString("entityCode");
+        assertThat(saved.getString("status")).isEqualTo("success");
+        assertThat(documents().find(new Document("_id", code)).first()).containsEntry("tstb502", "丙");
+        assertThat(documents().countDocuments()).isEqualTo(3);
+
+        JSONObject edited = JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/dtmpl/data?sourceId=952001&唯一编码={}&952221={}",
+                token, "950001", "丁"), null, String.class));
+        assertThat(edited.getString("entityCode")).isEqualTo("950001");
+        JSONObject shown = get("/v3/dtmpl/data?sourceId=952001&code={}", "950001").getJSONObject("entity").getJSONObject("fieldMap");
+        assertThat(shown).containsEntry("952221", "丁").containsEntry("952222", "3");
+        assertThat(documents().countDocuments()).isEqualTo(3);
     }
 
     @Test
-    void deleteRemovesTheDocumentBeforeTheWriteSession() {
-        for (String code : new String[]{"950001", "950002"}) {
-            JSONObject deleted = JSONObject.parseObject(rest.exchange(TestProgram.uri("/v3/ltmpl/data?sourceId=952001&codes={}", token, code),
-                    HttpMethod.DELETE, null, String.class).getBody());
-            assertThat(deleted.getString("status")).isEqualTo("error");
-            assertThat(documents().countDocuments(new Document("_id", code))).isZero();
-        }
-        assertThat(documents().countDocuments()).isZero();
+    void deleteRemovesTheDocument() {
+        JSONObject deleted = JSONObject.parseObject(rest.exchange(TestProgram.uri("/v3/ltmpl/data?sourceId=952001&codes={}", token, "950001"),
+                HttpMethod.DELETE, null, String.class).getBody());
+        assertThat(deleted.getString("status")).isEqualTo("success");
+        assertThat(documents().countDocuments(new Document("_id", "950001"))).isZero();
+        assertThat(get("/v3/dtmpl/data?sourceId=952001&code={}", "950001").getString("message")).isEqualTo("没有找到实体");
+        assertThat(documents().countDocuments()).isEqualTo(1);
     }
 }
