@@ -152,10 +152,12 @@ public class KIEHelper {
 		});
 		// -----关系对象注入---------
 		Collection<Relation> relations = bizzRecord.getRelations();
-		// There is no null check here, so getRelations must not return null on this path.
-		relations.forEach(r -> {
-			kSession.insert(r);
-		});
+		// A record without relations has none to insert.
+		if (relations != null) {
+			relations.forEach(r -> {
+				kSession.insert(r);
+			});
+		}
 
 		// ----------以下注入关于操作的类-----------
 		if (fgOpsComplexus != null) {

@@ -373,9 +373,8 @@ public class SourceFileParam {
     public String getKmodulePackageName(String ksessionName,
                                         String modelName,
                                         DrlTemplateType ksessionEnum) {
-        // The inputs are lowercased before wrapName runs. getDrlPackagePath lowercases the wrapped
-        // result instead, so any upper case that wrapName adds survives here but not there.
-        ksessionName = RelationResolver.wrapName(ksessionName.toLowerCase(), "", modelName.toLowerCase());
+        // The same package as getDrlPackagePath gives the drl files.
+        ksessionName = RelationResolver.wrapName(ksessionName, "", modelName).toLowerCase();
         String packageName = getRulePath() + "." + ksessionName + ksessionEnum.getPackageSuffix();
         return packageName;
     }

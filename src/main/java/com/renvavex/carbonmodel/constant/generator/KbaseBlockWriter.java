@@ -25,10 +25,10 @@ public class KbaseBlockWriter {
      * Emits one kbase with a single ksession. The base name, package list and session name all
      * come from sourceParam, so the writer must be built with a SourceFileParam.
      */
-    private String kbaseFragment(String code, DrlTemplateType type) {
+    private String kbaseFragment(String ename, String code, DrlTemplateType type) {
         String base = sourceParam.getKmoduleBaseName(type);
-        // The package list is derived from the base name, so the base must be resolved first.
-        String packageIds = sourceParam.getKmodulePackageName(base, code, type);
+        // The package list is the package of the model's drl of this type.
+        String packageIds = sourceParam.getKmodulePackageName(ename, code, type);
         String ksessionName = sourceParam.getKmoduleSessionName(code, type);
         StringBuffer sb = new StringBuffer();
         sb.append("<kbase name=\"" + base + "\" packages=\"" + packageIds + "\">\r\n");
@@ -44,8 +44,7 @@ public class KbaseBlockWriter {
         sb.append("<!-- " + blockTitle + " start -->\r\n");
         // One fragment per template type, in the order copyValues returns them.
         for (DrlTemplateType type : DrlTemplateType.copyValues()) {
-            item.getEname();
-            sb.append(kbaseFragment(code, type));
+            sb.append(kbaseFragment(item.getEname(), code, type));
         }
         // No line break after the end marker, so consecutive blocks join on one line.
         sb.append("<!-- " + blockTitle + " end -->");
