@@ -146,7 +146,8 @@ class DeployHandlersTest {
                 assertThat(drls.filter(drl -> drl.toString().endsWith(".drl"))).hasSize(10);
             }
             assertThat(new String(Files.readAllBytes(kmodule.toPath()), StandardCharsets.UTF_8))
-                    .contains("tstbe101.validator.after\"", "-p910000000000000001-ks-tstbe101-identity-query\"");
+                    .contains("tstbe101.validator.after\"", "-p910000000000000001-ks-tstbe101-identity-query\"")
+                    .contains("packages=\"com.renvavex.testprogram.kie.tstbe101.impsecond\"");
         } finally {
             FileSystemUtils.deleteRecursively(rules);
             kmodule.delete();
