@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import org.drools.compiler.kproject.models.KieModuleModelImpl;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -148,6 +149,11 @@ class DeployHandlersTest {
             assertThat(new String(Files.readAllBytes(kmodule.toPath()), StandardCharsets.UTF_8))
                     .contains("tstbe101.validator.after\"", "-p910000000000000001-ks-tstbe101-identity-query\"")
                     .contains("packages=\"com.renvavex.testprogram.kie.tstbe101.impsecond\"");
+            // a second model's kbases are added to kmodule.xml, which Drools still reads, with both models' sessions
+            save(983400, "983440", "288878158152507392", "983405[1].唯一编码", "tstbe401", "983405[1].$$relation$$", "模型");
+            assertThat(KieModuleModelImpl.fromXML(kmodule).getKieBaseModels().values().stream()
+                    .flatMap(kbase -> kbase.getKieSessionModels().keySet().stream())
+                    .filter(session -> session.endsWith("-imp-second"))).hasSize(2);
         } finally {
             FileSystemUtils.deleteRecursively(rules);
             kmodule.delete();

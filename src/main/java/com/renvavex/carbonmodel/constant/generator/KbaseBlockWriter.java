@@ -26,7 +26,8 @@ public class KbaseBlockWriter {
      * come from sourceParam, so the writer must be built with a SourceFileParam.
      */
     private String kbaseFragment(String ename, String code, DrlTemplateType type) {
-        String base = sourceParam.getKmoduleBaseName(type);
+        // A kbase name stands once in a kmodule.xml, so each model's kbase of a type is named after the model too.
+        String base = sourceParam.getKmoduleBaseName(type) + "-" + code;
         // The package list is the package of the model's drl of this type.
         String packageIds = sourceParam.getKmodulePackageName(ename, code, type);
         String ksessionName = sourceParam.getKmoduleSessionName(code, type);
