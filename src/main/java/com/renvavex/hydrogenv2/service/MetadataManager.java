@@ -30,6 +30,7 @@ import com.renvavex.hydrocarbon.bond.meta.MetaCache;
 import com.renvavex.hydrocarbon.hydops.devops.DevopsClientFactory;
 import com.renvavex.hydrocarbon.metadata.dto.HCMetadata;
 import com.renvavex.hydrocarbon.metadata.dto.Metadata;
+import com.renvavex.hydrocarbon.metadata.impl.CacheMaintenanceImpl;
 import com.renvavex.hydrocarbon.metadata.impl.HcMetadataSqlBuilder;
 import com.renvavex.hydrocarbon.rmi.HydMStrucHttpClient;
 import com.renvavex.hydrocarbon.rmi.HydMStrucHttpClientFactory;
@@ -511,6 +512,8 @@ public class MetadataManager {
             programs.put(usercode,program);
             // 根据当前项目,设置数据库连接
             HydrogenDataSourceRouter.instance.determineTargetDataSource();
+            // the development program's own templates, read from the database it used so far, are read again
+            new CacheMaintenanceImpl().isEnabled(HydrogenDataSourceRouter.metaDataSourceId);
             Hydrogenv2Properties props=SpringContextUtil.getBean(Hydrogenv2Properties.class);
             String devMode=props.getDevMode();
             // In "zmzc" dev mode, metadata is not loaded at init.

@@ -33,7 +33,7 @@ import org.springframework.util.MultiValueMap;
 /**
  * The handlers of the development program's environment, deploy, template metadata and code generation models, run by
  * the saves of their records through the entity jobs on the development program (its structures 9831xx-9835xx and
- * 9851xx, template groups 983100-983500 and 985100 of the test's ca-metadata.carbon), or by choosing the test program.
+ * 9851xx, template groups 983100-983500 and 985100 of the program's ca-metadata.carbon), or by choosing the test program.
  */
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class DeployHandlersTest {
@@ -112,7 +112,7 @@ class DeployHandlersTest {
         File pojos = new File("src/main/java/com/renvavex/testprogram/pojo");
         FileSystemUtils.deleteRecursively(pojos);
         // the models to generate for are records of hgvbe6632 keyed by their code, related to the generation (模型)
-        save(983500, "唯一编码", "tstbe101", "983540", "客户");
+        assertThat(save(983500, "唯一编码", "tstbe101", "983540", "客户").getString("status")).isEqualTo("success");
         save(983400, "983440", "291232646339272704", "983405[1].唯一编码", "tstbe101", "983405[1].$$relation$$", "模型");
 
         // GenerationCodeHGVBE6574BNB: program 291232646339272704 asks for POJOs, written into the chosen program's package

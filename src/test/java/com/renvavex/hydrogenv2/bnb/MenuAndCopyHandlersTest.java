@@ -22,7 +22,7 @@ import org.springframework.util.MultiValueMap;
 
 /**
  * The handlers of the development program's menu and template models, run by the program's own entity jobs on its
- * records (saves, copies and removes through the template groups 9810xx of the test's ca-metadata.carbon, over the
+ * records (saves, copies and removes through the template groups 9810xx of the program's ca-metadata.carbon, over the
  * structures 981xxx of the program's model), in the chosen test program's development database.
  */
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)

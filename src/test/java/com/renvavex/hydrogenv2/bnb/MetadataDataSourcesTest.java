@@ -21,7 +21,7 @@ import org.springframework.http.HttpMethod;
 
 /**
  * The development program's service models whose records its data sources make from the chosen program's metadata,
- * listed through the program's own list jobs (template groups 984601..984605 of the test's ca-metadata.carbon) while
+ * listed through the program's own list jobs (template groups 984601..984605 of the program's ca-metadata.carbon) while
  * the test program 910000000000000001 is chosen.
  */
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)

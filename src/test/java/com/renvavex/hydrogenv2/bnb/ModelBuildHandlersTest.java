@@ -26,7 +26,7 @@ import org.springframework.util.MultiValueMap;
 
 /**
  * The handlers of the development program's model-building models, run by the program's own entity jobs on their
- * template groups (test metadata ca-metadata.carbon, groups 9821xx-9826xx) with the test program chosen.
+ * template groups (the program's ca-metadata.carbon, groups 9821xx-9826xx) with the test program chosen.
  */
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class ModelBuildHandlersTest {

@@ -29,7 +29,7 @@ import org.springframework.test.util.ReflectionTestUtils;
 
 /**
  * The program template handlers of the development program, run by its own entity saves (template groups 98600x of the
- * test's ca-metadata.carbon over the structures 986xxx): a template made of the chosen test program's modules is kept as a
+ * program's ca-metadata.carbon over the structures 986xxx): a template made of the chosen test program's modules is kept as a
  * hydopse124 record of the devops program (the template source, this started program, signed in as user1), and installed.
  */
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)

@@ -4,8 +4,11 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carbon.util.SpringContextUtil;
+import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
+import com.renvavex.hydrocarbon.metadata.impl.CacheMaintenanceImpl;
+import com.renvavex.hydrocarbon.metadata.impl.CachedTmplConfigService;
 import com.renvavex.hydrogenv2.Developer;
 import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
 
@@ -16,6 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
+import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.util.ReflectionTestUtils;
 
@@ -73,5 +77,26 @@ class UserProgramControllerTest {
         assertThat(rest.postForEntity(Developer.uri("/v3/program/dev?devProgramCode=4242&isDefault=false"), null, String.class)
                 .getStatusCode().is5xxServerError()).isTrue();
         assertThat(config().getString("code")).isNotEqualTo("4242");
+    }
+
+    @Test
+    void theDevelopmentProgramsOwnTemplatesAreReadAgainWhenAProgramIsChosen() {
+        Developer.chooseTestProgram(rest);
+        // read again where no program is chosen (no developer): from the default development database (hg2-66088), which
+        // holds other templates of the program
+        MetadataFacade.setTenant(null);
+        MetadataFacade.setProgramCode(Long.valueOf(Developer.PROGRAM));
+        try {
+            new CacheMaintenanceImpl().isEnabled(Long.valueOf(Developer.PROGRAM));
+            CachedTmplConfigService.getInstance();
+        } finally {
+            MetadataFacade.setProgramCode(null);
+        }
+        assertThat(Developer.call(rest, HttpMethod.GET, "/v3/dtmpl/config?sourceId=981001", null).getJSONObject("dtmplConfig")).isNull();
+
+        // chosen again: read from the chosen program's development database, which has none, so from the program's own
+        // ca-metadata.carbon
+        Developer.chooseTestProgram(rest);
+        assertThat(Developer.call(rest, HttpMethod.GET, "/v3/dtmpl/config?sourceId=981001", null).getJSONObject("dtmplConfig")).isNotNull();
     }
 }
