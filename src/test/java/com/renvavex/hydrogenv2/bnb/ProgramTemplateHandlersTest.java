@@ -7,7 +7,6 @@ import com.renvavex.carbon.util.SpringContextUtil;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrocarbon.metadata.HCMetadataSource;
-import com.renvavex.hydrocarbon.metadata.impl.ProgramMetadataLoader;
 import com.renvavex.hydrocarbon.rmi.HydMStrucHttpClientFactory;
 import com.renvavex.hydrocarbon.setup.ProgramRegistry;
 import com.renvavex.hydrogenv2.Developer;
@@ -59,15 +58,9 @@ class ProgramTemplateHandlersTest {
             rest.getForObject("/v3/menu/blocks?@programToken=" + TestProgram.CODE, String.class);
             TestProgram.jdbc(env).update("INSERT IGNORE INTO `test-" + TestProgram.CODE + "`.t_abcbe002 SELECT * FROM t_abcbe002 WHERE abcb006 = ?",
                     TestProgram.USER);
-            Properties devops = new Properties();
-            for (String key : new String[] {"spring.datasource.url", "spring.datasource.driver-class-name", "spring.datasource.username",
-                    "spring.datasource.password"}) {
-                devops.setProperty(key, env.getProperty(key));
-            }
-            devops.setProperty("hydrocarbon.authority.identify-mode", "2");
-            devops.setProperty("hydrocarbon.authority.identify-mark", TestProgram.CODE);
-            ProgramRegistry.INSTANCE.register(HCMetadataSource.SOURCE_ID, devops, null);
-            new ProgramMetadataLoader().isEnabled(HCMetadataSource.SOURCE_ID);
+            Properties users = new Properties();
+            users.setProperty("hydrocarbon.authority.identify-mark", TestProgram.CODE);
+            ProgramRegistry.INSTANCE.register(HCMetadataSource.SOURCE_ID, users, null);
             Hydrogenv2Properties properties = SpringContextUtil.getBean(Hydrogenv2Properties.class);
             ReflectionTestUtils.setField(properties, "programTmplSourceUrl", rest.getRootUri());
             ReflectionTestUtils.setField(properties, "programTmplSourceUsername", TestProgram.USER);
