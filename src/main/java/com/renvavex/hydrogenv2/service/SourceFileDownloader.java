@@ -10,6 +10,7 @@ import com.renvavex.ddl.util.MetadataRepository;
 import com.renvavex.ddl.vo.DDMetadataVO;
 import com.renvavex.ddl.vo.DDModelItem;
 import com.renvavex.ddl.vo.SourceFileParam;
+import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -56,6 +57,10 @@ public class SourceFileDownloader {
             // The project root is the grandparent of the classpath root, so
             // /work/app/target/classes gives /work/app and the project name app.
             projectPath = new File(ResourceUtils.getURL("classpath:").getPath()).getParentFile().getParent();
+            // run from a package, with no project beside its classes: the code goes into the working directory
+            if (!new File(projectPath, "src/main/resources").exists()) {
+                projectPath = ProgramEnvironment.INSTANCE.getWorkingDirectory();
+            }
             projectName = new File(projectPath).getName();
             if (projectPath == null){
                 log.warn("自动获取项目根路径错误， 请联系管理员");
@@ -105,6 +110,9 @@ public class SourceFileDownloader {
         }
         
         projectPath = new File(ResourceUtils.getURL("classpath:").getPath()).getParentFile().getParent();
+        if (!new File(projectPath, "src/main/resources").exists()) {
+            projectPath = ProgramEnvironment.INSTANCE.getWorkingDirectory();
+        }
         projectName = new File(projectPath).getName();
         if (projectPath == null){
             log.warn("自动获取项目根路径错误， 请联系管理员");
