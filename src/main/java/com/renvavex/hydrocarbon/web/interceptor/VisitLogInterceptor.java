@@ -1,6 +1,7 @@
 package com.renvavex.hydrocarbon.web.interceptor;
 
 import com.renvavex.carboncore.facade.MetadataFacade;
+import com.renvavex.hydrocarbon.web.common.UserContext;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
 import com.renvavex.hydrocarbon.web.common.RequestUtils;
 import com.renvavex.hydrocarbon.web.common.VisitLogRecorder;
@@ -20,7 +21,8 @@ public class VisitLogInterceptor implements HandlerInterceptor {
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
         Long programCode = RequestUtils.getProgramToken(request);
-        // the user an earlier request bound on this pooled thread is not this request's
+        // the user and token an earlier request bound on this pooled thread are not this request's
+        UserContext.bindToken(null, null);
         MetadataFacade.clearContext();
         MetadataFacade.setProgramCode(programCode);
         Long currentProgramId = ProgramEnvironment.INSTANCE.getDefaultEnvironment().getLogVisit();
