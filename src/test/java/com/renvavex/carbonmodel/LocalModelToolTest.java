@@ -3,12 +3,15 @@ package com.renvavex.carbonmodel;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrocarbon.setup.ProgramRegistry;
 import com.renvavex.hydrogenv2.Developer;
 import com.renvavex.hydrogenv2.config.datasource.HydrogenDataSourceRouter;
 
 import java.io.IOException;
+import java.net.URI;
+import java.util.Map;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -20,6 +23,12 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.support.PropertiesLoaderUtils;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 /**
  * The local model tool, program 339482691194626054, registered as a run registers it (its shipped carbonprogram.properties).
@@ -30,20 +39,95 @@ class LocalModelToolTest {
     @Autowired
     private TestRestTemplate rest;
 
+    private static final long MODELS = 339150;
+    private static final long ATTRIBUTES = 339350;
+    private static final long ENUMS = 339450;
+
+    /** The attribute types and the value type of the model tool (ModelConverter's ids). */
+    private static final String VALUE_ITEM = "340735159492714496";
+    private static final String ENUM_ITEM = "340734796567977984";
+    private static final String STRING = "340733258969686016";
+
     @Autowired
     private Environment env;
+
+    private String token;
 
     @BeforeEach
     void registerAndSignIn() throws IOException {
         Long tool = HydrogenDataSourceRouter.sysDataSourceId;
         Properties properties = PropertiesLoaderUtils.loadProperties(new ClassPathResource("renvavex/" + tool + "/carbonprogram.properties"));
         ProgramRegistry.INSTANCE.register(tool, properties, null);
-        Developer.signIn(rest, env);
+        token = Developer.signIn(rest, env);
     }
 
     @AfterAll
     static void removeWrittenFiles() {
         Developer.removeWrittenFiles();
+    }
+
+    /** Calls a route of the model tool as the signed-in developer; the values are URL-encoded into {} of the route in order. */
+    private JSONObject tool(HttpMethod method, String route, MultiValueMap<String, String> form, Object... values) {
+        String program = HydrogenDataSourceRouter.sysDataSourceId.toString();
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("hydrocarbon-program-token", program);
+        headers.set("hydrocarbon-token", token);
+        URI uri = URI.create(TestProgram.uri(route, token, values).toString().replace("@programToken=" + TestProgram.CODE, "@programToken=" + program));
+        return JSONObject.parseObject(rest.exchange(uri, method, new HttpEntity<>(form, headers), String.class).getBody());
+    }
+
+    /** Saves a record of the model tool through the detail template of a template group (detail field id, value, ...). */
+    private String save(long group, String... fieldValues) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        for (int i = 0; i < fieldValues.length; i += 2) {
+            form.add(fieldValues[i], fieldValues[i + 1]);
+        }
+        tool(HttpMethod.GET, "/v3/dtmpl/config?sourceId={}", null, group);
+        JSONObject res = tool(HttpMethod.POST, "/v3/dtmpl/data?sourceId={}", form, group);
+        assertThat(res.getString("status")).as(res.toJSONString()).isEqualTo("success");
+        return res.getString("entityCode");
+    }
+
+    /** The basic attribute group that the model handler made for a model. */
+    private static String basicGroup(JdbcTemplate db, String model) {
+        return db.queryForObject("SELECT h.abp0001 FROM t_hkuae14234 h JOIN t_hkuae14234_r1 r ON r.abp0001 = h.abp0001"
+                + " WHERE r.abc0913 = ? AND r.abc0914 = 339648676648230915 AND h.hkua14237 = 1", String.class, model);
+    }
+
+    @Test
+    void aNewModelGetsItsCodesBasicGroupStructureAndModuleAndTakesItsRecordsAlongWhenRemoved() {
+        assertThat(Developer.chooseTestProgram(rest).getString("status")).isEqualTo("success");
+        JdbcTemplate db = Developer.testProgramDb();
+        String model = save(MODELS, "339181", "卡片", "339182", "card");
+        Map<String, Object> saved = db.queryForMap("SELECT hkua14069, hkua14081, hkua14084, hkua14301 FROM t_hkuae14067 WHERE abp0001 = ?", model);
+        int serial = ((Number) saved.get("hkua14069")).intValue();
+        assertThat(serial).isPositive();
+        assertThat(saved.get("hkua14301")).isEqualTo(String.format("kkcme%05d", serial));
+        assertThat(saved.get("hkua14081")).isEqualTo(String.format("kkcme%05d_cd", serial));
+        assertThat(saved.get("hkua14084")).isEqualTo(String.format("kkcme%05d_ed", serial));
+        String group = basicGroup(db, model);
+        // the structure of the model, with its default field group and fields, and the module of that structure
+        String struc = db.queryForObject("SELECT abc0913 FROM t_hkuae14067_r1 WHERE abp0001 = ? AND abc0914 = 343234031595069442",
+                String.class, model);
+        assertThat(db.queryForList("SELECT f.hkua14376 FROM t_hkuae13795 f JOIN t_hkuae13795_r1 r ON r.abp0001 = f.abp0001"
+                + " JOIN t_hkuae14251_r1 g ON g.abp0001 = r.abc0913 WHERE g.abc0913 = ?", String.class, struc))
+                .contains("abp0001", (String) saved.get("hkua14084"), (String) saved.get("hkua14081"));
+        Map<String, Object> module = db.queryForMap("SELECT m.hkua14178, m.hkua14325 FROM t_hkuae14171 m JOIN t_hkuae14067_r1 r"
+                + " ON r.abc0913 = m.abp0001 WHERE r.abp0001 = ? AND r.abc0914 = 343234720937320450", model);
+        assertThat(module.get("hkua14178")).isEqualTo("卡片");
+        assertThat((String) module.get("hkua14325")).hasSize(10);
+        // an attribute of the basic group gets its codes and a field of the group's structure field group
+        String attribute = save(ATTRIBUTES, "339381", "名称", "339383", VALUE_ITEM, "339384", STRING, "339361[1].唯一编码", group,
+                "339361[1].$$relation$$", "所属属性组");
+        assertThat(db.queryForObject("SELECT hkua14203 FROM t_hkuae14200 WHERE abp0001 = ?", String.class, attribute)).startsWith("kkcm");
+        assertThat(db.queryForList("SELECT abc0913 FROM t_hkuae14200_r1 WHERE abp0001 = ? AND abc0914 = 343356466080292867",
+                String.class, attribute)).hasSize(1);
+
+        assertThat(tool(HttpMethod.DELETE, "/v3/ltmpl/data?sourceId={}&codes={}", null, MODELS, model).getString("status"))
+                .isEqualTo("success");
+        assertThat(db.queryForList("SELECT abp0001 FROM t_hkuae14067 WHERE abp0001 = ?", String.class, model)).isEmpty();
+        assertThat(db.queryForList("SELECT abp0001 FROM t_hkuae14234 WHERE abp0001 = ?", String.class, group)).isEmpty();
+        assertThat(db.queryForList("SELECT abp0001 FROM t_hkuae14200 WHERE abp0001 = ?", String.class, attribute)).isEmpty();
     }
 
     @Test

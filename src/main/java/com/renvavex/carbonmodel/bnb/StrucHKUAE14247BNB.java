@@ -25,7 +25,7 @@ public class StrucHKUAE14247BNB implements SecondRoundImproveFuncGroup {
         // Defaults are built when relation 339674620398182402L is absent, or always for a new
         // record.
         Collection<?> groups = target.getRelations(Long.valueOf(339674620398182402L));
-        if(groups == null || target.isNew()) {
+        if(groups == null || Boolean.TRUE.equals(target.isNew())) {
             // This default group has order 1. The three default fields below attach to it by id.
             StrucFieldGroup collection = new StrucFieldGroup();
             collection.setTitle("默认组");

@@ -70,7 +70,7 @@ public final class SerialCodeGenerator {
     private static synchronized AtomicInteger loadSerialCounter() {
         //查询当前最大序号
         List records = CarbonPanel.getRecordQueryFactory("hkuae14292").queryRecords();
-        if (!records.isEmpty()) {
+        if (records != null && !records.isEmpty()) {
             FGRecord record = (FGRecord) records.get(0);
             MaxModelSerialNumber serialNumber = record.getBean(MaxModelSerialNumber.class);
             Integer sn = serialNumber.getMaxSerialNumber();
