@@ -131,6 +131,35 @@ class LocalModelToolTest {
     }
 
     @Test
+    void choosingAProgramExportsTheToolsModelWhichTheProgramThenRuns() {
+        assertThat(Developer.chooseTestProgram(rest).getString("status")).isEqualTo("success");
+        JdbcTemplate db = Developer.testProgramDb();
+        String model = save(MODELS, "339181", "货品", "339182", "goods", "339186", "abp0001", "339187", "true", "339188", "true");
+        String group = basicGroup(db, model);
+        String colors = save(ENUMS, "339481", "颜色");
+        save(ENUMS, "339481", "红", "339482", colors, "339483", "1");
+        save(ENUMS, "339481", "绿", "339482", colors, "339483", "2");
+        save(ATTRIBUTES, "339381", "名称", "339383", VALUE_ITEM, "339384", STRING, "339387", "true", "339361[1].唯一编码", group,
+                "339361[1].$$relation$$", "所属属性组");
+        save(ATTRIBUTES, "339381", "颜色", "339383", ENUM_ITEM, "339384", STRING, "339387", "true", "339361[1].唯一编码", group,
+                "339361[1].$$relation$$", "所属属性组", "339362[1].唯一编码", colors, "339362[1].$$relation$$", "枚举");
+        String module = db.queryForObject("SELECT m.hkua14325 FROM t_hkuae14171 m JOIN t_hkuae14067_r1 r ON r.abc0913 = m.abp0001"
+                + " WHERE r.abp0001 = ? AND r.abc0914 = 343234720937320450", String.class, model);
+
+        // chosen again, the program runs the exported model: its module (the model's structure and config module) saves
+        // and lists records
+        assertThat(Developer.chooseTestProgram(rest).getString("status")).isEqualTo("success");
+        JSONObject saved = JSONObject.parseObject(rest.postForObject(Developer.uri("/v3/dev/mstruc/data?sourceId={}&名称={}&颜色={}",
+                module, "苹果", "红"), null, String.class));
+        assertThat(saved.getString("status")).as(saved.toJSONString()).isEqualTo("success");
+        JSONObject listed = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/dev/mstruc/data?sourceId={}&pageSize=100", module),
+                String.class)).getJSONArray("entities").getJSONObject(0);
+        assertThat(listed.getString("唯一编码")).isEqualTo(saved.getString("entityCode"));
+        assertThat(listed.getString("名称")).isEqualTo("苹果");
+        assertThat(listed.getString("颜色")).isEqualTo("红");
+    }
+
+    @Test
     void theDevelopmentSideModelToolIsLocal() {
         JSONObject config = JSONObject.parseObject(rest.getForObject("/v3/platform/config", String.class)).getJSONObject("config");
         assertThat(config.getString("modelTool")).isEqualTo("local");

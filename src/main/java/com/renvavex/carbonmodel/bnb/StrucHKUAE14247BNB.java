@@ -23,9 +23,9 @@ public class StrucHKUAE14247BNB implements SecondRoundImproveFuncGroup {
     @Override
     public void secondImprove(FuncGroupContext fcCtx, ProRecord target, FGRecordComplexus related, ImproveResultFactory resultFactory) {
         // Defaults are built when relation 339674620398182402L is absent, or always for a new
-        // record.
+        // record (one that another handler made in this save has no newness flag).
         Collection<?> groups = target.getRelations(Long.valueOf(339674620398182402L));
-        if(groups == null || Boolean.TRUE.equals(target.isNew())) {
+        if(groups == null || !Boolean.FALSE.equals(target.isNew())) {
             // This default group has order 1. The three default fields below attach to it by id.
             StrucFieldGroup collection = new StrucFieldGroup();
             collection.setTitle("默认组");

@@ -1,27 +1,32 @@
 package com.renvavex.carbonmodel.convert;
 
+import com.renvavex.carbon.meta.CCMetadata;
 import com.renvavex.carboncore.metadata.DataType;
 import com.renvavex.carboncore.metadata.FormatKind;
 import com.renvavex.carboncore.metadata.MetaItemCode;
+import com.renvavex.carboncore.metadata.parser.ModelMetadataParser;
 import com.renvavex.carboncore.model.Cardinality;
 import com.renvavex.carboncore.model.ModelType;
 import com.renvavex.carboncore.model.OptionKind;
-import com.renvavex.carboncore.model2.AttributeSet;
 import com.renvavex.carboncore.model2.Column3;
 import com.renvavex.carboncore.model2.ConfigEntry;
-import com.renvavex.carboncore.model2.Container;
 import com.renvavex.carboncore.model2.Definition;
 import com.renvavex.carboncore.model2.Detail;
 import com.renvavex.carboncore.model2.Metric;
 import com.renvavex.carboncore.model2.Wrapper;
 import com.renvavex.carbonmodel.constant.dto.CasenumItem;
+import com.renvavex.carbonmodel.constant.dto.ConfigModule;
 import com.renvavex.carbonmodel.constant.dto.MiModel;
 import com.renvavex.carbonmodel.constant.dto.ModelAttrGroup;
 import com.renvavex.carbonmodel.constant.dto.ModelAttribute;
 import com.renvavex.carbonmodel.constant.dto.ModelBundle;
 import com.renvavex.carbonmodel.constant.dto.ModelRelation;
+import com.renvavex.carbonmodel.constant.dto.Struc;
+import com.renvavex.carbonmodel.constant.dto.StrucField;
+import com.renvavex.carbonmodel.constant.dto.StrucFieldGroup;
 import com.valnoza.aftersale.rule.AfterSaleOrder;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -195,6 +200,7 @@ public final class ModelConverter {
                 value.setStorage(attribute.isStorage() ? FormatKind.PERSISTENT : FormatKind.TRANSIENT);
                 value.setDescription(attribute.getDescription());
                 value.setHelp(attribute.getTip());
+                value.setEnabled(attribute.isRequired());
                 definitions.add(value);
                 if (toAttributeType(attribute.getType()) == ModelType.FILE_ITEM) {
                     addFileColumns(definitions, attribute.getCode(), column, table, model,
@@ -245,7 +251,6 @@ public final class ModelConverter {
         definition.setTitle(table == null ? null : table.toLowerCase());
         definition.setSummary(columnName);
         definition.setTag(model);
-        definition.setEnabled(true);
         return definition;
     }
 
@@ -375,10 +380,71 @@ public final class ModelConverter {
     }
 
     /**
+     * The structures, their field groups and fields, and the config modules of a bundle as the v1
+     * rows of the structure types (a structure node per structure, group and field, a module per
+     * config module, and the filter group each structure needs), parsed as v1 metadata is. A field
+     * names its attribute by code; one with an enum is an enum field.
+     */
+    private static Wrapper toStructures(ModelBundle bundle) {
+        Map<Long, String> modelCodes = new HashMap<>();
+        if (bundle.getMiModels() != null) {
+            bundle.getMiModels().forEach(model -> modelCodes.put(model.getId(), model.getCode()));
+        }
+        List<String> base = new ArrayList<>(), cells = new ArrayList<>(), groups = new ArrayList<>(), modules = new ArrayList<>();
+        String lose = "@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE";
+        if (bundle.getStrucs() != null) {
+            for (Struc struc : bundle.getStrucs()) {
+                String model = modelCodes.get(struc.getModelId());
+                cells.add((struc.getId() + 1) + "|" + struc.getTitle() + "|" + model + "|801| |" + struc.getId());
+                groups.add(struc.getId() + "|" + struc.getTitle() + "|1|0| | | | | | ");
+                base.add(struc.getId() + "@,@4@,@" + struc.getTitle() + "@,@5@,@1@,@-1@,@-1@,@-1@,@" + model + "@,@-1@,@ @,@" + struc.getId() + lose);
+            }
+        }
+        if (bundle.getStrucFieldGroups() != null) {
+            for (StrucFieldGroup group : bundle.getStrucFieldGroups()) {
+                base.add(group.getId() + "@,@5@,@" + group.getTitle() + "@,@5@,@" + group.getCorder() + "@,@" + group.getBelongStrucId()
+                        + "@,@-1@,@-1@,@ @,@-1@,@ @,@-1" + lose);
+            }
+        }
+        if (bundle.getStrucFields() != null) {
+            for (StrucField field : bundle.getStrucFields()) {
+                String item = field.getModelAttrCode() != null ? field.getModelAttrCode() : field.getRefModelAttrCode();
+                boolean enumField = field.getSubEnumId() != null;
+                base.add(field.getId() + "@,@" + (enumField ? 8 : 1) + "@,@" + field.getTitle() + "@,@5@,@" + field.getOrder() + "@,@"
+                        + field.getBelongGroupId() + "@,@" + (enumField ? field.getSubEnumId() : -1) + "@,@1@,@" + item + "@,@-1@,@ @,@-1" + lose);
+            }
+        }
+        if (bundle.getConfigModules() != null) {
+            for (ConfigModule module : bundle.getConfigModules()) {
+                modules.add(module.getModuleName() + "@,@" + module.getTitle() + "@,@" + module.getStrucId() + "@,@1@,@ @,@ @,@ @,@"
+                        + module.getId() + "@,@" + module.getCOrder() + "@,@END");
+            }
+        }
+        List<CCMetadata> rows = new ArrayList<>();
+        rows.add(rows(bundle.getId(), 2, 1, cells));
+        rows.add(rows(bundle.getId(), 2, 2, groups));
+        rows.add(rows(bundle.getId(), 3, 1, base));
+        rows.add(rows(bundle.getId(), 3, 3, modules));
+        return ModelMetadataParser.buildModelMetadata(bundle.getId(), rows);
+    }
+
+    private static CCMetadata rows(Long program, int type, int label, List<String> rows) {
+        StringBuilder content = new StringBuilder("V1 0\r\n");
+        rows.forEach(row -> content.append(row).append("\r\n"));
+        CCMetadata metadata = new CCMetadata();
+        metadata.setProgramCode(program);
+        metadata.setType(type);
+        metadata.setLabel(label);
+        metadata.setVersion("v1");
+        metadata.setContent(content.toString().getBytes(StandardCharsets.UTF_8));
+        return metadata;
+    }
+
+    /**
      * The model metadata of a bundle: its model items, table columns, relation types, relation
-     * groups and cascade enum entries, for the program the bundle id names. The bundle holds no
-     * model-config, filter or structure rows, so those parts are left empty: a model's value type
-     * then comes from its primary-key column.
+     * groups and cascade enum entries, for the program the bundle id names, with its structures
+     * and modules. The bundle holds no model-config rows: a model's value type then comes from its
+     * primary-key column.
      */
     public static Wrapper toWrapper(ModelBundle bundle) {
         AfterSaleOrder source = new AfterSaleOrder(bundle.getId());
@@ -389,8 +455,9 @@ public final class ModelConverter {
         source.setEntries(toConfigEntries(bundle.getCasenumItems()));
         Wrapper wrapper = new Wrapper();
         wrapper.setSource(source);
-        wrapper.setContainer(new Container());
-        wrapper.setVersions(new AttributeSet());
+        Wrapper structures = toStructures(bundle);
+        wrapper.setContainer(structures.getContainer());
+        wrapper.setVersions(structures.getVersions());
         return wrapper;
     }
 }

@@ -35,7 +35,7 @@ public class ModelMetadataExporter {
      * code.
      */
     public final List<CCMetadata> buildMetadata(Long programCode) {
-        Long currentProgram = com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment.INSTANCE.getProgramCode();
+        Long currentProgram = com.renvavex.hydrogenv2.service.MetadataManager.currentProgram().getId();
         Long preprogram = 339482691194626054L;
         Long tmpProgram = com.renvavex.carboncore.facade.MetadataFacade.getProgramCode();
         if (com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment.INSTANCE.getEnvironment(preprogram) != null && currentProgram.equals(programCode)) {
