@@ -106,6 +106,9 @@ class LocalModelToolTest {
         assertThat(saved.get("hkua14081")).isEqualTo(String.format("kkcme%05d_cd", serial));
         assertThat(saved.get("hkua14084")).isEqualTo(String.format("kkcme%05d_ed", serial));
         String group = basicGroup(db, model);
+        Map<String, Object> basic = db.queryForMap("SELECT hkua14240, hkua14296 FROM t_hkuae14234 WHERE abp0001 = ?", group);
+        assertThat((String) basic.get("hkua14240")).startsWith("t_" + saved.get("hkua14301") + "_kkcmg");
+        assertThat((String) basic.get("hkua14296")).startsWith("kkcmg");
         // the structure of the model, with its default field group and fields, and the module of that structure
         String struc = db.queryForObject("SELECT abc0913 FROM t_hkuae14067_r1 WHERE abp0001 = ? AND abc0914 = 343234031595069442",
                 String.class, model);
