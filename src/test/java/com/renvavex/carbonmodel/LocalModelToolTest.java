@@ -148,6 +148,11 @@ class LocalModelToolTest {
                 "339361[1].$$relation$$", "所属属性组", "339362[1].唯一编码", colors, "339362[1].$$relation$$", "枚举");
         String module = db.queryForObject("SELECT m.hkua14325 FROM t_hkuae14171 m JOIN t_hkuae14067_r1 r ON r.abc0913 = m.abp0001"
                 + " WHERE r.abp0001 = ? AND r.abc0914 = 343234720937320450", String.class, model);
+        // the development side's total (hgvbe6791) counts the models kept in the tool
+        String total = Developer.save(rest, 982150, "982170", "0").getString("entityCode");
+        assertThat(Developer.call(rest, HttpMethod.GET, "/v3/dtmpl/data?sourceId=982150&code={}", null, total).getJSONObject("entity")
+                .getJSONObject("fieldMap").getIntValue("982170")).isEqualTo(db.queryForObject("SELECT COUNT(*) FROM t_hkuae14067", Integer.class))
+                .isPositive();
 
         // chosen again, the program runs the exported model: its module (the model's structure and config module) saves
         // and lists records
