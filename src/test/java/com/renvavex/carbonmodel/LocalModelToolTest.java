@@ -56,7 +56,8 @@ class LocalModelToolTest {
     @BeforeEach
     void registerAndSignIn() throws IOException {
         Long tool = HydrogenDataSourceRouter.sysDataSourceId;
-        Properties properties = PropertiesLoaderUtils.loadProperties(new ClassPathResource("renvavex/" + tool + "/carbonprogram.properties"));
+        Properties properties = PropertiesLoaderUtils.loadProperties(
+                new ClassPathResource("renvavex/" + tool + "/carbonprogram.properties"));
         ProgramRegistry.INSTANCE.register(tool, properties, null);
         token = Developer.signIn(rest, env);
     }
@@ -72,7 +73,8 @@ class LocalModelToolTest {
         HttpHeaders headers = new HttpHeaders();
         headers.set("hydrocarbon-program-token", program);
         headers.set("hydrocarbon-token", token);
-        URI uri = URI.create(TestProgram.uri(route, token, values).toString().replace("@programToken=" + TestProgram.CODE, "@programToken=" + program));
+        URI uri = URI.create(TestProgram.uri(route, token, values).toString()
+                .replace("@programToken=" + TestProgram.CODE, "@programToken=" + program));
         return JSONObject.parseObject(rest.exchange(uri, method, new HttpEntity<>(form, headers), String.class).getBody());
     }
 
@@ -99,7 +101,8 @@ class LocalModelToolTest {
         assertThat(Developer.chooseTestProgram(rest).getString("status")).isEqualTo("success");
         JdbcTemplate db = Developer.testProgramDb();
         String model = save(MODELS, "339181", "卡片", "339182", "card");
-        Map<String, Object> saved = db.queryForMap("SELECT hkua14069, hkua14081, hkua14084, hkua14301 FROM t_hkuae14067 WHERE abp0001 = ?", model);
+        Map<String, Object> saved = db.queryForMap("SELECT hkua14069, hkua14081, hkua14084, hkua14301 FROM t_hkuae14067"
+                + " WHERE abp0001 = ?", model);
         int serial = ((Number) saved.get("hkua14069")).intValue();
         assertThat(serial).isPositive();
         assertThat(saved.get("hkua14301")).isEqualTo(String.format("kkcme%05d", serial));
@@ -151,7 +154,8 @@ class LocalModelToolTest {
         // the development side's total (hgvbe6791) counts the models kept in the tool
         String total = Developer.save(rest, 982150, "982170", "0").getString("entityCode");
         assertThat(Developer.call(rest, HttpMethod.GET, "/v3/dtmpl/data?sourceId=982150&code={}", null, total).getJSONObject("entity")
-                .getJSONObject("fieldMap").getIntValue("982170")).isEqualTo(db.queryForObject("SELECT COUNT(*) FROM t_hkuae14067", Integer.class))
+                .getJSONObject("fieldMap").getIntValue("982170"))
+                .isEqualTo(db.queryForObject("SELECT COUNT(*) FROM t_hkuae14067", Integer.class))
                 .isPositive();
 
         // chosen again, the program runs the exported model: its module (the model's structure and config module) saves

@@ -397,7 +397,8 @@ public final class ModelConverter {
                 String model = modelCodes.get(struc.getModelId());
                 cells.add((struc.getId() + 1) + "|" + struc.getTitle() + "|" + model + "|801| |" + struc.getId());
                 groups.add(struc.getId() + "|" + struc.getTitle() + "|1|0| | | | | | ");
-                base.add(struc.getId() + "@,@4@,@" + struc.getTitle() + "@,@5@,@1@,@-1@,@-1@,@-1@,@" + model + "@,@-1@,@ @,@" + struc.getId() + lose);
+                base.add(struc.getId() + "@,@4@,@" + struc.getTitle() + "@,@5@,@1@,@-1@,@-1@,@-1@,@" + model + "@,@-1@,@ @,@"
+                        + struc.getId() + lose);
             }
         }
         if (bundle.getStrucFieldGroups() != null) {
@@ -411,7 +412,8 @@ public final class ModelConverter {
                 String item = field.getModelAttrCode() != null ? field.getModelAttrCode() : field.getRefModelAttrCode();
                 boolean enumField = field.getSubEnumId() != null;
                 base.add(field.getId() + "@,@" + (enumField ? 8 : 1) + "@,@" + field.getTitle() + "@,@5@,@" + field.getOrder() + "@,@"
-                        + field.getBelongGroupId() + "@,@" + (enumField ? field.getSubEnumId() : -1) + "@,@1@,@" + item + "@,@-1@,@ @,@-1" + lose);
+                        + field.getBelongGroupId() + "@,@" + (enumField ? field.getSubEnumId() : -1) + "@,@1@,@" + item
+                        + "@,@-1@,@ @,@-1" + lose);
             }
         }
         if (bundle.getConfigModules() != null) {
