@@ -1,0 +1,179 @@
+package com.renvavex.carbonmodel;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renvavex.hydrocarbon.TestProgram;
+import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
+import com.renvavex.hydrocarbon.setup.ProgramRegistry;
+import com.renvavex.hydrogenv2.Developer;
+import com.renvavex.hydrogenv2.config.datasource.HydrogenDataSourceRouter;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.Map;
+import java.util.Properties;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.core.io.support.PropertiesLoaderUtils;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+/**
+ * The local model tool, program 339482691194626054, registered as a run registers it (its shipped carbonprogram.properties).
+ */
+@SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class LocalModelToolTest {
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    private static final long MODELS = 339150;
+    private static final long ATTRIBUTES = 339350;
+    private static final long ENUMS = 339450;
+
+    /** The attribute types and the value type of the model tool (ModelConverter's ids). */
+    private static final String VALUE_ITEM = "340735159492714496";
+    private static final String ENUM_ITEM = "340734796567977984";
+    private static final String STRING = "340733258969686016";
+
+    @Autowired
+    private Environment env;
+
+    private String token;
+
+    @BeforeEach
+    void registerAndSignIn() throws IOException {
+        Long tool = HydrogenDataSourceRouter.sysDataSourceId;
+        Properties properties = PropertiesLoaderUtils.loadProperties(
+                new ClassPathResource("renvavex/" + tool + "/carbonprogram.properties"));
+        ProgramRegistry.INSTANCE.register(tool, properties, null);
+        token = Developer.signIn(rest, env);
+    }
+
+    @AfterAll
+    static void removeWrittenFiles() {
+        Developer.removeWrittenFiles();
+    }
+
+    /** Calls a route of the model tool as the signed-in developer; the values are URL-encoded into {} of the route in order. */
+    private JSONObject tool(HttpMethod method, String route, MultiValueMap<String, String> form, Object... values) {
+        String program = HydrogenDataSourceRouter.sysDataSourceId.toString();
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("hydrocarbon-program-token", program);
+        headers.set("hydrocarbon-token", token);
+        URI uri = URI.create(TestProgram.uri(route, token, values).toString()
+                .replace("@programToken=" + TestProgram.CODE, "@programToken=" + program));
+        return JSONObject.parseObject(rest.exchange(uri, method, new HttpEntity<>(form, headers), String.class).getBody());
+    }
+
+    /** Saves a record of the model tool through the detail template of a template group (detail field id, value, ...). */
+    private String save(long group, String... fieldValues) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        for (int i = 0; i < fieldValues.length; i += 2) {
+            form.add(fieldValues[i], fieldValues[i + 1]);
+        }
+        tool(HttpMethod.GET, "/v3/dtmpl/config?sourceId={}", null, group);
+        JSONObject res = tool(HttpMethod.POST, "/v3/dtmpl/data?sourceId={}", form, group);
+        assertThat(res.getString("status")).as(res.toJSONString()).isEqualTo("success");
+        return res.getString("entityCode");
+    }
+
+    /** The basic attribute group that the model handler made for a model. */
+    private static String basicGroup(JdbcTemplate db, String model) {
+        return db.queryForObject("SELECT h.abp0001 FROM t_hkuae14234 h JOIN t_hkuae14234_r1 r ON r.abp0001 = h.abp0001"
+                + " WHERE r.abc0913 = ? AND r.abc0914 = 339648676648230915 AND h.hkua14237 = 1", String.class, model);
+    }
+
+    @Test
+    void aNewModelGetsItsCodesBasicGroupStructureAndModuleAndTakesItsRecordsAlongWhenRemoved() {
+        assertThat(Developer.chooseTestProgram(rest).getString("status")).isEqualTo("success");
+        JdbcTemplate db = Developer.testProgramDb();
+        String model = save(MODELS, "339181", "卡片", "339182", "card");
+        Map<String, Object> saved = db.queryForMap("SELECT hkua14069, hkua14081, hkua14084, hkua14301 FROM t_hkuae14067"
+                + " WHERE abp0001 = ?", model);
+        int serial = ((Number) saved.get("hkua14069")).intValue();
+        assertThat(serial).isPositive();
+        assertThat(saved.get("hkua14301")).isEqualTo(String.format("kkcme%05d", serial));
+        assertThat(saved.get("hkua14081")).isEqualTo(String.format("kkcme%05d_cd", serial));
+        assertThat(saved.get("hkua14084")).isEqualTo(String.format("kkcme%05d_ed", serial));
+        String group = basicGroup(db, model);
+        Map<String, Object> basic = db.queryForMap("SELECT hkua14240, hkua14296 FROM t_hkuae14234 WHERE abp0001 = ?", group);
+        assertThat((String) basic.get("hkua14240")).startsWith("t_" + saved.get("hkua14301") + "_kkcmg");
+        assertThat((String) basic.get("hkua14296")).startsWith("kkcmg");
+        // the structure of the model, with its default field group and fields, and the module of that structure
+        String struc = db.queryForObject("SELECT abc0913 FROM t_hkuae14067_r1 WHERE abp0001 = ? AND abc0914 = 343234031595069442",
+                String.class, model);
+        assertThat(db.queryForList("SELECT f.hkua14376 FROM t_hkuae13795 f JOIN t_hkuae13795_r1 r ON r.abp0001 = f.abp0001"
+                + " JOIN t_hkuae14251_r1 g ON g.abp0001 = r.abc0913 WHERE g.abc0913 = ?", String.class, struc))
+                .contains("abp0001", (String) saved.get("hkua14084"), (String) saved.get("hkua14081"));
+        Map<String, Object> module = db.queryForMap("SELECT m.hkua14178, m.hkua14325 FROM t_hkuae14171 m JOIN t_hkuae14067_r1 r"
+                + " ON r.abc0913 = m.abp0001 WHERE r.abp0001 = ? AND r.abc0914 = 343234720937320450", model);
+        assertThat(module.get("hkua14178")).isEqualTo("卡片");
+        assertThat((String) module.get("hkua14325")).hasSize(10);
+        // an attribute of the basic group gets its codes and a field of the group's structure field group
+        String attribute = save(ATTRIBUTES, "339381", "名称", "339383", VALUE_ITEM, "339384", STRING, "339361[1].唯一编码", group,
+                "339361[1].$$relation$$", "所属属性组");
+        assertThat(db.queryForObject("SELECT hkua14203 FROM t_hkuae14200 WHERE abp0001 = ?", String.class, attribute)).startsWith("kkcm");
+        assertThat(db.queryForList("SELECT abc0913 FROM t_hkuae14200_r1 WHERE abp0001 = ? AND abc0914 = 343356466080292867",
+                String.class, attribute)).hasSize(1);
+
+        assertThat(tool(HttpMethod.DELETE, "/v3/ltmpl/data?sourceId={}&codes={}", null, MODELS, model).getString("status"))
+                .isEqualTo("success");
+        assertThat(db.queryForList("SELECT abp0001 FROM t_hkuae14067 WHERE abp0001 = ?", String.class, model)).isEmpty();
+        assertThat(db.queryForList("SELECT abp0001 FROM t_hkuae14234 WHERE abp0001 = ?", String.class, group)).isEmpty();
+        assertThat(db.queryForList("SELECT abp0001 FROM t_hkuae14200 WHERE abp0001 = ?", String.class, attribute)).isEmpty();
+    }
+
+    @Test
+    void choosingAProgramExportsTheToolsModelWhichTheProgramThenRuns() {
+        assertThat(Developer.chooseTestProgram(rest).getString("status")).isEqualTo("success");
+        JdbcTemplate db = Developer.testProgramDb();
+        String model = save(MODELS, "339181", "货品", "339182", "goods", "339186", "abp0001", "339187", "true", "339188", "true");
+        String group = basicGroup(db, model);
+        String colors = save(ENUMS, "339481", "颜色");
+        save(ENUMS, "339481", "红", "339482", colors, "339483", "1");
+        save(ENUMS, "339481", "绿", "339482", colors, "339483", "2");
+        save(ATTRIBUTES, "339381", "名称", "339383", VALUE_ITEM, "339384", STRING, "339387", "true", "339361[1].唯一编码", group,
+                "339361[1].$$relation$$", "所属属性组");
+        save(ATTRIBUTES, "339381", "颜色", "339383", ENUM_ITEM, "339384", STRING, "339387", "true", "339361[1].唯一编码", group,
+                "339361[1].$$relation$$", "所属属性组", "339362[1].唯一编码", colors, "339362[1].$$relation$$", "枚举");
+        String module = db.queryForObject("SELECT m.hkua14325 FROM t_hkuae14171 m JOIN t_hkuae14067_r1 r ON r.abc0913 = m.abp0001"
+                + " WHERE r.abp0001 = ? AND r.abc0914 = 343234720937320450", String.class, model);
+        // the development side's total (hgvbe6791) counts the models kept in the tool
+        String total = Developer.save(rest, 982150, "982170", "0").getString("entityCode");
+        assertThat(Developer.call(rest, HttpMethod.GET, "/v3/dtmpl/data?sourceId=982150&code={}", null, total).getJSONObject("entity")
+                .getJSONObject("fieldMap").getIntValue("982170"))
+                .isEqualTo(db.queryForObject("SELECT COUNT(*) FROM t_hkuae14067", Integer.class))
+                .isPositive();
+
+        // chosen again, the program runs the exported model: its module (the model's structure and config module) saves
+        // and lists records
+        assertThat(Developer.chooseTestProgram(rest).getString("status")).isEqualTo("success");
+        JSONObject saved = JSONObject.parseObject(rest.postForObject(Developer.uri("/v3/dev/mstruc/data?sourceId={}&名称={}&颜色={}",
+                module, "苹果", "红"), null, String.class));
+        assertThat(saved.getString("status")).as(saved.toJSONString()).isEqualTo("success");
+        JSONObject listed = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/dev/mstruc/data?sourceId={}&pageSize=100", module),
+                String.class)).getJSONArray("entities").getJSONObject(0);
+        assertThat(listed.getString("唯一编码")).isEqualTo(saved.getString("entityCode"));
+        assertThat(listed.getString("名称")).isEqualTo("苹果");
+        assertThat(listed.getString("颜色")).isEqualTo("红");
+    }
+
+    @Test
+    void theDevelopmentSideModelToolIsLocal() {
+        JSONObject config = JSONObject.parseObject(rest.getForObject("/v3/platform/config", String.class)).getJSONObject("config");
+        assertThat(config.getString("modelTool")).isEqualTo("local");
+    }
+}
