@@ -3,11 +3,13 @@ package com.renvavex.carbonmodel;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.renvavex.carbon.meta.DBConnectionInfo;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrocarbon.setup.ProgramRegistry;
 import com.renvavex.hydrogenv2.Developer;
 import com.renvavex.hydrogenv2.config.datasource.HydrogenDataSourceRouter;
+import com.renvavex.hydrogenv2.config.datasource.MysqlDevDbSetup;
 
 import java.io.IOException;
 import java.net.URI;
@@ -27,6 +29,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
@@ -140,14 +143,14 @@ class LocalModelToolTest {
     void choosingAProgramExportsTheToolsModelWhichTheProgramThenRuns() {
         assertThat(Developer.chooseTestProgram(rest).getString("status")).isEqualTo("success");
         JdbcTemplate db = Developer.testProgramDb();
-        String model = save(MODELS, "339181", "货品", "339182", "goods", "339186", "abp0001", "339187", "true", "339188", "true");
+        String model = save(MODELS, "339181", "货品", "339182", "goods");
         String group = basicGroup(db, model);
         String colors = save(ENUMS, "339481", "颜色");
-        save(ENUMS, "339481", "红", "339482", colors, "339483", "1");
+        String red = save(ENUMS, "339481", "红", "339482", colors, "339483", "1");
         save(ENUMS, "339481", "绿", "339482", colors, "339483", "2");
         save(ATTRIBUTES, "339381", "名称", "339383", VALUE_ITEM, "339384", STRING, "339387", "true", "339361[1].唯一编码", group,
                 "339361[1].$$relation$$", "所属属性组");
-        save(ATTRIBUTES, "339381", "颜色", "339383", ENUM_ITEM, "339384", STRING, "339387", "true", "339361[1].唯一编码", group,
+        String color = save(ATTRIBUTES, "339381", "颜色", "339383", ENUM_ITEM, "339384", STRING, "339387", "true", "339361[1].唯一编码", group,
                 "339361[1].$$relation$$", "所属属性组", "339362[1].唯一编码", colors, "339362[1].$$relation$$", "枚举");
         String module = db.queryForObject("SELECT m.hkua14325 FROM t_hkuae14171 m JOIN t_hkuae14067_r1 r ON r.abc0913 = m.abp0001"
                 + " WHERE r.abp0001 = ? AND r.abc0914 = 343234720937320450", String.class, model);
@@ -169,6 +172,14 @@ class LocalModelToolTest {
         assertThat(listed.getString("唯一编码")).isEqualTo(saved.getString("entityCode"));
         assertThat(listed.getString("名称")).isEqualTo("苹果");
         assertThat(listed.getString("颜色")).isEqualTo("红");
+        // the enum attribute keeps the option (its code in the column of the model's table)
+        MysqlDevDbSetup program = new MysqlDevDbSetup(Long.valueOf(TestProgram.CODE), "test");
+        program.init();
+        DBConnectionInfo info = program.getConnectionInfo();
+        assertThat(new JdbcTemplate(new DriverManagerDataSource(info.getJdbcUrl(), info.getUsername(), info.getPassword())).queryForObject(
+                "SELECT " + db.queryForObject("SELECT hkua14233 FROM t_hkuae14200 WHERE abp0001 = ?", String.class, color) + " FROM "
+                + db.queryForObject("SELECT hkua14240 FROM t_hkuae14234 WHERE abp0001 = ?", String.class, group) + " WHERE abp0001 = ?",
+                String.class, listed.getString("唯一编码"))).isEqualTo(red);
     }
 
     @Test

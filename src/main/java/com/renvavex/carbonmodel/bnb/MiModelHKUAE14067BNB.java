@@ -42,6 +42,11 @@ public class MiModelHKUAE14067BNB implements FetchFuncGroup, RemoveFuncGroup, Se
             resultFactory.getCurrentProRecordOpsBuilder().putAttribute("hkua14084", SerialCodeGenerator.edCode(serialCode));
         }
 
+        // The primary-key column is the one every model table keys its records by.
+        if (target.isBlankValue("hkua14281")) {
+            resultFactory.getCurrentProRecordOpsBuilder().putAttribute("hkua14281", "abp0001");
+        }
+
         if (target.isBlankValue("hkua14301")) {
             resultFactory.getCurrentProRecordOpsBuilder().putAttribute("hkua14301", SerialCodeGenerator.entityCode(serialCode));
         }

@@ -12,6 +12,8 @@ import com.renvavex.carboncore.model2.Column3;
 import com.renvavex.carboncore.model2.ConfigEntry;
 import com.renvavex.carboncore.model2.Definition;
 import com.renvavex.carboncore.model2.Detail;
+import com.renvavex.carboncore.model2.FormField;
+import com.renvavex.carboncore.model2.Mapping;
 import com.renvavex.carboncore.model2.Metric;
 import com.renvavex.carboncore.model2.Wrapper;
 import com.renvavex.carbonmodel.constant.dto.CasenumItem;
@@ -368,6 +370,47 @@ public final class ModelConverter {
         return details;
     }
 
+    /**
+     * One model config per model (as the model-config rows give it): history, record cache, running log, primary-key
+     * column, its value type, relation cache and given primary-key values.
+     */
+    private static List<FormField> toFormFields(Collection<MiModel> models) {
+        List<FormField> fields = new ArrayList<>();
+        if (models != null) {
+            for (MiModel model : models) {
+                FormField field = new FormField();
+                field.setKey(model.getCode().toLowerCase());
+                field.setVisible(model.isNeedHistory());
+                field.setEditable(model.isRecordNeedCache());
+                field.setMultiple(model.isRunningLogger());
+                field.setPlaceholder(model.getPkName());
+                field.setWidget(toDataType(model.getPkValueType()));
+                field.setRequired(model.isRelationNeedCache());
+                field.setReadonly(model.isAllowSpecifyPk());
+                fields.add(field);
+            }
+        }
+        return fields;
+    }
+
+    /**
+     * The enum of each attribute that names one (as the attribute-enum rows give it).
+     */
+    private static List<Mapping> toMappings(Collection<ModelAttribute> attributes) {
+        List<Mapping> mappings = new ArrayList<>();
+        if (attributes != null) {
+            for (ModelAttribute attribute : attributes) {
+                if (attribute.getEnumId() != null) {
+                    Mapping mapping = new Mapping();
+                    mapping.setKey(attribute.getCode().toLowerCase());
+                    mapping.setValue(attribute.getEnumId());
+                    mappings.add(mapping);
+                }
+            }
+        }
+        return mappings;
+    }
+
     private static Detail detail(String code, String name, ModelType type, String parent, String model, boolean usable) {
         Detail detail = new Detail();
         detail.setName(code);
@@ -445,8 +488,7 @@ public final class ModelConverter {
     /**
      * The model metadata of a bundle: its model items, table columns, relation types, relation
      * groups and cascade enum entries, for the program the bundle id names, with its structures
-     * and modules. The bundle holds no model-config rows: a model's value type then comes from its
-     * primary-key column.
+     * and modules, the models' configs and the attributes' enums.
      */
     public static Wrapper toWrapper(ModelBundle bundle) {
         AfterSaleOrder source = new AfterSaleOrder(bundle.getId());
@@ -455,6 +497,8 @@ public final class ModelConverter {
         source.setTasks(toColumns(bundle.getModelRelations()));
         source.setSteps(toMetrics(bundle.getModelRelations()));
         source.setEntries(toConfigEntries(bundle.getCasenumItems()));
+        source.setAttachments(toFormFields(bundle.getMiModels()));
+        source.setQualities(toMappings(bundle.getModelAttributes()));
         Wrapper wrapper = new Wrapper();
         wrapper.setSource(source);
         Wrapper structures = toStructures(bundle);
