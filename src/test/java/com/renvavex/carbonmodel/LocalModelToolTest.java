@@ -1,18 +1,27 @@
 package com.renvavex.carbonmodel;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.tuple;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carbon.meta.DBConnectionInfo;
+import com.renvavex.carboncore.model.FieldKind;
+import com.renvavex.carboncore.model2.AttributeDefinition;
+import com.renvavex.carboncore.model2.AttributeSet;
+import com.renvavex.carbonmodel.constant.dto.ModelBundle;
+import com.renvavex.carbonmodel.constant.dto.StrucRelation;
+import com.renvavex.carbonmodel.convert.ModelConverter;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrocarbon.setup.ProgramRegistry;
 import com.renvavex.hydrogenv2.Developer;
 import com.renvavex.hydrogenv2.config.datasource.HydrogenDataSourceRouter;
 import com.renvavex.hydrogenv2.config.datasource.MysqlDevDbSetup;
+import com.valnoza.aftersale.rule.IdRange;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -180,6 +189,27 @@ class LocalModelToolTest {
                 "SELECT " + db.queryForObject("SELECT hkua14233 FROM t_hkuae14200 WHERE abp0001 = ?", String.class, color) + " FROM "
                 + db.queryForObject("SELECT hkua14240 FROM t_hkuae14234 WHERE abp0001 = ?", String.class, group) + " WHERE abp0001 = ?",
                 String.class, listed.getString("唯一编码"))).isEqualTo(red);
+    }
+
+    /** A structure relation kept in the tool is exported as a relation node of its structure, with its relation types. */
+    @Test
+    void theExportCarriesAStructuresRelations() {
+        StrucRelation relation = new StrucRelation();
+        relation.setId(3391L);
+        relation.setTitle("颜色");
+        relation.setBelongStrucId(3392L);
+        relation.setPointStrucId(3393L);
+        relation.setPointModelCode("kkcme00009");
+        relation.setRelationIds(List.of(3394L));
+        ModelBundle bundle = new ModelBundle();
+        bundle.setId(Long.valueOf(TestProgram.CODE));
+        bundle.setStrucRelations(List.of(relation));
+        AttributeSet structures = ModelConverter.toWrapper(bundle).getVersions();
+        AttributeDefinition node = structures.getAttributeDefinitions().get(0);
+        assertThat(node.getUnit()).isEqualTo(FieldKind.RSTRUC);
+        assertThat(List.of(node.getMaximum(), node.getSortIndex())).containsExactly(3392L, 3393L);
+        assertThat(node.getDefaultValue()).isEqualTo("kkcme00009");
+        assertThat(structures.getValidators()).extracting(IdRange::getStart, IdRange::getEnd).containsExactly(tuple(3391L, 3394L));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.renvavex.carbonmodel.constant.dto.ModelRelation;
 import com.renvavex.carbonmodel.constant.dto.Struc;
 import com.renvavex.carbonmodel.constant.dto.StrucField;
 import com.renvavex.carbonmodel.constant.dto.StrucFieldGroup;
+import com.renvavex.carbonmodel.constant.dto.StrucRelation;
 import com.valnoza.aftersale.rule.AfterSaleOrder;
 
 import java.nio.charset.StandardCharsets;
@@ -423,10 +424,11 @@ public final class ModelConverter {
     }
 
     /**
-     * The structures, their field groups and fields, and the config modules of a bundle as the v1
-     * rows of the structure types (a structure node per structure, group and field, a module per
-     * config module, and the filter group each structure needs), parsed as v1 metadata is. A field
-     * names its attribute by code; one with an enum is an enum field.
+     * The structures, their field groups, fields and relations, and the config modules of a bundle as
+     * the v1 rows of the structure types (a structure node per structure, group, field and relation
+     * with its relation types, a module per config module, and the filter group each structure
+     * needs), parsed as v1 metadata is. A field names its attribute by code; one with an enum is an
+     * enum field; a relation points at its structure and that structure's model.
      */
     private static Wrapper toStructures(ModelBundle bundle) {
         Map<Long, String> modelCodes = new HashMap<>();
@@ -434,6 +436,7 @@ public final class ModelConverter {
             bundle.getMiModels().forEach(model -> modelCodes.put(model.getId(), model.getCode()));
         }
         List<String> base = new ArrayList<>(), cells = new ArrayList<>(), groups = new ArrayList<>(), modules = new ArrayList<>();
+        List<String> relationTypes = new ArrayList<>();
         String lose = "@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE";
         if (bundle.getStrucs() != null) {
             for (Struc struc : bundle.getStrucs()) {
@@ -448,6 +451,19 @@ public final class ModelConverter {
             for (StrucFieldGroup group : bundle.getStrucFieldGroups()) {
                 base.add(group.getId() + "@,@5@,@" + group.getTitle() + "@,@5@,@" + group.getCorder() + "@,@" + group.getBelongStrucId()
                         + "@,@-1@,@-1@,@ @,@-1@,@ @,@-1" + lose);
+            }
+        }
+        if (bundle.getStrucRelations() != null) {
+            for (StrucRelation relation : bundle.getStrucRelations()) {
+                // unset order, structure or pointer as the v1 rows give them (999, -1)
+                Long order = relation.getCorder() == null ? 999L : relation.getCorder();
+                Long struc = relation.getBelongStrucId() == null ? -1L : relation.getBelongStrucId();
+                Long pointer = relation.getPointStrucId() == null ? -1L : relation.getPointStrucId();
+                base.add(relation.getId() + "@,@7@,@" + relation.getTitle() + "@,@5@,@" + order + "@,@" + struc + "@,@-1@,@-1@,@"
+                        + relation.getPointModelCode() + "@,@" + pointer + "@,@ @,@" + pointer + lose);
+                if (relation.getRelationIds() != null) {
+                    relation.getRelationIds().forEach(type -> relationTypes.add(relation.getId() + "|" + type));
+                }
             }
         }
         if (bundle.getStrucFields() != null) {
@@ -469,6 +485,7 @@ public final class ModelConverter {
         rows.add(rows(bundle.getId(), 2, 1, cells));
         rows.add(rows(bundle.getId(), 2, 2, groups));
         rows.add(rows(bundle.getId(), 3, 1, base));
+        rows.add(rows(bundle.getId(), 3, 2, relationTypes));
         rows.add(rows(bundle.getId(), 3, 3, modules));
         return ModelMetadataParser.buildModelMetadata(bundle.getId(), rows);
     }
