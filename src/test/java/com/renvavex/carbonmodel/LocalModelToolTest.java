@@ -157,9 +157,9 @@ class LocalModelToolTest {
         String colors = save(ENUMS, "339481", "颜色");
         String red = save(ENUMS, "339481", "红", "339482", colors, "339483", "1");
         save(ENUMS, "339481", "绿", "339482", colors, "339483", "2");
-        save(ATTRIBUTES, "339381", "名称", "339383", VALUE_ITEM, "339384", STRING, "339387", "true", "339361[1].唯一编码", group,
+        save(ATTRIBUTES, "339381", "名称", "339383", VALUE_ITEM, "339384", STRING, "339361[1].唯一编码", group,
                 "339361[1].$$relation$$", "所属属性组");
-        String color = save(ATTRIBUTES, "339381", "颜色", "339383", ENUM_ITEM, "339384", STRING, "339387", "true", "339361[1].唯一编码", group,
+        String color = save(ATTRIBUTES, "339381", "颜色", "339383", ENUM_ITEM, "339384", STRING, "339361[1].唯一编码", group,
                 "339361[1].$$relation$$", "所属属性组", "339362[1].唯一编码", colors, "339362[1].$$relation$$", "枚举");
         String module = db.queryForObject("SELECT m.hkua14325 FROM t_hkuae14171 m JOIN t_hkuae14067_r1 r ON r.abc0913 = m.abp0001"
                 + " WHERE r.abp0001 = ? AND r.abc0914 = 343234720937320450", String.class, model);

@@ -50,6 +50,10 @@ public class ModelItemHKUAE14200BNB implements FetchFuncGroup, SecondRoundImprov
         if (attr.getOrder() == null) {
             attr.setOrder(Long.valueOf(serialCode));
         }
+        // An attribute whose storage is not given is kept in its column, as model items are.
+        if (target.isBlankValue("hkua14308")) {
+            attr.setStorage(true);
+        }
 
         // 构建structure field
         if (target.getRelations(Long.valueOf(343356466080292867L)) == null && attr.getBelongGroup() != null) {
