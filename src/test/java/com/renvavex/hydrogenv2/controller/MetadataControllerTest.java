@@ -6,7 +6,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carbon.util.MD5Util;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
+import com.renvavex.hydrocarbon.hydops.devops.DevopsMetadataProvider;
 import com.renvavex.hydrocarbon.metadata.HCMetadataSource;
+import com.renvavex.hydrocarbon.metadata.dto.HCMetadata;
 import com.renvavex.hydrocarbon.metadata.impl.ProgramMetadataLoader;
 import com.renvavex.hydrocarbon.setup.ProgramRegistry;
 import com.renvavex.hydrogenv2.Developer;
@@ -70,6 +72,7 @@ class MetadataControllerTest {
     void releaseToARuntimeEnvironmentKeepsTheBundleThereAndAProgramOfItsKeyRunsOnIt() {
         Developer.signIn(rest, env);
         Developer.chooseTestProgram(rest);
+        new ProgramMetadataLoader().isEnabled(Long.valueOf(TestProgram.CODE));
         // the devops program signs the test program's users in (user1: a refused admin must give a captcha next), whom the
         // chosen test program, registered on its test database, finds there
         TestProgram.jdbc(env).update("INSERT IGNORE INTO `test-" + TestProgram.CODE + "`.t_abcbe002 SELECT * FROM t_abcbe002 WHERE abcb006 = ?",
@@ -101,5 +104,9 @@ class MetadataControllerTest {
                 String.class, MD5Util.encrypt("91113@91110@customer")).getBody());
         assertThat(options.getJSONObject("enumMap").getJSONArray(MD5Util.encrypt("91113@91110@customer")))
                 .extracting(o -> ((JSONObject) o).getString("title")).containsExactly("A", "B");
+        // the test program started without a key ("lastest") reads the bundle released last for its project (所属项目)
+        DevopsMetadataProvider bundles = new DevopsMetadataProvider();
+        assertThat(bundles.loadHCMetadata(Long.valueOf(TestProgram.CODE), "lastest")).extracting(HCMetadata::getContent)
+                .containsExactly(bundles.loadHCMetadata(Long.valueOf(TestProgram.CODE), key).get(0).getContent());
     }
 }
