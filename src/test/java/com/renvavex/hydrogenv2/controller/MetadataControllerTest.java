@@ -88,8 +88,11 @@ class MetadataControllerTest {
         Developer.testProgramDb().update("INSERT INTO t_hgvbe6524 (abp0001, hgvb6525, hgvb6526, hgvb6527, hgvb6529) VALUES (?, 'runtime', ?, ?, ?)",
                 envCode, rest.getRootUri() + "/", TestProgram.USER, TestProgram.PASSWORD);
 
-        JSONObject res = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/metadata/release?envCode={}", envCode + "@R@runtime"), String.class));
-        assertThat(res.getString("status")).isEqualTo("success");
+        for (int release = 0; release < 2; release++) { // released twice: the second is the test program's latest bundle
+            JSONObject res = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/metadata/release?envCode={}", envCode + "@R@runtime"),
+                    String.class));
+            assertThat(res.getString("status")).isEqualTo("success");
+        }
 
         // posted over v3/mstruc/data, the bundle is a record of the devops program's hydopse101 on the runtime
         String key = TestProgram.jdbc(env).queryForObject("SELECT hydops103 FROM t_hydopse101 ORDER BY hydopse101_cd DESC LIMIT 1", String.class);

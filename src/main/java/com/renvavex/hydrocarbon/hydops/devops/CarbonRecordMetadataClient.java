@@ -1,6 +1,7 @@
 package com.renvavex.hydrocarbon.hydops.devops;
 
 import com.renvavex.carbon.common.IntegrationMsg;
+import com.renvavex.carbon.enun.SortDirection;
 import com.renvavex.carbon.panel.CarbonPanel;
 import com.renvavex.carbon.panel.RecordIntegration;
 import com.renvavex.carbon.record.RecordContext;
@@ -79,7 +80,10 @@ public final class CarbonRecordMetadataClient implements MetadataLookup, Metadat
                 List<String> guestCodes = new ArrayList<>();
                 guestCodes.add(programCode.toString());
                 recordQueryFactory.getProConJunctionFactory().getRelationCriterionFactory("hydopse087").setInRelationTypes(relationTypes).setInGuestCodes(guestCodes);
-                uidCode = recordQueryFactory.queryUniqueCode();
+                // the first code of the page: the project's latest version (a unique query refuses a project released twice)
+                recordQueryFactory.addSortItem("hydops103", SortDirection.DESC);
+                List<String> codes = recordQueryFactory.queryCodes();
+                uidCode = codes == null || codes.isEmpty() ? null : codes.get(0);
             }else{
                 RecordQueryFactory recordQueryFactory = CarbonPanel.getRecordQueryFactory("hydopse101");
                 recordQueryFactory.getProConJunctionFactory().getConJunctionFactory().addEqual("hydops103", metaCode);
