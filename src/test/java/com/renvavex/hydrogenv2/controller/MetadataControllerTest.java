@@ -72,7 +72,7 @@ class MetadataControllerTest {
     void releaseToARuntimeEnvironmentKeepsTheBundleThereAndAProgramOfItsKeyRunsOnIt() {
         Developer.signIn(rest, env);
         Developer.chooseTestProgram(rest);
-        new ProgramMetadataLoader().isEnabled(Long.valueOf(TestProgram.CODE));
+        new ProgramMetadataLoader().isEnabled(Long.valueOf(TestProgram.CODE)); // its tables on its test database, made on first use
         // the devops program signs the test program's users in (user1: a refused admin must give a captcha next), whom the
         // chosen test program, registered on its test database, finds there
         TestProgram.jdbc(env).update("INSERT IGNORE INTO `test-" + TestProgram.CODE + "`.t_abcbe002 SELECT * FROM t_abcbe002 WHERE abcb006 = ?",
