@@ -1,7 +1,6 @@
 package com.renvavex.hydrocarbon.hydops.devops;
 
 import com.renvavex.carbon.common.IntegrationMsg;
-import com.renvavex.carbon.enun.SortDirection;
 import com.renvavex.carbon.panel.CarbonPanel;
 import com.renvavex.carbon.panel.RecordIntegration;
 import com.renvavex.carbon.record.RecordContext;
@@ -16,6 +15,8 @@ import com.renvavex.hydrocarbon.rmi.dto.PostResponse;
 import com.renvavex.hydrocarbon.service.impl.EntityMessageHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -73,17 +74,16 @@ public final class CarbonRecordMetadataClient implements MetadataLookup, Metadat
             String uidCode;
             if("lastest".equalsIgnoreCase(metaCode)){
                 RecordQueryFactory recordQueryFactory = CarbonPanel.getRecordQueryFactory("hydopse101");
-                recordQueryFactory.setPageParam(0, 1);
                 //programcode
                 List<Long> relationTypes = new ArrayList<>();
                 relationTypes.add(283455184268206083L);
                 List<String> guestCodes = new ArrayList<>();
                 guestCodes.add(programCode.toString());
                 recordQueryFactory.getProConJunctionFactory().getRelationCriterionFactory("hydopse087").setInRelationTypes(relationTypes).setInGuestCodes(guestCodes);
-                // the first code of the page: the project's latest version (a unique query refuses a project released twice)
-                recordQueryFactory.addSortItem("hydops103", SortDirection.DESC);
+                // the project's latest release, the highest of its record codes, which grow with time (a unique query refuses a
+                // project released twice, and a page of one code without an order holds any of them)
                 List<String> codes = recordQueryFactory.queryCodes();
-                uidCode = codes == null || codes.isEmpty() ? null : codes.get(0);
+                uidCode = codes == null || codes.isEmpty() ? null : Collections.max(codes, Comparator.comparing(Long::valueOf));
             }else{
                 RecordQueryFactory recordQueryFactory = CarbonPanel.getRecordQueryFactory("hydopse101");
                 recordQueryFactory.getProConJunctionFactory().getConJunctionFactory().addEqual("hydops103", metaCode);
