@@ -6,7 +6,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carbon.util.MD5Util;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
+import com.renvavex.hydrocarbon.hydops.devops.DevopsMetadataProvider;
 import com.renvavex.hydrocarbon.metadata.HCMetadataSource;
+import com.renvavex.hydrocarbon.metadata.dto.HCMetadata;
 import com.renvavex.hydrocarbon.metadata.impl.ProgramMetadataLoader;
 import com.renvavex.hydrocarbon.setup.ProgramRegistry;
 import com.renvavex.hydrogenv2.Developer;
@@ -70,6 +72,7 @@ class MetadataControllerTest {
     void releaseToARuntimeEnvironmentKeepsTheBundleThereAndAProgramOfItsKeyRunsOnIt() {
         Developer.signIn(rest, env);
         Developer.chooseTestProgram(rest);
+        new ProgramMetadataLoader().isEnabled(Long.valueOf(TestProgram.CODE)); // its tables on its test database, made on first use
         // the devops program signs the test program's users in (user1: a refused admin must give a captcha next), whom the
         // chosen test program, registered on its test database, finds there
         TestProgram.jdbc(env).update("INSERT IGNORE INTO `test-" + TestProgram.CODE + "`.t_abcbe002 SELECT * FROM t_abcbe002 WHERE abcb006 = ?",
@@ -85,8 +88,11 @@ class MetadataControllerTest {
         Developer.testProgramDb().update("INSERT INTO t_hgvbe6524 (abp0001, hgvb6525, hgvb6526, hgvb6527, hgvb6529) VALUES (?, 'runtime', ?, ?, ?)",
                 envCode, rest.getRootUri() + "/", TestProgram.USER, TestProgram.PASSWORD);
 
-        JSONObject res = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/metadata/release?envCode={}", envCode + "@R@runtime"), String.class));
-        assertThat(res.getString("status")).isEqualTo("success");
+        for (int release = 0; release < 2; release++) { // released twice: the second is the test program's latest bundle
+            JSONObject res = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/metadata/release?envCode={}", envCode + "@R@runtime"),
+                    String.class));
+            assertThat(res.getString("status")).isEqualTo("success");
+        }
 
         // posted over v3/mstruc/data, the bundle is a record of the devops program's hydopse101 on the runtime
         String key = TestProgram.jdbc(env).queryForObject("SELECT hydops103 FROM t_hydopse101 ORDER BY hydopse101_cd DESC LIMIT 1", String.class);
@@ -101,5 +107,9 @@ class MetadataControllerTest {
                 String.class, MD5Util.encrypt("91113@91110@customer")).getBody());
         assertThat(options.getJSONObject("enumMap").getJSONArray(MD5Util.encrypt("91113@91110@customer")))
                 .extracting(o -> ((JSONObject) o).getString("title")).containsExactly("A", "B");
+        // the test program started without a key ("lastest") reads the bundle released last for its project (所属项目)
+        DevopsMetadataProvider bundles = new DevopsMetadataProvider();
+        assertThat(bundles.loadHCMetadata(Long.valueOf(TestProgram.CODE), "lastest")).extracting(HCMetadata::getContent)
+                .containsExactly(bundles.loadHCMetadata(Long.valueOf(TestProgram.CODE), key).get(0).getContent());
     }
 }
