@@ -177,8 +177,8 @@ class LocalModelToolTest {
                 module, "苹果", "红"), null, String.class));
         assertThat(saved.getString("status")).as(saved.toJSONString()).isEqualTo("success");
         JSONObject listed = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/dev/mstruc/data?sourceId={}&pageSize=100", module),
-                String.class)).getJSONArray("entities").getJSONObject(0);
-        assertThat(listed.getString("唯一编码")).isEqualTo(saved.getString("entityCode"));
+                String.class)).getJSONArray("entities").toJavaList(JSONObject.class).stream()
+                .filter(entity -> saved.getString("entityCode").equals(entity.getString("唯一编码"))).findFirst().orElseThrow();
         assertThat(listed.getString("名称")).isEqualTo("苹果");
         assertThat(listed.getString("颜色")).isEqualTo("红");
         // the enum attribute keeps the option (its code in the column of the model's table)
