@@ -7,6 +7,7 @@ import com.renvavex.carbon.enun.AttributeValueType;
 import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.carboncore.metadata.Attribute2;
 import com.renvavex.carboncore.model.ModelType;
+import com.renvavex.carboncore.model2.ExternalLink;
 import com.renvavex.carboncore.model2.OptionValue;
 import com.renvavex.core.dao.model.CodedItem;
 import com.renvavex.core.field.meta.TemplateCondition;
@@ -22,8 +23,8 @@ import java.util.Map;
 
 /**
  * Stat model metadata of a program: per stat model its dimension items, its measure items (the
- * calculated items of the model grouped as dimension or fact), its SQL statements and the filter
- * condition that relates its records.
+ * calculated items of the model grouped as dimension or fact), its SQL statements (its 1/16 rows:
+ * the model, the statement's code and its SQL text) and the filter condition that relates its records.
  */
 public class StatModelMetadata {
 	private final ModelMetadata2 items;
@@ -37,10 +38,14 @@ public class StatModelMetadata {
 			statements.sort(Comparator.comparing(OptionValue::getOrder, Comparator.nullsLast(Comparator.naturalOrder())));
 			for (OptionValue statement : statements) {
 				if (statement.getKey() != null) {
-					statementsByModel.computeIfAbsent(statement.getKey().toLowerCase(), k -> new ArrayList<>())
-							.add(new NamedRef(statement.getKey(), statement.getValue()));
 					revisionsByModel.put(statement.getKey().toLowerCase(), statement.getOrder());
 				}
+			}
+		}
+		if (source.getWarranties() != null) {
+			for (ExternalLink statement : source.getWarranties()) {
+				statementsByModel.computeIfAbsent(statement.getTitle(), k -> new ArrayList<>())
+						.add(new NamedRef(statement.getUrl(), statement.getVersion()));
 			}
 		}
 	}
