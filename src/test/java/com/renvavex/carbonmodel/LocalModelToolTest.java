@@ -5,12 +5,17 @@ import static org.assertj.core.api.Assertions.tuple;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carbon.meta.DBConnectionInfo;
+import com.renvavex.carbon.panel.CarbonPanel;
+import com.renvavex.carbon.record.FGRecord;
+import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.carboncore.model.FieldKind;
 import com.renvavex.carboncore.model2.AttributeDefinition;
 import com.renvavex.carboncore.model2.AttributeSet;
+import com.renvavex.carbonmodel.constant.dto.MaxModelSerialNumber;
 import com.renvavex.carbonmodel.constant.dto.ModelBundle;
 import com.renvavex.carbonmodel.constant.dto.StrucRelation;
 import com.renvavex.carbonmodel.convert.ModelConverter;
+import com.renvavex.hydrocarbon.HydrocarbonPanel;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrocarbon.setup.ProgramRegistry;
@@ -189,6 +194,33 @@ class LocalModelToolTest {
                 "SELECT " + db.queryForObject("SELECT hkua14233 FROM t_hkuae14200 WHERE abp0001 = ?", String.class, color) + " FROM "
                 + db.queryForObject("SELECT hkua14240 FROM t_hkuae14234 WHERE abp0001 = ?", String.class, group) + " WHERE abp0001 = ?",
                 String.class, listed.getString("唯一编码"))).isEqualTo(red);
+    }
+
+    /**
+     * The record of hkuae14292 (a query model), from which SerialCodeGenerator seeds its counter after a restart, gives
+     * the highest serial taken by models, attribute groups and attributes, read through the tool's own query.
+     */
+    @Test
+    void theMaxSerialRecordGivesTheHighestSerialTakenByTheToolsModelsGroupsAndAttributes() {
+        assertThat(Developer.chooseTestProgram(rest).getString("status")).isEqualTo("success");
+        JdbcTemplate db = Developer.testProgramDb();
+        String model = save(MODELS, "339181", "订单", "339182", "order");
+        String attribute = save(ATTRIBUTES, "339381", "金额", "339383", VALUE_ITEM, "339384", STRING, "339361[1].唯一编码",
+                basicGroup(db, model), "339361[1].$$relation$$", "所属属性组");
+        MaxModelSerialNumber max;
+        MetadataFacade.setProgramCode(HydrogenDataSourceRouter.sysDataSourceId);
+        try {
+            MetadataFacade.setTenant(HydrocarbonPanel.getUser(token).getUserInfo().getCode());
+            max = ((FGRecord) CarbonPanel.getRecordQueryFactory("hkuae14292").queryRecords().get(0)).getBean(MaxModelSerialNumber.class);
+        } finally {
+            MetadataFacade.setTenant(null);
+            MetadataFacade.setProgramCode(null);
+        }
+        assertThat(max.getMaxSerialNumber())
+                .isEqualTo(db.queryForObject("SELECT MAX(s) FROM (SELECT hkua14069 s FROM t_hkuae14067 UNION ALL SELECT hkua14290"
+                        + " FROM t_hkuae14234 UNION ALL SELECT hkua14291 FROM t_hkuae14200) t", Integer.class))
+                .isGreaterThanOrEqualTo(db.queryForObject("SELECT hkua14291 FROM t_hkuae14200 WHERE abp0001 = ?", Integer.class, attribute));
+        assertThat(max.getSlhkua14294数量()).isPositive();
     }
 
     /** A structure relation kept in the tool is exported as a relation node of its structure, with its relation types. */
