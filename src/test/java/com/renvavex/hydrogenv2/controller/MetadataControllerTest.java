@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -41,6 +42,13 @@ class MetadataControllerTest {
     @AfterAll
     static void removeWrittenFiles() {
         Developer.removeWrittenFiles();
+    }
+
+    /** The releases go again: a later run's test program, started without a key, would read them ('lastest'). */
+    @AfterEach
+    void removeReleases() {
+        TestProgram.jdbc(env).update("DELETE FROM t_hydopse101_r1");
+        TestProgram.jdbc(env).update("DELETE FROM t_hydopse101");
     }
 
     @Test
