@@ -56,7 +56,7 @@ public final class TestProgram {
                 env.getProperty("spring.datasource.username"), env.getProperty("spring.datasource.password")));
     }
 
-    private static void storeUser(JdbcTemplate jdbc, Long code, String name) {
+    public static void storeUser(JdbcTemplate jdbc, Long code, String name) {
         jdbc.update("INSERT IGNORE INTO t_abcbe002 (abp0001, abcb006, abcb047, abcb043) VALUES (?, ?, ?, '2203')", code, name,
                 PasswordUtil.encrypt(PASSWORD));
     }
@@ -65,7 +65,7 @@ public final class TestProgram {
      * The admin's role 940301 (module 2203) and its relation to the admin auth (TmplConfigProvider.AUTH_KEY), through
      * the relation types AppIds names, as DbAuthenticator reads them; user1 has no role.
      */
-    private static void storeAdminRole(JdbcTemplate jdbc) {
+    public static void storeAdminRole(JdbcTemplate jdbc) {
         jdbc.update("INSERT IGNORE INTO t_abcbe003 (abp0001, abcb046) VALUES (940301, '2203'), (?, '2203')", TmplConfigProvider.AUTH_KEY);
         jdbc.update("INSERT IGNORE INTO t_abcbe002_r1 (abp0001, abc0913, abc0914) VALUES (1001, 940301, ?)", AppIds.programId);
         jdbc.update("INSERT IGNORE INTO t_abcbe003_r1 (abp0001, abc0913, abc0914) VALUES (940301, ?, ?)", TmplConfigProvider.AUTH_KEY,

@@ -8,6 +8,7 @@ import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrocarbon.hydops.devops.DevopsMetadataProvider;
 import com.renvavex.hydrocarbon.metadata.HCMetadataSource;
+import com.renvavex.hydrocarbon.metadata.TmplConfigProvider;
 import com.renvavex.hydrocarbon.metadata.dto.HCMetadata;
 import com.renvavex.hydrocarbon.metadata.impl.ProgramMetadataLoader;
 import com.renvavex.hydrocarbon.setup.ProgramRegistry;
@@ -29,6 +30,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class MetadataControllerTest {
@@ -96,6 +98,14 @@ class MetadataControllerTest {
         Developer.testProgramDb().update("INSERT INTO t_hgvbe6524 (abp0001, hgvb6525, hgvb6526, hgvb6527, hgvb6529) VALUES (?, 'runtime', ?, ?, ?)",
                 envCode, rest.getRootUri() + "/", TestProgram.USER, TestProgram.PASSWORD);
 
+        // the customer group and the admin auth granting it (a resource of the auth): released with the templates
+        rest.getForObject(Developer.uri("/v3/tmpl/auto-builder/customer"), String.class);
+        JdbcTemplate devDb = Developer.testProgramDb();
+        String group = devDb.queryForObject("SELECT abp0001 FROM t_hgvbe5304 WHERE hgvb5306 = '客户'", String.class);
+        devDb.update("INSERT IGNORE INTO t_abcbe004 (abp0001) VALUES (?)", TmplConfigProvider.AUTH_KEY);
+        devDb.update("INSERT IGNORE INTO t_abcbe004_r1 (abp0001, abc0913, abc0914) VALUES (?, 936101, 273248445744848899)", TmplConfigProvider.AUTH_KEY);
+        devDb.update("INSERT IGNORE INTO t_hgvbe6228 (abp0001) VALUES (936101)");
+        devDb.update("INSERT IGNORE INTO t_hgvbe6228_r1 (abp0001, abc0913, abc0914) VALUES (936101, ?, 273426710509953026)", group);
         for (int release = 0; release < 2; release++) { // released twice: the second is the test program's latest bundle
             JSONObject res = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/metadata/release?envCode={}", envCode + "@R@runtime"),
                     String.class));
@@ -104,10 +114,15 @@ class MetadataControllerTest {
 
         // posted over v3/mstruc/data, the bundle is a record of the devops program's hydopse101 on the runtime
         String key = TestProgram.jdbc(env).queryForObject("SELECT hydops103 FROM t_hydopse101 ORDER BY hydopse101_cd DESC LIMIT 1", String.class);
-        // a program of the runtime started on that key, which nothing else holds, runs on the released model (read from
-        // that record): the test program's enum field answers its options (to an anonymous visitor)
+        // a program of the runtime started on that key, which nothing else holds, on a database of its own without the program's
+        // tables, runs on the released model (read from that record): the test program's enum field answers its options (to an
+        // anonymous visitor); first used, it makes its tables from the bundle's DD metadata
+        String db = "runtime-970000000000000001";
+        TestProgram.jdbc(env).execute("DROP DATABASE IF EXISTS `" + db + "`");
+        TestProgram.jdbc(env).execute("CREATE DATABASE `" + db + "`");
         Properties program = runtimeDatabase();
         program.setProperty("hydrocarbon.metadata.hc-metadata-key", key);
+        program.setProperty("spring.datasource.url", env.getProperty("spring.datasource.url").replace("/hydrocarbon?", "/" + db + "?"));
         ProgramRegistry.INSTANCE.register(970000000000000001L, program, null);
         HttpHeaders headers = new HttpHeaders();
         headers.set("hydrocarbon-program-token", "970000000000000001");
@@ -115,6 +130,18 @@ class MetadataControllerTest {
                 String.class, MD5Util.encrypt("91113@91110@customer")).getBody());
         assertThat(options.getJSONObject("enumMap").getJSONArray(MD5Util.encrypt("91113@91110@customer")))
                 .extracting(o -> ((JSONObject) o).getString("title")).containsExactly("A", "B");
+        rest.exchange("/v3/menu/blocks", HttpMethod.GET, new HttpEntity<>(headers), String.class);
+        // its admin and a customer, stored then in its tables: the admin signs in and lists the customer through the released group
+        JdbcTemplate runtimeDb = new JdbcTemplate(new DriverManagerDataSource(program.getProperty("spring.datasource.url"),
+                env.getProperty("spring.datasource.username"), env.getProperty("spring.datasource.password")));
+        TestProgram.storeUser(runtimeDb, 1001L, TestProgram.ADMIN);
+        TestProgram.storeAdminRole(runtimeDb);
+        runtimeDb.update("INSERT INTO t_tstbe101 (abp0001, tstb102) VALUES (936201, 'runtime-customer')");
+        headers.set("hydrocarbon-token", JSONObject.parseObject(rest.getForObject("/v3/auth/token?username={u}&password={p}&@programToken="
+                + "970000000000000001", String.class, TestProgram.ADMIN, TestProgram.PASSWORD)).getString("token"));
+        JSONObject listed = JSONObject.parseObject(rest.exchange("/v3/ltmpl/top-data?sourceId={g}", HttpMethod.GET, new HttpEntity<>(headers),
+                String.class, group).getBody());
+        assertThat(listed.getJSONArray("entities")).extracting(e -> ((JSONObject) e).getString("code")).containsExactly("936201");
         // the test program started without a key ("lastest") reads the bundle released last for its project (所属项目)
         DevopsMetadataProvider bundles = new DevopsMetadataProvider();
         assertThat(bundles.loadHCMetadata(Long.valueOf(TestProgram.CODE), "lastest")).extracting(HCMetadata::getContent)
