@@ -91,7 +91,8 @@ public class MongoDBQueryRecord implements CriteriaRepository {
 
 	@Override
 	public Integer queryCount(String modelCode, ProConJunction junction) {
-		return null;
+		// Counted as query lists them: every document of the model's collection.
+		return (int) MongoConnector.getCollection(modelCode).countDocuments();
 	}
 
 	@Override
@@ -102,7 +103,7 @@ public class MongoDBQueryRecord implements CriteriaRepository {
 
 	@Override
 	public Integer queryCount(RecordQuery queryRecordParameter) {
-		return null;
+		return queryCount(queryRecordParameter.getModelCode(), queryRecordParameter.getConJunction());
 	}
 
 	@Override

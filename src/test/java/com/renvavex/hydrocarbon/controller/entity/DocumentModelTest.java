@@ -84,6 +84,11 @@ class DocumentModelTest {
     }
 
     @Test
+    void countAnswersTheDocumentsListed() {
+        assertThat(get("/v3/ltmpl/data/count?sourceId=952001").getIntValue("count")).isEqualTo(2);
+    }
+
+    @Test
     void detailShowsAStoredDocument() {
         for (String[] record : new String[][]{{"950001", "甲", "3"}, {"950002", "乙", "7"}}) {
             JSONObject entity = get("/v3/dtmpl/data?sourceId=952001&code={}", record[0]).getJSONObject("entity");
