@@ -76,6 +76,19 @@ class DevopsProgramTest {
         assertThat(setting.getJSONObject("entity").toJSONString()).contains(TestProgram.CODE);
     }
 
+    @Test
+    void aSignedInUserListsTheRunningProgramsSettingsAndFiltersThemByProgram() {
+        JSONObject all = get("/v3/mstruc/data?sourceId=hydopse078&pageSize=1000");
+        assertThat(all.getJSONArray("entities")).as(all.toJSONString()).extracting(e -> ((JSONObject) e).getString("程序"))
+                .contains(DEVOPS, TestProgram.CODE);
+        JSONArray devops = get("/v3/mstruc/data?sourceId=hydopse078&pageSize=1000&c_程序_equals={p}", DEVOPS).getJSONArray("entities");
+        assertThat(devops).extracting(e -> ((JSONObject) e).getString("程序")).containsOnly(DEVOPS);
+        assertThat(devops).extracting(e -> ((JSONObject) e).getString("配置项") + "=" + ((JSONObject) e).getString("值"))
+                .contains("hydrocarbon.authority.identify-mark=" + TestProgram.CODE);
+        JSONObject listed = get("/v3/mstruc/ltmpl/data?sourceId=978001&pageSize=1000");
+        assertThat(listed.getJSONArray("entities")).as(listed.toJSONString()).hasSize(all.getJSONArray("entities").size());
+    }
+
     private String saveTemplate(String name, String mark) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);

@@ -6,11 +6,13 @@ import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carbon.record.FGRecordBuilder;
 import com.renvavex.carbon.record.RecordQueryParam;
 import com.renvavex.carbon.record.RecordRemoveDTO;
+import com.renvavex.carbon.record.criteria.Criterion;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.hydrocarbon.bond.environment.ProgramConfig;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
 import com.renvavex.hydrocarbon.bond.dto.ProgramPropertyItem;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -49,17 +51,30 @@ public class RunningProgramPropsHYDOPSE078BNB implements ServiceModelDataSource 
 
     @Override
     public List<FGRecord> query(Collection<String> recordCodes) {
-        return null;
+        if (recordCodes == null) {
+            return null;
+        }
+        List<FGRecord> result = new ArrayList<>();
+        for (String recordCode : recordCodes) {
+            result.add(query(recordCode));
+        }
+        return result;
     }
 
     @Override
     public List<FGRecord> query(RecordQueryParam recordQueryParam) {
-        return null;
+        if (recordQueryParam == null) {
+            return null;
+        }
+        return query(filterCodes(recordQueryParam.getConJunction()));
     }
 
     @Override
     public Integer queryCount(ProConJunction conJunction) {
-        return null;
+        if (conJunction == null) {
+            return null;
+        }
+        return filterCodes(conJunction).size();
     }
 
     /**
@@ -82,8 +97,35 @@ public class RunningProgramPropsHYDOPSE078BNB implements ServiceModelDataSource 
         return ProgramPropertyItem.getProgramPropertyItemMap().keySet().contains(propertyCode);
     }
 
+    /**
+     * The codes of listCodes, only the loaded program's when a hydops079 criterion (its first value) names one.
+     */
+    private static List<String> filterCodes(ProConJunction conJunction){
+        String program = null;
+        if (conJunction.getCriterions() != null) {
+            for (Criterion criterion : conJunction.getCriterions()) {
+                if (criterion.getItemCode().equals("hydops079")) {//程序
+                    program = criterion.getValues()[0];
+                }
+            }
+        }
+        List<String> codes = listCodes();
+        if (program != null) {
+            String prefix = program + "_";
+            codes.removeIf(code -> !code.startsWith(prefix));
+        }
+        return codes;
+    }
+
+    /**
+     * programCode_propertyCode of every known property of every loaded program.
+     */
     private static List<String> listCodes(){
-        return null;
+        List<String> codes = new ArrayList<>();
+        for (Long programCode : ProgramEnvironment.INSTANCE.getEnvironments().keySet()) {
+            ProgramPropertyItem.getProgramPropertyItemMap().keySet().forEach(key -> codes.add(programCode + "_" + key));
+        }
+        return codes;
     }
 
     /**
@@ -93,6 +135,7 @@ public class RunningProgramPropsHYDOPSE078BNB implements ServiceModelDataSource 
     private static FGRecord buildRecord(String recordCode, Long recordId, String propertyCode){
         FGRecordBuilder recordBuilder = CarbonPanel.getFGRecordBuilder("hydopse078", recordCode);
         ProgramConfig config = ProgramEnvironment.INSTANCE.getEnvironment(recordId);
+        recordBuilder.putAttribute("hydops079", recordId.toString());
         recordBuilder.putAttribute("hydops085", propertyCode);
         recordBuilder.putAttribute("hydops084", config.getProperty(propertyCode));
         ProgramPropertyItem item = ProgramPropertyItem.getPropertyItem(propertyCode);
