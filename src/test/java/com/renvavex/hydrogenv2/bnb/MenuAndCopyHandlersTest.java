@@ -161,8 +161,8 @@ class MenuAndCopyHandlersTest {
 
     @Test
     void aBlockMarksItsSubBlocksAndTakesThemAndItsMenusAlongWhenRemoved() {
-        String block = save(BLOCKS, "981844", "版块甲", "981824[1].981854", "版块菜单甲", "981824[1].$$relation$$", "版块菜单",
-                "981834[1].981864", "子版块甲", "981834[1].$$relation$$", "子版块");
+        String block = save(BLOCKS, "981844", "版块甲", "981874", "1", "981824[1].981854", "版块菜单甲", "981824[1].$$relation$$", "版块菜单",
+                "981834[1].981864", "子版块甲", "981834[1].981894", "2", "981834[1].$$relation$$", "子版块");
         String menu = guests("t_hgvbe5484_r1", block, 311405010364440578L).get(0);
         String sub = guests("t_hgvbe5484_r1", block, 311399132701696002L).get(0);
 

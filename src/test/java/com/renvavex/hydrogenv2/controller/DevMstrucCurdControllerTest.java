@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrogenv2.Developer;
 
@@ -17,6 +18,8 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
 import org.springframework.http.HttpMethod;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class DevMstrucCurdControllerTest {
@@ -55,22 +58,49 @@ class DevMstrucCurdControllerTest {
         assertThat(listed()).doesNotContainAnyElementsOf(Arrays.asList(first, second));
     }
 
+    /** Saves a record of the development program's own module from its values (field, value, ...). */
+    private JSONObject saveIn(String module, String... fieldValues) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        for (int i = 0; i < fieldValues.length; i += 2) {
+            form.add(fieldValues[i], fieldValues[i + 1]);
+        }
+        return Developer.call(rest, HttpMethod.POST, "/v3/mstruc/data?sourceId=" + module, form);
+    }
+
     @Test
     void theDevelopmentProgramsOwnModuleDataIsSavedListedAndRemoved() {
         Developer.signIn(rest, env);
         Developer.chooseTestProgram(rest);
-        // the module jobs of V3EntityCurdController serve the development program's own modules (here its blocks)
-        String first = JSONObject.parseObject(rest.postForObject(Developer.uri("/v3/mstruc/data?sourceId=devblock&名称={}", "版块甲"),
-                null, String.class)).getString("entityCode");
-        String second = JSONObject.parseObject(rest.postForObject(Developer.uri("/v3/mstruc/data?sourceId=devblock&名称={}", "版块乙"),
-                null, String.class)).getString("entityCode");
+        // a block needs its order, by which the program's templates sort their block menus (TmplCache)
+        assertThat(saveIn("devblock", "名称", "版块丙").getString("message")).isEqualTo("【必填校验】order校验失败");
+
+        // the module jobs of V3EntityCurdController serve the development program's own modules (here its blocks,
+        // both holding a new level-2 menu of a new template group)
+        String groupTitle = "版块菜单组" + System.nanoTime();
+        String menu = saveIn("devl2menu", "标题", "版块菜单", "模板组[1].标题", groupTitle, "模板组[1].$$relation$$", "菜单模板组")
+                .getString("entityCode");
+        String second = saveIn("devblock", "名称", "版块乙", "排序", "2", "二级菜单[1].唯一编码", menu, "二级菜单[1].$$relation$$", "版块菜单")
+                .getString("entityCode");
+        String first = saveIn("devblock", "名称", "版块甲", "排序", "1", "二级菜单[1].唯一编码", menu, "二级菜单[1].$$relation$$", "版块菜单")
+                .getString("entityCode");
         JSONArray listed = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/mstruc/data?sourceId=devblock&pageSize=100"),
                 String.class)).getJSONArray("entities");
-        assertThat(listed.stream().map(e -> ((JSONObject) e).getString("唯一编码") + "=" + ((JSONObject) e).getString("名称")))
-                .contains(first + "=版块甲", second + "=版块乙");
+        assertThat(listed.stream().map(e -> (JSONObject) e).map(e -> e.getString("唯一编码") + "=" + e.getString("名称") + "=" + e.getString("排序")))
+                .contains(first + "=版块甲=1", second + "=版块乙=2");
+
+        // released, the chosen program's templates build and its block menus come in their order
+        assertThat(JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/metadata/release"), String.class)).getString("status"))
+                .isEqualTo("success");
+        String token = TestProgram.signIn(rest, env, TestProgram.ADMIN);
+        JSONArray blocks = JSONObject.parseObject(rest.getForObject(TestProgram.uri("/v3/menu/blocks", token), String.class))
+                .getJSONArray("blocks");
+        assertThat(blocks.stream().map(b -> ((JSONObject) b).getString("id")).filter(Arrays.asList(first, second)::contains))
+                .containsExactly(first, second);
 
         rest.exchange(Developer.uri("/v3/mstruc/data?sourceId=devblock&codes={}&codes={}", first, second), HttpMethod.DELETE, null, String.class);
         assertThat(rest.getForObject(Developer.uri("/v3/mstruc/data?sourceId=devblock&pageSize=100"), String.class))
                 .doesNotContain(first).doesNotContain(second);
+        String group = Developer.testProgramDb().queryForObject("SELECT abp0001 FROM t_hgvbe5304 WHERE hgvb5306 = ?", String.class, groupTitle);
+        rest.exchange(Developer.uri("/v3/mstruc/data?sourceId=devtmplgroup&codes={}", group), HttpMethod.DELETE, null, String.class);
     }
 }
