@@ -11,6 +11,7 @@ import com.renvavex.carbon.record.FGRelationCorrelation;
 import com.renvavex.carbon.record.ProRecord;
 import com.renvavex.carbon.record.Relation;
 import com.renvavex.carbon.record.RelationCorrelation;
+import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.query.adapter.LinkedRecordAdapter;
 import com.renvavex.core.query.result.node.CompositeProRecord;
 import com.renvavex.core.query.result.node.RecordImpl;
@@ -163,6 +164,15 @@ public class RecordComplexusImpl extends AbstractRecordCache<Attribute2, Relatio
 			return null;
 		}
 		return new CompositeProRecord(record, correlation);
+	}
+
+	/** The relations of a guest that the complexus does not hold are read from the guest's model. */
+	@Override
+	public FGRelationCorrelation getGuestCorrelation(String modelCode, String recordCode, Long relationType) {
+		FGRelationCorrelation held = RecordComplexus.super.getGuestCorrelation(modelCode, recordCode, relationType);
+		String guestCode = held == null && relationType != null ? getGuestCode(modelCode, recordCode, relationType) : null;
+		return guestCode == null ? held : CarbonPanel.getRecordDiscover(MetadataFacade.newFacade().getLinkName(relationType))
+				.getRelationCorrelation(Collections.singleton(guestCode)).get(guestCode);
 	}
 
 	@Override
