@@ -57,6 +57,7 @@ class LocalModelToolTest {
     private TestRestTemplate rest;
 
     private static final long MODELS = 339150;
+    private static final long GROUPS = 339250;
     private static final long ATTRIBUTES = 339350;
     private static final long ENUMS = 339450;
 
@@ -194,6 +195,33 @@ class LocalModelToolTest {
                 "SELECT " + db.queryForObject("SELECT hkua14233 FROM t_hkuae14200 WHERE abp0001 = ?", String.class, color) + " FROM "
                 + db.queryForObject("SELECT hkua14240 FROM t_hkuae14234 WHERE abp0001 = ?", String.class, group) + " WHERE abp0001 = ?",
                 String.class, listed.getString("唯一编码"))).isEqualTo(red);
+    }
+
+    /** An attribute group saved on its own through its template ends in the program like the basic group. */
+    @Test
+    void aGroupSavedOnItsOwnGetsItsFieldsAndTableInTheProgram() {
+        assertThat(Developer.chooseTestProgram(rest).getString("status")).isEqualTo("success");
+        JdbcTemplate db = Developer.testProgramDb();
+        String model = save(MODELS, "339181", "仓库", "339182", "warehouse");
+        save(ATTRIBUTES, "339381", "名称", "339383", VALUE_ITEM, "339384", STRING, "339361[1].唯一编码", basicGroup(db, model),
+                "339361[1].$$relation$$", "所属属性组");
+        String group = save(GROUPS, "339281", "库位信息", "339282", "location", "339261[1].唯一编码", model,
+                "339261[1].$$relation$$", "所属模型");
+        save(ATTRIBUTES, "339381", "库位号", "339383", VALUE_ITEM, "339384", STRING, "339361[1].唯一编码", group,
+                "339361[1].$$relation$$", "所属属性组");
+        assertThat(db.queryForList("SELECT abc0913 FROM t_hkuae14234_r1 WHERE abp0001 = ? AND abc0914 = 345989246673002498",
+                String.class, group)).hasSize(1);
+        String module = db.queryForObject("SELECT m.hkua14325 FROM t_hkuae14171 m JOIN t_hkuae14067_r1 r ON r.abc0913 = m.abp0001"
+                + " WHERE r.abp0001 = ? AND r.abc0914 = 343234720937320450", String.class, model);
+
+        assertThat(Developer.chooseTestProgram(rest).getString("status")).isEqualTo("success");
+        JSONObject saved = JSONObject.parseObject(rest.postForObject(Developer.uri("/v3/dev/mstruc/data?sourceId={}&名称={}&库位号={}",
+                module, "一号库", "B-17"), null, String.class));
+        assertThat(saved.getString("status")).as(saved.toJSONString()).isEqualTo("success");
+        JSONObject listed = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/dev/mstruc/data?sourceId={}&pageSize=100", module),
+                String.class)).getJSONArray("entities").toJavaList(JSONObject.class).stream()
+                .filter(entity -> saved.getString("entityCode").equals(entity.getString("唯一编码"))).findFirst().orElseThrow();
+        assertThat(listed.getString("库位号")).isEqualTo("B-17");
     }
 
     /**

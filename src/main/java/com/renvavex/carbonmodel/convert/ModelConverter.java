@@ -143,7 +143,8 @@ public final class ModelConverter {
 
     /**
      * The table columns of the models: per model its primary key and edit/create time columns, per
-     * multi-line group the same three columns of the group table, per attribute its value column
+     * multi-line group the same three columns of the group table, per other one-line group the model's primary-key
+     * column of the group table, per attribute its value column
      * and, for file attributes, the file columns. Groups of unknown models and attributes of
      * unknown groups are left out, as in the model items.
      */
@@ -187,6 +188,10 @@ public final class ModelConverter {
                         group.getTableName(), suffixed(code, MetaItemCode.EDIT_TIME), group.getBelongModelCode()));
                 definitions.add(column(code, MetaItemCode.CREATE_TIME, DataType.DATETIME, null,
                         group.getTableName(), suffixed(code, MetaItemCode.CREATE_TIME), group.getBelongModelCode()));
+            } else if (!group.isBaseAttrGroup()) {
+                MiModel model = modelsByCode.get(group.getBelongModelCode());
+                definitions.add(column(group.getCode(), MetaItemCode.PRIMARY_KEY, toDataType(model.getPkValueType()), null,
+                        group.getTableName(), model.getPkName(), model.getCode()));
             }
         }
         if (attributes != null) {
