@@ -179,12 +179,7 @@ class LocalModelToolTest {
         // chosen again, the program runs the exported model: its module (the model's structure and config module) saves
         // and lists records
         assertThat(Developer.chooseTestProgram(rest).getString("status")).isEqualTo("success");
-        JSONObject saved = JSONObject.parseObject(rest.postForObject(Developer.uri("/v3/dev/mstruc/data?sourceId={}&名称={}&颜色={}",
-                module, "苹果", "红"), null, String.class));
-        assertThat(saved.getString("status")).as(saved.toJSONString()).isEqualTo("success");
-        JSONObject listed = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/dev/mstruc/data?sourceId={}&pageSize=100", module),
-                String.class)).getJSONArray("entities").toJavaList(JSONObject.class).stream()
-                .filter(entity -> saved.getString("entityCode").equals(entity.getString("唯一编码"))).findFirst().orElseThrow();
+        JSONObject listed = savedAndListed(module, "&名称={}&颜色={}", "苹果", "红");
         assertThat(listed.getString("名称")).isEqualTo("苹果");
         assertThat(listed.getString("颜色")).isEqualTo("红");
         // the enum attribute keeps the option (its code in the column of the model's table)
@@ -215,13 +210,20 @@ class LocalModelToolTest {
                 + " WHERE r.abp0001 = ? AND r.abc0914 = 343234720937320450", String.class, model);
 
         assertThat(Developer.chooseTestProgram(rest).getString("status")).isEqualTo("success");
-        JSONObject saved = JSONObject.parseObject(rest.postForObject(Developer.uri("/v3/dev/mstruc/data?sourceId={}&名称={}&库位号={}",
-                module, "一号库", "B-17"), null, String.class));
+        assertThat(savedAndListed(module, "&名称={}&库位号={}", "一号库", "B-17").getString("库位号")).isEqualTo("B-17");
+    }
+
+    /** Saves a record of the chosen program's module (its fields in the query, filled from values) and finds it listed. */
+    private JSONObject savedAndListed(String module, String fields, Object... values) {
+        Object[] variables = new Object[values.length + 1];
+        variables[0] = module;
+        System.arraycopy(values, 0, variables, 1, values.length);
+        JSONObject saved = JSONObject.parseObject(rest.postForObject(Developer.uri("/v3/dev/mstruc/data?sourceId={}" + fields,
+                variables), null, String.class));
         assertThat(saved.getString("status")).as(saved.toJSONString()).isEqualTo("success");
-        JSONObject listed = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/dev/mstruc/data?sourceId={}&pageSize=100", module),
+        return JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/dev/mstruc/data?sourceId={}&pageSize=100", module),
                 String.class)).getJSONArray("entities").toJavaList(JSONObject.class).stream()
                 .filter(entity -> saved.getString("entityCode").equals(entity.getString("唯一编码"))).findFirst().orElseThrow();
-        assertThat(listed.getString("库位号")).isEqualTo("B-17");
     }
 
     /**
