@@ -3,6 +3,7 @@ package com.renvavex.hydrogenv2.controller;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.renvavex.carbon.util.MD5Util;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
@@ -31,6 +32,8 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class MetadataControllerTest {
@@ -106,6 +109,9 @@ class MetadataControllerTest {
         devDb.update("INSERT IGNORE INTO t_abcbe004_r1 (abp0001, abc0913, abc0914) VALUES (?, 936101, 273248445744848899)", TmplConfigProvider.AUTH_KEY);
         devDb.update("INSERT IGNORE INTO t_hgvbe6228 (abp0001) VALUES (936101)");
         devDb.update("INSERT IGNORE INTO t_hgvbe6228_r1 (abp0001, abc0913, abc0914) VALUES (936101, ?, 273426710509953026)", group);
+        // its save button (always shown), set by the developer through the template group module (field 保存按钮)
+        JSONObject savable = Developer.save(rest, "981001", "唯一编码", group, "981847", "261503419587272704");
+        assertThat(savable.getString("status")).as(savable.toJSONString()).isEqualTo("success");
         for (int release = 0; release < 2; release++) { // released twice: the second is the test program's latest bundle
             JSONObject res = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/metadata/release?envCode={}", envCode + "@R@runtime"),
                     String.class));
@@ -115,8 +121,9 @@ class MetadataControllerTest {
         // posted over v3/mstruc/data, the bundle is a record of the devops program's hydopse101 on the runtime
         String key = TestProgram.jdbc(env).queryForObject("SELECT hydops103 FROM t_hydopse101 ORDER BY hydopse101_cd DESC LIMIT 1", String.class);
         // a program of the runtime started on that key, which nothing else holds, on a database of its own without the program's
-        // tables, runs on the released model (read from that record): the test program's enum field answers its options (to an
-        // anonymous visitor); first used, it makes its tables from the bundle's DD metadata
+        // tables, runs on the released model (read from that record): started as the service starts its program
+        // (OpsBeanCreaterConfig), it makes its tables from the bundle's DD metadata; the test program's enum field answers its
+        // options (to an anonymous visitor)
         String db = "runtime-970000000000000001";
         TestProgram.jdbc(env).execute("DROP DATABASE IF EXISTS `" + db + "`");
         TestProgram.jdbc(env).execute("CREATE DATABASE `" + db + "`");
@@ -124,14 +131,15 @@ class MetadataControllerTest {
         program.setProperty("hydrocarbon.metadata.hc-metadata-key", key);
         program.setProperty("spring.datasource.url", env.getProperty("spring.datasource.url").replace("/hydrocarbon?", "/" + db + "?"));
         ProgramRegistry.INSTANCE.register(970000000000000001L, program, null);
+        new ProgramMetadataLoader().isEnabled(970000000000000001L);
         HttpHeaders headers = new HttpHeaders();
         headers.set("hydrocarbon-program-token", "970000000000000001");
         JSONObject options = JSONObject.parseObject(rest.exchange("/v3/enum?mstrucIds={id}", HttpMethod.GET, new HttpEntity<>(headers),
                 String.class, MD5Util.encrypt("91113@91110@customer")).getBody());
         assertThat(options.getJSONObject("enumMap").getJSONArray(MD5Util.encrypt("91113@91110@customer")))
                 .extracting(o -> ((JSONObject) o).getString("title")).containsExactly("A", "B");
-        rest.exchange("/v3/menu/blocks", HttpMethod.GET, new HttpEntity<>(headers), String.class);
-        // its admin and a customer, stored then in its tables: the admin signs in and lists the customer through the released group
+        // its admin and a customer, stored right after the start in its tables: the admin signs in, lists the customer and saves
+        // another through the released group
         JdbcTemplate runtimeDb = new JdbcTemplate(new DriverManagerDataSource(program.getProperty("spring.datasource.url"),
                 env.getProperty("spring.datasource.username"), env.getProperty("spring.datasource.password")));
         TestProgram.storeUser(runtimeDb, 1001L, TestProgram.ADMIN);
@@ -142,6 +150,15 @@ class MetadataControllerTest {
         JSONObject listed = JSONObject.parseObject(rest.exchange("/v3/ltmpl/top-data?sourceId={g}", HttpMethod.GET, new HttpEntity<>(headers),
                 String.class, group).getBody());
         assertThat(listed.getJSONArray("entities")).extracting(e -> ((JSONObject) e).getString("code")).containsExactly("936201");
+        String config = rest.exchange("/v3/dtmpl/config?sourceId={g}", HttpMethod.GET, new HttpEntity<>(headers), String.class, group).getBody();
+        Object nameField = JSONPath.eval(JSONObject.parseObject(config), "$..fields[title = '名称'].id[0]");
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        form.add(String.valueOf(nameField), "runtime-saved");
+        JSONObject saved = JSONObject.parseObject(rest.exchange("/v3/dtmpl/data?sourceId={g}", HttpMethod.POST, new HttpEntity<>(form, headers),
+                String.class, group).getBody());
+        assertThat(saved.getString("status")).as(config + saved).isEqualTo("success");
+        assertThat(runtimeDb.queryForObject("SELECT tstb102 FROM t_tstbe101 WHERE abp0001 = ?", String.class, saved.getString("entityCode")))
+                .isEqualTo("runtime-saved");
         // the test program started without a key ("lastest") reads the bundle released last for its project (所属项目)
         DevopsMetadataProvider bundles = new DevopsMetadataProvider();
         assertThat(bundles.loadHCMetadata(Long.valueOf(TestProgram.CODE), "lastest")).extracting(HCMetadata::getContent)

@@ -34,5 +34,8 @@ public class OpsBeanCreaterConfig {
         if (ProgramEnvironment.INSTANCE.getEnvironment(HCMetadataSource.SOURCE_ID) != null) {
             new ProgramMetadataLoader().isEnabled(HCMetadataSource.SOURCE_ID);
         }
+        // then the program the service runs, so its users are found from the start: its tables made from its metadata,
+        // a released bundle's read from the devops program started above
+        new ProgramMetadataLoader().isEnabled(ProgramEnvironment.INSTANCE.getProgramCode());
     }
 }
