@@ -1,11 +1,12 @@
 package com.renvavex.hydrocarbon.hydops.config;
 
+import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
 import com.renvavex.hydrocarbon.hydops.devops.DevopsMetadataProvider;
 import com.renvavex.hydrocarbon.metadata.HCMetadataSource;
 import com.renvavex.hydrocarbon.metadata.MetadataManager;
+import com.renvavex.hydrocarbon.metadata.impl.CachedTmplConfigService;
 import com.renvavex.hydrocarbon.metadata.impl.HCMetadataDbLoader;
-import com.renvavex.hydrocarbon.metadata.impl.ProgramMetadataLoader;
 
 import javax.annotation.PostConstruct;
 
@@ -25,17 +26,26 @@ public class OpsBeanCreaterConfig {
     }
 
     /**
-     * The devops program, registered with the service (an auto-running program), starts with it: its model is loaded
-     * and its tables made, so that the visit log, the released bundles and the program templates are there before a
-     * request of the devops program itself.
+     * The devops program, registered with the service (an auto-running program), starts with it, then the program the
+     * service runs: each is loaded (its model, its tables made, its templates read) as its first template use loads it,
+     * and the template service made so is kept for its requests. So the visit log, the released bundles and the program
+     * templates are there before a request of the devops program, and the program's users (a released bundle's tables
+     * made from the devops program started first) from its start.
      */
     @EventListener(ApplicationReadyEvent.class)
     public void startDevopsProgram() {
         if (ProgramEnvironment.INSTANCE.getEnvironment(HCMetadataSource.SOURCE_ID) != null) {
-            new ProgramMetadataLoader().isEnabled(HCMetadataSource.SOURCE_ID);
+            start(HCMetadataSource.SOURCE_ID);
         }
-        // then the program the service runs, so its users are found from the start: its tables made from its metadata,
-        // a released bundle's read from the devops program started above
-        new ProgramMetadataLoader().isEnabled(ProgramEnvironment.INSTANCE.getProgramCode());
+        start(ProgramEnvironment.INSTANCE.getProgramCode());
+    }
+
+    private static void start(Long programCode) {
+        MetadataFacade.setProgramCode(programCode);
+        try {
+            CachedTmplConfigService.getInstance();
+        } finally {
+            MetadataFacade.clearProgramCode();
+        }
     }
 }
