@@ -11,9 +11,12 @@ import java.nio.charset.StandardCharsets;
 
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpHeaders;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 /**
  * The one test program of the tests (src/test/resources/renvavex and db/test-program*.sql): its code, its two users
@@ -88,5 +91,33 @@ public final class TestProgram {
             path.replace(at, at + 2, URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8));
         }
         return URI.create(path + (route.contains("?") ? "&" : "?") + "@programToken=" + CODE + "&@token=" + token);
+    }
+
+    /** Uploads a file of that name and content and answers its upload key. */
+    public static String upload(TestRestTemplate rest, String token, String fileName, byte[] content) {
+        MultiValueMap<String, Object> upload = new LinkedMultiValueMap<>();
+        upload.add("file", new ByteArrayResource(content) {
+            @Override
+            public String getFilename() {
+                return fileName;
+            }
+        });
+        return JSONObject.parseObject(rest.postForObject(uri("/v3/upload", token), upload, String.class)).getString("fileKey");
+    }
+
+    /**
+     * Saves a customer of that name with the uploaded file of that key in its file attribute 附件 (detail field 912225)
+     * and answers the download route of the stored file, as the customer's detail names it.
+     */
+    public static String savedCustomerFile(TestRestTemplate rest, String token, String name, String key) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        form.add("912221", name);
+        form.add("912225", key);
+        rest.getForObject(uri("/v3/dtmpl/config?sourceId=912001", token), String.class);
+        String code = JSONObject.parseObject(rest.postForObject(uri("/v3/dtmpl/data?sourceId=912001", token), form, String.class))
+                .getString("entityCode");
+        JSONObject detail = JSONObject.parseObject(rest.getForObject(uri("/v3/dtmpl/data?sourceId=912001&code={}", token, code), String.class));
+        return "/v3/files" + JSONObject.parseObject(detail.getJSONObject("entity").getJSONObject("fieldMap").getString("912225"))
+                .getJSONObject("base").getString("path");
     }
 }

@@ -17,12 +17,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
-import org.springframework.core.io.ByteArrayResource;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpMethod;
 import org.springframework.test.util.ReflectionTestUtils;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
 
 // runs in a JVM of its own (pom.xml): the program's settings and token store are JVM-wide
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
@@ -80,23 +77,8 @@ class SnowWorkIdRegistryTest {
         assertThat(redis.getExpire(token)).isGreaterThan(60);
 
         byte[] content = "redis-kept file".getBytes(StandardCharsets.UTF_8);
-        MultiValueMap<String, Object> upload = new LinkedMultiValueMap<>();
-        upload.add("file", new ByteArrayResource(content) {
-            @Override
-            public String getFilename() {
-                return "kept.txt";
-            }
-        });
-        String key = JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/upload", token), upload, String.class)).getString("fileKey");
-        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-        form.add("912221", "redis-customer");
-        form.add("912225", key);
-        rest.getForObject(TestProgram.uri("/v3/dtmpl/config?sourceId=912001", token), String.class);
-        String code = JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/dtmpl/data?sourceId=912001", token), form, String.class))
-                .getString("entityCode");
-        JSONObject detail = JSONObject.parseObject(rest.getForObject(TestProgram.uri("/v3/dtmpl/data?sourceId=912001&code={}", token, code), String.class));
-        String path = "/v3/files" + JSONObject.parseObject(detail.getJSONObject("entity").getJSONObject("fieldMap").getString("912225"))
-                .getJSONObject("base").getString("path");
+        String key = TestProgram.upload(rest, token, "kept.txt", content);
+        String path = TestProgram.savedCustomerFile(rest, token, "redis-customer", key);
         assertThat(rest.getForObject(TestProgram.uri(path, token), byte[].class)).isEqualTo(content);
 
         JSONObject out = JSONObject.parseObject(rest.exchange(TestProgram.uri("/v3/auth/token", token), HttpMethod.DELETE, null, String.class).getBody());

@@ -15,7 +15,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
-import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -41,25 +40,10 @@ class V3FileControllerTest {
     void uploadedFileIsSavedIntoACustomerAndDownloaded() {
         String token = TestProgram.signIn(rest, env, TestProgram.USER);
         byte[] content = ("files-" + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8);
-        MultiValueMap<String, Object> upload = new LinkedMultiValueMap<>();
-        upload.add("file", new ByteArrayResource(content) {
-            @Override
-            public String getFilename() {
-                return "report.txt";
-            }
-        });
-        String key = JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/upload", token), upload, String.class)).getString("fileKey");
+        String key = TestProgram.upload(rest, token, "report.txt", content);
         assertThat(key).startsWith("$blob:");
 
-        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-        form.add("912221", "files-customer");
-        form.add("912225", key);
-        rest.getForObject(TestProgram.uri("/v3/dtmpl/config?sourceId=912001", token), String.class);
-        String code = JSONObject.parseObject(rest.postForObject(TestProgram.uri("/v3/dtmpl/data?sourceId=912001", token), form, String.class))
-                .getString("entityCode");
-        JSONObject detail = JSONObject.parseObject(rest.getForObject(TestProgram.uri("/v3/dtmpl/data?sourceId=912001&code={}", token, code), String.class));
-        String path = "/v3/files" + JSONObject.parseObject(detail.getJSONObject("entity").getJSONObject("fieldMap").getString("912225"))
-                .getJSONObject("base").getString("path");
+        String path = TestProgram.savedCustomerFile(rest, token, "files-customer", key);
         assertThat(path).startsWith("/v3/files/tstbe101/");
 
         assertThat(rest.getForObject(TestProgram.uri(path, token), byte[].class)).isEqualTo(content);
