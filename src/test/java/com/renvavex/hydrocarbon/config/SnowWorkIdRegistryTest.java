@@ -7,15 +7,24 @@ import com.renvavex.carboncore.config.CarbonConfig;
 import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
+import com.renvavex.hydrocarbon.metadata.HCMetadataSource;
+import com.renvavex.hydrocarbon.metadata.impl.CachedTmplConfigService;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.context.TestConfiguration;
+import org.springframework.boot.web.context.WebServerInitializedEvent;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.context.ApplicationListener;
+import org.springframework.context.annotation.Bean;
 import org.springframework.core.env.Environment;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpMethod;
@@ -37,6 +46,23 @@ class SnowWorkIdRegistryTest {
 
     @Autowired
     private Environment env;
+
+    /** The programs whose template service is there when the web server has started, before it takes a request. */
+    private static final Set<Long> startedBeforeTheWebServer = new HashSet<>();
+
+    @TestConfiguration
+    static class WebServerStart {
+        @Bean
+        ApplicationListener<WebServerInitializedEvent> programsStartedBeforeTheWebServer() {
+            return event -> startedBeforeTheWebServer.addAll(
+                    ((Map<Long, ?>) ReflectionTestUtils.getField(CachedTmplConfigService.class, "instances")).keySet());
+        }
+    }
+
+    @Test
+    void startsTheDevopsProgramAndItsProgramBeforeTheWebServerTakesRequests() {
+        assertThat(startedBeforeTheWebServer).contains(HCMetadataSource.SOURCE_ID, Long.valueOf(TestProgram.CODE));
+    }
 
     @Test
     void redisModeKeepsTokensAndAStableWorkIdInRedis() throws Exception {

@@ -2,12 +2,16 @@ package com.renvavex.hydrocarbon.rmi;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
-import java.net.ServerSocket;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -20,7 +24,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 // runs in a JVM of its own (pom.xml): the business service is a setting of the program the service starts with
-@SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
+@SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
         properties = "hydrocarbon.programCode=" + TestProgram.CODE)
 class SingleModelFunctionControllerTest {
 
@@ -30,15 +34,24 @@ class SingleModelFunctionControllerTest {
     @Autowired
     private Environment env;
 
-    /** The program serves the business service's stand-in itself, on a free port chosen here. */
+    /**
+     * The business service, its stand-in served on a port of its own before the program starts, as a server of the
+     * program's owner is: the program asks it which models it takes at its start, before it takes requests.
+     */
     @DynamicPropertySource
     static void businessService(DynamicPropertyRegistry registry) throws IOException {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        registry.add("server.port", () -> port);
-        registry.add("hydrocarbon.business.service-url", () -> "http://127.0.0.1:" + port + "/business");
+        BusinessServiceStandIn standIn = new BusinessServiceStandIn();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/business/", exchange -> {
+            JSONObject answer = exchange.getRequestURI().getPath().endsWith("/support_models") ? standIn.supportModels()
+                    : standIn.opsData(JSON.parseObject(exchange.getRequestBody(), JSONObject.class));
+            byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        registry.add("hydrocarbon.business.service-url", () -> "http://127.0.0.1:" + server.getAddress().getPort() + "/business");
     }
 
     private JSONObject save(String token, String group, String field, String name, String other, String value) {

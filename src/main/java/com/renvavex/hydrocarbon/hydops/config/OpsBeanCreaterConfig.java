@@ -10,14 +10,13 @@ import com.renvavex.hydrocarbon.metadata.impl.HCMetadataDbLoader;
 
 import javax.annotation.PostConstruct;
 
-import org.springframework.boot.context.event.ApplicationReadyEvent;
+import org.springframework.beans.factory.SmartInitializingSingleton;
 import org.springframework.context.annotation.Configuration;
-import org.springframework.context.event.EventListener;
 import org.springframework.scheduling.annotation.EnableScheduling;
 
 @EnableScheduling
 @Configuration
-public class OpsBeanCreaterConfig {
+public class OpsBeanCreaterConfig implements SmartInitializingSingleton {
     @PostConstruct
     public void registerHydHCMetadataLoader() {
         // asked before the metadata files: the released bundles of the current database, then of the devops program
@@ -30,10 +29,11 @@ public class OpsBeanCreaterConfig {
      * service runs: each is loaded (its model, its tables made, its templates read) as its first template use loads it,
      * and the template service made so is kept for its requests. So the visit log, the released bundles and the program
      * templates are there before a request of the devops program, and the program's users (a released bundle's tables
-     * made from the devops program started first) from its start.
+     * made from the devops program started first) from its start. It runs once every singleton is made, before the web
+     * server starts taking requests.
      */
-    @EventListener(ApplicationReadyEvent.class)
-    public void startDevopsProgram() {
+    @Override
+    public void afterSingletonsInstantiated() {
         if (ProgramEnvironment.INSTANCE.getEnvironment(HCMetadataSource.SOURCE_ID) != null) {
             start(HCMetadataSource.SOURCE_ID);
         }
