@@ -103,4 +103,34 @@ class DevMstrucCurdControllerTest {
         String group = Developer.testProgramDb().queryForObject("SELECT abp0001 FROM t_hgvbe5304 WHERE hgvb5306 = ?", String.class, groupTitle);
         rest.exchange(Developer.uri("/v3/mstruc/data?sourceId=devtmplgroup&codes={}", group), HttpMethod.DELETE, null, String.class);
     }
+
+    private JSONObject listedRow(String module, String code) {
+        return JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/mstruc/data?sourceId=" + module + "&c_唯一编码_equals={}", code),
+                String.class)).getJSONArray("entities").getJSONObject(0);
+    }
+
+    @Test
+    void aListedRecordCarriesTheValuesOfItsRelatedRecords() {
+        Developer.signIn(rest, env);
+        Developer.chooseTestProgram(rest);
+        String groupTitle = "关联菜单组" + System.nanoTime();
+        String menu = saveIn("devl2menu", "标题", "关联菜单", "模板组[1].标题", groupTitle, "模板组[1].$$relation$$", "菜单模板组")
+                .getString("entityCode");
+        String subA = saveIn("devblock", "名称", "子版块甲", "排序", "1").getString("entityCode");
+        String subB = saveIn("devblock", "名称", "子版块乙", "排序", "2").getString("entityCode");
+        String block = saveIn("devblock", "名称", "父版块", "排序", "3", "二级菜单[1].唯一编码", menu, "二级菜单[1].$$relation$$", "版块菜单",
+                "子版块[1].唯一编码", subA, "子版块[1].$$relation$$", "子版块", "子版块[2].唯一编码", subB, "子版块[2].$$relation$$", "子版块")
+                .getString("entityCode");
+
+        JSONObject row = listedRow("devblock", block);
+        assertThat(row.getJSONArray("子版块.名称")).as(row.toJSONString()).containsExactlyInAnyOrder("子版块甲", "子版块乙");
+        assertThat(row.getJSONArray("二级菜单.标题")).containsExactly("关联菜单");
+        assertThat(listedRow("devl2menu", menu).getJSONArray("模板组.标题")).containsExactly(groupTitle);
+
+        rest.exchange(Developer.uri("/v3/mstruc/data?sourceId=devblock&codes={}&codes={}&codes={}", block, subA, subB),
+                HttpMethod.DELETE, null, String.class);
+        rest.exchange(Developer.uri("/v3/mstruc/data?sourceId=devl2menu&codes={}", menu), HttpMethod.DELETE, null, String.class);
+        String group = Developer.testProgramDb().queryForObject("SELECT abp0001 FROM t_hgvbe5304 WHERE hgvb5306 = ?", String.class, groupTitle);
+        rest.exchange(Developer.uri("/v3/mstruc/data?sourceId=devtmplgroup&codes={}", group), HttpMethod.DELETE, null, String.class);
+    }
 }

@@ -11,6 +11,7 @@ import com.renvavex.carbon.uid.model.UidManager;
 import com.renvavex.carbon.util.BaseTypeTransformUtil;
 import com.renvavex.carbon.util.SpringContextUtil;
 import com.renvavex.carbon.util.StringHelper;
+import com.renvavex.carboncore.vo.meta.MStrucFieldGroupVO;
 import com.renvavex.carboncore.vo.meta.MStrucFieldVO;
 import com.renvavex.carbonmodel.constant.generator.FilterCondition;
 import com.renvavex.carbonmodel.constant.generator.RecordEntityAdapter;
@@ -18,6 +19,8 @@ import com.renvavex.hydrocarbon.bond.criterion.field.ConditionRule;
 import com.renvavex.hydrocarbon.bond.criterion.operator.CriterionRegistry;
 import com.renvavex.hydrocarbon.bond.dto.JsonEntityFile;
 import com.renvavex.hydrocarbon.bond.dto.PageInfo;
+import com.renvavex.hydrocarbon.bond.entity.RelationEntityList;
+import com.renvavex.hydrocarbon.bond.entity.RelationEntityView;
 import com.renvavex.hydrocarbon.bond.entity.query.PagedQuery;
 import com.renvavex.hydrocarbon.bond.entity.query.TemplateQuery;
 import com.renvavex.hydrocarbon.bond.entity.service.ModuleEntityService;
@@ -36,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -139,7 +143,15 @@ public final class V3MstrucCurdService {
                     if (fields != null) {
                         for (MStrucFieldVO field : fields) {
                             // a field of the module is named by its title, one of a related structure by "relation.title"
-                            jsonEntity.put(field.getName(), adapter.getFormattedValue(field.getId(), false));
+                            // and valued by the related records' values, read as the detail reads them
+                            MStrucFieldGroupVO relation = MetaCache.getDefaultInstance().getRelationGroupOfField(field.getId());
+                            if (relation == null) {
+                                jsonEntity.put(field.getName(), adapter.getFormattedValue(field.getId(), false));
+                            } else {
+                                List<RelationEntityView> related = new RelationEntityList(entity.getRelationEntities(relation.getTitle())).getSortedItems();
+                                jsonEntity.put(field.getName(), related == null ? null
+                                        : related.stream().map(r -> r.getFormattedValue(field.getId(), false)).collect(Collectors.toList()));
+                            }
                         }
                     }
                     jsonEntities.add(jsonEntity);
