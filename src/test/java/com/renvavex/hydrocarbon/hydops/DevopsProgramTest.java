@@ -89,6 +89,22 @@ class DevopsProgramTest {
         assertThat(listed.getJSONArray("entities")).as(listed.toJSONString()).hasSize(all.getJSONArray("entities").size());
     }
 
+    private JSONArray settingsOfProgram(String program) {
+        JSONObject res = get("/v3/mstruc/ltmpl/data?sourceId=978001&pageSize=1000&c_978511={p}", program);
+        assertThat(res.getString("status")).as(res.toJSONString()).isEqualTo("success");
+        return res.getJSONArray("entities");
+    }
+
+    @Test
+    void theSettingsListTemplateFiltersByProgramAndShowsTheValues() {
+        JSONArray devops = settingsOfProgram(DEVOPS);
+        assertThat(devops).extracting(e -> ((JSONObject) e).getJSONObject("fieldMap").getString("程序")).containsOnly(DEVOPS);
+        assertThat(devops).extracting(e -> ((JSONObject) e).getJSONObject("fieldMap"))
+                .extracting(m -> m.getString("配置项") + "=" + m.getString("值"))
+                .contains("hydrocarbon.authority.identify-mark=" + TestProgram.CODE);
+        assertThat(settingsOfProgram("1")).isEmpty();
+    }
+
     private String saveTemplate(String name, String mark) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
