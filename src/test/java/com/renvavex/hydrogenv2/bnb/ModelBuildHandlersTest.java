@@ -9,6 +9,7 @@ import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrogenv2.Developer;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.Environment;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.FileSystemUtils;
 import org.springframework.util.MultiValueMap;
 
 /**
@@ -87,6 +89,30 @@ class ModelBuildHandlersTest {
         MetadataFacade.of(Long.valueOf(TestProgram.CODE)).getModels().forEach(model -> models.put(model.getCode(), model.getName()));
         assertThat(names).isEqualTo(models).containsEntry("tstbe101", "客户");
         assertThat(((JSONObject) rows.get(0)).getJSONObject("fieldMap").getString("982261")).isEqualTo("方式2");
+    }
+
+    @Test
+    void aModelsSaveWritesTheFilesOfItsChoiceOnce() {
+        // LoadModelDataHGVBE6581BNB (second improve): the model's choice 程序 (hgvb6758) writes its POJO, handler or rules
+        // handler as the code generation does; a second save with the same choice finds the file and is refused
+        String pojos = "src/main/java/com/renvavex/testprogram/pojo", handlers = "src/main/java/com/renvavex/testprogram/fg";
+        Map<String, String[]> written = Map.of("291232646339272704", new String[] {pojos, "@CarbonRecord(\"tstbe101\")"},
+                "291244375894958080", new String[] {handlers, "class TSTBE101BNB implements"},
+                "288878158152507392", new String[] {handlers, "KIEHelper.getImproveFGResultFromKIE"});
+        try {
+            written.forEach((choice, file) -> {
+                FileSystemUtils.deleteRecursively(new File(file[0]));
+                JSONObject saved = save(982250, "唯一编码", "tstbe101", "982272", choice);
+                assertThat(saved.getString("status")).as(saved.toJSONString()).isEqualTo("success");
+                assertThat(new File(file[0]).listFiles()).singleElement().satisfies(f -> assertThat(f).content().contains(file[1]));
+                assertThat(save(982250, "唯一编码", "tstbe101", "982272", choice).toJSONString()).contains("不要重复下载");
+            });
+        } finally { // the model lists again without its files (POJO 方式2)
+            FileSystemUtils.deleteRecursively(new File(pojos));
+            FileSystemUtils.deleteRecursively(new File(handlers));
+            FileSystemUtils.deleteRecursively(new File("src/main/resources/com/renvavex/testprogram"));
+            new File("src/main/resources/META-INF/kmodule.xml").delete();
+        }
     }
 
     @Test

@@ -101,16 +101,23 @@ class MetadataControllerTest {
         Developer.testProgramDb().update("INSERT INTO t_hgvbe6524 (abp0001, hgvb6525, hgvb6526, hgvb6527, hgvb6529) VALUES (?, 'runtime', ?, ?, ?)",
                 envCode, rest.getRootUri() + "/", TestProgram.USER, TestProgram.PASSWORD);
 
-        // the customer group and the admin auth granting it (a resource of the auth): released with the templates
+        // the customer and product groups and the admin auth granting them (resources of the auth): released with the templates
         rest.getForObject(Developer.uri("/v3/tmpl/auto-builder/customer"), String.class);
+        rest.getForObject(Developer.uri("/v3/tmpl/auto-builder/product"), String.class);
         JdbcTemplate devDb = Developer.testProgramDb();
         String group = devDb.queryForObject("SELECT abp0001 FROM t_hgvbe5304 WHERE hgvb5306 = '客户'", String.class);
+        String product = devDb.queryForObject("SELECT abp0001 FROM t_hgvbe5304 WHERE hgvb5306 = '产品'", String.class);
         devDb.update("INSERT IGNORE INTO t_abcbe004 (abp0001) VALUES (?)", TmplConfigProvider.AUTH_KEY);
-        devDb.update("INSERT IGNORE INTO t_abcbe004_r1 (abp0001, abc0913, abc0914) VALUES (?, 936101, 273248445744848899)", TmplConfigProvider.AUTH_KEY);
-        devDb.update("INSERT IGNORE INTO t_hgvbe6228 (abp0001) VALUES (936101)");
-        devDb.update("INSERT IGNORE INTO t_hgvbe6228_r1 (abp0001, abc0913, abc0914) VALUES (936101, ?, 273426710509953026)", group);
-        // its save button (always shown), set by the developer through the template group module (field 保存按钮)
-        JSONObject savable = Developer.save(rest, "981001", "唯一编码", group, "981847", "261503419587272704");
+        devDb.update("INSERT IGNORE INTO t_abcbe004_r1 (abp0001, abc0913, abc0914) VALUES (?, 936101, 273248445744848899), "
+                + "(?, 936102, 273248445744848899)", TmplConfigProvider.AUTH_KEY, TmplConfigProvider.AUTH_KEY);
+        devDb.update("INSERT IGNORE INTO t_hgvbe6228 (abp0001) VALUES (936101), (936102)");
+        devDb.update("INSERT IGNORE INTO t_hgvbe6228_r1 (abp0001, abc0913, abc0914) VALUES (936101, ?, 273426710509953026), "
+                + "(936102, ?, 273426710509953026)", group, product);
+        // the customer group's save, export and delete buttons (always shown), set by the developer through the template group
+        // module (fields 保存按钮, 导出, 批量删除, 单行删除); the product group is left without them
+        String always = "261503419587272704";
+        JSONObject savable = Developer.save(rest, "981001", "唯一编码", group, "981847", always, "981853", always, "981857", always,
+                "981858", always);
         assertThat(savable.getString("status")).as(savable.toJSONString()).isEqualTo("success");
         for (int release = 0; release < 2; release++) { // released twice: the second is the test program's latest bundle
             JSONObject res = JSONObject.parseObject(rest.getForObject(Developer.uri("/v3/metadata/release?envCode={}", envCode + "@R@runtime"),
@@ -148,6 +155,20 @@ class MetadataControllerTest {
         headers.set("hydrocarbon-token", JSONObject.parseObject(rest.getForObject("/v3/auth/token?username={u}&password={p}&@programToken="
                 + "970000000000000001", String.class, TestProgram.ADMIN, TestProgram.PASSWORD)).getString("token"));
         JSONObject listed = JSONObject.parseObject(rest.exchange("/v3/ltmpl/top-data?sourceId={g}", HttpMethod.GET, new HttpEntity<>(headers),
+                String.class, group).getBody());
+        assertThat(listed.getJSONArray("entities")).extracting(e -> ((JSONObject) e).getString("code")).containsExactly("936201");
+        // the list offers the buttons set: two customers are deleted and listed no more; the product group refuses a delete
+        runtimeDb.update("INSERT INTO t_tstbe101 (abp0001, tstb102) VALUES (936202, 'gone'), (936203, 'gone')");
+        assertThat(rest.exchange("/v3/ltmpl/config?sourceId={g}", HttpMethod.GET, new HttpEntity<>(headers), String.class, group).getBody())
+                .contains("\"batchDelete\"", "\"singleDelete\"", "\"exportLtmplExcel\"");
+        JSONObject deleted = JSONObject.parseObject(rest.exchange("/v3/ltmpl/data?sourceId={g}&codes=936202,936203", HttpMethod.DELETE,
+                new HttpEntity<>(headers), String.class, group).getBody());
+        assertThat(deleted.getString("status")).as(deleted.toJSONString()).isEqualTo("success");
+        assertThat(rest.exchange("/v3/ltmpl/config?sourceId={g}", HttpMethod.GET, new HttpEntity<>(headers), String.class, product).getBody())
+                .contains("\"ltmplRefresh\"").doesNotContain("Delete\"");
+        assertThat(rest.exchange("/v3/ltmpl/data?sourceId={g}&codes=936201", HttpMethod.DELETE, new HttpEntity<>(headers), String.class,
+                product).getBody()).contains("没有配置模板组合或模板没有删除功能");
+        listed = JSONObject.parseObject(rest.exchange("/v3/ltmpl/top-data?sourceId={g}", HttpMethod.GET, new HttpEntity<>(headers),
                 String.class, group).getBody());
         assertThat(listed.getJSONArray("entities")).extracting(e -> ((JSONObject) e).getString("code")).containsExactly("936201");
         String config = rest.exchange("/v3/dtmpl/config?sourceId={g}", HttpMethod.GET, new HttpEntity<>(headers), String.class, group).getBody();
