@@ -3,7 +3,6 @@ package com.valnoza.aftersale.fg;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
-import com.renvavex.carbon.util.PasswordUtil;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 
@@ -49,8 +48,7 @@ class AsOrderENHEE14393BNBTest {
     /** Makes the program's tables (its first use), stores its user and signs it in; gives the token. */
     private String signIn(JdbcTemplate jdbc) {
         rest.getForObject("/v3/menu/blocks?@programToken=" + PROGRAM, String.class);
-        jdbc.update("INSERT IGNORE INTO t_abcbe002 (abp0001, abcb006, abcb047, abcb043) VALUES (?, 'asuser', ?, '2203')", USER,
-                PasswordUtil.encrypt(TestProgram.PASSWORD));
+        TestProgram.storeUser(jdbc, USER, "asuser");
         return JSONObject.parseObject(rest.getForObject("/v3/auth/token?username=asuser&password={p}&@programToken=" + PROGRAM,
                 String.class, TestProgram.PASSWORD)).getString("token");
     }
