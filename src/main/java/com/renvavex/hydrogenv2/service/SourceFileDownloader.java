@@ -54,13 +54,7 @@ public class SourceFileDownloader {
                 return;
             }
             
-            // The project root is the grandparent of the classpath root, so
-            // /work/app/target/classes gives /work/app and the project name app.
-            projectPath = new File(ResourceUtils.getURL("classpath:").getPath()).getParentFile().getParent();
-            // run from a package, with no project beside its classes: the code goes into the working directory
-            if (!new File(projectPath, "src/main/resources").exists()) {
-                projectPath = ProgramEnvironment.INSTANCE.getWorkingDirectory();
-            }
+            projectPath = projectPath();
             projectName = new File(projectPath).getName();
             if (projectPath == null){
                 log.warn("自动获取项目根路径错误， 请联系管理员");
@@ -92,6 +86,15 @@ public class SourceFileDownloader {
     }
     
     /**
+     * The project root is the grandparent of the classpath root, so /work/app/target/classes gives /work/app and the
+     * project name app; run from a package, with no project beside its classes, the code goes into the working directory.
+     */
+    private static String projectPath() throws FileNotFoundException {
+        String projectPath = new File(ResourceUtils.getURL("classpath:").getPath()).getParentFile().getParent();
+        return new File(projectPath, "src/main/resources").exists() ? projectPath : ProgramEnvironment.INSTANCE.getWorkingDirectory();
+    }
+
+    /**
      * Repeats the constructor's steps but lets FileNotFoundException propagate to the caller.
      */
     private void initBuilder() throws FileNotFoundException{
@@ -109,10 +112,7 @@ public class SourceFileDownloader {
             return;
         }
         
-        projectPath = new File(ResourceUtils.getURL("classpath:").getPath()).getParentFile().getParent();
-        if (!new File(projectPath, "src/main/resources").exists()) {
-            projectPath = ProgramEnvironment.INSTANCE.getWorkingDirectory();
-        }
+        projectPath = projectPath();
         projectName = new File(projectPath).getName();
         if (projectPath == null){
             log.warn("自动获取项目根路径错误， 请联系管理员");
