@@ -206,7 +206,7 @@ public class SourceFileDownloader {
     public final boolean hasBnbClazz(String code) throws Exception {
         if(sourceFileBuilder != null) {
             BnbClazzWriter clazzService = sourceFileBuilder.getBnbClazzFileService();
-            return clazzService.hasPlainFile(code);
+            return clazzService.hasDrlFile(code);
         }
         return false;
     }
@@ -214,7 +214,7 @@ public class SourceFileDownloader {
     public final boolean hasBnbClazzFile(String code) throws Exception {
         if(sourceFileBuilder != null) {
             BnbClazzWriter clazzService = sourceFileBuilder.getBnbClazzFileService();
-            return clazzService.hasDrlFile(code);
+            return clazzService.hasPlainFile(code);
         }
         return false;
     }

@@ -94,11 +94,12 @@ class ModelBuildHandlersTest {
     @Test
     void aModelsSaveWritesTheFilesOfItsChoiceOnce() {
         // LoadModelDataHGVBE6581BNB (second improve): the model's choice 程序 (hgvb6758) writes its POJO, handler or rules
-        // handler as the code generation does; a second save with the same choice finds the file and is refused
+        // handler as the code generation does; a second save with the same choice finds the file and is refused, and a
+        // save of the other handler kind is refused naming the kind that is there
         String pojos = "src/main/java/com/renvavex/testprogram/pojo", handlers = "src/main/java/com/renvavex/testprogram/fg";
         Map<String, String[]> written = Map.of("291232646339272704", new String[] {pojos, "@CarbonRecord(\"tstbe101\")"},
-                "291244375894958080", new String[] {handlers, "class TSTBE101BNB implements"},
-                "288878158152507392", new String[] {handlers, "KIEHelper.getImproveFGResultFromKIE"});
+                "291244375894958080", new String[] {handlers, "class TSTBE101BNB implements", "288878158152507392", "已存在普通BNB文件"},
+                "288878158152507392", new String[] {handlers, "KIEHelper.getImproveFGResultFromKIE", "291244375894958080", "已存在DRL_BNB文件"});
         try {
             written.forEach((choice, file) -> {
                 FileSystemUtils.deleteRecursively(new File(file[0]));
@@ -106,6 +107,9 @@ class ModelBuildHandlersTest {
                 assertThat(saved.getString("status")).as(saved.toJSONString()).isEqualTo("success");
                 assertThat(new File(file[0]).listFiles()).singleElement().satisfies(f -> assertThat(f).content().contains(file[1]));
                 assertThat(save(982250, "唯一编码", "tstbe101", "982272", choice).toJSONString()).contains("不要重复下载");
+                if (file.length > 2) {
+                    assertThat(save(982250, "唯一编码", "tstbe101", "982272", file[2]).toJSONString()).contains(file[3]);
+                }
             });
         } finally { // the model lists again without its files (POJO 方式2)
             FileSystemUtils.deleteRecursively(new File(pojos));
