@@ -18,6 +18,7 @@ import com.renvavex.hydrocarbon.bond.meta.MetaAccessor;
 import com.renvavex.hydrocarbon.bond.meta.MetaCache;
 import com.renvavex.hydrocarbon.rmi.dto.HttpReqBean;
 import com.renvavex.hydrocarbon.rmi.dto.HttpRespBean;
+import com.valnoza.query2.ModelDescriptor;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -110,9 +111,12 @@ public class SingleModelFunctionController implements FunctionController {
 		MetaAccessor metaAccessor = MetaCache.getDefaultInstance();
 		if (sourceAttributes != null) {
 			for (FGAttribute attribute : sourceAttributes) {
-				// Each key is the attribute's name in its model (its item's title), not its code.
-				postData.put(MetadataFacade.newFacade().getItemModel(attribute.getName())
-						.getGuestCode(), attribute.getString());
+				// Each key is the attribute's name in its model (its item's title), not its code. A stored
+				// record also carries columns that are no item of the model (its _ed and _cd dates).
+				ModelDescriptor item = MetadataFacade.newFacade().getItemModel(attribute.getName());
+				if (item != null) {
+					postData.put(item.getGuestCode(), attribute.getString());
+				}
 			}
 		}
 

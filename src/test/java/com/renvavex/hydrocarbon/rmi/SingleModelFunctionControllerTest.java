@@ -80,6 +80,13 @@ class SingleModelFunctionControllerTest {
         assertThat(detail(token, "912001", big.getString("entityCode")).getString("912223")).isEqualTo("A");
         JSONObject small = save(token, "912001", "912221", "biz-small", "912222", "20");
         assertThat(detail(token, "912001", small.getString("entityCode")).getString("912223")).isEqualTo("B");
+        // an edit of the stored customer goes through it as well, and its refusal refuses the edit
+        JSONObject edited = save(token, "912001", "唯一编码", small.getString("entityCode"), "912222", "120");
+        assertThat(edited.getString("status")).as(edited.toJSONString()).isEqualTo("success");
+        assertThat(detail(token, "912001", small.getString("entityCode")).getString("912223")).isEqualTo("A");
+        JSONObject emptied = save(token, "912001", "唯一编码", small.getString("entityCode"), "912222", "");
+        assertThat(emptied.getString("message")).as(emptied.toJSONString()).contains("计算等级需要数量");
+        assertThat(detail(token, "912001", small.getString("entityCode")).getString("912222")).isEqualTo("120");
 
         JSONObject refused = save(token, "912001", "912221", "biz-none", "912224", "2026-01-02");
         assertThat(refused.getString("status")).isEqualTo("error");
