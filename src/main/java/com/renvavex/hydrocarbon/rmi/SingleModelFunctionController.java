@@ -110,10 +110,11 @@ public class SingleModelFunctionController implements FunctionController {
 		postData.put("recordCode", recordCode);
 		MetaAccessor metaAccessor = MetaCache.getDefaultInstance();
 		if (sourceAttributes != null) {
+			MetadataFacade metadata = MetadataFacade.newFacade();
 			for (FGAttribute attribute : sourceAttributes) {
 				// Each key is the attribute's name in its model (its item's title), not its code. A stored
 				// record also carries columns that are no item of the model (its _ed and _cd dates).
-				ModelDescriptor item = MetadataFacade.newFacade().getItemModel(attribute.getName());
+				ModelDescriptor item = metadata.getItemModel(attribute.getName());
 				if (item != null) {
 					postData.put(item.getGuestCode(), attribute.getString());
 				}
