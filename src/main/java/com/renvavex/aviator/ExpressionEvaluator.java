@@ -92,12 +92,12 @@ public final class ExpressionEvaluator {
             String str = (String) TypeConverter.convert(fuse, AttributeValueType.STRING);
             if(str == null) {
 
-                sb.append(str);
+                m.appendReplacement(sb, "");
                 continue;
             }
-            // appendReplacement reads $ and \ in str as a group reference and an escape, so values
-            // containing them do not pass through literally.
-            m.appendReplacement(sb, str);
+            // appendReplacement reads $ and \ as a group reference and an escape, so str is quoted
+            // to pass through literally.
+            m.appendReplacement(sb, Matcher.quoteReplacement(str));
         }
         if(!find) {
             return evaluateExpression(permits, scope.getTenantCode());
