@@ -14,9 +14,9 @@ public final class FilterFunction extends AbstractFunction {
     @Override
     public final AviatorObject call(Map<String, Object> env, AviatorObject object) {
        // The argument is itself an expression, run with the caller's environment. Its result must
-       // be an Integer, or the cast throws ClassCastException.
+       // be a Number, or the cast throws ClassCastException.
        String expr = FunctionUtils.getStringValue(object, env);
-       Integer filter = (Integer)AviatorEvaluator.execute(expr,env);
+       Number filter = (Number)AviatorEvaluator.execute(expr,env);
         return new AviatorBigInt(filter);
     }
 
