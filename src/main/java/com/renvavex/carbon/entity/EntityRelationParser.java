@@ -36,6 +36,9 @@ public class EntityRelationParser {
         for (String name : relationNames) {
             List<RelationEntity> relations = entity.getRelationEntities(name);
             for (RelationEntity r : relations) {
+                if (r.getEntity() == null) {
+                    continue;
+                }
                 String code = r.getEntity().getStringValue("唯一编码");
                 // When one code appears under several relation names, the last entity seen wins
                 // here, while its labels gather from every relation.
