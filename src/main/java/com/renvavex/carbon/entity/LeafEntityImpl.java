@@ -313,7 +313,7 @@ public class LeafEntityImpl implements LeafEntity {
         if (fileVallue != null && fileVallue instanceof byte[]) {
             bytes = (byte[]) fileVallue;
         } else if (fileVallue != null && fileVallue instanceof ReferenceInfo && ((ReferenceInfo) fileVallue).getValue() instanceof BytesInfoVO) {
-            return (FileInfo) ((ReferenceInfo) fileVallue).getValue();
+            return new FileInfo((BytesInfoVO) ((ReferenceInfo) fileVallue).getValue(), null, null);
         } else if (fileVallue != null && fileVallue instanceof String) {
             code = HistoryPrefix.stripPrefix((String)fileVallue);
         }
