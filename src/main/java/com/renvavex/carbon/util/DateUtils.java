@@ -57,14 +57,11 @@ public class DateUtils{
     public static Integer getDayOfWeek(Date date){
         Calendar cal=Calendar.getInstance();
         cal.setTime(date);
-        boolean isFirstSunday = (cal.getFirstDayOfWeek() == Calendar.SUNDAY);
         //获得今天是一周的第几天，星期日是第一天，星期一是第二天......
         int currentday=cal.get(Calendar.DAY_OF_WEEK);
-        if(isFirstSunday){
-            currentday=currentday-1;
-            if(currentday==0){
-                currentday=7;
-            }
+        currentday=currentday-1;
+        if(currentday==0){
+            currentday=7;
         }
         return currentday;
     }
