@@ -17,7 +17,7 @@ public final class LruCache<T> implements Cache2<T> {
 
 	private Map<String, RefCounter<T>> entries = new HashMap<String, RefCounter<T>>();
 	/**
-	 * One element per get or put, so keys repeat; index 0 is the oldest use.
+	 * One element per key, moved to the end on each get or put; index 0 is the oldest use.
 	 */
 	private List<String> usageOrder = new LinkedList<String>();
 
@@ -40,7 +40,8 @@ public final class LruCache<T> implements Cache2<T> {
 	}
 
 	private void touch(String _Key, RefCounter<T> entry) {
-		entry.getAndIncrement();
+		if (!usageOrder.remove(_Key))
+			entry.getAndIncrement();
 		usageOrder.add(_Key);
 	}
 
@@ -59,8 +60,8 @@ public final class LruCache<T> implements Cache2<T> {
 			entries.put(_Key, entry);
 			while (entries.size() > capacity) {
 				String it = usageOrder.remove(0);
-				// The key is removed only when getAndDecrement returns at most zero.
-				if (entries.get(it).getAndDecrement() <= 0)
+				// The key is removed only when getAndDecrement returns at most one.
+				if (entries.get(it).getAndDecrement() <= 1)
 					entries.remove(it);
 			}
 		}
