@@ -53,7 +53,10 @@ public class PayloadCodec {
 
 	public static byte[] decodeBytes(byte[] inputBytes, String password) {
 		ByteBuffer input = ByteBuffer.wrap(inputBytes);
-		// The first two bytes are the type tag; fewer than two throw BufferUnderflowException.
+		// The first two bytes are the type tag; fewer than two can only be raw data.
+		if (inputBytes.length < 2) {
+			return inputBytes;
+		}
 		short type = input.getShort();
 
 		ByteBuffer decoded;

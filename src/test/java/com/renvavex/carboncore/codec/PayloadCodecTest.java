@@ -26,5 +26,8 @@ class PayloadCodecTest {
     void anyOtherTagIsRawDataReturnedUnchanged() {
         byte[] raw = {0, 9, 1, 2, 3};
         assertThat(PayloadCodec.decodeBytes(raw, null)).isSameAs(raw);
+        // an empty or one-byte value is stored untagged, as raw data
+        assertThat(PayloadCodec.decodeToString(new byte[0], null)).isEmpty();
+        assertThat(PayloadCodec.decodeToString("a".getBytes(StandardCharsets.UTF_8), null)).isEqualTo("a");
     }
 }
