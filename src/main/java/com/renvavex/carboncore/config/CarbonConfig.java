@@ -158,7 +158,7 @@ public class CarbonConfig {
 	 *            编号
 	 * @return 级别
 	 */
-	public static Level getLevel(Long matchName) {
+	public synchronized static Level getLevel(Long matchName) {
 		// This never returns null. An unknown id, including null, which HashMap accepts as a key,
 		// gets a new Level with level 1 and no name.
 		if (!entries.containsKey(matchName)) {
