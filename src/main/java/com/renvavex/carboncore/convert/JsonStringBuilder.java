@@ -131,7 +131,7 @@ public final class JsonStringBuilder {
 			}
 			StringBuilder vector = new StringBuilder();
 			vector.append("\"").append(key).append("\":[");
-			vector.append(item.toString().substring(1));
+			vector.append(item.length() > 0 ? item.toString().substring(1) : "");
 			vector.append("]");
 			
 			buffer.append(",");
@@ -153,7 +153,7 @@ public final class JsonStringBuilder {
 		}
 		StringBuilder wrapped = new StringBuilder();
 		wrapped.append("\"");
-		wrapped.append(str);
+		wrapped.append(escape(str));
 		wrapped.append("\"");
 		return wrapped.toString();
 	}
@@ -161,5 +161,23 @@ public final class JsonStringBuilder {
 	private static String convertToString(Object value) {
 		String str = (String) TypeConverter.convert(value, AttributeValueType.STRING);
 		return str;
+	}
+
+	private static String escape(String str) {
+		if (str == null) return null;
+		StringBuilder sb = new StringBuilder();
+		for (char c : str.toCharArray()) {
+			switch (c) {
+				case '"': sb.append("\\\""); break;
+				case '\\': sb.append("\\\\"); break;
+				case '\n': sb.append("\\n"); break;
+				case '\r': sb.append("\\r"); break;
+				case '\t': sb.append("\\t"); break;
+				default:
+					if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+					else sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
