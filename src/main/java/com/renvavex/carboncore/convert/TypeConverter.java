@@ -746,7 +746,7 @@ public class TypeConverter {
 	}
 
 	private static Object localTimeToDate(LocalTime source) {
-		return localDateTimeToDate(LocalDateTime.of(LocalDate.MIN, (LocalTime) source));
+		return localDateTimeToDate(LocalDateTime.of(LocalDate.ofEpochDay(0), (LocalTime) source));
 	}
 
 	private static Object localDateToDate(LocalDate source) {

@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.renvavex.carbon.enun.AttributeValueType;
 
 import java.math.BigDecimal;
+import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -47,6 +48,8 @@ class TypeConverterTest {
                 .isEqualTo("2024-01-31 10:20:30");
         assertThat(TypeConverter.convert(d, AttributeValueType.STRING)).isEqualTo("2024-01-31 10:20:30.000");
         assertThat(TypeConverter.convert(d.getTime(), AttributeValueType.DATE_STR)).isEqualTo("2024-01-31");
+        assertThat(TypeConverter.convertValue(LocalTime.of(10, 20, 30), AttributeValueType.TIME, AttributeValueType.STRING))
+                .isEqualTo("10:20:30.000");
     }
 
     @Test
