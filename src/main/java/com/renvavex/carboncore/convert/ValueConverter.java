@@ -34,7 +34,7 @@ public class ValueConverter {
 			case DOUBLE:
 				return Double.parseDouble(defaultValue);
 			case STRING:
-				return Integer.parseInt(defaultValue);
+				return defaultValue;
 			default:
 				break;
 			}
