@@ -45,7 +45,8 @@ public final class AesCipher {
 			byte[] content_bytes = input.array();
 
 			KeyGenerator kgen = KeyGenerator.getInstance("AES");
-			SecureRandom secureRandom = new SecureRandom(key.getBytes());
+			SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");
+			secureRandom.setSeed(key.getBytes());
 			kgen.init(128, secureRandom);
 			SecretKey secretKey = kgen.generateKey();
 			byte[] encodeFormat = secretKey.getEncoded();
@@ -90,7 +91,8 @@ public final class AesCipher {
 
 		try {
 			KeyGenerator kgen = KeyGenerator.getInstance("AES");
-			SecureRandom secureRandom = new SecureRandom(key.getBytes());
+			SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");
+			secureRandom.setSeed(key.getBytes());
 			kgen.init(128, secureRandom);
 			SecretKey secretKey = kgen.generateKey();
 			byte[] encodeFormat = secretKey.getEncoded();
