@@ -20,19 +20,19 @@ public class RsaHelper {
 	 */
 	private static RsaCrypto rsa = new RsaCrypto();
 
-	private static String signMap(Map<String, Object> map, String privateKey) {
+	private static synchronized String signMap(Map<String, Object> map, String privateKey) {
 		return rsa.signMap(map, privateKey);
 	}
 
-	private static String sign(String data, String privateKey) {
+	private static synchronized String sign(String data, String privateKey) {
 		return rsa.sign(data, privateKey);
 	}
 
-	private static boolean verifyMap(Map<String, Object> map,String sign ,String publicKey) {
+	private static synchronized boolean verifyMap(Map<String, Object> map,String sign ,String publicKey) {
 		return rsa.verifyMap(map, sign, publicKey);
 	}
 
-	private static boolean verify(String data, String sign,String publicKey) {
+	private static synchronized boolean verify(String data, String sign,String publicKey) {
 		return rsa.verify(data, sign, publicKey);
 	}
 
@@ -42,7 +42,7 @@ public class RsaHelper {
 	 * @param data
 	 *            自然内容
 	 */
-	public static String encrypt(String data,String publickey){
+	public static synchronized String encrypt(String data,String publickey){
 		return rsa.encrypt(data, publickey);
 	}
 
@@ -52,7 +52,7 @@ public class RsaHelper {
 	 * @param data
 	 *            BASE64密文
 	 */
-	public static String decrypt(String data,String privatekey) {
+	public static synchronized String decrypt(String data,String privatekey) {
 		return rsa.decrypt(data, privatekey);
 	}
 
@@ -63,7 +63,7 @@ public class RsaHelper {
 	 * @param publicKeyText
 	 * @throws Exception
 	 */
-	private static String decryptWithPublicKey(String text, String publicKeyText) throws Exception {
+	private static synchronized String decryptWithPublicKey(String text, String publicKeyText) throws Exception {
 		return rsa.decryptWithPublicKey(text, publicKeyText);
 	}
 
