@@ -107,11 +107,13 @@ public abstract class AbstractSqlExecutor implements SqlExecutor {
             for (OperationRequest operationRequest : operationRequests) {
                 ps = prepareStatement2(operationRequest.getCommand());
                 if (ps == null) {
+                    connection.rollback();
                     return false;
                 }
                 bindParams(operationRequest, ps);
                 ps.executeUpdate();
             }
+            connection.commit();
             return true;
         } catch (final Exception e) {
             try {
@@ -151,6 +153,7 @@ public abstract class AbstractSqlExecutor implements SqlExecutor {
             }
             bindParams(operationRequest, ps);
             ps.executeUpdate();
+            connection.commit();
         } catch (final Exception e) {
             try {
                 connection.rollback();
@@ -194,12 +197,12 @@ public abstract class AbstractSqlExecutor implements SqlExecutor {
                 ps.setLong(j + 1, (Long) obj);
             } else if (obj instanceof java.sql.Date) {
                 ps.setDate(j + 1, (java.sql.Date) obj);
+            } else if (obj instanceof java.sql.Timestamp) {
+                ps.setTimestamp(j + 1, (java.sql.Timestamp) obj);
             } else if (obj instanceof java.util.Date) {
                 // Converts through epoch millis. Because setDate takes a java.sql.Date, the time
                 // of day is not carried.
                 ps.setDate(j + 1, new java.sql.Date(((java.util.Date) obj).getTime()));
-            } else if (obj instanceof java.sql.Timestamp) {
-                ps.setTimestamp(j + 1, (java.sql.Timestamp) obj);
             } else {
                 // Any other type, such as Double or BigDecimal, is left to the driver's own
                 // mapping.
