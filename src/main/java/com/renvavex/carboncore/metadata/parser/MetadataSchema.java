@@ -25,13 +25,13 @@ public class MetadataSchema implements ProgramSchema {
 
 	private static final Logger logger = LoggerFactory.getLogger(MetadataSchema.class);
 
-	private Map<String, List<String>> itemsByKey = null;
+	private Map<String, List<String>> itemsByKey = new HashMap();
 
 	private Long programId;
 
 	/**
-	 * On null or empty input itemsByKey stays null. Every list getter then throws
-	 * NullPointerException, and only getProgramId still works.
+	 * On null or empty input itemsByKey stays empty. Every list getter then returns
+	 * null, and getProgramId still works.
 	 */
 	public MetadataSchema(Long programId, Collection<CCMetadata> items) {
 		this.programId = programId;
