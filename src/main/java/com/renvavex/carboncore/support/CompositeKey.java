@@ -1,5 +1,7 @@
 package com.renvavex.carboncore.support;
 
+import java.util.Locale;
+
 public final class CompositeKey {
 
     public CompositeKey() {
@@ -33,8 +35,8 @@ public final class CompositeKey {
     public final int hashCode() {
         // A null field is appended as the text "null".
         StringBuilder s = new StringBuilder();
-        s.append(this.first);
-        s.append(this.second);
+        s.append(this.first == null ? null : this.first.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT));
+        s.append(this.second == null ? null : this.second.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT));
         return s.toString().hashCode();
     }
 
@@ -57,9 +59,9 @@ public final class CompositeKey {
                 return false;
             }
 
-            // When this key has no second, only first is compared, ignoring case, and the other
-            // key's second is not checked.
-            if (this.second == null && other.first.equalsIgnoreCase(this.first)) {
+            // When this key has no second, the other key must have none either, and first is
+            // compared ignoring case.
+            if (this.second == null && other.second == null && other.first.equalsIgnoreCase(this.first)) {
                 return true;
             }
 

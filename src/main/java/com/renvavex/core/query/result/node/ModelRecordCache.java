@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -255,7 +256,7 @@ public class ModelRecordCache {
 
 			StringBuilder builder=new StringBuilder();
 			
-			builder.append(first);
+			builder.append(first.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT));
 			
 			builder.append("_");
 			
