@@ -52,10 +52,25 @@ public final class JsonBuilder {
         String formattedObj = stringify(value);
 
         if (value instanceof java.util.Date || value instanceof String) {
-            return new StringBuilder().append("\"").append(formattedObj).append("\"").toString();
+            return new StringBuilder().append("\"").append(escape(formattedObj)).append("\"").toString();
         }
 
         return formattedObj;
+    }
+
+    private static String escape(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private String stringify(Object value) {
