@@ -188,13 +188,16 @@ public class Range implements Predicate2 {
      */
     public Range toLongRange() {
         // Both bounds must be Date or null, or these casts throw ClassCastException. The result
-        // holds epoch milliseconds: a Date one second after the epoch becomes 1000. Through the
-        // two-argument constructor both ends are exclusive, whatever the flags on this range.
+        // holds epoch milliseconds: a Date one second after the epoch becomes 1000. The inclusive
+        // flags of this range are carried over to the result.
         final Date lo = (Date) getLow();
         final Date hi = (Date) getHigh();
         
         final Long lo2 = (lo == null) ? null : lo.getTime();
         final Long hi2 = (hi == null) ? null : hi.getTime();
-        return new Range(lo2, hi2);
+        final Range r = new Range(lo2, hi2);
+        r.setLowInclusive(this.lowInclusive);
+        r.setHighInclusive(this.highInclusive);
+        return r;
     }
 }
