@@ -13,6 +13,7 @@ import java.util.Map;
 public class WorkflowConfigCache implements WorkflowConfigLookup{
 	//------------------------------Constructors------------------------------
 	public WorkflowConfigCache(){
+		this.loadedConfigs = new HashMap<Long, WorkflowConfig>();
 	}
 	/**
 	 * Replaces the map that findPreloaded reads; loadConfig never consults it.
@@ -22,7 +23,7 @@ public class WorkflowConfigCache implements WorkflowConfigLookup{
 	}
 	
 	/**
-	 * loadConfig relies on the map created here; the no-arg constructor leaves it unset.
+	 * loadConfig relies on the map created here; the no-arg constructor creates it too.
 	 */
 	public WorkflowConfigCache(Long workflowId){
 		this.configsById = null;
