@@ -64,12 +64,12 @@ public class ModelItemHKUAE14200BNB implements FetchFuncGroup, SecondRoundImprov
             String group = rc == null ? null : rc.getGuestRecordCode(Long.valueOf(345989246673002498L));
 
             // model
-            String model = rc.getGuestRecordCode(339648676648230915L);
+            String model = rc == null ? null : rc.getGuestRecordCode(339648676648230915L);
             // If the model has no 339648833414537218L guest, this attribute is linked to it
             // through 339648833414537219L.
-            String guestCode = related.getGuestCode("hkuae14067", model, 339648833414537218L);
+            String guestCode = model == null ? null : related.getGuestCode("hkuae14067", model, 339648833414537218L);
 
-            if(guestCode == null) {
+            if(model != null && guestCode == null) {
                 builder.addRelation(339648833414537219L, model);
             }
 
