@@ -19,6 +19,7 @@ import com.renvavex.carbonmodel.constant.dto.StrucRelation;
 import com.renvavex.ddl.vo.DDMetadataVO;
 import com.renvavex.hydrocarbon.metadata.CCMetadataHandler;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -43,8 +44,7 @@ public final class MetadataConverter implements CCMetadataHandler {
     }
 
     /**
-     * Builds one bundle from all entries. Each type calls a setter, so a second entry of the same
-     * type replaces the first list instead of adding to it.
+     * Builds one bundle from all entries. Entries of the same type are appended to one list.
      */
     private static ModelBundle buildDto(Long parentEventId, List<CCMetadata> metadatas) {
         ModelBundle dto = new ModelBundle();
@@ -55,34 +55,34 @@ public final class MetadataConverter implements CCMetadataHandler {
             String content = PayloadCodec.decodeToString(ccMetadata.getContent());
             switch (type) {
                 case Struc:
-                    dto.setStrucs(JSONObject.parseArray(content, Struc.class));
+                    dto.setStrucs(merge(dto.getStrucs(), content, Struc.class));
                     break;
                 case MiModel:
-                    dto.setMiModels(JSONObject.parseArray(content, MiModel.class));
+                    dto.setMiModels(merge(dto.getMiModels(), content, MiModel.class));
                     break;
                 case Module:
-                    dto.setConfigModules(JSONObject.parseArray(content, ConfigModule.class));
+                    dto.setConfigModules(merge(dto.getConfigModules(), content, ConfigModule.class));
                     break;
                 case ModelAttribute:
-                    dto.setModelAttributes(JSONObject.parseArray(content, ModelAttribute.class));
+                    dto.setModelAttributes(merge(dto.getModelAttributes(), content, ModelAttribute.class));
                     break;
                 case CasenumItem:
-                    dto.setCasenumItems(JSONObject.parseArray(content, CasenumItem.class));
+                    dto.setCasenumItems(merge(dto.getCasenumItems(), content, CasenumItem.class));
                     break;
                 case ModelRelation:
-                    dto.setModelRelations(JSONObject.parseArray(content, ModelRelation.class));
+                    dto.setModelRelations(merge(dto.getModelRelations(), content, ModelRelation.class));
                     break;
                 case StrucField:
-                    dto.setStrucFields(JSONObject.parseArray(content, StrucField.class));
+                    dto.setStrucFields(merge(dto.getStrucFields(), content, StrucField.class));
                     break;
                 case StrucFieldGroup:
-                    dto.setStrucFieldGroups(JSONObject.parseArray(content, StrucFieldGroup.class));
+                    dto.setStrucFieldGroups(merge(dto.getStrucFieldGroups(), content, StrucFieldGroup.class));
                     break;
                 case StrucRelation:
-                    dto.setStrucRelations(JSONObject.parseArray(content, StrucRelation.class));
+                    dto.setStrucRelations(merge(dto.getStrucRelations(), content, StrucRelation.class));
                     break;
                 case ModelAttrGroup:
-                    dto.setModelAttrGroups(JSONObject.parseArray(content, ModelAttrGroup.class));
+                    dto.setModelAttrGroups(merge(dto.getModelAttrGroups(), content, ModelAttrGroup.class));
                     break;
                 // Types without a case are dropped without any error.
                 default:
@@ -91,6 +91,16 @@ public final class MetadataConverter implements CCMetadataHandler {
         }
 
         return dto;
+    }
+
+    private static <T> Collection<T> merge(Collection<T> existing, String content, Class<T> clazz) {
+        List<T> parsed = JSONObject.parseArray(content, clazz);
+        if (existing == null || parsed == null) {
+            return existing == null ? parsed : existing;
+        }
+        List<T> merged = new ArrayList<>(existing);
+        merged.addAll(parsed);
+        return merged;
     }
 
     private static <T> void parseInto(Collection<T> colletion, String content, Class<T> clazz) {
