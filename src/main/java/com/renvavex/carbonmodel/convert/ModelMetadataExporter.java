@@ -46,6 +46,7 @@ public class ModelMetadataExporter {
             com.renvavex.carboncore.facade.MetadataFacade.setProgramCode(preprogram); // 将当前的program标识设置到这里；
 
             Map<ModelElementType, CCMetadata> metadata = new HashMap<>();
+            try {
             // The set in each call lists related models that are handed to CarbonPojoBuilder. The
             // map is keyed by type, so a repeated type would replace the earlier entry.
             putMetadata(metadata, preprogram, queryRecords("hkuae14067", MiModel.class, null), ModelElementType.MiModel);
@@ -63,7 +64,9 @@ public class ModelMetadataExporter {
 
             putMetadata(metadata, preprogram, queryRecords("hkuae14171",ConfigModule.class, new HashSet<String>(){{add("hkuae13795");}}), ModelElementType.Module);
 
-            com.renvavex.carboncore.facade.MetadataFacade.setProgramCode(tmpProgram);
+            } finally {
+                com.renvavex.carboncore.facade.MetadataFacade.setProgramCode(tmpProgram);
+            }
 
             if (notes.length() != 0) {
                 throw new RuntimeException(notes.toString());
