@@ -19,9 +19,9 @@ public final class SerialCodeGenerator {
     /**
      * Loaded lazily from records on first use, then shared by all callers.
      */
-    private static ConfigManage config = null;
+    private static volatile ConfigManage config = null;
 
-    private static AtomicInteger serialCounter = null;
+    private static volatile AtomicInteger serialCounter = null;
 
     public static String entityCode(int serial) {
         return formatCode("e", serial);
@@ -68,6 +68,9 @@ public final class SerialCodeGenerator {
      * 80 issues 81 first. With no record or a non-positive max, the first number issued is 2.
      */
     private static synchronized AtomicInteger loadSerialCounter() {
+        if (serialCounter != null) {
+            return serialCounter;
+        }
         //查询当前最大序号
         List records = CarbonPanel.getRecordQueryFactory("hkuae14292").queryRecords();
         if (records != null && !records.isEmpty()) {
@@ -102,19 +105,21 @@ public final class SerialCodeGenerator {
     private static void loadConfig() {
         //查询代码配置
         List records = CarbonPanel.getRecordQueryFactory("hkuae14286").queryRecords();
+        ConfigManage loaded;
         if (records == null || records.isEmpty()) {
-            config = new ConfigManage();
+            loaded = new ConfigManage();
         } else {
             FGRecord record = (FGRecord) records.get(0);
-            config = record.getBean(ConfigManage.class);
+            loaded = record.getBean(ConfigManage.class);
         }
 
-        if (StringHelper.isBlank(config.getPrefix())) {
-            config.setPrefix("kkcm");
+        if (StringHelper.isBlank(loaded.getPrefix())) {
+            loaded.setPrefix("kkcm");
         }
-        if (config.getSerialLength() <= 0) {
-            config.setSerialLength(5);
+        if (loaded.getSerialLength() <= 0) {
+            loaded.setSerialLength(5);
         }
+        config = loaded;
     }
 
     /**
