@@ -9,6 +9,8 @@ import com.renvavex.core.dao.model.ValueTypeInfo;
 import com.renvavex.core.query.relation.ValueHolder;
 import com.renvavex.core.metadata.MetadataFacade;
 
+import java.util.Locale;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -157,7 +159,7 @@ public class AttributeCell implements Attribute2 {
 			return hashCache;
 		}
 		StringBuilder sb = new StringBuilder();
-		sb.append(name).append("_").append(getOldValue());
+		sb.append(name.toLowerCase(Locale.ROOT)).append("_").append(getOldValue());
 		this.hashCache = sb.toString().hashCode();
 		return hashCache;
 	}
