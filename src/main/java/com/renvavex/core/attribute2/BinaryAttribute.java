@@ -7,6 +7,8 @@ import com.renvavex.core.dao.model.ValueTypeInfo;
 import com.renvavex.core.history.util.HistoryPrefix;
 import com.renvavex.core.query.relation.ValueHolder;
 
+import java.util.Locale;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -136,7 +138,7 @@ public class BinaryAttribute extends AttributeCell
             return this.hashCache;
         }
         StringBuilder hashBuilder=new StringBuilder();
-        hashBuilder.append(this.getCode());
+        hashBuilder.append(this.getCode().toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT));
         hashBuilder.append("_");
         hashBuilder.append(this.getDigest());
         this.hashCache =hashBuilder.toString().hashCode();
