@@ -124,28 +124,30 @@ public class FileListAttribute extends AttributeCell
             return null;
         }else if(AttributeValueType.STRING== itemType)
         {
-            if(this.decodedValue!=null)
+            if(this.decodedValue==null)
             {
                 if (value.startsWith(BASE64_PREFIX))
                 {
                     try
                     {
-                        decodedValue =BASE64_PREFIX+new String(Base64.getDecoder().decode(value.substring(7)),"UTF-8");
+                        decodedValue =BASE64_PREFIX+new String(Base64.getDecoder().decode(value.substring(BASE64_PREFIX.length())),"UTF-8");
                     }
                     catch (UnsupportedEncodingException e)
                     {
                         e.printStackTrace();
                     }
-                    return decodedValue;
+                }else{
+                    decodedValue =value;
                 }
-            }else if(AttributeValueType.MULTI_FILE == itemType)
-            {
-                if(files==null)
-                {
-                    files=parseFiles();
-                }
-                return files;
             }
+            return decodedValue;
+        }else if(AttributeValueType.MULTI_FILE == itemType)
+        {
+            if(files==null)
+            {
+                files=parseFiles();
+            }
+            return files;
         }
         return null;
     }
@@ -218,7 +220,7 @@ public class FileListAttribute extends AttributeCell
             }else if(this.getTypeIndexMap()!=null && this.getTypeIndexMap().equals(_tmp.getTypeIndexMap()))
             {
                 return true;
-            }else if(this.getTypeIndexMap()==null && this.getTypeIndexMap()==null)
+            }else if(this.getTypeIndexMap()==null && _tmp.getTypeIndexMap()==null)
             {
                 return true;
             }
