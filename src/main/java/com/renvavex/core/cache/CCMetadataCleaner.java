@@ -60,7 +60,7 @@ public class CCMetadataCleaner extends MetadataInsertBase {
 	
 	public final boolean deleteMetadata(AppType appType,DBConnectionInfo connInfo) {
 		
-		Connection conn = ModelMetadataParser.openConnection(null);
+		Connection conn = ModelMetadataParser.openConnection(connInfo);
 		SqlExecutor executor = DbConnections.getInstance().createExecutor(conn);
 		boolean success = executor.batchUpdate(buildDeleteStatement(appType));
 		DbConnections.closeConnection(conn);
