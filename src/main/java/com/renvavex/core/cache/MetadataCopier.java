@@ -28,7 +28,7 @@ public class MetadataCopier {
 
 	public MetadataCopier(Long programCode, DBConnectionInfo connectionInfo, DBConnectionInfo targetConnInfo) {
 		this.programCode = programCode;
-		this.targetConnInfo = null;
+		this.targetConnInfo = targetConnInfo;
 		this.sourceConnInfo = connectionInfo;
 	}
 
