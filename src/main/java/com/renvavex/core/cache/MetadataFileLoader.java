@@ -18,7 +18,7 @@ public abstract class MetadataFileLoader<T> implements MetadataLoader<T>{
 	private String path;
 	private String fileName;
 
-	private MetadataFileLoader(String path, String fileName) {
+	protected MetadataFileLoader(String path, String fileName) {
 		this.path = path;
 		this.fileName = fileName;
 	}
