@@ -61,8 +61,10 @@ public class KeyedLock {
 			heldKeys.get().add(key);
 
 		} catch (InterruptedException e) {
-			// On interrupt the key is neither added to lockedKeys nor recorded as held.
+			// On interrupt the wait is retried until the key is held, then the interrupt is restored.
 			e.printStackTrace();
+			acquire(key);
+			Thread.currentThread().interrupt();
 		} finally {
 			lock.unlock();
 		}
