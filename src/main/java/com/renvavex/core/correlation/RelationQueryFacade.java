@@ -136,6 +136,7 @@ public class RelationQueryFacade {
         ModelType modelType = MetadataFacade.newFacade().getItemType(tenantId);
         if (modelType == null) {
             log.error("Model {} configuration error.", tenantId);
+            return new NullRelationRepository();
         }
 
         switch(modelType) {
