@@ -37,8 +37,7 @@ public class EntityConJunctionBuilder implements EntityConJunctionFactory {
     private EntitySchema entityDef;
     private ModelCriteriaFactory rootJunction;
     /**
-     * Keyed by the name of the container a reference field resolves to, not by the field's own
-     * name.
+     * Keyed by the reference field's own name, so each reference field gets its own builder.
      */
     private Map<String, ConnectionCriteriaBuilder> referenceFactories = new HashMap<>();
     /**
@@ -422,9 +421,9 @@ public class EntityConJunctionBuilder implements EntityConJunctionFactory {
         if (refField == null)
             return null;
 
-        // Reference fields that resolve to the same container share one builder. That builder
-        // keeps the field and converter it was first created with.
-        String name = MetadataFacade.newFacade().getContainer(refField.getName()).getName();
+        // Each reference field has its own builder, even when several fields resolve to the same
+        // container.
+        String name = refField.getName();
 
         ConnectionCriteriaBuilder refBuilder = this.referenceFactories.get(name);
 
