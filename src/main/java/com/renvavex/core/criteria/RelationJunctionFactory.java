@@ -39,8 +39,8 @@ class RelationJunctionFactory implements EntityRelationJunctionFactory {
 
     public RelationJunctionFactory(ChildNode entry, AttributeAccessor factoryContext) {
         this.structure = entry;
-        // The entry's ids. A recursion factory is only created for a code this collection
-        // contains.
+        // The entry's ids. A recursion factory is only created for a code among the names of
+        // these relation types.
         this.relationTypes = entry.getIds();
         this.factoryContext = factoryContext;
 
@@ -69,7 +69,7 @@ class RelationJunctionFactory implements EntityRelationJunctionFactory {
         // Created once per code and reused. The depth is fixed at creation, so later calls with
         // another recurCount get the existing factory. Null when the code is neither cached nor
         // contained.
-        if (recursionCriterionFactories.get(liaCode) == null && relationTypes.contains(liaCode)) {//条目里包含code
+        if (recursionCriterionFactories.get(liaCode) == null && structure.getNames().contains(liaCode)) {//条目里包含code
             RecursionCriterionFactory2 recursionFactory = new RecursionCriterionFactory2(structure, factoryContext, liaCode, recurCount);
             recursionCriterionFactories.put(liaCode, recursionFactory);
         }
