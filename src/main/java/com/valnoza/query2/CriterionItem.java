@@ -179,7 +179,7 @@ public class CriterionItem {
 		else if(rangeOperator!=null){
 			// split takes a regex, so "$" is escaped. The value must hold two bounds: "1#$#9"
 			// gives 1 and 9. Without the separator, values[1] throws.
-			String[] values=value.split("#\\$#");
+			String[] values=value==null?new String[2]:value.split("#\\$#");
 			criterion=new RangeCriterionImpl(null,fieldCode,rangeOperator,values[0],values[1]);
 		}
 

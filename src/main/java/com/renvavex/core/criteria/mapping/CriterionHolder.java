@@ -139,7 +139,7 @@ public final class CriterionHolder {
 			// The range default holds both bounds joined by the literal "#$#", quoted because '$'
 			// is a regex metacharacter. For example, "1#$#9" gives "1" and "9". A value without
 			// the separator throws here on values[1].
-			final String[] values = initValue.split(Pattern.quote("#$#"));
+			final String[] values = initValue == null ? new String[2] : initValue.split(Pattern.quote("#$#"));
 			this.criterion = new RangeCriterionImpl(null, name, (RangeOperator) operator, values[0], values[1]);
 		} else if (operator instanceof InOperator) {
 			// Include and exclude lists use the same "#$#" separator as ranges.

@@ -1,0 +1,24 @@
+package com.valnoza.query2;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.renvavex.carboncore.model2.FieldInfo;
+import com.renvavex.core.criteria.impl.RangeCriterionImpl;
+
+import org.junit.jupiter.api.Test;
+
+class CriterionItemTest {
+
+    @Test
+    void rangeItemWithoutDefaultValueGivesOpenBounds() {
+        FieldInfo field = new FieldInfo();
+        field.setId(1L);
+        field.setName("f1");
+        field.setAlias("abc0001");
+        field.setLength(4);
+
+        RangeCriterionImpl criterion = (RangeCriterionImpl) new CriterionItem(field).getCriterion();
+        assertThat(criterion.getLowValue()).isNull();
+        assertThat(criterion.getHighValue()).isNull();
+    }
+}
