@@ -107,7 +107,7 @@ public class RelationConjunction implements CriterionGroup {
 	@Override
 	public void addValues(Collection<String> values) {
 		if (values != null && !values.isEmpty()) {
-			addCriterion(new ModelMultiValueCriterion(modelCode, InOperator.INCLUDES, values));
+			addCriterion(new ModelMultiValueCriterion(getModelCode(), InOperator.INCLUDES, values));
 		}
 	}
 
