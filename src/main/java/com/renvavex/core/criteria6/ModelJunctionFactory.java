@@ -63,10 +63,10 @@ public class ModelJunctionFactory implements ProConJunctionFactory {
         // Builds a fresh group on every call; the factory's own state is not consumed, so repeated
         // calls give equivalent groups.
         CriterionGroup group = new RelationConjunction(modelCode);
-        // With no merged junctions, no own criteria and no relation factories, the empty group for
-        // this model is returned as is.
+        // With no merged junctions, no own criteria and no relation or recursion factories, the
+        // empty group for this model is returned as is.
         if (conJunctions.isEmpty() && conJunctionFactory.getJunction().getCriterions().isEmpty()
-                && relationFactories.isEmpty()){
+                && relationFactories.isEmpty() && recursionFactories.isEmpty()){
             return  group;
         }
         // Merged junctions are added before this factory's own criteria.
