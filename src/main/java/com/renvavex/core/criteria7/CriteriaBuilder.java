@@ -170,7 +170,7 @@ public class CriteriaBuilder {
       // A field with no value type is treated as the model's primary key, keyed by criteriaName
       // rather than fieldName.
       if(valueType == null) {
-         this.addPrimaryKey(criteriaName, String.valueOf(fieldValue), operator);
+         this.addPrimaryKey(criteriaName, fieldValue == null ? null : String.valueOf(fieldValue), operator);
       } else {
          Object value = fieldValue;
          // Convertible types compare using the value held by the cell instead of the raw argument.
