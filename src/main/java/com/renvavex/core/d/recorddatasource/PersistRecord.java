@@ -71,7 +71,7 @@ public final class PersistRecord extends ContainerNode
 
     @Override
     public final void setFlag(boolean flag) {
-        this.deleted = true;
+        this.deleted = flag;
     }
 
     private boolean persisted = false;
