@@ -85,6 +85,7 @@ public class SqlDialectRouter {
 		String sql = postgresTemplate.getSql();
 
 		Connection connection = DataSourceUtils.getConnection(dataSource);
+		DataSourceUtils.releaseConnection(connection, dataSource);
 
 
 		DatabaseType dbType = resolveDbType(dataSource);
