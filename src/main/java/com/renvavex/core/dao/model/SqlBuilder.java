@@ -251,9 +251,13 @@ public final class SqlBuilder {
 		if (conditions == null || conditions.isEmpty())
 			return;
 
+		int start = builder.length();
         appendWhere(builder);
+		int afterWhere = builder.length();
 
 		appendConditions(builder, values, conditions);
+		if (builder.length() == afterWhere)
+			builder.setLength(start);
 	}
 
 	private static void appendConditions(StringBuilder builder,
@@ -264,17 +268,20 @@ public final class SqlBuilder {
 
 		// Columns are added only for conditions that wrote SQL, which keeps the value list in step
 		// with the aliases in the text.
+		boolean appended = false;
 		for (TableMeta condition : conditions) {
 			String name;
 			if ((name = condition.getName()) != null) {
 				builder.append(name);
                 appendAnd(builder);
                 addConditionValues(values, condition);
+                appended = true;
 			} else
 				continue;// add no sql without name to condition values!!!!!
 		}
 
-		removeTrailingAnd(builder);
+		if (appended)
+			removeTrailingAnd(builder);
 	}
 
     /**

@@ -65,4 +65,14 @@ class SqlBuilderTest {
         SqlBuilder.appendWhereConditions(none, values, Collections.emptyList());
         assertThat(none.toString()).isEqualTo("select 1");
     }
+
+    @Test
+    void conditionsWithoutSqlAddNoWhere() {
+        List<ColumnMeta> values = new ArrayList<>();
+        StringBuilder sql = new StringBuilder("select * from t");
+        SqlBuilder.appendWhereConditions(sql, values,
+                Arrays.asList(condition(null, new AttributeValue("x", AttributeValueType.STRING))));
+        assertThat(sql.toString()).isEqualTo("select * from t");
+        assertThat(values).isEmpty();
+    }
 }
