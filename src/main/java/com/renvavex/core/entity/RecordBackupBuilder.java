@@ -56,7 +56,9 @@ public class RecordBackupBuilder {
         return backup;
     }
 
-    public RecordBackupBuilder() {}
+    public RecordBackupBuilder() {
+        this(null);
+    }
 
     private static <T> CompositeCriteria<T> newCompositeCriteria() {
         return new RootCompositeGroup<>();
