@@ -89,9 +89,11 @@ public class EntityRecordBuilder implements LoadRequest {
 
     private RelationStore buildFromEntity(Entity entity, MetaModel metaModel, RelationStore result) {
         ChangeEvent changeEvent;
-        // A new lookup is created for each entity, so getOptions only reflects the events of the
-        // last entity built.
-        eventLog = new DefaultRecordLookup();
+        // One lookup is shared by all entities, so getOptions reflects the events of every entity
+        // built.
+        if (eventLog == null) {
+            eventLog = new DefaultRecordLookup();
+        }
         RelationStore foundation = result;
         if (foundation == null) {
             foundation = new RelationStoreImpl();
@@ -117,7 +119,7 @@ public class EntityRecordBuilder implements LoadRequest {
         HandleRecordSource record = recordBuilder.getRecord();
 
         if (record == null) {
-            return null;
+            return result;
         }
         // When no host code is set, any record already stored under the host's code is removed
         // before the host is added again.
