@@ -67,9 +67,9 @@ public final class TemplateCondition extends SourcedBase implements JunctionProv
 		StringBuffer sb = new StringBuffer();
 		while (matcher.find()) {
 			match = true;
-			// Matcher interprets the replacement string, so '$' or '\' in the result is read as a
-			// group reference or escape.
-			matcher.appendReplacement(sb, replaceKeywords(referencedUnit, matcher.group(1), metadata));
+			// Matcher interprets the replacement string, so the result is quoted to keep '$' or '\'
+			// literal.
+			matcher.appendReplacement(sb, Matcher.quoteReplacement(replaceKeywords(referencedUnit, matcher.group(1), metadata)));
 		}
 		matcher.appendTail(sb);
 		if (match == false) {
@@ -95,7 +95,7 @@ public final class TemplateCondition extends SourcedBase implements JunctionProv
 			String code = keyword.toLowerCase();
 			if (metadata.getAttribute(code) != null) {
 				referencedUnit.add(keyword);
-				matcher.appendReplacement(sb, metadata.getDisplayName(code));
+				matcher.appendReplacement(sb, Matcher.quoteReplacement(metadata.getDisplayName(code)));
 			}
 		}
 		matcher.appendTail(sb);
