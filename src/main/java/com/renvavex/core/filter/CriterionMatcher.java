@@ -115,6 +115,9 @@ public final class CriterionMatcher {
 		// BETWEEN includes both bounds, BETWEEN_OPEN neither, BETWEEN_LEFT_OPEN excludes low and
 		// BETWEEN_RIGHT_OPEN excludes high. With low "a" and high "c", BETWEEN accepts "a", "b"
 		// and "c"; BETWEEN_OPEN accepts only "b" of those.
+		if (value == null) {
+			return false;
+		}
 		switch (opt) {
 		case BETWEEN:
 			if (low.compareTo(value) > 0 || high.compareTo(value) < 0) {
@@ -167,37 +170,37 @@ public final class CriterionMatcher {
 			}
 
 		case LIKE:
-			return baseValue.contains(inherentValue);
+			return inherentValue != null && baseValue.contains(inherentValue);
 		case UNLIKE:
 
-			if (baseValue.contains(inherentValue)) {
+			if (inherentValue != null && baseValue.contains(inherentValue)) {
 				return false;
 			} else {
 				return true;
 			}
 
 		case LIKE_LEFT:
-			return baseValue.endsWith(inherentValue);
+			return inherentValue != null && baseValue.endsWith(inherentValue);
 		case UNLIKE_LEFT:
 
-			if (baseValue.endsWith(inherentValue)) {
+			if (inherentValue != null && baseValue.endsWith(inherentValue)) {
 				return false;
 			} else {
 				return true;
 			}
 
 		case LIKE_RIGHT:
-			return baseValue.startsWith(inherentValue);
+			return inherentValue != null && baseValue.startsWith(inherentValue);
 
 		case UNLIKE_RIGHT:
-			if (baseValue.startsWith(inherentValue)) {
+			if (inherentValue != null && baseValue.startsWith(inherentValue)) {
 				return false;
 			} else {
 				return true;
 			}
 
 		case LESSER:
-			if (inherentValue.compareTo(baseValue) < 0) {
+			if (inherentValue != null && inherentValue.compareTo(baseValue) < 0) {
 				return true;
 			} else {
 				return false;
@@ -205,7 +208,7 @@ public final class CriterionMatcher {
 
 		case LESSEROREQUAL:
 
-			if (inherentValue.compareTo(baseValue) <= 0) {
+			if (inherentValue != null && inherentValue.compareTo(baseValue) <= 0) {
 				return true;
 			} else {
 				return false;
@@ -213,7 +216,7 @@ public final class CriterionMatcher {
 
 		case GREATER:
 
-			if (inherentValue.compareTo(baseValue) > 0) {
+			if (inherentValue != null && inherentValue.compareTo(baseValue) > 0) {
 				return true;
 			} else {
 				return false;
@@ -221,7 +224,7 @@ public final class CriterionMatcher {
 
 		case GREATEROREQUAL:
 
-			if (inherentValue.compareTo(baseValue) >= 0) {
+			if (inherentValue != null && inherentValue.compareTo(baseValue) >= 0) {
 				return true;
 			} else {
 				return false;
