@@ -153,7 +153,7 @@ public final class FuncGroupSerializer {
 	}
 
 	/**
-	 * This reads "c" as a single JSON object. A missing "c" passes null into
+	 * This reads the single entry of the "c" array. A missing "c" passes null into
 	 * RecordRemoveInfo.deserialize.
 	 */
 	private static RemoveRecordInfo parseRemoveRecord(String serial) {
@@ -161,7 +161,8 @@ public final class FuncGroupSerializer {
 			return null;
 		}
 		JSONObject jsonObject = JSONObject.parseObject(serial);
-		JSONObject jsonRemoveRecord = jsonObject.getJSONObject("c");
+		JSONArray jsonRemoveRecords = jsonObject.getJSONArray("c");
+		JSONObject jsonRemoveRecord = jsonRemoveRecords == null ? null : jsonRemoveRecords.getJSONObject(0);
 
 		RecordRemoveInfo removeRecord = new RecordRemoveInfo();
 		removeRecord.deserialize(jsonRemoveRecord);
