@@ -75,7 +75,7 @@ public final class RecordOpsComplexusBuilder implements FGOpsComplexusBuilder {
 		}
 
 		if (!builders.containsKey(key)) {
-			builders.put(key, new RecordOpsBuilder(modelCode, recordCode));
+			builders.put(key, new RecordOpsBuilder(modelCode, key));
 		}
 
 		return builders.get(key);
