@@ -81,7 +81,7 @@ public class FirstRoundImprover extends BaseImprover {
         // needImprove gates both the pre and main stage; when it is false the stage returns null.
         if (improveFGroup.needImprove(recordCode, store)) {
             ImproveResultFactory resultBuilder = new ImproveResultBuilder(complexus, modelCode, recordCode);
-            improveFGroup.preImprove(context.newFuncGroupContext(), complexus.getProRecord(recordCode), store.getProRecordOps(recordCode), complexus, store,
+            improveFGroup.preImprove(context.newFuncGroupContext(), complexus.getProRecord(recordCode), store == null ? null : store.getProRecordOps(recordCode), complexus, store,
                                      resultBuilder);
             ImproveResult result = resultBuilder.getImproveFGResult();
             // 因为只有一个, 因此, 直接返回.
