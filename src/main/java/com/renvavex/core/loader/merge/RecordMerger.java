@@ -4,6 +4,7 @@ import com.renvavex.carboncore.model.AccessMode;
 import com.renvavex.core.query.result.HandleContainer;
 import com.renvavex.core.query.result.HandleRecord;
 import com.renvavex.core.query.result.HandleRecordSource;
+import com.renvavex.core.query.result.ItemListRecord;
 import com.renvavex.core.source.RecordBase;
 
 import java.util.Collection;
@@ -67,7 +68,7 @@ public final class RecordMerger {
                         for (HandleRecord attr : record.getAttributes2()) {
                             HandleRecord baseAtt = (HandleRecord) baseRecord.getAttribute2(attr.getName());
                             if (baseAtt == null || attr.getHandle().compareTo(baseAtt.getHandle()) > 0) {
-                                merged.addItem(attr);
+                                ((ItemListRecord<HandleRecord>) merged.getRelatedRecord(record.getRecordCode())).addItem(attr);
                             }
                         }
                     }
