@@ -109,6 +109,7 @@ public class CachedRecordSource implements RecordSource {
             // queries again.
             if (record != null) {
                 cacheRecord(record);
+                record = recordCache.getRecord(recordCode);
             }
         }
         return record;

@@ -70,6 +70,7 @@ public class VersionTrackingRecordSource implements VersionedRecordSource {
                 if (history != null) {
                     record = history.getRecord();
                     CachedRecordSource.fetchIntoCache(context, recordCache, record);
+                    record = recordCache.getRecord(recordCode);
                     versions.put(recordCode, history.getVersion());
                 }
             }
