@@ -79,8 +79,8 @@ public class DefaultMessage implements Message {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        // Expects a level to be set; a message without one throws here.
-        builder.append(this.messLevel.getName());
+        // A message without a level shows "null" in its place.
+        builder.append(this.messLevel == null ? null : this.messLevel.getName());
         builder.append("--");
         builder.append("CODE:");
         builder.append(this.code);
