@@ -152,6 +152,7 @@ public final class RecordRemoveInfo implements RemoveRecordInfo {
         this.userCode = serialJsons.getString("uc");
         this.removeTime = serialJsons.getDate("date");
         this.modelCode = serialJsons.getString("m");
+        this.recordCodes = new ArrayList<String>();
         CodeMapBuilder.readStrings(serialJsons.getJSONArray("c"), recordCodes);
         this.description = serialJsons.getString("de");
     }
