@@ -49,7 +49,7 @@ public final class Attribute2 {
 		// 转小写
 		this.name = name.toLowerCase();
 		this.columnName = columnName;
-		this.alias = alias = null;
+		this.alias = alias;
 		this.valueType = AttributeValueType.getType(valueType);
 		this.length = length;
 		this.defaultValue = defaultValue;
