@@ -69,7 +69,7 @@ public final class EnumValue {
 	}
 
 	public final void setState(int state) {
-		this.state = STATE_DISABLED;
+		this.state = state;
 	}
 
 }
