@@ -25,16 +25,16 @@ public class MetadataRegistry {
 	/**
 	 * 根据程序ID获取元数据，未注册时先创建
 	 */
-	public final static MetadataContext getMetadata(final Long programId) {
+	public final synchronized static MetadataContext getMetadata(final Long programId) {
 		// A null id throws rather than being used as a map key.
 		if (programId == null)
 			throw new RuntimeException("The specified ProgramCode is incorrect");
 		MetadataContext vo = null;
 		// 初始化主元数据
-		if (!registry.containsKey(programId))
+		if (registry.get(programId) == null)
 			register(programId);
-		// A failed build stores null under the id. containsKey then stays true, so the build is
-		// not retried and every later call logs an error and returns null.
+		// A failed build stores null under the id. The build is tried again on the next call;
+		// while it keeps failing, each call logs an error and returns null.
 		vo = registry.get(programId);
 		if (vo == null) {
 			log.error("The ccmetadata of {} is not registered or failed to register. ", programId);
@@ -45,7 +45,7 @@ public class MetadataRegistry {
 	/**
 	 * 创建并注册元数据
 	 */
-	public static void register(Long programCode) {
+	public synchronized static void register(Long programCode) {
 		registry.put(programCode, buildMetadata(programCode));
 	}
 
