@@ -127,6 +127,9 @@ public class ModelMetadata extends AttributeTypeMapper {
         // their owning model's guest code, and that model may come later in the notes.
         if(items.values() != null) {
             for(ModelDescriptor item : items.values()) {
+                if (item.getModelType() == null) {
+                    continue;
+                }
                 switch(item.getModelType()) {
                     case MODEL:
                         itemIdsByCode.put(item.getGuestCode(), item.getHostCode());
@@ -136,6 +139,10 @@ public class ModelMetadata extends AttributeTypeMapper {
                         // A group key is the owner guest code, the relation guest code and the
                         // item's own guest code joined by dots, e.g. "M.R.g". Both the owner and
                         // the relation must be present in items.
+                        if(items.get(item.getSortField()) == null || items.get(item.getRelationCode()) == null) {
+                            logger.warn("Deleted item:{},blong model:{}", item.getHostCode(), item.getSortField());
+                            break;
+                        }
                         itemIdsByCode.put(items.get(item.getSortField()).getGuestCode() + "." + items.get(item.getRelationCode()).getGuestCode() + "." + item.getGuestCode(),
                                 item.getHostCode());
                         break;
@@ -443,12 +450,12 @@ public class ModelMetadata extends AttributeTypeMapper {
                     displayNames.put(attr.getQualifiedName(), attr.getAlias());
                     displayKeys.put(item.getSortField() + attr.getAlias(),attr.getQualifiedName());
                 }
-                if (note != null) {
+                if (note != null && item != null) {
                     MapUtil.nullAddedHashSetGet(editTimeAttrs, item.getSortField()).add(attr);
                 }
-                if (attr.getValueRule().isUseful()) {
-                    // Attributes of length VALUE_ONE count as primary. Every useful attribute also
-                    // goes into allUsefulAttrs, whatever its length.
+                if (attr.getValueRule().isUseful() && item != null) {
+                    // Attributes of length VALUE_ONE count as primary. Every useful attribute of a
+                    // known item also goes into allUsefulAttrs, whatever its length.
                     if (Definition.VALUE_ONE.equals(attr.getLength())) {
                         MapUtil.nullAddedHashSetGet(primaryUsefulAttrs, item.getSortField()).add(attr);
                         MapUtil.nullAddedHashSetGet(allUsefulAttrs, item.getSortField()).add(attr);
