@@ -44,7 +44,8 @@ public class StatModelMetadata {
 		}
 		if (source.getWarranties() != null) {
 			for (ExternalLink statement : source.getWarranties()) {
-				statementsByModel.computeIfAbsent(statement.getTitle(), k -> new ArrayList<>())
+				String title = statement.getTitle() == null ? null : statement.getTitle().toLowerCase();
+				statementsByModel.computeIfAbsent(title, k -> new ArrayList<>())
 						.add(new NamedRef(statement.getUrl(), statement.getVersion()));
 			}
 		}
