@@ -48,12 +48,12 @@ public class FilterLoader implements FilterSchema {
     }
 
     /**
-     * Both lists are replaced before querying. Even an empty or null result leaves them non-null,
-     * so the query is not repeated.
+     * Both lists are replaced only after the query succeeds. Even an empty or null result leaves
+     * them non-null, so the query is not repeated.
      */
     private synchronized void loadFilters() {
-        cellFilters = new ArrayList<>();
-        groupFilters = new ArrayList<>();
+        List<String> cells = new ArrayList<>();
+        List<String> groups = new ArrayList<>();
         String unionSql = buildUnionSql();
         Map<String, Collection<String>> groupedMap = database.queryGrouped(this.sqlEngine.rewriteQuery(unionSql));
         if (groupedMap != null) {
@@ -63,16 +63,18 @@ public class FilterLoader implements FilterSchema {
                 FilterType type =FilterType.fromLabel(Integer.parseInt(key));
                 switch (type) {
                     case CELL:
-                        cellFilters.addAll(collection);
+                        cells.addAll(collection);
                         // return only leaves this lambda call. Labels other than CELL and GROUP
                         // are ignored.
                         return;
                     case GROUP:
-                        groupFilters.addAll(collection);
+                        groups.addAll(collection);
                         return;
                 }
             });
         }
+        groupFilters = groups;
+        cellFilters = cells;
     }
 
     /**
