@@ -578,126 +578,126 @@ public class MetadataCache implements ModelSchema {
 	 * field itself, not a copy.
 	 */
 	@Override
-	public final List<String> getEnumItems() {
+	public final synchronized List<String> getEnumItems() {
 		if (this.enumItems == null)
 			loadLists();
 		return this.enumItems;
 	}
 	
 	@Override
-	public final List<String> getEnumItemsXGson() {
+	public final synchronized List<String> getEnumItemsXGson() {
 		if (this.enumItemXgsons == null)
 			loadLists();
 		return this.enumItemXgsons;
 	}
 	
 	@Override
-    public final List<String> getEnumAppedItables() {
+    public final synchronized List<String> getEnumAppedItables() {
         if (this.enumAppEditables == null)
             loadLists();
         return this.enumAppEditables;
     }
 
 	@Override
-	public final List<String> getBasicItems() {
+	public final synchronized List<String> getBasicItems() {
 		if (this.basicItems == null)
 			loadLists();
 		return this.basicItems;
 	}
 
 	@Override
-	public final List<String> getItemValues() {
+	public final synchronized List<String> getItemValues() {
 		if (this.itemValues == null)
 			loadLists();
 		return this.itemValues;
 	}
 
 	@Override
-	public final List<String> getModelItems() {
+	public final synchronized List<String> getModelItems() {
 		if (this.modelItems == null)
 			loadLists();
 		return this.modelItems;
 	}
 
 	@Override
-	public final List<String> getStatModelItems() {
+	public final synchronized List<String> getStatModelItems() {
 		if (this.statModelItems == null)
 			loadLists();
 		return this.statModelItems;
 	}
 
 	@Override
-	public final List<String> getCascades() {
+	public final synchronized List<String> getCascades() {
 		if (this.cascades == null)
 			loadLists();
 		return this.cascades;
 	}
 
 	@Override
-	public final List<String> getEnums() {
+	public final synchronized List<String> getEnums() {
 		if (this.enums == null)
 			loadLists();
 		return this.enums;
 	}
 	
     @Override
-    public final List<String> getFiles() {
+    public final synchronized List<String> getFiles() {
         if (this.files == null)
             loadLists();
         return this.files;
     }
 
 	@Override
-	public final List<String> getCalculated() {
+	public final synchronized List<String> getCalculated() {
 		if (this.calculatedItems == null)
 			loadLists();
 		return this.calculatedItems;
 	}
 
 	@Override
-	public final List<String> getTwoLevels() {
+	public final synchronized List<String> getTwoLevels() {
 		if (this.twoLevels == null)
 			loadLists();
 		return this.twoLevels;
 	}
 
 	@Override
-	public final List<String> getReferences() {
+	public final synchronized List<String> getReferences() {
 		if (this.references == null)
 			loadLists();
 		return this.references;
 	}
 
 	@Override
-	public final List<String> getRelationTypes() {
+	public final synchronized List<String> getRelationTypes() {
 		if (this.relationTypes == null)
 			loadLists();
 		return this.relationTypes;
 	}
 
 	@Override
-	public final List<String> getRelationGroups() {
+	public final synchronized List<String> getRelationGroups() {
 		if (this.relationGroups == null)
 			loadLists();
 		return this.relationGroups;
 	}
 
 	@Override
-	public final List<String> getEnumMappings() {
+	public final synchronized List<String> getEnumMappings() {
 		if (this.enumMappings == null)
 			loadLists();
 		return this.enumMappings;
 	}
 
 	@Override
-	public final List<String> getSqlStats() {
+	public final synchronized List<String> getSqlStats() {
 		if (this.sqlStats == null)
 			loadLists();
 		return this.sqlStats;
 	}
 
 	@Override
-	public final List<String> getEnAliases() {
+	public final synchronized List<String> getEnAliases() {
 		if (this.enAliases == null)
 			loadLists();
 		return this.enAliases;
@@ -726,7 +726,7 @@ public class MetadataCache implements ModelSchema {
 	}
 
 	@Override
-        public final List<String> getDbIndexes() {
+        public final synchronized List<String> getDbIndexes() {
             if (this.dbIndexes == null)
                 loadLists();
             return this.dbIndexes;
