@@ -150,8 +150,8 @@ public class StrucLookupCache implements StructureSchema {
          * 规整关联模块
          */
         String sql =
-                new StringBuilder("SELECT ").append(StrucLookupGroup.MODULE.getCode()).append(" label,value from (select  concat(c_name,'@,@',c_title,'@,@',c_struc_id,'@,@',COALESCE(NULLIF(c_enum_mapping_id,''), 1),'@,@',COALESCE(NULLIF(c_code_name,''), ' '),'@,@',COALESCE(NULLIF(c_title_name,''), ' '),'@,@',COALESCE(NULLIF(a.ref_module_name,''),' '),'@,@',id,'@,@',COALESCE(NULLIF(c_order,999), 999),'@,@END')  value FROM (select * from  t_cb_config_module where 1=1 and @program_code ) m left join (SELECT ss.sb_id, group_concat(cm.c_name) ref_module_name FROM ")
-                        .append("(select * from t_cc_mi_model where ref_model_code is not null and @program_code )m left join t_cc_struc_micode s   on s.item_code=m.code left join t_cc_struc_micode ss on ss.item_code=m.ref_model_code left join ")
+                new StringBuilder("SELECT ").append(StrucLookupGroup.MODULE.getCode()).append(" label,value from (select  concat(c_name,'@,@',c_title,'@,@',c_struc_id,'@,@',COALESCE(NULLIF(c_enum_mapping_id,''), 1),'@,@',COALESCE(NULLIF(c_code_name,''), ' '),'@,@',COALESCE(NULLIF(c_title_name,''), ' '),'@,@',COALESCE(NULLIF(a.ref_module_name,''),' '),'@,@',id,'@,@',COALESCE(NULLIF(c_order,999), 999),'@,@END')  value FROM (select * from  t_cb_config_module where 1=1 @and @program_code ) m left join (SELECT ss.sb_id, group_concat(cm.c_name) ref_module_name FROM ")
+                        .append("(select * from t_cc_mi_model where ref_model_code is not null @and @program_code )m left join t_cc_struc_micode s   on s.item_code=m.code left join t_cc_struc_micode ss on ss.item_code=m.ref_model_code left join ")
                         .append(" t_cb_config_module cm on s.sb_id=cm.c_struc_id where 1=1 @and @s.program_code @and @ss.program_code @and @cm.program_code  group by ss.sb_id) a on  m.c_struc_id= a.sb_id order by id asc ) a ")
                         .toString();
 
@@ -173,26 +173,26 @@ public class StrucLookupCache implements StructureSchema {
     }
 
     @Override
-    public final List<String> getBaseItems() {
+    public final synchronized List<String> getBaseItems() {
         // Null means not loaded yet. After loadLookups has run, this list is never null.
         if (baseValues == null) loadLookups();
         return baseValues;
     }
 
     @Override
-    public final List<String> getStrucRefs() {
+    public final synchronized List<String> getStrucRefs() {
         if (strucRefValues == null) loadLookups();
         return strucRefValues;
     }
 
     @Override
-    public final List<String> getStrucRelationTypes() {
+    public final synchronized List<String> getStrucRelationTypes() {
         if (relationValues == null) loadLookups();
         return relationValues;
     }
 
     @Override
-    public final List<String> getModules() {
+    public final synchronized List<String> getModules() {
         if (moduleValues == null) loadLookups();
         return moduleValues;
     }
