@@ -15,6 +15,7 @@ import com.renvavex.core.query.criteria2.RecordQuery;
 import com.renvavex.core.record.RecordSettingsImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -85,10 +86,14 @@ public abstract class AbstractCodeEntityPage<E extends RecordEntity> implements 
         if (codes != null && !codes.isEmpty() && this.isCacheEntity()) {
             List<E> results = new ArrayList<E>();
             List<String> needLoadCodes = new ArrayList<String>();
+            final Map<String, E> loadedByCode = new HashMap<String, E>();
             for (final String code : codes) {
                 RecordEntity fgr;
                 if ((fgr = this.entityCache.get(code)) == null) {
                     needLoadCodes.add(code);
+                }
+                else {
+                    loadedByCode.put(code, (E) fgr);
                 }
             }
 
@@ -101,12 +106,13 @@ public abstract class AbstractCodeEntityPage<E extends RecordEntity> implements 
                     .forEach(
                             (code, entity) -> {
                                 this.entityCache.put((String) code, (E) entity);
+                                loadedByCode.put((String) code, (E) entity);
                             });
             // Codes the loader did not return are logged and left out, so the result can be
             // shorter than the page; a code listed twice appears twice.
             for (final String code : codes) {
                 RecordEntity entity;
-                if ((entity = this.entityCache.get(code)) == null) {
+                if ((entity = this.entityCache.get(code)) == null && (entity = loadedByCode.get(code)) == null) {
                     AbstractCodeEntityPage.logger.error("Not found Entity with code {}.", code);
                 }
                 else {
