@@ -184,7 +184,7 @@ public abstract class AbstractStatEntityPage<E extends RecordEntity> extends Pag
 
     @Override
     public Integer getCurrentEndCachePage() {
-        // Counts only full pages: 250 records at pageSize 100 give 2.
-        return (int) Math.floor((double) this.records.size() / this.getPageSize());
+        // Counts every held page, a partly filled last one included: 250 records at pageSize 100 give 3.
+        return (int) Math.ceil((double) this.records.size() / this.getPageSize());
     }
 }

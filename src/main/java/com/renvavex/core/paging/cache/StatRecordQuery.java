@@ -123,10 +123,10 @@ public final class StatRecordQuery extends PagedDataCache<String>  implements So
 	}
 
 	/**
-	 * Counts full pages only: 25 records at size 10 give 2, although page 3 still holds data.
+	 * Counts every held page, a partly filled last one included: 25 records at size 10 give 3.
 	 */
 	@Override
 	public final Integer getCurrentEndCachePage() {
-		return (int) Math.floor(records.size() / (double) getPageSize());
+		return (int) Math.ceil(records.size() / (double) getPageSize());
 	}
 }
