@@ -249,7 +249,7 @@ public class PagedDataCache<T> implements PageQuery<T> {
      * triggers a reload.
      */
     private boolean windowContains(final Integer start, final Integer end) {
-        if (this.cachedItems == null || start > end) {
+        if (this.cachedItems == null || this.windowStart == null || start > end) {
             return false;
         }
         if (this.windowStart <= start && this.windowEnd >= end) {
@@ -329,7 +329,7 @@ public class PagedDataCache<T> implements PageQuery<T> {
      * Only ever raised.
      */
     private void updateLoadedCount(final Integer count) {
-        if (this.loadedCount == null || this.loadedCount < count) {
+        if (count != null && (this.loadedCount == null || this.loadedCount < count)) {
             this.loadedCount = count;
         }
     }
