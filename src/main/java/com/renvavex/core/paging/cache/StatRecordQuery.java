@@ -77,6 +77,9 @@ public final class StatRecordQuery extends PagedDataCache<String>  implements So
 	 */
 	@Override
 	public final List<RecordEntity> visitEntity(int pageNum) {
+		if (records == null) {
+			return new ArrayList<RecordEntity>();
+		}
 		List<FGRecord> pagedEntries = records.subList(boundedPageStart(pageNum, records.size()), boundedPageEnd(pageNum, records.size()));
 		List<RecordEntity> nodes = new ArrayList<RecordEntity>();
 
@@ -105,7 +108,7 @@ public final class StatRecordQuery extends PagedDataCache<String>  implements So
 	 */
 	@Override
 	public final boolean hasData(int pageNum) {
-		if (pageNum <= 0) {
+		if (pageNum <= 0 || records == null) {
 			return false;
 		}
 		if (records.size() > getPageSize() * (pageNum - 1)) {
@@ -127,6 +130,9 @@ public final class StatRecordQuery extends PagedDataCache<String>  implements So
 	 */
 	@Override
 	public final Integer getCurrentEndCachePage() {
+		if (records == null) {
+			return 0;
+		}
 		return (int) Math.ceil(records.size() / (double) getPageSize());
 	}
 }
