@@ -151,7 +151,6 @@ public final class EditableRecord extends ContainerNode implements DatedRecordHo
                 newAttributes.add(a);
             }
         }
-        newAttributes.add(editTimeVal);
 
         return newAttributes;
     }
