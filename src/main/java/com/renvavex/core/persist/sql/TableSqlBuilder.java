@@ -75,6 +75,7 @@ public class TableSqlBuilder {
 		StringBuilder builder = new StringBuilder();
 		if (childAttrIds == null) {
 			log.error(typeName);
+			return null;
 		}
 
 		builder.append("select  ");
