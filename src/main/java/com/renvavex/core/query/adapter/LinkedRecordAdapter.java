@@ -125,7 +125,12 @@ private final Logger logger = LoggerFactory.getLogger(RecordBinder.class);
 	public final RecordView createBinderByCode(String attrCode) {
 		// The embedded record is wrapped in an EntityRecordAdapter, which cannot navigate any
 		// further.
-		AttributeRecord entity = recordNode().getAttributeRecord(attrCode);
+		RecordNode map = recordNode();
+		if(map == null){
+			if(logger.isWarnEnabled())logger.warn("Not found record {} of {}", recordId,modelCode);
+			return null;
+		}
+		AttributeRecord entity = map.getAttributeRecord(attrCode);
 		return new EntityRecordAdapter(entity);
 	}
 
