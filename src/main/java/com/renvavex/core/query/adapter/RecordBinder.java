@@ -207,7 +207,7 @@ public abstract class RecordBinder implements RecordView {
         }
         // Long fields receive the parsed record id. A non-numeric id throws, and the caller's
         // catch then yields null for the whole bean.
-        if (Long.class.isAssignableFrom(field.getType()))
+        if (Long.class.isAssignableFrom(field.getType()) || long.class.equals(field.getType()))
             writer.invoke(t, Long.parseLong(this.recordId));
         else
             writer.invoke(t, this.recordId);
@@ -403,6 +403,8 @@ public abstract class RecordBinder implements RecordView {
         if (javaType.equals(String.class)) {
             // String fields receive the string-form variant that matches the item's date, datetime
             // or timestamp type. All other item types read as plain STRING.
+            if (itemValueType == null)
+                return AttributeValueType.STRING;
             switch (itemValueType) {
                 case DATE:
                     return AttributeValueType.DATE_STR;
