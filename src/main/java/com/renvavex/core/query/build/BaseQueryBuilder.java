@@ -85,9 +85,9 @@ abstract public class BaseQueryBuilder extends BaseQuery{
 			String quantity = null;
 			if(group!=null){
 				switch (group){
-					// AVG is applied to the value multiplied by its count column, not to the raw
-					// value.
-					case AVG:quantity=group.getFunction()+"("+ColumnNames.statCountName(condition)+"*"+condition+")";
+					// AVG is the sum of the value multiplied by its count column, divided by the
+					// sum of the count column.
+					case AVG:quantity=Kind.SUM.getFunction()+"("+ColumnNames.statCountName(condition)+"*"+condition+")/"+Kind.SUM.getFunction()+"("+ColumnNames.statCountName(condition)+")";
 							//带计算数量列
 				 			break;
 					case COUNT:quantity=Kind.SUM.getFunction()+"("+condition+")";
@@ -187,7 +187,7 @@ abstract public class BaseQueryBuilder extends BaseQuery{
 			result=null;
 		}else{
 			switch (group){
-				case AVG:result=group.getFunction()+"("+ColumnNames.statCountName(fieldName)+"*"+fieldName+")";
+				case AVG:result=Kind.SUM.getFunction()+"("+ColumnNames.statCountName(fieldName)+"*"+fieldName+")/"+Kind.SUM.getFunction()+"("+ColumnNames.statCountName(fieldName)+")";
 						//带计算数量列
 			 			break;
 				case COUNT:result=Kind.SUM.getFunction()+"("+fieldName+")";
