@@ -105,8 +105,8 @@ public class CriteriaFactory implements QueryFactory {
 
 
 
-        // This behaves like this class's own query methods, except that the count method has no
-        // null guard.
+        // This behaves like this class's own query methods, including the null guard in the count
+        // method.
         QueryFactory queryFactory = new QueryFactory() {
 
 
@@ -118,6 +118,9 @@ public class CriteriaFactory implements QueryFactory {
 
             @Override
             public SqlFragment query(SqlFragment fullQuery) {
+                if (fullQuery == null) {
+                    return null;
+                }
                 return new CountQuery(fullQuery);
             }
         };

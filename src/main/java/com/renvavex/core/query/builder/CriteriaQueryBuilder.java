@@ -199,8 +199,7 @@ public class CriteriaQueryBuilder {
 	 */
 	private SqlFragment wrapWithFactory(SqlFragment query) {
 
-		// Null handling depends on the factory. CriteriaFactory returns null for null input, while
-		// the factory from buildCriteriaFlagged passes the null on to CountQuery.
+		// CriteriaFactory and the factory from buildCriteriaFlagged both return null for null input.
 		query = this.factory.query(query);
 
 		return query;
