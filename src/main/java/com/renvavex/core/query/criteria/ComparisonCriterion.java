@@ -5,6 +5,8 @@ import com.renvavex.carboncore.convert.TypeConverter;
 import com.renvavex.core.criteria2.CompareOperator;
 import com.renvavex.core.persist.OperatorSets;
 
+import java.util.regex.Pattern;
+
 import org.bson.Document;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -75,13 +77,13 @@ public class ComparisonCriterion extends AbstractCriterion {
 	}
 
 	/**
-	 * The value is turned into a string and wrapped in slashes, with a caret on either side
-	 * depending on the operator. For LIKE_RIGHT and "ab", the pattern is "/^ab^/".
+	 * The value is turned into a string and anchored on either side
+	 * depending on the operator. For LIKE_RIGHT and "ab", the pattern is "ab$".
 	 */
 	private static Document buildLike(String key, CompareOperator operator, Object value) {
 
 		String left = "^";
-		String right = "^";
+		String right = "$";
 		String op = null;
 		switch (operator) {
 			case LIKE:
@@ -91,28 +93,29 @@ public class ComparisonCriterion extends AbstractCriterion {
 				break;
 			case LIKE_LEFT:
 				op = "$regex";
-				right = "^";
+				right = "";
 				break;
 			case LIKE_RIGHT:
 				op = "$regex";
-				left = "^";
+				left = "";
 				break;
 			case UNLIKE:
-				op = "$not ";
-				left = "^";
-				right = "^";
+				op = "$not";
+				left = "";
+				right = "";
 				break;
 			case UNLIKE_LEFT:
 				op = "$not";
-				right = "^";
+				right = "";
 				break;
 			case UNLIKE_RIGHT:
 				op = "$not";
-				left = "^";
+				left = "";
 				break;
 			default:
 				break;
 		}
-		return new Document(key, new Document(op, new StringBuilder().append("/").append(left).append(TypeConverter.convert(value, AttributeValueType.STRING)).append(right).append("/").toString()));
+		String pattern = new StringBuilder().append(left).append(TypeConverter.convert(value, AttributeValueType.STRING)).append(right).toString();
+		return new Document(key, new Document(op, "$not".equals(op) ? Pattern.compile(pattern) : pattern));
 	}
 }
