@@ -129,7 +129,9 @@ public class BasicQuery implements QueryBase {
 
     @Override
     public final void addSortItem(SortableItem sortItem) {
-        this.sortItems = new ArrayList<SortableItem>();
+        if (this.sortItems == null) {
+            this.sortItems = new ArrayList<SortableItem>();
+        }
         this.sortItems.add(sortItem);
     }
 
