@@ -22,8 +22,8 @@ public class MetadataNode implements TableMeta {
     public MetadataNode(String label, String name, String code, Collection<ColumnMeta> children) {
         this.code = null;
         this.children = new ArrayList<ColumnMeta>();
-        this.label = null;
-        this.name = null;
+        this.label = label;
+        this.name = name;
         this.code = code;
         this.children = new ArrayList<ColumnMeta>(children);
     }
