@@ -234,7 +234,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
         if (excludeRelationCodes != null || excludeRecordCodes != null) {
             // The NOT IN is on the host code. Its trailing "and" joins it to any include-record
             // condition; otherwise the and is stripped below.
-            SqlBuilder.appendToken(select, buildNotInClause(excludeRecordCodes, excludeRelationCodes, target).toString());
+            SqlBuilder.appendToken(select, buildNotInClause(excludeRecordCodes, excludeRelationCodes, null).toString());
             SqlBuilder.appendToken(select, "and");
         }
 
@@ -256,7 +256,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
 
         StringBuilder notIn;
         notIn = new StringBuilder();
-        SqlBuilder.appendToken(notIn, sqlNames.getItemDisplayName(target));
+        SqlBuilder.appendToken(notIn, target == null ? "abp0001" : sqlNames.getItemDisplayName(target));
         notIn.append("not in");
         SqlBuilder.appendToken(notIn, "(");
 
