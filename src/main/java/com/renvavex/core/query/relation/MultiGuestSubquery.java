@@ -205,7 +205,12 @@ public final class MultiGuestSubquery extends CriteriaQuery {
         SqlBuilder.appendToken(builder, "from");
         builder.append(prefix);
         SqlBuilder.appendToken(builder, " where ");
-        addIn(builder, "abc0913", this.dialect.getDataType(), recordCodes);
+        if (recordCodes != null) {
+            addIn(builder, "abc0913", this.dialect.getDataType(), recordCodes);
+        } else {
+            SqlBuilder.appendToken(builder, "abc0913");
+            SqlBuilder.appendToken(builder, "is not null");
+        }
         // Clears any trailing "and" left after the IN condition before the parenthesis closes.
         SqlBuilder.removeTrailingAnd(builder);
         SqlBuilder.appendToken(builder, ")");
