@@ -56,7 +56,7 @@ public class IdValue {
 
             IdValue other = (IdValue) obj;
             // Equal by integer value first, then by exact text.
-            if (this.asInteger().equals(other.asInteger())) {
+            if (this.asInteger() != null && this.asInteger().equals(other.asInteger())) {
 
                 return true;
             }
