@@ -47,7 +47,16 @@ public final class LabelKey {
     public final int hashCode() {
 
         // Example: name "a", code 1 hashes the text "a_1"; a null name gives "null_1".
-        return new StringBuilder().append(name).append("_").append(code).toString().hashCode();
+        return new StringBuilder().append(foldCase(name)).append("_").append(code).toString().hashCode();
+    }
+
+    private static String foldCase(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        s.codePoints().forEach(cp -> sb.appendCodePoint(Character.toLowerCase(Character.toUpperCase(cp))));
+        return sb.toString();
     }
 
     @Override
