@@ -99,6 +99,13 @@ public class AttributeRecord implements AttributeOps
         
         pamJsonObj.keySet().forEach(key1 -> 
         {
+          if (MetadataFacade.newFacade().isItemHidden(key1))
+          {
+            DeltaValue idVal = new DeltaValue(key1);
+            idVal.deserialize(pamJsonObj.getJSONObject(key1));
+            this.attributes.put(key1, idVal);
+            return;
+          }
           SimpleValue val = new SimpleValue();
           val.deserialize(pamJsonObj.getJSONObject(key1));
           this.attributes.put(key1, val);
