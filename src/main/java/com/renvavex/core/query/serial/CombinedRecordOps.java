@@ -294,7 +294,11 @@ public final class CombinedRecordOps implements ProRecordOps {
 
 	@Override
 	public boolean hasChangedMEFGAttr() {
-		return recordOps.hasChangedMEFGAttr();
+		if (recordOps != null) {
+			return recordOps.hasChangedMEFGAttr();
+		}
+
+		return false;
 	}
 
 	@Override
