@@ -34,8 +34,11 @@ public class CellListBuilder {
 		}
 		this.cells = new ArrayList<ValueRecord>();
 		String hint = this.config.getItemHint(attributeCells.getRecordCode());
-		if (attributeCells.getItems() == null && logger.isDebugEnabled()) {
-			logger.debug("Why don't you have any cells");
+		if (attributeCells.getItems() == null) {
+			if (logger.isDebugEnabled()) {
+				logger.debug("Why don't you have any cells");
+			}
+			return;
 		}
 		for (Attribute2 attribute : attributeCells.getItems()) {
 			String code = attribute.getCode();
