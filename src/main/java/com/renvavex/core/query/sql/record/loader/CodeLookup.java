@@ -103,7 +103,7 @@ public class CodeLookup {
 
     /**
      * Order: skip known missing codes, then use the given model, then the record cache, then SQL.
-     * Only the last two steps hold the lock.
+     * The missing-code check and the last two steps hold the lock.
      */
     private CompositeHandle getModel(){
         if(isMissingCodeRepeated()){
@@ -214,11 +214,16 @@ public class CodeLookup {
      * been replaced twice.
      */
     private boolean isMissingCodeRepeated(){
-        if(MapUtil.nullAddedHashSetGet(missingCodesByModel,modelCode).contains(recordCode)
-                || MapUtil.nullAddedHashSetGet(removedMissingCodes,modelCode).contains(recordCode)){
-            LOG.warn("The missing code {} in model {} is repeatedly queried.", recordCode, modelCode);
-            return true;
+        lock.lock();
+        try {
+            if(MapUtil.nullAddedHashSetGet(missingCodesByModel,modelCode).contains(recordCode)
+                    || MapUtil.nullAddedHashSetGet(removedMissingCodes,modelCode).contains(recordCode)){
+                LOG.warn("The missing code {} in model {} is repeatedly queried.", recordCode, modelCode);
+                return true;
+            }
+            return false;
+        } finally {
+            lock.unlock();
         }
-        return false;
     }
 }
