@@ -157,6 +157,7 @@ public class ModelBuilder {
         Attribute2 primary;
         if ((primary = row.getRecord().getItem(ColumnNames.primaryKeyName(keyCell)))==null) {
             LOG.warn("{} not found keycell", keyCell);
+            return null;
         }
         String recordCode = primary.getTypeName();
         keys = new SimpleLeaf(keyCell, recordCode);
