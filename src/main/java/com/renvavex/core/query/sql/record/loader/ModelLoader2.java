@@ -92,7 +92,7 @@ public class ModelLoader2 {
 		}
 		try {
 			lock.lock();
-			// A cache hit sets recordSet, so later calls take the path above without locking.
+			// A cache hit sets recordSet, so later calls take the path above without loading again.
 			if (loadFromCache()) {
 				return this.recordSet.getRecordSource();
 			}
@@ -196,6 +196,8 @@ public class ModelLoader2 {
 	}
 
 	private boolean isMissingCodeRepeated() {
+		lock.lock();
+		try {
 		if ((MapUtil.nullAddedHashSetGet(missingCodes, this.modelName).contains(this.code))
 				|| (MapUtil.nullAddedHashSetGet(invalidCodes, this.modelName).contains(this.code))) {
 			logger.warn("The missing code {} in model {} is repeatedly queried.",
@@ -203,5 +205,8 @@ public class ModelLoader2 {
 			return true;
 		}
 		return false;
+		} finally {
+			lock.unlock();
+		}
 	}
 }
