@@ -108,7 +108,7 @@ public class RecordModelLoader {
 
     /**
      * Order: skip known missing codes, then use the given model, then the record cache, then SQL.
-     * Only the last two steps hold the lock.
+     * The missing-code check and the last two steps hold the lock.
      */
     public final CompositeHandle getModel(){
         if(isMissingCodeRepeated()){
@@ -230,11 +230,16 @@ public class RecordModelLoader {
      * Both the active set and the moved set of the current program code are checked.
      */
     private boolean isMissingCodeRepeated(){
-        if(MapUtil.nullAddedHashSetGet(missingCodesFor(missingCodesByModelId),modelCode).contains(recordCode)
-                || MapUtil.nullAddedHashSetGet(missingCodesFor(removedMissingCodes),modelCode).contains(recordCode)){
-            LOG.warn("The missing code {} in model {} is repeatedly queried.", recordCode, modelCode);
-            return true;
+        lock.lock();
+        try {
+            if(MapUtil.nullAddedHashSetGet(missingCodesFor(missingCodesByModelId),modelCode).contains(recordCode)
+                    || MapUtil.nullAddedHashSetGet(missingCodesFor(removedMissingCodes),modelCode).contains(recordCode)){
+                LOG.warn("The missing code {} in model {} is repeatedly queried.", recordCode, modelCode);
+                return true;
+            }
+            return false;
+        } finally {
+            lock.unlock();
         }
-        return false;
     }
 }
