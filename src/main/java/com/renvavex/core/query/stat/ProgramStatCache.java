@@ -15,7 +15,7 @@ public class ProgramStatCache{
 
     private static Map<Long,ProgramStatCache> cache = new HashMap<Long,ProgramStatCache>();
 
-    public static final ProgramStatCache getInstance(Long programCode){
+    public static final synchronized ProgramStatCache getInstance(Long programCode){
         // A null code falls back to a fixed program code instead of failing.
         if(programCode == null){
             log.error("The specified programCode is incorrect");
@@ -30,7 +30,7 @@ public class ProgramStatCache{
     /**
      * Replaces any existing entry, so that program's loader and its cached models are rebuilt.
      */
-    public static void register(final Long programCode){
+    public static synchronized void register(final Long programCode){
         ProgramStatCache program = new ProgramStatCache(programCode);
         cache.put(programCode,program);
     }
