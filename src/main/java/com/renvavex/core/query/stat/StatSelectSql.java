@@ -72,8 +72,12 @@ public final class StatSelectSql extends BaseQuery{
         }
         //分组语句构建
         for(TemplateCondition t : dimensionTemplate){
+            String alias = dimensionAliases.get(t.getSource().getHostCode());
+            if(alias == null){
+                continue;
+            }
             SqlBuilder.appendToken(groupCol,",");
-            SqlBuilder.appendToken(groupCol,dimensionAliases.get(t.getSource().getHostCode()));
+            SqlBuilder.appendToken(groupCol,alias);
         }
         //剔除别名定制部分第一个逗号分隔符
         if(headBuffer.length() > 0){
