@@ -140,11 +140,14 @@ public class RecordSettingsImpl extends ProRecordContainerImpl implements Record
         // A null title is ignored and keeps the previous one.
         if (strucTitle != null) {
             this.strucTitle = strucTitle;
-            // Compared ignoring case; for any other title the user code becomes the resolved
-            // model's code, which is also the model code that fusions and entity queries read.
+            // Compared ignoring case; for any other title whose model is found, the user code becomes
+            // the resolved model's code, which is also the model code that fusions and entity queries read.
             if (!MetadataFacade.allPowerMarker.equalsIgnoreCase(this.strucTitle)) {
-                super.setUserCode(getStruc().getModelCode());
-                super.setModelCode(getStruc().getModelCode());
+                MetaModel resolved = getStruc();
+                if (resolved != null) {
+                    super.setUserCode(resolved.getModelCode());
+                    super.setModelCode(resolved.getModelCode());
+                }
             }
         }
     }
