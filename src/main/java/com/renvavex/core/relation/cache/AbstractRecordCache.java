@@ -146,7 +146,7 @@ public class AbstractRecordCache<T1 extends BaseAttribute, TC1 extends Relation,
 
     @Override
     public final T get(String recordCode) {
-        return records.remove(recordCode);
+        return records.get(recordCode);
     }
 
     /**
