@@ -145,11 +145,16 @@ public class RelationCacheImpl implements RecordCache {
 	public final void addRelation(Relation relation) {
 		MutableRelationCorrelation correlation;
 		String hostRecordCode = relation.getHostRecordCode();
-        // The host correlation is created empty, without a query.
+        // A missing host correlation is seeded from stored data, so its existing relations are kept.
         if (correlations.containsKey(hostRecordCode)) {
             correlation = correlations.get(hostRecordCode);
         } else {
-            correlation = new SerializableRelationStore(relation.getHostModelCode(), relation.getHostRecordCode());
+            FGRelationCorrelation hostQuery = RelationQueryFacade.queryOne(relation.getHostModelCode(), hostRecordCode);
+            if (null == hostQuery) {
+                correlation = new SerializableRelationStore(relation.getHostModelCode(), relation.getHostRecordCode());
+            } else {
+                correlation = new SerializableRelationStore(hostQuery);
+            }
             correlations.put(correlation.getRecordCode(),correlation);
         }
         // A relation matching by type and guest code returns here, before the record or the
