@@ -567,8 +567,8 @@ public final class RelationSqlBuilder extends BaseQuery {
                     sortableCriteria, false, false);
         } catch (QueryException e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
 
