@@ -50,7 +50,20 @@ public class RelationRecord
 
     @Override
     public int hashCode() {
-        return toString().hashCode();
+        int result = foldedHash(hostRecordCode);
+        result = 31 * result + foldedHash(guestRecordCode);
+        return 31 * result + (type == null ? 0 : type.hashCode());
+    }
+
+    private static int foldedHash(String code) {
+        if (code == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < code.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(code.charAt(i)));
+        }
+        return h;
     }
 
     @Override
