@@ -161,6 +161,9 @@ public abstract  class  JdbcRelationStore implements RelationDao {
             return;
         }
         OptionKind type = RelationPartitioner.typeOf(recordRelation);
+        if (type == null) {
+            return;
+        }
         String sqlTemplate =null;
         switch (type) {
             case WithRelationCode:
