@@ -35,7 +35,7 @@ public class MongoRelationQuery implements RelationRepository {
 
     @Override
     public FGRelationCorrelation query(String modelCode, String recordCode) {
-        MongoCollection<Document> col = MongoConnector.getCollection(modelCode);
+        MongoCollection<Document> col = MongoConnector.getCollection(modelCode.toLowerCase());
         Bson projection;
         // Without metadata link ids there is nothing to project, so the record is reported as
         // having no relations (null).
@@ -145,7 +145,7 @@ public class MongoRelationQuery implements RelationRepository {
         if (modelCode == null || recordCode == null || relationType == null) {
             return null;
         }
-        MongoCollection<Document> col = MongoConnector.getCollection(modelCode);
+        MongoCollection<Document> col = MongoConnector.getCollection(modelCode.toLowerCase());
         FindIterable<Document> resultDoc;
         // Fetches only the one requested link type field, so every returned relation is of that
         // type.
