@@ -75,7 +75,7 @@ public class SQLRelationQuery implements RelationRepository {
 		String modelCode_ = modelCode.toLowerCase();
 		FGRelationBuilder builder = new FGRelationBuilder(modelCode_, recordCode);
 		
-		RootRecord rootCache = queryCachedEntry(modelCode_, recordCode);
+		RootRecord rootCache = MetadataFacade.newFacade().isVisible(modelCode_) ? readRelationCorrelationCacheDS.query(modelCode_, recordCode) : null;
 		FGRelationCorrelation corr = null;
 		if (rootCache != null) {
 			corr = RelationCodecFacade.decodeCorrelation(rootCache.getContentHex());
@@ -87,7 +87,7 @@ public class SQLRelationQuery implements RelationRepository {
 				//锁住
 				lock.lock();
 				//重新调取
-				RootRecord rootCache_ = queryCachedEntry(modelCode_, recordCode);
+				RootRecord rootCache_ = MetadataFacade.newFacade().isVisible(modelCode_) ? readRelationCorrelationCacheDS.query(modelCode_, recordCode) : null;
 				//判断是否有数据
 				if (rootCache_ != null) {
 					corr = RelationCodecFacade.decodeCorrelation(rootCache_.getContentHex());
