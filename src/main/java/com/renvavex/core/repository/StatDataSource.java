@@ -90,6 +90,7 @@ public class StatDataSource {
         ModelType modelType = MetadataFacade.newFacade().getItemType(modelCode);
         if(modelType==null){
             logger.error("Model {} did not find the model type, please check whether the model data or database connection is correct",modelCode);
+            return null;
         }
         switch (modelType){
             case STAT_MODEL:
