@@ -45,6 +45,7 @@ public class RecordSchema extends SchemaBase implements SchemaModel {
         this.tablesByCode = source.tablesByCode;
         this.junction = source.junction;
         this.dictionary = source.dictionary;
+        this.prefix = source.prefix;
     }
     /**
      * Field initializers run before a constructor body, so the registry already exists when the
