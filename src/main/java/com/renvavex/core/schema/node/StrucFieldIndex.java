@@ -982,6 +982,9 @@ public final class StrucFieldIndex {
     } else if (field instanceof RefSelectField || field instanceof ItemRefField) {
       return "refselect";
     }
+    if (field.getValueType() == null) {
+      return resolveInputType(field.getName());
+    }
     switch (field.getValueType()) {
       case DATETIME_HH_STR:
         return "datetime-HH";
@@ -1009,6 +1012,7 @@ public final class StrucFieldIndex {
 
     if (field.getValueType() == null) {
       log.error("The value type of Field {} is null.", field.getKey());
+      return resolveViewType(field.getName());
     }
     switch (field.getValueType()) {
       case DATETIME_HH_STR:
