@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -45,6 +46,7 @@ public class RecordTreeBuilder {
 
 	// 防止循环引用
 	private Set<String> visitedKeys;
+	private final Map<Updatable, String> assignedCodes = new IdentityHashMap<>();
 
 	public static RecordTreeBuilder create(String hostCode) {
 		return new RecordTreeBuilder(hostCode);
@@ -68,6 +70,11 @@ public class RecordTreeBuilder {
 			key = UidManager.getUID(modelCode);
 		}
 		return key;
+	}
+
+	private String recordCodeOf(Updatable updatable, String modelCode) {
+		String code = assignedCodes.get(updatable);
+		return code != null ? code : generateRecordCode(updatable, modelCode);
 	}
 
 	/**
@@ -99,6 +106,7 @@ public class RecordTreeBuilder {
 		final String rootModel = RecordMapper.getModelCode(clazz);
 		// An explicit code wins over the bean's own. A bean without a code gets a new UID here.
 		final String rootKey = recordCode != null ? recordCode : generateRecordCode(updatable, rootModel);
+		assignedCodes.put(updatable, rootKey);
 		if (hostCode == null) {
 			hostCode = rootKey;
 		}
@@ -145,7 +153,7 @@ public class RecordTreeBuilder {
 						((Collection<?>) o).forEach(o1 -> {
 							// Elements that are neither Updatable, String nor Long are ignored.
 							if (o1 instanceof Updatable) {
-								final String recordCode1 = generateRecordCode((Updatable) o1, linkName);
+								final String recordCode1 = recordCodeOf((Updatable) o1, linkName);
 								// 4. 递归迭代
 								this.addRecord(recordCode1, (Updatable) o1);
 								// The guest is linked only after the child's own subtree has been
@@ -159,7 +167,7 @@ public class RecordTreeBuilder {
 							}
 						});
 					} else if (o instanceof Updatable) {
-						final String recordCode1 = generateRecordCode((Updatable) o, linkName);
+						final String recordCode1 = recordCodeOf((Updatable) o, linkName);
 						this.addRecord(recordCode1, (Updatable) o);
 						partPro.bindCode(relation, recordCode1);
 					} else if (o instanceof String || o instanceof Long) {
