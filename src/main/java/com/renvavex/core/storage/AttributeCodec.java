@@ -92,8 +92,8 @@ public final class AttributeCodec implements Serializable {
     		// Non-numeric number fields throw NumberFormatException; fewer than six fields throws
     		// ArrayIndexOutOfBoundsException. The trailing "end" field is not read.
     		item.setId(Long.parseLong(fields[0]));
-    		item.setParentId(Long.parseLong(fields[1]));
-    		item.setName(fields[2]);
+    		item.setParentId(Long.parseLong(fields[2]));
+    		item.setName(fields[1]);
     		item.setSortOrder(Long.parseLong(fields[3]));
     		String path = NULL_MARKER.equalsIgnoreCase(fields[4]) ? null : fields[4];
     		item.setPath(path);
