@@ -10,8 +10,8 @@ public final class FilteredStore extends DefaultStore {
 
 	@Override
 	public final void writeChange(AttributeDefinition entry, Object value) {
-		// filtered by the store's own name
-		if(rules.isItemPrefixed(name)) {
+		// filtered by the entry's name
+		if(rules.isItemPrefixed(entry.getName())) {
 			super.writeChange(entry, value);
 		}
 	}
