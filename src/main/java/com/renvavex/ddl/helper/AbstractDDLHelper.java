@@ -760,10 +760,11 @@ public abstract class AbstractDDLHelper implements DDLHelper {
             Integer storageModeGroup = modelRelationGroup.getStorageModeGroup();
             DDModelRelation ddModelRelation = relationMapById.get(modelRelationGroup.getIdGroup());
             if (null != ddModelRelation) {
-                TableColumnDBVO tableColumnDBVO = pKColumnsMap.get(diff);
                 boolean tag = false;
-                if (tableColumnDBVO != null) {
-                    tag = true;
+                for (TableColumnDBVO tableColumnDBVO : pKColumnsMap.values()) {
+                    if (tableNameGroup.equals(tableColumnDBVO.getTableName())) {
+                        tag = true;
+                    }
                 }
                 String s = null;
                 int relationType = ddModelRelation.getRelationType();
@@ -1112,10 +1113,11 @@ public abstract class AbstractDDLHelper implements DDLHelper {
             String colName = ddMiRdbMetadata.getColName();
 
 
-            TableColumnDBVO tableColumnDBVO = pKColumnsMap.get(diff);
             boolean tag = false;
-            if (tableColumnDBVO != null) {
-                tag = true;
+            for (TableColumnDBVO tableColumnDBVO : pKColumnList) {
+                if (tableName.equals(tableColumnDBVO.getTableName())) {
+                    tag = true;
+                }
             }
             List<String> columns = new ArrayList<>();
             columns.add(colName);
