@@ -58,11 +58,11 @@ public final class PostgreSqlDDLHelper extends AbstractDDLHelper2 {
 	@Override
 	public final List<TableColumnDBVO> getTablePKColumnVOList() {
 		jdbcHelper.getDatabaseName();
-		// Only conkey[1], the first key column, is joined, so each primary key gives one row.
+		// Every column in conkey is joined, so each primary key gives one row per key column.
 		String sql = "select pg_class.relname as tableName,pg_attribute.attname as columnName,pg_type.typname as column_type from \r\n"
 				+ "pg_constraint  inner join pg_class \r\n" + "on pg_constraint.conrelid = pg_class.oid \r\n"
 				+ "inner join pg_attribute on pg_attribute.attrelid = pg_class.oid \r\n"
-				+ "and  pg_attribute.attnum = pg_constraint.conkey[1]\r\n"
+				+ "and  pg_attribute.attnum = ANY(pg_constraint.conkey)\r\n"
 				+ "inner join pg_type on pg_type.oid = pg_attribute.atttypid\r\n"
 				+ "where pg_constraint.contype='p'";
 		List<Object> params = new ArrayList<>();
@@ -111,7 +111,7 @@ public final class PostgreSqlDDLHelper extends AbstractDDLHelper2 {
 				itemmetadata = "10,2";
 			}
 
-			buff.append("decimal(").append(itemmetadata).append(")");
+			buff.append("numeric(").append(itemmetadata).append(")");
 		} else if (DataType.LONG.getCode() == dbvaltype) {
 
 			if (itemmetadata == null || itemmetadata.isEmpty()) {
@@ -133,9 +133,9 @@ public final class PostgreSqlDDLHelper extends AbstractDDLHelper2 {
 		} else if (DataType.DATE.getCode() == dbvaltype) {
 			buff.append("date");
 		} else if (DataType.TIME.getCode() == dbvaltype) {
-			buff.append("time(64)");
+			buff.append("time(6)");
 		} else if (DataType.TIMESTAMP.getCode() == dbvaltype) {
-			buff.append("timestamp(64)");
+			buff.append("timestamp(6)");
 		} else if (DataType.POINT.getCode() == dbvaltype) {
 			buff.append("point");
 		} else if (DataType.LINE.getCode() == dbvaltype) {
@@ -152,7 +152,7 @@ public final class PostgreSqlDDLHelper extends AbstractDDLHelper2 {
 			buff.append("text");
 		} else if (DataType.DATETIME.getCode() == dbvaltype) {
 			// DATETIME maps to the same type as TIMESTAMP.
-			buff.append("timestamp(64)");
+			buff.append("timestamp(6)");
 		} else if (DataType.BLOB.getCode() == dbvaltype) {
 			buff.append("bytea");
 		} else if (DataType.BOOLEAN.getCode() == dbvaltype) {
