@@ -178,9 +178,11 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 					}
 				ps.executeUpdate();
 				}else {
+					conn.rollback();
 					return false;
 				}
 			}
+			conn.commit();
 			return true;
 		} catch (Exception e) {
 			try {
