@@ -67,17 +67,20 @@ public class DDMetadataExecutor {
 			return false;
 		}
 
-		DBHelper dbHelper = DBHelperFactory.getInstance().getDBHelper(connection);
-		DDLHelper ddlHelper = DDLHelperFactory.instance(dbHelper);
+		try {
+			DBHelper dbHelper = DBHelperFactory.getInstance().getDBHelper(connection);
+			DDLHelper ddlHelper = DDLHelperFactory.instance(dbHelper);
 
-		DDMetadataLoadFactory ddMetadataLoadFactory = DDMetadataLoadFactory.getInstance();
-		// This may be null when no reader finds metadata. It is passed on unchanged.
-		DDMetadataVO ddMetadatas = ddMetadataLoadFactory.load(programCode);
-		// 执行
-		ddlHelper.buildDBTable(ddMetadatas);
-		// 释放连接
-		DBHelperFactory.closeConnection(connection);
-		// The connection is closed only after buildDBTable returns normally.
-		return true;
+			DDMetadataLoadFactory ddMetadataLoadFactory = DDMetadataLoadFactory.getInstance();
+			// This may be null when no reader finds metadata. It is passed on unchanged.
+			DDMetadataVO ddMetadatas = ddMetadataLoadFactory.load(programCode);
+			// 执行
+			ddlHelper.buildDBTable(ddMetadatas);
+			return true;
+		} finally {
+			// 释放连接
+			DBHelperFactory.closeConnection(connection);
+			// The connection is closed in finally, even when loading or building throws.
+		}
 	}
 }
