@@ -173,12 +173,12 @@ public class SourceFileBuilder {
                 String kbaseStr = kbaseBlockWriter.buildBlock(modelItem);
                 List<String> rawLines = FileUtils.readLines(kmoduleFile);
                 int lastIndex = rawLines.size() - 1;
-                // Only the last five lines are searched for a line that is exactly "</kmodule>",
-                // with no spaces around it. Each line checked before a match logs an error, even
-                // when the tag turns up further on.
-                for (int i = lastIndex; i > lastIndex - 5; i--) {
+                // Lines are searched from the last one up for a line that is "</kmodule>" once
+                // surrounding spaces are trimmed. Each line checked before a match logs an error,
+                // even when the tag turns up further on.
+                for (int i = lastIndex; i >= 0; i--) {
                     String tmp = rawLines.get(i);
-                    if ("</kmodule>".equals(tmp)) {
+                    if ("</kmodule>".equals(tmp.trim())) {
                         rawLines.remove(i);
                         FileUtils.writeLines(kmoduleFile, rawLines);
                         break;
