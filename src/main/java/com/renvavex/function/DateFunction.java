@@ -59,8 +59,8 @@ public class DateFunction extends Aggregates{
             case YEAR:
                 return instance.get(Calendar.YEAR);
             case MONTH:
-                // Calendar months are zero-based: January gives 0, December 11.
-                return instance.get(Calendar.MONTH);
+                // Calendar months are zero-based, so add 1 to give January 1 through December 12.
+                return instance.get(Calendar.MONTH) + 1;
             case MONTH_DAY:
                 return instance.get(Calendar.DAY_OF_MONTH);
             case TIME:
