@@ -6,7 +6,8 @@ import java.text.SimpleDateFormat;
 public final class DefaultDateUtils extends DateUtilsBase {
 
     private DefaultDateUtils() {
-        super(dateFormat, timeFormat2, dateTimeFormat2);
+        super((DateFormat) dateFormat.clone(), (DateFormat) timeFormat2.clone(),
+                (DateFormat) dateTimeFormat2.clone());
     }
 
     private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -21,7 +22,14 @@ public final class DefaultDateUtils extends DateUtilsBase {
      */
     private static DefaultDateUtils instance = new DefaultDateUtils();
 
+    private static final ThreadLocal<DefaultDateUtils> threadInstance = new ThreadLocal<DefaultDateUtils>() {
+        @Override
+        protected DefaultDateUtils initialValue() {
+            return new DefaultDateUtils();
+        }
+    };
+
     public static DefaultDateUtils getInstance(){
-        return instance;
+        return threadInstance.get();
     }
 }

@@ -29,10 +29,11 @@ public final class DateRangeRule
 
 	@Override
 	protected final void applyCondition(final EntityConJunctionFactory factory, final String fieldName, final String targetValue) {
-		Date[] dates = this.dateUtils.parseRange(targetValue);
+		DateUtils2 dateUtils = DefaultDateUtils.getInstance();
+		Date[] dates = dateUtils.parseRange(targetValue);
 		String[] targetValues = new String[2];
-		targetValues[0] = this.dateUtils.formatDate(dates[0]);
-		targetValues[1] = this.dateUtils.formatDate(dates[1]);
+		targetValues[0] = dateUtils.formatDate(dates[0]);
+		targetValues[1] = dateUtils.formatDate(dates[1]);
 		// No condition is added when neither end formats to a value. A single null end is passed
 		// on as null.
 		if ((targetValues[0] != null) || (targetValues[1] != null)) {
