@@ -44,13 +44,13 @@ public class EntityFile {
 
 	@Override
 	public String toString() {
-		// Calls toString on all three parts, so each must be set or a NullPointerException is
-		// thrown; "valid" is always true.
+		// Calls toString on each part that is set; a missing part is written as null;
+		// "valid" is always true.
 		JsonObjectBuilder builder = new JsonObjectBuilder();
 		builder.putValue("valid", Boolean.TRUE);
-		builder.putJsonObject("base", baseEntityFile.toString());
-		builder.putJsonObject("icon", iconEntityFile.toString());
-		builder.putJsonObject("thn", thnEntityFile.toString());
+		builder.putJsonObject("base", baseEntityFile == null ? null : baseEntityFile.toString());
+		builder.putJsonObject("icon", iconEntityFile == null ? null : iconEntityFile.toString());
+		builder.putJsonObject("thn", thnEntityFile == null ? null : thnEntityFile.toString());
 		return builder.toJsonString();
 	}
 
