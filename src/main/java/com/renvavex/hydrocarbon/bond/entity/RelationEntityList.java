@@ -61,6 +61,9 @@ public class RelationEntityList {
      * Sorts the stored views in place on every call.
      */
     public final List<RelationEntityView> getSortedItems() {
+        if (this.sortedView == null) {
+            return null;
+        }
         return this.sortedView.getSortedItems();
     }
 
