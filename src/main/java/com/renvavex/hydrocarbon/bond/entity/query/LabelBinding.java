@@ -10,7 +10,7 @@ public class LabelBinding {
     private String description;
     public LabelBinding(String code, String label){
         this.code = code;
-        this.description = label;
+        this.label = label;
     }
 
     public final String getCode() {
