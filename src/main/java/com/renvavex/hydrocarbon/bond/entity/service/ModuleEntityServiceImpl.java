@@ -95,7 +95,7 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
         if (historyId != null) {
             e = entityDiscover.track(historyId);
         } else if (namedQuery.getTarget() != null) {
-            e = entityDiscover.track(namedQuery.getTarget(), null);
+            e = entityDiscover.track(namedQuery.getTarget(), viewTime);
         } else {
             log.error("historyId and entityCode cannot be null.");
         }
