@@ -61,7 +61,7 @@ public class ProgramConfig {
 			Map tempProperties = new HashMap<>();
 			tempProperties.putAll(this.properties);
 			tempProperties.putAll(newProperties);
-			replaceProperties(tempProperties);
+			replaceProperties(tempProperties, newProperties.containsKey("spring.datasource.url"));
 		}
 	}
 
@@ -77,7 +77,7 @@ public class ProgramConfig {
 	 * When the map is empty, only the field changes. The resolver keeps its previous source and
 	 * the DataSource is kept.
 	 */
-	private synchronized void replaceProperties(Map newProperties) {
+	private synchronized void replaceProperties(Map newProperties, boolean urlConfigured) {
 		this.properties = newProperties;
 		if(this.properties.size()>0) {
 			if(propertySources.contains(basePropertyName)) {
@@ -87,7 +87,8 @@ public class ProgramConfig {
 						this.properties));
 			}
 			//a newly configured datasource url invalidates the current DataSource
-			if(this.properties.get("spring.datasource.url")!=null && !StringHelper.isEmpty(this.properties.get("spring.datasource.url"))) {
+			if(this.properties.get("spring.datasource.url")!=null && !StringHelper.isEmpty(this.properties.get("spring.datasource.url"))
+					&& urlConfigured) {
 				// The old DataSource is closed only if it implements Closeable. Either way it is
 				// dropped, so a new one must be supplied through setDataSource for the new url.
 				if((this.dataSource!=null) && (this.dataSource instanceof Closeable)) {
