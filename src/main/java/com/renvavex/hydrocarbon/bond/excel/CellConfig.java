@@ -11,8 +11,8 @@ public final class CellConfig {
     private boolean enabled = false;
 
     public CellConfig(boolean enabled, String name) {
-    	// 构造时总是启用，参数enabled未使用
-    	this.enabled = true;
+    	// 构造时按参数enabled设置启用状态
+    	this.enabled = enabled;
         this.name = name;
     }
 
