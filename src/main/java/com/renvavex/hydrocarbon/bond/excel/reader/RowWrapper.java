@@ -150,7 +150,9 @@ public class RowWrapper implements Row2 {
         return getCell(cell).getIntegerValue();
     }
 
-    public RowWrapper() {}
+    public RowWrapper() {
+        this.overrides = new TreeMap<>();
+    }
 
     /**
      * Only null is rejected, with IllegalArgumentException.
