@@ -144,8 +144,8 @@ public class SheetReader implements Sheet2 {
              * */
             next = scanAhead(row, config);
 
-            // Positive means a following row passed the filter (its number) or only this row did
-            // (1); in both cases the current row is passed to the processor.
+            // Positive means this row passed the filter, carrying a following passing row's number
+            // or 1; only then is the current row passed to the processor.
             if(next > 0) {
 
                 // 与起始行之间的行距
@@ -227,13 +227,13 @@ public class SheetReader implements Sheet2 {
             // 源数据前进
             rowNext = rowNext.getSheet().getRow(rowNext.getRowNum() + 1);
 
-            // The first passing follower wins; its 1-based number is returned even if the current
-            // row failed the filter.
+            // The first passing follower wins; its 1-based number is returned, negated when the
+            // current row failed the filter.
             if(ready2) {
 
                 // 后续行满足条件，返回其行号
                 skip = row2.getRowNumber();
-                return skip;
+                return ready ? skip : -skip;
             }
         }
 
