@@ -657,7 +657,7 @@ public class MetaCache implements MetaAccessor {
 
 	@Override
 	public final ModuleVO getModuleOfField(String fieldId) {
-		return getModule(getFieldGroup(fieldId).getModuleName());
+		return getModule(getGroupOfField(fieldId).getModuleName());
 	}
 
 	@Override
