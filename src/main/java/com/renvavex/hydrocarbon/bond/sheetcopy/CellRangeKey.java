@@ -20,13 +20,14 @@ final class CellRangeKey implements Comparable {
     }
 
     /**
-     * Compares only the top-left cells. Returns -1 when this start is strictly above and strictly
-     * left of the other, 0 for the same start cell, and 1 in every other case.
+     * Compares only the top-left cells. Returns -1 when this start is above the other, or in the
+     * same row and left of it, 0 for the same start cell, and 1 in every other case.
      */
     private int compareByPosition(CellRangeKey that) {
         // prefer the upper left region
-        if  (this.range.getFirstColumn() < that.range.getFirstColumn() &&
-                this.range.getFirstRow() < that.range.getFirstRow() ) {
+        if  (this.range.getFirstRow() < that.range.getFirstRow() ||
+                (this.range.getFirstRow() == that.range.getFirstRow() &&
+                        this.range.getFirstColumn() < that.range.getFirstColumn())) {
             return -1;
         }
 
