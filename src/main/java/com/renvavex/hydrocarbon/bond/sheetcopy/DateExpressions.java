@@ -81,7 +81,7 @@ public final class DateExpressions {
 
     private static String formatRelativeDate(String dateExpress, String format) {
         // Captures an optional sign, optional digits and an optional unit letter after current.
-        final Pattern pattern = Pattern.compile("current:?([-,+]?)([0-9]*)([D,M,Y,m,s,h]?)");
+        final Pattern pattern = Pattern.compile("current:?([-,+]?)([0-9]*)([D,M,Y,W,m,s,h]?)");
         final Matcher matcher;
         if ((matcher = pattern.matcher(dateExpress)).find()) {
             final String unit;
