@@ -110,7 +110,7 @@ public final class SheetCopier {
 
         // getLastCellNum is one past the last cell, so the final index returns null and is
         // skipped.
-        for (int j = srcRow.getFirstCellNum(); j <= srcRow.getLastCellNum(); j++) {
+        for (int j = Math.max(0, srcRow.getFirstCellNum()); j <= srcRow.getLastCellNum(); j++) {
             final Cell srcCell = srcRow.getCell(j);
             Cell destCell = destRow.getCell(j);
 
@@ -126,7 +126,8 @@ public final class SheetCopier {
                             rangeAddress.getFirstColumn(), rangeAddress.getLastColumn());
                     final CellRangeKey cellRangeKey = new CellRangeKey(newRangeAddress);
 
-                    if (isNotContained(cellRangeKey, processRanges)) {
+                    if (isNotContained(cellRangeKey, processRanges)
+                            && findMergedRegion(destSheet, newRangeAddress.getFirstRow(), (short) newRangeAddress.getFirstColumn()) == null) {
                         processRanges.add(cellRangeKey);
                         destSheet.addMergedRegion(cellRangeKey.range);
                     }
