@@ -147,10 +147,10 @@ public class V3FileController {
             String ranges[] = rangeString.split("-");
             try {
                 //根据 Range 下载
-                if (ranges.length == 1) {
-                    //情况一：以 - 开头，取其数值作为结束位置
+                if (ranges.length == 1 || rangeString.startsWith("-")) {
+                    //情况一：以 - 开头，取资源末尾该数值个字节
                     if (rangeString.startsWith("-")) {
-                        toPos = Long.parseLong(ranges[0]);
+                        fromPos = Math.max(0, fileSize - Long.parseLong(rangeString.substring(1)));
                     }
                     //情况二：bytes=1024- 从偏移 1024 的字节开始到资源末尾的数据
                     else if (rangeString.endsWith("-")) {

@@ -34,7 +34,7 @@ class V3FileControllerTest {
 
     /**
      * A file uploaded, then saved into a customer's file attribute 附件 (detail field 912225) by its key: the
-     * customer's detail names the stored file, which downloads whole, by range and as text.
+     * customer's detail names the stored file, which downloads whole, by range, by its last bytes and as text.
      */
     @Test
     void uploadedFileIsSavedIntoACustomerAndDownloaded() {
@@ -53,6 +53,12 @@ class V3FileControllerTest {
         assertThat(part.getStatusCode()).isEqualTo(HttpStatus.PARTIAL_CONTENT);
         assertThat(part.getHeaders().getFirst(HttpHeaders.CONTENT_RANGE)).isEqualTo("bytes 2-5/" + content.length);
         assertThat(part.getBody()).isEqualTo(Arrays.copyOfRange(content, 2, 6));
+        HttpHeaders suffix = new HttpHeaders();
+        suffix.set(HttpHeaders.RANGE, "bytes=-3");
+        ResponseEntity<byte[]> last = rest.exchange(TestProgram.uri(path, token), HttpMethod.GET, new HttpEntity<>(suffix), byte[].class);
+        assertThat(last.getHeaders().getFirst(HttpHeaders.CONTENT_RANGE))
+                .isEqualTo("bytes " + (content.length - 3) + "-" + (content.length - 1) + "/" + content.length);
+        assertThat(last.getBody()).isEqualTo(Arrays.copyOfRange(content, content.length - 3, content.length));
         ResponseEntity<byte[]> text = rest.getForEntity(TestProgram.uri(path.replace("/v3/files/", "/v3/files/text/"), token), byte[].class);
         assertThat(text.getStatusCode()).isEqualTo(HttpStatus.CREATED);
         assertThat(text.getBody()).isEqualTo(content);
