@@ -75,7 +75,7 @@ public class SQLRelationQuery implements RelationRepository {
 		String modelCode_ = modelCode.toLowerCase();
 		FGRelationBuilder builder = new FGRelationBuilder(modelCode_, recordCode);
 		
-		RootRecord rootCache = MetadataFacade.newFacade().isVisible(modelCode_) ? readRelationCorrelationCacheDS.query(modelCode_, recordCode) : null;
+		RootRecord rootCache = queryCachedEntry(readRelationCorrelationCacheDS, modelCode_, recordCode);
 		FGRelationCorrelation corr = null;
 		if (rootCache != null) {
 			corr = RelationCodecFacade.decodeCorrelation(rootCache.getContentHex());
@@ -87,7 +87,7 @@ public class SQLRelationQuery implements RelationRepository {
 				//锁住
 				lock.lock();
 				//重新调取
-				RootRecord rootCache_ = MetadataFacade.newFacade().isVisible(modelCode_) ? readRelationCorrelationCacheDS.query(modelCode_, recordCode) : null;
+				RootRecord rootCache_ = queryCachedEntry(readRelationCorrelationCacheDS, modelCode_, recordCode);
 				//判断是否有数据
 				if (rootCache_ != null) {
 					corr = RelationCodecFacade.decodeCorrelation(rootCache_.getContentHex());
@@ -134,11 +134,11 @@ public class SQLRelationQuery implements RelationRepository {
 		return loadCorrelation(modelCode, recordCode,true);
 	}
 
-	private RootRecord queryCachedEntry(String modelCode, String recordCode) {
+	private RootRecord queryCachedEntry(EntryStore store, String modelCode, String recordCode) {
 		RootRecord cache = null;
 		String modelCode_ = modelCode.toLowerCase();
 		if (MetadataFacade.newFacade().isVisible(modelCode_)) {
-			cache = readRelationCorrelationCacheDS.query(modelCode_, recordCode);
+			cache = store.query(modelCode_, recordCode);
 		}
 		return cache;
 	}
