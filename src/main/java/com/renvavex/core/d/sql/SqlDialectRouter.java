@@ -20,7 +20,6 @@ import javax.sql.DataSource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
-import org.springframework.jdbc.datasource.DataSourceUtils;
 
 /**
  * Identifies database product type and routes SQL generation to the appropriate dialect template.
@@ -46,8 +45,6 @@ public class SqlDialectRouter {
 	private static String getUpsertSql(DataSource dataSource) {
 
 		String sql = postgresTemplate.getSql();
-
-		Connection connection = DataSourceUtils.getConnection(dataSource);
 
 		DatabaseType dbType = resolveDbType(dataSource);
 
@@ -79,38 +76,7 @@ public class SqlDialectRouter {
 	 * SqlServerDialect. Any other type gets the MySqlDialect SQL.
 	 */
 	public static String getUpsertSql(NamedParameterJdbcTemplate jdbcTemplate) {
-
-		DataSource dataSource = jdbcTemplate.getJdbcTemplate().getDataSource();
-
-		String sql = postgresTemplate.getSql();
-
-		Connection connection = DataSourceUtils.getConnection(dataSource);
-		DataSourceUtils.releaseConnection(connection, dataSource);
-
-
-		DatabaseType dbType = resolveDbType(dataSource);
-
-		switch (dbType) {
-
-		case POSTGRESQL:
-			sql = upsertTemplate.getSql();
-			break;
-
-		case SQLITE:
-			sql = sqliteTemplate.getSql();
-			break;
-
-		case SQLSERVER:
-			sql = sqlServerTemplate.getSql();
-
-			break;
-
-		default:
-			break;
-		}
-
-		return sql;
-
+		return getUpsertSql(jdbcTemplate.getJdbcTemplate().getDataSource());
 	}
 
 	public static DatabaseType resolveDbType(NamedParameterJdbcTemplate jdbcTemplate) {
