@@ -82,7 +82,7 @@ public abstract class AbstractCodeEntityPage<E extends RecordEntity> implements 
         final List<String> codes = this.pageCache.visit(page);
 
         // With caching on, only codes missing from the cache are loaded, and the page is then
-        // assembled from the cache in code order.
+        // assembled in code order from the entities found in the cache or loaded.
         if (codes != null && !codes.isEmpty() && this.isCacheEntity()) {
             List<E> results = new ArrayList<E>();
             List<String> needLoadCodes = new ArrayList<String>();
@@ -112,7 +112,7 @@ public abstract class AbstractCodeEntityPage<E extends RecordEntity> implements 
             // shorter than the page; a code listed twice appears twice.
             for (final String code : codes) {
                 RecordEntity entity;
-                if ((entity = this.entityCache.get(code)) == null && (entity = loadedByCode.get(code)) == null) {
+                if ((entity = loadedByCode.get(code)) == null) {
                     AbstractCodeEntityPage.logger.error("Not found Entity with code {}.", code);
                 }
                 else {
