@@ -16,12 +16,6 @@ public final class DefaultDateUtils extends DateUtilsBase {
 
     private static final DateFormat timeFormat2 = new SimpleDateFormat("HH:mm:ss");
 
-    /**
-     * This must stay below the three format fields. Static initializers run in order, so moving it
-     * up would pass null formats to the constructor.
-     */
-    private static DefaultDateUtils instance = new DefaultDateUtils();
-
     private static final ThreadLocal<DefaultDateUtils> threadInstance = new ThreadLocal<DefaultDateUtils>() {
         @Override
         protected DefaultDateUtils initialValue() {

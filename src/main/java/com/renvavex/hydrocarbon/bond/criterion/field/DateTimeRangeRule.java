@@ -11,28 +11,27 @@ import java.util.Date;
  */
 public final class DateTimeRangeRule
 		extends AbstractConditionRule {
-	private DateUtils2 dateUtils = DefaultDateUtils.getInstance();
 
 	@Override
 	public final String operator() {
 		return "dtr1";
 	}
 
+	/**
+	 * The date utilities are asked for on each call: this rule is shared by every request thread.
+	 */
 	private String[] formatDates(String condValue) {
-		Date[] dates = this.dateUtils.parseRange(condValue);
+		DateUtils2 dateUtils = DefaultDateUtils.getInstance();
+		Date[] dates = dateUtils.parseRange(condValue);
 		String[] targetValues = new String[2];
-		targetValues[0] = this.dateUtils.formatDateTime(dates[0]);
-		targetValues[1] = this.dateUtils.formatDateTime(dates[1]);
+		targetValues[0] = dateUtils.formatDateTime(dates[0]);
+		targetValues[1] = dateUtils.formatDateTime(dates[1]);
 		return targetValues;
 	}
 
 	@Override
 	protected final void applyCondition(final EntityConJunctionFactory factory, final String fieldName, final String targetValue) {
-		DateUtils2 dateUtils = DefaultDateUtils.getInstance();
-		Date[] dates = dateUtils.parseRange(targetValue);
-		String[] targetValues = new String[2];
-		targetValues[0] = dateUtils.formatDateTime(dates[0]);
-		targetValues[1] = dateUtils.formatDateTime(dates[1]);
+		String[] targetValues = formatDates(targetValue);
 		// No condition is added when neither end formats to a value. A single null end is passed
 		// on as null.
 		if ((targetValues[0] != null) || (targetValues[1] != null)) {
