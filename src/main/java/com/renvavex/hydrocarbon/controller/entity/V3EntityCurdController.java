@@ -256,6 +256,11 @@ public class V3EntityCurdController {
      */
     public ResponseJSON getTmplEntities(QueryParams queryParams, List<HandleHolder> additional, boolean isMstrucTitle, boolean withFileBody, ApiUser user) {
         EntityQuery query = buildQueryOrGet(queryParams, additional, user);
+        if (query == null) {
+            JSONObjectResponse expired = new JSONObjectResponse();
+            expired.setErrorMessage("查询已过期,重新发起查询即可");
+            return expired;
+        }
         PageInfo pageInfo = queryParams.getPageInfo();
         query.setPageSize(pageInfo.getPageSize());
         query.setPageNo(pageInfo.getPageNo());
@@ -687,7 +692,12 @@ public class V3EntityCurdController {
     public ResponseJSON getEntitiesCount(@RequestParam String queryKey, ApiUser user) {
         JSONObjectResponse response = new JSONObjectResponse();
         // No page info is passed, so a query rebuilt here from stored params has none.
-        response.put("count", getQuery(queryKey, null, user).getRecordCount());
+        EntityQuery query = getQuery(queryKey, null, user);
+        if (query == null) {
+            response.setErrorMessage("查询已过期,重新发起查询即可");
+            return response;
+        }
+        response.put("count", query.getRecordCount());
         return response;
     }
 
@@ -1159,7 +1169,7 @@ public class V3EntityCurdController {
                 response.setErrorMessage(e.getMessage());
             }
         }
-        response.setSource(type.toString(), sourceId.toString());
+        response.setSource(type == null ? "" : type.toString(), sourceId.toString());
         return response;
     }
 

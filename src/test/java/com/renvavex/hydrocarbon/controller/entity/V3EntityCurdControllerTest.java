@@ -141,6 +141,14 @@ class V3EntityCurdControllerTest {
     }
 
     @Test
+    void countOfAQueryKeyWithNothingStoredIsAnExpiredQuery() {
+        String token = TestProgram.signIn(rest, env, TestProgram.USER);
+        JSONObject r = call(HttpMethod.GET, "ltmpl/query/count?queryKey={}", token, null, "expired-" + UUID.randomUUID());
+        assertThat(r.getString("status")).isEqualTo("error");
+        assertThat(r.getString("message")).isEqualTo("查询已过期,重新发起查询即可");
+    }
+
+    @Test
     void listJobsRejectAnUnknownSource() {
         for (String url : new String[]{"ltmpl/top-data", "mstruc/ltmpl/top-data", "mstruc/ltmpl/data", "ltmpl/codes", "ltmpl/data/count"}) {
             ResponseEntity<String> r = rest.getForEntity("/v3/" + url + "?sourceId=990003", String.class);
