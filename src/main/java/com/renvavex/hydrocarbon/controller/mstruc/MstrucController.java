@@ -22,6 +22,7 @@ import javax.annotation.Resource;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -29,6 +30,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 /**
  * 元结构API
  */
+@Controller("hydrocarbonMstrucController")
 public class MstrucController {
 
   private static Logger LOGGER = LoggerFactory.getLogger(MstrucController.class);
