@@ -916,15 +916,17 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
   }
 
   /**
-   * at must not be null, because its tip, button type, shape and danger flag are read first. When
+   * When at is null, only the empty field lists are set. When
    * hiddenFieldConfigMap is given, prepose and write ids are replaced by the hidden field id for
    * the same mstruc id. Follows keep their own ids.
    */
   private void fillActionConfig(TmplAtmplConfig at, ActionConfig ac, Map<String, FieldConfig> hiddenFieldConfigMap) {
-    ac.setTip(at.getTip());
-    ac.setButtonType(BeforeExeConfirmFormatter.nameOf(at.getButtonType()));
-    ac.setButtonShape(BeforeExeConfirmFormatter.nameOf(at.getButtonShape()));
-    ac.setDanger(at.isDanger());
+    if (at != null) {
+      ac.setTip(at.getTip());
+      ac.setButtonType(BeforeExeConfirmFormatter.nameOf(at.getButtonType()));
+      ac.setButtonShape(BeforeExeConfirmFormatter.nameOf(at.getButtonShape()));
+      ac.setDanger(at.isDanger());
+    }
     List<FieldConfig> follows = new ArrayList<>();
     List<FieldConfig> prepos = new ArrayList<>();
     List<FieldConfig> writes = new ArrayList<>();
@@ -1153,9 +1155,9 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
         }
       }
 
-      ctmplConfig = tmplService.getCtmplConfig(group.getDcgTmplId());
-      if ((ctmplConfig != null) && (ctmplConfig.getCriterias() != null)) {
-        for (TmplCriteriaConfig dc : ctmplConfig.getCriterias()) {
+      TmplDcgtmplConfig dcg = tmplService.getDcgtmplConfig(group.getDcgTmplId());
+      if ((dcg != null) && (dcg.getCriterias() != null)) {
+        for (TmplCriteriaConfig dc : dcg.getCriterias()) {
           RelationCondition fc = buildCriteria(dc);
           if(StringUtils.isEmpty(fc.getDescription())) {
             hiddenCriteriaTmpls.add(fc);
@@ -1751,7 +1753,7 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
           List<TmplGroupAction> groupActions = group.getActions();
           if(groupActions  != null && buttons.contains("dtmplEdit")) {
             for(TmplGroupAction item : groupActions) {
-              if(item.getFace().equals("list-row")) {
+              if(item.getFace().equals(232619466021445632L)) {
                 rowActions.add(toActionConfig(item, null));
               }
             }
