@@ -287,8 +287,10 @@ public class TmplCache {
         if (authReSources != null) {
             for (AuthReSource authReSource : authReSources) {
                 AuthReSource authReSourceObj = authReSource;
-                if (authReSourceObj.getGTmplId() != null) {
-                    result.addAll(groupAuthIds.get(authReSourceObj.getGTmplId()));
+                Set<Long> groupIds;
+                if (authReSourceObj.getGTmplId() != null
+                        && (groupIds = groupAuthIds.get(authReSourceObj.getGTmplId())) != null) {
+                    result.addAll(groupIds);
                 }
             }
         }
