@@ -281,6 +281,9 @@ public class TmplConfigCollector {
             return;
         }
         TmplAtmplConfig config = provider.getAtmplConfig(id);
+        if (config == null) {
+            return;
+        }
         // Atmpl metadata uses ConfigType.action, the same type as group actions, and is put before
         // the id is marked.
         provider.createSource(id, config.getTitle(), ConfigType.action, config.getModuleName());
