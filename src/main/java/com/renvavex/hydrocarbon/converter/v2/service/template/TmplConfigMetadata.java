@@ -111,7 +111,7 @@ public class TmplConfigMetadata implements TmplConfigProvider {
      * Keeps the field and field group data of the group and the relation groups of the config for
      * the by-id lookups.
      */
-    private DtmplConfig keep(TmplGroup group, DtmplConfig config) {
+    private synchronized DtmplConfig keep(TmplGroup group, DtmplConfig config) {
         fieldCache.putAll(builder.getFieldMap(group));
         fieldGroupCache.putAll(builder.getFieldGroupMap(group));
         if (config != null && config.getGroups() != null) {
@@ -263,17 +263,17 @@ public class TmplConfigMetadata implements TmplConfigProvider {
     }
 
     @Override
-    public final MStrucFieldVO getStrucField(Long fieldId) {
+    public final synchronized MStrucFieldVO getStrucField(Long fieldId) {
         return fieldId == null ? null : fieldCache.get(fieldId);
     }
 
     @Override
-    public final FieldGroupConfig getFieldGroupConfig(Long groupId) {
+    public final synchronized FieldGroupConfig getFieldGroupConfig(Long groupId) {
         return groupId == null ? null : fieldGroupConfigCache.get(groupId);
     }
 
     @Override
-    public final MStrucFieldGroupVO getStrucFieldGroup(Long groupId) {
+    public final synchronized MStrucFieldGroupVO getStrucFieldGroup(Long groupId) {
         return groupId == null ? null : fieldGroupCache.get(groupId);
     }
 
