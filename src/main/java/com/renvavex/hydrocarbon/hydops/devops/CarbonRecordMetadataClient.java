@@ -34,15 +34,19 @@ public final class CarbonRecordMetadataClient implements MetadataLookup, Metadat
     @Override
     public final PostResponse uploadMetadata(HCMetadata metadata) {
         Long currentCode = MetadataFacade.getProgramCode();
-        MetadataFacade.setProgramCode(HCMetadataSource.SOURCE_ID);
-        HydMetadata hydMetadata = new HydMetadata();
-        hydMetadata.setCode(metadata.getKey());
-        hydMetadata.setDataFile(metadata.getContent());
-        hydMetadata.setDescription(metadata.getDescription());
-        hydMetadata.setProgramCode(metadata.getProgramCode());
-        RecordIntegration recordIntegration = CarbonPanel.getRecordIntegration((RecordContext)null);
-        IntegrationMsg msg = recordIntegration.integrate(hydMetadata);
-        MetadataFacade.setProgramCode(currentCode);
+        IntegrationMsg msg;
+        try {
+            MetadataFacade.setProgramCode(HCMetadataSource.SOURCE_ID);
+            HydMetadata hydMetadata = new HydMetadata();
+            hydMetadata.setCode(metadata.getKey());
+            hydMetadata.setDataFile(metadata.getContent());
+            hydMetadata.setDescription(metadata.getDescription());
+            hydMetadata.setProgramCode(metadata.getProgramCode());
+            RecordIntegration recordIntegration = CarbonPanel.getRecordIntegration((RecordContext)null);
+            msg = recordIntegration.integrate(hydMetadata);
+        } finally {
+            MetadataFacade.setProgramCode(currentCode);
+        }
         PostResponse response = new PostResponse();
         // On success the status is "success" with the new record code; otherwise it is "error"
         // with the refusal text.
