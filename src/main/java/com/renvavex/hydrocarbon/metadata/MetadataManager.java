@@ -61,6 +61,7 @@ public class MetadataManager implements MetadataSource {
             // one.
             if (keyCache.containsKey(programId) && (k = keyCache.get(programId)) != null) {
                 metadataCache.remove(k);
+                keyCache.remove(programId);
             }
 
             List<HCMetadata> items = loadHCMetadataList(programId, key);
