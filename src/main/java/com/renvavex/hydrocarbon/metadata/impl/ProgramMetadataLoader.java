@@ -75,6 +75,7 @@ public class ProgramMetadataLoader implements com.renvavex.hydrocarbon.metadata.
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			loaded = false;
 		} finally {
 			MetadataFacade.setProgramCode(originalProgramId);
 		}
