@@ -354,7 +354,7 @@ public class HydMStrucHttpClient {
 		addAuthHeaders(reqBean);
 		Map urlParams = new HashMap(2);
 		urlParams.put("sourceId", modelCode);
-		urlParams.put("codes", codes.toString());
+		urlParams.put("codes", String.join(",", codes));
 		reqBean.setUrlParams(urlParams);
 		HttpRespBean respBean = client.execute(reqBean);
 
