@@ -62,29 +62,34 @@ public class SingleModelFunctionController implements FunctionController {
 
 	@Override
 	public boolean support(String modelCode) {
-		// The supported codes are loaded once, on the first non-null query, and then reused for
-		// the life of the instance.
+		// The supported codes are loaded on the first non-null query, and then reused for
+		// the life of the instance. A failed load is tried again on the next query.
 		if (modelCode == null) {
 			return false;
 		} else if (supportedModelCodes == null) {
 			loadSupportedModels();
 		}
-		return supportedModelCodes.contains(modelCode);
+		return supportedModelCodes != null && supportedModelCodes.contains(modelCode);
 	}
 
 	private void loadSupportedModels() {
-		// The set is assigned before any request is made. If the service path is blank or the call
-		// fails, the set stays empty and is never reloaded, so every model is unsupported.
-		supportedModelCodes = new HashSet<>();
+		// The set is assigned once the load is done. If the service path is blank, the set stays
+		// empty, so every model is unsupported. If the call fails, the set is left unassigned.
+		Set<String> codes = new HashSet<>();
 		if (!StringHelper.isBlank(serviceBasePath)) {
 			JSONObject result = get(supportModelsPath);
-			if (result != null && result.containsKey("modelCodes")) {
+			if (result == null) {
+				logger.warn("Failed to load supported models from {}", supportModelsPath);
+				return;
+			}
+			if (result.containsKey("modelCodes")) {
 				JSONArray modelCodes = result.getJSONArray("modelCodes");
 				for (int i = 0; i < modelCodes.size(); i++) {
-					supportedModelCodes.add(modelCodes.getString(i));
+					codes.add(modelCodes.getString(i));
 				}
 			}
 		}
+		supportedModelCodes = codes;
 
 	}
 

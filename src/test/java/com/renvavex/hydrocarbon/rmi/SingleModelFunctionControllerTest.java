@@ -12,8 +12,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -26,6 +30,7 @@ import org.springframework.util.MultiValueMap;
 // runs in a JVM of its own (pom.xml): the business service is a setting of the program the service starts with
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
         properties = "hydrocarbon.programCode=" + TestProgram.CODE)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SingleModelFunctionControllerTest {
 
     @Autowired
@@ -33,6 +38,9 @@ class SingleModelFunctionControllerTest {
 
     @Autowired
     private Environment env;
+
+    /** The stand-in answers the first ask for its models with an error, as a service briefly unreachable does. */
+    private static final AtomicBoolean unreachableAtFirst = new AtomicBoolean(true);
 
     /**
      * The business service, its stand-in served on a port of its own before the program starts, as a server of the
@@ -43,6 +51,11 @@ class SingleModelFunctionControllerTest {
         BusinessServiceStandIn standIn = new BusinessServiceStandIn();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/business/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("/support_models") && unreachableAtFirst.getAndSet(false)) {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+                return;
+            }
             JSONObject answer = exchange.getRequestURI().getPath().endsWith("/support_models") ? standIn.supportModels()
                     : standIn.opsData(JSON.parseObject(exchange.getRequestBody(), JSONObject.class));
             byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
@@ -65,6 +78,20 @@ class SingleModelFunctionControllerTest {
     private JSONObject detail(String token, String group, String code) {
         return JSONObject.parseObject(rest.getForObject(TestProgram.uri("/v3/dtmpl/data?sourceId={}&code={}", token, group, code), String.class))
                 .getJSONObject("entity").getJSONObject("fieldMap");
+    }
+
+    /**
+     * The business service, unreachable when the program first asks it which models it takes, is asked again at the
+     * next save: a customer saved then gets the grade it answers.
+     */
+    @Test
+    @Order(1)
+    void theBusinessServiceIsAskedAgainAfterItWasUnreachable() {
+        String token = TestProgram.signIn(rest, env, TestProgram.ADMIN);
+        save(token, "912001", "912221", "biz-first", "912222", "150");
+        JSONObject next = save(token, "912001", "912221", "biz-next", "912222", "150");
+        assertThat(next.getString("status")).as(next.toJSONString()).isEqualTo("success");
+        assertThat(detail(token, "912001", next.getString("entityCode")).getString("912223")).isEqualTo("A");
     }
 
     /**
