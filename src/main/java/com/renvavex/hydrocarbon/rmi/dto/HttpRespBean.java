@@ -31,7 +31,7 @@ public class HttpRespBean {
 
 		byte[] buf = new byte[1024];
 		int len;
-		while (-1 != (len = in.read(buf))) {
+		while (in != null && -1 != (len = in.read(buf))) {
 			out.write(buf, 0, len);
 		}
 		body = out.toByteArray();
