@@ -9,6 +9,6 @@ public final class NotStartedException extends RuntimeException {
 	 * Thrown by AuthorityManager.forProgram when a program has no manager.
 	 */
 	public NotStartedException(String message) {
-		super((String) null);
+		super(message);
 	}
 }
