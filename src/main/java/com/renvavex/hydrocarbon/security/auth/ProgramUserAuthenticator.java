@@ -19,10 +19,12 @@ public final class ProgramUserAuthenticator implements UserAuthenticator {
 		// under it.
 		Long oldProgramId = MetadataFacade.getProgramCode();
 		MetadataFacade.setProgramCode(this.programId);
-		// Never null, because the registry creates a default authenticator for an unknown program.
-		UserAuthenticator authenticator = AuthenticatorRegistry.getInstance().getAuthenticator(this.programId);
-		BaseUser ret = authenticator.authenticate(userCode, password);
-		if (ret != null) {
+		BaseUser ret;
+		try {
+			// Never null, because the registry creates a default authenticator for an unknown program.
+			UserAuthenticator authenticator = AuthenticatorRegistry.getInstance().getAuthenticator(this.programId);
+			ret = authenticator.authenticate(userCode, password);
+		} finally {
 			MetadataFacade.setProgramCode(oldProgramId);
 		}
 
