@@ -88,7 +88,7 @@ public class DbAuthenticator implements UserAuthenticator {
 		return loadRecord("abcbe002", userCode, "abcb043");
 	}
 
-	private Collection<String> loadRoles(String userCode) {
+	private synchronized Collection<String> loadRoles(String userCode) {
 		// Only non-null query results are cached. A user whose query returned null is queried
 		// again on every call.
 		Collection<String> roles = guestRecords.get(userCode);
@@ -120,7 +120,7 @@ public class DbAuthenticator implements UserAuthenticator {
 		return guestRoles;
 	}
 
-	private FGRecord loadRecord(String modelCode, String recordCode, String programIdName) {
+	private synchronized FGRecord loadRecord(String modelCode, String recordCode, String programIdName) {
 		if (StringHelper.isBlank(modelCode)) {
 			return null;
 		}
@@ -149,7 +149,7 @@ public class DbAuthenticator implements UserAuthenticator {
 		return record;
 	}
 
-	protected final boolean evictUser(String code) {
+	protected final synchronized boolean evictUser(String code) {
 		FGRecord record = instance.remove(code);
 		if (record != null) {
 			usersByCode.remove(record.getString("abcb006"));
@@ -162,7 +162,7 @@ public class DbAuthenticator implements UserAuthenticator {
 	 * Drops the role's own entries, then evicts each user cached under it. Their roles and auths
 	 * are rebuilt on the next load.
 	 */
-	protected final boolean evictRoleUsers(String roleCode) {
+	protected final synchronized boolean evictRoleUsers(String roleCode) {
 		usersByName.remove(roleCode);
 		Collection<String> roleUsers = rolesByUser.remove(roleCode);
 		usersByRole.remove(roleCode);
@@ -177,7 +177,7 @@ public class DbAuthenticator implements UserAuthenticator {
 	 * call, cached, and then added. A role missing from the batch result contributes nothing and
 	 * stays uncached.
 	 */
-	private Set<String> resolveAuths(Collection<String> roles) {
+	private synchronized Set<String> resolveAuths(Collection<String> roles) {
 		Set<String> auths = new HashSet<>();
 		Collection<String> roleScope = new HashSet<>();
 		if (roles != null) {
@@ -240,7 +240,7 @@ public class DbAuthenticator implements UserAuthenticator {
 		return user;
 	}
 
-	private String findUserCode(String userName) {
+	private synchronized String findUserCode(String userName) {
 		if (StringHelper.isBlank(userName)) {
 			return null;
 		}
