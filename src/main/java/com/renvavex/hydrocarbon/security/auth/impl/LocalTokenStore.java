@@ -44,18 +44,20 @@ public class LocalTokenStore extends AbstractSessionStore {
 
     @Override
     public final boolean isTokenValid(String code) {
-        if (this.tokens.containsKey(code)) {
-            synchronized (tokens) {
+        synchronized (tokens) {
+            if (this.tokens.containsKey(code)) {
                 this.tokens.remove(code);
+                return true;
             }
-            return true;
         }
         return false;
     }
 
     @Override
     public final boolean isAuthorityEnabled(Long programCode) {
-        tokens = new HashMap<>();
+        synchronized (tokens) {
+            tokens.clear();
+        }
         return true;
     }
 
