@@ -38,7 +38,7 @@ public class NonAuthSessionStore extends AbstractSessionStore {
 	}
 
 	@Override
-	public final String issueToken(String username, String password, String idCard, String ip) {
+	public final synchronized String issueToken(String username, String password, String idCard, String ip) {
 		// Every caller in the program gets the same key. Credentials and ip are ignored. The first
 		// call stores a token with expiry Long.MAX_VALUE.
 		final String toKey = anonTokenPrefix + MetadataFacade.getProgramCode();
@@ -50,7 +50,7 @@ public class NonAuthSessionStore extends AbstractSessionStore {
 	}
 
 	@Override
-	public final String generateToken(String username, String password, String mobile) {
+	public final synchronized String generateToken(String username, String password, String mobile) {
 		// The key is the username followed by the program code, e.g. "guest" in program 7 gives
 		// "guest7". The password and mobile are ignored.
 		final String toKey = username + MetadataFacade.getProgramCode();
@@ -62,7 +62,7 @@ public class NonAuthSessionStore extends AbstractSessionStore {
 	}
 
 	@Override
-	public final Token findToken(String token) {
+	public final synchronized Token findToken(String token) {
 		// isTokenValid accepts any string, but only keys issued by this store resolve here. Any
 		// other key gives null.
 		return tokens.get(token);
