@@ -4,12 +4,15 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carboncore.config.CarbonConfig;
+import com.renvavex.carboncore.crypto.RsaHelper;
 import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrocarbon.metadata.HCMetadataSource;
 import com.renvavex.hydrocarbon.metadata.impl.CachedTmplConfigService;
 
+import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -110,5 +113,36 @@ class SnowWorkIdRegistryTest {
         JSONObject out = JSONObject.parseObject(rest.exchange(TestProgram.uri("/v3/auth/token", token), HttpMethod.DELETE, null, String.class).getBody());
         assertThat(out.getString("status")).isEqualTo("success");
         assertThat(redis.hasKey(token)).isFalse();
+    }
+
+    private String hctoken(String key, String password, String kaptcha) {
+        JSONObject info = new JSONObject();
+        info.put("username", TestProgram.USER);
+        info.put("password", password);
+        info.put("date", System.currentTimeMillis());
+        String route = "/v3/auth/hctoken?@programToken=" + TestProgram.CODE + "&userInfo="
+                + URLEncoder.encode(RsaHelper.encrypt(info.toJSONString(), key), StandardCharsets.UTF_8);
+        if (kaptcha != null) {
+            route += "&kaptchaToken=" + kaptcha + "&kaptchaText=" + redis.opsForValue().get(kaptcha);
+        }
+        JSONObject res = JSONObject.parseObject(rest.getForObject(URI.create(route), String.class));
+        return res.getString("token") != null ? "token" : res.getString("message");
+    }
+
+    /**
+     * A refused sign-in marks the user, whose next sign-in needs the captcha; signed in with it, the mark is cleared
+     * and the user signs in again without one.
+     */
+    @Test
+    void aSignInWithTheCaptchaClearsTheMarkOfARefusedOne() {
+        TestProgram.signIn(rest, env, TestProgram.USER);
+        String key = JSONObject.parseObject(rest.getForObject("/v3/auth/ras-pubkey?@programToken=" + TestProgram.CODE, String.class))
+                .getString("rasPubkey");
+        assertThat(hctoken(key, "", null)).isEqualTo("账号密码不能为空");
+        assertThat(hctoken(key, TestProgram.PASSWORD, null)).isEqualTo("验证码输入有误或已过期，请重新输入");
+        String kaptcha = JSONObject.parseObject(rest.postForObject("/v3/auth/kaptcha?@programToken=" + TestProgram.CODE, null, String.class))
+                .getString("kaptchaToken");
+        assertThat(hctoken(key, TestProgram.PASSWORD, kaptcha)).isEqualTo("token");
+        assertThat(hctoken(key, TestProgram.PASSWORD, null)).isEqualTo("token");
     }
 }

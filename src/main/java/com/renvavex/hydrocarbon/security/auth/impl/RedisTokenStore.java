@@ -128,7 +128,7 @@ public class RedisTokenStore implements AuthorityService {
 
     @Override
     public final void clearSession(String authority) {
-        this.redisTemplate.opsForValue().setIfAbsent(kaptchaUserKey() + authority, authority, 1, TimeUnit.MILLISECONDS);
+        this.redisTemplate.delete(kaptchaUserKey() + authority);
     }
 
     @Override
