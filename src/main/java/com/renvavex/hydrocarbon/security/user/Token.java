@@ -53,10 +53,10 @@ public class Token {
 	}
 
 	/**
-	 * Extends from the current deadline, not from now, so each call adds duration again.
+	 * Sets the deadline to now plus duration, so repeated calls do not accumulate.
 	 */
 	public void refreshDeadline(long duration) {
-		this.deadline = this.deadline + duration;
+		this.deadline = System.currentTimeMillis() + duration;
 	}
 
 	public void refreshDeadline() {

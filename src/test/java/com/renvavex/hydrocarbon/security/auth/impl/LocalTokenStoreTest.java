@@ -3,7 +3,9 @@ package com.renvavex.hydrocarbon.security.auth.impl;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.renvavex.carbon.util.SpringContextUtil;
+import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
+import com.renvavex.hydrocarbon.security.user.Token;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -33,5 +35,17 @@ class LocalTokenStoreTest {
         // isTokenValid answers for a token that is still held, expired or not
         assertThat(store.isTokenValid(expired)).isFalse();
         assertThat(store.isTokenValid(live)).isTrue();
+    }
+
+    @Test
+    void aTokenRefreshedOnEachUseLivesItsTimeoutFromTheLastUse() {
+        LocalTokenStore store = new LocalTokenStore();
+        Token token = store.findToken(store.generateToken("tasks-used", "PC", null));
+        // each request of its user refreshes it (RequestUtils)
+        for (int i = 0; i < 3; i++) {
+            token.refreshDeadline();
+        }
+        assertThat(token.getDeadline())
+                .isLessThanOrEqualTo(System.currentTimeMillis() + ProgramEnvironment.INSTANCE.getDefaultEnvironment().getTokenTimeoutMillis());
     }
 }
