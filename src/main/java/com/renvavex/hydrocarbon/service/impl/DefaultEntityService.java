@@ -240,9 +240,9 @@ public class DefaultEntityService implements EntityService {
                         if (sb.length() > 0) {
                             sb.replace(0, 3, "");
                         }
-                        // The stored value is the List itself, one entry per related record that
-                        // passed the filter.
-                        putFieldValue(entityDetail.getFieldMap(), col, result, useOriginName);
+                        // The stored value is the "@,@"-joined string, one entry per related record
+                        // that passed the filter.
+                        putFieldValue(entityDetail.getFieldMap(), col, sb.toString(), useOriginName);
                     }
                 }
             }
