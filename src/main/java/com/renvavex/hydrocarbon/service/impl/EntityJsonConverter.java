@@ -78,6 +78,9 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
       String fieldGroup = funcItem.getName();
       if ("array".equals(funcItem.getType())) {
         FieldGroupConfig tempDtmplFieldGroup = that.findFieldGroup(funcItem.getDtmplFieldGroupId());
+        if (tempDtmplFieldGroup == null) {
+          return;
+        }
         String title = tempDtmplFieldGroup.getMStrucFieldGroup().getTitle();
         JSONArray oriDataArray = oriData.getJSONArray(fieldGroup);
         // A group absent from the input adds nothing, not even the marker.
@@ -135,6 +138,9 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
       String fieldGroup = funcItem.getName();
       if ("array".equals(funcItem.getType())) {
         FieldGroupConfig tempDtmplFieldGroup = that.findFieldGroup(funcItem.getDtmplFieldGroupId());
+        if (tempDtmplFieldGroup == null) {
+          return;
+        }
         String title = tempDtmplFieldGroup.getMStrucFieldGroup().getTitle();
         JSONArray oriDataArray = jsonData.getJSONArray(fieldGroup);
         if (oriDataArray == null) {
