@@ -58,8 +58,10 @@ public class EntityMessageHelper {
         if (entityMap.isEmpty()) {
             return null;
         }
-        // Only the first record receives context flags.
-        fillFromWriteContext(entityMap.get(0), templateQuery);
+        // Every record receives context flags.
+        for (Map<String, Object> record : entityMap) {
+            fillFromWriteContext(record, templateQuery);
+        }
         // Null or false selects the per-record save.
         if (Boolean.TRUE.equals(useBatch)) {
             result = entityService.batchSaveEntities(templateQuery, entityMap);
