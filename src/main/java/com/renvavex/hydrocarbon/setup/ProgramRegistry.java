@@ -60,8 +60,8 @@ public final class ProgramRegistry {
 
         programConfig.setUpdateTime(new Date());
 
-        boolean changed = false;
-        Metadata initialMeta = null;
+        boolean changed = metadata != null;
+        Metadata initialMeta = metadata;
         // 保存元数据至本地
         if (changed) {
             if (ProgramEnvironment.INSTANCE.getWorkingDirectory() != null) {
