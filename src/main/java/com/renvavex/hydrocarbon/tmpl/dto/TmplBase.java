@@ -150,9 +150,8 @@ public class TmplBase {
 
   public void setId(Long id) {
     this.id = id;
-    // id.toString() throws NullPointerException on null; id is already set to null by then, and
-    // idStr keeps its previous value.
-    setIdStr(id.toString());
+    // A null id leaves idStr null as well.
+    setIdStr(id == null ? null : id.toString());
   }
 
   public String getTitle() {
