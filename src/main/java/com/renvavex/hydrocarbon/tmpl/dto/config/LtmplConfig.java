@@ -148,9 +148,9 @@ public class LtmplConfig extends SelectConfig {
 
 	@Override
 	public List<String> getButtons() {
-		// When a delete action is set, the inherited buttons must not be null, because copying a
-		// null list throws NullPointerException.
-		if((null!=deleteAction)) {
+		// Copying a null list throws NullPointerException, so the copy is made only when the
+		// inherited buttons are set.
+		if((null!=deleteAction) && super.getButtons() != null) {
 			// 有删除运算时去掉批量删除按钮
 			ArrayList<String> buttons = new ArrayList<String>( super.getButtons() );
 			// Only the copy is changed, so the stored list keeps "batchDelete". List.remove drops
