@@ -112,6 +112,10 @@ public class TmplGroupCQuery {
         this.correlationCqtmplId = correlationCqtmplId;
     }
 
+    public void setCorrelationCqtmplId(Long correlationCqtmplId) {
+        this.correlationCqtmplId = correlationCqtmplId;
+    }
+
     public Long getGroupId() {
         return groupId;
     }
