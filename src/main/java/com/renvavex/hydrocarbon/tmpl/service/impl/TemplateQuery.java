@@ -135,7 +135,11 @@ public class TemplateQuery implements TemplateQueryApi {
 
     @Override
     public final TemplateRActionTemplate queryRActionTemplate(Long id, AuthsVO user) {
-        if (id == null || !accessChecker.isAllAuthorized(id, user)) {
+        if (id == null) {
+            return null;
+        }
+        Long groupId = groupIdOf(id);
+        if (groupId == null || !accessChecker.isAllAuthorized(groupId, user)) {
             return null;
         }
         return tmplData.getRActionTemplate(id);
