@@ -579,8 +579,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
         // NullPointerException.
         setName(name);
         this.label = label;
-        // the description argument is not taken over
-        this.description = null;
+        this.description = description;
         this.valueType = AttributeValueType.getType(valueTypeCode);
         this.size = size;
         this.format = format;
