@@ -554,9 +554,7 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 				} else {
 					LtmplConfig ltmplConfig = configFactory
 							.getListConfig(group);
-					if (ltmplConfig != null) {
-						ltmplConfigCache.put(groupId, ltmplConfig);
-					}
+					ltmplConfigCache.put(groupId, ltmplConfig);
 				}
 				MapUtil.nullAddedHashSetGet(userResolvedIds, user.getUserCode())
 						.add(groupId);
@@ -671,9 +669,8 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 					}
 				} else {
 					SelectConfig config;
-					if ((config = configFactory.getSelectConfig(group)) != null) {
-						selectConfigCache.put(groupId, config);
-					}
+					config = configFactory.getSelectConfig(group);
+					selectConfigCache.put(groupId, config);
 				}
 				MapUtil.nullAddedHashSetGet(userResolvedIds, user.getUserCode())
 						.add(groupId);
@@ -732,12 +729,12 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 	private void cacheGroupConfig(Long groupId, AuthsVO user,
 			TemplateGroup group, DtmplConfig dtmplConfig,
 			Map<Long, DtmplConfig> cacheMap) {
-		// Field and field-group data are cached even when dtmplConfig is null; only a non-null
-		// config marks the group resolved.
+		// Field and field-group data and the config are cached, and the group marked resolved,
+		// even when dtmplConfig is null.
 		fieldCache.putAll(configFactory.getFieldVos(group));
 		fieldGroupCache.putAll(configFactory.getFieldGroupVos(group));
+		cacheMap.put(groupId, dtmplConfig);
 		if (dtmplConfig != null) {
-			cacheMap.put(groupId, dtmplConfig);
 			// Relation field groups are cached and marked resolved under their own ids, so this
 			// user's later lookups for those ids go straight to the shared caches.
 			for (FieldGroupConfig groupConfig : dtmplConfig.getGroups()) {
@@ -747,9 +744,9 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 							user.getUserCode()).add(groupConfig.getId());
 				}
 			}
-			MapUtil.nullAddedHashSetGet(userResolvedIds, user.getUserCode())
-					.add(groupId);
 		}
+		MapUtil.nullAddedHashSetGet(userResolvedIds, user.getUserCode())
+				.add(groupId);
 	}
 
 	@Override
