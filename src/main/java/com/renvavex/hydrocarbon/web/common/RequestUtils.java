@@ -132,7 +132,7 @@ public class RequestUtils {
         if (!ValueUtils.hasText(token)) {
             HttpSession session = request.getSession();
             if (session != null)
-                token = (String)session.getAttribute("hydrocarbon-token");
+                token = (String)session.getAttribute("hydrocarbon-program-token");
         }
         return null == token || token.equals("undefined") ||  token.equals("null") ? null :  Long.parseLong(token);
     }

@@ -38,4 +38,13 @@ class RequestUtilsTest {
         assertThat(RequestUtils.getProgramToken(p)).isEqualTo(77L);
         assertThat(RequestUtils.getClientType(p)).isEqualTo("APP");
     }
+
+    @Test
+    void programTokenOfTheSessionIsItsOwnAttributeNotTheUsersToken() {
+        MockHttpServletRequest r = new MockHttpServletRequest();
+        r.getSession().setAttribute("hydrocarbon-token", "a1b2c3d4");
+        assertThat(RequestUtils.getProgramToken(r)).isNull();
+        r.getSession().setAttribute("hydrocarbon-program-token", "88");
+        assertThat(RequestUtils.getProgramToken(r)).isEqualTo(88L);
+    }
 }
