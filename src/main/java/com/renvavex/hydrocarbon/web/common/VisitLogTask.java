@@ -18,8 +18,11 @@ public final class VisitLogTask implements Runnable {
     public final void run() {
         // 切换到访问日志所属的项目编码写入，完成后恢复原项目编码
         MetadataFacade.setProgramCode(Long.valueOf(282877560559017986L));
-        RecordIntegration recordIntegration = CarbonPanel.getRecordIntegration(new RecordContext("abcbe2022"));
-        recordIntegration.integrate(visitLogger);
-        MetadataFacade.setProgramCode(userId);
+        try {
+            RecordIntegration recordIntegration = CarbonPanel.getRecordIntegration(new RecordContext("abcbe2022"));
+            recordIntegration.integrate(visitLogger);
+        } finally {
+            MetadataFacade.setProgramCode(userId);
+        }
     }
 }
