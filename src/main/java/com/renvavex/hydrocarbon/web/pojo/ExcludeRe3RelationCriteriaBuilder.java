@@ -95,14 +95,14 @@ public final class ExcludeRe3RelationCriteriaBuilder implements ConditionRule {
             // reached by the first relation.
             erc = erc.getGuestJunctionFactory().getRelationCriterionFactory(levelRelation.getLevel2FieldGroup().getTitle());
             String relationType2 = levelRelation.getLevel4Name();
-            // In the re2, re1 and re1n branches, the level-3 name selects how the level-4 relation
+            // In the re2, re2n, re1 and re1n branches, the level-3 name selects how the level-4 relation
             // type is used. A level-3 name outside these values adds no relation type to the
             // nested criterion.
             if ("re2".equals(levelRelation.getLevel3Name())) {
                 erc.setInRelationTypes(relationType2);
                 erc.setInGuestCodes(cbsTitle);
-            } else if ("re2n".equals(relationCondition.getOperator())) {
-                erc.setExRelationTypes(relationType);
+            } else if ("re2n".equals(levelRelation.getLevel3Name())) {
+                erc.setExRelationTypes(relationType2);
                 erc.setInGuestCodes(cbsTitle);
             } else if ("re1".equals(levelRelation.getLevel3Name())) {
                 erc.setInRelationTypes(relationType2);
