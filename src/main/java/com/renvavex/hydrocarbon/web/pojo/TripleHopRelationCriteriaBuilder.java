@@ -118,14 +118,14 @@ public final class TripleHopRelationCriteriaBuilder implements ConditionRule {
             erc = erc.getGuestJunctionFactory().getRelationCriterionFactory(fullLevelRelation.getLevel2FieldGroup().getTitle());
 
             String relationType2 = fullLevelRelation.getLevel4Name();
-            // In the re2, re1 and re1n branches, the level-3 name selects how the level-4 type is
-            // used. A name outside these values adds no relation type at this hop, but the third
-            // hop is still nested below it.
+            // In the re2, re2n, re1 and re1n branches, the level-3 name selects how the level-4
+            // type is used. A name outside these values adds no relation type at this hop, but the
+            // third hop is still nested below it.
             if ("re2".equals(fullLevelRelation.getLevel3Name())) {
                 erc.setInRelationTypes(relationType2);
                 erc.setInGuestCodes(cbsTitle);
-            } else if ("re2n".equals(relationCondition.getOperator())) {
-                erc.setExRelationTypes(relationType);
+            } else if ("re2n".equals(fullLevelRelation.getLevel3Name())) {
+                erc.setExRelationTypes(relationType2);
                 erc.setInGuestCodes(cbsTitle);
             } else if ("re1".equals(fullLevelRelation.getLevel3Name())) {
                 erc.setInRelationTypes(relationType2);
@@ -137,13 +137,13 @@ public final class TripleHopRelationCriteriaBuilder implements ConditionRule {
             erc = erc.getGuestJunctionFactory().getRelationCriterionFactory(fullLevelRelation.getLevel5FieldGroup().getTitle());
 
             String relationType3 = fullLevelRelation.getLevel7Name();
-            // In the re2, re1 and re1n branches, the placeholder selects how the level-7 type is
-            // used on the last hop.
+            // In the re2, re2n, re1 and re1n branches, the placeholder selects how the level-7 type
+            // is used on the last hop.
             if ("re2".equals(fullLevelRelation.getLevel3Name())) {
                 erc.setInRelationTypes(relationType3);
                 erc.setInGuestCodes(cbsTitle);
-            } else if ("re2n".equals(relationCondition.getOperator())) {
-                erc.setExRelationTypes(relationType2);
+            } else if ("re2n".equals(fullLevelRelation.getLevel3Name())) {
+                erc.setExRelationTypes(relationType3);
                 erc.setInGuestCodes(cbsTitle);
             } else if ("re1".equals(fullLevelRelation.getLevel3Name())) {
                 erc.setInRelationTypes(relationType3);
@@ -160,7 +160,7 @@ public final class TripleHopRelationCriteriaBuilder implements ConditionRule {
         FullLevelRelation fullLevelRelation = relationCondition.getLevelRelation();
         // Both the operator and the placeholder must differ from re3, so conditions using re3 are
         // left to the re3 rule. A null placeholder passes.
-        if (fullLevelRelation != null && fullLevelRelation.hasLevel2() && ValueUtils.isValidValue(relationCondition.getFieldGroupName()) && RelationCondition.isValidOperator(relationCondition.getOperator()) && !"re3".equals(relationCondition.getOperator()) && !"re3".equals(fullLevelRelation.getLevel3Name())) {
+        if (fullLevelRelation != null && fullLevelRelation.hasLevel2() && fullLevelRelation.getLevel5FieldGroup() != null && ValueUtils.isValidValue(relationCondition.getFieldGroupName()) && RelationCondition.isValidOperator(relationCondition.getOperator()) && !"re3".equals(relationCondition.getOperator()) && !"re3".equals(fullLevelRelation.getLevel3Name())) {
             return true;
         } else {
             return false;
