@@ -44,7 +44,7 @@ public final class TemplateCriteriaChecker {
                         // record value is read as a string.
                         String field = metaAccessor.getField(criteria.getMstrucId()).getItemCode();
                         CriteriaMatcher matcher = new CriteriaMatcher(proRecord.getString(field), criteria.getDefaultValue(), criteria.getComparator());
-                        critMeet = matcher.matches();
+                        critMeet = critMeet && matcher.matches();
                     }
                 }
                 if (critMeet) eligible = true;
