@@ -152,6 +152,16 @@ public class WorkflowDTmplBuilder implements DtmplBuilder {
 						}
 					}
 					
+					if(opinionField==null){
+						List<FieldConfig> writes=metadata.getApiActionDetailConfig(rejectNodeId, apiUser).getWrites();
+						for(FieldConfig fc:writes){
+							if("审批意见".equals(fc.getMstrucName())){
+								opinionField=fc;
+								break;
+							}
+						}
+					}
+					
 					// The writes list is attached first and filled afterwards. The order of the ID
 					// checks below is the order of the fields.
 					List<FieldConfig> fieldConfigs=new ArrayList<>();
