@@ -140,6 +140,6 @@ public class BuildModelHGVBE6194BNB implements SecondRoundImproveFuncGroup {
             e.printStackTrace();
             factory.addRefuseMessage("hgvbe6194", "失败");
         }
-        return true;
+        return false;
     }
 }
