@@ -25,6 +25,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -150,7 +151,10 @@ public class DevEnvConfigHGVBE6774BNB implements SecondRoundImproveFuncGroup, Se
 		String jdbcUrl = proRecord.getString("hgvb6777");
 		String jdbcDriverClass = proRecord.getString("hgvb6778");
 		if (datasourceId != null && StringHelper.isNotBlank(jdbcUrl) && StringHelper.isNotBlank(jdbcDriverClass)
-				&& !jdbcUrl.equals(oldFGRecord.getString("hgvb6777"))) {
+				&& !(jdbcUrl.equals(oldFGRecord.getString("hgvb6777"))
+						&& jdbcDriverClass.equals(oldFGRecord.getString("hgvb6778"))
+						&& Objects.equals(proRecord.getString("hgvb6779"), oldFGRecord.getString("hgvb6779"))
+						&& Objects.equals(proRecord.getString("hgvb6780"), oldFGRecord.getString("hgvb6780")))) {
 
 			jdbcUrl = jdbcUrl.replace("\\", "\\\\");
 			config.put(Hydrogenv2Properties.getDevDatasourceUrlProp(datasourceId), jdbcUrl);

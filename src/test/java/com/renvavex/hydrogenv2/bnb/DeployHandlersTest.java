@@ -4,10 +4,12 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.renvavex.carbon.meta.DBConnectionInfo;
 import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 import com.renvavex.hydrogenv2.Developer;
 import com.renvavex.hydrogenv2.config.Hydrogenv2Properties;
+import com.renvavex.hydrogenv2.config.datasource.HydrogenDataSourceRouter;
 import com.renvavex.hydrogenv2.obs.ObjectStorageStandIn;
 
 import java.io.File;
@@ -212,6 +214,23 @@ class DeployHandlersTest {
             Long program = Long.valueOf(TestProgram.CODE);
             assertThat(written).contains("hydrocarbon.working-directory=/tmp/devenv-work")
                     .contains(Hydrogenv2Properties.getDevDatasourceUrlProp(program) + "=jdbc:mysql://localhost:3306/devenv-test")
+                    .contains(Hydrogenv2Properties.getDevDatasourcePasswordProp(program) + "=devenv-pw");
+        } finally {
+            Files.write(settings, before);
+        }
+    }
+
+    @Test
+    void aNewDatabaseUserOfTheSameUrlIsWrittenToTheSettings() throws Exception {
+        // DevEnvConfigHGVBE6774BNB: the chosen program's database URL and driver kept, only its user and password changed
+        Path settings = new File("src/main/resources/application.properties").toPath();
+        byte[] before = Files.readAllBytes(settings);
+        Long program = Long.valueOf(TestProgram.CODE);
+        DBConnectionInfo database = HydrogenDataSourceRouter.instance.getConnectionInfo(program);
+        try {
+            save(983100, "983141", database.getJdbcUrl(), "983142", database.getDriverClass(), "983143", "devenv", "983144", "devenv-pw");
+            assertThat(new String(Files.readAllBytes(settings), StandardCharsets.UTF_8))
+                    .contains(Hydrogenv2Properties.getDevDatasourceUsernameProp(program) + "=devenv")
                     .contains(Hydrogenv2Properties.getDevDatasourcePasswordProp(program) + "=devenv-pw");
         } finally {
             Files.write(settings, before);
