@@ -247,7 +247,7 @@ public class LoadModelDataHGVBE6581BNB
 			}
 			// A business bean and a kie bean may not both exist. Either existing bnb variant
 			// refuses the request, and the same check guards the next branch.
-			if (288878158152507392L == flag.longValue()){//下载实体文件 + DRL_Bnb
+			if (null != flag && 288878158152507392L == flag.longValue()){//下载实体文件 + DRL_Bnb
 				for (Iterator<String> modelCodeIterator = modelCodes.iterator(); modelCodeIterator.hasNext(); ) {
 					String modelCode = modelCodeIterator.next();
 					boolean hasBnbClazz = sourceFileDownloader.hasBnbClazz(modelCode);
@@ -263,7 +263,7 @@ public class LoadModelDataHGVBE6581BNB
 				// The flagged bnb files are written before the full regeneration.
 				sourceFileDownloader.downloadBnbFilesWithFlag(modelCodes);
 				sourceFileDownloader.downloadAll();
-			}else if (291244375894958080L == flag.longValue()){//下载实体文件 + 普通Bnb
+			}else if (null != flag && 291244375894958080L == flag.longValue()){//下载实体文件 + 普通Bnb
 				for (Iterator<String> modelCodeIterator = modelCodes.iterator(); modelCodeIterator.hasNext(); ) {
 					String modelCode = modelCodeIterator.next();
 					boolean hasBnbClazz = sourceFileDownloader.hasBnbClazz(modelCode);

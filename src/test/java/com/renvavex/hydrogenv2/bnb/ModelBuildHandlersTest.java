@@ -120,6 +120,17 @@ class ModelBuildHandlersTest {
     }
 
     @Test
+    void aModelsSaveWithoutAChoiceWritesAllTheFilesOfTheProgram() {
+        // LoadModelDataHGVBE6581BNB (second improve): a save with no choice 程序 (hgvb6758) regenerates the chosen
+        // program's files, the model's item among them
+        File items = new File("src/main/java/com/renvavex/testprogram/item");
+        FileSystemUtils.deleteRecursively(items);
+        JSONObject saved = save(982250, "唯一编码", "tstbe101");
+        assertThat(saved.getString("status")).as(saved.toJSONString()).isEqualTo("success");
+        assertThat(new File(items, "TSTBE101Item.java")).content().contains("TSTBE101Item");
+    }
+
+    @Test
     void aSqlStatementBuildsTheModelOfItsTable() {
         // SQLBuildModelHGVBE6733BNB (second improve): the CREATE TABLE (MySQL, 类型1) is parsed, the model service builds
         // its table's model into the chosen program, the program is reloaded with it and the record marked done (已处理)
