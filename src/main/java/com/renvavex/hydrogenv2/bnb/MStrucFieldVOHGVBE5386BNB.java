@@ -163,12 +163,12 @@ public class MStrucFieldVOHGVBE5386BNB implements ServiceModelDataSource {
                 continue;
             }
 
-            if (GROUP != null && mStrucFieldVO.getMStrucGroupId().equals(GROUP)) {
+            if (GROUP != null && !mStrucFieldVO.getMStrucGroupId().equals(GROUP)) {
                 ret.remove(mStrucFieldVO.getId());
                 continue;
             }
 
-            if (NAME != null && mStrucFieldVO.getName().contains(NAME)) {
+            if (NAME != null && !mStrucFieldVO.getName().contains(NAME)) {
                 ret.remove(mStrucFieldVO.getId());
             }
         }
