@@ -166,10 +166,10 @@ public class ProgramTmplHGVBE6592BNB implements FunctionGroup, SecondRoundImprov
             @Override
             public int compare(FGRecord left, FGRecord right) {
                 String leftName = left.getString("hgvb6594");
-                if (leftName == null) {
-                    return -1;
-                }
                 String rightName = right.getString("hgvb6594");
+                if (leftName == null || rightName == null) {
+                    return leftName == null ? (rightName == null ? 0 : -1) : 1;
+                }
                 return leftName.compareTo(rightName);
             }
         });
