@@ -316,21 +316,23 @@ public class TmplMetadataHGVBE6805BNB implements FetchFuncGroup,
                 // 阻塞
                 process.waitFor();
                 int retValue = process.exitValue();
-                // A non-zero exit is only logged on this path, and execution continues to the
-                // fixed return.
+                // A non-zero exit is refused, as on Windows.
                 if (retValue == 0) {
                     logger.info("打成jar成功！");
                 } else {
                     logger.info("打成jar失败！");
+                    resultFactory.addRefuseMessage("hgvbe6805", "打成jar报错！");
+                    return null;
                 }
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultFactory.addRefuseMessage("hgvbe6805", "打成jar报错！");
+				return null;
 			}
 			
 		}
-		// Outside Windows the returned path is always /var/caedeploy/<jarName>, whatever the jar
-		// command did.
+		// Outside Windows a successful build returns /var/caedeploy/<jarName>.
 		return "/var/caedeploy" + File.separator + jarName;
 		
 	}
