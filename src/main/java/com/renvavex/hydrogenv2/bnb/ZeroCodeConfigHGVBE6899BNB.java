@@ -123,6 +123,8 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                refresh.addRefuseMessage("hgvbe6899", "打包失败！");
+                return;
             }
         } else if (323108403256532992L == hgvbc139) {//发布至obs
             InputStream inputStream = null;
@@ -188,9 +190,17 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
             }
         } else if (323108431173820416L == hgvbc139) {//部署
             FGRecord jarRec = findFirstDeployRecord();//部署记录中的jar地址
+            if (jarRec == null) {
+                refresh.addRefuseMessage("hgvbe6899", "未找到部署记录！");
+                return;
+            }
             String jarUrl = jarRec.getString("hgvb6904");
 
             FGRecord configRec = findFirstSourceRecord();
+            if (configRec == null) {
+                refresh.addRefuseMessage("hgvbe6899", "请先填写【部署配置】！");
+                return;
+            }
             // This is the current record's code, not a secret. It only feeds the component name:
             // code 42 gives "k42".
             String sk = rds.getRecordCode();
