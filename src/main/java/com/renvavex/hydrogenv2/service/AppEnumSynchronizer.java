@@ -113,7 +113,7 @@ public class AppEnumSynchronizer implements MetadataHolder {
 			if(queryCodes.contains(fatherCode))
 				queryCodes.remove(fatherCode);
 			ProRecordOpsBuilder recordOpsBuilder = integrate.getProRecordOpsBuilder("abcbe2063", fatherId.toString());
-			recordOpsBuilder.putAttribute("abcb2065", father.getParentId());
+			recordOpsBuilder.putAttribute("abcb2065", father.getName());
 			recordOpsBuilder.putAttribute("abcb2068", father.getTags());
 			recordOpsBuilder.putAttribute("abcb2066", father.getSortOrder());
 			recordOpsBuilder.putAttribute("abcb2069", 168172667848663040l);
@@ -128,7 +128,7 @@ public class AppEnumSynchronizer implements MetadataHolder {
 					queryCodes.remove(tCode);
 				ProRecordOpsBuilder childRecordOpsBuilder = integrate.getProRecordOpsBuilder("abcbe2063",
 						tCode);
-				childRecordOpsBuilder.putAttribute("abcb2065", child.getParentId());
+				childRecordOpsBuilder.putAttribute("abcb2065", child.getName());
 				childRecordOpsBuilder.putAttribute("abcb2068", child.getTags());
 				childRecordOpsBuilder.putAttribute("abcb2066", child.getSortOrder());
 				childRecordOpsBuilder.putAttribute("abcb2069", 168172667848663040l);
