@@ -193,9 +193,11 @@ public final class BackupCollector {
         ArrayList<Long> relTypeLs = new ArrayList<>();
         relTypeLs.add(relationType);
         RecordQueryFactory queryFactory = CarbonPanel.getRecordQueryFactory(lowerCode);
-        // This checks guestCodes, not upperCodes. With guestCodes set, an upper model with no
-        // collected codes is passed through as is.
+        // With guestCodes set, an upper model with no collected codes gives no lower codes.
         if (guestCodes != null && !guestCodes.isEmpty()) {
+            if (upperCodes == null || upperCodes.isEmpty()) {
+                return new ArrayList<>();
+            }
             queryFactory.getProConJunctionFactory()
                     .getRelationCriterionFactory(upperCode)
                     .setInRelationTypes(relTypeLs)
