@@ -437,6 +437,9 @@ public class MetadataManager {
                         response.setStatus("error");
                         response.setMessage("项目发布后，重启启动失败");
                     }
+                } else {
+                    response.setStatus("error");
+                    response.setMessage("元数据文件保存失败");
                 }
                 // Runs whether or not the file save succeeded.
                 MetadataService.saveHcMetadata(hcMetadatas);
@@ -446,7 +449,7 @@ public class MetadataManager {
                 message = response.getMessage();
         } catch (Exception e) {
             e.printStackTrace();
-            message = e.getMessage();
+            message = e.getMessage() != null ? e.getMessage() : e.toString();
         }
 
         return message;
