@@ -83,9 +83,13 @@ public class MetadataService {
             codeProvider = codeBuilder.toString();
         }
 
-        // Both metadata sets are stored under codeProvider. Null is returned only when the DD
+        // Both metadata sets are stored under codeProvider. Null is returned when either
         // integration is refused.
-        integrateRecord(318483704878768128L, JSONObject.toJSON(ccMetadatas), codeProvider);
+        IntegrationMsg ccMsg = integrateRecord(318483704878768128L, JSONObject.toJSON(ccMetadatas), codeProvider);
+        if (!ccMsg.success()) {
+            logger.warn(ccMsg.getRefuseMsgStr());
+            return null;
+        }
         IntegrationMsg msg = integrateRecord(318483752123408384L, JSONObject.toJSON(ddMetadatas), codeProvider);
         if (!msg.success()) {
             logger.warn(msg.getRefuseMsgStr());
