@@ -53,8 +53,8 @@ public class ProgramTmplRepository implements ProgramTemplateStore {
             // file body.
             jsonEntityFile.setBody(BaseTypeTransformUtil.conver2HexString(PayloadCodec.encodeBytes(programTmpl.getDataFile(), "123")));
             jsonObject.put("数据", JSON.toJSON(jsonEntityFile));
-            HydMStrucHttpClientFactory.instance.getHydHttpClient(serverConfig)
-                    .postMstrucData("hydopse124", jsonObject);
+            return HydMStrucHttpClientFactory.instance.getHydHttpClient(serverConfig)
+                    .postMstrucData("hydopse124", jsonObject).isSuccess();
         } catch (Exception e) {
         }
 
