@@ -68,6 +68,9 @@ public class SourceFileDownloader {
             if (metadataVO != null) {
                 metadataRepository = new MetaDataResolverV1(metadataVO);
             }
+            if (metadataRepository == null) {
+                return;
+            }
             
             // bnbClazzDirectory is always null at this point. The same metadataId that loaded the
             // metadata goes into the parameters.
