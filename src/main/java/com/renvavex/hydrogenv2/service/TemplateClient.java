@@ -56,7 +56,7 @@ public class TemplateClient {
             NameValuePair[] params = new NameValuePair[4];
             params[0] = new NameValuePair("moduleNames", JSONArray.toJSONString(moduleNames));
             params[1] = new NameValuePair("componentCode", componentCode + "");
-            params[2] = new NameValuePair("dependencyModuleNames", JSONArray.toJSONString(null));
+            params[2] = new NameValuePair("dependencyModuleNames", JSONArray.toJSONString(dependencyModuleNames));
             params[3] = new NameValuePair("programCode", programCode + "");
 
             // 请求并且获取返回对象
