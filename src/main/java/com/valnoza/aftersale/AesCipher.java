@@ -114,7 +114,9 @@ public class AesCipher
         try {
         	byte[] data1 = Lz4Compressor.instance.compress(src.getBytes("utf-8")).array();
         	KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        	kgen.init(128, new SecureRandom(seed.getBytes()));
+        	SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+        	random.setSeed(seed.getBytes());
+        	kgen.init(128, random);
         	
         	SecretKey secretKey = kgen.generateKey();
 	        byte[] enCodeFormat = secretKey.getEncoded();
@@ -156,7 +158,9 @@ public class AesCipher
     	encrypted.get(data1, 0, length);
     	try {
     		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        	kgen.init(128, new SecureRandom(seed.getBytes()));
+        	SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+        	random.setSeed(seed.getBytes());
+        	kgen.init(128, random);
         	
         	SecretKey secretKey = kgen.generateKey();
 	        byte[] enCodeFormat = secretKey.getEncoded();
