@@ -88,7 +88,7 @@ public class AsOrderENHEE14393BNB implements FirstRoundImproveFuncGroup, SecondR
         }
         // Builds an AsKnowledge record from the description (enhe14413) and the solution
         // (enhe14419), sets enhe14872 to true and links the new record.
-        if (355425938362376192L == proRecord.getLongValue("enhe14871")) {
+        if (355425938362376192L == proRecord.getLongValue("enhe14871") && !proRecord.contains(353900958684323843L)) {
             AsKnowledge asKnowledge = new AsKnowledge();
             asKnowledge.setWtms问题描述(proRecord.getString("enhe14413"));
             asKnowledge.setJjfa解决方案(proRecord.getString("enhe14419"));

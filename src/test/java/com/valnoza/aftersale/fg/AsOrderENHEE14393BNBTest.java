@@ -113,4 +113,15 @@ class AsOrderENHEE14393BNBTest {
         Map<String, Object> entry = jdbc.queryForMap("SELECT enhe14461, enhe14462 FROM t_enhee14459 WHERE abp0001 = ?", knowledge.get(0));
         assertThat(entry).containsEntry("enhe14461", problem).containsEntry("enhe14462", "restart it");
     }
+
+    @Test
+    void savingAnOrderAgainKeepsItsOneKnowledgeRecord() {
+        JdbcTemplate jdbc = TestProgram.jdbc(env);
+        String token = signIn(jdbc);
+
+        String code = save(token, "35331221", "problem-" + UUID.randomUUID(), "35331222", "restart it", "35331224", TO_KNOWLEDGE);
+        assertThat(related(jdbc, code, 353900958684323843L)).hasSize(1);
+        save(token, "唯一编码", code, "35331222", "restart it twice");
+        assertThat(related(jdbc, code, 353900958684323843L)).hasSize(1);
+    }
 }
