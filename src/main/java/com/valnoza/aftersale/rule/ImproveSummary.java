@@ -162,8 +162,10 @@ public class ImproveSummary {
     public com.renvavex.core.result.MessageResult collectMessages() {
         List<Message> messages = new ArrayList<>();
 
-        for (ImproveResult improveResult : improveResults) {
-            collectImproveMessages(improveResult, messages);
+        if (improveResults != null) {
+            for (ImproveResult improveResult : improveResults) {
+                collectImproveMessages(improveResult, messages);
+            }
         }
         collectValidatorMessages(validatorResult, messages);
 
