@@ -72,6 +72,6 @@ public class OrderKeyInfo {
     }
 
     public void setState(int state) {
-        this.state = STATE_CHANGED;
+        this.state = state;
     }
 }
