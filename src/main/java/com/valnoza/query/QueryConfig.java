@@ -50,8 +50,8 @@ public class QueryConfig {
     private String sortColumn;
     private PageInfo pageInfo;
     private Consumer<EntityConJunctionFactory> joinHandler;
-    private Set<String> includeFields;
-    private Set<String> excludeFields;
+    private Set<String> includeFields = new HashSet<>();
+    private Set<String> excludeFields = new HashSet<>();
 
     public QueryConfig() {
     }
@@ -162,8 +162,8 @@ public class QueryConfig {
     }
 
     /**
-     * Only this constructor creates the field sets. On instances built another way,
-     * addIncludeFields and addExcludeFields hit a null set.
+     * Every instance starts with empty field sets, so addIncludeFields and addExcludeFields
+     * work however the instance was built.
      */
     private QueryConfig(String tableName, String labelText, String keyColumn, String sortColumn) {
         this.includeFields = new HashSet<>();
