@@ -162,7 +162,7 @@ public class ModelDescriptor {
 	public void setSortField(String sortField) {
 		// A blank or whitespace-only sortField is stored as null. Other values are lowercased but
 		// not trimmed, so " Name" becomes " name".
-		if(sortField.trim().equals("")){
+		if(sortField==null||sortField.trim().equals("")){
 			this.sortField=null;
 		}else{
 			this.sortField = sortField.toLowerCase();
