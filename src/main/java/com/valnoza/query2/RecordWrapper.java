@@ -91,16 +91,16 @@ public class RecordWrapper {
 	 */
 	public String putAttribute(String fieldCode,String recordCode,Object value){
 		String fieldName=factory.getItemLabelOrDefault(fieldCode);
-		// An existing child with recordCode is reused. Otherwise a new leaf is added, yet the
-		// returned value is still the recordCode argument, not the new leaf's code.
-		CompositeHandle handle=(CompositeHandle)this.record.findRecord2(recordCode);
+		// An existing child with recordCode is reused. Otherwise a new leaf is added. The returned
+		// value is the code of the record that received the attribute.
+		CompositeHandle handle=(CompositeHandle)this.record.getRelatedRecord(recordCode);
 		if(handle==null){
 			handle=new SerializableLeaf(fieldName);
 			this.record.addRecord((RecordBase<Attribute2>)handle);
 		}
 		handle.addItem(new SimpleValue(fieldCode, value));
 		
-		return recordCode;
+		return handle.getRecordCode();
 	}
 	/**
 	 * 				为当前记录添加属性值
