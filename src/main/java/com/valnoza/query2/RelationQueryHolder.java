@@ -84,12 +84,13 @@ public class RelationQueryHolder {
 	 * @return		void
 	 */
 	public void addLeftItems(Collection<TemplateCondition> leftItems) {
+		int start=this.leftItems.size();
 		if(leftItems!=null){
 			this.leftItems.addAll(leftItems);
 		}
-		// The loop walks all of leftItems, not just the new ones. Adding [a] and then [b] leaves
-		// leftCodes as [a, a, b].
-		for(TemplateCondition condition:this.leftItems){
+		// The loop walks only the newly added items. Adding [a] and then [b] leaves
+		// leftCodes as [a, b].
+		for(TemplateCondition condition:this.leftItems.subList(start, this.leftItems.size())){
 			// The code is the host (item) code of the condition's source, so a condition without a
 			// source throws here.
 			this.leftCodes.add(condition.getSource().getHostCode());
@@ -104,12 +105,13 @@ public class RelationQueryHolder {
 	 * @return		void
 	 */
 	public void addRightItems(Collection<TemplateCondition> rightItems) {
+		int start=this.rightItems.size();
 		if(rightItems!=null){
 			this.rightItems.addAll(rightItems);
 		}
-		// Same rule as the left side: earlier right items get their codes appended again on every
-		// call.
-		for(TemplateCondition condition:this.rightItems){
+		// Same rule as the left side: only the newly added right items get their codes appended on
+		// each call.
+		for(TemplateCondition condition:this.rightItems.subList(start, this.rightItems.size())){
 			this.rightCodes.add(condition.getSource().getHostCode());
 		}
 	}
