@@ -150,9 +150,9 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
             && !auths.contains(groupAction.getId()))) {
           continue;
         }
-        if (groupAction.getFace().equals(232619498233700352L)) {
+        if (groupAction.getFace().equals("list")) {
           cQuerys.add(toCQueryConfig(groupAction));
-        } else if (groupAction.getFace().equals(232619466021445632L)) {
+        } else if (groupAction.getFace().equals("list-row")) {
           rowCQuerys.add(toCQueryConfig(groupAction));
         }
       }
