@@ -61,7 +61,7 @@ public class ConditionalNodeRouter implements NodeHandler {
 						List<TmplCriteriaConfig> criterias = dcgtmplConfig.getCriterias();
 						// dcgcriteria为空，则直接认定匹配了
 						flag = true;
-						if(criterias!=null){ // 非空才进行匹配，以最后一个条件的结果为准
+						if(criterias!=null){ // 非空才进行匹配，所有条件都满足才算匹配
 							for (TmplCriteriaConfig crtrConfig:criterias){
 								// The field's item code names the record column. Its string value
 								// is compared with the configured default value using the
@@ -69,7 +69,7 @@ public class ConditionalNodeRouter implements NodeHandler {
 								String uiAlias = instance.getField(crtrConfig.getMstrucId()).getItemCode();
 								String uiValue = record.getString(uiAlias);
 								CriteriaMatcher matcher = new CriteriaMatcher(uiValue, crtrConfig.getDefaultValue(), crtrConfig.getComparator());
-								flag = matcher.matches();
+								flag = flag && matcher.matches();
 							}
 						}
 						// Stop at the first template that matches; later templates of this

@@ -105,14 +105,14 @@ class WorkflowTest {
         assertThat(notExecutor.getString("message")).isEqualTo("权限不足");
         assertThat(instanceOf(admin, large).getJSONObject("fieldMap")).containsEntry("832252", "n1");
 
-        // approved, the small order passes the branch by its other condition to the end
+        // approved, the small order (数量 > 0, not > 5) passes the branch by its other condition to the end
         act(admin, instanceOf(admin, small).getString("code"), APPROVE, "同意");
         JSONObject done = instanceOf(admin, small);
         assertThat(done.getJSONObject("fieldMap")).containsEntry("832252", null).containsEntry("832254", FINISHED)
                 .containsEntry("832255", COMPLETED).containsEntry("832258", "100%");
         assertThat(titles(done, "832244", "832281")).containsExactlyInAnyOrder(START, APPROVE, "0");
 
-        // approved, the large order goes by the condition 数量 > 5 to 经理审批 (n3), where admin refuses it
+        // approved, the large order goes by the condition 数量 > 5 and 数量 > 0 to 经理审批 (n3), where admin refuses it
         act(admin, largeFlow, APPROVE, "同意");
         assertThat(instanceOf(admin, large).getJSONObject("fieldMap")).containsEntry("832252", "n3").containsEntry("832253", "经理审批")
                 .containsEntry("832254", RUNNING).containsEntry("832258", "80%");
