@@ -680,7 +680,7 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 	}
 
 	@Override
-	public final DtmplConfig getDtmplDetailConfig(Long groupId, AuthsVO user) {
+	public final synchronized DtmplConfig getDtmplDetailConfig(Long groupId, AuthsVO user) {
 		while (!isIdMissing(groupId, user)) {
 			if (isIdResolved(groupId, user)) {
 				if (dtmplConfigCache.containsKey(groupId)) {
@@ -701,7 +701,7 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 	}
 
 	@Override
-	public final DtmplConfig getDtmplConfigForProgram(Long groupId,
+	public final synchronized DtmplConfig getDtmplConfigForProgram(Long groupId,
 			Long programId, AuthsVO user) {
 		while (!isIdMissing(groupId, user)) {
 			if (isIdResolved(groupId, user)) {
@@ -750,7 +750,7 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 	}
 
 	@Override
-	public final DtmplConfig getDtmplConfig(Long groupId, AuthsVO user) {
+	public final synchronized DtmplConfig getDtmplConfig(Long groupId, AuthsVO user) {
 		while (!isIdMissing(groupId, user)) {
 			if (isIdResolved(groupId, user)) {
 				if (defaultDtmplConfigCache.containsKey(groupId)) {
@@ -875,7 +875,7 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 	}
 
 	@Override
-	public final MStrucFieldVO getStrucField(Long fieldId) {
+	public final synchronized MStrucFieldVO getStrucField(Long fieldId) {
 		// Filled only by cacheGroupConfig, so this stays null until a detail config lookup has
 		// loaded the field's group.
 		if (fieldId == null) {
@@ -885,13 +885,13 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 	}
 
 	@Override
-	public final FieldGroupConfig getFieldGroupConfig(Long groupId) {
+	public final synchronized FieldGroupConfig getFieldGroupConfig(Long groupId) {
 		// Holds only relation field groups seen by detail config lookups.
 		return fieldGroupConfigCache.get(groupId);
 	}
 
 	@Override
-	public final MStrucFieldGroupVO getStrucFieldGroup(Long groupId) {
+	public final synchronized MStrucFieldGroupVO getStrucFieldGroup(Long groupId) {
 		if (groupId == null) {
 			return null;
 		}
