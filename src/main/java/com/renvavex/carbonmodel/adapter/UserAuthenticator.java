@@ -34,20 +34,18 @@ public class UserAuthenticator implements com.renvavex.hydrocarbon.security.auth
         // is kept so it can be put back.
         final Long old = MetadataFacade.getProgramCode();
         
-        // 以本程序编码进行认证，认证成功后恢复原编码
+        // 以本程序编码进行认证，认证后恢复原编码
         MetadataFacade.setProgramCode(this.programCode);
         
-        // The authenticator is looked up by this instance's program code, so one must be
-        // registered for that code.
-        final com.renvavex.hydrocarbon.security.auth.UserAuthenticator authenticator = AuthenticatorRegistry.getInstance()
-                .getAuthenticator(this.programCode);
-        final BaseUser ret = authenticator.authenticate(username, password);
-        
-        if (ret != null) {
+        try {
+            // The authenticator is looked up by this instance's program code, so one must be
+            // registered for that code.
+            final com.renvavex.hydrocarbon.security.auth.UserAuthenticator authenticator = AuthenticatorRegistry.getInstance()
+                    .getAuthenticator(this.programCode);
+            return authenticator.authenticate(username, password);
+        } finally {
             MetadataFacade.setProgramCode(old);
         }
-        
-        return ret;
     }
     
 }
