@@ -1,4 +1,4 @@
--- Issue 26: the after-sale program's templates (CA metadata, formats of test-program-ca.sql): the order template group
+-- The after-sale program's templates (CA metadata, formats of test-program-ca.sql): the order template group
 -- 35331001 (module asorder) with its list and detail templates, through which a user saves an order (问题描述, 解决方案, 状态,
 -- 加入知识库), and the menu that shows it. Field ids are the MD5 of "field@group@asorder" (aftersale-program.sql).
 USE hydrocarbon;

@@ -1,6 +1,6 @@
 USE hydrocarbon;
 DELETE FROM t_cc_ddmetadata WHERE program_code = 353376341314019334;
--- Issue 26: the DD metadata of the after-sale program 353376341314019334 (aftersale-program.sql), from which the ddl
+-- The DD metadata of the after-sale program 353376341314019334 (aftersale-program.sql), from which the ddl
 -- code makes the tables of its user, order and knowledge models and the relation tables t_enhee14393_r1 and
 -- t_abcbe002_r1 (the user tables are the test program's too: same database). Formats as in test-program-dd.sql.
 INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, description) VALUES

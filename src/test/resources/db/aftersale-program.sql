@@ -1,4 +1,4 @@
--- Issue 26: the after-sale program 353376341314019334 (src/test/resources/renvavex/353376341314019334), the second
+-- The after-sale program 353376341314019334 (src/test/resources/renvavex/353376341314019334), the second
 -- fixture program, for the record handlers of its order and knowledge models (com.valnoza.aftersale.fg: beans
 -- enhee14393353376341314019334 and enhee14459353376341314019334). It holds only what AsOrderENHEE14393BNB reads and
 -- writes: the order model enhee14393 (module asorder) with its state enhe14456 (the chain 353786046834319360,

@@ -33,7 +33,7 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
  '[{"id":912811,"tmplId":912801,"title":"基本信息","order":1,"mStrucGroupId":"beb50d4e139c3e307c4c547092beda1c"}]', 13, NULL),
 (9120014, 910000000000000001, NOW(), 'v1', 502, 'atmpl_field',
  '[{"id":912821,"groupId":912811,"title":"数量","order":1,"mStrucFieldId":"202296c54d785f0bbd22a1dba289daaf","useType":"follow","defaultValue":"0"}]', 14, NULL);
--- Issue 17 (ids 94xxxx): the user template group (config_system's userTmplGroupId) with its detail template over the
+-- Ids 94xxxx: the user template group (config_system's userTmplGroupId) with its detail template over the
 -- user module, and the product group over the product module with its list, detail, level-2 stat view and menu
 -- (modules of test-program.sql).
 INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
@@ -70,7 +70,7 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
  '[{"id":952221,"groupId":952211,"title":"标题","order":1,"mStrucFieldId":"c6d8ca787a98f5c4bc83246a90203674"},{"id":952222,"groupId":952211,"title":"页数","order":2,"mStrucFieldId":"ab1a25b0d24e8427a677b3ba113b935e"}]', 6, NULL),
 (9520009, 910000000000000001, NOW(), 'v1', 1202, 'menu_level2',
  '[{"id":952601,"sideMenuLevel1Id":912501,"title":"文档","order":3,"templateGroupId":952001,"clientTypeSet":[0]}]', 9, NULL);
--- Issue 16 (ids 93xxxx): the department group with its jump (932701) and its relation field group 员工 (932212),
+-- Ids 93xxxx: the department group with its jump (932701) and its relation field group 员工 (932212),
 -- the project group (its model keeps history) and the stat view 932801 of the department stat (level-2 view 932802), on
 -- their own menu block.
 INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
@@ -98,7 +98,7 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
 (9320014, 910000000000000001, NOW(), 'v1', 10, 'svltmpl_main', '[{"id":932811,"title":"部门统计列表","moduleName":"deptstat"}]', 24, NULL),
 (9320015, 910000000000000001, NOW(), 'v1', 1001, 'svltmpl_column',
  '[{"id":932821,"templateId":932811,"title":"部门","order":1,"mStrucFieldId":"d42641f4a9f760f2f78671dfabbd7aea"},{"id":932822,"templateId":932811,"title":"总人数","order":2,"mStrucFieldId":"577ee40dc8b88f6cf4e79e7b7026d99f"}]', 25, NULL);
--- Issue 17 (light services, ids 945xxx): three light services on the customer module, matched under /v3/ks: a single
+-- Light services, ids 945xxx: three light services on the customer module, matched under /v3/ks: a single
 -- query and a list query picking customers by their name (criterion 名称 of list template 945101), and a single update
 -- that saves a customer through the customer detail template.
 INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
@@ -111,10 +111,10 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
  '[{"id":945801,"responseMeta":[{"name":"customer","type":"normal","dtmplFieldGroupId":912211,"fields":[{"name":"name","dtmplFieldId":912221},{"name":"count","dtmplFieldId":912222}]}],"title":"客户","moduleName":"customer","type":"single-query","path":"tstks/customer/{名称}","listTemplateId":945101,"detailTemplateId":912201},{"id":945802,"responseMeta":[{"name":"customer","type":"normal","dtmplFieldGroupId":912211,"fields":[{"name":"name","dtmplFieldId":912221},{"name":"count","dtmplFieldId":912222}]}],"title":"客户列表","moduleName":"customer","type":"multi-query","path":"tstks/customers/{名称}","listTemplateId":945101,"detailTemplateId":912201},{"id":945803,"responseMeta":[{"name":"customer","type":"normal","dtmplFieldGroupId":912211,"fields":[{"name":"name","dtmplFieldId":912221},{"name":"count","dtmplFieldId":912222}]}],"requestPostMeta":[{"name":"customer","type":"normal","dtmplFieldGroupId":912211,"fields":[{"name":"name","dtmplFieldId":912221},{"name":"count","dtmplFieldId":912222}]}],"title":"新客户","moduleName":"customer","type":"single-update","path":"tstks/customer","listTemplateId":945101,"detailTemplateId":912201}]', 11, NULL),
 (9450004, 910000000000000001, NOW(), 'v1', 1102, 'kssevice_criteria',
  '[{"id":945811,"karuiServId":945801,"name":"名称","ltmplFieldId":945111},{"id":945812,"karuiServId":945802,"name":"名称","ltmplFieldId":945111}]', 11, NULL);
--- Issue 24: the devops program 282877560559017986 ships its model with the main code
+-- The devops program 282877560559017986 ships its model with the main code
 -- (src/main/resources/renvavex/282877560559017986/metadata); no rows of it here, and none left from before.
 DELETE FROM t_ca_metadata WHERE program_code = 282877560559017986;
--- Issue 32 (ids 832xxx): the customer group 832001 whose detail template saves a customer with its workflow params (流程),
+-- Ids 832xxx: the customer group 832001 whose detail template saves a customer with its workflow params (流程),
 -- the workflow instance group 832002 (list, detail with the params 审批, the executors and the flow records), their menus,
 -- and the program's one workflow definition 832901 (WorkflowModel, TmplType 26) over the customers: 发起 n0, 主管审批 n1 (admin),
 -- the branch 数量分支 n2 whose condition 大单 c1 (数量 > 5 and 数量 > 0) leads to 经理审批 n3 and whose condition 其他 c2 ends the flow.

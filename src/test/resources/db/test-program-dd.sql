@@ -6,7 +6,7 @@ DELETE FROM t_cc_ddmetadata WHERE program_code = 910000000000000001;
 -- DD* objects as DBDDMetadataCreater writes them. Codes: data type 105 string, 2 int, 103 long, 8 date; col role
 -- 2 key, 3 edit time, 4 create time, 201 value, 8-11 file key/name/size/suffix; model type 1, value item 11, enum
 -- item 12, file item 19; relation type 2 (many), storage mode 1 (table with the abc0914 relation type column).
--- Issue 28: the department model tstbe301 keeps history (needHistory 1 in the MODEL row below).
+-- The department model tstbe301 keeps history (needHistory 1 in the MODEL row below).
 INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, description) VALUES
 (9100901, 910000000000000001, NOW(), 1, '[
  {"code":"hkuae10726","dataType":103,"primaryColName":"abp0001","belongModel":"hkuae10726","modelType":1,"needHistory":0,"recordNeedCache":1,"relationNeedCache":0,"needCreateFile":0,"needRunningLogger":0},
@@ -228,6 +228,6 @@ INSERT INTO t_cc_ddmetadata (id, program_code, create_time, type, content, descr
 (9100907, 910000000000000001, NOW(), 7, '[]', 'RDBINDEX'),
 (9100908, 910000000000000001, NOW(), 8, '[]', 'RDBINDEXITEM');
 
--- Issue 24: the devops program 282877560559017986 ships its model with the main code
+-- The devops program 282877560559017986 ships its model with the main code
 -- (src/main/resources/renvavex/282877560559017986/metadata); no rows of it here, and none left from before.
 DELETE FROM t_cc_ddmetadata WHERE program_code = 282877560559017986;

@@ -70,7 +70,7 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
 (9100114, 910000000000000001, NOW(), 1, 14, CONCAT_WS('\r\n', 'V1 0',
  '69328017186241721,用户角色,abcbe002,abcbe003,0,2,0,91802,1',
  '9105,联系人,tstbe101,tstbe201,9106,2,0,91801,1'), 7, 'RELATIONTYPE'),
--- the contact's side of 9105 (issue 19: the development side pairs each relation with its reverse)
+-- The contact's side of 9105 (the development side pairs each relation with its reverse)
 (9600114, 910000000000000001, NOW(), 1, 14, CONCAT_WS('\r\n', 'V1 0', '9106,客户,tstbe201,tstbe101,9105,2,0,91801,1'), 7, 'RELATIONTYPE'),
 -- 1/18 relation groups: id,storage mode,name,table,column,key column,model
 (9100118, 910000000000000001, NOW(), 1, 18, CONCAT_WS('\r\n', 'V1 0',
@@ -109,7 +109,7 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
 (9100303, 910000000000000001, NOW(), 3, 3, CONCAT_WS('\r\n', 'V1 0',
  'customer@,@客户@,@91100@,@1@,@ @,@ @,@ @,@91001@,@1@,@END',
  'contact@,@联系人@,@91200@,@1@,@ @,@ @,@ @,@91002@,@2@,@END'), 12, 'MODULE');
--- Issue 17 (ids 94xxxx): a second module "product" (model tstbe401) with an enum attribute (enum 9401), the user
+-- Ids 94xxxx: a second module "product" (model tstbe401) with an enum attribute (enum 9401), the user
 -- module "user" on abcbe002 (the user template group's structure), and the role relations DbAuthenticator reads
 -- (AppIds: 69328017186241729 role to role, 69328017186241727 and 261138544935608322 role to auth), stored in
 -- t_abcbe003_r1.
@@ -176,7 +176,7 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
  '95112@,@1@,@页数@,@5@,@2@,@95110@,@-1@,@2@,@tstb503@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE',
  '95113@,@1@,@唯一编码@,@5@,@3@,@95110@,@-1@,@1@,@abp0001@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE'),
 (9500303, 910000000000000001, NOW(), 3, 3, CONCAT_WS('\r\n', 'V1 0', 'document@,@文档@,@95100@,@1@,@ @,@ @,@ @,@95001@,@5@,@END'), 12, 'MODULE');
--- Issue 16 (ids 93xxxx): the department model tstbe301 with its module dept, related to the staff model tstbe303 (its
+-- Ids 93xxxx: the department model tstbe301 with its module dept, related to the staff model tstbe303 (its
 -- relation structure 93120 points at the staff structure 93300); the project model tstbe302, which keeps history; the
 -- stat model tstbe304 (type 501) over the departments (filter 93190): per name (dimension) the sum of 人数 (fact).
 INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
@@ -211,7 +211,7 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
  '@,@tstbe304@,@4@,@103@,@20@,@t_tstbe304@,@tstbe304_cd@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
  '@,@tstb306@,@201@,@105@,@64@,@t_tstbe304@,@tstb306@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end',
  '@,@tstb307@,@201@,@103@,@20@,@t_tstbe304@,@tstb307@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
--- Issue 28: the department model tstbe301 keeps history (with its relation to the staff, 员工)
+-- The department model tstbe301 keeps history (with its relation to the staff, 员工)
 (9300106, 910000000000000001, NOW(), 1, 6, CONCAT_WS('\r\n', 'V1 0', 'tstbe301,1,1,0,abp0001,103,0,0, ,93100, ,end',
  'tstbe302,1,1,0,abp0001,103,0,0, ,93200, ,end',
  'tstbe303,0,1,0,abp0001,103,0,0, ,93300, ,end',
@@ -251,7 +251,7 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
  'staff@,@员工@,@93300@,@1@,@ @,@ @,@ @,@93003@,@5@,@END',
  'deptstat@,@部门统计@,@93400@,@1@,@ @,@ @,@ @,@93004@,@6@,@END'), 12, 'MODULE');
 
--- Issue 16 (tree): the region model tstbe305 (module region), which relates to itself: 下级区域 9307 and its reverse
+-- Tree: the region model tstbe305 (module region), which relates to itself: 下级区域 9307 and its reverse
 -- 上级区域 9308 (relation structure 93520 points at the region structure 93500 itself).
 INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
 (9301104, 910000000000000001, NOW(), 1, 4, CONCAT_WS('\r\n', 'V1 0',
@@ -277,22 +277,22 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
 (9301302, 910000000000000001, NOW(), 3, 2, CONCAT_WS('\r\n', 'V1 0', '93520|9307'), 11, 'RELATIONTYPE'),
 (9301303, 910000000000000001, NOW(), 3, 3, CONCAT_WS('\r\n', 'V1 0', 'region@,@区域@,@93500@,@1@,@ @,@ @,@ @,@93005@,@7@,@END'), 12, 'MODULE');
 
--- Issue 17 (files): the file item's own column (value role 201), where its binary cell keeps the content's hash beside
+-- Files: the file item's own column (value role 201), where its binary cell keeps the content's hash beside
 -- the key, name, suffix and size columns.
 INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
 (9450105, 910000000000000001, NOW(), 1, 5, CONCAT_WS('\r\n', 'V1 0',
  '@,@tstb106@,@201@,@105@,@64@,@t_tstbe101@,@tstb106@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE');
 
--- Issue 17 (password): the user module's password field (value type 19, stored as PasswordUtil keeps it), which the
+-- Password: the user module's password field (value type 19, stored as PasswordUtil keeps it), which the
 -- password job writes through the user template group.
 INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
 (9450301, 910000000000000001, NOW(), 3, 1, CONCAT_WS('\r\n', 'V1 0',
  '945211@,@1@,@密码@,@5@,@3@,@94210@,@-1@,@19@,@abcb047@,@-1@,@ @,@-1@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE');
 
--- Issue 24: the devops program 282877560559017986 ships its model with the main code
+-- The devops program 282877560559017986 ships its model with the main code
 -- (src/main/resources/renvavex/282877560559017986/metadata); no rows of it here, and none left from before.
 DELETE FROM t_cc_metadata WHERE program_code = 282877560559017986;
--- Issue 20 (ids 962xxx): the product's origin tstb404, a field with a default value (the development side's
+-- Ids 962xxx: the product's origin tstb404, a field with a default value (the development side's
 -- detail-field handler gives a template field its field's default)
 INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, c_order, description) VALUES
 (9620104, 910000000000000001, NOW(), 1, 4, CONCAT_WS('\r\n', 'V1 0', 'tstb404@,@产地@,@11@,@tstbe401@,@tstbe401@,@ @,@LOSE@,@LOSE@,@end'), 2, 'BASICITEM'),
@@ -300,7 +300,7 @@ INSERT INTO t_cc_metadata (id, program_code, create_time, type, label, content, 
  '@,@tstb404@,@201@,@105@,@64@,@t_tstbe401@,@tstb404@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@1@,@end'), 3, 'ITEMVALUE'),
 (9620301, 910000000000000001, NOW(), 3, 1, CONCAT_WS('\r\n', 'V1 0',
  '96211@,@1@,@产地@,@5@,@4@,@94110@,@-1@,@1@,@tstb404@,@-1@,@ @,@-1@,@本地@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE@,@LOSE'), 10, 'BASE');
--- Issue 32 (ids 832xxx): the workflow models that com.renvavex.hydrocarbon.workflow reads and writes, as the beans of
+-- Ids 832xxx: the workflow models that com.renvavex.hydrocarbon.workflow reads and writes, as the beans of
 -- workflow.application.pojo name them: the workflow params hkuae10726 (FlowActionParam, WorkflowParamsHKUAE10726BNB: action
 -- hkua13699, workflow hkua10730, executors hkua13732, opinion hkua10729), the instance hkuae10704 (WorkflowInstance), the
 -- flow record hkuae10713 (FlowRecord) and the definition hkuae10706 (WorkflowConfig), with the relation types the beans

@@ -74,7 +74,7 @@ class MstrucControllerTest {
     @Test
     void theRelationsBetweenModules() {
         JSONArray relations = JSONArray.parseArray(get("/v3/mstruc/module-relation"));
-        // the test program's module relations: customer to contact, dept to staff, region to its sub-regions, and (issue 32)
+        // the test program's module relations: customer to contact, dept to staff, region to its sub-regions, and
         // the workflow's: customer and instance to their params, instance to its executors and flow records
         assertThat(relations).extracting(r -> ((JSONObject) r).getString("hostModule") + ">" + ((JSONObject) r).getString("guestModule"))
                 .containsExactlyInAnyOrder("customer>contact", "dept>staff", "region>region",
