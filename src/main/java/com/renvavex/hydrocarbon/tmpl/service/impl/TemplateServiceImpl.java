@@ -139,38 +139,32 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
      */
     private TemplateStatView statViewByViewId(final Long statViewId) {
         final TemplateStatView refL2StatView = this.statViewById(statViewId);
-        final TemplateStatView statView = this.dataAccess.getStatView(refL2StatView.getRefL2StatView());
-        return statView;
+        return this.dataAccess.getStatView(refL2StatView.getRefL2StatView());
     }
 
     private TemplateStatView statViewByGroupId(final Long refGroupId) {
         final TemplateGroup g = this.groupById(refGroupId);
-        final TemplateStatView statView = this.dataAccess.getStatView(g.getRefL2StatView());
-        return statView;
+        return this.dataAccess.getStatView(g.getRefL2StatView());
     }
 
     private TemplateGroup revGroupOfTemplate(final Long rActionId) {
         final TemplateRActionTemplate template = this.dataAccess.getRActionTemplate(rActionId);
-        final TemplateGroup g = this.groupById(template.getRevGroupId());
-        return g;
+        return this.groupById(template.getRevGroupId());
     }
 
     @java.lang.Override
     public final TemplateGroup currentUserGroup() {
-        final TemplateGroup tmplGroup = this.dataAccess.getUserTmplGroup();
-        return tmplGroup;
+        return this.dataAccess.getUserTmplGroup();
     }
 
     @java.lang.Override
     public final TemplateRActionTemplate getRActionTemplate(final Long relationId) {
-        final TemplateRActionTemplate template = this.dataAccess.getRActionTemplate(relationId);
-        return template;
+        return this.dataAccess.getRActionTemplate(relationId);
     }
 
     private TemplateGroup groupOfMenu(final Long menuId) {
         final SideMenuLevel2Menu menu = this.dataAccess.getMenuLevel2(menuId);
-        final TemplateGroup g = this.groupById(menu.getTemplateGroupId());
-        return g;
+        return this.groupById(menu.getTemplateGroupId());
     }
 
     private static TemplateGroup checkJumpPermission(final Long jumpId, final TemplateGroup g) {
@@ -204,8 +198,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
     private TemplateGroup groupOfFieldGroup(final Long fieldGroupId) {
         // The field group must exist, because its lookup result is dereferenced without a null
         // check, unlike the action, jump and query lookups below.
-        final TemplateGroup g = this.groupById(this.dataAccess.getDetailFieldGroup(fieldGroupId).getRabcTemplateGroupId());
-        return g;
+        return this.groupById(this.dataAccess.getDetailFieldGroup(fieldGroupId).getRabcTemplateGroupId());
     }
 
     private TemplateGroup groupOfDetailField(final Long fieldId) {
@@ -276,8 +269,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
         if (filterGroupId == null) {
             return null;
         }
-        final TemplateGroup g = this.groupById(filterGroupId);
-        return g;
+        return this.groupById(filterGroupId);
     }
 
     @java.lang.Override
@@ -325,13 +317,11 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
     }
 
     private TemplateGroup groupById(final Long groupId) {
-        final TemplateGroup group = this.dataAccess.getGroup(groupId);
-        return group;
+        return this.dataAccess.getGroup(groupId);
     }
 
     private TemplateStatView statViewById(final Long groupId) {
-        final TemplateStatView statView = this.dataAccess.getStatView(groupId);
-        return statView;
+        return this.dataAccess.getStatView(groupId);
     }
 
     @java.lang.Override
@@ -411,8 +401,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
     }
 
     private RelationQueryParam getParam() {
-        RelationQueryParam param = this.queryCriteria.toRelationQueryParam();
-        return param;
+        return this.queryCriteria.toRelationQueryParam();
     }
 
     public FreeRelationPageQuery relationQueryWithTitle() {
@@ -545,8 +534,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
         // new loader is created for every record.
         final EntityLoader loader = new EntityLoader(this.entityHandle,
                 recordId);
-        Entity entity = loader.getEntity();
-        return entity;
+        return loader.getEntity();
     }
 
     private String name;
