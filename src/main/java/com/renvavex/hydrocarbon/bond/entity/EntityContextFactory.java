@@ -15,16 +15,14 @@ public final class EntityContextFactory {
      */
     private static EntityContext contextOfModuleTitle(String strucTitle) {
         ModuleVO moduleVO = MetaCache.getDefaultInstance().getModule(strucTitle);
-        EntityContext entityContext = new EntityContext(moduleVO.getStrucTitle());
-        return entityContext;
+        return new EntityContext(moduleVO.getStrucTitle());
     }
 
     /**
      * Uses the title as given, without a MetaCache lookup.
      */
     public static EntityContext contextOfStrucTitle(String strucTitle) {
-        EntityContext entityContext = new EntityContext(strucTitle);
-        return entityContext;
+        return new EntityContext(strucTitle);
     }
 
     /**
@@ -35,8 +33,7 @@ public final class EntityContextFactory {
         // The module code must resolve in MetaCache. The context is keyed by the module's
         // structure title.
         ModuleVO moduleVO = MetaCache.getDefaultInstance().getModule(moduleCode);
-        EntityContext entityContext = new EntityContext(moduleVO.getStrucTitle());
-        return entityContext;
+        return new EntityContext(moduleVO.getStrucTitle());
     }
 
     /**
@@ -47,7 +44,6 @@ public final class EntityContextFactory {
         // Unlike contextOfModule, this is keyed by the module's model code, not its structure
         // title.
         ModuleVO moduleVO = MetaCache.getDefaultInstance().getModule(moduleCode);
-        RecordContext recordContext = new RecordContext(moduleVO.getModelCode());
-        return recordContext;
+        return new RecordContext(moduleVO.getModelCode());
     }
 }
