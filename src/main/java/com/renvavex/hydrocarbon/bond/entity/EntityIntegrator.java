@@ -28,8 +28,7 @@ public class EntityIntegrator {
         });
         if (entity != null) {
             EntityIntegration entityIntegration = CarbonPanel.getEntityIntegration(entityContext);
-            IntegrationMsg integrationMsg = entityIntegration.integrate(entity, wfEntities);
-            return integrationMsg;
+            return entityIntegration.integrate(entity, wfEntities);
         }
         else {
             LOG.debug("Invalid operation. Entity is empty.");
@@ -43,8 +42,7 @@ public class EntityIntegrator {
     public final IntegrationMsg integrateAll(EntityContext entityContext, List<Entity> entities) {
         if (!entities.isEmpty()) {
             EntityIntegration entityIntegration = CarbonPanel.getEntityIntegration(entityContext);
-            IntegrationMsg integrationMsg = entityIntegration.integrate(entities);
-            return integrationMsg;
+            return entityIntegration.integrate(entities);
         }
         else {
             LOG.debug("Invalid operation. Entity is empty.");
