@@ -86,8 +86,7 @@ public abstract class LeafEntityFieldSource implements FieldSource {
             return new EntityFile(fileInfo);
         }
         else {
-            Object fileValue = entity.getTypeValue(fieldId, sourceValueType);
-            return fileValue;
+            return entity.getTypeValue(fieldId, sourceValueType);
         }
     }
 }
