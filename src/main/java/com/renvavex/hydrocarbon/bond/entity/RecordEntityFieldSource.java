@@ -124,8 +124,7 @@ public final class RecordEntityFieldSource implements TitledEntity {
             return new EntityFile(fileInfo);
         }
         else {
-            Object fileValue = metaField != null ? entity.getTypeValue(identity, sourceValueType) : null;
-            return fileValue;
+            return metaField != null ? entity.getTypeValue(identity, sourceValueType) : null;
         }
     }
 
