@@ -130,8 +130,7 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
     public final Entity loadEntity(NamedQuery namedQuery) {
         EntityContext entityContext = DateFormatter.moduleEntityContext(namedQuery.getModuleName());
         EntityDiscover entityDiscover = CarbonPanel.getEntityDiscover(entityContext);
-        Entity re = entityDiscover.discover(namedQuery.getTarget());
-        return re;
+        return entityDiscover.discover(namedQuery.getTarget());
     }
 
     @Override
