@@ -231,8 +231,7 @@ public class ProgramConfig {
 	public final String getDataFilePath() {
 		// Defaults to the data directory under the working directory, which itself falls back to
 		// the user's home.
-		String entityDataPath= resolver.getProperty("hydrocarbon.data.file-path", new File(ProgramEnvironment.INSTANCE.getWorkingDirectory(),dataDirName).getPath());
-		return entityDataPath;
+		return resolver.getProperty("hydrocarbon.data.file-path", new File(ProgramEnvironment.INSTANCE.getWorkingDirectory(),dataDirName).getPath());
 	}
 
 	public final int getDataFileMode() {
