@@ -301,8 +301,7 @@ public class SheetReader implements Sheet2 {
 
             // 自定义字符串
             if(!dsl.startsWith("$$current")) {
-                String dslNew = dsl;
-                return dslNew;
+                return dsl;
             }
 
             // 时间参数
