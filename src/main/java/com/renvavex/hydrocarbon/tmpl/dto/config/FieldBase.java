@@ -38,8 +38,7 @@ public class FieldBase extends OrderableTmplBase {
      * therefore return a different string, and changing controlType changes the result.
      */
     public String getDefaultValue() {
-        String defaultValue = SheetReader.DateMacro.resolve(this.defaultValue, this.getControlType());
-        return defaultValue;
+        return SheetReader.DateMacro.resolve(this.defaultValue, this.getControlType());
     }
 
     public void setDefaultValue(String defaultValue) {
