@@ -2138,9 +2138,7 @@ public class TemplateCache {
      * @return
      */
     public final TmplSource getTmplSource(Long groupId) {
-        TmplSource s = null;
-        s = tmplSources.get(groupId);
-        return s;
+        return tmplSources.get(groupId);
     }
 
     /**
