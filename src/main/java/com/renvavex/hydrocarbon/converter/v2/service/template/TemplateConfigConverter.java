@@ -761,8 +761,7 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
 
   private List<TmplFieldConfig> loadBaseFields(TmplGroup group) {
     TmplDtmplConfig dd = tmplService.getDtmplConfig(group.getEditDetailTemplateId());
-    List<TmplFieldConfig> baseFields = dd.getBaseFields();
-    return baseFields;
+    return dd.getBaseFields();
   }
 
   @Override
@@ -1421,8 +1420,7 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
   public final DtmplConfig buildAddDtmplConfig(TmplGroup group, Set<String> auths) {
     TmplDtmplConfig detailConfig = tmplService.getDtmplConfig(group.getEditDetailTemplateId());
     TmplDfgtmplConfig ddgConfig = tmplService.getDfgtmplConfig(group.getDfgtmplId());
-    DtmplConfig dtmplConfig = buildDtmplConfig(group, detailConfig, ddgConfig, auths);
-    return dtmplConfig;
+    return buildDtmplConfig(group, detailConfig, ddgConfig, auths);
   }
 
   @Override
@@ -1434,8 +1432,7 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
     }
     TmplDtmplConfig detailConfig = tmplService.getDtmplConfig(detailTemplateId);
     TmplDfgtmplConfig ddgConfig = tmplService.getDfgtmplConfig(group.getDfgtmplId());
-    DtmplConfig dtmplConfig = buildDtmplConfig(group, detailConfig,ddgConfig, auths);
-    return dtmplConfig;
+    return buildDtmplConfig(group, detailConfig,ddgConfig, auths);
   }
 
   /**
@@ -1457,8 +1454,7 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
     }
     TmplDtmplConfig detailConfig = tmplService.getDtmplConfig(detailTemplateId);
     TmplDfgtmplConfig ddgConfig = tmplService.getDfgtmplConfig(group.getDfgtmplId());
-    DtmplConfig dtmplConfig = buildDtmplConfig(group, detailConfig, ddgConfig, auths);
-    return dtmplConfig;
+    return buildDtmplConfig(group, detailConfig, ddgConfig, auths);
   }
 
   /**
