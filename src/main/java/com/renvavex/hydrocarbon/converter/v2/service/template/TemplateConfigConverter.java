@@ -1358,12 +1358,12 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
     dc.setActions(actions);
     List<TmplGroupAction> groupActions = group.getActions();
 
-    List<FieldConfig> temp1 = dc.getHiddenFieldConfigs();
+    List<FieldConfig> hiddenFields = dc.getHiddenFieldConfigs();
     // put overwrites, so when several hidden fields share an mstruc id, the last one in the list
     // decides which id the action preposes and writes are rebound to.
     Map<String, FieldConfig> hiddenFieldConfigMap = new HashMap<>();
-    if(temp1 != null) {
-      for(FieldConfig tgc : temp1) {
+    if(hiddenFields != null) {
+      for(FieldConfig tgc : hiddenFields) {
         hiddenFieldConfigMap.put(tgc.getMstrucId(),tgc);
       }
     }
