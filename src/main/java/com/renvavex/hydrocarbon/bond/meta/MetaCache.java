@@ -235,8 +235,8 @@ public class MetaCache implements MetaAccessor {
 				}
 
 				@Override
-				public final int compare(Object obj, Object obj1) {
-					return compareGroups((MStrucFieldGroupVO) obj, (MStrucFieldGroupVO) obj1);
+				public final int compare(Object o1, Object o2) {
+					return compareGroups((MStrucFieldGroupVO) o1, (MStrucFieldGroupVO) o2);
 				}
 
 			});
@@ -268,8 +268,8 @@ public class MetaCache implements MetaAccessor {
 				}
 
 				@Override
-				public final int compare(Object obj, Object obj1) {
-					return compareFields((MStrucFieldVO) obj, (MStrucFieldVO) obj1);
+				public final int compare(Object o1, Object o2) {
+					return compareFields((MStrucFieldVO) o1, (MStrucFieldVO) o2);
 				}
 
 			});
