@@ -70,9 +70,9 @@ public class MetaCache implements MetaAccessor {
 	 * also unknown. If construction throws, the trace is printed, null is returned and nothing is
 	 * stored, so the next call tries again.
 	 */
-	public static MetaAccessor getInstance(Long programCode1) {
-		Long pc = programCode1;
-		if (programCode1 == null) {
+	public static MetaAccessor getInstance(Long programCode) {
+		Long pc = programCode;
+		if (programCode == null) {
 			pc = MetadataFacade.getProgramCode();
 		}
 		if (pc == null) {
@@ -144,15 +144,15 @@ public class MetaCache implements MetaAccessor {
 		instances = new HashMap<>();
 		
 	}
-	public static void removeInstance(Long programCode1){
-		instances.remove(programCode1);
+	public static void removeInstance(Long programCode){
+		instances.remove(programCode);
 	}
 	/**
 	 * The facade exceptions propagate to getInstance, which then stores nothing.
 	 */
-	private MetaCache(Long programCode1) throws Exception {
-		programCode = programCode1;
-		core = MetadataFacade.of(programCode1);
+	private MetaCache(Long programCode) throws Exception {
+		this.programCode = programCode;
+		core = MetadataFacade.of(programCode);
 		
 	
 		init();
