@@ -21,15 +21,15 @@ public final class RelationTypeRule
 	 */
 	private static boolean isRelationType(final HandleHolder ctmpl) {
 		FullLevelRelation levelRelation = ctmpl.getHandle().getLevelRelation();
-		RelationCondition cond2 = ctmpl.getHandle();
+		RelationCondition condition = ctmpl.getHandle();
 
 		if ((levelRelation == null) || (levelRelation.hasLevel2()) || (levelRelation.hasLevel5())) {
 			return false;
 		}
-		if ((!"re1".equals(cond2.getOperator())) && (!"re1n".equals(cond2.getOperator()))) {
+		if ((!"re1".equals(condition.getOperator())) && (!"re1n".equals(condition.getOperator()))) {
 			return false;
 		}
-		if (cond2.getFieldGroupName() == null) {
+		if (condition.getFieldGroupName() == null) {
 			return false;
 		}
 		return true;
@@ -39,21 +39,21 @@ public final class RelationTypeRule
 	 * Same steps as apply.
 	 */
 	private static void applyRelation(final EntityProConJunctionFactory factory, final HandleHolder cond) {
-		RelationCondition cond2 = cond.getHandle();
+		RelationCondition condition = cond.getHandle();
 		Collection<String> relationTypes = new ArrayList();
 		if (ValueUtils.hasValue(cond.getText())) {
 			relationTypes.add(cond.getText());
 		} else {
-			relationTypes.addAll(cond2.getRelationTypes());
+			relationTypes.addAll(condition.getRelationTypes());
 		}
-		if ((cond2.getFieldGroup() != null) && (relationTypes.size() > 0)) {
-			String relationName = cond2.getFieldGroup().getTitle();
+		if ((condition.getFieldGroup() != null) && (relationTypes.size() > 0)) {
+			String relationName = condition.getFieldGroup().getTitle();
 			EntityRelationCriterionFactory relationCriterionFactory = factory
 					.getRelationCriterionFactory(relationName);
 			if (relationCriterionFactory == null) {
 				throw new RuntimeException("从结构体中为" + relationName + "构建查询失败。");
 			}
-			if ("re1".equals(cond2.getOperator())) {
+			if ("re1".equals(condition.getOperator())) {
 				relationCriterionFactory.setInRelationTypes(relationTypes);
 			} else {
 				relationCriterionFactory.setExRelationTypes(relationTypes);
@@ -67,15 +67,15 @@ public final class RelationTypeRule
 	 */
 	@Override
 	public final void apply(final EntityProConJunctionFactory factory, final HandleHolder ctmpl) {
-		RelationCondition cond2 = ctmpl.getHandle();
+		RelationCondition condition = ctmpl.getHandle();
 		Collection<String> relationTypes = new ArrayList();
 		if (ValueUtils.hasValue(ctmpl.getText())) {
 			relationTypes.add(ctmpl.getText());
 		} else {
-			relationTypes.addAll(cond2.getRelationTypes());
+			relationTypes.addAll(condition.getRelationTypes());
 		}
-		if ((cond2.getFieldGroup() != null) && (relationTypes.size() > 0)) {
-			String relationName = cond2.getFieldGroup().getTitle();
+		if ((condition.getFieldGroup() != null) && (relationTypes.size() > 0)) {
+			String relationName = condition.getFieldGroup().getTitle();
 			EntityRelationCriterionFactory relationCriterionFactory = factory
 					.getRelationCriterionFactory(relationName);
 			// Throws instead of silently dropping the relation condition.
@@ -83,7 +83,7 @@ public final class RelationTypeRule
 				throw new RuntimeException("从结构体中为" + relationName + "构建查询失败。");
 			}
 			// Any other operator reaching here is "re1n", since matches admits only these two.
-			if ("re1".equals(cond2.getOperator())) {
+			if ("re1".equals(condition.getOperator())) {
 				relationCriterionFactory.setInRelationTypes(relationTypes);
 			} else {
 				relationCriterionFactory.setExRelationTypes(relationTypes);
@@ -97,15 +97,15 @@ public final class RelationTypeRule
 	@Override
 	public final boolean matches(final HandleHolder t) {
 		FullLevelRelation levelRelation = t.getHandle().getLevelRelation();
-		RelationCondition cond2 = t.getHandle();
+		RelationCondition condition = t.getHandle();
 
 		if ((levelRelation == null) || (levelRelation.hasLevel2()) || (levelRelation.hasLevel5())) {
 			return false;
 		}
-		if ((!"re1".equals(cond2.getOperator())) && (!"re1n".equals(cond2.getOperator()))) {
+		if ((!"re1".equals(condition.getOperator())) && (!"re1n".equals(condition.getOperator()))) {
 			return false;
 		}
-		if (cond2.getFieldGroupName() == null) {
+		if (condition.getFieldGroupName() == null) {
 			return false;
 		}
 		return true;
