@@ -52,21 +52,21 @@ public abstract class AbstractConditionRule
 
 	@Override
 	public void apply(final EntityProConJunctionFactory factory, final HandleHolder t) {
-		RelationCondition cond2 = t.getHandle();
+		RelationCondition condition = t.getHandle();
 		// For an array field group, the condition goes into that group's guest junction instead of
 		// the top-level factory.
-		MStrucFieldGroupVO relationDefine = MetaCache.getDefaultInstance().getFieldGroup(cond2.getFieldGroupName());
+		MStrucFieldGroupVO relationDefine = MetaCache.getDefaultInstance().getFieldGroup(condition.getFieldGroupName());
 		if ((relationDefine != null) && (relationDefine.isArray())) {
 			String relationName = relationDefine.getTitle();
 
-			log.error("ctmpl.getFieldName() {}", cond2.getValue());
+			log.error("ctmpl.getFieldName() {}", condition.getValue());
 
 			// strip the "<group title>." prefix from the field name
-			String circleStr = cond2.getValue();
+			String circleStr = condition.getValue();
 			// Example: group title "addr" and value "addr.city" give "city". The +1 skips the
 			// separator after the title.
-			if (cond2.getValue().startsWith(relationName)) {
-				circleStr = cond2.getValue().substring(relationName.length() + 1);
+			if (condition.getValue().startsWith(relationName)) {
+				circleStr = condition.getValue().substring(relationName.length() + 1);
 			}
 			// A group with no relation type names gets no condition at all.
 			if ((relationDefine.getRelationTypeNames() != null) && (!relationDefine.getRelationTypeNames().isEmpty())) {
@@ -74,13 +74,13 @@ public abstract class AbstractConditionRule
 						.getRelationCriterionFactory(relationName);
 
 				// Relation types are narrowed only when the condition names some.
-				if ((cond2.getRelationTypes() != null) && (!cond2.getRelationTypes().isEmpty())) {
-					relationCriterionFactory.setInRelationTypes(cond2.getRelationTypes());
+				if ((condition.getRelationTypes() != null) && (!condition.getRelationTypes().isEmpty())) {
+					relationCriterionFactory.setInRelationTypes(condition.getRelationTypes());
 				}
 				applyCondition(relationCriterionFactory.getGuestJunctionFactory(), circleStr, t.getText());
 			}
 		} else {
-			applyCondition(factory, cond2.getValue(), t.getText());
+			applyCondition(factory, condition.getValue(), t.getText());
 		}
 	}
 }
