@@ -62,11 +62,11 @@ public abstract class AbstractConditionRule
 			log.error("ctmpl.getFieldName() {}", condition.getValue());
 
 			// strip the "<group title>." prefix from the field name
-			String circleStr = condition.getValue();
+			String fieldName = condition.getValue();
 			// Example: group title "addr" and value "addr.city" give "city". The +1 skips the
 			// separator after the title.
 			if (condition.getValue().startsWith(relationName)) {
-				circleStr = condition.getValue().substring(relationName.length() + 1);
+				fieldName = condition.getValue().substring(relationName.length() + 1);
 			}
 			// A group with no relation type names gets no condition at all.
 			if ((relationDefine.getRelationTypeNames() != null) && (!relationDefine.getRelationTypeNames().isEmpty())) {
@@ -77,7 +77,7 @@ public abstract class AbstractConditionRule
 				if ((condition.getRelationTypes() != null) && (!condition.getRelationTypes().isEmpty())) {
 					relationCriterionFactory.setInRelationTypes(condition.getRelationTypes());
 				}
-				applyCondition(relationCriterionFactory.getGuestJunctionFactory(), circleStr, t.getText());
+				applyCondition(relationCriterionFactory.getGuestJunctionFactory(), fieldName, t.getText());
 			}
 		} else {
 			applyCondition(factory, condition.getValue(), t.getText());
