@@ -48,10 +48,9 @@ public final class RelationGuestRule
 			String[] arr;
 			if (ctmpl.getText().indexOf("@R@") > 0) {
 				String[] guestArr = ctmpl.getText().split(",");
-				String[] arrayOfString1;
-				int j = (arrayOfString1 = guestArr).length;
+				int j = guestArr.length;
 				for (int i = 0; i < j; i++) {
-					String s = arrayOfString1[i];
+					String s = guestArr[i];
 					arr = s.split("@R@");
 					if (arr.length > 1) {
 						guestCodes = guestCodes + arr[0] + ",";
@@ -73,10 +72,9 @@ public final class RelationGuestRule
 		if (guestCode.indexOf("@R@") > 0) {
 			// keeps the part before "@R@" of each comma-separated entry
 			String[] guestArr = guestCode.split(",");
-			String[] arrayOfString1;
-			int j = (arrayOfString1 = guestArr).length;
+			int j = guestArr.length;
 			for (int i = 0; i < j; i++) {
-				String s = arrayOfString1[i];
+				String s = guestArr[i];
 				arr = s.split("@R@");
 				if (arr.length > 1) {
 					result = result + arr[0] + ",";
@@ -106,10 +104,9 @@ public final class RelationGuestRule
 			String[] arr;
 			if (t.getText().indexOf("@R@") > 0) {
 				String[] guestArr = t.getText().split(",");
-				String[] arrayOfString1;
-				int j = (arrayOfString1 = guestArr).length;
+				int j = guestArr.length;
 				for (int i = 0; i < j; i++) {
-					String s = arrayOfString1[i];
+					String s = guestArr[i];
 					arr = s.split("@R@");
 					// Each kept code is followed by a comma, so "g1@R@n1,g2@R@n2" becomes
 					// "g1,g2,".
