@@ -16,11 +16,10 @@ public abstract class NamedOperatorRule
 	private Set<String> operators = new HashSet();
 
 	public NamedOperatorRule(final String[] operatorNames) {
-		String[] arrayOfString;
-		int j = (arrayOfString = operatorNames).length;
+		int j = operatorNames.length;
 		// Duplicate names collapse into one set entry.
 		for (int i = 0; i < j; i++) {
-			String n = arrayOfString[i];
+			String n = operatorNames[i];
 			this.operators.add(n);
 		}
 	}
