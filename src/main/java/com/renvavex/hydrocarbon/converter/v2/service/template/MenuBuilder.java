@@ -144,10 +144,10 @@ public class MenuBuilder implements MenuService {
     }
 
     private  BlockMenu buildBlockMenu(TmplBlockMenu tmplBlockMenu,AuthsVO  auths){
-        BlockMenu blockMenu1 = new BlockMenu();
-        blockMenu1.setId(tmplBlockMenu.getId());
-        blockMenu1.setTitle(tmplBlockMenu.getTitle());
-        blockMenu1.setOrder(tmplBlockMenu.getOrder());
+        BlockMenu blockMenu = new BlockMenu();
+        blockMenu.setId(tmplBlockMenu.getId());
+        blockMenu.setTitle(tmplBlockMenu.getTitle());
+        blockMenu.setOrder(tmplBlockMenu.getOrder());
 
         List<MenuBase> items = new ArrayList<MenuBase>();
         if (tmplBlockMenu.getSubBlockMenus()!=null){
@@ -187,8 +187,8 @@ public class MenuBuilder implements MenuService {
                 return 1;
             }
         });
-        blockMenu1.setItems(items);
-        return blockMenu1;
+        blockMenu.setItems(items);
+        return blockMenu;
     }
 
     @Override
