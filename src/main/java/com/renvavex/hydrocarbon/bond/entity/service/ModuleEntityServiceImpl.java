@@ -393,26 +393,26 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
         }
         // Separate builders keep the before- and after-conditions in distinct junctions, so
         // neither set leaks into the other.
-        EntityQueryBuilder builder1 = CarbonPanel.getEntityQueryBuilder(entityContext);
-        EntityQueryParamFactory paramFactory1 = builder1.getHostParamFactory();
+        EntityQueryBuilder beforeBuilder = CarbonPanel.getEntityQueryBuilder(entityContext);
+        EntityQueryParamFactory beforeParamFactory = beforeBuilder.getHostParamFactory();
         //前置条件
-        ConditionApplier.applyConditions(beforeHolders, paramFactory1.getEntityProConJunctionFactory());
-        drillDTO.setBeforeJunction(paramFactory1.getEntityProConJunctionFactory().getProConJunction());
+        ConditionApplier.applyConditions(beforeHolders, beforeParamFactory.getEntityProConJunctionFactory());
+        drillDTO.setBeforeJunction(beforeParamFactory.getEntityProConJunctionFactory().getProConJunction());
 
-        EntityQueryBuilder builder2 = CarbonPanel.getEntityQueryBuilder(entityContext);
-        EntityQueryParamFactory paramFactory2 = builder2.getHostParamFactory();
-        ConditionApplier.applyConditions(afterHolders, paramFactory2.getEntityProConJunctionFactory());
+        EntityQueryBuilder afterBuilder = CarbonPanel.getEntityQueryBuilder(entityContext);
+        EntityQueryParamFactory afterParamFactory = afterBuilder.getHostParamFactory();
+        ConditionApplier.applyConditions(afterHolders, afterParamFactory.getEntityProConJunctionFactory());
         Collection<SortSpec> subQueries = pagedQuery.getSubQueries();
         // Sort items are set on the DTO only when subQueries is non-null.
         if (subQueries != null) {
             subQueries.forEach((sp) -> {
-                paramFactory2.addSortItem(sp.getFieldName(), sp.getDirection());
+                afterParamFactory.addSortItem(sp.getFieldName(), sp.getDirection());
             });
 
             //排序条件
-            drillDTO.setSortItems(paramFactory2.getSortItems());
+            drillDTO.setSortItems(afterParamFactory.getSortItems());
         }
-        drillDTO.setAfterJunction(paramFactory2.getEntityProConJunctionFactory().getProConJunction());
+        drillDTO.setAfterJunction(afterParamFactory.getEntityProConJunctionFactory().getProConJunction());
         //执行查询
         StatUpDrill statUpDrill = CarbonPanel.getStatUpDrill(entityContext);
         SortPageQuery<RecordEntity> rQuery = statUpDrill.drillUp(
