@@ -1406,9 +1406,9 @@ public final class TemplateConfigServiceImpl implements TemplateConfigService {
 						// wins. A matched field takes its id and skips the rabc template lookup
 						// for its extension type.
 						if (hiddenFieldConfigs != null) {
-							for (FieldConfig hiddenFieldConfig1 : hiddenFieldConfigs) {
-								if (hiddenFieldConfig1.getMstrucId().equals(df.getMStrucFieldId())) {
-									hiddenFieldConfig = hiddenFieldConfig1;
+							for (FieldConfig candidate : hiddenFieldConfigs) {
+								if (candidate.getMstrucId().equals(df.getMStrucFieldId())) {
+									hiddenFieldConfig = candidate;
 								}
 							}
 						}
