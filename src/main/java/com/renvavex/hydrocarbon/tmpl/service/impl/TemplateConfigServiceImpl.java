@@ -1545,10 +1545,10 @@ public final class TemplateConfigServiceImpl implements TemplateConfigService {
 			// The extension type is resolved in this order: the field's own, then the first rabc
 			// template field with the same underlying field id, then msExtType.
 			if (templateFields != null && field != null) {
-				for (TemplateDetailField templateFields2 : templateFields) {
-					MStrucFieldVO field2 = metaService.getField(templateFields2.getMStrucFieldId());
-					if (field2 != null && field2.getFieldId().equals(field.getFieldId())) {
-						f.setExtControlType(templateFields2.getExtType());
+				for (TemplateDetailField templateField : templateFields) {
+					MStrucFieldVO templateStrucField = metaService.getField(templateField.getMStrucFieldId());
+					if (templateStrucField != null && templateStrucField.getFieldId().equals(field.getFieldId())) {
+						f.setExtControlType(templateField.getExtType());
 						break;
 					}
 				}
