@@ -193,7 +193,7 @@ public class SheetReader implements Sheet2 {
     private int scanAhead(Row row, ImportConfig config) {
         final int ANALYSIS_LIMIT = 1;       // 前瞻性最大解析数为1
 
-        boolean ready, ready2;
+        boolean ready, nextReady;
         int countInvalid, skip;
         Row rowNext;
         Row2 row2;
@@ -222,14 +222,14 @@ public class SheetReader implements Sheet2 {
             } catch (ExcelException ex) {
                 break;
             }
-            ready2 = config.getRowFilter().apply(row2);
+            nextReady = config.getRowFilter().apply(row2);
 
             // 源数据前进
             rowNext = rowNext.getSheet().getRow(rowNext.getRowNum() + 1);
 
             // The first passing follower wins; its 1-based number is returned, negated when the
             // current row failed the filter.
-            if(ready2) {
+            if(nextReady) {
 
                 // 后续行满足条件，返回其行号
                 skip = row2.getRowNumber();
