@@ -108,10 +108,6 @@ public class TmplGroupCQuery {
         return correlationCqtmplId;
     }
 
-    public void getCorrelationCqtmplId(Long correlationCqtmplId) {
-        this.correlationCqtmplId = correlationCqtmplId;
-    }
-
     public void setCorrelationCqtmplId(Long correlationCqtmplId) {
         this.correlationCqtmplId = correlationCqtmplId;
     }
