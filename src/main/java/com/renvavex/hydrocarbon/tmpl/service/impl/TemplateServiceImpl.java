@@ -80,7 +80,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
         this.dataAccess = c;
     }
 
-    @java.lang.Override
+    @Override
     public final TemplateStatView findRefStatView(final Long relationId) {
         // For a menu, the template group takes precedence over a directly linked stat view. Either
         // way, the returned view is the one named by getRefL2StatView, one hop past the linked
@@ -152,12 +152,12 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
         return this.groupById(template.getRevGroupId());
     }
 
-    @java.lang.Override
+    @Override
     public final TemplateGroup currentUserGroup() {
         return this.dataAccess.getUserTmplGroup();
     }
 
-    @java.lang.Override
+    @Override
     public final TemplateRActionTemplate getRActionTemplate(final Long relationId) {
         return this.dataAccess.getRActionTemplate(relationId);
     }
@@ -272,7 +272,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
         return this.groupById(filterGroupId);
     }
 
-    @java.lang.Override
+    @Override
     public final TemplateGroup findGroupById(final Long relationId) {
         final ConfigType rt = this.dataAccess.getSourceType(relationId);
         // This check is needed because switching on a null enum throws NullPointerException. A
@@ -311,7 +311,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
         return null;
     }
 
-    @java.lang.Override
+    @Override
     public final String getTemplateCode(final Long corId) {
         return this.dataAccess.getCorModuleName(corId);
     }
@@ -324,7 +324,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
         return this.dataAccess.getStatView(groupId);
     }
 
-    @java.lang.Override
+    @Override
     public final TemplateStatView findStatView(final Long relationId) {
         final ConfigType rt = this.dataAccess.getSourceType(relationId);
         switch (rt) {
