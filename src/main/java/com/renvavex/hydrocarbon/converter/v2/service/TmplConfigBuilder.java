@@ -24,7 +24,7 @@ import java.util.Set;
  */
 public interface TmplConfigBuilder {
 
-    DtmplConfig buildDtmplConfig(TmplDtmplConfig configId,Set<String> actionCodes);
+    DtmplConfig buildDtmplConfig(TmplDtmplConfig config,Set<String> actionCodes);
 
     LtmplConfig buildLtmplConfig(TmplGroup tmplGroup,Set<String> actionCodes);
 
