@@ -1232,8 +1232,8 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
     List<TmplGroupJump> groupJumps = group.getJumps();
     if (groupJumps != null) {
       for (TmplGroupJump groupJump : groupJumps) {
-        JumpConfig ac = toJumpConfig(groupJump);
-        jumps.add(ac);
+        JumpConfig jc = toJumpConfig(groupJump);
+        jumps.add(jc);
       }
     }
     return jumps;
