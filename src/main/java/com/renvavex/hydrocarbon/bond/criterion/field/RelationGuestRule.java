@@ -122,7 +122,7 @@ public final class RelationGuestRule
 	}
 
 	/**
-	 * Requires a level relation for which neither hasLevel2 nor getLevel2Name is true, a field
+	 * Requires a level relation for which neither hasLevel2 nor hasLevel5 is true, a field
 	 * group name, and exactly "re3". Empty text still matches.
 	 */
 	@Override
