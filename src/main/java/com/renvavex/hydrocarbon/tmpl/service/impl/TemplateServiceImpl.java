@@ -93,16 +93,14 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
                 if (menu.getTemplateGroupId() != null) {
                     final Long refGroupId = menu.getTemplateGroupId();
                     final TemplateGroup g = this.groupById(refGroupId);
-                    final TemplateStatView statView = this.dataAccess
+                    return this.dataAccess
                             .getStatView(g.getRefL2StatView());
-                    return statView;
                 }
                 if (menu.getStatViewId() != null) {
                     final Long statViewId = menu.getStatViewId();
                     final TemplateStatView refL2StatView = this.statViewById(statViewId);
-                    final TemplateStatView statView = this.dataAccess
+                    return this.dataAccess
                             .getStatView(refL2StatView.getRefL2StatView());
-                    return statView;
                 }
                 break;
             }
@@ -395,9 +393,8 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
 
     public FreeRelationPageQuery relationQuery() {
         RelationQueryParam param = this.queryCriteria.toRelationQueryParam();
-        FreeRelationPageQuery result = new EntityDiscover2(this.entityContext)
+        return new EntityDiscover2(this.entityContext)
                 .queryReverseRelations(new EntityRelationQueryParam(param));
-        return result;
     }
 
     private RelationQueryParam getParam() {
@@ -410,9 +407,8 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
         // to the constructor. relationQuery instead uses that one and queries reverse relations.
         EntityContext context = new EntityContext();
         context.setStrucTitle(entityDef.getTitle());
-        FreeRelationPageQuery result = new EntityDiscover2(context)
+        return new EntityDiscover2(context)
                 .queryRelations(new EntityRelationQueryParam(param));
-        return result;
     }
 
     public FreeRelationPageQuery relationQueryByTitle() {
@@ -427,9 +423,8 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
 
             context.setStrucTitle(entityDef.getTitle());
         }
-        FreeRelationPageQuery result = new EntityDiscover2(context)
+        return new EntityDiscover2(context)
                 .queryRelations(new EntityRelationQueryParam(param));
-        return result;
     }
 
 
@@ -511,9 +506,8 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
 
     @Override
     public Collection<String> findIds(final ProConJunction query) {
-        final Collection<String> result = RecordQueryRouter
+        return RecordQueryRouter
                 .queryByJunction(query);
-        return result;
     }
 
     @Override
