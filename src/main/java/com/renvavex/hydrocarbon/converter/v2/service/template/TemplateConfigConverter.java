@@ -616,11 +616,10 @@ public class TemplateConfigConverter implements TmplConfigBuilder {
 
     MStrucFieldVO field = mstrucService.getField(item.getMstrucId());
     if(field != null) {
-      RelationCondition fc = new RelationCondition(item.getId(), field.getId(),null
+      return new RelationCondition(item.getId(), field.getId(),null
           , field.getName(), "equals" , null,null,
           item.getDefaultValue(), true,
           field.getCriteriaInputType());
-      return fc;
     }
 
     return null;
