@@ -156,7 +156,7 @@ public class TmplConfigCollector {
     }
 
 
-    private void collectCriteria(Long id, ICriteriaTmplConfig cacheidCriteria) {
+    private void collectCriteria(Long id, ICriteriaTmplConfig criteriaConfig) {
         if (id == null) {
             return;
         }
@@ -164,10 +164,10 @@ public class TmplConfigCollector {
             return;
         }
         visitedIds.add(id);
-        if (cacheidCriteria == null) {
+        if (criteriaConfig == null) {
             return;
         }
-        collectCriterias(cacheidCriteria.getCriterias(), cacheidCriteria.getModuleName());
+        collectCriterias(criteriaConfig.getCriterias(), criteriaConfig.getModuleName());
     }
 
     private void collectListTmpl(Long id) {
