@@ -286,10 +286,9 @@ public class TmplCache {
         }
         if (authReSources != null) {
             for (AuthReSource authReSource : authReSources) {
-                AuthReSource authReSourceObj = authReSource;
                 Set<Long> groupIds;
-                if (authReSourceObj.getGTmplId() != null
-                        && (groupIds = groupAuthIds.get(authReSourceObj.getGTmplId())) != null) {
+                if (authReSource.getGTmplId() != null
+                        && (groupIds = groupAuthIds.get(authReSource.getGTmplId())) != null) {
                     result.addAll(groupIds);
                 }
             }
