@@ -116,8 +116,7 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
                 NamedQuery namedQuery = new NamedQuery(pagedQuery.getModuleName(), str, pagedQuery.getSecond(), pagedQuery.getUserCode());
                 EntityContext entityContext = DateFormatter.moduleEntityContext(namedQuery.getModuleName());
                 EntityDiscover entityDiscover = CarbonPanel.getEntityDiscover(entityContext);
-                Entity entityAlias = entityDiscover.discover(namedQuery.getTarget());
-                Entity entity = entityAlias;
+                Entity entity = entityDiscover.discover(namedQuery.getTarget());
                 if (entity != null) {
                     entityMap.put(str, entity);
                 }
@@ -473,8 +472,7 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
                 NamedQuery namedQuery = new NamedQuery(pagedQuery.getModuleName(), str, pagedQuery.getSecond(), pagedQuery.getUserCode());
                 EntityContext entityContext = DateFormatter.moduleEntityContext(namedQuery.getModuleName());
                 EntityDiscover entityDiscover = CarbonPanel.getEntityDiscover(entityContext);
-                Entity entityAlias = entityDiscover.discover(namedQuery.getTarget());
-                Entity entity = entityAlias;
+                Entity entity = entityDiscover.discover(namedQuery.getTarget());
                 if (entity != null) {
                     entityMap.put(str, entity);
                 }
