@@ -191,8 +191,7 @@ public final class RelationCondition implements Cloneable{
     }
 
     public final String getFieldGroupName() {
-        String temp=this.fieldGroupName;
-        return temp;
+        return this.fieldGroupName;
     }
 
     public final MStrucFieldGroupVO getFieldGroup() {
