@@ -464,12 +464,12 @@ public class MetaCache implements MetaAccessor {
 			for(EnEnumOptionItem item:subOptions){
 				// An item's id is used as the option group id of its children, so a non-numeric id
 				// throws NumberFormatException.
-				Collection<EnEnumOptionItem> temp = this.getEnumOptionItems(Long.parseLong(item.getId()));
-				if(temp!=null){
+				Collection<EnEnumOptionItem> childOptions = this.getEnumOptionItems(Long.parseLong(item.getId()));
+				if(childOptions!=null){
 					// Sets sub-options on the shared cached items, so every caller of
 					// getEnumOptionItems sees the tree as well.
-					item.setSubOptions(temp);
-					subSubOptions.addAll(temp);
+					item.setSubOptions(childOptions);
+					subSubOptions.addAll(childOptions);
 				}
 			}
 			subOptions = subSubOptions;
