@@ -41,7 +41,7 @@ public final class BothRelationCriterionBuilder {
 
         this.hostJunctionFactory = new ProConJunctionFactoryImpl(structureNode, factoryContext);
 
-        MetaModel structure = MetadataFacade.newFacade().getStructureContainerById(structureNode.getTo().getId2());//目标节点的结构模型
+        MetaModel structure = MetadataFacade.newFacade().getStructureContainerById(structureNode.getTo().getId());//目标节点的结构模型
         // Unlike the host factory, which uses the entry node, this one uses the whole target
         // structure.
         this.guestJunctionFactory = new ProConJunctionFactoryImpl(structure, factoryContext);

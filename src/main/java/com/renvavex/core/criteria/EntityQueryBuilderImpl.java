@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Builds an EntityQueryParam from one host factory plus guest factories created lazily per child
- * node. Guest factories are keyed by the child's getId2 value.
+ * node. Guest factories are keyed by the child's getId value.
  */
 public final class  EntityQueryBuilderImpl implements EntityQueryBuilder {
 	private RecordSettingsImpl entityContextHolder;
@@ -61,9 +61,9 @@ public final class  EntityQueryBuilderImpl implements EntityQueryBuilder {
 			return null;
 		}
 		QueryParamFactory entityGuestFactory;
-		if ((entityGuestFactory=guestFactories.get(childNode.getId2())) == null) {
+		if ((entityGuestFactory=guestFactories.get(childNode.getId())) == null) {
 			entityGuestFactory = new QueryParamFactory(childNode, new AttributeAccessor(entityContextHolder.getCustomCode()));
-			guestFactories.put(childNode.getId2(), entityGuestFactory);
+			guestFactories.put(childNode.getId(), entityGuestFactory);
 		}
 		return entityGuestFactory;
 	}
@@ -73,9 +73,9 @@ public final class  EntityQueryBuilderImpl implements EntityQueryBuilder {
 			return null;
 		}
 		QueryParamFactory entityGuestFactory;
-		if ((entityGuestFactory=guestFactories.get(childNode.getId2())) == null) {
+		if ((entityGuestFactory=guestFactories.get(childNode.getId())) == null) {
 			entityGuestFactory = new QueryParamFactory(childNode, new AttributeAccessor(entityContextHolder.getCustomCode()));
-			guestFactories.put(childNode.getId2(), entityGuestFactory);
+			guestFactories.put(childNode.getId(), entityGuestFactory);
 		}
 		return entityGuestFactory;
 	}
@@ -155,11 +155,11 @@ public final class  EntityQueryBuilderImpl implements EntityQueryBuilder {
 			return null;
 		}
 		QueryParamFactory entityGuestFactory;
-		if ((entityGuestFactory=guestFactories.get(childNode.getId2()))
+		if ((entityGuestFactory=guestFactories.get(childNode.getId()))
 				== null) {
 			entityGuestFactory = new QueryParamFactory(childNode
 					, new AttributeAccessor(entityContextHolder.getCustomCode()));
-			guestFactories.put(childNode.getId2(), entityGuestFactory);
+			guestFactories.put(childNode.getId(), entityGuestFactory);
 		}
 
 		return entityGuestFactory;

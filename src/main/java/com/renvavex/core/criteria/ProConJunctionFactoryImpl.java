@@ -147,10 +147,10 @@ public final class ProConJunctionFactoryImpl implements EntityProConJunctionFact
         ChildNode entry = structure.findEntryByName(name);
         if (entry == null) return null;
 
-        EntityRelationJunctionFactory junctionFactory = relationJunctionFactories.get(entry.getId2());
+        EntityRelationJunctionFactory junctionFactory = relationJunctionFactories.get(entry.getId());
         if (junctionFactory == null && entry != null) {
             junctionFactory = new RelationJunctionFactory(entry, factoryContext);
-            relationJunctionFactories.put(entry.getId2(), junctionFactory);
+            relationJunctionFactories.put(entry.getId(), junctionFactory);
         }
         return junctionFactory;
     }

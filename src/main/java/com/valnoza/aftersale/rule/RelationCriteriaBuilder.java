@@ -48,7 +48,7 @@ public class RelationCriteriaBuilder {
         sourceFactory = new ProConJunctionFactoryImpl(subItem, requester);
 
         //右侧的连表工厂
-        targetFactory = new ProConJunctionFactoryImpl(MetadataFacade.newFacade().getStructureContainerById(subItem.getTo().getId2()), requester);
+        targetFactory = new ProConJunctionFactoryImpl(MetadataFacade.newFacade().getStructureContainerById(subItem.getTo().getId()), requester);
     }
 
     /**

@@ -3,11 +3,11 @@ package com.renvavex.core.schema.base;
 import com.renvavex.carboncore.model.AccessMode;
 
 /**
- * getId2 is the id that SchemaBase uses for equality and hashing.
+ * getId is the id that SchemaBase uses for equality and hashing.
  */
 public interface Definition {
 	
-	Long getId2();
+	Long getId();
 	
 	/**
 	 * @return min count of the underlying rule

@@ -24,7 +24,7 @@ public final class DefinitionRecord implements Definition {
 	public AccessMode access;
 	
 	@Override
-	public final Long getId2() {
+	public final Long getId() {
 		return id;
 	}
 	@Override

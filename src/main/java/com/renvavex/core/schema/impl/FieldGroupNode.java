@@ -37,8 +37,8 @@ public class FieldGroupNode extends SchemaBase implements EntityRegistry {
 
 	@Override
 	public void register(AttributeDefinition attribute) {
-		if (attribute.getId2() != null) {
-			byId.put(attribute.getId2(), attribute);
+		if (attribute.getId() != null) {
+			byId.put(attribute.getId(), attribute);
 		}
 		byKey.put(attribute.getKey(), attribute);
 		byName.put(attribute.getName(), attribute);

@@ -156,7 +156,7 @@ public class RecordSchema extends SchemaBase implements SchemaModel {
         if (source instanceof ChangeEvent) {
             this.addField((ChangeEvent) source);
         } else {
-            this.groups.put(source.getId2(), (GroupSchema) source);
+            this.groups.put(source.getId(), (GroupSchema) source);
             source.getAttributes().forEach(this.ruleRegistry::register);
         }
     }
@@ -166,7 +166,7 @@ public class RecordSchema extends SchemaBase implements SchemaModel {
      * the earlier entry in that map.
      */
     private void addField(final ChangeEvent source) {
-        this.fields.put(source.getId2(), source);
+        this.fields.put(source.getId(), source);
         this.fieldsByCode.put(source.getKey(), source);
     }
 
@@ -176,7 +176,7 @@ public class RecordSchema extends SchemaBase implements SchemaModel {
      */
     @Override
     public final void add(final ChildNode childNode) {
-        this.tables.put(childNode.getId2(), childNode);
+        this.tables.put(childNode.getId(), childNode);
         this.tablesByCode.put(childNode.getKey(), childNode);
         if (childNode.getIds() != null) {
             childNode.getIds().forEach(id -> this.tablesByForeignKey.put(id, childNode));
@@ -255,7 +255,7 @@ public class RecordSchema extends SchemaBase implements SchemaModel {
     public final void setChildren(final Collection<MetaModel> childStructures) {
         this.relations = new HashMap<>();
         for (final MetaModel childStructure : childStructures) {
-            this.relations.put(childStructure.getId2(), childStructure);
+            this.relations.put(childStructure.getId(), childStructure);
         }
     }
 

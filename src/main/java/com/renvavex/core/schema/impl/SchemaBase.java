@@ -16,7 +16,7 @@ public class SchemaBase implements Definition {
 	protected final AttributeRule source;
 	
 	@Override
-	public final Long getId2() {
+	public final Long getId() {
 		return source.getId();
 	}
 	@Override

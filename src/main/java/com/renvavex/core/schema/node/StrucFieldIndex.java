@@ -174,7 +174,7 @@ public final class StrucFieldIndex {
   private void linkChildren(Map<Long, MetaModel> nodes) {
     nodes.values().forEach(node -> {
       Set<Long> set;
-      if ((set = catalog.getParentIds(node.getId2())) == null) {
+      if ((set = catalog.getParentIds(node.getId())) == null) {
         return;
       }
 
@@ -545,9 +545,9 @@ public final class StrucFieldIndex {
       //处理1D字段关联---------------------------------------------------------
       struc.getEntries().forEach(group -> {
         fieldGroups.put(
-                group.getId2() + "@" + name
+                group.getId() + "@" + name
                 , new MStrucFieldGroupVO(
-                        group.getId2()
+                        group.getId()
                         , group.getKey()
                         , name
                         , null
@@ -561,7 +561,7 @@ public final class StrucFieldIndex {
         );
 
         group.getAttributes().forEach(attr -> {
-          if (attr.getId2() == null) {
+          if (attr.getId() == null) {
             if (log.isWarnEnabled()) {
               log.warn("Group1D Error Struc field id is null. "
                   + "{} of {}", attr.getKey(), struc.getKey());
@@ -574,14 +574,14 @@ public final class StrucFieldIndex {
             if (log.isWarnEnabled()) {
               log.warn("Group1D Error Struc field item code is null. "
                   + "{} {} of {}"
-                  , attr.getId2(), attr.getKey(), struc.getKey());
+                  , attr.getId(), attr.getKey(), struc.getKey());
             }
             return;
           }
 
           MStrucFieldVO fieldVo = new MStrucFieldVO(
-              attr.getId2()
-              , group.getId2()
+              attr.getId()
+              , group.getId()
               , attr.getKey(), attr.getKey()
               , getFormType(attr)
               , getWidgetType(attr)
@@ -609,9 +609,9 @@ public final class StrucFieldIndex {
       //处理多属性----------------------------------------------------------------------------------------------------
       struc.getMembers().forEach(group -> {
         fieldGroups.put(
-                group.getId2() + "@" + name
+                group.getId() + "@" + name
                 , new MStrucFieldGroupVO(
-                        group.getId2()
+                        group.getId()
                         , group.getKey()
                         , name
                         , null
@@ -626,19 +626,19 @@ public final class StrucFieldIndex {
 
         group.getAttributes().forEach(attr -> {
           // In 2D groups an item code is required even for virtual fields.
-          if (attr.getId2() == null || attr.getName() == null) {
+          if (attr.getId() == null || attr.getName() == null) {
             if (log.isWarnEnabled()) {
               log.warn("Group2D Error Struc field"
                   + " {} {} of {}"
-                  , attr.getId2()
+                  , attr.getId()
                   , attr.getKey(), struc.getKey());
             }
             return;
           }
 
           MStrucFieldVO fieldVo = new MStrucFieldVO(
-              attr.getId2()
-              , group.getId2()
+              attr.getId()
+              , group.getId()
               , group.getKey() + "." + attr.getKey()
               , attr.getKey()
               , getFormType(attr)
@@ -669,16 +669,16 @@ public final class StrucFieldIndex {
         String pointModuleName = null;
         if (relation.getStructure() != null) {
             if (modulesByStrucId.containsKey(
-                    relation.getStructure().getId2())) {
+                    relation.getStructure().getId())) {
               pointModuleName = resolveModuleName(enumMappingId
-                          , relation.getStructure().getId2());
+                          , relation.getStructure().getId());
             }
         }
 
         fieldGroups.put(
-                relation.getId2() + "@" + name
+                relation.getId() + "@" + name
                 , new MStrucFieldGroupVO(
-                        relation.getId2()
+                        relation.getId()
                         , relation.getKey()
                         , name
                         , pointModuleName
@@ -707,16 +707,16 @@ public final class StrucFieldIndex {
 
           String subPointModuleName = null;
           if (subRelation.getStructure() != null) {
-              if (modulesByStrucId.containsKey(subRelation.getStructure().getId2())) {
-                  subPointModuleName = resolveModuleName(enumMappingId, subRelation.getStructure().getId2());
+              if (modulesByStrucId.containsKey(subRelation.getStructure().getId())) {
+                  subPointModuleName = resolveModuleName(enumMappingId, subRelation.getStructure().getId());
               }
           }
 
           fieldGroups.put(
-                  subRelation.getId2() + "@" + relation.getId2() + "@" + name
+                  subRelation.getId() + "@" + relation.getId() + "@" + name
                   , new MStrucFieldGroupVO(
-                          subRelation.getId2()
-                          , relation.getId2()
+                          subRelation.getId()
+                          , relation.getId()
                           , subRelation.getKey()
                           , name
                           , subPointModuleName
@@ -812,14 +812,14 @@ public final class StrucFieldIndex {
       return;
     }
 
-    if (!modulesByStrucId.containsKey(((HasStructure) attr).getStructure().getId2())) {
+    if (!modulesByStrucId.containsKey(((HasStructure) attr).getStructure().getId())) {
       return;
     }
 
     MetaModel struc;
     struc = ((HasStructure) attr).getStructure();
 
-    Long strucId = struc.getId2();
+    Long strucId = struc.getId();
     // The VO's module name is the module being processed, so the lookup in modulesByName finds it.
     String pointModuleName = resolveModuleName(modulesByName.get(mvo.getModuleName()).getEnumMappingId(), strucId);
     mvo.setPointModuleName(pointModuleName);
@@ -864,11 +864,11 @@ public final class StrucFieldIndex {
 
   private void addRelationField(MetaModel struc, ChildNode relation
           , String moduleName, String pointModuleName, AttributeDefinition attr) {
-    if (attr.getId2() == null) {
+    if (attr.getId() == null) {
       if (log.isWarnEnabled()) {
         log.warn("Rstruc Error Struc field"
             + " {} {} of {}.id is null"
-            , attr.getId2(), attr.getKey()
+            , attr.getId(), attr.getKey()
             , struc.getKey());
       }
       return;
@@ -880,7 +880,7 @@ public final class StrucFieldIndex {
       if (log.isWarnEnabled()) {
         log.warn("Rstruc Error Struc field"
             + " {} {} of {}.ItemCode is null"
-            , attr.getId2(), attr.getKey()
+            , attr.getId(), attr.getKey()
             , struc.getKey());
       }
       return;
@@ -888,8 +888,8 @@ public final class StrucFieldIndex {
 
     MStrucFieldVO fieldVo;
     fieldVo = new MStrucFieldVO(
-        attr.getId2()
-        , relation.getId2()
+        attr.getId()
+        , relation.getId()
         , relation.getKey() + "." + attr.getKey()
         , attr.getKey()
         , getFormType(attr)
