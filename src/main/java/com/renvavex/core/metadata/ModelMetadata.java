@@ -411,7 +411,7 @@ public class ModelMetadata extends AttributeTypeMapper {
                     }
                 } else {
                     // This registration has to come before the FieldDefinition constructor below.
-                    // isMultiEnumName checks enumItemsByAttr, so it sees this row's own item code
+                    // isEnumItemCode checks enumItemsByAttr, so it sees this row's own item code
                     // as well as those from earlier rows.
                     if (item.getModelType().isEnumType() || item.getModelType().equals(ModelType.MULTI_ENUM_ITEM)) {
                         enumItemsByAttr.put(attrName, itemCode);
@@ -430,7 +430,7 @@ public class ModelMetadata extends AttributeTypeMapper {
                         rec.getLabel(),
                         attrName,
                         rec.getSummary(),
-                        isMultiEnumName(itemCode),
+                        isEnumItemCode(itemCode),
                         note,
                         rec.getPriority(),
                         rec.getDetail(),
@@ -507,7 +507,7 @@ public class ModelMetadata extends AttributeTypeMapper {
      * True when the code was registered as an enum item by a row of order parts already processed,
      * including the current one.
      */
-    private boolean isMultiEnumName(String name) {
+    private boolean isEnumItemCode(String name) {
         return enumItemsByAttr.values().contains(name);
     }
 
