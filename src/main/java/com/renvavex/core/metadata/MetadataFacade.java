@@ -279,7 +279,7 @@ public class MetadataFacade {
 	}
 
 	public final AttributeValueType getAttributeValueType(String table) {
-		return metadata.getModelItemInfo().isMultiEnumName(table);
+		return metadata.getModelItemInfo().getAttributeValueType(table);
 	}
 
 	public final boolean isVisible(String table) {

@@ -39,7 +39,7 @@ public class ModelMetadata2 extends ModelMetadata {
     /**
      * Converts the column's attribute data type, and gives null when the column has no attribute.
      */
-    public final AttributeValueType isMultiEnumName(String column) {
+    public final AttributeValueType getAttributeValueType(String column) {
         FieldDefinition attribute;
         return (attribute = this.getAttribute(column)) == null ? null : toAttributeValueType(attribute.getDataType());
     }

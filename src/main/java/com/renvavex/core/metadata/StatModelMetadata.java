@@ -149,7 +149,7 @@ public class StatModelMetadata {
 	}
 
 	public AttributeValueType getValueType(String itemCode) {
-		return items.isMultiEnumName(itemCode);
+		return items.getAttributeValueType(itemCode);
 	}
 
 	/**
