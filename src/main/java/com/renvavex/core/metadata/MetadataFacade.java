@@ -233,7 +233,7 @@ public class MetadataFacade {
 	}
 
 	public final boolean isBooleanItem(String table) {
-		DataType displayType = metadata.getModelItemInfo().getAllUsefulAttrs(table);
+		DataType displayType = metadata.getModelItemInfo().getAttributeDataType(table);
 		if (displayType == null)
 			return false;
 		boolean bln = false;
@@ -255,7 +255,7 @@ public class MetadataFacade {
 	}
 
 	public final DataType getDisplayType(String table) {
-		return metadata.getModelItemInfo().getAllUsefulAttrs(table);
+		return metadata.getModelItemInfo().getAttributeDataType(table);
 	}
 
 	public final String getGroupName(String table) {

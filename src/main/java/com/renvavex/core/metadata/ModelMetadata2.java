@@ -44,7 +44,7 @@ public class ModelMetadata2 extends ModelMetadata {
         return (attribute = this.getAttribute(column)) == null ? null : toAttributeValueType(attribute.getDataType());
     }
 
-    public final DataType getAllUsefulAttrs(String column) {
+    public final DataType getAttributeDataType(String column) {
         FieldDefinition attribute;
         return (attribute = this.getAttribute(column)) == null ? null : attribute.getDataType();
     }
@@ -233,7 +233,7 @@ public class ModelMetadata2 extends ModelMetadata {
 
     public final boolean isBooleanType(String targetName) {
         DataType dataType;
-        if ((dataType = this.getAllUsefulAttrs(targetName)) == null) return false;
+        if ((dataType = this.getAttributeDataType(targetName)) == null) return false;
         else return dataType == DataType.BOOLEAN;
     }
 
