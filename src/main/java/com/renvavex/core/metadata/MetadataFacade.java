@@ -339,7 +339,7 @@ public class MetadataFacade {
 	}
 
 	public final String getItemTip(String itemCode) {
-		return this.metadata.getModelItemInfo().getTableName2(itemCode);
+		return this.metadata.getModelItemInfo().getEnumItemCode(itemCode);
 	}
 
 	public final String getItemLabelOrDefault(String itemCode) {
@@ -364,7 +364,7 @@ public class MetadataFacade {
 	}
 
 	public final boolean isItemSummed(String tableName) {
-		return this.metadata.getModelItemInfo().hasTable2(tableName);
+		return this.metadata.getModelItemInfo().hasEnumItem(tableName);
 	}
 
 	public final boolean isItemReserved(String tableName) {
@@ -409,7 +409,7 @@ public class MetadataFacade {
 
 	public final boolean hasItemSet(String columnName) {
 		ModelMetadata2 cci = this.metadata.getModelItemInfo();
-		return cci.hasTable2(cci.getTableName(columnName));
+		return cci.hasEnumItem(cci.getTableName(columnName));
 	}
 
 	public final boolean isCommonItem(String columnName) {

@@ -255,7 +255,7 @@ public class ModelMetadata2 extends ModelMetadata {
         return this.valueAttrNames.contains(columnName);
     }
 
-    public final boolean hasTable2(String code) {
+    public final boolean hasEnumItem(String code) {
         if (code == null) {
             log.warn("tableName cannot be null");
             return false;
@@ -264,7 +264,7 @@ public class ModelMetadata2 extends ModelMetadata {
         }
     }
 
-    public final String getTableName2(String code) {
+    public final String getEnumItemCode(String code) {
         if (code == null) {
             log.warn("tableName cannot be null");
             return null;
@@ -370,7 +370,7 @@ public class ModelMetadata2 extends ModelMetadata {
     }
 
     public final boolean hasTableOf(String columnName) {
-        return this.hasTable2(this.getTableName(columnName));
+        return this.hasEnumItem(this.getTableName(columnName));
     }
 
     public final List<String> getEntityTypesOf(String modelName) {
@@ -463,7 +463,7 @@ public class ModelMetadata2 extends ModelMetadata {
         String modelName;
         // Only tables known to enumItemsByAttr get a derived name; all others receive the fixed
         // code.
-        return (modelName = this.getTableName2(tableName)) != null ? ColumnNames.primaryKeyName(modelName) : "abp0001";
+        return (modelName = this.getEnumItemCode(tableName)) != null ? ColumnNames.primaryKeyName(modelName) : "abp0001";
     }
 
     public static String getValueTypeOrdinals() {
@@ -474,7 +474,7 @@ public class ModelMetadata2 extends ModelMetadata {
         // Tables known to enumItemsByAttr prefer refModelAttributes, then the model's sequence
         // code, which is the fixed code when the model has no config entry. Other tables use
         // getTablePrimaryKey and may return null with a warning.
-        if (this.getTableName2(tableName) != null) {
+        if (this.getEnumItemCode(tableName) != null) {
             FieldDefinition attribute;
             String primaryKey = (attribute = this.refModelAttributes.get(tableName)) != null ? attribute.getAlias() : null;
             if (primaryKey == null) {
