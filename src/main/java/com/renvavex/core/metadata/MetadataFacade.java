@@ -391,7 +391,7 @@ public class MetadataFacade {
 	}
 
 	public final String getDefaultFormat(String tableName) {
-		return this.metadata.getModelItemInfo().getValueTypeOrdinals();
+		return this.metadata.getModelItemInfo().getDefaultPrimaryKey();
 	}
 
 	public final AttributeValueType getItemValueType(String longName) {

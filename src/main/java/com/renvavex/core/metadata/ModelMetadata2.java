@@ -466,7 +466,7 @@ public class ModelMetadata2 extends ModelMetadata {
         return (modelName = this.getEnumItemCode(tableName)) != null ? ColumnNames.primaryKeyName(modelName) : "abp0001";
     }
 
-    public static String getValueTypeOrdinals() {
+    public static String getDefaultPrimaryKey() {
         return "abp0001";
     }
 
