@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Keeps three views of one host's relations: the inherited store holds the current bindings,
- * hostStore the codes bound through this object, and guestStore the codes deleted through it.
+ * boundStore the codes bound through this object, and deletedStore the codes deleted through it.
  */
 public class RelationStore2
         extends RelationStore
@@ -32,13 +32,13 @@ public class RelationStore2
      * isReadOnly returns it.
      */
     private boolean empty = true;
-    private RelationStore hostStore;
-    private RelationStore guestStore;
+    private RelationStore boundStore;
+    private RelationStore deletedStore;
 
     public RelationStore2(String hostModelCode, String hostRecordCode) {
         super(hostModelCode, hostRecordCode);
-        hostStore = new RelationStore(hostModelCode, hostRecordCode);
-        guestStore = new RelationStore(hostModelCode, hostRecordCode);
+        boundStore = new RelationStore(hostModelCode, hostRecordCode);
+        deletedStore = new RelationStore(hostModelCode, hostRecordCode);
     }
 
     public RelationStore2(RelationCorrelation<Relation> correlation) {
@@ -51,8 +51,8 @@ public class RelationStore2
         String hostRecordCode = correlation.getRecordCode();
 
         setRelationType2Guests(correlation.getRelationType2GuestsMap());
-        hostStore = new RelationStore(hostModelCode, hostRecordCode);
-        guestStore = new RelationStore(hostModelCode, hostRecordCode);
+        boundStore = new RelationStore(hostModelCode, hostRecordCode);
+        deletedStore = new RelationStore(hostModelCode, hostRecordCode);
     }
 
     @Override
@@ -78,38 +78,38 @@ public class RelationStore2
         if (Cardinality.ONE == template.getOwner()) {
             final Collection<String> codes;
             // Each replaced guest goes through deleteCode so that it is also recorded in
-            // guestStore.
+            // deletedStore.
             if ((codes = super.getGuestRecordCodes(type)) != null) {
                 codes.forEach((String code) -> {
                     this.deleteCode(type, code);
                 });
             }
         }
-        // Binding adds the code to hostStore and drops it from guestStore, so a code deleted
+        // Binding adds the code to boundStore and drops it from deletedStore, so a code deleted
         // earlier and bound again no longer counts as deleted.
         super.bindCode(type, guestCode);
-        hostStore.bindCode(type, guestCode);
-        guestStore.deleteCode(type, guestCode);
+        boundStore.bindCode(type, guestCode);
+        deletedStore.deleteCode(type, guestCode);
     }
 
     @Override
     public final Collection<Relation> getForwardRelations() {
-        return hostStore.listRelations();
+        return boundStore.listRelations();
     }
 
     @Override
     public final Collection<Relation> getBackwardRelations() {
-        return guestStore.listRelations();
+        return deletedStore.listRelations();
     }
 
     @Override
     public final boolean deleteCode(Long type, String guestCode) {
-        // Only a currently bound pair is moved from hostStore to guestStore; the result is true
+        // Only a currently bound pair is moved from boundStore to deletedStore; the result is true
         // either way.
         if (super.contains(type, guestCode)) {
             super.deleteCode(type, guestCode);
-            guestStore.bindCode(type, guestCode);
-            hostStore.deleteCode(type, guestCode);
+            deletedStore.bindCode(type, guestCode);
+            boundStore.deleteCode(type, guestCode);
         }
         return true;
     }
@@ -121,28 +121,28 @@ public class RelationStore2
 
     @Override
     public final Collection<String> listCodes(Long typeValue) {
-        final Collection<String> codes1;
-        codes1 = super.listCodes(typeValue);
+        final Collection<String> codes;
+        codes = super.listCodes(typeValue);
 
-        hostStore.listCodes(typeValue);
+        boundStore.listCodes(typeValue);
 
-        if (codes1 == null) {
+        if (codes == null) {
             return null;
         }
-        codes1.forEach(code -> {
+        codes.forEach(code -> {
             this.deleteCode(typeValue, code);
         });
-        return codes1;
+        return codes;
     }
 
     @Override
     public final boolean isMultiple() {
-        final Collection<Relation> relations1 = guestStore.listRelations();
-        if (relations1 != null && !relations1.isEmpty()) {
+        final Collection<Relation> deletedRelations = deletedStore.listRelations();
+        if (deletedRelations != null && !deletedRelations.isEmpty()) {
             return true;
         }
-        final Collection<Relation> relations2 = hostStore.listRelations();
-        return relations2 != null && !relations2.isEmpty();
+        final Collection<Relation> boundRelations = boundStore.listRelations();
+        return boundRelations != null && !boundRelations.isEmpty();
     }
 
     @Override
