@@ -38,8 +38,8 @@ public class RelationStore extends BaseRelationStore<Relation> implements Serial
         if(codes.isEmpty())
             return null;
         List<Relation> rtn = new ArrayList<Relation>();
-        for (String code1 : codes) {
-            Relation fg = newRelation(relationType,code1);
+        for (String code : codes) {
+            Relation fg = newRelation(relationType,code);
             rtn.add(fg);
         }
         return rtn;
