@@ -12,7 +12,7 @@ import com.renvavex.core.relation.store.SerializableRelationStore;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.persist.NullRelationRepository;
 import com.renvavex.core.persist.RelationRepository;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 import com.renvavex.core.query.meta.RelationCriteriaSource;
 
 import java.util.Collection;
@@ -73,7 +73,7 @@ public class RelationQueryFacade {
         }
     }
 
-    public static RelationStore2 findPersistOne(String tenantId, String recordCode) {
+    public static TrackingRelationStore findPersistOne(String tenantId, String recordCode) {
         RelationRepository dao = resolveDao(tenantId);
         return dao.getPersistOne(tenantId, recordCode);
     }

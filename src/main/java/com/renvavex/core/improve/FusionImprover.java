@@ -12,7 +12,7 @@ import com.renvavex.carbon.record.FGRecordComplexus;
 import com.renvavex.carboncore.metadata.OpsKind;
 import com.renvavex.recordops.RecordComplexusConverter;
 import com.renvavex.core.correlation.RelationQueryFacade;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 import com.renvavex.core.result.RecordResultCollector;
 import com.renvavex.core.m.context.ContextProvider;
 import com.renvavex.core.m.context.fusion.ContextState;
@@ -681,7 +681,7 @@ public class FusionImprover implements ContextProvider {
         } else {
             DatedRecordHolder typedModel = ModelFactory.createTypedModel(modelCode, code, this.context.isDirty());
             String typedCode = typedModel.getRecordCode();
-            RelationStore2 persistRecord = RelationQueryFacade.createPersistOne(modelCode, typedCode);
+            TrackingRelationStore persistRecord = RelationQueryFacade.createPersistOne(modelCode, typedCode);
 
             this.dataSet.addView(typedModel);
             this.dataSet.addRecord(persistRecord);
@@ -803,7 +803,7 @@ public class FusionImprover implements ContextProvider {
         } else {
             DatedRecordHolder typedModel = ModelFactory.createTypedModel(modelCode, code, this.context.isDirty());
             code = typedModel.getRecordCode();
-            RelationStore2 persistRecord = RelationQueryFacade.createPersistOne(modelCode, code);
+            TrackingRelationStore persistRecord = RelationQueryFacade.createPersistOne(modelCode, code);
 
             this.dataSet.addView(typedModel);
             this.dataSet.addRecord(persistRecord);

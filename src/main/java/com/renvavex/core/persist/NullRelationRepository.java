@@ -4,7 +4,7 @@ import com.renvavex.carbon.record.FGRelationCorrelation;
 import com.renvavex.carbon.record.Relation;
 import com.renvavex.core.query.meta.RelationCriteriaSource;
 import com.renvavex.core.query.criteria2.RelationQuery;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 
 import java.util.Collection;
 import java.util.Date;
@@ -38,10 +38,10 @@ public final class NullRelationRepository implements RelationRepository {
 	}
 
 	@Override
-	public final RelationStore2 getPersistOne(String mac, String relationCode) {
+	public final TrackingRelationStore getPersistOne(String mac, String relationCode) {
 		// The one method that returns an object: a new store built from the two arguments on each
 		// call.
-		return new RelationStore2(mac, relationCode);
+		return new TrackingRelationStore(mac, relationCode);
 	}
 
 	@Override

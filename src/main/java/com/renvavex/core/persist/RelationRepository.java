@@ -4,7 +4,7 @@ import com.renvavex.carbon.record.FGRelationCorrelation;
 import com.renvavex.carbon.record.Relation;
 import com.renvavex.core.query.meta.RelationCriteriaSource;
 import com.renvavex.core.query.criteria2.RelationQuery;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 
 import java.util.Collection;
 import java.util.Date;
@@ -27,7 +27,7 @@ public interface RelationRepository {
 
     Collection<Relation> getRecordRelations(String mac, String recordCode, Long unDeleteStatus);
 
-    RelationStore2 getPersistOne(String relationCode, String modelCode);
+    TrackingRelationStore getPersistOne(String relationCode, String modelCode);
 
     FGRelationCorrelation getVersion(String dataLinkCode, String modelCode, Date exclusiveSequence);
 

@@ -1,7 +1,7 @@
 package com.renvavex.core.relation;
 
 import com.renvavex.carbon.record.Relation;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 import com.renvavex.core.query.result.DatedRecordHolder;
 import com.renvavex.core.query.result.ValueRecord;
 
@@ -10,6 +10,6 @@ import com.renvavex.core.query.result.ValueRecord;
  * interface with two different argument lists.
  */
 public interface HostRelationStore  extends CorrelationContainer<ValueRecord, Relation, DatedRecordHolder,
-		RelationStore2>, HRelationStore {
+		TrackingRelationStore>, HRelationStore {
 
 }

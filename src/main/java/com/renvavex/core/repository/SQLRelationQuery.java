@@ -17,7 +17,7 @@ import com.renvavex.core.persist.RelationRepository;
 import com.renvavex.core.query.meta.RelationCriteriaSource;
 import com.renvavex.core.query.criteria2.RelationQuery;
 import com.renvavex.core.relation.builder.FGRelationBuilder;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -221,16 +221,16 @@ public class SQLRelationQuery implements RelationRepository {
 		return readRecordRelationDS.query(recordCode, relationType);
 	}
 	/**
-	 * 与读取仓库不同，这里即使不存在relation也会返回一个空的RelationStore2
+	 * 与读取仓库不同，这里即使不存在relation也会返回一个空的TrackingRelationStore
 	 * */
 	@Override
-	public RelationStore2 getPersistOne(String modelCode, String recordCode) {
+	public TrackingRelationStore getPersistOne(String modelCode, String recordCode) {
 		FGRelationCorrelation relation = loadCorrelation(modelCode, recordCode,false);
 		if (relation == null){
-			RelationStore2 relation_persist = new RelationStore2(modelCode, recordCode);
+			TrackingRelationStore relation_persist = new TrackingRelationStore(modelCode, recordCode);
 			return relation_persist;
 		} else {
-			return new RelationStore2((RelationCorrelation) relation);
+			return new TrackingRelationStore((RelationCorrelation) relation);
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.renvavex.carbon.record.Relation;
 import com.renvavex.core.persist.RelationRepository;
 import com.renvavex.core.query.meta.RelationCriteriaSource;
 import com.renvavex.core.query.criteria2.RelationQuery;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 
 import java.util.Collection;
 import java.util.Date;
@@ -45,7 +45,7 @@ public class ServiceRelationQuery implements RelationRepository {
 	 * Unlike the SQL relation repository, this returns null rather than an empty store.
 	 */
 	@Override
-	public RelationStore2 getPersistOne(String modelCode, String recordCode) {
+	public TrackingRelationStore getPersistOne(String modelCode, String recordCode) {
 		return null;
 	}
 

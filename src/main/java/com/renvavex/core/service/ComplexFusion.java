@@ -14,7 +14,7 @@ import com.renvavex.core.query.transform.RelationTransformUtil;
 import com.renvavex.core.correlation.RelationDescriptor;
 import com.renvavex.core.correlation.RelationQueryFacade;
 import com.renvavex.core.relation.store.RelationRecord;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 import com.renvavex.core.exception.CoreException;
 import com.renvavex.core.result.RecordResultCollector;
 import com.renvavex.core.result.ResultContext;
@@ -243,7 +243,7 @@ public class ComplexFusion extends AbstractFusion {
 			/* 只加入通过检验的档案 */
 			if (container.isRecordPassed(refcode)) {
 				recordlist.add((DatedRecordHolder) context.getRecordGroup(refcode));
-				RelationStore2 relation = context.getRelationCorrelation2(refcode);
+				TrackingRelationStore relation = context.getRelationCorrelation2(refcode);
 				if (relation != null) {
 					relationlist.add(relation);
 				}

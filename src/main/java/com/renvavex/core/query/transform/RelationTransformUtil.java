@@ -7,7 +7,7 @@ import com.renvavex.carboncore.view.ItemView;
 import com.renvavex.carboncore.model.Cardinality;
 import com.renvavex.core.correlation.RelationDescriptor;
 import com.renvavex.core.relation.store.RelationRecord;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 import com.renvavex.core.metadata.MetadataFacade;
 import com.renvavex.core.relation.manager.CorrelationStore;
 import com.renvavex.core.relation.manager.RecordCache;
@@ -29,7 +29,7 @@ public class RelationTransformUtil
     LoggerFactory.getLogger(RelationTransformUtil.class);
   }
   
-  public static RelationDescriptor buildRelation(RelationOps relationOps, RelationStore2 store)
+  public static RelationDescriptor buildRelation(RelationOps relationOps, TrackingRelationStore store)
   {
     RecordCache cache = new RelationCacheImpl(store);
     applyRelationChanges(relationOps, cache);

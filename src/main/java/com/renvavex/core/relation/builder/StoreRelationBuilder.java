@@ -4,7 +4,7 @@ import com.renvavex.carbon.record.FGRelationCorrelation;
 import com.renvavex.carbon.record.Relation;
 import com.renvavex.carbon.record.RelationCorrelation;
 import com.renvavex.core.correlation.RelationRepository;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 
 /**
  * Both constructors are private, so instances are created only inside this class.
@@ -21,17 +21,17 @@ public final class StoreRelationBuilder extends FGRelationBuilder {
     @Override
     protected final RelationRepository<Relation> createStore(String modelCd, String guestCd) {
         // Called from the super constructor, so only the two arguments can be used here.
-        return new RelationStore2(modelCd, guestCd);
+        return new TrackingRelationStore(modelCd, guestCd);
     }
     @Override
     protected final RelationRepository<Relation> castStore(RelationCorrelation<Relation> relationCorrelation) {
-        // An existing RelationStore2 is reused as it is, so builder writes reach the
-        // caller's object; any other correlation is wrapped in a new RelationStore2.
-        if(relationCorrelation instanceof RelationStore2) {
+        // An existing TrackingRelationStore is reused as it is, so builder writes reach the
+        // caller's object; any other correlation is wrapped in a new TrackingRelationStore.
+        if(relationCorrelation instanceof TrackingRelationStore) {
             return (RelationRepository<Relation>) relationCorrelation;
         }
         else {
-            return new RelationStore2(relationCorrelation);
+            return new TrackingRelationStore(relationCorrelation);
         }
     }
     @Override

@@ -1,7 +1,7 @@
 package com.renvavex.core.relation.cache;
 
 import com.renvavex.carbon.record.Relation;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 import com.renvavex.core.query.result.DatedRecordHolder;
 import com.renvavex.core.query.result.ValueRecord;
 import com.renvavex.core.relation.HRelationStore;
@@ -12,7 +12,7 @@ import com.renvavex.core.relation.HRelationStore;
 public final class DefaultRecordCache extends AbstractRecordCache<ValueRecord,
         Relation,
         DatedRecordHolder,
-        RelationStore2>
+        TrackingRelationStore>
         implements HRelationStore {
 
 

@@ -1,7 +1,7 @@
 package com.renvavex.core.relation.manager;
 
 import com.renvavex.carbon.record.FGRecordComplexus;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 import com.renvavex.core.query.result.DatedRecordHolder;
 import com.renvavex.core.relation.HRelationStore;
 
@@ -18,7 +18,7 @@ public interface ModelSession {
 
 	HRelationStore getRecordStore();
 
-	void addRecord(RelationStore2 record);
+	void addRecord(TrackingRelationStore record);
 
 	void addView(DatedRecordHolder view);
 

@@ -1,6 +1,6 @@
 package com.renvavex.core.relation.manager;
 
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 
 import java.util.Map;
 
@@ -12,12 +12,12 @@ public interface RecordCache extends CorrelationStore {
 	/**
 	 * RelationCacheImpl returns a read-only view that still reflects later puts.
 	 */
-	Map<String, RelationStore2> getRecords();
+	Map<String, TrackingRelationStore> getRecords();
 	/**
 	 * RelationCacheImpl throws if a record with the same record code is already cached.
 	 */
-	void putRecord(RelationStore2 record);
+	void putRecord(TrackingRelationStore record);
 
 
-	RelationStore2 getRecord(String recordCode);
+	TrackingRelationStore getRecord(String recordCode);
 }

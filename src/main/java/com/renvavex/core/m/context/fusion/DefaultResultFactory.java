@@ -22,7 +22,7 @@ import com.renvavex.carboncore.view.ItemView;
 import com.renvavex.core.RecordFactory;
 import com.renvavex.core.record.RecordSettings;
 import com.renvavex.core.correlation.RelationQueryFacade;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 import com.renvavex.core.relation.store.SerializableRelationStore;
 import com.renvavex.core.ops.GuestRelationBuilder;
 import com.renvavex.core.ops.OpsAssembler;
@@ -353,7 +353,7 @@ public class DefaultResultFactory implements ResultFactory {
 		if(recordHolder==null)
 			return null;
 		
-		RelationStore2 persistOne = null;
+		TrackingRelationStore persistOne = null;
 		if (recordHolder != null)
 			persistOne = RelationQueryFacade.findPersistOne(recordHolder.getModelCode(), recordCode);
 		ModelSession thisState = new ModelSessionImpl();

@@ -4,7 +4,7 @@ import com.renvavex.carbon.record.FGRelationCorrelation;
 import com.renvavex.carbon.record.Relation;
 import com.renvavex.core.correlation.MutableRelationCorrelation;
 import com.renvavex.core.correlation.RelationQueryFacade;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 import com.renvavex.core.relation.store.SerializableRelationStore;
 import com.renvavex.core.relation.manager.CorrelationStore;
 import com.renvavex.core.relation3.ReversibleRelation;
@@ -121,7 +121,7 @@ public class CorrelationCacheImpl implements CorrelationStore {
         if (correlations.containsKey(hostRecordCode)) {
             correlation = correlations.get(hostRecordCode);
         } else {
-            // Loads the stored correlation, or an empty RelationStore2 when none exists.
+            // Loads the stored correlation, or an empty TrackingRelationStore when none exists.
             correlation = getOrCreateCorrelation(relation);
         }
         // A duplicate by type and guest code returns before the reverse side is touched.
@@ -161,7 +161,7 @@ public class CorrelationCacheImpl implements CorrelationStore {
             // The wrapped query result must be a MutableRelationCorrelation for this cast.
             correlation = (MutableRelationCorrelation) RelationQueryFacade.queryOneWrapped(relation.getHostModelCode(), hostRecordCode);
             if (null==correlation) {
-                correlation = new RelationStore2(relation.getHostModelCode(), hostRecordCode);
+                correlation = new TrackingRelationStore(relation.getHostModelCode(), hostRecordCode);
             }
             // Cached whether loaded or newly created, so later calls do not query again.
             correlations.put(hostRecordCode, correlation);

@@ -4,7 +4,7 @@ import com.renvavex.carbon.record.FGRelationCorrelation;
 import com.renvavex.carbon.record.Relation;
 import com.renvavex.core.correlation.MutableRelationCorrelation;
 import com.renvavex.core.correlation.RelationQueryFacade;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 import com.renvavex.core.relation.store.SerializableRelationStore;
 import com.renvavex.core.relation.manager.RecordCache;
 import com.renvavex.core.relation3.ReversibleRelation;
@@ -18,23 +18,23 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Keeps two maps keyed by the same record code: RelationStore2 records and their in-memory
+ * Keeps two maps keyed by the same record code: TrackingRelationStore records and their in-memory
  * correlations.
  */
 public class RelationCacheImpl implements RecordCache {
 	private final static Logger log = LoggerFactory.getLogger(RelationCacheImpl.class);
 
-	private Map<String, RelationStore2> records;
+	private Map<String, TrackingRelationStore> records;
 	private Map<String, MutableRelationCorrelation> correlations;
 
-	private RelationCacheImpl(final Collection<RelationStore2> records) {
+	private RelationCacheImpl(final Collection<TrackingRelationStore> records) {
 		this.records = new HashMap<>();
 		this.correlations = new HashMap<>();
 
 		records.forEach(record -> storeRecord(record));
 	}
 
-	public RelationCacheImpl(RelationStore2 model) {
+	public RelationCacheImpl(TrackingRelationStore model) {
 		this.records = new HashMap<>();
 		this.correlations = new HashMap<>();
 
@@ -53,7 +53,7 @@ public class RelationCacheImpl implements RecordCache {
 	}
 
 	@Override
-	public final RelationStore2 getRecord(String recordCode) {
+	public final TrackingRelationStore getRecord(String recordCode) {
 		return records.get(recordCode);
 	}
 
@@ -63,14 +63,14 @@ public class RelationCacheImpl implements RecordCache {
 		return correlations.keySet();
 	}
 
-	private void storeRecord(RelationStore2 model) {
+	private void storeRecord(TrackingRelationStore model) {
 		// The record is stored first, then a correlation is built from its relations.
 		records.put(model.getRecordCode(), model);
 		storeCorrelation(model);
 	}
 
 
-	private void storeCorrelation(RelationStore2 model) {
+	private void storeCorrelation(TrackingRelationStore model) {
 		// A fresh correlation is built from the record, so it replaces any earlier entry for this
 		// record code.
 		SerializableRelationStore correlation = new SerializableRelationStore(model.getModelCode(), model.getRecordCode());
@@ -85,7 +85,7 @@ public class RelationCacheImpl implements RecordCache {
 
 
 	@Override
-	public final void putRecord(RelationStore2 record) {
+	public final void putRecord(TrackingRelationStore record) {
 		String recordCode = record.getRecordCode();
 		// A duplicate throws and leaves both maps unchanged.
 		if (records.containsKey(recordCode)) {
@@ -108,7 +108,7 @@ public class RelationCacheImpl implements RecordCache {
 	public final void putRelation(Relation relation) {
 		String hostRecordCode = relation.getHostRecordCode();
 		// May load the host record through RelationQueryFacade and cache it.
-		RelationStore2 record = getOrCreateRecord(relation);
+		TrackingRelationStore record = getOrCreateRecord(relation);
 		record.removeRelation(relation);
 
 		// Without a cached correlation, one is built from the record after the removal.
@@ -164,7 +164,7 @@ public class RelationCacheImpl implements RecordCache {
         }
             correlation.addRelation(relation);
 
-            RelationStore2 record = getOrCreateRecord(relation);
+            TrackingRelationStore record = getOrCreateRecord(relation);
             record.addRelation(relation);
 
 		Relation reverse = relation.toReverse();
@@ -191,8 +191,8 @@ public class RelationCacheImpl implements RecordCache {
 	}
 
 
-	private RelationStore2 getOrCreateRecord(Relation relation) {
-		RelationStore2 record;
+	private TrackingRelationStore getOrCreateRecord(Relation relation) {
+		TrackingRelationStore record;
 		String hostRecordCode = relation.getHostRecordCode();
 		if ((record = records.get(hostRecordCode)) == null) {
 
@@ -227,8 +227,8 @@ public class RelationCacheImpl implements RecordCache {
 
 	@Override
 	public final FGRelationCorrelation getCorrelationByRelation(Relation relation ) {
-		// Returns the host RelationStore2 record itself, loading and caching it if absent.
-		RelationStore2 relationStore2 = getOrCreateRecord(relation);
+		// Returns the host TrackingRelationStore record itself, loading and caching it if absent.
+		TrackingRelationStore relationStore2 = getOrCreateRecord(relation);
 
 
 
@@ -241,7 +241,7 @@ public class RelationCacheImpl implements RecordCache {
 	}
 
 	@Override
-	public final Map<String,  RelationStore2> getRecords() {
+	public final Map<String,  TrackingRelationStore> getRecords() {
 		return Collections.unmodifiableMap(records);
 	}
 
@@ -268,7 +268,7 @@ public class RelationCacheImpl implements RecordCache {
         // Relations of each guest that point at oldCode are retargeted to newCode in both the
         // cached record and the cached correlation.
         correlation.getGuestRecordCodes().forEach((guestCode)->{
-            RelationStore2 guest;
+            TrackingRelationStore guest;
             //更新record
             if ((guest = records.get(guestCode)) != null && guest.listRelations() != null) {
                 guest.listRelations().forEach((relation1 -> {

@@ -11,7 +11,7 @@ import com.renvavex.core.relation.manager.RecordCache;
 import com.renvavex.core.relation.manager.RelationView;
 import com.renvavex.core.relation.manager.impl.RecordOperationsImpl;
 import com.renvavex.core.relation.manager.impl.RelationCacheImpl;
-import com.renvavex.core.relation.store.RelationStore2;
+import com.renvavex.core.relation.store.TrackingRelationStore;
 import com.renvavex.core.u.e.factory.RecordConverter;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class ModelSessionImpl implements ModelSession {
 	}
 
 	@Override
-	public void addRecord(RelationStore2 record) {
+	public void addRecord(TrackingRelationStore record) {
 		if (record != null) {
 			store.addCorrelation(record);
 			relationCache.putRecord(record);

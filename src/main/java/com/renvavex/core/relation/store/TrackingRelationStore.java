@@ -17,14 +17,14 @@ import org.slf4j.LoggerFactory;
  * Keeps three views of one host's relations: the inherited store holds the current bindings,
  * boundStore the codes bound through this object, and deletedStore the codes deleted through it.
  */
-public class RelationStore2
+public class TrackingRelationStore
         extends RelationStore
         implements RelationDescriptor {
 
     private static Logger log;
 
     static {
-        LoggerFactory.getLogger(RelationStore2.class);
+        LoggerFactory.getLogger(TrackingRelationStore.class);
     }
 
     /**
@@ -35,13 +35,13 @@ public class RelationStore2
     private RelationStore boundStore;
     private RelationStore deletedStore;
 
-    public RelationStore2(String hostModelCode, String hostRecordCode) {
+    public TrackingRelationStore(String hostModelCode, String hostRecordCode) {
         super(hostModelCode, hostRecordCode);
         boundStore = new RelationStore(hostModelCode, hostRecordCode);
         deletedStore = new RelationStore(hostModelCode, hostRecordCode);
     }
 
-    public RelationStore2(RelationCorrelation<Relation> correlation) {
+    public TrackingRelationStore(RelationCorrelation<Relation> correlation) {
         super(correlation.getModelCode(), correlation.getRecordCode());
         if (correlation.getRelations() != null && correlation.getRelations().size() > 0) {
             empty = false;
