@@ -228,11 +228,7 @@ public class RelationCacheImpl implements RecordCache {
 	@Override
 	public final FGRelationCorrelation getCorrelationByRelation(Relation relation ) {
 		// Returns the host TrackingRelationStore record itself, loading and caching it if absent.
-		TrackingRelationStore relationStore2 = getOrCreateRecord(relation);
-
-
-
-		return relationStore2;
+		return getOrCreateRecord(relation);
 	}
 
 	@Override
