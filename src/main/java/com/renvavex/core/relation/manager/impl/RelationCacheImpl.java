@@ -212,11 +212,11 @@ public class RelationCacheImpl implements RecordCache {
 		String hostRecordCode = relation.getHostRecordCode();
 		String hostModelCode = relation.getHostModelCode();
 		if ((correlation = correlations.get(hostRecordCode)) == null) {
-			FGRelationCorrelation correlation2 = RelationQueryFacade.queryOne(hostModelCode, hostRecordCode);
-			if (null == correlation2) {
+			FGRelationCorrelation storedCorrelation = RelationQueryFacade.queryOne(hostModelCode, hostRecordCode);
+			if (null == storedCorrelation) {
 				correlation = new SerializableRelationStore(hostModelCode, hostRecordCode);
 			} else {
-				correlation = new SerializableRelationStore(correlation2);
+				correlation = new SerializableRelationStore(storedCorrelation);
 			}
 			correlations.put(hostRecordCode, correlation);
 		}
@@ -267,13 +267,13 @@ public class RelationCacheImpl implements RecordCache {
             TrackingRelationStore guest;
             //更新record
             if ((guest = records.get(guestCode)) != null && guest.listRelations() != null) {
-                guest.listRelations().forEach((relation1 -> {
-                    if (oldCode.equals(relation1.getGuestRecordCode())){
+                guest.listRelations().forEach((relation -> {
+                    if (oldCode.equals(relation.getGuestRecordCode())){
                         // Each match is removed, retargeted and added back rather than edited in
                         // place; the relation must be a ReversibleRelation.
-                        guest.removeRelation(relation1);
-                        ((ReversibleRelation)relation1).setTargetCode(newCode);
-                        guest.addRelation(relation1);
+                        guest.removeRelation(relation);
+                        ((ReversibleRelation)relation).setTargetCode(newCode);
+                        guest.addRelation(relation);
                     }
                 }));
             }
@@ -284,13 +284,13 @@ public class RelationCacheImpl implements RecordCache {
                     // This return only skips the current guest; the rest are still processed.
                     return;
                 }
-                guestCorr.getRelations().forEach(relation1 -> {
-	                if (oldCode.equals(relation1.getGuestRecordCode())){
+                guestCorr.getRelations().forEach(relation -> {
+	                if (oldCode.equals(relation.getGuestRecordCode())){
 	                    // Removed, retargeted and added back; the cast requires a
 	                    // ReversibleRelation.
-	                    guestCorr.removeRelation(relation1);
-	                    ((ReversibleRelation)relation1).setTargetCode(newCode);
-	                    guestCorr.addRelation(relation1);
+	                    guestCorr.removeRelation(relation);
+	                    ((ReversibleRelation)relation).setTargetCode(newCode);
+	                    guestCorr.addRelation(relation);
                     }
                 });
             }
