@@ -177,11 +177,11 @@ public class CorrelationCacheImpl implements CorrelationStore {
         String hostRecordCode = relation.getHostRecordCode();
         String hostModelCode = relation.getHostModelCode();
         if ((correlation = correlations.get(hostRecordCode)) == null) {
-            FGRelationCorrelation correlation2 = RelationQueryFacade.queryOne(hostModelCode, hostRecordCode);
-            if (null == correlation2) {
+            FGRelationCorrelation storedCorrelation = RelationQueryFacade.queryOne(hostModelCode, hostRecordCode);
+            if (null == storedCorrelation) {
                 correlation = new SerializableRelationStore(hostModelCode, hostRecordCode);
             } else {
-                correlation = new SerializableRelationStore(correlation2);
+                correlation = new SerializableRelationStore(storedCorrelation);
             }
             correlations.put(hostRecordCode, correlation);
         }
@@ -229,13 +229,13 @@ public class CorrelationCacheImpl implements CorrelationStore {
                     // Skips only this guest; the loop continues.
                     return;
                 }
-                guestCorr.getRelations().forEach(relation1 -> {
-                    if (oldCode.equals(relation1.getGuestRecordCode())) {
+                guestCorr.getRelations().forEach(relation -> {
+                    if (oldCode.equals(relation.getGuestRecordCode())) {
                         // Removed, retargeted and added back; the cast requires a
                         // ReversibleRelation.
-                        guestCorr.removeRelation(relation1);
-                        ((ReversibleRelation) relation1).setTargetCode(newCode);
-                        guestCorr.addRelation(relation1);
+                        guestCorr.removeRelation(relation);
+                        ((ReversibleRelation) relation).setTargetCode(newCode);
+                        guestCorr.addRelation(relation);
                     }
                 });
             }
