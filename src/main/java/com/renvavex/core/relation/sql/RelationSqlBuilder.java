@@ -239,23 +239,23 @@ public final class RelationSqlBuilder extends BaseQuery {
         // r1 is the alias that both join conditions below refer to.
         wrapSubquery(unions, "r1");
 
-        StringBuilder buff1 = new StringBuilder(" select ");
-        appendToken(buff1, "r1.abp0001");
-        appendToken(buff1, ", r1.abc0914");
-        appendToken(buff1, ", r1.abc0913");
-        appendToken(buff1, "from");
-        appendToken(buff1, unions.toString());
+        StringBuilder buff = new StringBuilder(" select ");
+        appendToken(buff, "r1.abp0001");
+        appendToken(buff, ", r1.abc0914");
+        appendToken(buff, ", r1.abc0913");
+        appendToken(buff, "from");
+        appendToken(buff, unions.toString());
         // The guest side joins its abp0001 to the guest code column r1.abc0913. The host side
         // joins its abp0001 to the host code column r1.abp0001.
         SqlFragment guestFragment = buildJunctionJoin(guestJunction, this.guestFilters);
         if (guestFragment != null) {
             wrapSubquery(guestFragment.getSqlBuilder(), guestFragment.getAlias());
             // The fragment's parameters are added after the union's own, matching where its SQL is
-            // placed in buff1.
+            // placed in buff.
             addCriteria(guestFragment.getValues());
-            appendToken(buff1, "inner join");
-            buff1.append(guestFragment.getSqlBuilder());
-            appendJoinOn(guestFragment.getAlias(), "abp0001", "r1", "abc0913", buff1);
+            appendToken(buff, "inner join");
+            buff.append(guestFragment.getSqlBuilder());
+            appendJoinOn(guestFragment.getAlias(), "abp0001", "r1", "abc0913", buff);
 
             super.appendCriteriaSql(guestFragment);
         }
@@ -263,14 +263,14 @@ public final class RelationSqlBuilder extends BaseQuery {
         if (hostFragment != null) {
             wrapSubquery(hostFragment.getSqlBuilder(), hostFragment.getAlias());
             addCriteria(hostFragment.getValues());
-            appendToken(buff1, "inner join");
-            buff1.append(hostFragment.getSqlBuilder());
-            appendJoinOn(hostFragment.getAlias(), "abp0001", "r1", "abp0001", buff1);
+            appendToken(buff, "inner join");
+            buff.append(hostFragment.getSqlBuilder());
+            appendJoinOn(hostFragment.getAlias(), "abp0001", "r1", "abp0001", buff);
 
             super.appendCriteriaSql(hostFragment);
         }
 
-        this.sql = buff1;
+        this.sql = buff;
     }
 
 
