@@ -40,7 +40,7 @@ public abstract class AbstractStatEntityPage<E extends RecordEntity> extends Pag
     private RecordSettingsImpl          settings;
     private List<FGRecord>              records;
     private MetaModel                   metaModel;
-    private Integer                     total2;
+    private Integer                     total;
     private AttributeAccessor           factory;
     private EntityQuerySource           query;
     private EntityQuerySource           filterQuery;
@@ -117,16 +117,16 @@ public abstract class AbstractStatEntityPage<E extends RecordEntity> extends Pag
 
     @Override
     public Integer getTotal() {
-        // The total comes from a separate count query, run once and kept in total2, not from the
+        // The total comes from a separate count query, run once and kept in total, not from the
         // size of the loaded list.
-        if (this.total2 == null) {
-            this.total2 = StatDataSource.getInstance().queryQueryModelCount(this.settings.getModelCode(),
+        if (this.total == null) {
+            this.total = StatDataSource.getInstance().queryQueryModelCount(this.settings.getModelCode(),
 
                     this.query.getQuery(), this.params,
                     (this.filterQuery == null) ? null : this.filterQuery.getQuery());
         }
 
-        return this.total2;
+        return this.total;
     }
 
     @Override
