@@ -191,21 +191,21 @@ public class DefaultResultFactory implements ResultFactory {
 			return null;
 		ContextState state = new ContextState();
 
-		ModelSession state1 = buildState(cfg, node, record);
+		ModelSession session = buildState(cfg, node, record);
 		
-		FGRecordOps oper = new RecordCopier(cfg, node, state1.getRecordComplexus().getHostRecord()).result;
+		FGRecordOps oper = new RecordCopier(cfg, node, session.getRecordComplexus().getHostRecord()).result;
 		
 		RecordStoreImpl operation = new RecordStoreImpl();
 		operation.putRecordOps(oper);
 		
 		List<String> codes = new ArrayList<>();
-		codes.add(state1.getModelCode());
+		codes.add(session.getModelCode());
 
 		DefaultRecordLookup mapping = new DefaultRecordLookup();
 		mapping.register(node.getRecordCode(), EventType.RECORDHOST);
 
 		state.setCodes(codes);
-		state.setDataContext(state1);
+		state.setDataContext(session);
 		state.setOperation(operation);
 		state.setMapping(mapping);
 		return state;
