@@ -46,23 +46,21 @@ public class CachedRecordSource implements RecordSource {
         // A record is fetched only if its code is not cached yet; a later record with the same
         // code does not replace the cached one.
         if (recordComplexus.getRecord(record.getRecordCode()) == null) {
-            final RecordSettingsImpl context1 = context;
-            final FGRecord record1 = record;
             // The fetch group is chosen by the record's model code, and fetchImprove puts its
             // result into the factory.
-            FetchFuncGroup fetchFGroup = BinaryCriteriaImpl.getFetchFuncGroup(context1, record1.getModelCode());
-            FetchResultFactory factory = new RecordFetchFactory(record1);
-            (fetchFGroup).fetchImprove(context1.newFuncGroupContext(), record1, factory);
+            FetchFuncGroup fetchFGroup = BinaryCriteriaImpl.getFetchFuncGroup(context, record.getModelCode());
+            FetchResultFactory factory = new RecordFetchFactory(record);
+            (fetchFGroup).fetchImprove(context.newFuncGroupContext(), record, factory);
             final FetchResult fetchFGResult = factory.getFetchFGResult();
-            final RecordNode recordNode1 = ComplexusFactory.wrapRecord(record1);
+            final RecordNode recordNode = ComplexusFactory.wrapRecord(record);
             RecordNode target = null;
             // With no fetch result, the plain wrapped record is cached; otherwise the record ops
             // are applied to the wrapped node and the built node is cached.
             if (fetchFGResult != null) {
                 target = RecordTransformUtil.transformRecord
-                        (fetchFGResult.getRecordOps(), new SelectionAdapter(recordNode1)).getRecordList();
+                        (fetchFGResult.getRecordOps(), new SelectionAdapter(recordNode)).getRecordList();
             } else {
-                target = recordNode1;
+                target = recordNode;
             }
             recordComplexus.addRecordNode(target);
         }
