@@ -171,25 +171,25 @@ public class SQLRelationQuery implements RelationRepository {
 		if (codes == null) return null;		
 		
 		String modelCode_ = modelCode.toLowerCase();	
-		Collection<String> recordCodes2 = new ArrayList<>();
+		Collection<String> codesToQuery = new ArrayList<>();
 		for(String recordCode : codes) {
 			// Records known to have no relations are skipped before any store is touched.
 			if(!isMissing(modelCode_, recordCode)) {
-				recordCodes2.add(recordCode);
+				codesToQuery.add(recordCode);
 			}
 		}
 		
 		Map<String, FGRelationCorrelation> result = null;
 		if (MetadataFacade.newFacade().isVisible(modelCode_)) {			
-			result = queryCache(modelCode, recordCodes2);
+			result = queryCache(modelCode, codesToQuery);
 		}
 		// Only codes absent from the stored entries are loaded one by one. For example, 5 codes
 		// with 3 stored entries lead to 2 single queries.
-		if(result == null || result.size() != recordCodes2.size()) {	
+		if(result == null || result.size() != codesToQuery.size()) {	
 			if(result==null) {
 				result = new HashMap<>();
 			}	
-			for (String recordCode : recordCodes2) {
+			for (String recordCode : codesToQuery) {
 				if(!result.containsKey(recordCode)) {											
 					FGRelationCorrelation relation = query(modelCode, recordCode);
 					if (relation  != null) {
