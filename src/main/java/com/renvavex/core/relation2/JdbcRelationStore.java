@@ -460,7 +460,7 @@ public abstract  class  JdbcRelationStore implements RelationDao {
         Map<String, Object> criteriaMap = CriterionMapUtil.toMap(part.getValues());
         namedJdbcTemplate().query(sql, criteriaMap, new ResultSetExtractor<List<Relation>>() {
             public final List<Relation> extractData(ResultSet rs) throws SQLException, DataAccessException {
-                List<Relation> rs2 = new ArrayList<>();
+                List<Relation> relations = new ArrayList<>();
                 // Column 1 is not read. Columns 2 and 3 are the type and the right code, and they
                 // are accumulated into datas, which is what the method returns.
                 while (rs.next()) {
@@ -468,7 +468,7 @@ public abstract  class  JdbcRelationStore implements RelationDao {
                     String rightRecordCode = rs.getString(3);
                     datas.addRelation(relationType, rightRecordCode);
                 }
-                return rs2;
+                return relations;
             }
         });
         return datas;
@@ -491,16 +491,16 @@ public abstract  class  JdbcRelationStore implements RelationDao {
         Map<String, Object> criteriaMap = CriterionMapUtil.toMap(part.getValues());
         return namedJdbcTemplate().query(sql, criteriaMap, new ResultSetExtractor<List<Relation>>() {
             public final List<Relation> extractData(ResultSet rs) throws SQLException, DataAccessException {
-                List<Relation> rs2 = new ArrayList<>();
+                List<Relation> relations = new ArrayList<>();
                 // The columns are read by position: 1 left code, 2 type, 3 right code. The
                 // builder's select list must keep that order.
                 while (rs.next()) {
                     String leftRecordCode = rs.getString(1);
                     Long relationType = rs.getLong(2);
                     String rightRecordCode = rs.getString(3);
-                    rs2.add(new RelationRecord(leftRecordCode, relationType, rightRecordCode));
+                    relations.add(new RelationRecord(leftRecordCode, relationType, rightRecordCode));
                 }
-                return rs2;
+                return relations;
             }
         });
     }
