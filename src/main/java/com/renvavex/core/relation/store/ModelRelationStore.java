@@ -157,8 +157,8 @@ public final class ModelRelationStore extends BaseRelationStore<CorrelatedRelati
         List<CorrelatedRelation> rtn = new ArrayList<CorrelatedRelation>();
         Collection<String> codes = getGuestRecordCodes(relationType);
         if (codes != null) {
-            for (String code1 : codes) {
-                CorrelatedRelation fg = newRelationEntry(relationType, code1);
+            for (String code : codes) {
+                CorrelatedRelation fg = newRelationEntry(relationType, code);
                 rtn.add(fg);
             }
         }
@@ -166,8 +166,8 @@ public final class ModelRelationStore extends BaseRelationStore<CorrelatedRelati
         return rtn.isEmpty() ? null : rtn;
     }
 
-    private CorrelatedRelation newRelationEntry(Long relationType, String code1) {
-        CorrelatedRelation fg = new CorrelatedRelation(this.getRecordCode(),relationType,code1, relationTypeAccessModeMap.get(relationType));
+    private CorrelatedRelation newRelationEntry(Long relationType, String code) {
+        CorrelatedRelation fg = new CorrelatedRelation(this.getRecordCode(),relationType,code, relationTypeAccessModeMap.get(relationType));
         return fg;
     }
 
@@ -189,9 +189,9 @@ public final class ModelRelationStore extends BaseRelationStore<CorrelatedRelati
     }
 
     @Override
-    public final void save(CorrelatedRelation e2) {
+    public final void save(CorrelatedRelation relation) {
         // Only correlated relations, which carry an access mode, are stored here.
-        this.putRelation((CorrelatedRelation)e2);
+        this.putRelation((CorrelatedRelation)relation);
     }
 
     @Override
