@@ -191,7 +191,7 @@ public final class ModelRelationStore extends BaseRelationStore<CorrelatedRelati
     @Override
     public final void save(CorrelatedRelation relation) {
         // Only correlated relations, which carry an access mode, are stored here.
-        this.putRelation((CorrelatedRelation)relation);
+        this.putRelation(relation);
     }
 
     @Override
