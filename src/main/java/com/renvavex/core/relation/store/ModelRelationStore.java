@@ -167,8 +167,7 @@ public final class ModelRelationStore extends BaseRelationStore<CorrelatedRelati
     }
 
     private CorrelatedRelation newRelationEntry(Long relationType, String code) {
-        CorrelatedRelation fg = new CorrelatedRelation(this.getRecordCode(),relationType,code, relationTypeAccessModeMap.get(relationType));
-        return fg;
+        return new CorrelatedRelation(this.getRecordCode(),relationType,code, relationTypeAccessModeMap.get(relationType));
     }
 
     /**
