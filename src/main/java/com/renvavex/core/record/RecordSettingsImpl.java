@@ -41,7 +41,7 @@ public class RecordSettingsImpl extends ProRecordContainerImpl implements Record
     /**
      * Mapper name used by getFieldConfig; setCustomCode keeps it when given null or empty.
      */
-    private String modelCode2 = DictionaryMapperRegistry.DEFAULT_MAPPER_NAME;
+    private String mapperName = DictionaryMapperRegistry.DEFAULT_MAPPER_NAME;
     private Integer showAllFlag = DEFAULT_ONE;
 
     private MetaModel struc;
@@ -169,13 +169,13 @@ public class RecordSettingsImpl extends ProRecordContainerImpl implements Record
 
     @Override
     public final String getCustomCode() {
-        return this.modelCode2;
+        return this.mapperName;
     }
 
     @Override
     public final void setCustomCode(String modelCode) {
         if (modelCode != null && !modelCode.isEmpty()) {
-            this.modelCode2 = modelCode;
+            this.mapperName = modelCode;
         }
     }
 
@@ -192,7 +192,7 @@ public class RecordSettingsImpl extends ProRecordContainerImpl implements Record
     @Override
     public final EnumLookup getFieldConfig() {
         // The mapper is looked up on every call from the current mapper name.
-        return DictionaryMapperRegistry.getMapper(modelCode2);
+        return DictionaryMapperRegistry.getMapper(mapperName);
     }
 
     @Override
