@@ -477,8 +477,8 @@ public class MetadataFacade {
 			for (ItemView vo : vos) {
 				// Relations are grouped by the id of their handler, and each handler id gets its
 				// list on first use.
-				Collection<ItemView> vos2 = MapUtil.nullAddedArrayListGet(map, vo.getHandler().getId());
-				vos2.add(vo);
+				Collection<ItemView> handlerViews = MapUtil.nullAddedArrayListGet(map, vo.getHandler().getId());
+				handlerViews.add(vo);
 			}
 			relations.relationGroupsByTable.put(columnName, map);
 		}
