@@ -23,10 +23,10 @@ public class RecordCopier {
         LoggerFactory.getLogger(RecordCopier.class);
     }
 
-    public RecordCopier(RecordSettings rules1, FGRecord guest, FGRecord host) {
+    public RecordCopier(RecordSettings settings, FGRecord guest, FGRecord host) {
         // Only RecordSettingsImpl is accepted; any other RecordSettings fails this cast with
         // ClassCastException.
-        RecordSettingsImpl rules = (RecordSettingsImpl)rules1;
+        RecordSettingsImpl rules = (RecordSettingsImpl)settings;
         AttributeRecord recordData = new AttributeRecord(host.getModelCode(), host.getRecordCode());
 
         MetadataFacade facade = rules.getHelper();
