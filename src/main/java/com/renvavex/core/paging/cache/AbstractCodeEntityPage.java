@@ -168,9 +168,9 @@ public abstract class AbstractCodeEntityPage<E extends RecordEntity> implements 
                 : new ArrayList<E>();
     }
 
-    protected abstract LoadedEntities<E> createLoader(RecordSettingsImpl p0, List<String> p1, Map<Long, QueryBase> p2);
+    protected abstract LoadedEntities<E> createLoader(RecordSettingsImpl session, List<String> entityCodes, Map<Long, QueryBase> preFetchMap);
 
-    protected abstract E createEntity(RecordSettingsImpl p0, String p1, Map<Long, QueryBase> p2);
+    protected abstract E createEntity(RecordSettingsImpl session, String entityCode, Map<Long, QueryBase> preFetchMap);
 
     /**
      * Sets the LRU capacity; any size above 0 turns caching on for visitEntity.

@@ -105,7 +105,7 @@ public abstract class AbstractServiceEntityPage<E extends RecordEntity> implemen
         return results;
     }
 
-    protected abstract E createEntity(RecordSettingsImpl p0, MetaModel p1, AttributeAccessor p2, FGRecord p3);
+    protected abstract E createEntity(RecordSettingsImpl session, MetaModel structure, AttributeAccessor context, FGRecord root);
 
     /**
      * Sets the cache capacity; a size above 0 makes isCacheEntity true.

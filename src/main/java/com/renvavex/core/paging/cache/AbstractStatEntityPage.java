@@ -153,8 +153,8 @@ public abstract class AbstractStatEntityPage<E extends RecordEntity> extends Pag
         return results;
     }
 
-    protected abstract E createEntity(RecordSettingsImpl p0, MetaModel p1, AttributeAccessor p2,
-            FGRecord p3, RecordSource p4);
+    protected abstract E createEntity(RecordSettingsImpl session, MetaModel structure, AttributeAccessor context,
+            FGRecord record, RecordSource entityFactory);
 
     public void setCacheEntity(final int cachedEntitySize) {
         throw new UnsupportedOperationException();
