@@ -100,10 +100,10 @@ public class DefaultMessage implements Message {
         JsonObjectBuilder builder = new JsonObjectBuilder();
         // The "VS" entry is written but deserialize never reads it.
         builder.putValue("VS", Integer.valueOf(1));
-        builder.putValue("code", (Object) getCode());
-        builder.putValue("name", (Object) getName());
-        builder.putValue("content", (Object) getContent());
-        builder.putValue("modelCode", (Object) getModelCode());
+        builder.putValue("code", getCode());
+        builder.putValue("name", getName());
+        builder.putValue("content", getContent());
+        builder.putValue("modelCode", getModelCode());
         // The level is stored as its integer code and left out entirely when null.
         if (getMessLevel() != null) {
             builder.putValue("messLevel", Integer.valueOf(getMessLevel().getCode()));
