@@ -117,10 +117,10 @@ public class RecordMeta implements RecordIdentity {
         builder.putValue("VS", VERSION_1);
         // Goes through the getter, so an unset title is written as the current tenant ID and comes
         // back fixed after deserialize.
-        builder.putValue("uc", (Object) this.getStrucTitle());
-        builder.putValue("ds", (Object) this.dataSource);
+        builder.putValue("uc", this.getStrucTitle());
+        builder.putValue("ds", this.dataSource);
         builder.putValue("s", this.sequence);
-        builder.putValue("m", (Object) this.modelCode);
+        builder.putValue("m", this.modelCode);
         return builder.toJsonString();
     }
 
