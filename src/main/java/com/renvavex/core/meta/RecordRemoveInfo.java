@@ -134,12 +134,12 @@ public final class RecordRemoveInfo implements RemoveRecordInfo {
     public final String serialize() {
         JsonObjectBuilder builder = new JsonObjectBuilder();
         builder.putValue("VS", Integer.valueOf(1));
-        builder.putValue("uc", (Object) this.getUserCode());
+        builder.putValue("uc", this.getUserCode());
         // Writes the field directly, so a time never read or set is written as null.
         builder.putValue("date", this.removeTime);
-        builder.putValue("m", (Object) this.getModelCode());
+        builder.putValue("m", this.getModelCode());
         CodeMapBuilder.addStrings(builder, "c", this.recordCodes);
-        builder.putValue("de", (Object) this.description);
+        builder.putValue("de", this.description);
         return builder.toJsonString();
     }
 
