@@ -54,9 +54,9 @@ public final class SerializableRelationStore extends RelationStore implements Se
         // version
         objBuilder.putValue("VS", Integer.valueOf(1));
         // code
-        objBuilder.putValue("c", (Object) getRecordCode());
+        objBuilder.putValue("c", getRecordCode());
         // model code
-        objBuilder.putValue("n", (Object) getModelCode());
+        objBuilder.putValue("n", getModelCode());
         // refs
         Map<Long,Collection<String>> relationType2GuestsMap = getRelationType2GuestsMap();
         // A type with no codes writes no key, so it disappears after a serialize/deserialize round
@@ -67,7 +67,7 @@ public final class SerializableRelationStore extends RelationStore implements Se
                     // null处理
                     for(String code2 : v) {
                         // "2001":["0a0258bc8fe5"]
-                        objBuilder.addToArray(String.valueOf(k),(Object) code2);
+                        objBuilder.addToArray(String.valueOf(k),code2);
                     }
                 }
             });
