@@ -119,8 +119,8 @@ public class RelationRecord
         final JsonObjectBuilder jsonBuilder;
         jsonBuilder = new JsonObjectBuilder();
         jsonBuilder.putValue("VS", Integer.valueOf(1));
-        jsonBuilder.putValue("l", (Object) this.getHostRecordCode());
-        jsonBuilder.putValue("r", (Object) this.getGuestRecordCode());
+        jsonBuilder.putValue("l", this.getHostRecordCode());
+        jsonBuilder.putValue("r", this.getGuestRecordCode());
         jsonBuilder.putValue("t", this.getType());
         return jsonBuilder.toJsonString();
     }
