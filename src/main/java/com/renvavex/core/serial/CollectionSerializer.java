@@ -51,7 +51,7 @@ public final class CollectionSerializer {
         JsonObjectBuilder builder = new JsonObjectBuilder();
         for (String key : source.keySet()) {
             for (String item : source.get(key)) {
-                builder.addToArray(key, (Object) item);
+                builder.addToArray(key, item);
             }
         }
 
@@ -64,7 +64,7 @@ public final class CollectionSerializer {
         }
 
         for (String item : source) {
-            builder.addToArray(propKey, (Object) item);
+            builder.addToArray(propKey, item);
         }
     }
 
@@ -75,7 +75,7 @@ public final class CollectionSerializer {
 
         for (Long item : source) {
             // Longs are written as strings, so 42L becomes "42" and a null element becomes "null".
-            builder.addToArray(propKey, (Object) String.valueOf(item));
+            builder.addToArray(propKey, String.valueOf(item));
         }
     }
 
