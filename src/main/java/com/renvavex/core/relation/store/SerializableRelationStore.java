@@ -65,9 +65,9 @@ public final class SerializableRelationStore extends RelationStore implements Se
             relationType2GuestsMap.forEach((k,v)->{
                 if (v!=null){
                     // null处理
-                    for(String code2 : v) {
+                    for(String guestCode : v) {
                         // "2001":["0a0258bc8fe5"]
-                        objBuilder.addToArray(String.valueOf(k),code2);
+                        objBuilder.addToArray(String.valueOf(k),guestCode);
                     }
                 }
             });
