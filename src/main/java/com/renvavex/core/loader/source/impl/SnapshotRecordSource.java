@@ -42,8 +42,7 @@ public final class SnapshotRecordSource implements RecordSource {
     public final FGRecord getRecord(String type, String recordCode) {
         // Never loads anything: the model code is ignored and any code that was not given at
         // construction returns null.
-        FGRecord record = recordCache.getRecord(recordCode);
-        return record;
+        return recordCache.getRecord(recordCode);
     }
 
     @Override
