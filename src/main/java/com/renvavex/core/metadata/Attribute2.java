@@ -157,8 +157,7 @@ public final class Attribute2 {
 	 */
 	public final String getShortKey() {
 		String[] names = keyPath.split("_");
-		String shortKey = names[names.length - 1];
-		return shortKey;
+		return names[names.length - 1];
 	}
 
 	public final String getRemark() {
