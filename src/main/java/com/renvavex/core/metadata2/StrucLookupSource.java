@@ -52,9 +52,7 @@ public class StrucLookupSource implements StructureSchema {
 
         // The statement passes through rewriteQuery before execution, so the @program_code markers
         // reach it unresolved.
-        List<String> rows = this.lookupService.queryStrings(sqlExecutor.rewriteQuery(sql));
-
-        return rows;
+        return this.lookupService.queryStrings(sqlExecutor.rewriteQuery(sql));
     }
 
     @Override
@@ -66,9 +64,7 @@ public class StrucLookupSource implements StructureSchema {
                         .append(" FROM t_cc_struc_base a  inner JOIN  t_cc_struc_relation b ON a.id = b.sb_id where 1=1 @and @a.program_code @and @b.program_code ")
                         .toString();
 
-        List<String> rows = this.lookupService.queryStrings(sqlExecutor.rewriteQuery(sql));
-
-        return rows;
+        return this.lookupService.queryStrings(sqlExecutor.rewriteQuery(sql));
     }
 
     @Override
@@ -84,9 +80,7 @@ public class StrucLookupSource implements StructureSchema {
                         .append(";")
                         .toString();
 
-        List<String> rows = this.lookupService.queryStrings(sqlExecutor.rewriteQuery(sql));
-
-        return rows;
+        return this.lookupService.queryStrings(sqlExecutor.rewriteQuery(sql));
     }
 
     @Override
@@ -98,8 +92,6 @@ public class StrucLookupSource implements StructureSchema {
                         .append("FROM t_cc_struc_ref_struc where 1=1 @and @program_code  order by sb_id_left asc ")
                         .toString();
 
-        List<String> rows = this.lookupService.queryStrings(sqlExecutor.rewriteQuery(sql));
-
-        return rows;
+        return this.lookupService.queryStrings(sqlExecutor.rewriteQuery(sql));
     }
 }
