@@ -110,8 +110,7 @@ public class StrucLookupCache implements StructureSchema {
         unionSql.append(buildStrucRefSql());
         unionSql.append(" ; ");
 
-        String sql = unionSql.toString();
-        return sql;
+        return unionSql.toString();
     }
 
 
