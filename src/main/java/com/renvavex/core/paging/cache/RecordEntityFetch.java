@@ -32,8 +32,7 @@ public final class RecordEntityFetch extends AbstractServiceEntityPage {
 		session.setReadDepth(4);
 		RecordRelationService relation = new RecordRelationService(session, root);
 		EntityLoader loader = new EntityLoader(session, root.getRecordCode(), relation);
-		Entity entity = (Entity) loader.load();
-		return entity;
+		return (Entity) loader.load();
 	}
 
 
@@ -46,8 +45,7 @@ public final class RecordEntityFetch extends AbstractServiceEntityPage {
 		session.setReadDepth(4);
 		RecordRelationService relation = new RecordRelationService(session, root);
 		EntityLoader loader = new EntityLoader(session, root.getRecordCode(), relation);
-		Entity entity = (Entity) loader.load();
-		return entity;
+		return (Entity) loader.load();
 	}
 
 }
