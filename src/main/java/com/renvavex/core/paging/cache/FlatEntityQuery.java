@@ -30,8 +30,7 @@ public final class FlatEntityQuery extends AbstractStatEntityPage {
 
 	private  static FlatRelationEntity buildFlatEntity(RecordSettingsImpl session, MetaModel structure, AttributeAccessor context, FGRecord record, RecordSource entityFactory) {
 		 RecordEntityBuilder builder = new RecordEntityBuilder(session, structure, record, null, entityFactory);
-		 FlatEntityImpl implEntity = new FlatEntityImpl(builder.build());
-		return implEntity;
+		 return new FlatEntityImpl(builder.build());
 	}
 
 	/**
@@ -41,8 +40,7 @@ public final class FlatEntityQuery extends AbstractStatEntityPage {
 	@Override
 	protected final RecordEntity createEntity(RecordSettingsImpl session, MetaModel structure, AttributeAccessor context, FGRecord record, RecordSource entityFactory) {
 		RecordEntityBuilder builder = new RecordEntityBuilder(session, structure, record, null, entityFactory);
-		FlatEntityImpl implEntity = new FlatEntityImpl(builder.build());
-		return implEntity;
+		return new FlatEntityImpl(builder.build());
 	}
 
 
