@@ -30,8 +30,7 @@ public final class ImplEntityQuery extends AbstractStatEntityPage {
 
 	private static Entity buildEntity(RecordSettingsImpl session, MetaModel structure, AttributeAccessor context, FGRecord record, RecordSource entityFactory) {
 		RecordEntityBuilder builder = new RecordEntityBuilder(session, structure, record, null, entityFactory);
-		EntityImpl implEntity = new EntityImpl(builder.build());
-		return implEntity;
+		return new EntityImpl(builder.build());
 	}
 
 	/**
@@ -41,8 +40,7 @@ public final class ImplEntityQuery extends AbstractStatEntityPage {
 	@Override
 	protected final RecordEntity createEntity(RecordSettingsImpl session, MetaModel structure, AttributeAccessor context, FGRecord record, RecordSource entityFactory) {
 		RecordEntityBuilder builder = new RecordEntityBuilder(session, structure, record, null, entityFactory);
-		EntityImpl implEntity = new EntityImpl(builder.build());
-		return implEntity;
+		return new EntityImpl(builder.build());
 	}
 
 }
