@@ -36,8 +36,7 @@ public final class EntityQuery extends AbstractCodeEntityPage {
 
 	private static Entity fetchEntity(RecordSettingsImpl session, String entityCode, Map<Long, QueryBase> preFetchMap) {
 		UnmanagedRecordBuilder builder = new UnmanagedRecordBuilder(session, entityCode, preFetchMap);
-		Entity entity = builder.getEntity();
-		return entity;
+		return builder.getEntity();
 	}
 
 	/**
@@ -47,8 +46,7 @@ public final class EntityQuery extends AbstractCodeEntityPage {
 	@Override
 	protected final RecordEntity createEntity(RecordSettingsImpl session, String entityCode, Map preFetchMap) {
 		UnmanagedRecordBuilder builder = new UnmanagedRecordBuilder(session, entityCode, preFetchMap);
-		Entity entity = builder.getEntity();
-		return entity;
+		return builder.getEntity();
 	}
 
 }
