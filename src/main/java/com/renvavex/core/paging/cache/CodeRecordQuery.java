@@ -37,8 +37,7 @@ public final class CodeRecordQuery extends AbstractCodeEntityPage {
 	private static FlatRelationEntity buildRecord(RecordSettingsImpl session, String entityCode,
 			Map<Long, QueryBase> preFetchMap) {
 		UnmanagedJoinBuilder builder = new UnmanagedJoinBuilder(session, entityCode, preFetchMap);
-		FlatRelationEntity entity = builder.getEntity();
-		return entity;
+		return builder.getEntity();
 	}
 
 	/**
@@ -49,8 +48,7 @@ public final class CodeRecordQuery extends AbstractCodeEntityPage {
 	protected final RecordEntity createEntity(RecordSettingsImpl session, String entityCode,
 			Map preFetchMap) {
 		UnmanagedJoinBuilder builder = new UnmanagedJoinBuilder(session, entityCode, preFetchMap);
-		FlatRelationEntity entity = builder.getEntity();
-		return entity;
+		return builder.getEntity();
 	}
 
 }
