@@ -34,8 +34,7 @@ public final class RecordFetch extends AbstractServiceEntityPage<RecordEntity> {
 	protected final RecordEntity createEntity(RecordSettingsImpl session, MetaModel structure, AttributeAccessor context, FGRecord root) {
 		RecordRelationService relation = new RecordRelationService(session, root);
 		RecordEntityLoader loader = new RecordEntityLoader(session, root.getRecordCode(), relation);
-		RecordEntity entity = loader.load();
-		return entity;
+		return loader.load();
 	}
 
 
