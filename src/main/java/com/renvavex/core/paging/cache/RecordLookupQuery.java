@@ -39,8 +39,7 @@ public final class RecordLookupQuery extends AbstractCodeEntityPage<RecordEntity
 	@Override
 	protected final RecordEntity createEntity(RecordSettingsImpl session, String entityCode, Map<Long, QueryBase> preFetchMap) {
 		UnmanagedTreeBuilder builder = new UnmanagedTreeBuilder(session, entityCode, preFetchMap);
-		RecordEntity entity = builder.getEntity();
-		return entity;
+		return builder.getEntity();
 	}
 
 }
