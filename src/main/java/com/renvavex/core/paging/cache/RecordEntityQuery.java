@@ -39,8 +39,7 @@ public final class RecordEntityQuery extends AbstractCodeEntityPage {
 
 	private static Entity fetchEntity(RecordSettingsImpl session, String entityCode, Map<Long, QueryBase> preFetchMap) {
 		EntityLoader loader = new EntityLoader(session, entityCode, preFetchMap);
-		Entity entity = loader.getEntity2();
-		return entity;
+		return loader.getEntity2();
 	}
 
 	/**
