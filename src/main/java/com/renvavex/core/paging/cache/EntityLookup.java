@@ -48,7 +48,6 @@ public final class EntityLookup implements com.renvavex.core.criteria.EntityLook
 	@Override
 	public final  Entity findEntity(String entityId) {
 		EntityLoader entityBuilder = new EntityLoader(session, entityId);
-		Entity node = entityBuilder.getEntity2();
-		return node;
+		return entityBuilder.getEntity2();
 	}
 }
