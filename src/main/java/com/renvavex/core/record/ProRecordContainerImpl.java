@@ -33,8 +33,7 @@ public class ProRecordContainerImpl extends RecordMeta implements ProRecordConta
     @Override
     public final FuncGroupContext newFuncGroupContext() {
         // Built from the struc title and user code as they stand when called.
-        FuncGroupContext groupContext = new FuncGroupContext(this.getStrucTitle(), this.getUserCode());
-        return groupContext;
+        return new FuncGroupContext(this.getStrucTitle(), this.getUserCode());
     }
 
     @Override
