@@ -159,8 +159,7 @@ public abstract class RecordSqlDao implements SqlRunner {
 
 		// Only codes found in the table come back, read as strings. For a LONG model, the input
 		// "0012" comes back as "12".
-		List<String> result = jdbcTemplate().queryForList(sql, tableRecord, String.class);
-		return result;
+		return jdbcTemplate().queryForList(sql, tableRecord, String.class);
 	}
 
 	@Transactional(propagation = Propagation.SUPPORTS)
