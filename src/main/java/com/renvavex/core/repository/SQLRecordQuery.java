@@ -51,8 +51,7 @@ public class SQLRecordQuery implements RecordRepository {
 	@Override
 	public ColumnRecord queryPersistOne(String modelCode, String recordCode) {
 		RecordCacheFacade cache = new RecordCacheFacade(false);
-		ColumnRecord node = new RecordModelLoader(modelCode, recordCode, readWriteSQLRecordDS, cache).getReadWriteModel();
-		return node;
+		return new RecordModelLoader(modelCode, recordCode, readWriteSQLRecordDS, cache).getReadWriteModel();
 	}
 	@Override
 	public  List<FGRecord> query(String modelCode, Collection<String> recordCodeList) {
