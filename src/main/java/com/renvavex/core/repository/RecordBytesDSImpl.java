@@ -417,8 +417,7 @@ public class RecordBytesDSImpl implements ConfigStore {
         paramsMap.put("modelCode",recordCode);
         String displayName = MetadataFacade.newFacade().getItemDisplayName(recordCode);
         paramsMap.put("keyCol",displayName);
-        String sql = GeneralSqlMatcher.match(deleteNullBy, paramsMap);
-        return sql;
+        return GeneralSqlMatcher.match(deleteNullBy, paramsMap);
     }
 
     @Override
