@@ -77,8 +77,7 @@ public class StatDataSource {
      * container-managed instance with its transactional behaviour.
      */
     public static StatDataSource getInstance() {
-        StatDataSource bean = (StatDataSource) SpringContextUtil.getBean("StatDataSource");
-        return bean;
+        return (StatDataSource) SpringContextUtil.getBean("StatDataSource");
     }
 
     /**
@@ -142,8 +141,7 @@ public class StatDataSource {
             Collection<FGRecord> tempRecords =  query(modelCode,statementCriterions);
             mergeRecords(modelCode,tmpRecordMap,tempRecords);
         });
-        Collection<FGRecord> statRecords = tmpRecordMap.values();
-        return statRecords;
+        return tmpRecordMap.values();
     }
     /**
      * Merges rows from several queries into one record per dimension value, keyed by the string
@@ -193,8 +191,7 @@ public class StatDataSource {
     @Transactional(propagation = Propagation.REQUIRED)
     public List<FGRecord> queryStatData(String modelCode, StatQueryParamsImpl statUpDrillContext){
         // Runs without parameters or a join query, so only the plain path can use them fully.
-        List<FGRecord> records = queryStatData(modelCode,statUpDrillContext,null,null);
-        return records;
+        return queryStatData(modelCode,statUpDrillContext,null,null);
     }
 
     /**
@@ -205,9 +202,7 @@ public class StatDataSource {
 
         PagedCriterionQuery recordQuery = createQueryBuilder(queryRecordParameter, paraMap, innerQueryEntityParameter);
 
-        List<FGRecord> records = query(modelCode, recordQuery.getQueryWithSorts());
-
-        return records;
+        return query(modelCode, recordQuery.getQueryWithSorts());
     }
 
     @Transactional(propagation = Propagation.REQUIRED)
@@ -219,9 +214,7 @@ public class StatDataSource {
         // the count follows the same criteria and join.
         SqlFragment sqlBuilder = pagedCriterionQueryBuilder.buildWrappedQuery();
 
-        Integer count = recordDataSource.runningCountRecordSql(sqlBuilder);
-
-        return count;
+        return recordDataSource.runningCountRecordSql(sqlBuilder);
     }
 
     /**
@@ -341,8 +334,6 @@ public class StatDataSource {
 
         // The database type comes from recordDataSource, not from the JDBC template factory that
         // query() uses.
-        PagedCriterionQuery recordQuery = new PagedCriterionQuery(queryRecordParameter, queryFactory, false, recordDataSource.getDBType());
-
-        return recordQuery;
+        return new PagedCriterionQuery(queryRecordParameter, queryFactory, false, recordDataSource.getDBType());
     }
 }
