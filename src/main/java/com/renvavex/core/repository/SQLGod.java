@@ -209,8 +209,7 @@ public class SQLGod implements RecordBlessor {
 
     private List<Relation> removeRelations(RemoveRecordInfo removeInfo) {
         Collection<String> recordCodes = removeInfo.getRecordCodes();
-        List<Relation> removedRelations = recordRelationDS.remove(removeInfo.getModelCode(), recordCodes);
-        return removedRelations;
+        return recordRelationDS.remove(removeInfo.getModelCode(), recordCodes);
     }
 
     private <T extends RelationDescriptor & RelationCorrelation> RelationGroup saveAndRemoveRelation(T descriptor) {
