@@ -142,8 +142,7 @@ public class SQLRecordHistoryDS implements VersionStore {
 		paralist.put("primaryRef", "abp0001");
 		paralist.put("tableName", tableName);
 		paralist.put("modelCode", modelCode);
-		String dynamicSql = GeneralSqlMatcher.match(selectByCodesTemplate, paralist);
-		return dynamicSql;
+		return GeneralSqlMatcher.match(selectByCodesTemplate, paralist);
 	}
 
 	private final static String selectByCodesTemplate;
@@ -270,8 +269,7 @@ public class SQLRecordHistoryDS implements VersionStore {
 		paralist.put("modelCode", queryParameter.getRecordKey());
 		// The sort direction is substituted as text from the SortDirection name.
 		paralist.put("direction", queryParameter.getDirection().getName());
-		String dynamicSql = GeneralSqlMatcher.match(sb.toString(), paralist);
-		return dynamicSql;
+		return GeneralSqlMatcher.match(sb.toString(), paralist);
 	}
 
 	@Override
