@@ -227,8 +227,7 @@ public class SQLRelationQuery implements RelationRepository {
 	public TrackingRelationStore getPersistOne(String modelCode, String recordCode) {
 		FGRelationCorrelation relation = loadCorrelation(modelCode, recordCode,false);
 		if (relation == null){
-			TrackingRelationStore relation_persist = new TrackingRelationStore(modelCode, recordCode);
-			return relation_persist;
+			return new TrackingRelationStore(modelCode, recordCode);
 		} else {
 			return new TrackingRelationStore((RelationCorrelation) relation);
 		}
