@@ -108,8 +108,7 @@ public class MongoRelationQuery implements RelationRepository {
         }
         // Only link type fields and _id are fetched, so other document fields never reach
         // buildCorrelation.
-        Bson projection = Projections.fields(Projections.include(linkIds), Projections.include("_id"));
-        return projection;
+        return Projections.fields(Projections.include(linkIds), Projections.include("_id"));
     }
 
     @Override
