@@ -85,8 +85,7 @@ public class RecordTreeBuilder {
 		if (!recordBuilders.containsKey(recordCode)) {
 			recordBuilders.put(recordCode, RecordBuilder.create(modelCode, recordCode));
 		}
-		FGRecordBuilder recordBuilder = recordBuilders.get(recordCode);
-		return recordBuilder;
+		return recordBuilders.get(recordCode);
 	}
 
 	/**
