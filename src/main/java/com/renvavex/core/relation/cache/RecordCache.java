@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
  * taking the first record's code.
  */
 public class RecordCache extends AbstractRecordCache<ValueRecord, Relation, ValueRecordList, FGRelationCorrelation> implements RelationStore {
-    private static Logger logger8;
+    private static Logger logger;
 
     // The logger is looked up once, the field itself stays unset.
     static {
