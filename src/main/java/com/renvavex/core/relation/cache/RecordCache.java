@@ -24,8 +24,8 @@ public class RecordCache extends AbstractRecordCache<ValueRecord, Relation, Valu
     public RecordCache() {
     }
 
-    private RecordCache(String hsotCode) {
-        this.hostCode = hsotCode;
+    private RecordCache(String hostCode) {
+        this.hostCode = hostCode;
     }
 
 
