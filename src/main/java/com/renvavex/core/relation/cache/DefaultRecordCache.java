@@ -19,8 +19,8 @@ public final class DefaultRecordCache extends AbstractRecordCache<ValueRecord,
     /**
      * With the host code given here, add never reassigns it.
      */
-    public DefaultRecordCache(String hsotCode) {
-        super(hsotCode);
+    public DefaultRecordCache(String hostCode) {
+        super(hostCode);
     }
 
     public DefaultRecordCache() {
