@@ -98,13 +98,13 @@ public class RecordIntegrator implements RecordIntegration {
 		boolean removeResult = false;
 		RecordSettings recordSettings = new RecordSettingsImpl(recordContext);
 
-		Collection<RemoveRecordInfo> recoredRemoveInfos = RecordRemoveInfo
+		Collection<RemoveRecordInfo> removeInfos = RecordRemoveInfo
 				.wrap(recordContext.getModelCode(), removeContext);
 
 		// 如果有beforeRemove方法，首先调用其beforeRemove方法
 		boolean next = true;
 		try {
-			for (RemoveRecordInfo removeInfo : recoredRemoveInfos) {
+			for (RemoveRecordInfo removeInfo : removeInfos) {
 				// The one settings object is reused for every info, and the callback is looked up
 				// by its model code. So the code must be set before getRemoveFuncGroup.
 				recordSettings.setModelCode(removeInfo.getModelCode());
@@ -130,13 +130,13 @@ public class RecordIntegrator implements RecordIntegration {
 
 		if (next) {
 			removeResult = removeFusion
-					.remove(recordSettings, recoredRemoveInfos);
+					.remove(recordSettings, removeInfos);
 		}
 		// afterRemove runs only after a successful removal. Its exceptions are only logged and do
 		// not change the result.
 		if (removeResult) {
 			try {
-				for (RemoveRecordInfo removeInfo : recoredRemoveInfos) {
+				for (RemoveRecordInfo removeInfo : removeInfos) {
 					recordSettings.setModelCode(removeInfo.getModelCode());
 					RemoveFuncGroup removeCallback = BinaryCriteriaImpl.getRemoveFuncGroup(recordSettings);
 					if (removeCallback == null) {
@@ -161,8 +161,8 @@ public class RecordIntegrator implements RecordIntegration {
 		}
 		// The message reports only the first code of the first info. This needs at least one info
 		// with at least one code, or next() throws NoSuchElementException.
-		RemoveRecordInfo reccc = recoredRemoveInfos.iterator().next();
-		IntegrationMsg integrationMsg = buildMsg((String) reccc
+		RemoveRecordInfo firstInfo = removeInfos.iterator().next();
+		IntegrationMsg integrationMsg = buildMsg((String) firstInfo
 				.getRecordCodes().iterator().next());
 		logger.info("[END] batch remove entity completed.");
 		return integrationMsg;
