@@ -162,7 +162,7 @@ public class RecordIntegrator implements RecordIntegration {
 		// The message reports only the first code of the first info. This needs at least one info
 		// with at least one code, or next() throws NoSuchElementException.
 		RemoveRecordInfo firstInfo = removeInfos.iterator().next();
-		IntegrationMsg integrationMsg = buildMsg((String) firstInfo
+		IntegrationMsg integrationMsg = buildMsg(firstInfo
 				.getRecordCodes().iterator().next());
 		logger.info("[END] batch remove entity completed.");
 		return integrationMsg;
