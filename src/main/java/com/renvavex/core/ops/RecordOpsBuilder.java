@@ -43,7 +43,7 @@ public class RecordOpsBuilder {
     private Collection<String> visitedCodes = new HashSet<>();
     private static Logger logger = LoggerFactory.getLogger(RecordOpsBuilder.class);
 
-    public RecordOpsBuilder(RecordSettings relationNode, HandleRecordSource accessRecord, FGRecord recoder, Map<String, ProConJunction> conJunctions) {
+    public RecordOpsBuilder(RecordSettings relationNode, HandleRecordSource accessRecord, FGRecord record, Map<String, ProConJunction> conJunctions) {
         // Throws ClassCastException unless relationNode is a RecordSettingsImpl.
         this.source = (RecordSettingsImpl)relationNode;
         this.conJunctions = conJunctions;
@@ -53,7 +53,7 @@ public class RecordOpsBuilder {
                 this.ops = null;
                 break;
             default:
-                this.ops = this.buildOps(accessRecord, recoder);
+                this.ops = this.buildOps(accessRecord, record);
         }
 
     }
@@ -62,11 +62,11 @@ public class RecordOpsBuilder {
         return this.ops;
     }
 
-    private FGRecordOps buildOps(HandleRecordSource accessRecord, FGRecord recoder) {
+    private FGRecordOps buildOps(HandleRecordSource accessRecord, FGRecord record) {
 
-        AttributeRecord recordOps = new AttributeRecord(recoder.getModelCode(),recoder.getRecordCode());
+        AttributeRecord recordOps = new AttributeRecord(record.getModelCode(),record.getRecordCode());
 
-        this.applyAttributes(accessRecord, recoder, recordOps);
+        this.applyAttributes(accessRecord, record, recordOps);
 
         return recordOps;
     }
@@ -93,7 +93,7 @@ public class RecordOpsBuilder {
         return filteredCodes;
     }
 
-    private void applyAttributes(HandleRecordSource accessRecord, FGRecord recoder, AttributeOps recordOps) {
+    private void applyAttributes(HandleRecordSource accessRecord, FGRecord record, AttributeOps recordOps) {
         Iterator recordIterator = accessRecord.getAttributes2().iterator();
 
         while(true) {
@@ -108,7 +108,7 @@ public class RecordOpsBuilder {
                         String linkName = accessField.getName();
                         IdRecord id;
                         Collection<Long> sourceValues;
-                        if ((id = (IdRecord)recoder.getAttribute(linkName)) != null) {
+                        if ((id = (IdRecord)record.getAttribute(linkName)) != null) {
                             sourceValues = id.getRelatedIds();
                         } else {
                             sourceValues = null;
@@ -164,7 +164,7 @@ public class RecordOpsBuilder {
                             // Fills the value only when the record lacks the attribute or its
                             // string is empty according to StringHelper.isEmpty.
                             case SUPPLEMENT:
-                                if ((entityField = recoder.getAttribute(accessField.getName())) == null || StringHelper.isEmpty(entityField.getString())) {
+                                if ((entityField = record.getAttribute(accessField.getName())) == null || StringHelper.isEmpty(entityField.getString())) {
                                     this.applyDefinition(accessField, recordOps);
                                 }
                                 break;
