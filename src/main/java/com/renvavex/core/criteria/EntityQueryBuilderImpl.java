@@ -11,7 +11,7 @@ import com.renvavex.carbon.entity.query.EntityQueryParamFactory;
 import com.renvavex.carbon.entity.query.SortPageQuery;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.core.record.RecordSettingsImpl;
-import com.renvavex.core.integration.EntityDiscover2;
+import com.renvavex.core.integration.EntityQuerierImpl;
 import com.renvavex.core.schema.node.ChildNode;
 import com.renvavex.core.schema.node.MetaModel;
 import com.renvavex.carboncore.attribute.AttributeAccessor;
@@ -106,7 +106,7 @@ public final class  EntityQueryBuilderImpl implements EntityQueryBuilder {
 		// Each query method rebuilds the param from the factories' current state, so later changes
 		// affect only later queries.
 		EntityQueryParam hostQueryParam = getEntityQueryParam();
-		return new EntityDiscover2(context).queryEntities(hostQueryParam);
+		return new EntityQuerierImpl(context).queryEntities(hostQueryParam);
 	}
 
 	/**
@@ -116,20 +116,20 @@ public final class  EntityQueryBuilderImpl implements EntityQueryBuilder {
 	public final SortPageQuery<Entity> getEntityQuery(Map<String,Object>  outerParamMap,EntityQueryParam entityQueryParam) {
 
 		EntityQueryParam hostQueryParam = getEntityQueryParam();
-		return new EntityDiscover2(context).queryEntitiesWithSub(hostQueryParam,outerParamMap ,entityQueryParam);
+		return new EntityQuerierImpl(context).queryEntitiesWithSub(hostQueryParam,outerParamMap ,entityQueryParam);
 	}
 
 	@Override
 	public final SortPageQuery<RecordEntity> getRecordEntityQuery() {
 
 		EntityQueryParam hostQueryParam = getEntityQueryParam();
-		return new EntityDiscover2(context).queryRecords(hostQueryParam);
+		return new EntityQuerierImpl(context).queryRecords(hostQueryParam);
 	}
 	@Override
 	public final SortPageQuery<RecordEntity> getRecordEntityQuery(Map<String,Object> hostOuterParamMap,EntityQueryParam guestQueryParam ) {
 
 		EntityQueryParam hostQueryParam = getEntityQueryParam();
-		return new EntityDiscover2(context).queryRecordsWithSub(hostQueryParam,hostOuterParamMap ,guestQueryParam);
+		return new EntityQuerierImpl(context).queryRecordsWithSub(hostQueryParam,hostOuterParamMap ,guestQueryParam);
 	}
 
 

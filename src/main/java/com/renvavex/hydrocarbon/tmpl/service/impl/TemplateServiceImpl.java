@@ -19,7 +19,7 @@ import com.renvavex.core.criteria.FreeRelationPageQuery;
 import com.renvavex.core.criteria.RelationQueryBuilder;
 import com.renvavex.core.criteria.RelationQuerySource;
 import com.renvavex.core.criteria.SortBuilder;
-import com.renvavex.core.integration.EntityDiscover2;
+import com.renvavex.core.integration.EntityQuerierImpl;
 import com.renvavex.core.exception.IllegalParameterException;
 import com.renvavex.core.filter.CriterionFilter;
 import com.renvavex.core.entity.fill.EntityLoader;
@@ -393,7 +393,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
 
     public FreeRelationPageQuery relationQuery() {
         RelationQueryParam param = this.queryCriteria.toRelationQueryParam();
-        return new EntityDiscover2(this.entityContext)
+        return new EntityQuerierImpl(this.entityContext)
                 .queryReverseRelations(new EntityRelationQueryParam(param));
     }
 
@@ -407,7 +407,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
         // to the constructor. relationQuery instead uses that one and queries reverse relations.
         EntityContext context = new EntityContext();
         context.setStrucTitle(entityDef.getTitle());
-        return new EntityDiscover2(context)
+        return new EntityQuerierImpl(context)
                 .queryRelations(new EntityRelationQueryParam(param));
     }
 
@@ -423,7 +423,7 @@ public class TemplateServiceImpl<T> implements EntityLookup, RelationQuerySource
 
             context.setStrucTitle(entityDef.getTitle());
         }
-        return new EntityDiscover2(context)
+        return new EntityQuerierImpl(context)
                 .queryRelations(new EntityRelationQueryParam(param));
     }
 

@@ -29,13 +29,13 @@ import org.slf4j.LoggerFactory;
  * 实体查询{@code EntityQuerier}的实现.
  *
  */
-public class EntityDiscover2 implements EntityQuerier{
+public class EntityQuerierImpl implements EntityQuerier{
 	
 	private RecordSettingsImpl editContext;
 	private EntityContext entityContext;
-	private static final Logger log = LoggerFactory.getLogger(EntityDiscover2.class);
+	private static final Logger log = LoggerFactory.getLogger(EntityQuerierImpl.class);
 	
-	public EntityDiscover2(EntityContext context){
+	public EntityQuerierImpl(EntityContext context){
 		entityContext = context;
 		editContext = new RecordSettingsImpl(context);
 	}
