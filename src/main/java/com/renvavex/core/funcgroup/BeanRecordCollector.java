@@ -150,7 +150,7 @@ public class BeanRecordCollector {
 								// processed. Items of other types are ignored.
 								if (item instanceof Updatable) {
 									Updatable sub = (Updatable) item;
-									String guestCode = resolveRecordCode((Updatable) sub, guestModelCode);
+									String guestCode = resolveRecordCode(sub, guestModelCode);
 
 									/** 获取补丁record的构建者 **/
 									FGRecordBuilder builder_guest = getOrCreateBuilder(guestModelCode, guestCode);
@@ -168,7 +168,7 @@ public class BeanRecordCollector {
 							});
 						} else if (link instanceof Updatable) {
 							Updatable sub = (Updatable) link;
-							String guestCode = resolveRecordCode((Updatable) sub, guestModelCode);
+							String guestCode = resolveRecordCode(sub, guestModelCode);
 
 							/** 获取补丁record的构建者 **/
 							FGRecordBuilder builder_guest = getOrCreateBuilder(guestModelCode, guestCode);
