@@ -312,7 +312,7 @@ public class DefaultResultFactory implements ResultFactory {
 		String recordCode = sourceNode.getRecordCode();
 		ComplexRecord records = new RecordComplexusImpl(recordCode);
 		records.add(sourceNode);
-		records.addCorrelation((FGRelationCorrelation) correlation);
+		records.addCorrelation(correlation);
 		CodeMapBuilder codeMapBuilder = new CodeMapBuilder(cfg, records);
 		return codeMapBuilder.getCodeGenerator();
 	}
