@@ -149,26 +149,26 @@ public class RecordTreeBuilder {
 						// 关联的无来源置空
 						partPro.deleteByRecord(relation);
 					} else if (Collection.class.isAssignableFrom(o.getClass())) {
-						((Collection<?>) o).forEach(o1 -> {
+						((Collection<?>) o).forEach(item -> {
 							// Elements that are neither Updatable, String nor Long are ignored.
-							if (o1 instanceof Updatable) {
-								final String recordCode1 = recordCodeOf((Updatable) o1, linkName);
+							if (item instanceof Updatable) {
+								final String guestCode = recordCodeOf((Updatable) item, linkName);
 								// 4. 递归迭代
-								this.addRecord(recordCode1, (Updatable) o1);
+								this.addRecord(guestCode, (Updatable) item);
 								// The guest is linked only after the child's own subtree has been
 								// added.
-								partPro.bindCode(relation, recordCode1);
-							} else if (o1 instanceof String || o1 instanceof Long) {
+								partPro.bindCode(relation, guestCode);
+							} else if (item instanceof String || item instanceof Long) {
 								// A plain code still gets a builder under the linked model, so
 								// build() also emits a record for it.
-								getOrCreateBuilder(linkName, o1.toString());
-								partPro.bindCode(relation, o1.toString());
+								getOrCreateBuilder(linkName, item.toString());
+								partPro.bindCode(relation, item.toString());
 							}
 						});
 					} else if (o instanceof Updatable) {
-						final String recordCode1 = recordCodeOf((Updatable) o, linkName);
-						this.addRecord(recordCode1, (Updatable) o);
-						partPro.bindCode(relation, recordCode1);
+						final String guestCode = recordCodeOf((Updatable) o, linkName);
+						this.addRecord(guestCode, (Updatable) o);
+						partPro.bindCode(relation, guestCode);
 					} else if (o instanceof String || o instanceof Long) {
 						if (logger.isDebugEnabled()) {
 							logger.debug("relation instanceof String || relation instanceof Long.{},{}", relation, o);
