@@ -265,9 +265,9 @@ public class RecordBytesDSImpl implements ConfigStore {
                 // Only the first row is used. Stored bytes take priority over a stored path. No
                 // row, or both columns null, gives null.
                 if(rs.next()){
-                    byte[] col1 =null;
-                    if( (col1 = rs.getBytes(1)) !=null){
-                        return new BinaryData(bytesCode,col1);
+                    byte[] storedBytes =null;
+                    if( (storedBytes = rs.getBytes(1)) !=null){
+                        return new BinaryData(bytesCode,storedBytes);
                     }else if(rs.getString(2)!=null){
 
                         return new BinaryData(bytesCode,readFile(rs.getString(2)));
@@ -294,9 +294,9 @@ public class RecordBytesDSImpl implements ConfigStore {
             @Override
             public BinaryData extractData(ResultSet rs) throws SQLException, DataAccessException {
                 if(rs.next()){
-                    byte[] col1 =null;
-                    if( (col1 = rs.getBytes(1)) !=null){
-                        return new BinaryData(bytesCodeFile,col1);
+                    byte[] storedBytes =null;
+                    if( (storedBytes = rs.getBytes(1)) !=null){
+                        return new BinaryData(bytesCodeFile,storedBytes);
                     }else if(rs.getString(2)!=null){
 
                         return new BinaryData(bytesCodeFile,readFile(rs.getString(2)));
