@@ -48,11 +48,11 @@ public final class RecordConverter {
 		});
 		// Children copy every attribute as a plain value; hidden items are not filtered here.
 		record.getChildren().forEach(r -> {
-			SerializableLeaf r2 = new SerializableLeaf(r.getModelCode(), r.getRecordCode());
+			SerializableLeaf child = new SerializableLeaf(r.getModelCode(), r.getRecordCode());
 			r.getAttributes2().forEach(a -> {
-				r2.addItem(new SimpleValue(a));
+				child.addItem(new SimpleValue(a));
 			});
-			sb.addRecord((RecordBase) r2);
+			sb.addRecord((RecordBase) child);
 		});
 		return sb;
 	}
