@@ -1216,17 +1216,17 @@ public final class StrucFieldIndex {
       return dfVal;
     }
 
-    String[] arr = dfVal.split(",");
+    String[] parts = dfVal.split(",");
     StringBuilder buf = new StringBuilder();
-    String tmp;
+    String name;
 
-    for (String arr1 : arr) {
+    for (String part : parts) {
       try {
         // A part that is not a number is skipped with a warning. A number with no name is dropped
         // silently, so the result can be an empty string.
-        if (!StringUtils.isEmpty(tmp = valueContext.resolveName(attr.getResolvedId(), Long.parseLong(arr1)))) {
+        if (!StringUtils.isEmpty(name = valueContext.resolveName(attr.getResolvedId(), Long.parseLong(part)))) {
           buf.append(",");
-          buf.append(tmp);
+          buf.append(name);
         }
       } catch (NumberFormatException ex) {
         log.warn("The default value for an enumeration type field must specify an enumeration number, "
