@@ -48,10 +48,10 @@ public abstract class AbstractSqlRecordCache implements EntryStore {
 		// the resolved dialect, not fixed here.
 		AbstractConditionBuilder builder = SqlDialectRouter.createUpsertStatement(getJdbcTemplate(),
 				getTableName(recordCache.getName()), recordCache);
-		int flag = getJdbcTemplate().update(builder.getName2(SqlDialectRouter.resolveDbType(getJdbcTemplate())),
+		int rowCount = getJdbcTemplate().update(builder.getName2(SqlDialectRouter.resolveDbType(getJdbcTemplate())),
 				CriterionMapUtil.toMap(builder.getValues()));
 		// A zero update count gives false rather than an exception.
-		if (flag > 0) {
+		if (rowCount > 0) {
 			return true;
 		}
 		return false;
@@ -146,9 +146,9 @@ public abstract class AbstractSqlRecordCache implements EntryStore {
 		}
 		DeleteQuery delete = new DeleteQuery(this.getTableName(modelCode), modelCode, recordCode);
 		DatabaseType databaseType = SqlDialectRouter.resolveDbType(getJdbcTemplate());
-		int flag = getJdbcTemplate().update(delete.getName2(databaseType), CriterionMapUtil.toMap(delete.getValues()));
+		int rowCount = getJdbcTemplate().update(delete.getName2(databaseType), CriterionMapUtil.toMap(delete.getValues()));
 		// False means no row matched, not a failure.
-		if (flag > 0) {
+		if (rowCount > 0) {
 			return true;
 		}
 		return false;
@@ -166,8 +166,8 @@ public abstract class AbstractSqlRecordCache implements EntryStore {
 		}
 		DeleteQuery delete = new DeleteQuery(this.getTableName(modelCode), modelCode, recordCodes);
 		DatabaseType databaseType = SqlDialectRouter.resolveDbType(getJdbcTemplate());
-		int flag = getJdbcTemplate().update(delete.getName2(databaseType), CriterionMapUtil.toMap(delete.getValues()));
-		if (flag > 0) {
+		int rowCount = getJdbcTemplate().update(delete.getName2(databaseType), CriterionMapUtil.toMap(delete.getValues()));
+		if (rowCount > 0) {
 			return true;
 		}
 		return false;
