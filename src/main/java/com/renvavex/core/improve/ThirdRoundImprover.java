@@ -72,15 +72,15 @@ public class ThirdRoundImprover extends SecondRoundImprover {
         super.doImprove();
 
         // 最后一个优化结果成功时才进行校验
-        boolean flag = false;
+        boolean lastSucceeded = false;
         if (this.ops.getImproveResults() != null) {
             int listSize = this.ops.getImproveResults().size();
             if (listSize > 0) {
-                flag = this.ops.getImproveResults().get(listSize - 1).isSuccess();
+                lastSucceeded = this.ops.getImproveResults().get(listSize - 1).isSuccess();
             }
         }
 
-        if (flag) {
+        if (lastSucceeded) {
             this.validateResult();
 
         }
