@@ -28,8 +28,7 @@ public final class RecordQuery extends AbstractStatEntityPage<RecordEntity> {
 	@Override
 	protected final RecordEntity createEntity(RecordSettingsImpl session, MetaModel structure, AttributeAccessor context, FGRecord record, RecordSource entityFactory) {
 		RecordEntityBuilder builder = new RecordEntityBuilder(session, structure, record, null, entityFactory);
-		RecordEntity implEntity =builder.build();
-		return implEntity;
+		return builder.build();
 	}
 
 }
