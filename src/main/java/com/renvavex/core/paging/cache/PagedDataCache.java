@@ -352,8 +352,7 @@ public class PagedDataCache<T> implements PageQuery<T> {
     }
 
     private int pagesFor(final int total) {
-        final int pages = (int) Math.ceil((double) total / this.pageSize);
-        return pages;
+        return (int) Math.ceil((double) total / this.pageSize);
     }
 
     /**
