@@ -17,19 +17,19 @@ import java.util.Map;
  */
 public interface RelationRepository {
 
-    FGRelationCorrelation query(String mac, String relationCode);
+    FGRelationCorrelation query(String modelCode, String recordCode);
 
-    Map<String, FGRelationCorrelation> queryCache(String mac, Collection<String> recordCodes);
+    Map<String, FGRelationCorrelation> queryCache(String modelCode, Collection<String> recordCodes);
 
-    Map<String, FGRelationCorrelation> query(String mac, Collection<String> recordCodes);
+    Map<String, FGRelationCorrelation> query(String modelCode, Collection<String> recordCodes);
 
-    FGRelationCorrelation queryCache(String mac, String dataLinkCode);
+    FGRelationCorrelation queryCache(String modelCode, String recordCode);
 
-    Collection<Relation> getRecordRelations(String mac, String recordCode, Long unDeleteStatus);
+    Collection<Relation> getRecordRelations(String modelCode, String recordCode, Long relationType);
 
-    TrackingRelationStore getPersistOne(String relationCode, String modelCode);
+    TrackingRelationStore getPersistOne(String modelCode, String recordCode);
 
-    FGRelationCorrelation getVersion(String dataLinkCode, String modelCode, Date exclusiveSequence);
+    FGRelationCorrelation getVersion(String modelCode, String recordCode, Date date);
 
     FGRelationCorrelation queryRelation(RelationCriteriaSource criteriaSource);
 
