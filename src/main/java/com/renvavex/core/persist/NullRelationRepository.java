@@ -18,34 +18,34 @@ import java.util.Map;
 public final class NullRelationRepository implements RelationRepository {
 
 	@Override
-	public final FGRelationCorrelation query(String mac, String relationMD5) {
+	public final FGRelationCorrelation query(String modelCode, String recordCode) {
 		return null;
 	}
 
 	@Override
-	public final Map<String, FGRelationCorrelation> query(String mac, Collection<String> relationMD5s) {
+	public final Map<String, FGRelationCorrelation> query(String modelCode, Collection<String> recordCodes) {
 		return null;
 	}
 
 	@Override
-	public final Map<String, FGRelationCorrelation> queryCache(String mac, Collection<String> relationMD5s) {
+	public final Map<String, FGRelationCorrelation> queryCache(String modelCode, Collection<String> recordCodes) {
 		return null;
 	}
 
 	@Override
-	public final Collection<Relation> getRecordRelations(String mac, String dataLink, Long status) {
+	public final Collection<Relation> getRecordRelations(String modelCode, String recordCode, Long relationType) {
 		return null;
 	}
 
 	@Override
-	public final TrackingRelationStore getPersistOne(String mac, String relationCode) {
+	public final TrackingRelationStore getPersistOne(String modelCode, String recordCode) {
 		// The one method that returns an object: a new store built from the two arguments on each
 		// call.
-		return new TrackingRelationStore(mac, relationCode);
+		return new TrackingRelationStore(modelCode, recordCode);
 	}
 
 	@Override
-	public final FGRelationCorrelation getVersion(String relationMD5, String modelCode, Date dateTime) {
+	public final FGRelationCorrelation getVersion(String modelCode, String recordCode, Date date) {
 		return null;
 	}
 
@@ -69,7 +69,7 @@ public final class NullRelationRepository implements RelationRepository {
 	}
 
 	@Override
-	public final FGRelationCorrelation queryCache(String mac, String relationMD5) {
+	public final FGRelationCorrelation queryCache(String modelCode, String recordCode) {
 		return null;
 	}
 
