@@ -5,7 +5,7 @@ import com.renvavex.carbon.enun.AttributeValueType;
 /**
  * 字段
  */
-public final class Attribute2 {
+public final class ColumnDefinition {
 	
 	public String name;
 	
@@ -32,7 +32,7 @@ public final class Attribute2 {
 	/**
 	 * Same as the public constructor with a null alias.
 	 */
-	private Attribute2(String tableName, String name, String columnName, int valueType, Long length, String defaultValue, 
+	private ColumnDefinition(String tableName, String name, String columnName, int valueType, Long length, String defaultValue, 
 			String keyPath, int nullable, int primaryKey, String remark ) {
 		this(tableName, name, columnName, null, valueType, length, defaultValue, keyPath, nullable, primaryKey, remark);
 	}
@@ -42,7 +42,7 @@ public final class Attribute2 {
 	 * Flags arrive as ints: only 1 sets nullable or primaryKey, any other value leaves them false.
 	 * The int type code is converted by AttributeValueType.getType.
 	 */
-	public Attribute2(String tableName, String name, String columnName, String alias, int valueType, Long length, String defaultValue, 
+	public ColumnDefinition(String tableName, String name, String columnName, String alias, int valueType, Long length, String defaultValue, 
 			String keyPath, int nullable, int primaryKey, String remark) {
 		
 		this.tableName = tableName;
