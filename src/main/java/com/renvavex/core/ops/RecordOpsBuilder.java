@@ -43,9 +43,9 @@ public class RecordOpsBuilder {
     private Collection<String> visitedCodes = new HashSet<>();
     private static Logger logger = LoggerFactory.getLogger(RecordOpsBuilder.class);
 
-    public RecordOpsBuilder(RecordSettings relationNode, HandleRecordSource accessRecord, FGRecord record, Map<String, ProConJunction> conJunctions) {
-        // Throws ClassCastException unless relationNode is a RecordSettingsImpl.
-        this.source = (RecordSettingsImpl)relationNode;
+    public RecordOpsBuilder(RecordSettings settings, HandleRecordSource accessRecord, FGRecord record, Map<String, ProConJunction> conJunctions) {
+        // Throws ClassCastException unless settings is a RecordSettingsImpl.
+        this.source = (RecordSettingsImpl)settings;
         this.conJunctions = conJunctions;
         // A READ handle on the record produces no ops, so getOps returns null.
         switch(accessRecord.getHandle()) {
