@@ -29,7 +29,7 @@ public class OpsAssembler {
      * recordIdMapping maps source record codes to the ids used in the complexus; both passes look
      * records up through it.
      */
-    public OpsAssembler(RecordSettings relationNode, RelationStore mosaicAssets, FGRecordComplexus complexus, Map<String, String> recordIdMapping) {
+    public OpsAssembler(RecordSettings settings, RelationStore mosaicAssets, FGRecordComplexus complexus, Map<String, String> recordIdMapping) {
         this.relationOps = new RecordStoreImpl();
         RelationStore sourceRelated;
         (sourceRelated = mosaicAssets.getHostRecord()).getRelationTypes().forEach(code -> {
@@ -52,7 +52,7 @@ public class OpsAssembler {
             FGRecord dimensionRecord = complexus.getRecord(recordIdMapping.get(accessRecordCode));
             // The same code-to-criterion map is passed for every record.
             Map<String, ProConJunction> accessRecordCodeToCriterion = mosaicAssets.getCodeJunctions();
-            RecordOpsBuilder builder = new RecordOpsBuilder(relationNode, accessRecord, dimensionRecord, accessRecordCodeToCriterion);
+            RecordOpsBuilder builder = new RecordOpsBuilder(settings, accessRecord, dimensionRecord, accessRecordCodeToCriterion);
             FGRecordOps ops = builder.getOps();
             this.relationOps.putRecordOps(ops);
         }
