@@ -17,36 +17,36 @@ public interface ResultFactory {
 	/**
 	 * 从实体对象数据创建上下文参数
 	 */
-	ContextState create(RecordSettings ctx, Entity st);
+	ContextState create(RecordSettings ctx, Entity entity);
 
 	/**
 	 * 从实体对象数据创建上下文参数
 	 */
-	ContextState create(RecordSettings ctx, List<Entity> st);
+	ContextState create(RecordSettings ctx, List<Entity> entities);
 	
 	/**
 	 * 从记录数据创建上下文参数
 	 */
-	ContextState create(RecordSettings ctx, FGRecord st);
+	ContextState create(RecordSettings ctx, FGRecord record);
 
 	/**
 	 * 从记录数据创建上下文参数
 	 */
-	ContextState create(RecordSettings ctx, ProRecord st);
+	ContextState create(RecordSettings ctx, ProRecord record);
 
 	/**
 	 * 从记录ID创建上下文参数
 	 */
-	ContextState create(RecordSettings ctx, String st);
+	ContextState create(RecordSettings ctx, String recordCode);
 	
 	/**
 	 * 从复杂案卷对象创建上下文参数
 	 */
-	ContextState create(RecordSettings ctx, FGRecordComplexus st);
+	ContextState create(RecordSettings ctx, FGRecordComplexus complexus);
 	
 	/**
 	 * 从复制记录创建上下文参数
 	 */
-	ContextState create(RecordSettings ctx, CopyParam st);
+	ContextState create(RecordSettings ctx, CopyParam copyParam);
 	
 }
