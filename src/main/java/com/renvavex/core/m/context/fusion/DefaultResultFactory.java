@@ -368,32 +368,32 @@ public class DefaultResultFactory implements ResultFactory {
 	 * ID.
 	 */
 	@Override
-	public final ContextState create(RecordSettings cfg, CopyParam st) {
+	public final ContextState create(RecordSettings cfg, CopyParam copyParam) {
 		String modelCode = cfg.getUserCode();
 		String newRecordId = UidManager.getUID(modelCode);
 		// The new ID becomes the host of the complexus, which is then run through the complexus
 		// path for validation and ID mapping.
 		ComplexRecord complexus = new RecordComplexusImpl(newRecordId);
 
-		RecordNode record = buildCopiedRecord(modelCode, st.getCode(), newRecordId, st.getNewValueMap());
+		RecordNode record = buildCopiedRecord(modelCode, copyParam.getCode(), newRecordId, copyParam.getNewValueMap());
 		if(record == null)
 			return null;
 		
 		// 主记录
 		complexus.add(record);
 
-		if (st.isCopyRelation()) {
+		if (copyParam.isCopyRelation()) {
 			// 复制关联关系。可通过excludedRelationTypes排除掉不需要的关联关系
 			Set<String> blackList = new HashSet<>();
 			// This is a copy, so exclusions added during recursion never reach the caller's
 			// collection.
 			Set<Long> excludedRelationTypes = new HashSet<>();
 
-			if (st.getExcludedRelations() != null) {
-				excludedRelationTypes.addAll(st.getExcludedRelations());
+			if (copyParam.getExcludedRelations() != null) {
+				excludedRelationTypes.addAll(copyParam.getExcludedRelations());
 			}
 
-			copyRelations(modelCode, st.getCode(), newRecordId, complexus, blackList, st.isCopyOpp2One(), excludedRelationTypes);
+			copyRelations(modelCode, copyParam.getCode(), newRecordId, complexus, blackList, copyParam.isCopyOpp2One(), excludedRelationTypes);
 		}
 
 		return create(cfg, complexus);
