@@ -157,14 +157,14 @@ public final class RecordRemoveInfo implements RemoveRecordInfo {
         this.description = serialJsons.getString("de");
     }
 
-    public static Collection<RemoveRecordInfo> fromDTOs(Collection<RecordRemoveDTO> f) {
-        Collection<RemoveRecordInfo> ts = null;
-        ts = new ArrayList<RemoveRecordInfo>();
+    public static Collection<RemoveRecordInfo> fromDTOs(Collection<RecordRemoveDTO> dtos) {
+        Collection<RemoveRecordInfo> infos = null;
+        infos = new ArrayList<RemoveRecordInfo>();
         // A null collection throws here.
-        for (RecordRemoveDTO item : f) {
-            ts.add(new RecordRemoveInfo(item));
+        for (RecordRemoveDTO item : dtos) {
+            infos.add(new RecordRemoveInfo(item));
         }
-        return ts;
+        return infos;
     }
 
     public static Collection<RecordRemoveDTO> toDTOs(Collection<RemoveRecordInfo> infos) {
@@ -172,13 +172,13 @@ public final class RecordRemoveInfo implements RemoveRecordInfo {
         if (infos == null) {
             return null;
         }
-        Collection<RecordRemoveDTO> ts = new ArrayList<RecordRemoveDTO>();
+        Collection<RecordRemoveDTO> dtos = new ArrayList<RecordRemoveDTO>();
         for (RemoveRecordInfo item : infos) {
             if (item != null) {
-                ts.add(RecordRemoveInfo.toDTO(item));
+                dtos.add(RecordRemoveInfo.toDTO(item));
             }
         }
-        return ts;
+        return dtos;
     }
 
     private static RecordRemoveDTO toDTO(RemoveRecordInfo removeInfo) {
