@@ -51,8 +51,8 @@ public final class RelationSqlBuilder extends BaseQuery {
     private List<SortableItem> hostFilters;
     private List<SortableItem> guestFilters;
 
-    public RelationSqlBuilder(RelationCriteriaSource ts) {
-        this(ts.criterion());
+    public RelationSqlBuilder(RelationCriteriaSource criteriaSource) {
+        this(criteriaSource.criterion());
     }
 
     private RelationSqlBuilder(BothRelationCriterion criterion) {
