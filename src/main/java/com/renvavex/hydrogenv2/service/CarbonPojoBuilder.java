@@ -124,11 +124,9 @@ public class CarbonPojoBuilder<T> {
         String rcd = null;
         // Null when built with the two-argument constructor, so only base records are loaded.
         if (this.modelCodes != null) {
-            // This local iterator shares its name with the field, so the field is always reached
-            // as this.recordSource.
-            Iterator recordSource = this.modelCodes.iterator();
-            while(recordSource.hasNext()) {
-                rcd = (String)recordSource.next();
+            Iterator modelCodeIterator = this.modelCodes.iterator();
+            while(modelCodeIterator.hasNext()) {
+                rcd = (String)modelCodeIterator.next();
                 if(this.recordSource == null){
                     // Loads every code of this model type; queryParam is not merged here.
                     Collection records = CarbonPanel.getRecordQueryFactory(rcd).queryCodes();
@@ -221,9 +219,9 @@ public class CarbonPojoBuilder<T> {
          */
         String rcd = null;
         if (this.modelCodes != null) {
-            Iterator recordSource = this.modelCodes.iterator();
-            while(recordSource.hasNext()) {
-                rcd = (String)recordSource.next();
+            Iterator modelCodeIterator = this.modelCodes.iterator();
+            while(modelCodeIterator.hasNext()) {
+                rcd = (String)modelCodeIterator.next();
                 if(this.recordSource == null){
                     Collection records = CarbonPanel.getRecordQueryFactory(rcd).queryCodes();
                     if(records == null || records.isEmpty())
