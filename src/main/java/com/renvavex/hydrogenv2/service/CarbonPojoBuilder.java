@@ -161,7 +161,7 @@ public class CarbonPojoBuilder<T> {
             // Skips null codes and the literal text "null" in any letter case.
             if(recordCode == null || recordCode.equalsIgnoreCase("null"))
                 continue;
-            T bean = (T)recordComplexus.getRecordBean(recordCode,resultClazz, 6);
+            T bean = recordComplexus.getRecordBean(recordCode,resultClazz, 6);
             // Null beans are dropped, so the result can be shorter than baseRecordCodes.
             if(bean != null){
                 beans.add(bean);
@@ -255,7 +255,7 @@ public class CarbonPojoBuilder<T> {
         for(String recordCode : baseRecordCodes){
             if(recordCode == null || recordCode.equalsIgnoreCase("null"))
                 continue;
-            T bean = (T)recordComplexus.getRecordBean(recordCode,resultClazz, 6);
+            T bean = recordComplexus.getRecordBean(recordCode,resultClazz, 6);
             if(bean != null){
                 beans.add(bean);
             }
