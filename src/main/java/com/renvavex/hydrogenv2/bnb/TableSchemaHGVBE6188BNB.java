@@ -168,7 +168,7 @@ public class TableSchemaHGVBE6188BNB implements FunctionGroup, ServiceModelDataS
 		
 		FGRecordComplexus ops = CarbonPanel.newFGRecordComplexus();
 		ProRecord record1 = ops.getProRecord("hgvbe5640", rpid);
-		String ctid = (String) record1.getGuestRecordCode(303482417053474819L);
+		String ctid = record1.getGuestRecordCode(303482417053474819L);
 		Collection<String> in = null;
 		// When ctid is null or empty, in stays null and every table gets the default type.
 		if(!(ctid == null || ctid.isEmpty())){
