@@ -167,13 +167,13 @@ public class TableSchemaHGVBE6188BNB implements FunctionGroup, ServiceModelDataS
 		}
 		
 		FGRecordComplexus ops = CarbonPanel.newFGRecordComplexus();
-		ProRecord record1 = ops.getProRecord("hgvbe5640", rpid);
-		String ctid = record1.getGuestRecordCode(303482417053474819L);
+		ProRecord databaseRecord = ops.getProRecord("hgvbe5640", rpid);
+		String ctid = databaseRecord.getGuestRecordCode(303482417053474819L);
 		Collection<String> in = null;
 		// When ctid is null or empty, in stays null and every table gets the default type.
 		if(!(ctid == null || ctid.isEmpty())){
-			ProRecord record2 = ops.getProRecord("hgvbe6194", ctid);
-			in = record2.getGuestRecordCodes(303454033762099202L);
+			ProRecord buildModelRecord = ops.getProRecord("hgvbe6194", ctid);
+			in = buildModelRecord.getGuestRecordCodes(303454033762099202L);
 		}
 		DBConnectionInfo db_connector = TableColumnCache.loadConnectionInfo(rpid); 
 		TableColumnCache db = new TableColumnCache(db_connector);
