@@ -317,8 +317,7 @@ public abstract class AbstractDDLHelper implements DDLHelper {
         DDLHelper ddlHelper = DDLHelperFactory.instance(jdbcExecutor);
         List<String> tableNameList = ddlHelper.getTableNameList();
         Collection<String> fOt = CollectionUtils.subtract(fOwner, tableNameList);
-        List<OperationRequest> ops = buildFileTableRows(miModelMapByOwner, fOt);
-        return ops;
+        return buildFileTableRows(miModelMapByOwner, fOt);
     }
 
     private List<OperationRequest> buildFileTableRows(Map<String, DDMiModel> ddMimodelMap, Collection<String> fOt) {
