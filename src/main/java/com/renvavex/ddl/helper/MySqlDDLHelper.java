@@ -27,8 +27,7 @@ public final class MySqlDDLHelper extends AbstractDDLHelper2 {
         // Names come back lowercased; the schema filter is the database name bound as the only
         // parameter.
         String sql = "SELECT LOWER(table_name)  FROM information_schema.TABLES t WHERE t.table_schema =?";
-        List<String> tableNames = jdbcHelper.listNamesMatching(sql, new String[]{databaseName});
-        return tableNames;
+        return jdbcHelper.listNamesMatching(sql, new String[]{databaseName});
     }
 
     @Override
@@ -41,8 +40,7 @@ public final class MySqlDDLHelper extends AbstractDDLHelper2 {
         List<Object> params = new ArrayList<>();
         params.add(databaseName);
         OperationRequest request = new OperationRequest(sql, params);
-        List<TableColumnDBVO> modelColumnPOList = jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
-        return modelColumnPOList;
+        return jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
     }
 
     @Override
@@ -53,8 +51,7 @@ public final class MySqlDDLHelper extends AbstractDDLHelper2 {
         List<Object> params = new ArrayList<>();
         params.add(databaseName);
         OperationRequest request = new OperationRequest(sql, params);
-        List<TableColumnDBVO> modelColumnPOList = jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
-        return modelColumnPOList;
+        return jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
     }
 
     @Override
@@ -66,8 +63,7 @@ public final class MySqlDDLHelper extends AbstractDDLHelper2 {
         List<Object> params = new ArrayList<>();
         params.add(databaseName);
         OperationRequest request = new OperationRequest(sql, params);
-        List<TableColumnDBVO> modelColumnPOList = jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
-        return modelColumnPOList;
+        return jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
     }
 
     @Override
