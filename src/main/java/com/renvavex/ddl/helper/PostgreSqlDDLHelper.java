@@ -27,8 +27,7 @@ public final class PostgreSqlDDLHelper extends AbstractDDLHelper2 {
 		// table_catalog is compared with the database name; table_type keeps base tables and
 		// leaves out views.
 		String sql = "SELECT LOWER(table_name)  FROM information_schema.TABLES t WHERE t.table_catalog =? AND t.table_type='BASE TABLE'";
-		List<String> tableNames = jdbcHelper.listNamesMatching(sql, new String[] { databaseName });
-		return tableNames;
+		return jdbcHelper.listNamesMatching(sql, new String[] { databaseName });
 	}
 
 	@Override
@@ -51,8 +50,7 @@ public final class PostgreSqlDDLHelper extends AbstractDDLHelper2 {
 
 		List<Object> params = new ArrayList<>();
 		OperationRequest request = new OperationRequest(sql, params);
-		List<TableColumnDBVO> modelColumnPOList = jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
-		return modelColumnPOList;
+		return jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
 	}
 
 	@Override
@@ -67,8 +65,7 @@ public final class PostgreSqlDDLHelper extends AbstractDDLHelper2 {
 				+ "where pg_constraint.contype='p'";
 		List<Object> params = new ArrayList<>();
 		OperationRequest request = new OperationRequest(sql, params);
-		List<TableColumnDBVO> modelColumnPOList = jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
-		return modelColumnPOList;
+		return jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
 	}
 
 	@Override
@@ -80,8 +77,7 @@ public final class PostgreSqlDDLHelper extends AbstractDDLHelper2 {
 				+ " FROM pg_indexes " + " WHERE indexname LIKE " + "'%" + indexNameSuffix + "' ";
 		List<Object> params = new ArrayList<>();
 		OperationRequest request = new OperationRequest(sql, params);
-		List<TableColumnDBVO> modelColumnPOList = jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
-		return modelColumnPOList;
+		return jdbcHelper.queryObjects(request, TableColumnDBVO.class, null);
 	}
 
 	@Override
