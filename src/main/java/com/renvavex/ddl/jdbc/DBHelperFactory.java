@@ -36,8 +36,7 @@ public class DBHelperFactory {
 		if (connectInfo == null) {
 			return null;
 		} else {
-			DBHelper dbHelper = new DriverManagerDBHelper(connectInfo);
-			return dbHelper;
+			return new DriverManagerDBHelper(connectInfo);
 		}
 	}
 
@@ -46,8 +45,7 @@ public class DBHelperFactory {
 		if (conn == null) {
 			return null;
 		} else {
-			DBHelper dbHelper = new DirectConnectionDBHelper(conn);
-			return dbHelper;
+			return new DirectConnectionDBHelper(conn);
 		}
 	}
 
