@@ -152,8 +152,7 @@ public class DBDDMetadataCreater implements MetadataCreator<DDMetadata> {
 		OperationRequest statement = new OperationRequest(builder.toString(), params);
 		// A null mapping is passed, so the column aliases are the names handed to the result
 		// class.
-		List<DDModelRelationGroup> list = dbHelper.queryObjects(statement, DDModelRelationGroup.class, null);
-		return list;
+		return dbHelper.queryObjects(statement, DDModelRelationGroup.class, null);
 	}
 
 	/**
@@ -172,8 +171,7 @@ public class DBDDMetadataCreater implements MetadataCreator<DDMetadata> {
 		params.add(programCode);
 		
 		OperationRequest statement = new OperationRequest(builder.toString(), params);
-		List<DDModelRelation> list = dbHelper.queryObjects(statement, DDModelRelation.class, null);
-		return list;
+		return dbHelper.queryObjects(statement, DDModelRelation.class, null);
 	}
 
 	/**
@@ -192,8 +190,7 @@ public class DBDDMetadataCreater implements MetadataCreator<DDMetadata> {
 		params.add(programCode);
 		
 		OperationRequest statement = new OperationRequest(builder.toString(), params);
-		List<DDMiRdbMetadata> list = dbHelper.queryObjects(statement, DDMiRdbMetadata.class, null);
-		return list;
+		return dbHelper.queryObjects(statement, DDMiRdbMetadata.class, null);
 	}
 
 	/**
@@ -215,8 +212,7 @@ public class DBDDMetadataCreater implements MetadataCreator<DDMetadata> {
 		params.add(programCode);
 		
 		OperationRequest statement = new OperationRequest(builder.toString(), params);
-		List<DDMiModel> list = dbHelper.queryObjects(statement, DDMiModel.class, null);
-		return list;
+		return dbHelper.queryObjects(statement, DDMiModel.class, null);
 	}
 
 	/**
@@ -235,8 +231,7 @@ public class DBDDMetadataCreater implements MetadataCreator<DDMetadata> {
 		params.add(programCode);
 		
 		OperationRequest statement = new OperationRequest(builder.toString(), params);
-		List<DDModelItem> list = dbHelper.queryObjects(statement, DDModelItem.class, null);
-		return list;
+		return dbHelper.queryObjects(statement, DDModelItem.class, null);
 	}
 
 	/**
@@ -254,8 +249,7 @@ public class DBDDMetadataCreater implements MetadataCreator<DDMetadata> {
 		params.add(programCode);
 		
 		OperationRequest statement = new OperationRequest(sql.toString(), params);
-		List<DDCasenumItem> list = dbHelper.queryObjects(statement, DDCasenumItem.class, null);
-		return list;
+		return dbHelper.queryObjects(statement, DDCasenumItem.class, null);
 	}
 
 	/**
@@ -271,8 +265,7 @@ public class DBDDMetadataCreater implements MetadataCreator<DDMetadata> {
 		params.add(programCode);
 		
 		OperationRequest request = new OperationRequest(sql.toString(), params);
-		List<DDMiRdbIndex> results = dbHelper.queryObjects(request, DDMiRdbIndex.class, null);
-		return results;
+		return dbHelper.queryObjects(request, DDMiRdbIndex.class, null);
 	}
 	
 	/**
@@ -290,7 +283,6 @@ public class DBDDMetadataCreater implements MetadataCreator<DDMetadata> {
 		params.add(programCode);
 		
 		OperationRequest request = new OperationRequest(sql.toString(), params);
-		List<DDMiRdbIndexItem> results = dbHelper.queryObjects(request, DDMiRdbIndexItem.class, null);
-		return results;
+		return dbHelper.queryObjects(request, DDMiRdbIndexItem.class, null);
 	}
 }
