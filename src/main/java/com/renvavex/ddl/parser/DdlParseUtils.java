@@ -41,9 +41,7 @@ public class DdlParseUtils {
             parser = new SqlDdlParser(sql, dbType);
         }
 
-        List<TableSchema> schemas = parser.getTableSchemas();
-
-        return schemas;
+        return parser.getTableSchemas();
 
     }
 
