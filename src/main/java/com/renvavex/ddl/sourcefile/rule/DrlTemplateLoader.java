@@ -65,9 +65,8 @@ public class DrlTemplateLoader {
 	 * Templates are read from the classpath root with the platform default charset.
 	 */
 	private static String loadIdentityQueryTemplate() throws IOException {
-		String s = IOUtils.toString(TemplateResource.class
+		return IOUtils.toString(TemplateResource.class
 				.getResourceAsStream("/bnbfile/identityquery.drl"));
-		return s;
 	}
 
 	/**
@@ -104,27 +103,23 @@ public class DrlTemplateLoader {
 	}
 
 	private static String loadValidatorTemplate() throws IOException {
-		String s = IOUtils.toString(TemplateResource.class
+		return IOUtils.toString(TemplateResource.class
 				.getResourceAsStream("/bnbfile/validator.drl"));
-		return s;
 	}
 
 	private static String loadImpFetchTemplate() throws IOException {
-		String s = IOUtils.toString(TemplateResource.class
+		return IOUtils.toString(TemplateResource.class
 				.getResourceAsStream("/bnbfile/impfetch.drl"));
-		return s;
 	}
 
 	private static String loadConjunctionTemplate() throws IOException {
-		String s = IOUtils.toString(TemplateResource.class
+		return IOUtils.toString(TemplateResource.class
 				.getResourceAsStream("/bnbfile/impconjunction.drl"));
-		return s;
 	}
 
 	private static String loadImpTemplate() throws IOException {
-		String s = IOUtils.toString(TemplateResource.class
+		return IOUtils.toString(TemplateResource.class
 				.getResourceAsStream("/bnbfile/imp.drl"));
-		return s;
 	}
 
 	/**
