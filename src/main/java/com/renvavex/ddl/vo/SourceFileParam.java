@@ -135,8 +135,7 @@ public class SourceFileParam {
     public String getStartupClazzName() {
         // The artifactId is lowercased before capitalize runs, so any inner capitals are lost. For
         // example, "MyShop" becomes "myshop" and then gets the Application suffix.
-        String className = RelationResolver.capitalize(getArtifactIdToLower()) + "Application";
-        return className;
+        return RelationResolver.capitalize(getArtifactIdToLower()) + "Application";
     }
 
     public String getGroupId() {
@@ -235,8 +234,7 @@ public class SourceFileParam {
      */
     public String getPOJOFilePath() {
         String diskPath = getDiskPath();
-        String path = diskPath + javaFilePATH + getPOJOPackagePath().replace(".", File.separator);
-        return path;
+        return diskPath + javaFilePATH + getPOJOPackagePath().replace(".", File.separator);
     }
 
     /**
@@ -251,8 +249,7 @@ public class SourceFileParam {
      */
     public String getBnbFilePath() {
         String diskPath = getDiskPath();
-        String path = diskPath + javaFilePATH + getBnbPackagePath().replace(".", File.separator);
-        return path;
+        return diskPath + javaFilePATH + getBnbPackagePath().replace(".", File.separator);
     }
 
     /**
@@ -311,8 +308,7 @@ public class SourceFileParam {
      */
     public String getConstantFilePath() {
         String diskPath = getDiskPath();
-        String path = diskPath + javaFilePATH + getConstanPackagePath().replace(".", File.separator);
-        return path;
+        return diskPath + javaFilePATH + getConstanPackagePath().replace(".", File.separator);
     }
 
     /**
@@ -320,8 +316,7 @@ public class SourceFileParam {
      */
     public String getItemQualifiedName(String ename, String code) {
         String simpleName = RelationResolver.itemClassName(ename, code);
-        String qualifiedName = getItemPackagePath() + "." + simpleName;
-        return qualifiedName;
+        return getItemPackagePath() + "." + simpleName;
     }
 
     /**
@@ -336,8 +331,7 @@ public class SourceFileParam {
      */
     public String getItemFilePath() {
         String diskPath = getDiskPath();
-        String path = diskPath + javaFilePATH + getItemPackagePath().replace(".", File.separator);
-        return path;
+        return diskPath + javaFilePATH + getItemPackagePath().replace(".", File.separator);
     }
 
 
@@ -346,8 +340,7 @@ public class SourceFileParam {
      */
     public String getKmoduleFilePath() {
         String diskPath = getDiskPath();
-        String filePath = diskPath + SourceFileParam.kmoduleFilePath;
-        return filePath;
+        return diskPath + SourceFileParam.kmoduleFilePath;
     }
 
     /**
@@ -359,9 +352,8 @@ public class SourceFileParam {
         String paramName = getPProjectCode();
         // The artifactId keeps its case here, unlike in the package path. For example, "Shop" with
         // programCode 7 gives "Shop-p7-org.demo.shop.p7.kie" plus the suffix.
-        String baseName = getArtifactId() + "-" + paramName + "-" + getRulePath()
+        return getArtifactId() + "-" + paramName + "-" + getRulePath()
                 + ksessionEnum.getSuffix();
-        return baseName;
     }
 
     /**
@@ -375,8 +367,7 @@ public class SourceFileParam {
                                         DrlTemplateType ksessionEnum) {
         // The same package as getDrlPackagePath gives the drl files.
         ksessionName = RelationResolver.wrapName(ksessionName, "", modelName).toLowerCase();
-        String packageName = getRulePath() + "." + ksessionName + ksessionEnum.getPackageSuffix();
-        return packageName;
+        return getRulePath() + "." + ksessionName + ksessionEnum.getPackageSuffix();
     }
 
     /**
@@ -392,10 +383,9 @@ public class SourceFileParam {
         itemName = itemName.toLowerCase();
         String paramName = getPProjectCode();
         // 组合 ksession 名称
-        String sessionName = getArtifactId() + "-" + paramName + "-" + SourceFileParam.sessionNamePrefix +
+        return getArtifactId() + "-" + paramName + "-" + SourceFileParam.sessionNamePrefix +
                 itemName
                 + ksessionEnum.getSuffix();
-        return sessionName;
     }
 
     /**
@@ -407,9 +397,8 @@ public class SourceFileParam {
     public String getDrlPackagePath(String ksessionName, String modelName,
                                     DrlTemplateType ksessionEnum) {
         ksessionName = RelationResolver.wrapName(ksessionName, "", modelName).toLowerCase();
-        String drlPath = getRulePath() + "." + ksessionName
+        return getRulePath() + "." + ksessionName
                 + ksessionEnum.getPackageSuffix();
-        return drlPath;
     }
 
     /**
@@ -423,10 +412,9 @@ public class SourceFileParam {
         String diskPath = getDiskPath();
         // resourcesFilePath has no trailing separator, so one is inserted before the package
         // directories.
-        String drlPath = diskPath + resourcesFilePath
+        return diskPath + resourcesFilePath
                 + File.separator
                 + getDrlPackagePath(ksessionName, modelName, ksessionEnum).replace(".", File.separator);
-        return drlPath;
     }
 
 
@@ -435,8 +423,7 @@ public class SourceFileParam {
      */
     public String getRulePath() {
         // All rule packages sit under the ".kie" segment of the base package.
-        String rulePath = getBasePackagePath() + ".kie";
-        return rulePath;
+        return getBasePackagePath() + ".kie";
     }
 
     /**
@@ -444,24 +431,21 @@ public class SourceFileParam {
      */
     public String getDotProjectFilePath() {
         // .project and pom.xml both go in the project root, which is diskPath itself.
-        String diskPath = getDiskPath();
-        return diskPath;
+        return getDiskPath();
     }
 
     /**
      * pom.xml 文件 路径
      */
     public String getPomFilePath() {
-        String diskPath = getDiskPath();
-        return diskPath;
+        return getDiskPath();
     }
 
     /**
      * 单元测试的包路径
      */
     public String getUserTestPackagePath() {
-        String projectCode = getBasePackagePath();
-        return projectCode;
+        return getBasePackagePath();
     }
 
     /**
