@@ -42,8 +42,7 @@ public class DetailFieldHGVBE5254BNB implements FunctionGroup, SecondRoundImprov
             return null;
         }
         if((accessor = MetaCache.getInstance(currentProgram.getId())) != null){
-            MStrucFieldVO field = accessor.getField(struField78);
-            return field;
+            return accessor.getField(struField78);
         }
         return null;
     }
