@@ -77,8 +77,7 @@ public class MStrucFieldGroupVOHGVBE5370BNB implements ServiceModelDataSource {
 			builder.putAttribute("hgvb5383",fieldgroup.getModuleName());
 			builder.putAttribute("hgvb5384",fieldgroup.getPointModuleName());
 			builder.putAttribute("hgvb5385",fieldgroup.getParentId());
-			FGRecord fgRecord = builder.getRecord();
-			return fgRecord;
+			return builder.getRecord();
 		}
 		return null;
 	}
@@ -188,9 +187,7 @@ public class MStrucFieldGroupVOHGVBE5370BNB implements ServiceModelDataSource {
 		}
 
 		// The order comes from the HashSet, not from the metadata. Duplicate ids appear once.
-		List<String> containerIdsList = new ArrayList<>(containerIds);
-
-		return containerIdsList;
+		return new ArrayList<>(containerIds);
 	}
 
 	//----------有的FuncGroup不需要以下的部分
