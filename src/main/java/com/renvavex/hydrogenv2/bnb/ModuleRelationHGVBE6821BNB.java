@@ -28,8 +28,7 @@ public class ModuleRelationHGVBE6821BNB implements ServiceModelDataSource {
 
         // An unknown key gives null.
         Map<String, FGRecord> relationsMap = MetadataManager.getFieldRecords();
-        FGRecord ret = relationsMap.get(key);
-        return ret;
+        return relationsMap.get(key);
     }
 
     @Override
