@@ -182,9 +182,7 @@ public class ProgramTmplHGVBE6592BNB implements FunctionGroup, SecondRoundImprov
         // Paging happens on the server while listing codes, and details are then fetched only for
         // that page.
         List<String> tmplCodes = queryTmplCodes(recordQueryParam.getConJunction(), recordQueryParam.getPageParam());
-        List<FGRecord> records = query(tmplCodes);
-
-        return records;
+        return query(tmplCodes);
     }
 
     @Override
@@ -278,8 +276,7 @@ public class ProgramTmplHGVBE6592BNB implements FunctionGroup, SecondRoundImprov
         if (t == null) {
             return null;
         }
-        TmplData data = t.getTmplData();
-        return data;
+        return t.getTmplData();
     }
     //endregion
 
