@@ -91,8 +91,7 @@ public class TableSchemaHGVBE6188BNB implements FunctionGroup, ServiceModelDataS
 		queryParam.getSortItems();
 		// The result is neither paged nor sorted, so queryCount counts exactly the set that query
 		// returns.
-		List<FGRecord> recordList = queryTableRecords(proConJunction);
-		return recordList;
+		return queryTableRecords(proConJunction);
 	}
 
 	@Override
