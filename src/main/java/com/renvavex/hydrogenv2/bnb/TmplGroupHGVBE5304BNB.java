@@ -32,8 +32,7 @@ public class TmplGroupHGVBE5304BNB implements CopyFuncGroup, FunctionGroup, Remo
 		List<Long> excludedRelations = new ArrayList<Long>();
 		excludedRelations.add(235164990058569731L);
 		excludedRelations.add(273426710509953027L);
-		boolean removeOkay = CarbonPanel.removeRelated(context, removeReocrdInfo, excludedRelations, "与模板组合一起删除");
-		return removeOkay;
+		return CarbonPanel.removeRelated(context, removeReocrdInfo, excludedRelations, "与模板组合一起删除");
 	}
 	
 	@Override
