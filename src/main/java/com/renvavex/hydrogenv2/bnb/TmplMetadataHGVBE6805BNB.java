@@ -301,9 +301,7 @@ public class TmplMetadataHGVBE6805BNB implements FetchFuncGroup,
             	return null;
             }
             
-            String saeJarPath = saeProjectPath+File.separator+jarName;
-            
-            return saeJarPath;
+            return saeProjectPath+File.separator+jarName;
 		}else {
 			try {
 				Runtime runtime = Runtime.getRuntime();
