@@ -267,8 +267,7 @@ public class HcMetadataCreator implements MetadataCreator {
         // Any appended message, from template groups or block menus, turns the whole run into an
         // exception.
         if (stringBuilder.length() == 0) {
-            List<CAMetadata> metadata = new ArrayList(map.values());
-            return metadata;
+            return new ArrayList(map.values());
         } else {
             throw new RuntimeException(stringBuilder.toString());
         }
