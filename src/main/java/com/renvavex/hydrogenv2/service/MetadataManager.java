@@ -364,8 +364,7 @@ public class MetadataManager {
     public static DBConnectionInfo sqliteConnection(String jdbcUrl) {
         final String url = "jdbc:sqlite:" + jdbcUrl;
         final String driverClass = "org.sqlite.JDBC";
-        final DBConnectionInfo info = new DBConnectionInfo(url, driverClass, null, null);
-        return info;
+        return new DBConnectionInfo(url, driverClass, null, null);
     }
 
 
