@@ -156,8 +156,7 @@ public class MetadataService {
 
         RecordDiscover discover = CarbonPanel.getRecordDiscover("hgvbe6805");
         FGRecord record = discover.getRecord(code);
-        String key = record.getString("hgvb6808");
-        return key;
+        return record.getString("hgvb6808");
     }
 
     /**
@@ -223,7 +222,6 @@ public class MetadataService {
         HcMetadataSqlBuilder builder = new HcMetadataSqlBuilder(programCode);
         builder.setKeepCount(1);
         builder.buildStatements(attrMetadatas);
-        boolean b = builder.saveToFile(file);
-        return b;
+        return builder.saveToFile(file);
     }
 }
