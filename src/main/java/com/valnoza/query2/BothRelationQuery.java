@@ -153,12 +153,11 @@ public class BothRelationQuery implements RelationQuery{
 	public RelationQueryParam toRelationQueryParam() {
 		// This reverses the RelationQueryParam constructor. It needs a non-null relation
 		// direction, which the criterion-only constructor does not set.
-		RelationQueryParam queryParam=new RelationQueryParam(this.getRelationCriterion(),
+		return new RelationQueryParam(this.getRelationCriterion(),
 				SortedItem.toSortItems(this.getLeftSortItems()),
 				this.getRelationTypeSortDirection().getSortDirection().getIndex(),
 				SortedItem.toSortItems(getRightSortItems()),
 				this.pageParam);
-		return queryParam;
 	}
 
 }
