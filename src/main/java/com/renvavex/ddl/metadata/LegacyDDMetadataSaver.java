@@ -43,7 +43,7 @@ public class LegacyDDMetadataSaver extends DDMetadataSaverBase{
 		Connection conn = null;
 		// The connection is closed in finally even when loadMetadata throws.
 		try {
-			conn = openConnection((DBConnectionInfo)null);
+			conn = openConnection(null);
 			DBHelper helper = DBHelperFactory.getInstance()
 					.getDBHelper(conn);
 			loadMetadata();
@@ -104,7 +104,7 @@ public class LegacyDDMetadataSaver extends DDMetadataSaverBase{
 		boolean saved = false;
 		// The connection is closed in finally even if building or saving throws.
 		try {
-			conn = openConnection((DBConnectionInfo)null);
+			conn = openConnection(null);
 			DBHelper helper = DBHelperFactory.getInstance()
 					.getDBHelper(conn);
 			saved = helper.batchUpdate(this.buildStatements());
