@@ -42,7 +42,7 @@ public final class BaseConstantWriter {
         for (DDModelItem ddModelItem : ddModelItemList = metadataRepository.getEntityAll()) {
             String ename;
             String ename_ename = NameUtil.replaceSpecialChars(ename = (ddModelItem).getName());
-            String en = ((DDModelItem) ddModelItem).getCode();
+            String en = ddModelItem.getCode();
             // Field name is "<cleaned name>_<initials of the cleaned name>", and its value is the
             // item code. Two items whose names clean to the same text give two fields with the
             // same name.
