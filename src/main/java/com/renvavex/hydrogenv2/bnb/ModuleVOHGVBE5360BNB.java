@@ -93,15 +93,13 @@ public class ModuleVOHGVBE5360BNB implements ServiceModelDataSource {
         // modules without an order compare by title, which must then be non-null. For example,
         // orders 2, null, 1 sort as 1, 2, null.
         Collections.sort(ret, new Comparator<FGRecord>() {
-            public final int compare(FGRecord th, FGRecord os) {
-                FGRecord c01 = (FGRecord) th;
-                FGRecord c02 = (FGRecord) os;
-                Integer int1 = c01.getInteger("hgvb6765");
-                Integer int2 = c02.getInteger("hgvb6765");
+            public final int compare(FGRecord first, FGRecord second) {
+                Integer int1 = first.getInteger("hgvb6765");
+                Integer int2 = second.getInteger("hgvb6765");
 
                 // 都为空排标题
                 if (int1 == null && int2 == null) {
-                    return c01.getString("hgvb5362").compareTo(c02.getString("hgvb5362"));
+                    return first.getString("hgvb5362").compareTo(second.getString("hgvb5362"));
                 }
                 // 空排后面
                 if (int1 == null) {
