@@ -93,7 +93,7 @@ public class HcMetadataCreator implements MetadataCreator {
             log.debug("saveHCMetadata buildResouceFilePath used 1：{}s", (afterFilter - start) / 1000.0F);
         }
         // A null field set is passed here and for FastMenu, unlike the other resources.
-        putMetadata(map, programId, this.queryConfigsAll("hgvbe5544", TmplCusControl.class, (Set)null), TmplType.Custom_Contorl);
+        putMetadata(map, programId, this.queryConfigsAll("hgvbe5544", TmplCusControl.class, null), TmplType.Custom_Contorl);
         long after2 = System.currentTimeMillis();
 
         // A new set is built for each resource instead of clearing the old one, so a set handed to
@@ -248,7 +248,7 @@ public class HcMetadataCreator implements MetadataCreator {
         checkBlockMenus(tmplBlockMenus, stringBuilder);
         putMetadata(map, programId, tmplBlockMenus, TmplType.Menu_Block);
 
-        putMetadata(map, programId, this.queryConfigsAll("hgvbe6910", FastMenu.class, (Set) null), TmplType.FastMenu);
+        putMetadata(map, programId, this.queryConfigsAll("hgvbe6910", FastMenu.class, null), TmplType.FastMenu);
 
         long t1 = System.currentTimeMillis();
 
@@ -478,7 +478,7 @@ public class HcMetadataCreator implements MetadataCreator {
     }
 
     private <T> List<T> queryConfigsAll(String resourceName, Class<T> entity, Set<String> fields) {
-        return this.queryConfigs(resourceName, entity, fields, (RecordQueryParam)null);
+        return this.queryConfigs(resourceName, entity, fields, null);
     }
 
     /**
