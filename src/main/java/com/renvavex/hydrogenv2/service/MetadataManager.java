@@ -408,7 +408,7 @@ public class MetadataManager {
             // record code. The metadata is uploaded to that server, and a hot reload by key is
             // requested only after the upload succeeds.
             if (token != null && !localProgramCode.toString().equals(token)  ) {
-                final RuntimeEnv runtimeEnv = (RuntimeEnv) CarbonPanel.getRecordDiscover("hgvbe6524")
+                final RuntimeEnv runtimeEnv = CarbonPanel.getRecordDiscover("hgvbe6524")
                         .getRecordBean(token, RuntimeEnv.class);
                 final ServerConfig config = new ServerConfig(runtimeEnv.getUrl(), runtimeEnv.getUsername(),
                         runtimeEnv.getPassword());
