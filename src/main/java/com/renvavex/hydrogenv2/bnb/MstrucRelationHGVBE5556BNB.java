@@ -132,8 +132,7 @@ public class MstrucRelationHGVBE5556BNB implements ServiceModelDataSource {
         String moduleName=null;
         //根据用户的搜索参数添加过滤项，记录须满足所有过滤项
         if (proConJunction!=null&&proConJunction.getCriterions()!=null){
-            for (Object obj : proConJunction.getCriterions()) {
-                Criterion criterion=(Criterion) obj;
+            for (Criterion criterion : proConJunction.getCriterions()) {
                 // Only the first value of each criterion is used, and a later criterion on the
                 // same item replaces an earlier one; criteria on other items are ignored.
                 if (criterion.getItemCode().equals("hgvb5558")){
