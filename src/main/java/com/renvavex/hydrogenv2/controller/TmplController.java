@@ -295,12 +295,12 @@ public class TmplController {
     }
 
     private static TmplFieldConfig buildFieldConfig(MStrucFieldVO field, Integer order) {
-        TmplFieldConfig field1 = new TmplFieldConfig();
-        field1.setTitle(field.getTitle());
-        field1.setMstrucId(field.getId());
-        field1.setReadOrWrite(232380068839333888L);
-        field1.setOrder(field.getOrder() != null ? field.getOrder().longValue() + 1000L : (long) order.intValue());//已有排序的字段后移1000
-        return field1;
+        TmplFieldConfig fieldConfig = new TmplFieldConfig();
+        fieldConfig.setTitle(field.getTitle());
+        fieldConfig.setMstrucId(field.getId());
+        fieldConfig.setReadOrWrite(232380068839333888L);
+        fieldConfig.setOrder(field.getOrder() != null ? field.getOrder().longValue() + 1000L : (long) order.intValue());//已有排序的字段后移1000
+        return fieldConfig;
     }
 
     private static List<TmplLtmplConfig> queryListTmpls(String moduleName) {
