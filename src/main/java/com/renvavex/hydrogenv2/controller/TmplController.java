@@ -304,55 +304,55 @@ public class TmplController {
     }
 
     private static List<TmplLtmplConfig> queryListTmpls(String moduleName) {
-        final RecordQueryFactory criteria1 = CarbonPanel.getRecordQueryFactory("hgvbe5285");
-        criteria1.getProConJunctionFactory().getConJunctionFactory().addEqual("hgvb6272", 659L);
-        criteria1.getProConJunctionFactory().getRelationCriterionFactory("hgvbe5360").setInRelationTypes(Arrays.asList(235978946490703875L)).setInGuestCodes(Arrays.asList(moduleName));
+        final RecordQueryFactory queryFactory = CarbonPanel.getRecordQueryFactory("hgvbe5285");
+        queryFactory.getProConJunctionFactory().getConJunctionFactory().addEqual("hgvb6272", 659L);
+        queryFactory.getProConJunctionFactory().getRelationCriterionFactory("hgvbe5360").setInRelationTypes(Arrays.asList(235978946490703875L)).setInGuestCodes(Arrays.asList(moduleName));
 
         CarbonPojoBuilder<TmplLtmplConfig> builder = new CarbonPojoBuilder<>("hgvbe5285", TmplLtmplConfig.class, new HashSet<>());
 
-        return builder.setQueryParam(criteria1.getRecordQueryParam()).queryBeans();
+        return builder.setQueryParam(queryFactory.getRecordQueryParam()).queryBeans();
     }
 
     private static List<TmplDtmplConfig> queryDetailTmpls(String moduleName) {
-        final RecordQueryFactory criteria1 = CarbonPanel.getRecordQueryFactory("hgvbe5281");
-        criteria1.getProConJunctionFactory().getConJunctionFactory().addEqual("hgvb6273", 659L);
-        criteria1.getProConJunctionFactory().getRelationCriterionFactory("hgvbe5360").setInRelationTypes(Arrays.asList(235978884213678083L)).setInGuestCodes(Arrays.asList(moduleName));
+        final RecordQueryFactory queryFactory = CarbonPanel.getRecordQueryFactory("hgvbe5281");
+        queryFactory.getProConJunctionFactory().getConJunctionFactory().addEqual("hgvb6273", 659L);
+        queryFactory.getProConJunctionFactory().getRelationCriterionFactory("hgvbe5360").setInRelationTypes(Arrays.asList(235978884213678083L)).setInGuestCodes(Arrays.asList(moduleName));
 
         CarbonPojoBuilder<TmplDtmplConfig> builder = new CarbonPojoBuilder<>("hgvbe5281", TmplDtmplConfig.class, new HashSet<>());
 
-        return builder.setQueryParam(criteria1.getRecordQueryParam()).queryBeans();
+        return builder.setQueryParam(queryFactory.getRecordQueryParam()).queryBeans();
     }
 
     private static List<TmplCtmplConfig> queryCondTmpls(String moduleName) {
-        final RecordQueryFactory criteria1 = CarbonPanel.getRecordQueryFactory("hgvbe6084");
-        criteria1.getProConJunctionFactory().getConJunctionFactory().addEqual("hgvb6747", 659L);
-        criteria1.getProConJunctionFactory().getRelationCriterionFactory("hgvbe5360").setInRelationTypes(Arrays.asList(264138963991437314L)).setInGuestCodes(Arrays.asList(moduleName));
+        final RecordQueryFactory queryFactory = CarbonPanel.getRecordQueryFactory("hgvbe6084");
+        queryFactory.getProConJunctionFactory().getConJunctionFactory().addEqual("hgvb6747", 659L);
+        queryFactory.getProConJunctionFactory().getRelationCriterionFactory("hgvbe5360").setInRelationTypes(Arrays.asList(264138963991437314L)).setInGuestCodes(Arrays.asList(moduleName));
 
         CarbonPojoBuilder<TmplCtmplConfig> builder = new CarbonPojoBuilder<>("hgvbe6084", TmplCtmplConfig.class, new HashSet<>());
 
-        return builder.setQueryParam(criteria1.getRecordQueryParam()).queryBeans();
+        return builder.setQueryParam(queryFactory.getRecordQueryParam()).queryBeans();
     }
 
     private static List<TmplGroup> queryGroups(String moduleName) {
-        final RecordQueryFactory criteria1 = CarbonPanel.getRecordQueryFactory("hgvbe5304");
-        criteria1.getProConJunctionFactory().getConJunctionFactory().addEqual("hgvb6271", 659L);
-        criteria1.getProConJunctionFactory().getRelationCriterionFactory("hgvbe5360").setInRelationTypes(Arrays.asList(232983737230204930L)).setInGuestCodes(Arrays.asList(moduleName));
+        final RecordQueryFactory queryFactory = CarbonPanel.getRecordQueryFactory("hgvbe5304");
+        queryFactory.getProConJunctionFactory().getConJunctionFactory().addEqual("hgvb6271", 659L);
+        queryFactory.getProConJunctionFactory().getRelationCriterionFactory("hgvbe5360").setInRelationTypes(Arrays.asList(232983737230204930L)).setInGuestCodes(Arrays.asList(moduleName));
 
         CarbonPojoBuilder<TmplGroup> builder = new CarbonPojoBuilder<>("hgvbe5304", TmplGroup.class, new HashSet<>());
 
-        return builder.setQueryParam(criteria1.getRecordQueryParam()).queryBeans();
+        return builder.setQueryParam(queryFactory.getRecordQueryParam()).queryBeans();
     }
 
     private static List<TmplFieldGroupConfig> queryFieldGroups(String moduleName) {
-        final RecordQueryFactory criteria1 = CarbonPanel.getRecordQueryFactory("hgvbe5290");
-        criteria1.getProConJunctionFactory().getConJunctionFactory().addEqual("hgvb5292", "基本信息");
-        ProConJunctionFactory guestJunctionFactory = criteria1.getProConJunctionFactory().getRelationCriterionFactory("hgvbe5281").getGuestJunctionFactory();
+        final RecordQueryFactory queryFactory = CarbonPanel.getRecordQueryFactory("hgvbe5290");
+        queryFactory.getProConJunctionFactory().getConJunctionFactory().addEqual("hgvb5292", "基本信息");
+        ProConJunctionFactory guestJunctionFactory = queryFactory.getProConJunctionFactory().getRelationCriterionFactory("hgvbe5281").getGuestJunctionFactory();
         guestJunctionFactory.addEqual("hgvb6273", 659L);
         guestJunctionFactory.getRelationCriterionFactory("hgvbe5360").setInRelationTypes(Arrays.asList(235978884213678083L)).setInGuestCodes(Arrays.asList(moduleName));
 
         CarbonPojoBuilder<TmplFieldGroupConfig> builder = new CarbonPojoBuilder<>("hgvbe5290", TmplFieldGroupConfig.class, new HashSet<>());
 
-        return builder.setQueryParam(criteria1.getRecordQueryParam()).queryBeans();
+        return builder.setQueryParam(queryFactory.getRecordQueryParam()).queryBeans();
     }
 
 }
