@@ -201,9 +201,8 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                 refresh.addRefuseMessage("hgvbe6899", "请先填写【部署配置】！");
                 return;
             }
-            // This is the current record's code, not a secret. It only feeds the component name:
-            // code 42 gives "k42".
-            String sk = rds.getRecordCode();
+            // The current record's code only feeds the component name: code 42 gives "k42".
+            String recordCode = rds.getRecordCode();
 
             String port = "8899";
             // 你的ak
@@ -230,7 +229,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                 return;
             }
             //组件名由记录编码生成
-            String name = "k" + sk;
+            String name = "k" + recordCode;
 
             //step1: 发布组件
             CreateComponentSolution componentSolution = new CreateComponentSolution(ak, sk2);
