@@ -212,8 +212,8 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                 return;
             }
             // 你的sk
-            String sk2 = configRec.getString("hgvb6897");
-            if (sk2 == null || StringUtils.isBlank(sk2)) {
+            String sk = configRec.getString("hgvb6897");
+            if (sk == null || StringUtils.isBlank(sk)) {
                 refresh.addRefuseMessage("hgvbe6899", "请在【部署配置】填写sk！");
                 return;
             }
@@ -232,7 +232,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
             String name = "k" + recordCode;
 
             //step1: 发布组件
-            CreateComponentSolution componentSolution = new CreateComponentSolution(ak, sk2);
+            CreateComponentSolution componentSolution = new CreateComponentSolution(ak, sk);
             // The three steps depend on componentId from this call. If a later step fails, the
             // created component is not deleted.
             String componentId = componentSolution.createComponent(name,environmentId,applicationId, jarUrl);
@@ -242,7 +242,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
             }
 
             //step2: 绑定弹性公网IP
-            CreateComponentConfigurationAccess access = new CreateComponentConfigurationAccess(ak, sk2);
+            CreateComponentConfigurationAccess access = new CreateComponentConfigurationAccess(ak, sk);
             // The public port 8899 forwards to 8080 inside the component.
             boolean b2 = access.createAccess(Integer.valueOf(port), 8080,environmentId,applicationId, componentId);
             if (!b2) {
@@ -251,7 +251,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
             }
 
             //step3: 部署应用
-            ExecuteActionSolution deploy = new ExecuteActionSolution(ak, sk2);
+            ExecuteActionSolution deploy = new ExecuteActionSolution(ak, sk);
             boolean b3 = deploy.deploy(environmentId,applicationId, componentId);
             if (!b3) {
                 refresh.addRefuseMessage("hgvbe6899", "部署应用失败！");
@@ -272,8 +272,8 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                 return;
             }
             // 你的sk
-            String sk2 = configRec.getString("hgvb6897");
-            if (sk2 == null || StringUtils.isBlank(sk2)) {
+            String sk = configRec.getString("hgvb6897");
+            if (sk == null || StringUtils.isBlank(sk)) {
                 refresh.addRefuseMessage("hgvbe6899", "请在【部署配置】填写sk！");
                 return;
             }
@@ -296,7 +296,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                 refresh.addRefuseMessage("hgvbe6899", "请在【部署配置】填写应用id！");
                 return;
             }
-            DeleteComponentSolution solution = new DeleteComponentSolution(ak,sk2);
+            DeleteComponentSolution solution = new DeleteComponentSolution(ak,sk);
             boolean b = solution.deleteComponent(environmentId,applicationId, componentId);
             if (!b){
                 refresh.addRefuseMessage("hgvbe6899", "删除组件失败！");
