@@ -47,7 +47,7 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 	 * Prepares sql on the subclass's connection. A failure is logged and returns null, and every
 	 * caller treats null as nothing to run.
 	 */
-	private PreparedStatement prepareStatement3(String sql) {
+	private PreparedStatement prepareStatement(String sql) {
 		PreparedStatement ps = null;
 		try {
 			Connection con = this.getConnection();
@@ -60,7 +60,7 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 
 	@Override
 	public final List<String> queryStrings(String sql, int... args) {
-		PreparedStatement ps = this.prepareStatement3(sql);
+		PreparedStatement ps = this.prepareStatement(sql);
 		List<String> list = new ArrayList<String>();
 		if (ps == null) {
 			return list;
@@ -86,7 +86,7 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 
 	@Override
 	public final List<String> listNamesMatching(String sql, String... args) {
-		PreparedStatement ps = this.prepareStatement3(sql);
+		PreparedStatement ps = this.prepareStatement(sql);
 		List<String> list = new ArrayList<String>();
 		if (ps == null) {
 			return list;
@@ -112,7 +112,7 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 
 	@Override
 	public final List<String> listNames(String sql) {
-		PreparedStatement ps = this.prepareStatement3(sql);
+		PreparedStatement ps = this.prepareStatement(sql);
 		List<String> list = new ArrayList<String>();
 		if (ps == null) {
 			return list;
@@ -135,7 +135,7 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 
 	@Override
 	public final List<byte[]> queryBytes(String sql, int... args) {
-		PreparedStatement ps = this.prepareStatement3(sql);
+		PreparedStatement ps = this.prepareStatement(sql);
 		List<byte[]> list = new ArrayList<byte[]>();
 		if (ps == null) {
 			return list;
@@ -168,7 +168,7 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 		try {
 			conn.setAutoCommit(false);
 			for (OperationRequest operationRequest : operationRequests) {
-				ps = this.prepareStatement3(operationRequest.getCommand());
+				ps = this.prepareStatement(operationRequest.getCommand());
 				if(ps!=null) {
 					if(operationRequest.getArgs()!=null) {
 						List<Object> args = operationRequest.getArgs();
@@ -241,7 +241,7 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 		PreparedStatement ps =null;
 		Connection conn = this.getConnection();
 		try {
-			ps = this.prepareStatement3(operationRequest.getCommand());
+			ps = this.prepareStatement(operationRequest.getCommand());
 			if(ps!=null) {
 				if(operationRequest.getArgs()!=null) {
 					List<Object> args = operationRequest.getArgs();
@@ -278,7 +278,7 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 		List<List<Object>> allRows = new ArrayList<>();
 		try {
 			conn.setAutoCommit(false);
-			ps = this.prepareStatement3(operationRequest.getCommand());
+			ps = this.prepareStatement(operationRequest.getCommand());
 			if(ps!=null) {
 				if(operationRequest.getArgs()!=null) {
 					List<Object> args = operationRequest.getArgs();
@@ -323,7 +323,7 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 		List<T> list = new ArrayList<T>();
 		try {
 			conn.setAutoCommit(false);
-			ps = this.prepareStatement3(operationRequest.getCommand());
+			ps = this.prepareStatement(operationRequest.getCommand());
 			if(ps!=null) {
 				if(operationRequest.getArgs()!=null) {
 					List<Object> args = operationRequest.getArgs();
@@ -395,7 +395,7 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 	public final String queryStringById(String sql, Long id) {
 		String result = null;
 		long t1 = System.currentTimeMillis();
-		PreparedStatement ps = this.prepareStatement3(sql);
+		PreparedStatement ps = this.prepareStatement(sql);
 		if(ps == null) {
 			return result;
 		}
@@ -421,7 +421,7 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 	public final String queryFirstString(String sql, int... args) {
 		String result = null;
 		long t1 = System.currentTimeMillis();
-		PreparedStatement ps = this.prepareStatement3(sql);
+		PreparedStatement ps = this.prepareStatement(sql);
 		if(ps == null) {
 			return result;
 		}
