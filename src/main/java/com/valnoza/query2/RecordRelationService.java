@@ -38,18 +38,18 @@ public class RecordRelationService implements RecordSource
 		this.context = context;
 	}
 	@Override
-	public FGRecord getRecord(String compose, String limit2) {
-		return this.recordGateway.get(limit2);
+	public FGRecord getRecord(String modelCode, String recordCode) {
+		return this.recordGateway.get(recordCode);
 	}
 
 	@Override
-	public FGRelationCorrelation getRelationCorrelation(String compose,
-			String limit2) {
-		return this.recordGateway.getRelationCorrelation(limit2);
+	public FGRelationCorrelation getRelationCorrelation(String modelCode,
+			String recordCode) {
+		return this.recordGateway.getRelationCorrelation(recordCode);
 	}
 
 	@Override
-	public void loadRecords(String compose, Collection<String> limit2) {
+	public void loadRecords(String modelCode, Collection<String> recordCodes) {
 	}
 
 	@Override
