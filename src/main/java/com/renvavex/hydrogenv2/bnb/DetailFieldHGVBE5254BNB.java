@@ -35,28 +35,28 @@ public class DetailFieldHGVBE5254BNB implements FunctionGroup, SecondRoundImprov
     **/
     private static MStrucFieldVO getFieldVO(ProRecord proRecord){
         // Returns null when there is no current program or its metadata is not cached.
-        String struField78 = proRecord.getGuestRecordCode(233158533809217538L);
+        String mstrucId = proRecord.getGuestRecordCode(233158533809217538L);
         MetaAccessor accessor;
         NamedRemark currentProgram = MetadataManager.currentProgram();
         if(currentProgram == null){
             return null;
         }
         if((accessor = MetaCache.getInstance(currentProgram.getId())) != null){
-            return accessor.getField(struField78);
+            return accessor.getField(mstrucId);
         }
         return null;
     }
 
     @Override
     public void secondImprove(FuncGroupContext context, ProRecord proRecord, FGRecordComplexus complexus, ImproveResultFactory factory) {
-        String struField78 = proRecord.getGuestRecordCode(233158533809217538L);
+        String mstrucId = proRecord.getGuestRecordCode(233158533809217538L);
         MStrucFieldVO field = null;
         MetaAccessor accessor;
         NamedRemark metaProgram = MetadataManager.currentProgram();
         // Field rules apply only when the current program's metadata is cached and knows this
         // field.
         if(metaProgram != null && (accessor = MetaCache.getInstance(metaProgram.getId())) != null){
-            field = accessor.getField(struField78);
+            field = accessor.getField(mstrucId);
         }
         if(field != null){
             ProRecordOpsBuilder builder = factory.getCurrentProRecordOpsBuilder();
@@ -108,7 +108,7 @@ public class DetailFieldHGVBE5254BNB implements FunctionGroup, SecondRoundImprov
         }
         // Only the first guest record of each relation is used.
         String addFMRecordCode = proRecord.getGuestRecordCodes(233159038467874818L).iterator().next();
-        String struField78RecordCode = proRecord.getGuestRecordCodes(233158533809217538L).iterator().next();
+        String mstrucRecordCode = proRecord.getGuestRecordCodes(233158533809217538L).iterator().next();
         try{
             NamedRemark currentProgram;
             MetaAccessor instance;
@@ -117,7 +117,7 @@ public class DetailFieldHGVBE5254BNB implements FunctionGroup, SecondRoundImprov
             // field, or a group type other than relation.
             if((currentProgram= MetadataManager.currentProgram()) != null &&
                     (instance = MetaCache.getInstance(currentProgram.getId())) != null &&
-                    (fieldGroup = instance.getGroupOfField(struField78RecordCode)) != null &&
+                    (fieldGroup = instance.getGroupOfField(mstrucRecordCode)) != null &&
                     fieldGroup.getType().equals("relation")){
                 // The pointed-to module name is attached to the record reached through the first
                 // relation.
