@@ -47,9 +47,9 @@ public final class CarbonModelService {
             Long programCode = MetadataManager.currentProgram().getId();
             String tableSchemaJson = JSONObject.toJSONString(tableSchemas);
             final HydrogenRmiClient pls= new HydrogenRmiClient();
-            final NameValuePair nvp = new NameValuePair("tableSchemaJson", tableSchemaJson);
-            final NameValuePair nvp2 = new NameValuePair("programCode",programCode+"");
-            resp = pls.postForBaseResponse(new NameValuePair[]{nvp,nvp2},url, this.sessionKey);
+            final NameValuePair schemaParam = new NameValuePair("tableSchemaJson", tableSchemaJson);
+            final NameValuePair programCodeParam = new NameValuePair("programCode",programCode+"");
+            resp = pls.postForBaseResponse(new NameValuePair[]{schemaParam,programCodeParam},url, this.sessionKey);
         } catch (Exception e) {
             e.printStackTrace();
             new RuntimeException("build model error");
