@@ -193,10 +193,10 @@ public class MetadataManager {
         }
     }
 
-    private static void removeStaleRelations(MetaAccessor access, String referein,
-                                             Long panelKey) {
-        final QueryRelationFactory panel = CarbonPanel.getQueryRelationFactory(panelKey);
-        final List<Relation> relations = panel.queryRelation();
+    private static void removeStaleRelations(MetaAccessor access, String hostModelCode,
+                                             Long relationType) {
+        final QueryRelationFactory relationFactory = CarbonPanel.getQueryRelationFactory(relationType);
+        final List<Relation> relations = relationFactory.queryRelation();
         if (relations == null)
             return;
         final Set<String> removeCodes = new HashSet<>();
@@ -208,7 +208,7 @@ public class MetadataManager {
 
         if (removeCodes.size() > 0) {
             final RemoveDTO removeDTO = new RemoveDTO(MetadataFacade.getTenant(), removeCodes, "MstrucField被删除");
-            CarbonPanel.getRecordIntegration(referein).remove(removeDTO);
+            CarbonPanel.getRecordIntegration(hostModelCode).remove(removeDTO);
         }
 
     }
