@@ -171,9 +171,9 @@ public class MetadataManager {
             return;
         removeStaleRelations(access, "hgvbe5254", 233158533809217538L);
         removeStaleRelations(access, "hgvbe5267", 233159218856501250L);
-        final Long stableKey = 241261167854264322L;
-        final QueryRelationFactory panel = CarbonPanel.getQueryRelationFactory(stableKey);
-        final List<Relation> relations = panel.queryRelation();
+        final Long relationType = 241261167854264322L;
+        final QueryRelationFactory relationFactory = CarbonPanel.getQueryRelationFactory(relationType);
+        final List<Relation> relations = relationFactory.queryRelation();
         if (relations != null) {
             final Set<String> removeCodes = new HashSet<>();
             relations.forEach(relation -> {
