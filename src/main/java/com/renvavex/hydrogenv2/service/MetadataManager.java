@@ -239,9 +239,9 @@ public class MetadataManager {
      */
     public static NamedRemark currentProgram() {
         NamedRemark program = null;
-        final String curToken = MetadataFacade.getTenant();
-        if (curToken != null) {
-            program = programs.get(curToken);
+        final String tenant = MetadataFacade.getTenant();
+        if (tenant != null) {
+            program = programs.get(tenant);
         }
         return program;
     }
