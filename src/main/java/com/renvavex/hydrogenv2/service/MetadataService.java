@@ -69,28 +69,28 @@ public class MetadataService {
     /**
      * 收集元数据，并将其存到记录中
      */
-    public static Metadata collectMetadata(String key, String codeProvider) {
+    public static Metadata collectMetadata(String token, String version) {
         Long programCode = MetadataManager.currentProgram().getId();
-        MetadataLoader loader = new MetadataLoader(programCode, key);
+        MetadataLoader loader = new MetadataLoader(programCode, token);
         List<CCMetadata> ccMetadatas = loader.getCcMetadataProvider().create(programCode);
         List<DDMetadata> ddMetadatas = loader.getDdMetadataProvider().create(programCode);
-        // The default key is the program code followed by a 12-digit yyMMddHHmmss time, so two
-        // calls within the same second share a key.
-        if (codeProvider == null) {
+        // The default version is the program code followed by a 12-digit yyMMddHHmmss time, so two
+        // calls within the same second share a version.
+        if (version == null) {
             SimpleDateFormat df = new SimpleDateFormat("yyMMddHHmmss");
             StringBuilder codeBuilder = new StringBuilder().append(programCode).
                     append(df.format(SystemDateTimeManager.currentDateTime()));
-            codeProvider = codeBuilder.toString();
+            version = codeBuilder.toString();
         }
 
-        // Both metadata sets are stored under codeProvider. Null is returned when either
+        // Both metadata sets are stored under version. Null is returned when either
         // integration is refused.
-        IntegrationMsg ccMsg = integrateRecord(318483704878768128L, JSONObject.toJSON(ccMetadatas), codeProvider);
+        IntegrationMsg ccMsg = integrateRecord(318483704878768128L, JSONObject.toJSON(ccMetadatas), version);
         if (!ccMsg.success()) {
             logger.warn(ccMsg.getRefuseMsgStr());
             return null;
         }
-        IntegrationMsg msg = integrateRecord(318483752123408384L, JSONObject.toJSON(ddMetadatas), codeProvider);
+        IntegrationMsg msg = integrateRecord(318483752123408384L, JSONObject.toJSON(ddMetadatas), version);
         if (!msg.success()) {
             logger.warn(msg.getRefuseMsgStr());
             return null;
