@@ -90,9 +90,9 @@ public class MetadataService {
             logger.warn(ccMsg.getRefuseMsgStr());
             return null;
         }
-        IntegrationMsg msg = integrateRecord(318483752123408384L, JSONObject.toJSON(ddMetadatas), version);
-        if (!msg.success()) {
-            logger.warn(msg.getRefuseMsgStr());
+        IntegrationMsg ddMsg = integrateRecord(318483752123408384L, JSONObject.toJSON(ddMetadatas), version);
+        if (!ddMsg.success()) {
+            logger.warn(ddMsg.getRefuseMsgStr());
             return null;
         }
 
