@@ -222,19 +222,19 @@ public class TmplController {
 
             for (MStrucFieldVO field : allFields) {
                 TmplFieldConfig fieldConfig = null;
-                boolean miss = false;
+                boolean covered = false;
                 for (TmplFieldConfig config : tmplFields) {
                     if (!isIncludedField(field, moduleVO)) {
-                        miss = true;
+                        covered = true;
                         continue;
                     } else if (field.getId().equals(config.getMstrucId())) {
-                        miss = true;
+                        covered = true;
                         fieldConfig = config;
                         break;
                     }
                 }
 
-                if (miss) {
+                if (covered) {
                     if (fieldConfig != null) {
                         targetTmplFields.add(fieldConfig);
                     }
