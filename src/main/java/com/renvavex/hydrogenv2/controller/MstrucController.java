@@ -96,13 +96,13 @@ public class MstrucController {
 			// Groups with relations disabled get no "fields" key.
 			if(!fieldGroup.disabledRelation()){
 				Collection<MStrucFieldVO> fields = metaAccessor.getFieldsByGroup(fieldGroup.getId());
-				String class_= fieldGroup.getPointModuleName();
+				String pointModuleName= fieldGroup.getPointModuleName();
 				// Fields without their own point module take the group's. The value is set on the
 				// objects metaAccessor returned, not on copies made here.
-				if(fields!=null && class_ != null) {
+				if(fields!=null && pointModuleName != null) {
 					for (MStrucFieldVO f: fields) {
 						if(f.getPointModuleName() == null) {
-							f.setPointModuleName(class_);
+							f.setPointModuleName(pointModuleName);
 						}
 					}
 				}
