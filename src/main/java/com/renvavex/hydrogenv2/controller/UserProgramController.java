@@ -31,13 +31,13 @@ public class UserProgramController {
     public ResponseJSON getDevProgramInfo(ApiUser user) {
         JSONObjectResponse response = new JSONObjectResponse();
 
-        NamedRemark programArg = MetadataManager.currentProgram();
+        NamedRemark program = MetadataManager.currentProgram();
 
         JSONObject data = new JSONObject();
-        if (programArg != null) {
-            data.put("code", programArg.getId().toString());
-            data.put("name", programArg.getName());
-            data.put("packagePath", programArg.getRemark());
+        if (program != null) {
+            data.put("code", program.getId().toString());
+            data.put("name", program.getName());
+            data.put("packagePath", program.getRemark());
             data.put("defaultProgramCode", MetadataManager.devProgramId());
         }
 
