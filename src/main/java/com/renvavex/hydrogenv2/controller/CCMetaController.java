@@ -36,8 +36,8 @@ public class CCMetaController {
 				response.setErrorMessage("元数据生成失败");
 			}
 			// Downloads still run after loadMetadata returns false. Only an exception skips them.
-			SourceFileDownloader md = new SourceFileDownloader();
-			md.downloadAll();
+			SourceFileDownloader downloader = new SourceFileDownloader();
+			downloader.downloadAll();
 		}catch (Exception e){
 			e.printStackTrace();
 			// Falls back to a fixed message when the exception has none.
