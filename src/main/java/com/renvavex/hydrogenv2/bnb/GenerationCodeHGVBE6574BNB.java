@@ -50,11 +50,11 @@ public class GenerationCodeHGVBE6574BNB
 	public void secondImprove(FuncGroupContext context, ProRecord proRecord, FGRecordComplexus fgRecordComplexus,
 			ImproveResultFactory improveResultFactory) {
 		try {
-			String programCodeString = proRecord.getString("hgvb6584");
+			String downloadTypeString = proRecord.getString("hgvb6584");
 
-			Long programCode = null;
-			if (StringHelper.isNotBlank(programCodeString)) {
-				programCode = Long.parseLong(programCodeString);
+			Long downloadType = null;
+			if (StringHelper.isNotBlank(downloadTypeString)) {
+				downloadType = Long.parseLong(downloadTypeString);
 			}
 
 			Collection<String> recordCodeList = null;
@@ -77,7 +77,7 @@ public class GenerationCodeHGVBE6574BNB
 				return;
 			}
 
-			if (288878158152507392L == programCode.longValue()) {
+			if (288878158152507392L == downloadType.longValue()) {
 
 				// 检查是否有Blueprint和 bnb文件
 				boolean bnbClazzExists, bnbClazzFileExists;
@@ -98,7 +98,7 @@ public class GenerationCodeHGVBE6574BNB
 				}
 
 				sourceFileDownloader.downloadBnbFilesWithFlag(modelCodeList);
-			} else if (291244375894958080L == programCode.longValue()) {
+			} else if (291244375894958080L == downloadType.longValue()) {
 				// 检查是否有Blueprint和 bnb文件
 				boolean bnbClazzExists, bnbClazzFileExists;
 				for (String recordCode : recordCodeList) {
@@ -117,7 +117,7 @@ public class GenerationCodeHGVBE6574BNB
 					}
 				}
 				sourceFileDownloader.downloadBnbFiles(modelCodeList);
-			} else if (programCode != null && 291232646339272704L == programCode.longValue()) {
+			} else if (downloadType != null && 291232646339272704L == downloadType.longValue()) {
 				// 检查是否有Pojo文件
 				boolean pojoExists;
 				for (String modelCode : modelCodeList) {
