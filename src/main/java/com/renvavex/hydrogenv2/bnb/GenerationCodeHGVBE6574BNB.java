@@ -82,8 +82,8 @@ public class GenerationCodeHGVBE6574BNB
 				// 检查是否有Blueprint和 bnb文件
 				boolean bnbClazzExists, bnbClazzFileExists;
 				for (String recordCode : recordCodeList) {
-					bnbClazzExists = sourceFileDownloader.hasBnbClazz(recordCode);
-					bnbClazzFileExists = sourceFileDownloader.hasBnbClazzFile(recordCode);
+					bnbClazzExists = sourceFileDownloader.hasDrlBnbFile(recordCode);
+					bnbClazzFileExists = sourceFileDownloader.hasPlainBnbFile(recordCode);
 
 					if (bnbClazzExists) {
 						improveResultFactory.addRefuseMessage("hgvbe6574",
@@ -102,8 +102,8 @@ public class GenerationCodeHGVBE6574BNB
 				// 检查是否有Blueprint和 bnb文件
 				boolean bnbClazzExists, bnbClazzFileExists;
 				for (String recordCode : recordCodeList) {
-					bnbClazzExists = sourceFileDownloader.hasBnbClazz(recordCode);
-					bnbClazzFileExists = sourceFileDownloader.hasBnbClazzFile(recordCode);
+					bnbClazzExists = sourceFileDownloader.hasDrlBnbFile(recordCode);
+					bnbClazzFileExists = sourceFileDownloader.hasPlainBnbFile(recordCode);
 
 					if (bnbClazzExists) {
 						improveResultFactory.addRefuseMessage("hgvbe6574",

@@ -86,12 +86,12 @@ public class LoadModelDataHGVBE6581BNB
 			} else {
 				builder.putAttribute("hgvb6730", 307906884055900160L);
 			}
-			if (sourceFileDownloader.hasBnbClazz(code)) {
+			if (sourceFileDownloader.hasDrlBnbFile(code)) {
 				builder.putAttribute("hgvb6732", 307906866876030976L);
 			} else {
 				builder.putAttribute("hgvb6732", 307906884055900160L);
 			}
-            if (sourceFileDownloader.hasBnbClazzFile(code)) {
+            if (sourceFileDownloader.hasPlainBnbFile(code)) {
                 builder.putAttribute("hgvb6731", 307906866876030976L);
             } else {
                 builder.putAttribute("hgvb6731", 307906884055900160L);
@@ -250,8 +250,8 @@ public class LoadModelDataHGVBE6581BNB
 			if (null != flag && 288878158152507392L == flag.longValue()){//下载实体文件 + DRL_Bnb
 				for (Iterator<String> modelCodeIterator = modelCodes.iterator(); modelCodeIterator.hasNext(); ) {
 					String modelCode = modelCodeIterator.next();
-					boolean hasBnbClazz = sourceFileDownloader.hasBnbClazz(modelCode);
-					boolean hasBnbClazzFile = sourceFileDownloader.hasBnbClazzFile(modelCode);
+					boolean hasBnbClazz = sourceFileDownloader.hasDrlBnbFile(modelCode);
+					boolean hasBnbClazzFile = sourceFileDownloader.hasPlainBnbFile(modelCode);
 					if (hasBnbClazz){
 						improveResultFactory.addRefuseMessage("hgvbe6574","业务Bean和kieBean只能存在一个， 已存在DRL_BNB文件，不要重复下载");
 						return;
@@ -266,8 +266,8 @@ public class LoadModelDataHGVBE6581BNB
 			}else if (null != flag && 291244375894958080L == flag.longValue()){//下载实体文件 + 普通Bnb
 				for (Iterator<String> modelCodeIterator = modelCodes.iterator(); modelCodeIterator.hasNext(); ) {
 					String modelCode = modelCodeIterator.next();
-					boolean hasBnbClazz = sourceFileDownloader.hasBnbClazz(modelCode);
-					boolean hasBnbClazzFile = sourceFileDownloader.hasBnbClazzFile(modelCode);
+					boolean hasBnbClazz = sourceFileDownloader.hasDrlBnbFile(modelCode);
+					boolean hasBnbClazzFile = sourceFileDownloader.hasPlainBnbFile(modelCode);
 					if (hasBnbClazz){
 						improveResultFactory.addRefuseMessage("hgvbe6574","业务Bean和kieBean只能存在一个， 已存在DRL_BNB文件，不要重复下载");
 						return;

@@ -206,7 +206,7 @@ public class SourceFileDownloader {
         return false;
     }
     
-    public final boolean hasBnbClazz(String code) throws Exception {
+    public final boolean hasDrlBnbFile(String code) throws Exception {
         if(sourceFileBuilder != null) {
             BnbClazzWriter clazzService = sourceFileBuilder.getBnbClazzFileService();
             return clazzService.hasDrlFile(code);
@@ -214,7 +214,7 @@ public class SourceFileDownloader {
         return false;
     }
     
-    public final boolean hasBnbClazzFile(String code) throws Exception {
+    public final boolean hasPlainBnbFile(String code) throws Exception {
         if(sourceFileBuilder != null) {
             BnbClazzWriter clazzService = sourceFileBuilder.getBnbClazzFileService();
             return clazzService.hasPlainFile(code);
