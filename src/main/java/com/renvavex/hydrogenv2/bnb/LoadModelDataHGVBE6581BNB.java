@@ -250,12 +250,12 @@ public class LoadModelDataHGVBE6581BNB
 			if (null != flag && 288878158152507392L == flag.longValue()){//下载实体文件 + DRL_Bnb
 				for (Iterator<String> modelCodeIterator = modelCodes.iterator(); modelCodeIterator.hasNext(); ) {
 					String modelCode = modelCodeIterator.next();
-					boolean hasBnbClazz = sourceFileDownloader.hasDrlBnbFile(modelCode);
-					boolean hasBnbClazzFile = sourceFileDownloader.hasPlainBnbFile(modelCode);
-					if (hasBnbClazz){
+					boolean hasDrlBnb = sourceFileDownloader.hasDrlBnbFile(modelCode);
+					boolean hasPlainBnb = sourceFileDownloader.hasPlainBnbFile(modelCode);
+					if (hasDrlBnb){
 						improveResultFactory.addRefuseMessage("hgvbe6574","业务Bean和kieBean只能存在一个， 已存在DRL_BNB文件，不要重复下载");
 						return;
-					}else if (hasBnbClazzFile) {
+					}else if (hasPlainBnb) {
 						improveResultFactory.addRefuseMessage("hgvbe6574","业务Bean和kieBean只能存在一个， 已存在普通BNB文件，不要重复下载");
 						return;
 					}
@@ -266,12 +266,12 @@ public class LoadModelDataHGVBE6581BNB
 			}else if (null != flag && 291244375894958080L == flag.longValue()){//下载实体文件 + 普通Bnb
 				for (Iterator<String> modelCodeIterator = modelCodes.iterator(); modelCodeIterator.hasNext(); ) {
 					String modelCode = modelCodeIterator.next();
-					boolean hasBnbClazz = sourceFileDownloader.hasDrlBnbFile(modelCode);
-					boolean hasBnbClazzFile = sourceFileDownloader.hasPlainBnbFile(modelCode);
-					if (hasBnbClazz){
+					boolean hasDrlBnb = sourceFileDownloader.hasDrlBnbFile(modelCode);
+					boolean hasPlainBnb = sourceFileDownloader.hasPlainBnbFile(modelCode);
+					if (hasDrlBnb){
 						improveResultFactory.addRefuseMessage("hgvbe6574","业务Bean和kieBean只能存在一个， 已存在DRL_BNB文件，不要重复下载");
 						return;
-					}else if (hasBnbClazzFile) {
+					}else if (hasPlainBnb) {
 						improveResultFactory.addRefuseMessage("hgvbe6574","业务Bean和kieBean只能存在一个， 已存在普通BNB文件，不要重复下载");
 						return;
 					}
