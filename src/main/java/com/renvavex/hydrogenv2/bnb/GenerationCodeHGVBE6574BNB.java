@@ -80,17 +80,17 @@ public class GenerationCodeHGVBE6574BNB
 			if (288878158152507392L == downloadType.longValue()) {
 
 				// 检查是否有Blueprint和 bnb文件
-				boolean bnbClazzExists, bnbClazzFileExists;
+				boolean drlBnbExists, plainBnbExists;
 				for (String recordCode : recordCodeList) {
-					bnbClazzExists = sourceFileDownloader.hasDrlBnbFile(recordCode);
-					bnbClazzFileExists = sourceFileDownloader.hasPlainBnbFile(recordCode);
+					drlBnbExists = sourceFileDownloader.hasDrlBnbFile(recordCode);
+					plainBnbExists = sourceFileDownloader.hasPlainBnbFile(recordCode);
 
-					if (bnbClazzExists) {
+					if (drlBnbExists) {
 						improveResultFactory.addRefuseMessage("hgvbe6574",
 								"普通BNB和DRL_BNB只能存在一个， 已存在DRL_BNB文件，不要重复下载");
 						return;
 					}
-					if (bnbClazzFileExists) {
+					if (plainBnbExists) {
 						improveResultFactory.addRefuseMessage("hgvbe6574",
 								"普通BNB和DRL_BNB只能存在一个， 已存在普通BNB文件，不要重复下载");
 						return;
@@ -100,17 +100,17 @@ public class GenerationCodeHGVBE6574BNB
 				sourceFileDownloader.downloadBnbFilesWithFlag(modelCodeList);
 			} else if (291244375894958080L == downloadType.longValue()) {
 				// 检查是否有Blueprint和 bnb文件
-				boolean bnbClazzExists, bnbClazzFileExists;
+				boolean drlBnbExists, plainBnbExists;
 				for (String recordCode : recordCodeList) {
-					bnbClazzExists = sourceFileDownloader.hasDrlBnbFile(recordCode);
-					bnbClazzFileExists = sourceFileDownloader.hasPlainBnbFile(recordCode);
+					drlBnbExists = sourceFileDownloader.hasDrlBnbFile(recordCode);
+					plainBnbExists = sourceFileDownloader.hasPlainBnbFile(recordCode);
 
-					if (bnbClazzExists) {
+					if (drlBnbExists) {
 						improveResultFactory.addRefuseMessage("hgvbe6574",
 								"普通BNB和DRL_BNB只能存在一个， 已存在DRL_BNB文件，不要重复下载");
 						return;
 					}
-					if (bnbClazzFileExists) {
+					if (plainBnbExists) {
 						improveResultFactory.addRefuseMessage("hgvbe6574",
 								"普通BNB和DRL_BNB只能存在一个， 已存在普通BNB文件，不要重复下载");
 						return;
