@@ -153,14 +153,14 @@ public class LoadModelDataHGVBE6581BNB
 		}
 		Collection<Criterion> criterions = junction.getCriterions();
 		String name = null;
-		List<String> exColumns = new ArrayList<>();
+		List<String> excludedCodes = new ArrayList<>();
 		for (Criterion criterion : criterions) {
 			String itemCode = criterion.getItemCode();
 			if ("hgvb6583".equals(itemCode)){
 				name = criterion.getValues()[0];
 			}
 			if ("abp0001".equals(itemCode) && criterion.getOperator() == Operator.Excludes){
-				exColumns = Arrays.asList(criterion.getValues());
+				excludedCodes = Arrays.asList(criterion.getValues());
 			}
 		}
 
@@ -175,7 +175,7 @@ public class LoadModelDataHGVBE6581BNB
 					continue;
 				}
 				String code = model.getCode();
-				boolean contains = exColumns.contains(code);
+				boolean contains = excludedCodes.contains(code);
 				if (!contains){
 					filteredModelIds.add(code);
 				}
@@ -183,7 +183,7 @@ public class LoadModelDataHGVBE6581BNB
 		}else{
 			for (ModelVO model : modelVOs) {
 				String code = model.getCode();
-				boolean contains = exColumns.contains(code);
+				boolean contains = excludedCodes.contains(code);
 				if (!contains){
 					filteredModelIds.add(code);
 				}
