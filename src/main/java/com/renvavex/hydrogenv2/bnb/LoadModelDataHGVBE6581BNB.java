@@ -120,8 +120,8 @@ public class LoadModelDataHGVBE6581BNB
 			return null;
 		}
 		List<FGRecord> records = new ArrayList<>();
-		for (Iterator<String> containerIterator = modelIds.iterator(); containerIterator.hasNext();) {
-			String next = containerIterator.next();
+		for (Iterator<String> modelIdIterator = modelIds.iterator(); modelIdIterator.hasNext();) {
+			String next = modelIdIterator.next();
 			FGRecord record = queryByCode(next,sourceFileDownloader);
 			if (record != null){
 				records.add(record);
