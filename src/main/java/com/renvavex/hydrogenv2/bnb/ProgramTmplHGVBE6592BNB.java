@@ -140,7 +140,7 @@ public class ProgramTmplHGVBE6592BNB implements FunctionGroup, SecondRoundImprov
         } else {
             // Collectors.toMap throws IllegalStateException if two installed entries share a
             // ptmplCode.
-            installedTmplMap = installedTmpls.stream().collect(Collectors.toMap(InstalledProgramTmpl::getPtmplCode, InstalledProgramTmpl -> InstalledProgramTmpl));
+            installedTmplMap = installedTmpls.stream().collect(Collectors.toMap(InstalledProgramTmpl::getPtmplCode, tmpl -> tmpl));
         }
         try {
             // A failed response or null entities returns null. An exception instead falls through,
@@ -200,7 +200,7 @@ public class ProgramTmplHGVBE6592BNB implements FunctionGroup, SecondRoundImprov
         if (installedTmpls == null) {
             installedTmplMap = new HashMap<>();
         } else {
-            installedTmplMap = installedTmpls.stream().collect(Collectors.toMap(InstalledProgramTmpl::getPtmplCode, InstalledProgramTmpl -> InstalledProgramTmpl));
+            installedTmplMap = installedTmpls.stream().collect(Collectors.toMap(InstalledProgramTmpl::getPtmplCode, tmpl -> tmpl));
         }
         return installedTmplMap;
     }
