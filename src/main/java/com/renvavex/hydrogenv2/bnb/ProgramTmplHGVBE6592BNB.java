@@ -346,7 +346,7 @@ public class ProgramTmplHGVBE6592BNB implements FunctionGroup, SecondRoundImprov
                     String str = PayloadCodec.decodeToString(data.getCaData(), "20230329");
                     Map<String, ModelFGRCBackup> backups = JSONObject.parseObject(str, new TypeReference<Map<String, ModelFGRCBackup>>() {
                     }.getType());
-                    IntegrationMsg msg = BackupCollector.filterAndConvert(backups);
+                    IntegrationMsg msg = BackupCollector.removeBackupsExceptMenus(backups);
                     if (msg.success()) {
                         // 清理本地数据
                         MetadataManager.refreshCurrent();

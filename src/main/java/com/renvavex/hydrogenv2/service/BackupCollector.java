@@ -211,7 +211,7 @@ public final class BackupCollector {
     }
     
     // Skips the hgvbe5484 and hgvbe5493 models
-    public static IntegrationMsg filterAndConvert(Map<String, ModelFGRCBackup> map) {
+    public static IntegrationMsg removeBackupsExceptMenus(Map<String, ModelFGRCBackup> map) {
         // Copies into a new map, so the caller's map keeps all its entries.
         Map<String, ModelFGRCBackup> backupMap = new HashMap<>();
         map.forEach((k, v) -> {
