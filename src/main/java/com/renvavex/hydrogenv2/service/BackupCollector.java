@@ -206,7 +206,7 @@ public final class BackupCollector {
         return queryFactory.queryCodes();
     }
     
-    public static IntegrationMsg convertToMsg(Map<String, ModelFGRCBackup> map) {
+    public static IntegrationMsg integrateBackups(Map<String, ModelFGRCBackup> map) {
         return BackupService.integrateBackups(map);
     }
     
@@ -219,8 +219,8 @@ public final class BackupCollector {
               backupMap.put(k, v);
            } 
         });
-        // The filtered map goes to removeBackups, whereas convertToMsg sends the full map to
-        // integrateBackups.
+        // The filtered map goes to removeBackups, whereas integrateBackups sends the full map to
+        // BackupService.integrateBackups.
         return BackupService.removeBackups(backupMap);
     }
 }
