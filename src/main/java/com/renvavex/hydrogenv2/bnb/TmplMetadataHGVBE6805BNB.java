@@ -206,7 +206,7 @@ public class TmplMetadataHGVBE6805BNB implements FetchFuncGroup,
 		}
 	}
 	
-	private String buildJar(ImproveResultFactory resultFactory,Long refId,String opsType,String jarName) throws IOException, InterruptedException {
+	private String buildJar(ImproveResultFactory resultFactory,Long programCode,String opsType,String jarName) throws IOException, InterruptedException {
 		// On Linux the work directory is /root instead of ~/kuangkiesae.
 		String tempDir = System.getProperty("user.home") + File.separator+"kuangkiesae";
 		String baseJar = tempDir + File.separator + "basejar.zip";
@@ -258,10 +258,10 @@ public class TmplMetadataHGVBE6805BNB implements FetchFuncGroup,
 		}
 		
 		logger.info("开始放入hcMetadata");
-		// Metadata goes under BOOT-INF/classes/renvavex/<refId>/metadata, e.g. refId 12 gives
+		// Metadata goes under BOOT-INF/classes/renvavex/<programCode>/metadata, e.g. programCode 12 gives
 		// .../renvavex/12/metadata.
-		boolean storeMetadata = MetadataService.importHcMetadata(refId, opsType,
-				saeProjectPath + File.separator + "BOOT-INF"+File.separator+"classes"+ File.separator+"renvavex" + File.separator + refId+File.separator+"metadata");
+		boolean storeMetadata = MetadataService.importHcMetadata(programCode, opsType,
+				saeProjectPath + File.separator + "BOOT-INF"+File.separator+"classes"+ File.separator+"renvavex" + File.separator + programCode+File.separator+"metadata");
 		if(!storeMetadata) {
 			resultFactory.addRefuseMessage("hgvbe6805", "放入元数据失败！");
 			return null;
@@ -271,7 +271,7 @@ public class TmplMetadataHGVBE6805BNB implements FetchFuncGroup,
 		try {
 			logger.info("开始放入配置文件");
 			new ConfigBuilder();
-			String configText = ConfigBuilder.buildConfigText(refId);
+			String configText = ConfigBuilder.buildConfigText(programCode);
 			File applicationFile = new File(saeProjectPath+File.separator+"BOOT-INF"+File.separator+"classes","application.properties");
 			// This overwrites application.properties, which also serves as the marker checked
 			// before extraction.
