@@ -101,17 +101,17 @@ public class SQLBuildModelHGVBE6733BNB implements FirstRoundImproveFuncGroup, Se
             List tableList = DdlParseUtils.resolerTable(sqlText, dbType);
 
             CarbonModelService carbonModelService = new CarbonModelService(token);
-            MBaseResponse build = carbonModelService.buildModel(tableList);
+            MBaseResponse response = carbonModelService.buildModel(tableList);
 
             // A null response is reported as the user not being logged in.
-            if (build == null) {
+            if (response == null) {
                 improveResultFactory.addRefuseMessage("hgvbe6733", "用户未登录， 请重新登录！");
                 return false;
             }
 
-            if (!build.isSucceed()) {
+            if (!response.isSucceed()) {
                 //建模失败原因设置到建模结果字段中
-                String msg = build.getMsg();
+                String msg = response.getMsg();
                 // The server message is kept in hgvb6740 as well as in the refusal.
                 recordOpsBuilder.putAttribute("hgvb6740", msg);
 
