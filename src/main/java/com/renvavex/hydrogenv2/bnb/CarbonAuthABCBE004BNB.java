@@ -45,26 +45,26 @@ public class CarbonAuthABCBE004BNB implements FunctionGroup, SecondRoundImproveF
         Collection<ProRecord> rpList = complexus.getGuestProRecords(proRecord.getModelCode(), proRecord.getRecordCode(), 309280167636541443L);
         Collection<ProRecord> atList = complexus.getGuestProRecords(proRecord.getModelCode(), proRecord.getRecordCode(), 273248445744848899L);
         //按树代码分组
-        Map<String, List<ProRecord>> accountRecordMap = new HashMap<>();
+        Map<String, List<ProRecord>> treeRecordMap = new HashMap<>();
         if (rpList != null) {
             for (ProRecord rpRecord : rpList) {
                 String treeCode = rpRecord.getGuestRecordCode(235164990058569730L);
                 if (treeCode != null) {
                     // Creates the list for a new tree code on first use; records without a tree
                     // code are skipped.
-                    List<ProRecord> arr = MapUtil.nullArrayListAddedGet(accountRecordMap, treeCode);
+                    List<ProRecord> arr = MapUtil.nullArrayListAddedGet(treeRecordMap, treeCode);
                     arr.add(rpRecord);
                 }
             }
         }
-        Map<String, ProRecord> accountTemplateMap = new HashMap<>();
+        Map<String, ProRecord> treeTemplateMap = new HashMap<>();
         if (atList != null) {
             for (ProRecord atRecord : atList) {
-                String account = atRecord.getGuestRecordCode(273426710509953026L);
-                if (account != null) {
+                String treeCode = atRecord.getGuestRecordCode(273426710509953026L);
+                if (treeCode != null) {
                     //只取一个模板
-                    if(!accountTemplateMap.containsKey(account)){
-                        accountTemplateMap.put(account, atRecord);
+                    if(!treeTemplateMap.containsKey(treeCode)){
+                        treeTemplateMap.put(treeCode, atRecord);
                     }
                 } else {
                     //没有指定树代码的模板记录，则删除
@@ -76,33 +76,33 @@ public class CarbonAuthABCBE004BNB implements FunctionGroup, SecondRoundImproveF
         // Example: records A and B on tree T1, C on T2, templates for T1 and T3. T1 reuses its
         // template with A and B, T2 gets a new template with C, and T3's template is removed
         // below.
-        accountRecordMap.keySet().forEach(treeCode -> {
+        treeRecordMap.keySet().forEach(treeCode -> {
             //已有模板则沿用其记录编码，否则新增
-            String currentAccountTemplateCode;
+            String templateCode;
             // Reusing the existing record code updates that template instead of creating a second
             // one.
-            if (accountTemplateMap.containsKey(treeCode)) {
-                ProRecord playerTemplateRecord = accountTemplateMap.get(treeCode);
-                currentAccountTemplateCode = playerTemplateRecord.getRecordCode();
+            if (treeTemplateMap.containsKey(treeCode)) {
+                ProRecord templateRecord = treeTemplateMap.get(treeCode);
+                templateCode = templateRecord.getRecordCode();
             } else {
-                currentAccountTemplateCode = UidManager.getUID("hgvbe6228");
+                templateCode = UidManager.getUID("hgvbe6228");
             }
-            ProRecordOpsBuilder builder = factory.getProRecordOpsBuilder("hgvbe6228", currentAccountTemplateCode);
+            ProRecordOpsBuilder builder = factory.getProRecordOpsBuilder("hgvbe6228", templateCode);
             builder.addRelation(273248445744848898L, proRecord.getRecordCode());
             builder.addRelation(273426710509953026L, treeCode);
 
-            List<ProRecord> arr = accountRecordMap.get(treeCode);
+            List<ProRecord> arr = treeRecordMap.get(treeCode);
             arr.forEach(rpRecord -> {
                 builder.addRelation(309280341582716931L, rpRecord.getRecordCode());
             });
         });
 
         // Templates whose tree code no longer has any grouped record are removed.
-        accountTemplateMap.keySet().forEach(treeCode -> {
-            if(!accountRecordMap.containsKey(treeCode)) {
+        treeTemplateMap.keySet().forEach(treeCode -> {
+            if(!treeRecordMap.containsKey(treeCode)) {
                 //不再对应任何记录的模板需要删除
-                ProRecord rpRecord = accountTemplateMap.get(treeCode);
-                RecordRemoveDTO removeDTO = new RecordRemoveDTO("hgvbe6228", context.getUserCode(), rpRecord.getRecordCode(), "");
+                ProRecord templateRecord = treeTemplateMap.get(treeCode);
+                RecordRemoveDTO removeDTO = new RecordRemoveDTO("hgvbe6228", context.getUserCode(), templateRecord.getRecordCode(), "");
                 factory.removeRecord(removeDTO);
             }
         });
