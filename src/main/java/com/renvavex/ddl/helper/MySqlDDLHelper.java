@@ -12,7 +12,7 @@ import java.util.List;
  * MySQL dialect: backtick quoting, with catalog reads from information_schema limited to the
  * connected database through a bound parameter.
  */
-public final class MySqlDDLHelper extends AbstractDDLHelper2 {
+public final class MySqlDDLHelper extends AbstractDDLTextHelper {
 
     private DBHelper jdbcHelper;
 

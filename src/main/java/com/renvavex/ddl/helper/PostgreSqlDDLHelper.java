@@ -13,7 +13,7 @@ import java.util.List;
  * PostgreSQL dialect: double-quote quoting, with catalog reads from information_schema and
  * pg_catalog.
  */
-public final class PostgreSqlDDLHelper extends AbstractDDLHelper2 {
+public final class PostgreSqlDDLHelper extends AbstractDDLTextHelper {
 	private DBHelper jdbcHelper;
 
 	public PostgreSqlDDLHelper(DBHelper jdbcHelper) {

@@ -13,7 +13,7 @@ import java.util.List;
  * 支持sqlite数据库连接，用以获取表结构、字段等信息
  *
  */
-public final class SqliteDBHelper extends AbstractDDLHelper2 {
+public final class SqliteDBHelper extends AbstractDDLTextHelper {
 
 	/**
 	 * All queries for this helper go through this DBHelper; getJdbcExecutor hands back the same

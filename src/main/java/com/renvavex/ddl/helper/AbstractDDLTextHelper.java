@@ -12,7 +12,7 @@ import java.util.List;
  * Shared DDL text builders; subclasses supply quoting and column types. Each method only returns
  * the statement, ending in ";", and runs nothing.
  */
-public abstract class AbstractDDLHelper2 extends AbstractDDLHelper {
+public abstract class AbstractDDLTextHelper extends AbstractDDLHelper {
 
 	/**
 	 * 补全数据库特有的字段类型
