@@ -4,7 +4,6 @@ import com.renvavex.carbon.fg.ops.RelationOps;
 import com.renvavex.carbon.record.Relation;
 import com.renvavex.core.q.relation.RelationChain;
 
-import java.util.Collection;
 import java.util.Map;
 
 /** 
@@ -52,7 +51,7 @@ public class RelationOpsBuilder {
 		String target;
 		if (relationOps.getAddRelations() != null) {
 
-			for (Relation relation : (Collection<Relation>) relationOps.getAddRelations()) {
+			for (Relation relation : relationOps.getAddRelations()) {
 
 				target = map.get(relation.getGuestRecordCode());
 				if(target!=null){
@@ -66,7 +65,7 @@ public class RelationOpsBuilder {
 		// Removals are translated the same way and are applied after the additions.
 		if (relationOps.getRemoveRelations() != null) {
 
-			for (Relation d : (Collection<Relation>) relationOps.getRemoveRelations()) {
+			for (Relation d : relationOps.getRemoveRelations()) {
 				
 				target = map.get(d.getGuestRecordCode());
 				if(target!=null){
