@@ -65,13 +65,13 @@ public class RelationOpsBuilder {
 		// Removals are translated the same way and are applied after the additions.
 		if (relationOps.getRemoveRelations() != null) {
 
-			for (Relation d : relationOps.getRemoveRelations()) {
+			for (Relation relation : relationOps.getRemoveRelations()) {
 				
-				target = map.get(d.getGuestRecordCode());
+				target = map.get(relation.getGuestRecordCode());
 				if(target!=null){
-					chain.removeRelation(d.getType(), target);
+					chain.removeRelation(relation.getType(), target);
 				}else{
-					chain.removeRelation(d.getType(), d.getGuestRecordCode());
+					chain.removeRelation(relation.getType(), relation.getGuestRecordCode());
 				}
 				
 			}
