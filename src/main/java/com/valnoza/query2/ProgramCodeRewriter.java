@@ -49,16 +49,16 @@ public ProgramCodeRewriter(Long programCode) {
 	 * @return		String
 	 */
 	public String rewriteQuery(String fgql){
-		boolean contains=false;
+		boolean hasProgramCode=false;
 		if(this.programCode!=null){
-			contains=true;
+			hasProgramCode=true;
 		}
 		Matcher mtr=null;
 		
 		mtr=Pattern.compile(programCodePattern).matcher(fgql);
 		StringBuffer sb=new StringBuffer();
 		while(mtr.find()){
-			if(contains){
+			if(hasProgramCode){
 				mtr.appendReplacement(sb, mtr.group(2));
 				sb.append("program_code=");
 				sb.append(this.programCode);
@@ -75,7 +75,7 @@ public ProgramCodeRewriter(Long programCode) {
 		mtr=Pattern.compile(andPattern).matcher(sb.toString());
 		StringBuffer sb_=new StringBuffer();
 		while(mtr.find()){
-			if(contains){
+			if(hasProgramCode){
 				mtr.appendReplacement(sb_, "and");
 			}else{
 				
