@@ -178,11 +178,11 @@ public class SqlDdlParser implements TableSchemaParser {
                     final List<Token> tokens = tokenStream.getTokens();
 
                     // ANTLR token lines start at 1.
-                    int tokenColIndex = 1;
+                    int currentLine = 1;
                     String tokenCurrentCol = null;
 
                     for (Token token : tokens) {
-                        int _tokenIndex = token.getLine();
+                        int tokenLine = token.getLine();
                         int _tokenType = token.getType();
                         String _tokenValue = token.getText();
 
@@ -194,8 +194,8 @@ public class SqlDdlParser implements TableSchemaParser {
 
                         // A new line clears the current name, so a comment never attaches to a
                         // column from an earlier line.
-                        if (_tokenIndex != tokenColIndex) {
-                            tokenColIndex = _tokenIndex;
+                        if (tokenLine != currentLine) {
+                            currentLine = tokenLine;
                             tokenCurrentCol = null;
                         }
 
