@@ -157,11 +157,11 @@ public class SqlDdlParser implements TableSchemaParser {
      * line. A repeated name keeps the last comment. Reflection errors are printed, and whatever
      * was collected so far is returned.
      */
-    private static Map<String, String> extractColumnComments(ParseASTNode parser) {
+    private static Map<String, String> extractColumnComments(ParseASTNode parseResult) {
 
         Map<String, String> comments = new HashMap<>();
 
-        Class<?> clz = parser.getClass();
+        Class<?> clz = parseResult.getClass();
         Field[] fields = clz.getDeclaredFields();
 
         try {
@@ -171,7 +171,7 @@ public class SqlDdlParser implements TableSchemaParser {
                 String fieldName = field.getName();
 
                 field.setAccessible(true);
-                Object object = field.get(parser);
+                Object object = field.get(parseResult);
 
                 if (object instanceof CommonTokenStream) {
                     final CommonTokenStream tokenStream = (CommonTokenStream) object;
