@@ -61,9 +61,9 @@ public class HydrogenDataSourceRouter extends ThreadRoutingDataSource {
 	public DataSource determineTargetDataSource() {
 		Long ps = MetadataFacade.getProgramCode();
 		// Meta and system program codes resolve to the development program's database through
-		// isEnabled, not to a database of their own.
+		// devProgramDataSource, not to a database of their own.
 		if (ps.equals(metaDataSourceId) || sysDataSourceId.equals(ps)) {
-			return this.isEnabled();
+			return this.devProgramDataSource();
 		} else {
 			ProgramConfig ec = ProgramEnvironment.INSTANCE.getEnvironment(ps);
 			//from Cache
@@ -98,7 +98,7 @@ public class HydrogenDataSourceRouter extends ThreadRoutingDataSource {
 	 *
 	 * @return {@link DataSource}
 	 */
-	private synchronized DataSource isEnabled() {
+	private synchronized DataSource devProgramDataSource() {
 		Long pid = MetadataManager.currentProgram() == null ? MetadataManager.devProgramId() : MetadataManager.currentProgram().getId();
 		Hydrogenv2Properties hp = SpringContextUtil.getBean(Hydrogenv2Properties.class);
 		// A null id or any id up to 1 means no program is selected.
@@ -195,7 +195,7 @@ public class HydrogenDataSourceRouter extends ThreadRoutingDataSource {
 	}
 
 	/**
-	 * Returns null for a program that isEnabled has not yet resolved.
+	 * Returns null for a program that devProgramDataSource has not yet resolved.
 	 */
 	public final DBConnectionInfo getConnectionInfo(Long programId){
 		return this.connectionInfoCache.get(programId);
