@@ -59,19 +59,19 @@ public class HydrogenDataSourceRouter extends ThreadRoutingDataSource {
 
 	@Override
 	public DataSource determineTargetDataSource() {
-		Long ps = MetadataFacade.getProgramCode();
+		Long programCode = MetadataFacade.getProgramCode();
 		// Meta and system program codes resolve to the development program's database through
 		// devProgramDataSource, not to a database of their own.
-		if (ps.equals(metaDataSourceId) || sysDataSourceId.equals(ps)) {
+		if (programCode.equals(metaDataSourceId) || sysDataSourceId.equals(programCode)) {
 			return this.devProgramDataSource();
 		} else {
-			ProgramConfig ec = ProgramEnvironment.INSTANCE.getEnvironment(ps);
+			ProgramConfig ec = ProgramEnvironment.INSTANCE.getEnvironment(programCode);
 			//from Cache
 			DataSource ds = ec.getDataSource();
 			// The pool is stored on the ProgramConfig, so later calls for the same program reuse
 			// it.
 			if(ds == null) {
-				ds = HydrogenDataSourceRouter.loadDataSource(ps);
+				ds = HydrogenDataSourceRouter.loadDataSource(programCode);
 			}
 			return ds;
 		}
