@@ -27,8 +27,8 @@ public final class TmplMetadataExporter {
      * 编码默认的基础配置数据
      */
     private static byte[] encodeDefaultConfig() {
-        BackupCollector rawDataDump = new BackupCollector();
-        Map dump = rawDataDump.buildBackupMap();
+        BackupCollector backupCollector = new BackupCollector();
+        Map dump = backupCollector.buildBackupMap();
         return BackupUtils.encodeBackups(dump);
     }
 
