@@ -58,11 +58,11 @@ public final class TmplMetadataExporter {
 
         // Selects records whose hgvb6807 matches either id. These are the same two form codes
         // MetadataService uses when it stores CC and DD metadata.
-        List<FGRecord> tmps = CarbonPanel.getRecordQueryFactory("hgvbe6805").getProConJunctionFactory()
+        List<FGRecord> metadataRecords = CarbonPanel.getRecordQueryFactory("hgvbe6805").getProConJunctionFactory()
                 .addInclude("hgvb6807", ids).goBack().queryRecords();
-        if (tmps != null) {
+        if (metadataRecords != null) {
             List<TmplMetadata> beans = new ArrayList<>();
-            for (FGRecord record : tmps) {
+            for (FGRecord record : metadataRecords) {
                 TmplMetadata bean = record.getBean(TmplMetadata.class);
                 if (bean != null) {
                     // Every exported bean has its id cleared and its state set to one fixed code.
