@@ -50,9 +50,9 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
 
     @Override
     public void secondImprove(FuncGroupContext fuc, ProRecord rds, FGRecordComplexus z, ImproveResultFactory refresh) {
-        long hgvbc139 = rds.getLongValue("hgvb6903");//动作
+        long action = rds.getLongValue("hgvb6903");//动作
         ProRecordOpsBuilder builder = refresh.getCurrentProRecordOpsBuilder();
-        if (323108388224147456L == hgvbc139) {//打包
+        if (323108388224147456L == action) {//打包
             try {
                 File root = new File(ResourceUtils.getURL("classpath:").getPath());
                 // The project root is two levels above the classpath root. For example,
@@ -126,7 +126,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                 refresh.addRefuseMessage("hgvbe6899", "打包失败！");
                 return;
             }
-        } else if (323108403256532992L == hgvbc139) {//发布至obs
+        } else if (323108403256532992L == action) {//发布至obs
             InputStream inputStream = null;
             // A missing config or deploy record causes a NullPointerException inside the try
             // below. It is reported as the publish failure.
@@ -188,7 +188,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                     }
                 }
             }
-        } else if (323108431173820416L == hgvbc139) {//部署
+        } else if (323108431173820416L == action) {//部署
             FGRecord jarRec = findFirstDeployRecord();//部署记录中的jar地址
             if (jarRec == null) {
                 refresh.addRefuseMessage("hgvbe6899", "未找到部署记录！");
@@ -263,7 +263,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
             // The access URL uses the same port that was bound in step 2.
             String outfaderurl = "http://"+"203.0.113.10"+":" + port + "/samplecorp/hydrogen/index.html";
             builder.putAttribute("hgvb6902", outfaderurl);
-        } else if (323108532105551872L == hgvbc139){//销毁
+        } else if (323108532105551872L == action){//销毁
             FGRecord deployRec = findFirstDeployRecord();
             FGRecord configRec = findFirstSourceRecord();
             String ak = configRec.getString("hgvb6896");
