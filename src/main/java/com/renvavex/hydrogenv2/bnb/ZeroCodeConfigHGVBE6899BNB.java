@@ -49,9 +49,9 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
     private Environment environment;
 
     @Override
-    public void secondImprove(FuncGroupContext fuc, ProRecord rds, FGRecordComplexus z, ImproveResultFactory refresh) {
-        long action = rds.getLongValue("hgvb6903");//动作
-        ProRecordOpsBuilder builder = refresh.getCurrentProRecordOpsBuilder();
+    public void secondImprove(FuncGroupContext context, ProRecord proRecord, FGRecordComplexus complexus, ImproveResultFactory resultFactory) {
+        long action = proRecord.getLongValue("hgvb6903");//动作
+        ProRecordOpsBuilder builder = resultFactory.getCurrentProRecordOpsBuilder();
         if (323108388224147456L == action) {//打包
             try {
                 File root = new File(ResourceUtils.getURL("classpath:").getPath());
@@ -65,12 +65,12 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                 // backup file written just before stays on disk.
                 boolean successSaveca = TmplMetadataExporter.writeBytesToDir(initdatapath, "ca-rawdata.cabak", BackupUtils.encodeBackups(new BackupCollector().buildBackupMap()));
                 if (!successSaveca) {
-                    refresh.addRefuseMessage("hgvbe6899", "saveCaRawdataTo 失败！");
+                    resultFactory.addRefuseMessage("hgvbe6899", "saveCaRawdataTo 失败！");
                     return;
                 }
                 boolean successSavecc = TmplMetadataExporter.writeBytesToDir(initdatapath, "ccdd-tmplmetadata.cabean", exporter.buildTmplMetadataBytes());
                 if (!successSavecc) {
-                    refresh.addRefuseMessage("hgvbe6899", "saveCcDdMetadataTo 失败！");
+                    resultFactory.addRefuseMessage("hgvbe6899", "saveCcDdMetadataTo 失败！");
                     return;
                 }
                 try {
@@ -81,7 +81,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                     FileUtils.writeStringToFile(new File(zmzcpath, "application.properties"), encodedCode);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    refresh.addRefuseMessage("hgvbe6899", "放入当前项目code到application.properties 失败！");
+                    resultFactory.addRefuseMessage("hgvbe6899", "放入当前项目code到application.properties 失败！");
                     return;
                 }
                 //如果存在basejar，先删除
@@ -113,17 +113,17 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                         // The publish branch reads this jar path back from hgvb6901.
                         builder.putAttribute("hgvb6901", jarFilePath);
                     }else {
-                        refresh.addRefuseMessage("hgvbe6899", "第二次打包失败！");
+                        resultFactory.addRefuseMessage("hgvbe6899", "第二次打包失败！");
                         return;
                     }
                 }else {
-                    refresh.addRefuseMessage("hgvbe6899", "第一次打包失败！");
+                    resultFactory.addRefuseMessage("hgvbe6899", "第一次打包失败！");
                     return;
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                refresh.addRefuseMessage("hgvbe6899", "打包失败！");
+                resultFactory.addRefuseMessage("hgvbe6899", "打包失败！");
                 return;
             }
         } else if (323108403256532992L == action) {//发布至obs
@@ -137,13 +137,13 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                 String endPoint = environment.getProperty("hydrocarbon.develop.obs-endpoint", "https://obs.cn-east-3.myhuaweicloud.com");
                 String ak = configRec.getString("hgvb6896");
                 if (StringUtils.isBlank(ak)) {
-                    refresh.addRefuseMessage("hgvbe6899", "请填写ak！");
+                    resultFactory.addRefuseMessage("hgvbe6899", "请填写ak！");
                     return;
                 }
                 ak = ak.trim();
                 String sk = configRec.getString("hgvb6897");
                 if (StringUtils.isBlank(sk)) {
-                    refresh.addRefuseMessage("hgvbe6899", "请填写sk！");
+                    resultFactory.addRefuseMessage("hgvbe6899", "请填写sk！");
                     return;
                 }
                 sk = sk.trim();
@@ -164,7 +164,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                     String objectUrl = result.getObjectUrl();
                     if (objectUrl == null) {
                         isOk = false;
-                        refresh.addRefuseMessage("hgvbe6899", "上传失败！");
+                        resultFactory.addRefuseMessage("hgvbe6899", "上传失败！");
                         break;
                     }
                     builder.putAttribute("hgvb6906", 323146087299588096L);
@@ -176,7 +176,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                refresh.addRefuseMessage("hgvbe6899", "文件发布到obs 失败！");
+                resultFactory.addRefuseMessage("hgvbe6899", "文件发布到obs 失败！");
                 return;
             } finally {
                 // The jar stream is closed whether or not the upload succeeded.
@@ -191,41 +191,41 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
         } else if (323108431173820416L == action) {//部署
             FGRecord jarRec = findFirstDeployRecord();//部署记录中的jar地址
             if (jarRec == null) {
-                refresh.addRefuseMessage("hgvbe6899", "未找到部署记录！");
+                resultFactory.addRefuseMessage("hgvbe6899", "未找到部署记录！");
                 return;
             }
             String jarUrl = jarRec.getString("hgvb6904");
 
             FGRecord configRec = findFirstSourceRecord();
             if (configRec == null) {
-                refresh.addRefuseMessage("hgvbe6899", "请先填写【部署配置】！");
+                resultFactory.addRefuseMessage("hgvbe6899", "请先填写【部署配置】！");
                 return;
             }
             // The current record's code only feeds the component name: code 42 gives "k42".
-            String recordCode = rds.getRecordCode();
+            String recordCode = proRecord.getRecordCode();
 
             String port = "8899";
             // 你的ak
             String ak = configRec.getString("hgvb6896");
             if (ak == null || StringUtils.isBlank(ak)) {
-                refresh.addRefuseMessage("hgvbe6899", "请在【部署配置】填写ak！");
+                resultFactory.addRefuseMessage("hgvbe6899", "请在【部署配置】填写ak！");
                 return;
             }
             // 你的sk
             String sk = configRec.getString("hgvb6897");
             if (sk == null || StringUtils.isBlank(sk)) {
-                refresh.addRefuseMessage("hgvbe6899", "请在【部署配置】填写sk！");
+                resultFactory.addRefuseMessage("hgvbe6899", "请在【部署配置】填写sk！");
                 return;
             }
             // 环境id和应用id
             String environmentId = configRec.getString("hgvb6892");
             if (environmentId == null || StringUtils.isBlank(environmentId)) {
-                refresh.addRefuseMessage("hgvbe6899", "请在【部署配置】填写环境id！");
+                resultFactory.addRefuseMessage("hgvbe6899", "请在【部署配置】填写环境id！");
                 return;
             }
             String applicationId = configRec.getString("hgvb6891");
             if (applicationId == null || StringUtils.isBlank(applicationId)) {
-                refresh.addRefuseMessage("hgvbe6899", "请在【部署配置】填写应用id！");
+                resultFactory.addRefuseMessage("hgvbe6899", "请在【部署配置】填写应用id！");
                 return;
             }
             //组件名由记录编码生成
@@ -237,7 +237,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
             // created component is not deleted.
             String componentId = componentSolution.createComponent(name,environmentId,applicationId, jarUrl);
             if (componentId == null || StringUtils.isBlank(componentId)) {
-                refresh.addRefuseMessage("hgvbe6899", "发布组件失败！");
+                resultFactory.addRefuseMessage("hgvbe6899", "发布组件失败！");
                 return;
             }
 
@@ -246,7 +246,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
             // The public port 8899 forwards to 8080 inside the component.
             boolean b2 = access.createAccess(Integer.valueOf(port), 8080,environmentId,applicationId, componentId);
             if (!b2) {
-                refresh.addRefuseMessage("hgvbe6899", "绑定公网ip失败！");
+                resultFactory.addRefuseMessage("hgvbe6899", "绑定公网ip失败！");
                 return;
             }
 
@@ -254,7 +254,7 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
             ExecuteActionSolution deploy = new ExecuteActionSolution(ak, sk);
             boolean b3 = deploy.deploy(environmentId,applicationId, componentId);
             if (!b3) {
-                refresh.addRefuseMessage("hgvbe6899", "部署应用失败！");
+                resultFactory.addRefuseMessage("hgvbe6899", "部署应用失败！");
                 return;
             }
             // The destroy branch reads this component id back from hgvb6905.
@@ -268,24 +268,24 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
             FGRecord configRec = findFirstSourceRecord();
             String ak = configRec.getString("hgvb6896");
             if (ak == null || StringUtils.isBlank(ak)) {
-                refresh.addRefuseMessage("hgvbe6899", "请在【部署配置】填写ak！");
+                resultFactory.addRefuseMessage("hgvbe6899", "请在【部署配置】填写ak！");
                 return;
             }
             // 你的sk
             String sk = configRec.getString("hgvb6897");
             if (sk == null || StringUtils.isBlank(sk)) {
-                refresh.addRefuseMessage("hgvbe6899", "请在【部署配置】填写sk！");
+                resultFactory.addRefuseMessage("hgvbe6899", "请在【部署配置】填写sk！");
                 return;
             }
             // 环境id和应用id
             String environmentId = configRec.getString("hgvb6892");
             if (environmentId == null || StringUtils.isBlank(environmentId)) {
-                refresh.addRefuseMessage("hgvbe6899", "请在【部署配置】填写环境id！");
+                resultFactory.addRefuseMessage("hgvbe6899", "请在【部署配置】填写环境id！");
                 return;
             }
             String applicationId = configRec.getString("hgvb6891");
             if (applicationId == null || StringUtils.isBlank(applicationId)) {
-                refresh.addRefuseMessage("hgvbe6899", "请在【部署配置】填写应用id！");
+                resultFactory.addRefuseMessage("hgvbe6899", "请在【部署配置】填写应用id！");
                 return;
             }
 
@@ -293,13 +293,13 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
             // it.
             String componentId = deployRec.getString("hgvb6905");
             if (componentId == null || StringUtils.isBlank(componentId)) {
-                refresh.addRefuseMessage("hgvbe6899", "请在【部署配置】填写应用id！");
+                resultFactory.addRefuseMessage("hgvbe6899", "请在【部署配置】填写应用id！");
                 return;
             }
             DeleteComponentSolution solution = new DeleteComponentSolution(ak,sk);
             boolean b = solution.deleteComponent(environmentId,applicationId, componentId);
             if (!b){
-                refresh.addRefuseMessage("hgvbe6899", "删除组件失败！");
+                resultFactory.addRefuseMessage("hgvbe6899", "删除组件失败！");
                 return;
             }
             // Sets the same status value the publish branch sets, and clears the component id and
