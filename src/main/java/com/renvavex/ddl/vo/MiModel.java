@@ -1,6 +1,6 @@
 package com.renvavex.ddl.vo;
 
-import com.renvavex.ddl.util.c;
+import com.renvavex.ddl.util.MetadataRow;
 
 import java.io.Serializable;
 import java.math.BigInteger;
@@ -8,7 +8,7 @@ import java.math.BigInteger;
 /**
  * Plain serializable holder. Every field starts null and is filled only through its setter.
  */
-@c
+@MetadataRow
 public class MiModel implements Serializable{
     /**
      * Because this id is fixed, adding or retyping fields must stay compatible with instances

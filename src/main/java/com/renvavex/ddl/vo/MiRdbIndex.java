@@ -1,11 +1,11 @@
 package com.renvavex.ddl.vo;
 
 import com.renvavex.carboncore.metadata.IndexType;
-import com.renvavex.ddl.util.c;
+import com.renvavex.ddl.util.MetadataRow;
 
 import java.io.Serializable;
 
-@c
+@MetadataRow
 public class MiRdbIndex implements Serializable{
     private static final long serialVersionUID = 1L;
     /**主键*/

@@ -1,10 +1,10 @@
 package com.renvavex.ddl.vo;
 
-import com.renvavex.ddl.util.c;
+import com.renvavex.ddl.util.MetadataRow;
 
 import java.io.Serializable;
 
-@c
+@MetadataRow
 public class MiRdbIndexItem implements Serializable {
     private static final long serialVersionUID = 1L;
     /**主键*/

@@ -1,6 +1,6 @@
 package com.renvavex.ddl.vo;
 
-import com.renvavex.ddl.util.c;
+import com.renvavex.ddl.util.MetadataRow;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Relation between a left and a right model code. It has only the default constructor, so every
  * field is null until set.
  */
-@c
+@MetadataRow
 public class ModelRelation implements Serializable{
     /**
      * Because this id is fixed, field changes must stay compatible with instances already

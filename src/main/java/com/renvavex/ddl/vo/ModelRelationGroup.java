@@ -1,6 +1,6 @@
 package com.renvavex.ddl.vo;
 
-import com.renvavex.ddl.util.c;
+import com.renvavex.ddl.util.MetadataRow;
 
 import java.io.Serializable;
 import java.math.BigInteger;
@@ -9,7 +9,7 @@ import java.math.BigInteger;
  * Serializable holder with only the default constructor, so every field is null until its setter
  * runs.
  */
-@c
+@MetadataRow
 public class ModelRelationGroup implements Serializable{
     private static final long serialVersionUID = 1L;
     /**编号*/
