@@ -18,11 +18,11 @@ import org.springframework.stereotype.Repository;
 @Repository("hgvbe6791232229551710445570")
 public class TotalQueryHGVBE6791BNB implements FetchFuncGroup {
     @Override
-    public void fetchImprove(FuncGroupContext fuc, FGRecord rds, FetchResultFactory re) {
+    public void fetchImprove(FuncGroupContext context, FGRecord fgRecord, FetchResultFactory resultFactory) {
         MetadataFacade x = MetadataFacade.of(MetadataManager.currentProgram().getId());
         CarbonModelService service = new CarbonModelService(MetadataManager.currentToken());
         int zm;
-        ProRecordOpsBuilder builder = re.getRecordOpsBuilder();
+        ProRecordOpsBuilder builder = resultFactory.getRecordOpsBuilder();
         // When the system data source is configured, the record count comes from hkuae14067 on
         // that source. Otherwise it comes from CarbonModelService.
         if (ProgramEnvironment.INSTANCE.hasEnvironment(HydrogenDataSourceRouter.sysDataSourceId))
@@ -38,6 +38,6 @@ public class TotalQueryHGVBE6791BNB implements FetchFuncGroup {
         }
         builder.putAttribute("hgvb6803", zm);
         // The count is 0 when the program context has no module list.
-        re.getRecordOpsBuilder().putAttribute("hgvb6794", x.getModules() == null ? 0 : x.getModules().size());
+        resultFactory.getRecordOpsBuilder().putAttribute("hgvb6794", x.getModules() == null ? 0 : x.getModules().size());
     }
 }
