@@ -19,9 +19,9 @@ import org.springframework.stereotype.Repository;
 public class TotalQueryHGVBE6791BNB implements FetchFuncGroup {
     @Override
     public void fetchImprove(FuncGroupContext context, FGRecord fgRecord, FetchResultFactory resultFactory) {
-        MetadataFacade x = MetadataFacade.of(MetadataManager.currentProgram().getId());
+        MetadataFacade facade = MetadataFacade.of(MetadataManager.currentProgram().getId());
         CarbonModelService service = new CarbonModelService(MetadataManager.currentToken());
-        int zm;
+        int modelCount;
         ProRecordOpsBuilder builder = resultFactory.getRecordOpsBuilder();
         // When the system data source is configured, the record count comes from hkuae14067 on
         // that source. Otherwise it comes from CarbonModelService.
@@ -31,13 +31,13 @@ public class TotalQueryHGVBE6791BNB implements FetchFuncGroup {
             Long processId = MetadataFacade.getProgramCode();
             MetadataFacade.setProgramCode(HydrogenDataSourceRouter.sysDataSourceId);
             RecordQueryFactory rf = CarbonPanel.getRecordQueryFactory("hkuae14067");
-            zm = rf.queryCount();
+            modelCount = rf.queryCount();
             MetadataFacade.setProgramCode(processId);
         }else {
-            zm = service.getModelCount();
+            modelCount = service.getModelCount();
         }
-        builder.putAttribute("hgvb6803", zm);
+        builder.putAttribute("hgvb6803", modelCount);
         // The count is 0 when the program context has no module list.
-        resultFactory.getRecordOpsBuilder().putAttribute("hgvb6794", x.getModules() == null ? 0 : x.getModules().size());
+        resultFactory.getRecordOpsBuilder().putAttribute("hgvb6794", facade.getModules() == null ? 0 : facade.getModules().size());
     }
 }
