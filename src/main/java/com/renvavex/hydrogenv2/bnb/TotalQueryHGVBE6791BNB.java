@@ -28,11 +28,11 @@ public class TotalQueryHGVBE6791BNB implements FetchFuncGroup {
         if (ProgramEnvironment.INSTANCE.hasEnvironment(HydrogenDataSourceRouter.sysDataSourceId))
         {
             // 切换到系统数据源统计记录数，完成后切回原数据源
-            Long processId = MetadataFacade.getProgramCode();
+            Long previousProgramCode = MetadataFacade.getProgramCode();
             MetadataFacade.setProgramCode(HydrogenDataSourceRouter.sysDataSourceId);
             RecordQueryFactory rf = CarbonPanel.getRecordQueryFactory("hkuae14067");
             modelCount = rf.queryCount();
-            MetadataFacade.setProgramCode(processId);
+            MetadataFacade.setProgramCode(previousProgramCode);
         }else {
             modelCount = service.getModelCount();
         }
