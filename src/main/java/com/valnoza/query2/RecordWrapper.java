@@ -78,10 +78,10 @@ public class RecordWrapper {
 		// Every call adds a new child leaf named by the field's label, so repeated calls with one
 		// fieldCode add separate children. The new child's record code is returned.
 		String fieldName=factory.getItemLabelOrDefault(fieldCode);
-		CompositeHandle rt_=new SerializableLeaf(fieldName);
-		rt_.addItem(new SimpleValue(fieldCode, value));
-		record.addRecord((RecordBase<Attribute2>)rt_);
-		return rt_.getRecordCode();
+		CompositeHandle leaf=new SerializableLeaf(fieldName);
+		leaf.addItem(new SimpleValue(fieldCode, value));
+		record.addRecord((RecordBase<Attribute2>)leaf);
+		return leaf.getRecordCode();
 		
 	}
 	/**
