@@ -21,7 +21,7 @@ public class RecordWrapper {
 	
 	private AttributeRecord record;
 	
-	private MetadataFacade factory;
+	private MetadataFacade facade;
 
 	/**
 	 *构造函数
@@ -54,7 +54,7 @@ public class RecordWrapper {
 	 */
 	private RecordWrapper(RecordNode record){
 		// Each wrapper gets its own MetadataFacade for label lookups.
-		this.factory=MetadataFacade.newFacade();
+		this.facade=MetadataFacade.newFacade();
 		this.record=(AttributeRecord)record;
 	}
 	public RecordNode getRecord() {
@@ -77,7 +77,7 @@ public class RecordWrapper {
 	public String addNamedValue(String fieldCode,Object value){
 		// Every call adds a new child leaf named by the field's label, so repeated calls with one
 		// fieldCode add separate children. The new child's record code is returned.
-		String fieldName=factory.getItemLabelOrDefault(fieldCode);
+		String fieldName=facade.getItemLabelOrDefault(fieldCode);
 		CompositeHandle leaf=new SerializableLeaf(fieldName);
 		leaf.addItem(new SimpleValue(fieldCode, value));
 		record.addRecord((RecordBase<Attribute2>)leaf);
@@ -90,7 +90,7 @@ public class RecordWrapper {
 	 * @return		String
 	 */
 	public String putAttribute(String fieldCode,String recordCode,Object value){
-		String fieldName=factory.getItemLabelOrDefault(fieldCode);
+		String fieldName=facade.getItemLabelOrDefault(fieldCode);
 		// An existing child with recordCode is reused. Otherwise a new leaf is added. The returned
 		// value is the code of the record that received the attribute.
 		CompositeHandle handle=(CompositeHandle)this.record.getRelatedRecord(recordCode);
