@@ -49,9 +49,9 @@ public class AppEnumSynchronizer implements MetadataHolder {
 				List<FGRecord> records = factory.queryRecords();
 				if(records!= null){
 					for(FGRecord record: records){
-						NodeInfo tn = null;
+						NodeInfo node = null;
 						final String code = record.getRecordCode();
-						String tnName = record.getString("abcb2065");
+						String nodeName = record.getString("abcb2065");
 						Long pId = record.getLong("abcb2069");
 						// Records without an abcb2069 value never become nodes.
 						if(pId != null){
@@ -77,8 +77,8 @@ public class AppEnumSynchronizer implements MetadataHolder {
 							}
 							// Both the record code and the parent code must be numeric, or
 							// parseLong throws.
-							tn = new NodeInfo(Long.parseLong(code), Long.parseLong(recordCode), tnName, sort, path, tagarr);
-							nodes.add(tn);
+							node = new NodeInfo(Long.parseLong(code), Long.parseLong(recordCode), nodeName, sort, path, tagarr);
+							nodes.add(node);
 						}
 					}
 				}
