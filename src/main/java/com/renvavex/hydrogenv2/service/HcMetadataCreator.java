@@ -74,7 +74,7 @@ public class HcMetadataCreator implements MetadataCreator {
         // Must run before any filter, since every filter looks modules up in this registry.
         this.moduleRegistry = MetadataManager.currentMeta();
         Long programId = MetadataManager.currentProgram().getId();
-        StringBuilder stringBuilder = new StringBuilder();
+        StringBuilder checkErrors = new StringBuilder();
         Map<TmplType, CAMetadata> map = new HashMap();
         long start = System.currentTimeMillis();
         Set<String> fields = new HashSet();
@@ -128,7 +128,7 @@ public class HcMetadataCreator implements MetadataCreator {
         fields.add("hgvbe6972");
         List<TmplGroup> groups = this.queryConfigs("hgvbe5304", TmplGroup.class, fields, recordQueryFactory.getRecordQueryParam());
         // Messages go into the shared builder and only surface at the end of create.
-        List<TmplGroup> tmplgroups = this.checkTmplGroups(groups, stringBuilder);
+        List<TmplGroup> tmplgroups = this.checkTmplGroups(groups, checkErrors);
         putMetadata(map, programId, tmplgroups, TmplType.TmplGroupMain);
         long after6 = System.currentTimeMillis();
         if (log.isDebugEnabled()) {
@@ -245,7 +245,7 @@ public class HcMetadataCreator implements MetadataCreator {
         List<TmplBlockMenu> tmplBlockMenus = this.queryConfigsAll("hgvbe5484", TmplBlockMenu.class, fields);
         // The menus are stored even when a check fails; the failure only shows at the end as the
         // thrown message.
-        checkBlockMenus(tmplBlockMenus, stringBuilder);
+        checkBlockMenus(tmplBlockMenus, checkErrors);
         putMetadata(map, programId, tmplBlockMenus, TmplType.Menu_Block);
 
         putMetadata(map, programId, this.queryConfigsAll("hgvbe6910", FastMenu.class, null), TmplType.FastMenu);
@@ -266,10 +266,10 @@ public class HcMetadataCreator implements MetadataCreator {
 
         // Any appended message, from template groups or block menus, turns the whole run into an
         // exception.
-        if (stringBuilder.length() == 0) {
+        if (checkErrors.length() == 0) {
             return new ArrayList(map.values());
         } else {
-            throw new RuntimeException(stringBuilder.toString());
+            throw new RuntimeException(checkErrors.toString());
         }
     }
 
