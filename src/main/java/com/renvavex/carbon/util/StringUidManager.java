@@ -60,7 +60,6 @@ public class StringUidManager {
 			chars[i] = alphabet[x];
 		}
 
-		String result = new String(chars);
-		return result;
+		return new String(chars);
 	}
 }
