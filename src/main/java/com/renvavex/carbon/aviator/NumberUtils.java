@@ -23,8 +23,7 @@ public class NumberUtils {
         // roundingMode takes the BigDecimal.ROUND_* ints; ROUND_UNNECESSARY throws
         // ArithmeticException when rounding is needed. "2.345" at scale 2, half-up, gives "2.35";
         // a negative scale can print as "1.2E+3".
-        String s = bigDecimal.setScale(scale.intValue(), roundingMode.intValue()).toString();
-        return s;
+        return bigDecimal.setScale(scale.intValue(), roundingMode.intValue()).toString();
     }
 
     public static String format(String number, Integer scale) {
