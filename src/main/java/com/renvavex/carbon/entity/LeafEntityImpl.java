@@ -339,8 +339,7 @@ public class LeafEntityImpl implements LeafEntity {
                 this.getStringValue(ColumnNames.fileThnNameAlias(title)),
                 this.getStringValue(ColumnNames.fileThnSuffixAlias(title)),
                 this.getDoubleValue(ColumnNames.fileThnSizeKbAlias(title)));
-        FileInfo fileInfo = new FileInfo(fileVO, iconFileVO, thnFileVO);
-        return fileInfo;
+        return new FileInfo(fileVO, iconFileVO, thnFileVO);
     }
 
     /**
