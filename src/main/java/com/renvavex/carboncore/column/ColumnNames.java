@@ -287,8 +287,7 @@ public class ColumnNames {
 	 * segment.
 	 */
 	private static String firstSegment(String name) {
-        String first = name.split("_")[0];
-        return first;
+        return name.split("_")[0];
     }
 
 	/**
