@@ -159,8 +159,7 @@ public final class JsonStringBuilder {
 	}
 
 	private static String convertToString(Object value) {
-		String str = (String) TypeConverter.convert(value, AttributeValueType.STRING);
-		return str;
+		return (String) TypeConverter.convert(value, AttributeValueType.STRING);
 	}
 
 	private static String escape(String str) {
