@@ -129,7 +129,6 @@ public final class JsonObjectBuilder {
 	}
 
 	private static String convertToString(Object value) {
-		String str = (String) TypeConverter.convert(value, AttributeValueType.STRING);
-		return str;
+		return (String) TypeConverter.convert(value, AttributeValueType.STRING);
 	}
 }
