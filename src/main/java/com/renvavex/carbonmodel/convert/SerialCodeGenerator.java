@@ -94,8 +94,7 @@ public final class SerialCodeGenerator {
             loadConfig();
         }
 
-        String ret = config.getPrefix();
-        return ret;
+        return config.getPrefix();
     }
 
     /**
