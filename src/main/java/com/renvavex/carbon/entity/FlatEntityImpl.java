@@ -92,7 +92,7 @@ public class FlatEntityImpl
         // Relation arrays go onto the record JSON without first removing a same-named field.
         this.flatRelations.forEach((k, c) -> {
             c.forEach(r -> {
-                builder.addToArray(k, (Object) r.toJson());
+                builder.addToArray(k, r.toJson());
             });
         });
         return builder.toJsonString();
@@ -104,7 +104,7 @@ public class FlatEntityImpl
         builder.putAllJson(super.toJson());
         this.flatRelations.forEach((relationName, relationValues) -> {
             relationValues.forEach(flatRelation -> {
-                builder.addToArray(relationName, (Object) flatRelation.toJson());
+                builder.addToArray(relationName, flatRelation.toJson());
             });
         });
         return builder;
