@@ -117,7 +117,7 @@ public class EntityRelationParser {
         JsonObjectBuilder builder = new JsonObjectBuilder();
         // Every indexed code is written, so each must have labels for getRelatedLabelStr.
         labelsByCode.forEach((code, relations) -> {
-            builder.putValue(code, (Object) this.getRelatedLabelStr(code));
+            builder.putValue(code, this.getRelatedLabelStr(code));
         });
         return builder.toJsonString();
     }
