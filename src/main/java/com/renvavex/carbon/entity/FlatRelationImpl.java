@@ -56,7 +56,7 @@ public class FlatRelationImpl implements Relation2 {
     public String toJson() {
         JsonObjectBuilder builder = new JsonObjectBuilder();
         // A single pair, type name to code, e.g. {"label":"T1"}.
-        builder.putValue(this.getTypeName(), (Object) this.getCode());
+        builder.putValue(this.getTypeName(), this.getCode());
         return builder.toJsonString();
     }
 }
