@@ -45,7 +45,7 @@ public class FreeRelationEntityImpl implements FreeRelationEntity {
         JsonObjectBuilder builder = new JsonObjectBuilder();
         // ".relation" is the key Json2EntityBuilder reads back. The entity's own fields are merged
         // at the same level.
-        builder.putValue(".relation", (Object) relationName);
+        builder.putValue(".relation", relationName);
         if (entity != null){
             builder.putAllJson(entity.toJson());
         }
