@@ -303,19 +303,19 @@ public class LeafEntityImpl implements LeafEntity {
      */
     @Override
     public FileInfo getFileInfoVO(String title) {
-        Object fileVallue = this.getRawValue(title);
+        Object fileValue = this.getRawValue(title);
         byte[] bytes = null;
         // 优先使用自定义字段值，后使用默认记录编码
         String code = this.getStringValue(ColumnNames.uniqueCodeName(title));
         // Raw bytes keep the code from the unique-code column; a reference holding a BytesInfoVO
         // is returned at once; a String value replaces the code after its history prefix is
         // stripped.
-        if (fileVallue != null && fileVallue instanceof byte[]) {
-            bytes = (byte[]) fileVallue;
-        } else if (fileVallue != null && fileVallue instanceof ReferenceInfo && ((ReferenceInfo) fileVallue).getValue() instanceof BytesInfoVO) {
-            return new FileInfo((BytesInfoVO) ((ReferenceInfo) fileVallue).getValue(), null, null);
-        } else if (fileVallue != null && fileVallue instanceof String) {
-            code = HistoryPrefix.stripPrefix((String)fileVallue);
+        if (fileValue != null && fileValue instanceof byte[]) {
+            bytes = (byte[]) fileValue;
+        } else if (fileValue != null && fileValue instanceof ReferenceInfo && ((ReferenceInfo) fileValue).getValue() instanceof BytesInfoVO) {
+            return new FileInfo((BytesInfoVO) ((ReferenceInfo) fileValue).getValue(), null, null);
+        } else if (fileValue != null && fileValue instanceof String) {
+            code = HistoryPrefix.stripPrefix((String)fileValue);
         }
         // With no code from either source there is no file info, even when bytes are present.
         if (code == null) {
