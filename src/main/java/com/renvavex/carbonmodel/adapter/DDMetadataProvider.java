@@ -23,7 +23,7 @@ public class DDMetadataProvider implements MetadataCreator<DDMetadata>{
 	
 	//------------------------------Methods------------------------------
 	@Override
-	public List<DDMetadata> create(Long code){ return this.code.equals(code)?metadataList:(List<DDMetadata>)null;}
+	public List<DDMetadata> create(Long code){ return this.code.equals(code)?metadataList:null;}
 	
 	//------------------------------Fields------------------------------
 	private Long code;
