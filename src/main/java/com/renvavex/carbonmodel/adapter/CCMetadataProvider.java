@@ -22,7 +22,7 @@ public class CCMetadataProvider implements MetadataCreator<CCMetadata>{
 	
 	//------------------------------Methods------------------------------
 	@Override
-	public List<CCMetadata> create(Long code){ return this.code.equals(code)?metadataList:(List<CCMetadata>)null;}
+	public List<CCMetadata> create(Long code){ return this.code.equals(code)?metadataList:null;}
 	
 	//------------------------------Fields------------------------------
 	private Long code;
