@@ -125,27 +125,27 @@ public class AttributeAccessor {
             return value != null ? value : rawValue;
         } else if (schema.isCodeValid(attrCode) && rawValue instanceof String) {
             // every code must resolve, otherwise the raw string is returned unchanged
-            String[] ids = BaseTypeTransformUtil.transStrToArrayByvconnector((String) rawValue);
+            String[] codes = BaseTypeTransformUtil.transStrToArrayByvconnector((String) rawValue);
             // A set, so repeated codes give one id and input order is not kept.
-            Collection<Long> codes = new HashSet<>();
+            Collection<Long> ids = new HashSet<>();
 
             Long itemId = schema.getItemId(attrCode);
 
-            for (String id : ids) {
-                Long code = this.translator.resolveId(itemId, id);
-                if (code == null) {
-                    codes.clear();
+            for (String code : codes) {
+                Long id = this.translator.resolveId(itemId, code);
+                if (id == null) {
+                    ids.clear();
                     break;
                 }
 
-                codes.add(code);
+                ids.add(id);
             }
 
             // Also true when the split yields no elements, so the raw string is returned.
-            if (codes.isEmpty()) {
+            if (ids.isEmpty()) {
                 return rawValue;
             } else {
-                return codes;
+                return ids;
             }
         } else {
             return rawValue;
@@ -162,7 +162,7 @@ public class AttributeAccessor {
         // the set's iteration.
         if (resolvedValue instanceof Collection) {
             StringBuilder sb = new StringBuilder();
-            ((Collection<Long>) resolvedValue).forEach(code -> sb.append(",").append(code));
+            ((Collection<Long>) resolvedValue).forEach(id -> sb.append(",").append(id));
             sb.replace(0, 1, "");
             return sb.toString();
         }
