@@ -33,7 +33,7 @@ public abstract class AbstractSqlExecutor implements SqlExecutor {
      * getConnection() returns null. Callers check for null and return an empty list, null or
      * false.
      */
-    private PreparedStatement prepareStatement2(String sql) {
+    private PreparedStatement prepareStatement(String sql) {
         try {
             return getConnection().prepareStatement(sql);
         } catch (final Exception e) {
@@ -44,7 +44,7 @@ public abstract class AbstractSqlExecutor implements SqlExecutor {
 
     @Override
     public final List<String> queryStrings(final String sql, final int... params) {
-        final PreparedStatement ps = prepareStatement2(sql);
+        final PreparedStatement ps = prepareStatement(sql);
         final List<String> result = new ArrayList<>();
         if (ps == null) return result;
         try {
@@ -67,7 +67,7 @@ public abstract class AbstractSqlExecutor implements SqlExecutor {
 
     @Override
     public final List<byte[]> queryBytes(String sql, int... params) {
-        final PreparedStatement ps = prepareStatement2(sql);
+        final PreparedStatement ps = prepareStatement(sql);
         final List<byte[]> result = new ArrayList<>();
         if (ps == null) {
             logger.error("PreparedStatement is null.sql:{}", sql);
@@ -105,7 +105,7 @@ public abstract class AbstractSqlExecutor implements SqlExecutor {
             // roll back.
             connection.setAutoCommit(false);
             for (OperationRequest operationRequest : operationRequests) {
-                ps = prepareStatement2(operationRequest.getCommand());
+                ps = prepareStatement(operationRequest.getCommand());
                 if (ps == null) {
                     connection.rollback();
                     return false;
@@ -147,7 +147,7 @@ public abstract class AbstractSqlExecutor implements SqlExecutor {
         }
         try {
             connection.setAutoCommit(false);
-            ps = prepareStatement2(operationRequest.getCommand());
+            ps = prepareStatement(operationRequest.getCommand());
             if (ps == null) {
                 return false;
             }
@@ -223,7 +223,7 @@ public abstract class AbstractSqlExecutor implements SqlExecutor {
         }
         try {
             connection.setAutoCommit(false);
-            ps = prepareStatement2(operationRequest.getCommand());
+            ps = prepareStatement(operationRequest.getCommand());
             if (ps == null) {
                 return result;
             }
@@ -261,7 +261,7 @@ public abstract class AbstractSqlExecutor implements SqlExecutor {
         // The timing covers prepare plus reading and is logged only at debug level after a
         // successful read.
         final long sqlStart = System.currentTimeMillis();
-        final PreparedStatement ps = prepareStatement2(sql);
+        final PreparedStatement ps = prepareStatement(sql);
         final Map<String, Collection<String>> result = new HashMap<>();
         if (ps == null) {
             return result;
@@ -289,7 +289,7 @@ public abstract class AbstractSqlExecutor implements SqlExecutor {
     @Override
     public final String queryStringById(String sql, Long id) {
         final long sqlStart = System.currentTimeMillis();
-        final PreparedStatement ps = prepareStatement2(sql);
+        final PreparedStatement ps = prepareStatement(sql);
         if (ps == null) return null;
         try {
             // The id is unboxed here, so a null id throws NullPointerException, which is caught
@@ -315,7 +315,7 @@ public abstract class AbstractSqlExecutor implements SqlExecutor {
     @Override
     public final String queryFirstString(String sql, int... params) {
         final long sqlStart = System.currentTimeMillis();
-        final PreparedStatement ps = prepareStatement2(sql);
+        final PreparedStatement ps = prepareStatement(sql);
         if (ps == null) return null;
         try {
             for (int i = 0; i < params.length; i++) {
