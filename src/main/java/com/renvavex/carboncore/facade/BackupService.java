@@ -206,7 +206,7 @@ public class BackupService {
 				fgRecord.deserialize(PayloadCodec.decodeToString(recordSerialize));
 				fgRecords.add(fgRecord);
 
-				// Relations are optional; a record with none gets no entry, and integrate2 then
+				// Relations are optional; a record with none gets no entry, and integrate then
 				// passes null for it.
 				if (mapRelationLoops != null) {
 					// Handle relation
@@ -225,7 +225,7 @@ public class BackupService {
 		log.info("[END] integrate backup pretreatment.");
 
 		// Records from every model are merged into one list and integrated in a single call.
-		return integrate2(fgRecords, relationMaps);
+		return integrate(fgRecords, relationMaps);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class BackupService {
 
 		log.info("[END] integrate backup pretreatment.");
 
-		return integrate2(fgRecords, relationMaps);
+		return integrate(fgRecords, relationMaps);
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class BackupService {
 	 * @param fgRelationCodes 记录关系
 	 * @return 集成备份结果
 	 */
-	private static IntegrationMsg integrate2(List<FGRecord> records, Map<String, FGRelationCorrelation> fgRelationCodes) {
+	private static IntegrationMsg integrate(List<FGRecord> records, Map<String, FGRelationCorrelation> fgRelationCodes) {
 		log.info("[BEGIN] Integrate backup.");
 
 		// This check must come before the first record is read to build the context.
