@@ -11,7 +11,7 @@ import java.util.Map;
  * 
  * 基于引用的LRU缓存实现
  */
-public final class LruCache<T> implements Cache2<T> {
+public final class LruCache<T> implements Cache<T> {
 
 	private int capacity = 1000;
 

@@ -3,7 +3,7 @@ package com.renvavex.core.paging.cache;
 import com.renvavex.carbon.common.PageParam;
 import com.renvavex.carbon.entity.RecordEntity;
 import com.renvavex.carbon.entity.query.SortPageQuery;
-import com.renvavex.carboncore.cache.Cache2;
+import com.renvavex.carboncore.cache.Cache;
 import com.renvavex.carboncore.cache.LruCache;
 import com.renvavex.core.RecordQueryDispatcher;
 import com.renvavex.core.query3.RecordQueryRouter;
@@ -34,7 +34,7 @@ public abstract class AbstractCodeEntityPage<E extends RecordEntity> implements 
 
     private int                      cacheSize    = 0;
     private boolean                  cacheEnabled = false;
-    private Cache2<E>                entityCache  = new LruCache<E>();
+    private Cache<E>                entityCache  = new LruCache<E>();
     private Map<Long, QueryBase>     codeMap;
     private static final Logger      logger       = LoggerFactory.getLogger(AbstractCodeEntityPage.class);
     private PagedDataCache<String>   pageCache;

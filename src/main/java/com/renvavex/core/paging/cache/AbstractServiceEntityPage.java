@@ -6,7 +6,7 @@ import com.renvavex.carbon.entity.RecordEntity;
 import com.renvavex.carbon.entity.query.SortPageQuery;
 import com.renvavex.carbon.fg.datasource.ServiceModelDataSource;
 import com.renvavex.carbon.record.FGRecord;
-import com.renvavex.carboncore.cache.Cache2;
+import com.renvavex.carboncore.cache.Cache;
 import com.renvavex.carboncore.cache.LruCache;
 import com.renvavex.carboncore.attribute.AttributeAccessor;
 import com.renvavex.core.criteria4.BinaryCriteriaImpl;
@@ -32,7 +32,7 @@ public abstract class AbstractServiceEntityPage<E extends RecordEntity> implemen
     private RecordSettingsImpl         settings;
     private int                        cacheSize     = 0;
     private boolean                    cacheEnabled  = false;
-    private Cache2<Entity>             entityCache   = new LruCache<Entity>();
+    private Cache<Entity>             entityCache   = new LruCache<Entity>();
     private AttributeAccessor          factory;
     private static Logger              logger        = LoggerFactory.getLogger(AbstractCodeEntityPage.class);
     private PagedDataCache<FGRecord>   pageCache;

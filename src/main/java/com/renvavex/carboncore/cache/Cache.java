@@ -3,7 +3,7 @@ package com.renvavex.carboncore.cache;
 /**
  * String-keyed cache whose size limit is set through setCapacity.
  */
-public interface Cache2<T> {
+public interface Cache<T> {
 
 	public T get(String _Key);
 
