@@ -3,7 +3,7 @@ package com.valnoza.query;
 import com.renvavex.carbon.entity.query.EntityConJunctionFactory;
 import com.renvavex.carbon.fg.ops.FGRecordOps;
 import com.renvavex.carbon.fg.ops.RelationOps;
-import com.renvavex.carboncore.metadata.Attribute2;
+import com.renvavex.carboncore.metadata.CalculationType;
 import com.renvavex.hydrocarbon.bond.dto.PageInfo;
 import com.renvavex.hydrocarbon.bond.sheetcopy.ValueUtils;
 
@@ -38,7 +38,7 @@ public class QueryConfig {
     private Integer level;
     private String name;
     private int priority;
-    private Attribute2 kind;
+    private CalculationType kind;
     private int order;
     private String code;
     private String recordCode;
@@ -61,7 +61,7 @@ public class QueryConfig {
      * NullPointerException.
      */
     private QueryConfig(int kind, String name, int priority, int order) {
-        this.kind = Attribute2.valueOf(kind);
+        this.kind = CalculationType.valueOf(kind);
         this.setName(name);
         this.priority = priority;
         this.order = order;
@@ -93,11 +93,11 @@ public class QueryConfig {
         this.priority = priority;
     }
 
-    public Attribute2 getKind() {
+    public CalculationType getKind() {
         return kind;
     }
 
-    public void setKind(Attribute2 kind) {
+    public void setKind(CalculationType kind) {
         this.kind = kind;
     }
 

@@ -25,7 +25,7 @@ public enum CalculatedItemType {
 	}
 
 	/**
-	 * The type with the given code (the code of the matching {@link Attribute2}), or null.
+	 * The type with the given code (the code of the matching {@link CalculationType}), or null.
 	 */
 	public static CalculatedItemType fromCode(int value) {
 		for (CalculatedItemType type : values()) {

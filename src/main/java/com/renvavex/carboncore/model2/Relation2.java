@@ -1,17 +1,17 @@
 package com.renvavex.carboncore.model2;
 
-import com.renvavex.carboncore.metadata.Attribute2;
+import com.renvavex.carboncore.metadata.CalculationType;
 import com.renvavex.carboncore.model.Kind;
 
 /**
- * Links a name to an Attribute2 target of a given Kind. Count is a nullable Long with no range
+ * Links a name to an CalculationType target of a given Kind. Count is a nullable Long with no range
  * check.
  */
 public final class Relation2 {
 
     private String name;
 
-    private Attribute2 target;
+    private CalculationType target;
 
     private Kind kind;
 
@@ -27,11 +27,11 @@ public final class Relation2 {
 	this.name = name;
     }
 
-    public final Attribute2 getTarget() {
+    public final CalculationType getTarget() {
 	return target;
     }
 
-    public final void setTarget(Attribute2 target) {
+    public final void setTarget(CalculationType target) {
 	this.target = target;
     }
 

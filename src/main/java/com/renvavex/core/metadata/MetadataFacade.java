@@ -5,7 +5,7 @@ import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.carbon.util.MapUtil;
 import com.renvavex.carboncore.column.ColumnNames;
 import com.renvavex.carboncore.config.CarbonConfig;
-import com.renvavex.carboncore.metadata.Attribute2;
+import com.renvavex.carboncore.metadata.CalculationType;
 import com.renvavex.carboncore.metadata.DataType;
 import com.renvavex.carboncore.view.ItemView;
 import com.renvavex.carboncore.model.Cardinality;
@@ -415,7 +415,7 @@ public class MetadataFacade {
 	public final boolean isCommonItem(String columnName) {
 		TemplateCondition dsi = this.metadata.getModelItemInfo().getFieldDef(columnName);
 		// Unknown columns give false rather than throwing.
-		return dsi != null && dsi.getModel() == Attribute2.COMMON;
+		return dsi != null && dsi.getModel() == CalculationType.COMMON;
 	}
 
 	public final TemplateCondition getItemRecord(String columnName) {

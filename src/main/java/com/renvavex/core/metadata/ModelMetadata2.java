@@ -4,7 +4,7 @@ import com.valnoza.aftersale.rule.AfterSaleOrder;
 import com.valnoza.query2.ModelDescriptor;
 import com.renvavex.carbon.enun.AttributeValueType;
 import com.renvavex.carboncore.column.ColumnNames;
-import com.renvavex.carboncore.metadata.Attribute2;
+import com.renvavex.carboncore.metadata.CalculationType;
 import com.renvavex.carboncore.metadata.DataType;
 import com.renvavex.carboncore.model.ModelType;
 import com.renvavex.core.field.meta.ExtendedCondition;
@@ -291,14 +291,14 @@ public class ModelMetadata2 extends ModelMetadata {
 
     public final boolean isCommon(String key) {
         TemplateCondition fieldDefinition;
-        return (fieldDefinition = this.getFieldDef(key)) != null && fieldDefinition.getModel() == Attribute2.COMMON;
+        return (fieldDefinition = this.getFieldDef(key)) != null && fieldDefinition.getModel() == CalculationType.COMMON;
     }
 
     public final TemplateCondition getFieldDef(String key) {
         return this.calculationItems.get(key);
     }
 
-    public final Attribute2 getRelatedFields(String key) {
+    public final CalculationType getRelatedFields(String key) {
         TemplateCondition fieldDefinition;
         return (fieldDefinition = this.getFieldDef(key)) != null ? fieldDefinition.getModel() : null;
     }

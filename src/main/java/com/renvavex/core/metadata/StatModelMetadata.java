@@ -5,7 +5,7 @@ import com.valnoza.aftersale.rule.PermissionScope;
 import com.valnoza.query.NamedRef;
 import com.renvavex.carbon.enun.AttributeValueType;
 import com.renvavex.carboncore.column.ColumnNames;
-import com.renvavex.carboncore.metadata.Attribute2;
+import com.renvavex.carboncore.metadata.CalculationType;
 import com.renvavex.carboncore.model.ModelType;
 import com.renvavex.carboncore.model2.ExternalLink;
 import com.renvavex.carboncore.model2.OptionValue;
@@ -84,17 +84,17 @@ public class StatModelMetadata {
 		return modelCode == null ? null : revisionsByModel.get(modelCode.toLowerCase());
 	}
 
-	private Attribute2 groupOf(String itemCode) {
+	private CalculationType groupOf(String itemCode) {
 		TemplateCondition condition = items.getFieldDef(itemCode);
 		return condition == null ? null : condition.getModel();
 	}
 
 	public boolean isDimension(String itemCode) {
-		return groupOf(itemCode) == Attribute2.DIMENSION;
+		return groupOf(itemCode) == CalculationType.DIMENSION;
 	}
 
 	public boolean isFact(String itemCode) {
-		return groupOf(itemCode) == Attribute2.FACT;
+		return groupOf(itemCode) == CalculationType.FACT;
 	}
 
 	/** The rendered expression of the calculated item, or null. */

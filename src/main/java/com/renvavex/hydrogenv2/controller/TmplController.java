@@ -7,7 +7,7 @@ import com.renvavex.carbon.record.RecordContext;
 import com.renvavex.carbon.record.RecordQueryFactory;
 import com.renvavex.carbon.record.criteria.ProConJunctionFactory;
 import com.renvavex.carbon.util.StringHelper;
-import com.renvavex.carboncore.metadata.Attribute2;
+import com.renvavex.carboncore.metadata.CalculationType;
 import com.renvavex.carboncore.model.AccessMode;
 import com.renvavex.carboncore.vo.meta.MStrucFieldVO;
 import com.renvavex.carboncore.vo.meta.ModuleVO;
@@ -264,7 +264,7 @@ public class TmplController {
             //统计表字段，需要将维度和事实过滤出来
             if (moduleVO.isStatistic() || moduleVO.isQueryModel()) {
                 if (field.getCalculatedItemType() != null
-                        && (Attribute2.FACT.equals(field.getCalculatedItemType()) || Attribute2.DIMENSION.equals(field.getCalculatedItemType()))
+                        && (CalculationType.FACT.equals(field.getCalculatedItemType()) || CalculationType.DIMENSION.equals(field.getCalculatedItemType()))
                     ) {//维度和事实
                     return true;
                 } else {

@@ -597,7 +597,7 @@ public class ModelMetadataParser {
             // segment.
             String[] nodes = mpd.split(",,");
             mp.setName(nodes[0].toLowerCase());
-            mp.setTarget(com.renvavex.carboncore.metadata.Attribute2.fromCode(Integer.parseInt(nodes[1])));
+            mp.setTarget(com.renvavex.carboncore.metadata.CalculationType.fromCode(Integer.parseInt(nodes[1])));
             mp.setDescription(nodes[2]);
             mp.setCount(Long.parseLong(nodes[3]));
             mp.setKind(Kind.fromCode(Integer.parseInt(nodes[4])));

@@ -1,6 +1,6 @@
 package com.renvavex.core.cache.model;
 
-import com.renvavex.carboncore.metadata.Attribute2;
+import com.renvavex.carboncore.metadata.CalculationType;
 
 /**
  * 优先级定义
@@ -10,7 +10,7 @@ public final class PriorityItem {
     private Integer priority; // 序号
     private String name; // 参数名
     private int weight; // 权重
-    private Attribute2 type; // 参数类型
+    private CalculationType type; // 参数类型
     private int order; // 排序
 
     /**
@@ -18,7 +18,7 @@ public final class PriorityItem {
      * priority stays null until set.
      */
     private PriorityItem(int typeCode, String name, int weight, int order) {
-        this.type = Attribute2.fromCode(typeCode);
+        this.type = CalculationType.fromCode(typeCode);
         this.name = name.toLowerCase();
         this.weight = weight;
         this.order = order;
@@ -48,11 +48,11 @@ public final class PriorityItem {
         this.weight = weight;
     }
 
-    public final Attribute2 getType() {
+    public final CalculationType getType() {
         return this.type;
     }
 
-    public final void setType(Attribute2 type) {
+    public final void setType(CalculationType type) {
         this.type = type;
     }
 

@@ -3,7 +3,7 @@ package com.renvavex.core.field.meta;
 import com.valnoza.aftersale.rule.PermissionScope;
 import com.valnoza.query2.ModelDescriptor;
 import com.renvavex.carbon.record.criteria.ProConJunction;
-import com.renvavex.carboncore.metadata.Attribute2;
+import com.renvavex.carboncore.metadata.CalculationType;
 import com.renvavex.carboncore.model.Kind;
 import com.renvavex.core.criteria5.JunctionProvider;
 import com.renvavex.core.metadata.MetadataFacade;
@@ -23,7 +23,7 @@ public final class TemplateCondition extends SourcedBase implements JunctionProv
 	/**
 	 * 条件所属字段
 	 */
-	private Attribute2 model;
+	private CalculationType model;
 	
 	/**
 	 * Stays null when the condition passed to the constructor is null or blank.
@@ -37,11 +37,11 @@ public final class TemplateCondition extends SourcedBase implements JunctionProv
 	 */
 	private Kind group;
 
-	public final Attribute2 getModel() {
+	public final CalculationType getModel() {
 		return model;
 	}
 
-	private void setModel(Attribute2 model) {
+	private void setModel(CalculationType model) {
 		this.model = model;
 	}
 	
@@ -102,7 +102,7 @@ public final class TemplateCondition extends SourcedBase implements JunctionProv
 		return sb.toString();
 	}
 	
-	public TemplateCondition(ModelDescriptor source, Attribute2 field, String condition, Long ruleId, Kind group, ModelMetadata metadata) {
+	public TemplateCondition(ModelDescriptor source, CalculationType field, String condition, Long ruleId, Kind group, ModelMetadata metadata) {
 		super(source);
 		
 		this.model = field;

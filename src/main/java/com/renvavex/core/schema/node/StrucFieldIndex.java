@@ -6,7 +6,7 @@ import com.renvavex.carbon.enun.AttributeValueType;
 import com.renvavex.carbon.util.MapUtil;
 import com.renvavex.carbon.util.StringHelper;
 import com.renvavex.carboncore.column.ColumnNames;
-import com.renvavex.carboncore.metadata.Attribute2;
+import com.renvavex.carboncore.metadata.CalculationType;
 import com.renvavex.carboncore.metadata.CalculatedItemType;
 import com.renvavex.carboncore.model2.AttributeSet;
 import com.renvavex.carboncore.model2.ConfigItem;
@@ -1247,7 +1247,7 @@ public final class StrucFieldIndex {
    * The stat calculation type (dimension or fact) of the item, or null for any other item.
    */
   private CalculatedItemType getCalculatedItemType(String itemCode) {
-    Attribute2 kind = repository.getRelatedFields(itemCode);
+    CalculationType kind = repository.getRelatedFields(itemCode);
     return kind == null ? null : CalculatedItemType.fromCode(kind.getCode());
   }
 

@@ -4,7 +4,7 @@ package com.renvavex.carboncore.metadata;
  * Calculation category of a model item: common item, statistic dimension or statistic fact, or
  * an item calculated when the record is saved (PRESERVE) or read (FETCH).
  */
-public enum Attribute2 {
+public enum CalculationType {
 	COMMON(1, "普通"),
 	DIMENSION(2, "维度"),
 	FACT(3, "事实"),
@@ -14,7 +14,7 @@ public enum Attribute2 {
 	private final int code;
 	private final String label;
 
-	Attribute2(int code, String label) {
+	CalculationType(int code, String label) {
 		this.code = code;
 		this.label = label;
 	}
@@ -30,8 +30,8 @@ public enum Attribute2 {
 	/**
 	 * The constant with the given code, or null when no constant has it.
 	 */
-	public static Attribute2 fromCode(int code) {
-		for (Attribute2 value : values()) {
+	public static CalculationType fromCode(int code) {
+		for (CalculationType value : values()) {
 			if (value.code == code) {
 				return value;
 			}
@@ -42,7 +42,7 @@ public enum Attribute2 {
 	/**
 	 * Same lookup as fromCode.
 	 */
-	public static Attribute2 valueOf(int code) {
+	public static CalculationType valueOf(int code) {
 		return fromCode(code);
 	}
 }
