@@ -85,9 +85,9 @@ public final class ExpressionEvaluator {
         while(m.find()){
 
             find = true;
-            String c1 = m.group(1);
+            String expression = m.group(1);
             // 表达式变成已有数据
-            Object fuse = evaluateExpression(permits,c1);
+            Object fuse = evaluateExpression(permits,expression);
             // 转化齐全的字符串
             String str = (String) TypeConverter.convert(fuse, AttributeValueType.STRING);
             if(str == null) {
