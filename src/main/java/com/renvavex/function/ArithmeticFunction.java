@@ -46,19 +46,19 @@ public class ArithmeticFunction implements Evaluable {
         return null;
     }
 
-    private static Number apply(Operator type, Number number, Number number2) {
+    private static Number apply(Operator type, Number left, Number right) {
         switch (type){
             case ADD:
                 // Operands are converted to double, so the result is always a Double and longs
                 // above 2^53 lose precision.
-                return number.doubleValue() + number2.doubleValue();
+                return left.doubleValue() + right.doubleValue();
             case SUBTRACT:
-                return number.doubleValue() - number2.doubleValue();
+                return left.doubleValue() - right.doubleValue();
             case MULTIPLY:
-                return number.doubleValue() * number2.doubleValue();
+                return left.doubleValue() * right.doubleValue();
             case DIVIDE:
                 // Double division never throws: x/0 gives Infinity, 0/0 gives NaN.
-                return number.doubleValue() / number2.doubleValue();
+                return left.doubleValue() / right.doubleValue();
             default:
                 return null;
         }
