@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
  */
 public class EntityImpl extends RecordEntityImpl implements Entity {
 
-    private static final Logger logger3 = LoggerFactory.getLogger(EntityImpl.class);
+    private static final Logger logger = LoggerFactory.getLogger(EntityImpl.class);
 
     private Map<String, List<RelationEntity>> relations = new HashMap<>();
 
@@ -56,7 +56,7 @@ public class EntityImpl extends RecordEntityImpl implements Entity {
             ((EntityImpl) entity).setStructPath(this.getTitlePath());
             MetaModel structContainer = MetadataFacade.newFacade().getStructureContainer(entity.getTitlePath());
             if (structContainer == null) {
-                logger3.warn("Wrong struc path:{}", entity.getTitlePath());
+                logger.warn("Wrong struc path:{}", entity.getTitlePath());
             } else {
                 ((EntityImpl) entity).setModelCode(structContainer.getName());
             }
