@@ -22,7 +22,7 @@ public class FlatEntityImpl
         extends RecordEntityImpl implements FlatRelationEntity {
 
     private Map<String, Collection<Relation2>> flatRelations = new HashMap<>();
-    private static Logger logger4 = LoggerFactory.getLogger(FlatEntityImpl.class);
+    private static Logger logger = LoggerFactory.getLogger(FlatEntityImpl.class);
 
     public FlatEntityImpl(String recordCode) {
         super(recordCode);
