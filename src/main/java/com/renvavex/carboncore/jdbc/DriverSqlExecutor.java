@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
  * the cached connection is null or closed.
  */
 public class DriverSqlExecutor extends AbstractSqlExecutor {
-	private static final Logger logger5 = LoggerFactory.getLogger(DriverSqlExecutor.class);
+	private static final Logger logger = LoggerFactory.getLogger(DriverSqlExecutor.class);
 	private DBConnectionInfo connectionInfo;
 	private Connection connection = null;
 
@@ -39,8 +39,8 @@ public class DriverSqlExecutor extends AbstractSqlExecutor {
 			e.printStackTrace();
 		}
 		final long end = System.currentTimeMillis();
-		if (logger5.isDebugEnabled())
-			logger5.debug("Time for create a connection:{} ms", end - start);
+		if (logger.isDebugEnabled())
+			logger.debug("Time for create a connection:{} ms", end - start);
 		return connection;
 	}
 
@@ -57,8 +57,8 @@ public class DriverSqlExecutor extends AbstractSqlExecutor {
 		}
 
 		final long end = System.currentTimeMillis();
-		if (logger5.isDebugEnabled())
-			logger5.debug("Time for create a connection:{} ms", end - start);
+		if (logger.isDebugEnabled())
+			logger.debug("Time for create a connection:{} ms", end - start);
 
 	}
 
