@@ -466,7 +466,7 @@ public class ModelMetadataParser {
         if (fil == null || fil.isEmpty())
             return null;
 
-        List<Column3> filter1s = new ArrayList<>();
+        List<Column3> filters = new ArrayList<>();
         for (String f : fil) {
             Column3 filter = new Column3();
             String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(f);
@@ -485,9 +485,9 @@ public class ModelMetadataParser {
             	filter.setRequired(true);
             }
 
-            filter1s.add(filter);
+            filters.add(filter);
         }
-        return filter1s;
+        return filters;
     }
 
     private static List<com.renvavex.carboncore.model2.Option> parseBindings(List<String> binds) {
@@ -496,14 +496,14 @@ public class ModelMetadataParser {
 
         List<com.renvavex.carboncore.model2.Option> bindings = new ArrayList<>();
         for (String bind : binds) {
-            com.renvavex.carboncore.model2.Option bind1 = new com.renvavex.carboncore.model2.Option();
+            com.renvavex.carboncore.model2.Option binding = new com.renvavex.carboncore.model2.Option();
             String[] nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(bind);
-            bind1.setId(Long.parseLong(nodes[0]));
-            bind1.setLabel(nodes[1]);
-            bind1.setRank(Integer.parseInt(nodes[2]));
-            bind1.setDescription(nodes[3]);
+            binding.setId(Long.parseLong(nodes[0]));
+            binding.setLabel(nodes[1]);
+            binding.setRank(Integer.parseInt(nodes[2]));
+            binding.setDescription(nodes[3]);
 
-            bindings.add(bind1);
+            bindings.add(binding);
         }
         return bindings;
     }
@@ -514,16 +514,16 @@ public class ModelMetadataParser {
 
         List<Metric> steps = new ArrayList<>();
         for (String stp : stps) {
-            Metric step1 = new Metric();
+            Metric step = new Metric();
             String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(stp);
-            step1.setSequence(Long.parseLong(nodes[0]));
-            step1.setCategory(com.renvavex.carboncore.model.OptionKind.fromCode(Integer.parseInt(nodes[1])));
-            step1.setUnit(nodes[2]);
-            step1.setLabel(nodes[3].toLowerCase());
-            step1.setComment(nodes[4]);
-            step1.setCode(nodes[5]);
-            step1.setDescription(nodes[6].toLowerCase());
-            steps.add(step1);
+            step.setSequence(Long.parseLong(nodes[0]));
+            step.setCategory(com.renvavex.carboncore.model.OptionKind.fromCode(Integer.parseInt(nodes[1])));
+            step.setUnit(nodes[2]);
+            step.setLabel(nodes[3].toLowerCase());
+            step.setComment(nodes[4]);
+            step.setCode(nodes[5]);
+            step.setDescription(nodes[6].toLowerCase());
+            steps.add(step);
         }
         return steps;
     }
