@@ -89,11 +89,11 @@ public class Json2EntityBuilder {
         // check.
         if (jsonChild.keySet().size() == 1 && !jsonChild.containsKey(".relation")) { //without .relation
             Iterator<String> iter = jsonChild.keySet().iterator();
-            String relationName1 = iter.next();
-            if (node.getNames().contains(relationName1)) { //{"出品单位":{str}}
-                jsonChild = jsonChild.getJSONObject(relationName1); // extract
+            String singleKey = iter.next();
+            if (node.getNames().contains(singleKey)) { //{"出品单位":{str}}
+                jsonChild = jsonChild.getJSONObject(singleKey); // extract
                 Entity son = toEntity(node.getTo(), jsonChild);
-                astEntity.putRelationEntity(skey, relationName1, son);
+                astEntity.putRelationEntity(skey, singleKey, son);
                 return;
             }
         }
