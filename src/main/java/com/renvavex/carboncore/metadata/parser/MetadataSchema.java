@@ -51,8 +51,8 @@ public class MetadataSchema implements ProgramSchema {
 		itemsByKey = new HashMap();
 		linesByKeyCache.forEach((key, lines) -> {
 			List<String> sliced = ModelMetadataParser.readDataLines(lines);
-			List<String> items2 = (List) MapUtil.nullArrayListAddedGet(itemsByKey, key);
-			items2.addAll(sliced);
+			List<String> keyItems = (List) MapUtil.nullArrayListAddedGet(itemsByKey, key);
+			keyItems.addAll(sliced);
 		});
 	}
 
