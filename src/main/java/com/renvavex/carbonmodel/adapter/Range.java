@@ -193,9 +193,9 @@ public class Range implements Predicate2 {
         final Date lo = (Date) getLow();
         final Date hi = (Date) getHigh();
         
-        final Long lo2 = (lo == null) ? null : lo.getTime();
-        final Long hi2 = (hi == null) ? null : hi.getTime();
-        final Range r = new Range(lo2, hi2);
+        final Long loMillis = (lo == null) ? null : lo.getTime();
+        final Long hiMillis = (hi == null) ? null : hi.getTime();
+        final Range r = new Range(loMillis, hiMillis);
         r.setLowInclusive(this.lowInclusive);
         r.setHighInclusive(this.highInclusive);
         return r;
