@@ -509,12 +509,9 @@ public class TypeConverter {
 			}
 			if (source instanceof Long) {
 				Long valueLong = (Long) source;
-				AttributeValueType proceedType = type;
-				Long source2 = valueLong;
-				AttributeValueType type2 = proceedType;
 				// Date-like targets read the long as epoch milliseconds. TIME is not listed, so it
 				// ends in the exception below.
-				switch (type2) {
+				switch (type) {
 					case TIMESTAMP:
 					case TIMESTAMP_STR:
 					case DATE:
@@ -523,194 +520,170 @@ public class TypeConverter {
 					case DATETIME_HH_STR:
 					case DATETIME_MM_STR:
 					case DATETIME_STR:
-						return convertDate(new Date(source2), type2);
+						return convertDate(new Date(valueLong), type);
 					case INT:
-						return source2.intValue();
+						return valueLong.intValue();
 					case LONG:
-						return source2;
+						return valueLong;
 					case FLOAT:
-						return source2.floatValue();
+						return valueLong.floatValue();
 					case DOUBLE:
-						return source2.doubleValue();
+						return valueLong.doubleValue();
 					case BIGINTEGER:
-						return BigInteger.valueOf(source2);
+						return BigInteger.valueOf(valueLong);
 					case BIGDECIMAL:
-						return new BigDecimal(source2);
+						return new BigDecimal(valueLong);
 					case BOOLEAN:
-						return source2 > 0 ? true : false;
+						return valueLong > 0 ? true : false;
 					case STRING:
-						return String.valueOf(source2);
+						return String.valueOf(valueLong);
 				}
-				throw new ValueConversionException(AttributeValueType.LONG, type2);
+				throw new ValueConversionException(AttributeValueType.LONG, type);
 			}
 			if (source instanceof Double) {
 				Double valueDouble = (Double) source;
-				AttributeValueType proceedType = type;
-				Double source2 = valueDouble;
-				AttributeValueType type2 = proceedType;
-				switch (type2) {
+				switch (type) {
 					case INT:
 						// BigDecimal truncates toward zero: 2.9 gives 2 and -2.9 gives -2.
-						return new BigDecimal(source2).intValue();
+						return new BigDecimal(valueDouble).intValue();
 					case LONG:
-						return new BigDecimal(source2).longValue();
+						return new BigDecimal(valueDouble).longValue();
 					case FLOAT:
-						return new BigDecimal(source2).floatValue();
+						return new BigDecimal(valueDouble).floatValue();
 					case DOUBLE:
-						return source2;
+						return valueDouble;
 					case BIGDECIMAL:
-						return new BigDecimal(source2);
+						return new BigDecimal(valueDouble);
 					case BOOLEAN:
-						return source2 > 0 ? true : false;
+						return valueDouble > 0 ? true : false;
 					case STRING:
-						return String.valueOf(source2);
+						return String.valueOf(valueDouble);
 					case DATE:
 					case DATETIME:
 					case TIMESTAMP:
-						throw new ValueConversionException(AttributeValueType.DOUBLE, type2);
+						throw new ValueConversionException(AttributeValueType.DOUBLE, type);
 				}
-				throw new ValueConversionException(AttributeValueType.DOUBLE, type2);
+				throw new ValueConversionException(AttributeValueType.DOUBLE, type);
 			}
 			if (source instanceof Float) {
 				Float valueFloat = (Float) source;
-				AttributeValueType proceedType = type;
-				Float source2 = valueFloat;
-				AttributeValueType type2 = proceedType;
-				switch (type2) {
+				switch (type) {
 					case INT:
-						return new BigDecimal(source2).intValue();
+						return new BigDecimal(valueFloat).intValue();
 					case LONG:
-						return new BigDecimal(source2).longValue();
+						return new BigDecimal(valueFloat).longValue();
 					case FLOAT:
-						return source2;
+						return valueFloat;
 					case DOUBLE:
-						return source2.doubleValue();
+						return valueFloat.doubleValue();
 					case BIGDECIMAL:
-						return new BigDecimal(source2);
+						return new BigDecimal(valueFloat);
 					case BOOLEAN:
-						return source2 > 0 ? true : false;
+						return valueFloat > 0 ? true : false;
 					case STRING:
-						return String.valueOf(source2);
+						return String.valueOf(valueFloat);
 					case DATE:
 					case DATETIME:
 					case TIMESTAMP:
-						throw new ValueConversionException(AttributeValueType.FLOAT, type2);
+						throw new ValueConversionException(AttributeValueType.FLOAT, type);
 				}
-				throw new ValueConversionException(AttributeValueType.FLOAT, type2);
+				throw new ValueConversionException(AttributeValueType.FLOAT, type);
 			}
 			if (source instanceof BigInteger) {
 				BigInteger valueBigInteger = (BigInteger) source;
-				AttributeValueType proceedType = type;
-				BigInteger source2 = valueBigInteger;
-				AttributeValueType type2 = proceedType;
-				switch (type2) {
+				switch (type) {
 					case INT:
-						return source2.intValue();
+						return valueBigInteger.intValue();
 					case LONG:
-						return source2.longValue();
+						return valueBigInteger.longValue();
 					case FLOAT:
-						throw new ValueConversionException(AttributeValueType.BIGINTEGER, type2);
+						throw new ValueConversionException(AttributeValueType.BIGINTEGER, type);
 					case DOUBLE:
-						throw new ValueConversionException(AttributeValueType.BIGINTEGER, type2);
+						throw new ValueConversionException(AttributeValueType.BIGINTEGER, type);
 					case DATE:
-						throw new ValueConversionException(AttributeValueType.BIGINTEGER, type2);
+						throw new ValueConversionException(AttributeValueType.BIGINTEGER, type);
 					case BIGINTEGER:
-						return source2;
+						return valueBigInteger;
 					case BOOLEAN:
-						return source2.intValue() > 0 ? true : false;
+						return valueBigInteger.intValue() > 0 ? true : false;
 					case STRING:
-						return source2.toString();
+						return valueBigInteger.toString();
 				}
-				throw new ValueConversionException(AttributeValueType.BIGINTEGER, type2);
+				throw new ValueConversionException(AttributeValueType.BIGINTEGER, type);
 			}
 			if (source instanceof BigDecimal) {
 				BigDecimal valueBigDecimal = (BigDecimal) source;
-				AttributeValueType proceedType = type;
-				BigDecimal source2 = valueBigDecimal;
-				AttributeValueType type2 = proceedType;
-				switch (type2) {
+				switch (type) {
 					case INT:
-						return source2.intValue();
+						return valueBigDecimal.intValue();
 					case LONG:
-						return source2.longValue();
+						return valueBigDecimal.longValue();
 					case FLOAT:
-						return source2.floatValue();
+						return valueBigDecimal.floatValue();
 					case DOUBLE:
-						return source2.doubleValue();
+						return valueBigDecimal.doubleValue();
 					case BIGDECIMAL:
-						return source2;
+						return valueBigDecimal;
 					case BOOLEAN:
 						// Truncates before testing, so 0.5 gives false here, while a Double 0.5
 						// gives true.
-						return source2.intValue() > 0 ? true : false;
+						return valueBigDecimal.intValue() > 0 ? true : false;
 					case STRING:
 						// Plain notation avoids exponent form: 1E+3 becomes "1000".
-						return source2.toPlainString();
+						return valueBigDecimal.toPlainString();
 					case DATE:
 						// The value is read as epoch milliseconds, and any fraction is dropped.
-						return new Date(source2.longValue());
+						return new Date(valueBigDecimal.longValue());
 				}
-				throw new ValueConversionException(AttributeValueType.BIGDECIMAL, type2);
+				throw new ValueConversionException(AttributeValueType.BIGDECIMAL, type);
 			}
 			if ((source instanceof byte[])) {
 				byte[] valueBytes = (byte[]) source;
-				AttributeValueType proceedType = type;
-				byte[] source2 = valueBytes;
-				AttributeValueType type2 = proceedType;
-				switch (type2) {
+				switch (type) {
 					case BOLBS:
 					case PICTURE_FILE:
 					case VIDEO_FILE:
 					case CHEM_STRUCTURE_FILE:
 					case FILE:
-						return source2;
+						return valueBytes;
 					case STRING:
 						// Byte arrays become their hex text when the target is STRING.
-						return BaseTypeTransformUtil.conver2HexString(source2);
+						return BaseTypeTransformUtil.conver2HexString(valueBytes);
 				}
-				throw new ValueConversionException(AttributeValueType.FILE, type2);
+				throw new ValueConversionException(AttributeValueType.FILE, type);
 			}
 			if ((source instanceof BytesInfoVO)) {
 				BytesInfoVO valueFileVO = (BytesInfoVO) source;
-				AttributeValueType proceedType = type;
-				BytesInfoVO source2 = valueFileVO;
-				AttributeValueType type2 = proceedType;
-				switch (type2) {
+				switch (type) {
 					case BOLBS:
 					case PICTURE_FILE:
 					case VIDEO_FILE:
 					case CHEM_STRUCTURE_FILE:
 					case FILE:
-						return source2.getBody();
+						return valueFileVO.getBody();
 					case STRING:
-						return new StringBuilder(String.valueOf(source2.getCode())).append("@F@")
-								.append(source2.getName()).toString();
+						return new StringBuilder(String.valueOf(valueFileVO.getCode())).append("@F@")
+								.append(valueFileVO.getName()).toString();
 				}
-				throw new ValueConversionException(AttributeValueType.FILE, type2);
+				throw new ValueConversionException(AttributeValueType.FILE, type);
 			}
 			if ((source instanceof Collection)) {
 				Collection valueCollection = (Collection) source;
-				Collection source2 = valueCollection;
-				AttributeValueType type2 = type;
-				AttributeValueType type3 = type2;
-				switch (type3) {
+				switch (type) {
 					case LIST:
-						return new ArrayList(source2);
+						return new ArrayList(valueCollection);
 					case STRING:
 						// String.join needs CharSequence elements. Other element types throw here,
 						// and convertValue then returns null.
-						return String.join(",", source2);
+						return String.join(",", valueCollection);
 				}
-				throw new ValueConversionException("Collection", type3);
+				throw new ValueConversionException("Collection", type);
 			}
 			if ((source instanceof Boolean)) {
 				Boolean valueBoolean = (Boolean) source;
-				Boolean source2 = valueBoolean;
-				AttributeValueType type2 = type;
-				AttributeValueType proceedType = type2;
-				switch (proceedType) {
+				switch (type) {
 					case BOOLEAN:
-						return source2.booleanValue();
+						return valueBoolean.booleanValue();
 					case INT:
 					case LONG:
 					case FLOAT:
@@ -718,14 +691,14 @@ public class TypeConverter {
 					case BIGDECIMAL:
 						// true maps to 1 and false to 0 before the integer conversion, so true to
 						// DOUBLE gives 1.0.
-						Integer valueInt = Integer.valueOf(source2.booleanValue() ? 1 : 0);
-						return convertInteger(valueInt, proceedType);
+						Integer valueInt = Integer.valueOf(valueBoolean.booleanValue() ? 1 : 0);
+						return convertInteger(valueInt, type);
 					case STRING:
 						// These are the same words that the INT and LONG string parsing reads back
 						// as 1 and 0.
-						return source2.booleanValue() ? "是" : "否";
+						return valueBoolean.booleanValue() ? "是" : "否";
 				}
-				throw new ValueConversionException("Collection", proceedType);
+				throw new ValueConversionException("Collection", type);
 			}
 			LOG.warn("Unsupported  assignment type:{}", source.getClass());
 			return null;
