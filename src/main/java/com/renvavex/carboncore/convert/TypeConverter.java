@@ -719,18 +719,18 @@ public class TypeConverter {
 	}
 
 	private static Object localTimeToDate(LocalTime source) {
-		return localDateTimeToDate(LocalDateTime.of(LocalDate.ofEpochDay(0), (LocalTime) source));
+		return localDateTimeToDate(LocalDateTime.of(LocalDate.ofEpochDay(0), source));
 	}
 
 	private static Object localDateToDate(LocalDate source) {
 		// The date maps to the start of that day in the JVM default zone.
-		return localDateTimeToDate(LocalDateTime.of((LocalDate) source, LocalTime.MIN));
+		return localDateTimeToDate(LocalDateTime.of(source, LocalTime.MIN));
 	}
 
 	private static Object localDateTimeToDate(LocalDateTime source) {
 		// The result depends on the JVM default zone, so the same local value can give different
 		// instants on different hosts.
-		ZonedDateTime zdt = ((LocalDateTime) source).atZone(ZoneId.systemDefault());
+		ZonedDateTime zdt = source.atZone(ZoneId.systemDefault());
 		return Date.from(zdt.toInstant());
 	}
 
@@ -753,10 +753,10 @@ public class TypeConverter {
 			case FLOAT:
 			case DOUBLE:
 			case BIGDECIMAL:
-				Integer valueInt = Integer.valueOf(((Boolean) source).booleanValue() ? 1 : 0);
+				Integer valueInt = Integer.valueOf(source.booleanValue() ? 1 : 0);
 				return convertInteger(valueInt, targetType);
 			case STRING:
-				return ((Boolean) source).booleanValue() ? "是" : "否";
+				return source.booleanValue() ? "是" : "否";
 		}
 		throw new ValueConversionException("Collection", targetType);
 	}
