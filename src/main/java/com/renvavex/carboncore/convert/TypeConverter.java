@@ -772,7 +772,7 @@ public class TypeConverter {
 				tar = source;
 				break;
 			case STRING:
-				tar = BaseTypeTransformUtil.conver2HexString((byte[]) source);
+				tar = BaseTypeTransformUtil.conver2HexString(source);
 				break;
 			default:
 				throw new ValueConversionException(AttributeValueType.FILE, targetType);
@@ -788,11 +788,11 @@ public class TypeConverter {
 			case VIDEO_FILE:
 			case CHEM_STRUCTURE_FILE:
 			case FILE:
-				tar = ((BytesInfoVO) source).getBody();
+				tar = source.getBody();
 				break;
 			case STRING:
-				tar = new StringBuilder(String.valueOf(((BytesInfoVO) source).getCode())).append("@F@")
-						.append(((BytesInfoVO) source).getName()).toString();
+				tar = new StringBuilder(String.valueOf(source.getCode())).append("@F@")
+						.append(source.getName()).toString();
 				break;
 			default:
 				throw new ValueConversionException(AttributeValueType.FILE, targetType);
