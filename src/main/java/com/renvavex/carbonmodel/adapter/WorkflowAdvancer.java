@@ -4,7 +4,6 @@ import com.renvavex.carbon.fg.FuncGroupContext;
 import com.renvavex.carbon.fg.ImproveResultFactory;
 import com.renvavex.carbon.panel.CarbonPanel;
 import com.renvavex.carbon.record.FGRecordComplexus;
-import com.renvavex.carbon.record.RecordQueryFactory;
 import com.renvavex.carbon.record.RecordQueryProConJunctionFactory;
 import com.renvavex.carbon.util.StringHelper;
 import com.renvavex.hydrocarbon.tmpl.dto.workflow.design.NodeProperty;
@@ -188,7 +187,7 @@ public class WorkflowAdvancer {
 				.setInGuestCodes(roleList);
 			// The criteria are built on the junction factory, and goBack leads back to the query
 			// that runs them.
-			executors = ((RecordQueryFactory) factory.goBack()).queryCodes();
+			executors = factory.goBack().queryCodes();
 		}else if(327558899908255744L==userSource.longValue() || 327558927825543168L==userSource.longValue() || 327558957890314240L==userSource.longValue() || 327558983660118016L==userSource.longValue()) {
 			// 这些用户来源不解析可执行人
 		}
