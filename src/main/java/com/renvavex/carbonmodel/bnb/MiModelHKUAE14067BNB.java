@@ -65,7 +65,7 @@ public class MiModelHKUAE14067BNB implements FetchFuncGroup, RemoveFuncGroup, Se
             basicGroup.setType(342211367669637120L);
             resultFactory.putRecordBean(basicGroup);
         }
-        MiModel model = (MiModel) target.getBean(MiModel.class);
+        MiModel model = target.getBean(MiModel.class);
         // Struc and ConfigModule are created together only while relation 343234720937320450L is
         // missing. Adding that relation to the module afterwards stops later runs from creating
         // them again.
