@@ -34,7 +34,7 @@ public class ModelGroupHKUAE14234BNB implements FetchFuncGroup, RemoveFuncGroup,
         // Serial code for this group, held in hkua14290.
         int serialCode = SerialCodeGenerator.takeOrAssign(target, "hkua14290", resultFactory);
         // The null checks below test the related bean (oldRecord), not target.
-        ModelAttrGroup oldRecord = (ModelAttrGroup) related.getRecordBean(target.getRecordCode(), ModelAttrGroup.class);
+        ModelAttrGroup oldRecord = related.getRecordBean(target.getRecordCode(), ModelAttrGroup.class);
         ProRecordOpsBuilder builder = resultFactory.getCurrentProRecordOpsBuilder();
         if (oldRecord.getTableName() == null) {
             // The table name combines the owning model's serial code (hkua14069, reached via
