@@ -36,7 +36,7 @@ public class ModelItemHKUAE14200BNB implements FetchFuncGroup, SecondRoundImprov
 
         // All defaults below are set on this bean. The bean is written back as a whole at the end,
         // even when nothing changed.
-        ModelAttribute attr = (ModelAttribute) related.getRecordBean(target.getRecordCode(), ModelAttribute.class);
+        ModelAttribute attr = related.getRecordBean(target.getRecordCode(), ModelAttribute.class);
 
         // dbColumn and code both default to plainCode(serialCode), so a new attribute gets the
         // same value in both unless one was given.
