@@ -35,7 +35,7 @@ public class StrucHKUAE14247BNB implements SecondRoundImproveFuncGroup {
 
             // Requires relation 343234031595069443L to be present. The linked MiModel's code names
             // the time columns below.
-            String modelCode = ((MiModel) related.getRecordBean(target.getRelation(Long.valueOf(343234031595069443L)).getGuestRecordCode(), MiModel.class)).getCode() ;
+            String modelCode = related.getRecordBean(target.getRelation(Long.valueOf(343234031595069443L)).getGuestRecordCode(), MiModel.class).getCode() ;
 
             // Three default fields with orders 1 to 3: the fixed code abp0001, then the edit-time
             // and create-time columns derived from the model code.
