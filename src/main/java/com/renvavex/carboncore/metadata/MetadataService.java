@@ -29,8 +29,8 @@ public class MetadataService {
 	 */
 	private MetadataService() {
 		providers = new TempStore<MetadataSource>();
-		getProviderKey(new DbMetadataLoader());
-		getProviderKey(new LocalMetadataReader());
+		addProvider(new DbMetadataLoader());
+		addProvider(new LocalMetadataReader());
 	}
 
 	public static MetadataService getInstance() {
@@ -70,7 +70,7 @@ public class MetadataService {
 	/**
 	 * Adds a source and returns the key that TempStore assigns to it.
 	 */
-	public synchronized final String getProviderKey(
+	public synchronized final String addProvider(
 			MetadataSource loader) {
 
 		return  providers.add(loader);
@@ -79,7 +79,7 @@ public class MetadataService {
 	/**
 	 * Removes the source stored under key and returns it.
 	 */
-	private synchronized MetadataSource getProvider(
+	private synchronized MetadataSource removeProvider(
 			String key) {
 		return providers.remove(key);
 	}

@@ -81,7 +81,7 @@ public class HydrocarbonEnvironmentInit implements InitializingBean {
         MetadataManager metadataManager = MetadataManager.INSTANCE;
 
         // 注册默认的cc元数据提供者
-        service.getProviderKey(new CcMetadataResolver(metadataManager));
+        service.addProvider(new CcMetadataResolver(metadataManager));
         // 注册默认的dd元数据提供者
         DDMetadataLoadFactory ddFactory = DDMetadataLoadFactory.getInstance();
         ddFactory.register(new CcMetadataResolver(metadataManager));
