@@ -154,18 +154,18 @@ public class CarbonConfig {
 	/**
 	 * 根据编号取得级别，不存在时新建
 	 * 
-	 * @param matchName
+	 * @param programCode
 	 *            编号
 	 * @return 级别
 	 */
-	public synchronized static Level getLevel(Long matchName) {
+	public synchronized static Level getLevel(Long programCode) {
 		// This never returns null. An unknown id, including null, which HashMap accepts as a key,
 		// gets a new Level with level 1 and no name.
-		if (!entries.containsKey(matchName)) {
+		if (!entries.containsKey(programCode)) {
 			Level level = new Level();
-			entries.put(matchName, level);
+			entries.put(programCode, level);
 		}
-		return entries.get(matchName);
+		return entries.get(programCode);
 	}
 
 	/**
