@@ -105,10 +105,10 @@ public class ModelMetadataParser {
     	if(info != null){
     		jdbcStub = DbConnections.openConnection(info);
     	}else{
-            CarbonJdbcTemplateFactory carbonJdbcTemplateFactroy =   SpringContextUtil.getBean("carbonJdbcTemplateFactory", CarbonJdbcTemplateFactory.class);
+            CarbonJdbcTemplateFactory carbonJdbcTemplateFactory =   SpringContextUtil.getBean("carbonJdbcTemplateFactory", CarbonJdbcTemplateFactory.class);
             NamedParameterJdbcTemplate template = null;
-            if(carbonJdbcTemplateFactroy != null){
-                template = carbonJdbcTemplateFactroy.getReadJdbcTemplate();
+            if(carbonJdbcTemplateFactory != null){
+                template = carbonJdbcTemplateFactory.getReadJdbcTemplate();
             }
 			try {
                 jdbcStub = template.getJdbcTemplate().getDataSource().getConnection();
