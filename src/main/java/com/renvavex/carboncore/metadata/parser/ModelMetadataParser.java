@@ -101,9 +101,9 @@ public class ModelMetadataParser {
      * DbConnections is the last fallback.
      */
     public static Connection openConnection(DBConnectionInfo info) {
-    	Connection jdbcStub = null;
+    	Connection connection = null;
     	if(info != null){
-    		jdbcStub = DbConnections.openConnection(info);
+    		connection = DbConnections.openConnection(info);
     	}else{
             CarbonJdbcTemplateFactory carbonJdbcTemplateFactory =   SpringContextUtil.getBean("carbonJdbcTemplateFactory", CarbonJdbcTemplateFactory.class);
             NamedParameterJdbcTemplate template = null;
@@ -111,7 +111,7 @@ public class ModelMetadataParser {
                 template = carbonJdbcTemplateFactory.getReadJdbcTemplate();
             }
 			try {
-                jdbcStub = template.getJdbcTemplate().getDataSource().getConnection();
+                connection = template.getJdbcTemplate().getDataSource().getConnection();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}catch(NullPointerException e){
@@ -119,11 +119,11 @@ public class ModelMetadataParser {
             }
 			// Reached after either failure above, so both a SQLException and a missing bean end on
 			// the default connection.
-			if(jdbcStub == null){
-				jdbcStub = DbConnections.openConnection(DbConnections.getConnectionInfo());
+			if(connection == null){
+				connection = DbConnections.openConnection(DbConnections.getConnectionInfo());
 			}
     	}
-    	return jdbcStub;
+    	return connection;
     }
 
     /**
