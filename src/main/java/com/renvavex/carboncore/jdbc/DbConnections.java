@@ -30,16 +30,16 @@ public class DbConnections {
     static {
         DbConnections t = new DbConnections();
         final Properties props = new Properties();
-        String host = null;
+        String propertiesFile = null;
         // Uses the resource name from CarbonConfig, or carbonjdbc.properties when none is set. The
         // leading "/" makes the lookup start at the classpath root instead of this package.
-        if ((host = CarbonConfig.getMetadataJdbc()) == null) host = "carbonjdbc.properties";
-        final InputStream in = t.getClass().getResourceAsStream("/" + host);
+        if ((propertiesFile = CarbonConfig.getMetadataJdbc()) == null) propertiesFile = "carbonjdbc.properties";
+        final InputStream in = t.getClass().getResourceAsStream("/" + propertiesFile);
         try {
             if (in == null) {
                 // A missing file is only logged. connectionInfo then stays null, and executors
                 // from createDefault() cannot connect.
-                logger.info("Profile not found:{}", host);
+                logger.info("Profile not found:{}", propertiesFile);
             } else {
                 props.load(in);
                 // Reads the keys jdbcUrl, driverClass, username and password. Absent keys become
