@@ -19,23 +19,23 @@ public class DateUtils {
      * A null date gives null. A fresh SimpleDateFormat on each call avoids sharing that
      * non-thread-safe class.
      */
-    public static String formate(Date date, String formate) {
+    public static String formate(Date date, String format) {
         if (date == null) {
             return null;
         }
-        SimpleDateFormat sdf = new SimpleDateFormat(formate);
+        SimpleDateFormat sdf = new SimpleDateFormat(format);
         return date == null ? null : sdf.format(date);
     }
 
     /**
      * Null or unparseable text yields null; failures only print a stack trace. Parsing is lenient.
      */
-    public static Date parse(String dateStr, String formate) {
+    public static Date parse(String dateStr, String format) {
         if (dateStr == null) {
             return null;
         }
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat(formate);
+            SimpleDateFormat sdf = new SimpleDateFormat(format);
             return sdf.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -95,21 +95,21 @@ public class DateUtils {
     }
 
     @Function(rename = "getBegin")
-    public static String getBegin(String rangeDate, String formate) {
-        return beginOrEnd(rangeDate, formate, false);
+    public static String getBegin(String rangeDate, String format) {
+        return beginOrEnd(rangeDate, format, false);
     }
 
     @Function(rename = "getEnd")
-    public static String getEnd(String rangeDate, String formate) {
-        return beginOrEnd(rangeDate, formate, true);
+    public static String getEnd(String rangeDate, String format) {
+        return beginOrEnd(rangeDate, format, true);
     }
 
     /**
      * Returns one side of "start~end", reformatted. "a~" gives begin a and end null; "~b" gives
      * begin null and end b; a lone "~" gives null.
      */
-    public static String beginOrEnd(String rangeDate, String formate, boolean isEnd) {
-        formate = formate == null ? "yyyy-MM-dd" : formate;
+    public static String beginOrEnd(String rangeDate, String format, boolean isEnd) {
+        format = format == null ? "yyyy-MM-dd" : format;
         if (StringHelper.isBlank(rangeDate) || !rangeDate.contains("~")) {
             return null;
         }
@@ -141,7 +141,7 @@ public class DateUtils {
         if (StringHelper.isBlank(dateStr)) {
             return null;
         }
-        DateFormat df = new SimpleDateFormat(formate);
+        DateFormat df = new SimpleDateFormat(format);
         try {
             // Conversion failures print the stack trace and return null.
             return df.format(BaseTypeTransformUtil.converToTimestamp(dateStr));
