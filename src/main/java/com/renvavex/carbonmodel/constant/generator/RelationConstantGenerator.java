@@ -52,13 +52,13 @@ public class RelationConstantGenerator {
                 // Both the left and the right model must resolve, or getName throws
                 // NullPointerException.
                 DDModelItem leftItem = relationProvider.getModelItem(relation.getLeftModelCode());
-                String leftNmae = RelationResolver.sanitizeName(leftItem.getName());
+                String leftName = RelationResolver.sanitizeName(leftItem.getName());
                 DDModelItem rightItem = relationProvider.getModelItem(relation.getRightModelCode());
                 String rightName = RelationResolver.sanitizeName(rightItem.getName());
                 StringBuilder sbb = new StringBuilder();
                 // Example: left A, relation R, right B, type code 7 gives "RR_A_R_B=7L;". The code
                 // must fit in a long for the output to compile.
-                sbb.append(relationPrefix).append(leftNmae).append("_").append(fieldName).append("_").append(rightName).append("=").append(code_str).append("L;");
+                sbb.append(relationPrefix).append(leftName).append("_").append(fieldName).append("_").append(rightName).append("=").append(code_str).append("L;");
                 String field = sbb.toString();
                 sb.append(field).append("\r\n");
             }
