@@ -248,19 +248,19 @@ public class CarbonPanel {
 	/**
 	 * 删除被移除记录在指定关联类型下关联的记录
 	 */
-	public static boolean removeRelated(FuncGroupContext context, RemoveRecordInfo removedRecordInfo, Long relationType, String mgs){
+	public static boolean removeRelated(FuncGroupContext context, RemoveRecordInfo removedRecordInfo, Long relationType, String description){
 		// A null relation type means there is nothing to remove, and it counts as success.
 		if(relationType == null)
 			return true;
 		List<Long> relationTypes = new ArrayList<Long>();
 		relationTypes.add(relationType);
-		return removeRelated(context, removedRecordInfo, relationTypes, mgs);
+		return removeRelated(context, removedRecordInfo, relationTypes, description);
 	}
 
 	/**
 	 * 删除被移除记录在各关联类型下关联的记录, 任一删除失败时返回false
 	 */
-	public static boolean removeRelated(FuncGroupContext context, RemoveRecordInfo removedRecordInfo, List<Long> relationTypes, String mgs){
+	public static boolean removeRelated(FuncGroupContext context, RemoveRecordInfo removedRecordInfo, List<Long> relationTypes, String description){
 		// No relation types or no removed records counts as success. removedRecordInfo itself must
 		// not be null.
 		if(relationTypes == null || relationTypes.isEmpty())
@@ -288,7 +288,7 @@ public class CarbonPanel {
 			// Guests are removed through the integration for the relation's own model, not the
 			// removed record's model.
 			String removedOwModelCode = MetadataFacade.getDefault().getRelationById(relationType).getCode();
-			RemoveDTO removeDTO = new RemoveDTO(context.getUserCode(), owerRecordCodes, mgs);
+			RemoveDTO removeDTO = new RemoveDTO(context.getUserCode(), owerRecordCodes, description);
 			IntegrationMsg rs;
 			// Stops at the first failed removal. This method does not undo removals already done
 			// for earlier relation types.
