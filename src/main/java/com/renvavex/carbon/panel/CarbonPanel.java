@@ -277,18 +277,18 @@ public class CarbonPanel {
 		for(Long relationType: relationTypes) {
 			// A guest linked to several removed records is added once per record, so this list may
 			// hold duplicates.
-			Collection<String> owerRecordCodes = new ArrayList<String>();
+			Collection<String> ownerRecordCodes = new ArrayList<String>();
 			for (FGRelationCorrelation fRS : removedRS.values()) {
 				Collection<String> owners = fRS.getGuestRecordCodes(relationType);
 				if(owners != null)
-					owerRecordCodes.addAll(owners);
+					ownerRecordCodes.addAll(owners);
 			}
-			if(owerRecordCodes.isEmpty())
+			if(ownerRecordCodes.isEmpty())
 				continue;
 			// Guests are removed through the integration for the relation's own model, not the
 			// removed record's model.
 			String removedOwModelCode = MetadataFacade.getDefault().getRelationById(relationType).getCode();
-			RemoveDTO removeDTO = new RemoveDTO(context.getUserCode(), owerRecordCodes, description);
+			RemoveDTO removeDTO = new RemoveDTO(context.getUserCode(), ownerRecordCodes, description);
 			IntegrationMsg rs;
 			// Stops at the first failed removal. This method does not undo removals already done
 			// for earlier relation types.
