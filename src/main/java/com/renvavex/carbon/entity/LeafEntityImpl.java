@@ -153,8 +153,7 @@ public class LeafEntityImpl implements LeafEntity {
             List<Object> objectList = new ArrayList<>();
             Iterable iterable = (Iterable) value;
             for (final Object o : iterable) {
-                Object temp = toJsonValue(o);
-                objectList.add(temp);
+                objectList.add(toJsonValue(o));
             }
             if (objectList.size() > 0) {
                 return objectList.toString();
