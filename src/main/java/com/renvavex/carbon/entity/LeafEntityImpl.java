@@ -272,10 +272,10 @@ public class LeafEntityImpl implements LeafEntity {
                 }
 
             }
-            String temp = sb.toString();
+            String joined = sb.toString();
             // Each item is preceded by a comma, so only the leading one is dropped.
-            if (temp.startsWith(",")) temp = temp.substring(1);
-            return temp;
+            if (joined.startsWith(",")) joined = joined.substring(1);
+            return joined;
         } else if (fieldValue instanceof CascadeReferenceInfo) {
             return TypeConverter.convert(((CascadeReferenceInfo) fieldValue).getValue(), type);
         }
