@@ -53,7 +53,7 @@ public class ApprovalHandler implements NodeHandler {
     public ApprovalHandler(final LinkedNode approval) {
         // The state starts at 1, and every path through execute overwrites it. After the
         // no-argument constructor it is 0 and approvalService is null.
-        this.resultCode = 1;
+        this.resultCode = STATE_READY;
         // 审批相关
         this.approvalService = approval;
     }
@@ -67,7 +67,7 @@ public class ApprovalHandler implements NodeHandler {
         
         // 执行权限验证
         if (!instance.getExecutors().contains(context.getUserCode())) {
-            this.resultCode = 2;
+            this.resultCode = STATE_IDLE;
             
             factory.addRefuseMessage("hkuae10704", "权限不足");
             return;
@@ -81,7 +81,7 @@ public class ApprovalHandler implements NodeHandler {
         // With no opt id or no approval record found, the state ends at 2 and no message is
         // produced.
         if (latestApproval == null) {
-            this.resultCode = 2;
+            this.resultCode = STATE_IDLE;
             return;
         }
         
@@ -93,7 +93,7 @@ public class ApprovalHandler implements NodeHandler {
         final Long isPass = latestApproval.getLongValue("hkua13699");
         if (327749963675901952L == isPass.longValue()) {
             if (252627326356725760L != nodeProperty.getApproveType().longValue()) {
-                this.resultCode = 3;
+                this.resultCode = STATE_PENDING;
                 return;
             }
             
@@ -101,11 +101,11 @@ public class ApprovalHandler implements NodeHandler {
             // remains. In that case only the current user is removed and the state is 2.
             final List<String> setup = instance.getExecutors();
             if (setup == null || setup.size() <= 1) {
-                this.resultCode = 3;
+                this.resultCode = STATE_PENDING;
                 return;
             }
             
-            this.resultCode = 2;
+            this.resultCode = STATE_IDLE;
             
             // 从执行人中移除当前用户
             setup.remove(context.getUserCode());
@@ -114,9 +114,9 @@ public class ApprovalHandler implements NodeHandler {
             // On the second recorded value the execution state is set and the state becomes 4. Any
             // other value gives 2.
             instance.setZxzt执行状态(327751067482497024L);
-            this.resultCode = 4;
+            this.resultCode = STATE_DONE;
         } else {
-            this.resultCode = 2;
+            this.resultCode = STATE_IDLE;
         }
     }
     
@@ -128,7 +128,7 @@ public class ApprovalHandler implements NodeHandler {
     @Override
     public String getMessage() {
         // Only state 3 yields a message, taken from the linked node's title.
-        if (this.resultCode == 3) {
+        if (this.resultCode == STATE_PENDING) {
             return this.approvalService.getTitle();
         }
         
