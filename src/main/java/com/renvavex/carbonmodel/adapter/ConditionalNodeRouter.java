@@ -98,7 +98,7 @@ public class ConditionalNodeRouter implements NodeHandler {
 	 * @return 执行状态码
 	 */
 	@Override
-	public int getState(){ return 3; };
+	public int getState(){ return STATE_PENDING; };
 	/**
 	 * 获取路由得到的下一节点
 	 * @return 目标节点ID
