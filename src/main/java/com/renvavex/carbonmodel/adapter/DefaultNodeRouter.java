@@ -35,7 +35,7 @@ public class DefaultNodeRouter implements NodeHandler {
 	 * @return 执行状态码
 	 */
 	@Override
-	public int getState(){ return 3; };
+	public int getState(){ return STATE_PENDING; };
 	/**
 	 * 获取默认下游节点
 	 * @return 目标节点ID
