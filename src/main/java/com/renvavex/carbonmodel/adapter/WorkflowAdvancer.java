@@ -81,7 +81,7 @@ public class WorkflowAdvancer {
 			// State 3 means move on to getMessage(). State 4 means finish the flow. Any other
 			// state makes the flow wait at the node just reached.
 			switch (state){
-				case 3:
+				case NodeHandler.STATE_PENDING:
 					// 更新当前节点ID
 					dqjdCode = handler.getMessage();
 					// A null next node ends the flow. The execution status is set before
@@ -91,7 +91,7 @@ public class WorkflowAdvancer {
 						finishWorkflow(instance, factory);
 					}
 					break;
-				case 4:
+				case NodeHandler.STATE_DONE:
 					finishWorkflow(instance, factory);
 					isProcess = false;
 					break;
