@@ -135,23 +135,23 @@ public class ModelMetadataParser {
         if (programId == null || metadataList == null || metadataList.isEmpty()) {
             return null;
         }
-        MetadataSchema filterSchema = new MetadataSchema(programId, metadataList);
+        MetadataSchema programSchema = new MetadataSchema(programId, metadataList);
         Wrapper modelScheme = new Wrapper();
-        modelScheme.setSource(buildTableModel(filterSchema));
-        modelScheme.setContainer(buildRelationSection(filterSchema));
-        modelScheme.setVersions(buildLinkSection(filterSchema));
+        modelScheme.setSource(buildTableModel(programSchema));
+        modelScheme.setContainer(buildRelationSection(programSchema));
+        modelScheme.setVersions(buildLinkSection(programSchema));
         return modelScheme;
     }
 
     /**
      * 构造模块section
      */
-    private static AttributeSet buildLinkSection(ProgramSchema filterSchema) {
+    private static AttributeSet buildLinkSection(ProgramSchema programSchema) {
         AttributeSet linkedItable = new AttributeSet();
-        linkedItable.setAttributeDefinitions(ModelMetadataParser.parseAttributes(filterSchema.getBaseItems()));
-        linkedItable.setValidators(ModelMetadataParser.parseLongPairs(filterSchema.getStrucRelationTypes()));
-        linkedItable.setAttributes(ModelMetadataParser.parsePairs(filterSchema.getStrucRefs()));
-        linkedItable.setItems(ModelMetadataParser.parseEntries(filterSchema.getModules()));
+        linkedItable.setAttributeDefinitions(ModelMetadataParser.parseAttributes(programSchema.getBaseItems()));
+        linkedItable.setValidators(ModelMetadataParser.parseLongPairs(programSchema.getStrucRelationTypes()));
+        linkedItable.setAttributes(ModelMetadataParser.parsePairs(programSchema.getStrucRefs()));
+        linkedItable.setItems(ModelMetadataParser.parseEntries(programSchema.getModules()));
 
         return linkedItable;
     }
@@ -309,10 +309,10 @@ public class ModelMetadataParser {
     /**
      * 构造关联section
      */
-    private static Container buildRelationSection(ProgramSchema filterSchema) {
+    private static Container buildRelationSection(ProgramSchema programSchema) {
         Container linkedTable = new Container();
-        linkedTable.setFields(parseColumns(filterSchema.getCells()));
-        linkedTable.setDimensions(parseIndexes(filterSchema.getGroups()));
+        linkedTable.setFields(parseColumns(programSchema.getCells()));
+        linkedTable.setDimensions(parseIndexes(programSchema.getGroups()));
 
         return linkedTable;
     }
@@ -371,29 +371,29 @@ public class ModelMetadataParser {
     /**
      * 构造基础表
      */
-    private static AfterSaleOrder buildTableModel(ProgramSchema filterSchema) {
+    private static AfterSaleOrder buildTableModel(ProgramSchema programSchema) {
         // Every parser returns null instead of an empty list for null or empty input, so each of
         // these setters may receive null.
-        AfterSaleOrder table = new AfterSaleOrder(filterSchema.getProgramId());
-        table.setEntries(parseSlots(filterSchema.getEnumItems()));
-        table.setAddresses(parseSettings(filterSchema.getAppEnums()));
-        table.setRecords(parseVersions(filterSchema.getEnumItemsXGson()));
-        table.setNotes(parseSources(filterSchema.getBasicItems()));
-        table.setParts(parseProperties(filterSchema.getItemValues()));
-        table.setAttachments(parseValidations(filterSchema.getModelItems()));
-        table.setNodes(parseTags(filterSchema.getCascades()));
-        table.setQualities(parseCounters(filterSchema.getEnums()));
-        table.setOrders(parseFlags(filterSchema.getFiles()));
-        table.setMessages(parseMappings(filterSchema.getCalculated()));
-        table.setReviews(parseRules(filterSchema.getReferences()));
-        table.setBoards(parseBindings(filterSchema.getDbIndexes()));
-        table.setPayments(parseLabels(filterSchema.getStatModelItems()));
-        table.setWarranties(parseFormats(filterSchema.getSqlStats()));
-        table.setSteps(parseOptions(filterSchema.getRelationGroups()));
-        table.setTasks(parseFilters(filterSchema.getRelationTypes()));
-        table.setChecks(parseRanges(filterSchema.getEnumAppedItables()));
-        table.setCategories(parseRelationLinks(filterSchema.getEnAliases()));
-        table.setGifts(parseKeys(filterSchema.getEnumMappings()));
+        AfterSaleOrder table = new AfterSaleOrder(programSchema.getProgramId());
+        table.setEntries(parseSlots(programSchema.getEnumItems()));
+        table.setAddresses(parseSettings(programSchema.getAppEnums()));
+        table.setRecords(parseVersions(programSchema.getEnumItemsXGson()));
+        table.setNotes(parseSources(programSchema.getBasicItems()));
+        table.setParts(parseProperties(programSchema.getItemValues()));
+        table.setAttachments(parseValidations(programSchema.getModelItems()));
+        table.setNodes(parseTags(programSchema.getCascades()));
+        table.setQualities(parseCounters(programSchema.getEnums()));
+        table.setOrders(parseFlags(programSchema.getFiles()));
+        table.setMessages(parseMappings(programSchema.getCalculated()));
+        table.setReviews(parseRules(programSchema.getReferences()));
+        table.setBoards(parseBindings(programSchema.getDbIndexes()));
+        table.setPayments(parseLabels(programSchema.getStatModelItems()));
+        table.setWarranties(parseFormats(programSchema.getSqlStats()));
+        table.setSteps(parseOptions(programSchema.getRelationGroups()));
+        table.setTasks(parseFilters(programSchema.getRelationTypes()));
+        table.setChecks(parseRanges(programSchema.getEnumAppedItables()));
+        table.setCategories(parseRelationLinks(programSchema.getEnAliases()));
+        table.setGifts(parseKeys(programSchema.getEnumMappings()));
         return table;
     }
 
