@@ -99,8 +99,8 @@ public class ApprovalHandler implements NodeHandler {
             
             // The state is 3 unless the node's approve type matches and more than one executor
             // remains. In that case only the current user is removed and the state is 2.
-            final List<String> setup = instance.getExecutors();
-            if (setup == null || setup.size() <= 1) {
+            final List<String> executors = instance.getExecutors();
+            if (executors == null || executors.size() <= 1) {
                 this.resultCode = STATE_PENDING;
                 return;
             }
@@ -108,8 +108,8 @@ public class ApprovalHandler implements NodeHandler {
             this.resultCode = STATE_IDLE;
             
             // 从执行人中移除当前用户
-            setup.remove(context.getUserCode());
-            instance.setExecutors(setup);
+            executors.remove(context.getUserCode());
+            instance.setExecutors(executors);
         } else if (327749985150738432L == isPass.longValue()) {
             // On the second recorded value the execution state is set and the state becomes 4. Any
             // other value gives 2.
