@@ -419,9 +419,9 @@ public class CarbonConfig {
 		String key = configItem.getName();
 		String value = configItem.getValue();
 		// getLevel creates the entry when absent, so a Level for tableId exists after this call.
-		Level nameRule = getLevel(tableId);
-		if (nameRule != null) {
-			applyLevelProperty(nameRule, key, value);
+		Level level = getLevel(tableId);
+		if (level != null) {
+			applyLevelProperty(level, key, value);
 		} else {
 			setProperty(key, value);
 		}
@@ -430,22 +430,22 @@ public class CarbonConfig {
 	/**
 	 * 应用配置属性
 	 * 
-	 * @param nameRule
+	 * @param level
 	 *            级别信息
 	 * @param key
 	 *            配置的键
 	 * @param value
 	 *            配置值
 	 */
-	private synchronized static void applyLevelProperty(Level nameRule, String key, String value) {
+	private synchronized static void applyLevelProperty(Level level, String key, String value) {
 		if (key == null || value == null) {
 			return;
 		}
 		// Keys match without regard to case. Keys that match neither are ignored.
 		if (storageFileModeKey.equalsIgnoreCase(key)) {
-			nameRule.parseLevel(value);
+			level.parseLevel(value);
 		} else if (storageFileRootDirectoryKey.equalsIgnoreCase(key)) {
-			nameRule.setName(value);
+			level.setName(value);
 		}
 	}
 
