@@ -34,7 +34,7 @@ public class ApprovalHandler implements NodeHandler {
     private static String CODE_14283 = "hkua14283";
     private static String CODE_14301 = "hkua14301";
     
-    private LinkedNode approvalService;
+    private LinkedNode approvalNode;
     
     /** 执行结果状态码，为3时返回节点标题作为提示信息. */
     private int resultCode;
@@ -52,10 +52,10 @@ public class ApprovalHandler implements NodeHandler {
      */
     public ApprovalHandler(final LinkedNode approval) {
         // The state starts at 1, and every path through execute overwrites it. After the
-        // no-argument constructor it is 0 and approvalService is null.
+        // no-argument constructor it is 0 and approvalNode is null.
         this.resultCode = STATE_READY;
         // 审批相关
-        this.approvalService = approval;
+        this.approvalNode = approval;
     }
     
     @Override
@@ -129,7 +129,7 @@ public class ApprovalHandler implements NodeHandler {
     public String getMessage() {
         // Only state 3 yields a message, taken from the linked node's title.
         if (this.resultCode == STATE_PENDING) {
-            return this.approvalService.getTitle();
+            return this.approvalNode.getTitle();
         }
         
         return null;
