@@ -1,12 +1,17 @@
 package com.renvavex.hydrocarbon.query;
 
+import com.renvavex.carbon.entity.RecordEntity;
+import com.renvavex.carbon.entity.query.EntityProConJunctionFactory;
 import com.renvavex.carbon.entity.query.SortPageQuery;
 import com.renvavex.carbon.uid.model.UidManager;
 import com.renvavex.carbon.util.StringHelper;
 import com.renvavex.carbonmodel.constant.generator.FilterCondition;
 import com.renvavex.carbonmodel.constant.generator.HandleHolder;
+import com.renvavex.hydrocarbon.bond.dto.EntityDetail;
 import com.renvavex.hydrocarbon.bond.dto.PageInfo;
 import com.renvavex.hydrocarbon.bond.dto.SortListColumn;
+import com.renvavex.hydrocarbon.bond.entity.query.ConditionApplier;
+import com.renvavex.hydrocarbon.bond.entity.query.ListConditionApplier;
 import com.renvavex.hydrocarbon.bond.relation.RelationCondition;
 import com.renvavex.hydrocarbon.bond.relation.RelationTypeSet;
 import com.renvavex.hydrocarbon.bond.relation2.MetaTitledSort;
@@ -15,6 +20,7 @@ import com.renvavex.hydrocarbon.bond.sheetcopy.CollectionUtils2;
 import com.renvavex.hydrocarbon.metadata.impl.MetadataManager;
 import com.renvavex.hydrocarbon.security.user.UserInfo;
 import com.renvavex.hydrocarbon.security.user.UserInfoCache;
+import com.renvavex.hydrocarbon.service.impl.DefaultEntityService;
 import com.renvavex.hydrocarbon.tmpl.dto.config.ColumnConfig;
 import com.renvavex.hydrocarbon.tmpl.dto.config.ContextModuleConfig;
 import com.renvavex.hydrocarbon.tmpl.dto.config.SelectConfig;
@@ -26,14 +32,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import org.springframework.util.Assert;
 
 /**
  * 查询的抽象基类，保存分页信息、查询 ID 以及条件的值 <br>
- * 只需委托实现时，可以选择 {@link DelegatingEntityQuery}
+ * 只需委托实现时，可以选择 {@link DelegatingEntityQuery} <br>
+ * 实体数据查询对象，封装常用数据查询操作，为不同查询类型提供结构化查询数据对象
  */
-public abstract class AbstractEntityQuery implements EntityQuery { 
+public abstract class AbstractEntityQuery<T extends RecordEntity> implements EntityQuery { 
 	/** 当前查询的 唯一 ID号 */
 	private String uid;
 	private String moduleName;
@@ -44,6 +52,15 @@ public abstract class AbstractEntityQuery implements EntityQuery {
 	protected PageInfo pageInfo = new PageInfo();
 	/** 缓存的 查询到的 记录的 总页数 **/
 	private Integer pageCount;
+	/**
+	 * Each instance takes DefaultEntityService.getInstance when it is constructed.
+	 */
+	private com.renvavex.hydrocarbon.service.EntityService detailConverter = DefaultEntityService.getInstance();
+	/**
+	 * Set by subclass prepare methods. Getters throw UnsupportedOperationException while it is
+	 * null.
+	 */
+	protected SortPageQuery<T> pageQuery;
 
 	/**
 	 * Every query gets a fresh uid here; setUid can replace it later, but only with a non-blank
@@ -315,5 +332,117 @@ public abstract class AbstractEntityQuery implements EntityQuery {
 	 */
 	protected final void setPageCount(Integer pageCount) {
 		this.pageCount = pageCount;
+	}
+
+	protected abstract SelectConfig getSelectConfig();
+
+	/**
+	 * 按当前页查询并获取数据详情
+	 * 
+	 * @param includeField
+	 *            是否加载字段层级实体对象
+	 * @param includeValue
+	 *            是否加载字段值对象
+	 */
+	@Override
+	public final List<EntityDetail> getEntityDetails(boolean includeField, boolean includeValue) {
+		// Uses the page currently held in pageInfo, not a caller-supplied page.
+		return getPagedEntityDetails(pageInfo.getPageNo(), includeField, includeValue);
+	}
+
+	/**
+	 * 按当前页查询并获取所有列名称
+	 */
+	@Override
+	public final List<String> getAllFieldNames() {
+		return getFieldNames(pageInfo.getPageNo());
+	}
+
+	/**
+	 * 获取分页数据字段与实体数据详情
+	 * 
+	 * @param pageNo
+	 *            页索引
+	 * @param includeField
+	 *            是否加载字段层级实体对象
+	 * @param includeValue
+	 *            是否加载字段值对象
+	 */
+	@Override
+	public List<EntityDetail> getPagedEntityDetails(Integer pageNo, boolean includeField, boolean includeValue) {
+		if (this.pageQuery != null) {
+			List<T> data = pageQuery.visitEntity(pageNo);
+			// Page count is refreshed after each visit. visitEntities does not refresh it.
+			this.setPageCount(pageQuery.getCurrentEndCachePage());
+			return detailConverter.buildSelectDetails(data, getSelectConfig(), includeField, includeValue);
+		} else {
+			throw new UnsupportedOperationException("\u6210\u529f\u6267\u884cprepare\u65b9\u6cd5\u540e\u518d\u6267\u884c\u5f53\u524d\u65b9\u6cd5");
+		}
+	}
+
+	/**
+	 * 加载指定页数据，并获取字段名称列表
+	 */
+	@Override
+	public final List<String> getFieldNames(Integer pageNo) {
+		if (this.pageQuery != null) {
+			List<String> data = pageQuery.visit(pageNo);
+			this.setPageCount(pageQuery.getCurrentEndCachePage());
+			return data;
+		} else {
+			throw new UnsupportedOperationException("\u6210\u529f\u6267\u884cprepare\u65b9\u6cd5\u540e\u518d\u6267\u884c\u5f53\u524d\u65b9\u6cd5");
+		}
+	}
+
+	public List<T> visitEntities(int pageNo) {
+		if (this.pageQuery != null) {
+			List<T> data = pageQuery.visitEntity(pageNo);
+			return data;
+		} else {
+			throw new UnsupportedOperationException("\u6210\u529f\u6267\u884cprepare\u65b9\u6cd5\u540e\u518d\u6267\u884c\u5f53\u524d\u65b9\u6cd5");
+		}
+	}
+
+	/*************************
+	 * page统一方法
+	 **************************/
+	/**
+	 * 对当前查询的数据进行分页
+	 */
+	@Override
+	public final void setPageSize(Integer pageSize) {
+		// Has effect only once prepare has assigned pageQuery.
+		this.applyPageSize(this.pageQuery, pageSize);
+	}
+
+	@Override
+	public final boolean isFieldVisible(int fieldIndex) {
+		// Returns true when pageQuery has no data at fieldIndex + 1. For example, index 0 checks
+		// position 1. This method requires pageQuery to have been set.
+		if (!pageQuery.hasData(fieldIndex + 1)) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public final Integer getRecordCount() {
+		return pageQuery.getTotal();
+	}
+
+	/*****************
+	 * 相关构建
+	 ************************/
+	public static Consumer<EntityProConJunctionFactory> buildStructFilter(String mainModule,
+			List<HandleHolder> filterCriteria) {
+		ConditionApplier applier = new ConditionApplier();
+		return applier.createConsumer(mainModule, filterCriteria);
+	}
+
+	public static Consumer<EntityProConJunctionFactory> buildFilter(String mainModule,
+			List<FilterCondition> filterCriteria) {
+		ListConditionApplier applier = new ListConditionApplier();
+		return applier.createConsumer(mainModule, filterCriteria);
 	}
 }

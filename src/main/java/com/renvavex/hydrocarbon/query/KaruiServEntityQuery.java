@@ -30,7 +30,7 @@ import org.springframework.util.StringUtils;
  *
  * @param <T>
  */
-public abstract class KaruiServEntityQuery<T extends RecordEntity> extends AbstractEntityQuery2<T>
+public abstract class KaruiServEntityQuery<T extends RecordEntity> extends AbstractEntityQuery<T>
 		implements JsonEntityQuery {
 
 	private KaruiServConfig karuiServConfig;

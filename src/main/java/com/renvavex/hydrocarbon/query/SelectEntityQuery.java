@@ -32,7 +32,7 @@ import org.springframework.util.Assert;
 /**
  * 用于保存业务单据数据分页查询(非组织结构查询)
  */
-public final class SelectEntityQuery extends AbstractEntityQuery2<Entity> implements ColumnEntityQuery {
+public final class SelectEntityQuery extends AbstractEntityQuery<Entity> implements ColumnEntityQuery {
     /**
      * Holds the column, sort, hidden-criteria and relation-field configuration. prepare asserts it
      * is non-null before use.

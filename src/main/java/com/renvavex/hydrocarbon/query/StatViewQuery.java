@@ -33,7 +33,7 @@ import java.util.Set;
  * Statistics view query. Dimension columns that are selected, or all dimensions when none are
  * given, are excluded from the fetched fields.
  */
-public final class StatViewQuery extends AbstractEntityQuery2<RecordEntity> implements ColumnEntityQuery {
+public final class StatViewQuery extends AbstractEntityQuery<RecordEntity> implements ColumnEntityQuery {
 	private StatViewConfig statViewConfig;
 
 	public StatViewQuery(String contextModule, StatViewConfig templateGroup) {

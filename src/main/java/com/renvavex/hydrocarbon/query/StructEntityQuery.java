@@ -24,7 +24,7 @@ import java.util.Set;
 /**
  * 用于保存组织结构数据分页查询对象
  */
-public final class StructEntityQuery extends AbstractEntityQuery2<Entity> implements ColumnEntityQuery {
+public final class StructEntityQuery extends AbstractEntityQuery<Entity> implements ColumnEntityQuery {
     /**
      * Stays null until prepare has run.
      */

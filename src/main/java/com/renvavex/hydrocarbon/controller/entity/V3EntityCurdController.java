@@ -31,7 +31,7 @@ import com.renvavex.hydrocarbon.bond.entity.service.ModuleEntityService;
 import com.renvavex.hydrocarbon.bond.field.format.DateFormatter;
 import com.renvavex.hydrocarbon.bond.relation.RelationCondition;
 import com.renvavex.hydrocarbon.bond.sheetcopy.MapToJson;
-import com.renvavex.hydrocarbon.query.AbstractEntityQuery2;
+import com.renvavex.hydrocarbon.query.AbstractEntityQuery;
 import com.renvavex.hydrocarbon.query.DefaultQuery;
 import com.renvavex.hydrocarbon.query.EntityQuery;
 import com.renvavex.hydrocarbon.query.QueryCache;
@@ -471,7 +471,7 @@ public class V3EntityCurdController {
      */
     public EntityQuery getQuery(SelectConfig ltmplConfig, Map<Long, String> requrestCriteriaMap, String[] codes, String[] drillingColIds,
                                 String[] sortColIds, ApiUser user, String innerQueryKey, List<HandleHolder> additional, Integer depth) {
-        AbstractEntityQuery2 query = null;
+        AbstractEntityQuery query = null;
         String userCode = user.getUserInfo().getCode();
         Collection<SortListColumn> sortList = toSortColumns(sortColIds);
         if (ltmplConfig != null) {
