@@ -18,11 +18,11 @@ import java.util.Collection;
 public final class RecordEntityQuery extends KaruiServEntityQuery<RecordEntity> {
 
     /**
-     * Record-entity counterpart of KaruiServEntityQuery. It passes the module name and matcher
+     * Record-entity counterpart of KaruiServEntityQuery. It passes the user code and matcher
      * straight through to the superclass.
      */
-    public RecordEntityQuery(String moduleName, KaruiServMatcher matcher) {
-        super(moduleName, matcher, 1);
+    public RecordEntityQuery(String userCode, KaruiServMatcher matcher) {
+        super(userCode, matcher, 1);
     }
 
     /**
