@@ -33,11 +33,11 @@ public final class StructEntityQuery extends AbstractEntityQuery<Entity> impleme
     /**
      * 创建账套数据查询对象
      *
+     * @param userCode   当前查询的用户
      * @param moduleName 当前操作模块
-     * @param userCode   当前查询所基于的业务实体
      */
-    public StructEntityQuery(String moduleName, String userCode) {
-        super(moduleName, userCode);
+    public StructEntityQuery(String userCode, String moduleName) {
+        super(userCode, moduleName);
     }
 
     public final void prepare(Set<String> pageRstructIds, Map<String, String> cacheValues, Collection<SortSpec> sortSpecs, Integer pageNo) {
