@@ -42,18 +42,18 @@ public final class MetadataWriter implements MetadataSink {
             return result;
         }
         if(metadata.getDdMetadatas()!=null){
-            DDMetadataBuilder saver3=new DDMetadataBuilder(programCode);
-            saver3.withMetadatas(this.metadata.getDdMetadatas());
-            result=saver3.saveToFile(metadataPath);
+            DDMetadataBuilder ddSaver=new DDMetadataBuilder(programCode);
+            ddSaver.withMetadatas(this.metadata.getDdMetadatas());
+            result=ddSaver.saveToFile(metadataPath);
             if(!result) {
                 return result;
             }
         }
 
         if(metadata.getCcMetadatas()!=null){
-            CCMetadataSaver saver1= new CCMetadataSaver(programCode);
-            saver1.withMetadatas(this.metadata.getCcMetadatas());
-            result=saver1.saveToFile(metadataPath);
+            CCMetadataSaver ccSaver= new CCMetadataSaver(programCode);
+            ccSaver.withMetadatas(this.metadata.getCcMetadatas());
+            result=ccSaver.saveToFile(metadataPath);
             if(!result) {
                 return result;
             }
@@ -61,9 +61,9 @@ public final class MetadataWriter implements MetadataSink {
 
         // CA is written last, so its result is the method's result.
         if(metadata.getCaMetadatas()!=null){
-            CaMetadataSqlBuilder saver2 = new CaMetadataSqlBuilder(programCode);
-            saver2.withMetadatas(this.metadata.getCaMetadatas());
-            result=saver2.saveToFile(metadataPath);
+            CaMetadataSqlBuilder caSaver = new CaMetadataSqlBuilder(programCode);
+            caSaver.withMetadatas(this.metadata.getCaMetadatas());
+            result=caSaver.saveToFile(metadataPath);
             return result;
         }
 
@@ -83,27 +83,27 @@ public final class MetadataWriter implements MetadataSink {
         }
 
         if(metadata.getDdMetadatas()!=null){
-            DDMetadataBuilder saver3=new DDMetadataBuilder(programCode);
-            saver3.withMetadatas(this.metadata.getDdMetadatas());
-            result=saver3.saveDefault();
+            DDMetadataBuilder ddSaver=new DDMetadataBuilder(programCode);
+            ddSaver.withMetadatas(this.metadata.getDdMetadatas());
+            result=ddSaver.saveDefault();
             if(!result) {
                 return result;
             }
         }
 
         if(metadata.getCcMetadatas()!=null){
-            CCMetadataSaver saver1= new CCMetadataSaver(programCode);
-            saver1.withMetadatas(this.metadata.getCcMetadatas());
-            result=saver1.saveDefault();
+            CCMetadataSaver ccSaver= new CCMetadataSaver(programCode);
+            ccSaver.withMetadatas(this.metadata.getCcMetadatas());
+            result=ccSaver.saveDefault();
             if(!result) {
                 return result;
             }
         }
 
         if(metadata.getCaMetadatas()!=null){
-            CaMetadataSqlBuilder saver2 = new CaMetadataSqlBuilder(programCode);
-            saver2.withMetadatas(this.metadata.getCaMetadatas());
-            result=saver2.saveDefault();
+            CaMetadataSqlBuilder caSaver = new CaMetadataSqlBuilder(programCode);
+            caSaver.withMetadatas(this.metadata.getCaMetadatas());
+            result=caSaver.saveDefault();
             return result;
         }
 
@@ -123,27 +123,27 @@ public final class MetadataWriter implements MetadataSink {
             return result;
         }
         if(metadata.getDdMetadatas()!=null){
-            DDMetadataBuilder saver3=new DDMetadataBuilder(programCode);
-            saver3.withMetadatas(this.metadata.getDdMetadatas());
-            result=saver3.saveTo(sqlExecutor);
+            DDMetadataBuilder ddSaver=new DDMetadataBuilder(programCode);
+            ddSaver.withMetadatas(this.metadata.getDdMetadatas());
+            result=ddSaver.saveTo(sqlExecutor);
             if(!result) {
                 return result;
             }
         }
 
         if(metadata.getCcMetadatas()!=null){
-            CCMetadataSaver saver1= new CCMetadataSaver(programCode);
-            saver1.withMetadatas(this.metadata.getCcMetadatas());
-            result=saver1.saveTo(sqlExecutor);
+            CCMetadataSaver ccSaver= new CCMetadataSaver(programCode);
+            ccSaver.withMetadatas(this.metadata.getCcMetadatas());
+            result=ccSaver.saveTo(sqlExecutor);
             if(!result) {
                 return result;
             }
         }
 
         if(metadata.getCaMetadatas()!=null){
-            CaMetadataSqlBuilder saver2 = new CaMetadataSqlBuilder(programCode);
-            saver2.withMetadatas(this.metadata.getCaMetadatas());
-            result=saver2.saveTo(sqlExecutor);
+            CaMetadataSqlBuilder caSaver = new CaMetadataSqlBuilder(programCode);
+            caSaver.withMetadatas(this.metadata.getCaMetadatas());
+            result=caSaver.saveTo(sqlExecutor);
             return result;
         }
 
@@ -161,27 +161,27 @@ public final class MetadataWriter implements MetadataSink {
             return result;
         }
         if(metadata.getDdMetadatas()!=null){
-            DDMetadataBuilder saver3=new DDMetadataBuilder(programCode);
-            saver3.withMetadatas(this.metadata.getDdMetadatas());
-            result=saver3.saveToDatabase(connInfo);
+            DDMetadataBuilder ddSaver=new DDMetadataBuilder(programCode);
+            ddSaver.withMetadatas(this.metadata.getDdMetadatas());
+            result=ddSaver.saveToDatabase(connInfo);
             if(!result) {
                 return result;
             }
         }
 
         if(metadata.getCcMetadatas()!=null){
-            CCMetadataSaver saver1= new CCMetadataSaver(programCode);
-            saver1.withMetadatas(this.metadata.getCcMetadatas());
-            result=saver1.saveToDatabase(connInfo);
+            CCMetadataSaver ccSaver= new CCMetadataSaver(programCode);
+            ccSaver.withMetadatas(this.metadata.getCcMetadatas());
+            result=ccSaver.saveToDatabase(connInfo);
             if(!result) {
                 return result;
             }
         }
 
         if(metadata.getCaMetadatas()!=null){
-            CaMetadataSqlBuilder saver2 = new CaMetadataSqlBuilder(programCode);
-            saver2.withMetadatas(this.metadata.getCaMetadatas());
-            result=saver2.saveToDatabase(connInfo);
+            CaMetadataSqlBuilder caSaver = new CaMetadataSqlBuilder(programCode);
+            caSaver.withMetadatas(this.metadata.getCaMetadatas());
+            result=caSaver.saveToDatabase(connInfo);
             return result;
         }
 
