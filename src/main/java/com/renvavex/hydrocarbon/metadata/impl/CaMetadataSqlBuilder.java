@@ -23,7 +23,7 @@ public final class CaMetadataSqlBuilder extends AbstractMetadataSaver<CAMetadata
     /**
      * Returned by getFileName as the file name for file saves.
      */
-    private static String fileName2 = "ca-metadata.carbon";
+    private static String fileName = "ca-metadata.carbon";
 
     @Override
     public final Collection<OperationRequest> buildStatements(List<CAMetadata> list) {
@@ -60,6 +60,6 @@ public final class CaMetadataSqlBuilder extends AbstractMetadataSaver<CAMetadata
 
 
     @Override
-    public final String getFileName(){return fileName2; }
+    public final String getFileName(){return fileName; }
 
 }
