@@ -20,7 +20,7 @@ public class FileHCMetadataLoader implements HCMetadataSource {
 		final boolean isLoadLatest = id != null && id.matches("[0-9]+");
 		
 		JSONObject HC_JSON_MAP;
-		if ((HC_JSON_MAP = MetadataStore.loadWithFallback(programId.toString(), isLoadLatest ? id : null,null,HcMetadataSqlBuilder.fileName3)) != null) {
+		if ((HC_JSON_MAP = MetadataStore.loadWithFallback(programId.toString(), isLoadLatest ? id : null,null,HcMetadataSqlBuilder.fileName)) != null) {
 			List<HCMetadata> HcMetadata = null;
 			// "lastest" picks the array whose first entry has the latest create time. On a tie the
 			// key iterated first wins. Every array must be non-empty or get(0) throws.

@@ -34,7 +34,7 @@ public class HcMetadataSqlBuilder extends AbstractMetadataSaver<HCMetadata> {
     private static String selectByKeySql=" select  "+columnList+" from  t_hc_metadata where key=? order by  c_order";
     private static String selectByCreteeSql =" select  "+columnList+" from  t_hc_metadata where creteeee=? order by  c_order";
 
-    public static String fileName3 = "hc-metadata.carbon";
+    public static String fileName = "hc-metadata.carbon";
 
     private static String getProgramDir(Long programCode){
         return CarbonConfig.getMetadataBasePath()+File.separator+programCode;
@@ -73,7 +73,7 @@ public class HcMetadataSqlBuilder extends AbstractMetadataSaver<HCMetadata> {
     }
 
     @Override
-    public final String getFileName(){ return fileName3;}
+    public final String getFileName(){ return fileName;}
 
     @Override
     public final boolean saveToFile(String metadataPath) {
@@ -113,9 +113,9 @@ public class HcMetadataSqlBuilder extends AbstractMetadataSaver<HCMetadata> {
 
         final HcMetadataSqlBuilder self = this;
 
-        // Writes the pruned book to fileName3 under the path. The store's result is returned
+        // Writes the pruned book to fileName under the path. The store's result is returned
         // unchanged.
-        boolean result = MetadataStore.saveJson(metadataPath, fileName3, book);
+        boolean result = MetadataStore.saveJson(metadataPath, fileName, book);
         long t2 = System.currentTimeMillis();
         log.debug("Time for build and save metadata: {} ms", (t2-t1));
 

@@ -67,6 +67,6 @@ class HcMetadataSqlBuilderTest {
     }
 
     private static JSONObject book(String path) {
-        return MetadataStore.loadJson(path, HcMetadataSqlBuilder.fileName3);
+        return MetadataStore.loadJson(path, HcMetadataSqlBuilder.fileName);
     }
 }
