@@ -111,8 +111,6 @@ public class HcMetadataSqlBuilder extends AbstractMetadataSaver<HCMetadata> {
             }
         }
 
-        final HcMetadataSqlBuilder self = this;
-
         // Writes the pruned book to fileName under the path. The store's result is returned
         // unchanged.
         boolean result = MetadataStore.saveJson(metadataPath, fileName, book);
