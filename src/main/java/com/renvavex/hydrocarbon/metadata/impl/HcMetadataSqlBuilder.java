@@ -90,15 +90,15 @@ public class HcMetadataSqlBuilder extends AbstractMetadataSaver<HCMetadata> {
         // drop older entries (newest first by createTime), except the current key
         if(book.keySet().size() >= keepCount) {
             Map<Long, String> ordKeys = new HashMap<>();
-            for (String k1 : book.keySet()) {
-                if(k1.equals(key)){
+            for (String otherKey : book.keySet()) {
+                if(otherKey.equals(key)){
                     continue;
                 }
                 // Other keys are ranked by the createTime of the first element in their array.
                 // Keys that share a createTime fall into one map entry, so only one of them can be
                 // removed per save.
-                Long val = book.getJSONArray(k1).getJSONObject(0).getLong("createTime");
-                ordKeys.put(val, k1);
+                Long val = book.getJSONArray(otherKey).getJSONObject(0).getLong("createTime");
+                ordKeys.put(val, otherKey);
             }
             List<Long> orderedVals = new ArrayList<>(ordKeys.keySet());
             // Descending order, so index 0 is the newest other key.
