@@ -13,10 +13,10 @@ public final class MissingPermissionException extends RuntimeException {
     }
 
 	/**
-	 * The message lists the user's permissions (temp) and the required ones, none of which the
+	 * The message lists the user's permissions (held) and the required ones, none of which the
 	 * user holds.
 	 */
-	private MissingPermissionException(Set<String> required, Set<String> temp) {
-		super("用户权限[" + temp + "]内不包含权限[" + required + "]的任一权限");
+	private MissingPermissionException(Set<String> required, Set<String> held) {
+		super("用户权限[" + held + "]内不包含权限[" + required + "]的任一权限");
 	}
 }
