@@ -188,13 +188,13 @@ public class V3EntityExportController
         SecurityContext context = eService.getStatus(exportId);
         if (context != null)
         {
-            jRes.put("queryKey", (String) context.getParams().get("queryKey"));
-            jRes.put("menuId", (String) context.getParams().get("menuId"));
-            jRes.put("menuTitle", (String) context.getParams().get("menuTitle"));
+            jRes.put("queryKey", context.getParams().get("queryKey"));
+            jRes.put("menuId", context.getParams().get("menuId"));
+            jRes.put("menuTitle", context.getParams().get("menuTitle"));
             jRes.put("exportId", exportId);
-            jRes.put("startPageNo", (String) context.getParams().get("exportPageInfo-startPageNo"));
-            jRes.put("endPageNo", (String) context.getParams().get("exportPageInfo-endPageNo"));
-            jRes.put("withDetail", (String) context.getParams().get("withDetail"));
+            jRes.put("startPageNo", context.getParams().get("exportPageInfo-startPageNo"));
+            jRes.put("endPageNo", context.getParams().get("exportPageInfo-endPageNo"));
+            jRes.put("withDetail", context.getParams().get("withDetail"));
         }
         return jRes;
     }
