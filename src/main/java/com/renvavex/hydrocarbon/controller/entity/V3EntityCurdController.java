@@ -182,7 +182,7 @@ public class V3EntityCurdController {
             HandleHolder handleHolder = new HandleHolder(ttmplConfig.getRootCriteria());
             // The handle's text is taken from its first relation type, so rootCriteria must carry
             // at least one.
-            handleHolder.setText((String) handleHolder.getHandle().getRelationTypes().get(0));
+            handleHolder.setText(handleHolder.getHandle().getRelationTypes().get(0));
             extCriteriaList.add(handleHolder);
         }
         // The source id is swapped only after the tree config was looked up by the original id.
