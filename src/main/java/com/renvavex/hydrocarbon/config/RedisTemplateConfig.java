@@ -68,7 +68,6 @@ public class RedisTemplateConfig {
 
     @Bean(name = "redisAuthorityService")
     public RedisTokenStore redisAuthorityService() {
-        RedisTokenStore tokenStore = new RedisTokenStore(authorityRedisTemplate());
-        return tokenStore;
+        return new RedisTokenStore(authorityRedisTemplate());
     }
 }
