@@ -102,8 +102,7 @@ public class HydMStrucHttpClient {
 		JSONObject result = sendUserInfoRequest(USER_PATH);
 
 		if (isSuccess(result)) {
-			RespUserInfo respUserInfo = result.toJavaObject(RespUserInfo.class);
-			return respUserInfo;
+			return result.toJavaObject(RespUserInfo.class);
 		}
 		return null;
 	}
