@@ -169,8 +169,7 @@ public class SingleModelFunctionController implements FunctionController {
 					.toJSONString(jsonData), null, "UTF-8"));
 			HttpRespBean respBean = client.execute(reqBean);
 			logger.debug("respBean： {}", respBean.getRespAsString());
-			JSONObject result = JSON.parseObject(respBean.getRespAsString());
-			return result;
+			return JSON.parseObject(respBean.getRespAsString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -187,8 +186,7 @@ public class SingleModelFunctionController implements FunctionController {
 			HttpReqBean reqBean = new HttpReqBean(HttpReqType.GET, path);
 			HttpRespBean respBean = client.execute(reqBean);
 			logger.debug("respBean： {}", respBean.getRespAsString());
-			JSONObject result = JSON.parseObject(respBean.getRespAsString());
-			return result;
+			return JSON.parseObject(respBean.getRespAsString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
