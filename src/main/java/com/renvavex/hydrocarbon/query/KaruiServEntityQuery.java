@@ -157,8 +157,7 @@ public abstract class KaruiServEntityQuery<T extends RecordEntity> extends Abstr
 		if (entities == null || entities.isEmpty()) {
 			return null;
 		}
-		JSONObject jo = this.service.toJsonObject(entities.get(0));
-		return jo;
+		return this.service.toJsonObject(entities.get(0));
 	}
 
 	/** 构建过滤器 列表 **/
