@@ -40,8 +40,7 @@ public final class RecordEntityQuery extends KaruiServEntityQuery<RecordEntity> 
      */
     @Override
     protected final SortPageQuery<RecordEntity> createSortPageQuery(ModuleEntityService service,PagedQuery pagedQuery) {
-        SortPageQuery<RecordEntity> query = service.queryRecordEntities(pagedQuery);
-        return query;
+        return service.queryRecordEntities(pagedQuery);
     }
 
 }
