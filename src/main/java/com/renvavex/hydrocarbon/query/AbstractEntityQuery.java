@@ -396,8 +396,7 @@ public abstract class AbstractEntityQuery<T extends RecordEntity> implements Ent
 
 	public List<T> visitEntities(int pageNo) {
 		if (this.pageQuery != null) {
-			List<T> data = pageQuery.visitEntity(pageNo);
-			return data;
+			return pageQuery.visitEntity(pageNo);
 		} else {
 			throw new UnsupportedOperationException("\u6210\u529f\u6267\u884cprepare\u65b9\u6cd5\u540e\u518d\u6267\u884c\u5f53\u524d\u65b9\u6cd5");
 		}
