@@ -39,7 +39,6 @@ public class ProgramTmpl extends BaseProgramTmpl {
      * Parses dataFile as JSON on every call and caches nothing.
      */
     public TmplData getTmplData(){
-        TmplData tmplData = JSONObject.parseObject(getDataFile(), TmplData.class);
-        return tmplData;
+        return JSONObject.parseObject(getDataFile(), TmplData.class);
     }
 }
