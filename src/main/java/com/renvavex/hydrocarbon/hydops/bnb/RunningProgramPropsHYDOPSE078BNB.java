@@ -147,8 +147,7 @@ public class RunningProgramPropsHYDOPSE078BNB implements ServiceModelDataSource 
             }
             recordBuilder.putAttribute("hydops083", item.getDescribe());
         }
-        FGRecord record = recordBuilder.getRecord();
-        return record;
+        return recordBuilder.getRecord();
     }
 
     private static Long parseRecordId(String recordCode){
