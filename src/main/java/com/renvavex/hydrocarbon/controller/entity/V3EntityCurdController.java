@@ -1026,8 +1026,7 @@ public class V3EntityCurdController {
         if (entity == null) {
             return null;
         } else {
-            EntityDetail entityDetail = entityDetailBuilder.buildEntityDetail(entity, dtmplConfig, isMstrucTitle, withFileBody);
-            return entityDetail;
+            return entityDetailBuilder.buildEntityDetail(entity, dtmplConfig, isMstrucTitle, withFileBody);
         }
     }
 
@@ -1438,8 +1437,7 @@ public class V3EntityCurdController {
         });
 
         StatViewQuery query = new StatViewQuery(user.getUserInfo().getCode(), config);
-        ProConJunction junction = query.setValuesById(requestCriteriaMap);
-        return junction;
+        return query.setValuesById(requestCriteriaMap);
     }
 
 
@@ -1448,8 +1446,7 @@ public class V3EntityCurdController {
      */
     public StatGeneratorMsg doIncrementalStatistics(String moduleName, String userCode, ProConJunction junction) {
         EntityContext context = DateFormatter.moduleEntityContext(moduleName);
-        StatGeneratorMsg msg = CarbonPanel.getStatGenerator().merge(context, junction);
-        return msg;
+        return CarbonPanel.getStatGenerator().merge(context, junction);
     }
 
 
