@@ -127,8 +127,7 @@ public class LocalTokenStore extends AbstractSessionStore {
 
     @Override
     public final String getValue2(String key) {
-        String code = this.valueCache.getIfPresent(key);
-        return code;
+        return this.valueCache.getIfPresent(key);
     }
 
     @Override
