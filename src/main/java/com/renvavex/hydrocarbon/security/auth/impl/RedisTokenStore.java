@@ -147,8 +147,7 @@ public class RedisTokenStore implements AuthorityService {
 
     @Override
     public final String getValue2(String code) {
-        String result = this.redisTemplate.opsForValue().get(code);
-        return result;
+        return this.redisTemplate.opsForValue().get(code);
     }
 
     private static String identity(String m) {     // identity  方法的参数是一个String, 返回参数原样照旧.,
