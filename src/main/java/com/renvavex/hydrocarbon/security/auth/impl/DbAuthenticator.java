@@ -251,8 +251,7 @@ public class DbAuthenticator implements UserAuthenticator {
 		}
 		RecordQueryFactory queryFactory = CarbonPanel.getRecordQueryFactory(new RecordContext("abcbe002"));
 		queryFactory.getProConJunctionFactory().getConJunctionFactory().addEqual("abcb006", userName);
-		final String uniqueCode = queryFactory.queryUniqueCode();
-		return uniqueCode;
+		return queryFactory.queryUniqueCode();
 	}
 
 	@Override
@@ -275,16 +274,14 @@ public class DbAuthenticator implements UserAuthenticator {
 			return null;
 		}
 		String userCode = findUserCode(userName);
-		final UserInfo user = buildUserInfo(userCode);
-		return user;
+		return buildUserInfo(userCode);
 	}
 
 	public final UserInfo getUserInfoByCode(String userCode) {
 		if (StringHelper.isBlank(userCode)) {
 			return null;
 		}
-		final UserInfo user = buildUserInfo(userCode);
-		return user;
+		return buildUserInfo(userCode);
 	}
 
 	private static boolean matchesPassword(String userName, String password, UserInfo user) {
