@@ -101,11 +101,9 @@ public class KaruiServExecServiceImpl implements KaruiServExecService {
 
   @Override
   public final JSONObject querySingle(KaruiServMatcher matcher, Integer queryMode, ApiUser apiUser) {
-    JSONObject result;
     // Builds a new query on each call and converts it at once, without caching it.
     JsonEntityQuery query = createQuery(matcher, queryMode, apiUser);
-    result = query.toJsonObject();
-    return result;
+    return query.toJsonObject();
   }
 
   @Override
