@@ -299,7 +299,7 @@ public abstract class AbstractEntityQuery<T extends RecordEntity> implements Ent
 	}
 
 	@Override
-	public final String getModuleName2() {
+	public final String getModuleName() {
 		return moduleName;
 	}
 

@@ -52,8 +52,8 @@ public abstract class DelegatingEntityQuery implements EntityQuery {
 	}
 
 	@Override
-	public final String getModuleName2() {
-		return getDelegate().getModuleName2();
+	public final String getModuleName() {
+		return getDelegate().getModuleName();
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public interface EntityQuery {
 	 */
 	void setUid(String uid);
 
-	String getModuleName2();
+	String getModuleName();
 
 	/**
 	 * The default yields null, so implementations without query parameters need not override it.

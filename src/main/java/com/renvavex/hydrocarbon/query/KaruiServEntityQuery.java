@@ -69,7 +69,7 @@ public abstract class KaruiServEntityQuery<T extends RecordEntity> extends Abstr
 	public final void initialize(ApplicationContext appContext) {
 		service = createService(karuiServConfig.getResponseMeta(), karuiServConfig.getDtmplConfig().getGroups());
 
-		PagedQuery dquery = new PagedQuery(getModuleName2(), this.getUserCode());
+		PagedQuery dquery = new PagedQuery(getModuleName(), this.getUserCode());
 		Assert.notNull(karuiServConfig, "执行prepare时，EntityQuery的kauriServ不能为null");
 
 		// 设置排序规则，按编辑时间排序时不设置
@@ -116,7 +116,7 @@ public abstract class KaruiServEntityQuery<T extends RecordEntity> extends Abstr
 		super.loadValues(queryState);
 		dquery.setPageInfo(pageInfo);
 
-		dquery.setConditionApplier(buildStructFilter(this.getModuleName2(), queryState));
+		dquery.setConditionApplier(buildStructFilter(this.getModuleName(), queryState));
 		ModuleEntityService msrv = appContext.getBean(ModuleEntityService.class);
 		dquery.setPageNumber(pageNo);
 		this.pageQuery = createSortPageQuery(msrv, dquery);

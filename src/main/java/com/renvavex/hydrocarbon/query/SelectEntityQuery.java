@@ -93,7 +93,7 @@ public final class SelectEntityQuery extends AbstractEntityQuery<Entity> impleme
         if (structFilterItems != null) {
             conditions.addAll(structFilterItems);
         }
-        PagedQuery dbQuery = new PagedQuery(this.getModuleName2(), this.getUserCode());
+        PagedQuery dbQuery = new PagedQuery(this.getModuleName(), this.getUserCode());
         dbQuery.setPageInfo(this.pageInfo);
         // With a non-empty relation field map the page number is at least 2. A null pageNo becomes
         // 2 when that map is non-empty and 1 otherwise.
@@ -114,7 +114,7 @@ public final class SelectEntityQuery extends AbstractEntityQuery<Entity> impleme
 
         dbQuery.addSubQueries(sortList);
         dbQuery.setIds(selectConfig.getLoadRstructIds());
-        dbQuery.setConditionApplier(buildStructFilter(this.getModuleName2(), conditions));
+        dbQuery.setConditionApplier(buildStructFilter(this.getModuleName(), conditions));
         ModuleEntityService service = SpringContextUtil.getBean(ModuleEntityService.class);
         EntityQueryBuilder queryBuilder = service.buildQuery(dbQuery);
         SortPageQuery<Entity> pageQuery = queryBuilder.getEntityQuery();
@@ -153,7 +153,7 @@ public final class SelectEntityQuery extends AbstractEntityQuery<Entity> impleme
             }
             List<TitledEntity> result = new ArrayList<TitledEntity>();
             for (Entity item : entities) {
-                RecordEntityAdapter record = new RecordEntityAdapter(this.getModuleName2(), item);
+                RecordEntityAdapter record = new RecordEntityAdapter(this.getModuleName(), item);
                 Map<String, Collection<FieldConfig>> relationFieldMap = selectConfig.getRelationFieldMap();
                 if (relationFieldMap != null) {
                     Set<String> keys = relationFieldMap.keySet();

@@ -43,7 +43,7 @@ public final class StatViewQuery extends AbstractEntityQuery<RecordEntity> imple
 
 	public final void prepare(Map<Long, String> queryValues, Collection<SortListColumn> customSortTypes,
 			Set<String> rstructIds, EntityQueryParam queryParam) {
-		String contextSource = super.getModuleName2();
+		String contextSource = super.getModuleName();
 		String userCode = super.getUserCode();
 		Set<String> exludeFields = new LinkedHashSet<>();
 		boolean hasDimension = false;
@@ -114,7 +114,7 @@ public final class StatViewQuery extends AbstractEntityQuery<RecordEntity> imple
 	 * applies them to the host entity's junction factory and returns the resulting filter.
 	 */
 	public final ProConJunction setValuesById(Map<Long, String> queryValues) {
-		String contextSource = super.getModuleName2();
+		String contextSource = super.getModuleName();
 		List<HandleHolder> groups = new ArrayList<>();
 		Map<Long, HandleHolder> userValues = buildCriteriaMap(statViewConfig, queryValues);
 		// 将隐藏条件加入查询条件
@@ -143,7 +143,7 @@ public final class StatViewQuery extends AbstractEntityQuery<RecordEntity> imple
 			}
 			List<TitledEntity> result = new ArrayList<TitledEntity>();
 			for (RecordEntity item : entities) {
-				RecordEntityAdapter record = new RecordEntityAdapter(this.getModuleName2(), item);
+				RecordEntityAdapter record = new RecordEntityAdapter(this.getModuleName(), item);
 				result.add(record);
 			}
 			return result;

@@ -63,12 +63,12 @@ public final class StructEntityQuery extends AbstractEntityQuery<Entity> impleme
         if ((cr = buildIncludeCriteria(pageRstructIds)) != null) {
             items.add(cr);
         }
-        PagedQuery dbQuery = new PagedQuery(this.getModuleName2(), this.getUserCode());
+        PagedQuery dbQuery = new PagedQuery(this.getModuleName(), this.getUserCode());
         dbQuery.setPageInfo(this.pageInfo);
         dbQuery.addSubQueries(sortSpecs);
 
         dbQuery.setPageNumber(pageNo);
-        dbQuery.setConditionApplier(buildFilter(this.getModuleName2(), items));
+        dbQuery.setConditionApplier(buildFilter(this.getModuleName(), items));
         ModuleEntityService service = SpringContextUtil.getBean(ModuleEntityService.class);
         EntityQueryBuilder queryBuilder = service.buildQuery(dbQuery);
         SortPageQuery<Entity> pageQuery = queryBuilder.getEntityQuery();
@@ -146,7 +146,7 @@ public final class StructEntityQuery extends AbstractEntityQuery<Entity> impleme
             }
             List<TitledEntity> result = new ArrayList<TitledEntity>();
             for (Entity item : entities) {
-                RecordEntityAdapter record = new RecordEntityAdapter(this.getModuleName2(), item);
+                RecordEntityAdapter record = new RecordEntityAdapter(this.getModuleName(), item);
                 result.add(record);
             }
             return result;

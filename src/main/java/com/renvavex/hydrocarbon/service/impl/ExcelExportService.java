@@ -176,7 +176,7 @@ public class ExcelExportService implements ExportService {
 			state.setRetryCount(Math.max(end - start + 1, 0));
 			state.getMessages().add(MessageFactory.info("开始导出"));
 			try (SXSSFWorkbook workbook = new SXSSFWorkbook(100)) {
-				Sheet sheet = workbook.createSheet(query.getModuleName2() == null ? "data" : query.getModuleName2());
+				Sheet sheet = workbook.createSheet(query.getModuleName() == null ? "data" : query.getModuleName());
 				int rowIndex = 1;
 				List<ColumnConfig> columns = visibleColumns();
 				Set<String> detailKeys = new LinkedHashSet<>();
@@ -231,7 +231,7 @@ public class ExcelExportService implements ExportService {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				workbook.write(out);
 				workbook.dispose();
-				String name = (query.getModuleName2() == null ? "export" : query.getModuleName2()) + "-"
+				String name = (query.getModuleName() == null ? "export" : query.getModuleName()) + "-"
 						+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".xlsx";
 				this.file = new ExportFileResource(name, out.toByteArray());
 			}

@@ -49,7 +49,7 @@ class V3EntityExportControllerTest {
                 new Class<?>[] { ColumnEntityQuery.class }, (proxy, m, args) -> {
                     switch (m.getName()) {
                     case "getPageCount": return pages;
-                    case "getModuleName2": return "filesExport";
+                    case "getModuleName": return "filesExport";
                     case "getUid": return "files-export-query";
                     case "getPagedEntityDetails":
                         gate.await(10, TimeUnit.SECONDS);
