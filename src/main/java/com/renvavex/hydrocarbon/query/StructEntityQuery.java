@@ -58,7 +58,7 @@ public final class StructEntityQuery extends AbstractEntityQuery<Entity> impleme
      */
     private void prepareStruct(Set<String> pageRstructIds, Map<String, String> cacheValues, Collection<SortSpec> sortSpecs, Integer pageNo) {
         // Returns a mutable list, so the include criterion can be appended to it below.
-        List<FilterCondition> items = setValuesById(cacheValues);
+        List<FilterCondition> items = toFilterConditions(cacheValues);
         FilterCondition cr = null;
         if ((cr = buildIncludeCriteria(pageRstructIds)) != null) {
             items.add(cr);
@@ -83,7 +83,7 @@ public final class StructEntityQuery extends AbstractEntityQuery<Entity> impleme
      * Turns "module_field" keys into two-part conditions and plain keys into one-part conditions.
      * A null map gives an empty list.
      */
-    private static List<FilterCondition> setValuesById(Map<String, String> sourceValues) {
+    private static List<FilterCondition> toFilterConditions(Map<String, String> sourceValues) {
         List<FilterCondition> result = new ArrayList<FilterCondition>();
         if (sourceValues != null) {
             sourceValues.forEach((key, value) -> {
