@@ -113,7 +113,7 @@ public final class StatViewQuery extends AbstractEntityQuery<RecordEntity> imple
 	 * Builds the same hidden-then-user conditions as prepare, without sorting or paging. It
 	 * applies them to the host entity's junction factory and returns the resulting filter.
 	 */
-	public final ProConJunction setValuesById(Map<Long, String> queryValues) {
+	public final ProConJunction buildJunction(Map<Long, String> queryValues) {
 		String contextSource = super.getModuleName();
 		List<HandleHolder> groups = new ArrayList<>();
 		Map<Long, HandleHolder> userValues = buildCriteriaMap(statViewConfig, queryValues);

@@ -1437,7 +1437,7 @@ public class V3EntityCurdController {
         });
 
         StatViewQuery query = new StatViewQuery(user.getUserInfo().getCode(), config);
-        return query.setValuesById(requestCriteriaMap);
+        return query.buildJunction(requestCriteriaMap);
     }
 
 
