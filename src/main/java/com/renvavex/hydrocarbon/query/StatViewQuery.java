@@ -43,7 +43,7 @@ public final class StatViewQuery extends AbstractEntityQuery<RecordEntity> imple
 
 	public final void prepare(Map<Long, String> queryValues, Collection<SortListColumn> customSortTypes,
 			Set<String> rstructIds, EntityQueryParam queryParam) {
-		String contextSource = super.getModuleName();
+		String moduleName = super.getModuleName();
 		String userCode = super.getUserCode();
 		Set<String> exludeFields = new LinkedHashSet<>();
 		boolean hasDimension = false;
@@ -88,7 +88,7 @@ public final class StatViewQuery extends AbstractEntityQuery<RecordEntity> imple
 		// 将隐藏条件加入查询条件
 		addCriteriaItems(groups, statViewConfig.getHiddenCriteriaTmpls(), statViewConfig.isIgnoreQueryContext());
 		groups.addAll(userValues.values());
-		PagedQuery dbQuery = new PagedQuery(contextSource, userCode);
+		PagedQuery dbQuery = new PagedQuery(moduleName, userCode);
 		dbQuery.setPageInfo(this.pageInfo);
 		dbQuery.setConditions(groups);
 		dbQuery.setExcludedFields(exludeFields);
@@ -114,15 +114,15 @@ public final class StatViewQuery extends AbstractEntityQuery<RecordEntity> imple
 	 * applies them to the host entity's junction factory and returns the resulting filter.
 	 */
 	public final ProConJunction buildJunction(Map<Long, String> queryValues) {
-		String contextSource = super.getModuleName();
+		String moduleName = super.getModuleName();
 		List<HandleHolder> groups = new ArrayList<>();
 		Map<Long, HandleHolder> userValues = buildCriteriaMap(statViewConfig, queryValues);
 		// 将隐藏条件加入查询条件
 		addCriteriaItems(groups, statViewConfig.getHiddenCriteriaTmpls(), statViewConfig.isIgnoreQueryContext());
 		groups.addAll(userValues.values());
-		EntityContext contextSource2 = DateFormatter.moduleEntityContext(contextSource);
+		EntityContext entityContext = DateFormatter.moduleEntityContext(moduleName);
 		// 构建当前kql查询的主链条件对象
-		EntityQueryParamFactory queryParamFactory = CarbonPanel.getEntityQueryBuilder(contextSource2).getHostParamFactory();
+		EntityQueryParamFactory queryParamFactory = CarbonPanel.getEntityQueryBuilder(entityContext).getHostParamFactory();
 		ConditionApplier ca = new ConditionApplier();
 		ca.applyConditions(groups, queryParamFactory.getEntityProConJunctionFactory());
 		// 条件将当前查询条件设置成主链的过滤条件
