@@ -46,11 +46,11 @@ public final class SelectEntityQuery extends AbstractEntityQuery<Entity> impleme
     /**
      * 创建账套数据查询对象
      *
-     * @param contextModule 当前操作环境
+     * @param userCode      当前操作环境
      * @param selectConfig      当前查询所基于的业务实体
      */
-    public SelectEntityQuery(String contextModule, SelectConfig selectConfig) {
-        super(contextModule, selectConfig.getModuleName());
+    public SelectEntityQuery(String userCode, SelectConfig selectConfig) {
+        super(userCode, selectConfig.getModuleName());
         this.selectConfig = selectConfig;
     }
 
