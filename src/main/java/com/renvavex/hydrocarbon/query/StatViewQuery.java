@@ -36,8 +36,8 @@ import java.util.Set;
 public final class StatViewQuery extends AbstractEntityQuery<RecordEntity> implements ColumnEntityQuery {
 	private StatViewConfig statViewConfig;
 
-	public StatViewQuery(String contextModule, StatViewConfig templateGroup) {
-		super(contextModule, templateGroup.getModuleName());
+	public StatViewQuery(String userCode, StatViewConfig templateGroup) {
+		super(userCode, templateGroup.getModuleName());
 		this.statViewConfig = templateGroup;
 	}
 
