@@ -23,7 +23,7 @@ public final class StructSelectQuery extends DelegatingEntityQuery {
 	private SelectEntityQuery query;
 	private String structCode;
 	private SelectConfig selectConfig;
-	private String moduleName;
+	private String userCode;
 	private RelationCondition contextSource;
 
 	/**
@@ -34,12 +34,12 @@ public final class StructSelectQuery extends DelegatingEntityQuery {
 	 * @param templateGroup
 	 *            结构体关联查询配置信息
 	 */
-	public StructSelectQuery(String contextModule, String structCode, SelectConfig templateGroup,
+	public StructSelectQuery(String userCode, String structCode, SelectConfig templateGroup,
 			RelationCondition contextSource) {
 		this.structCode = structCode;
 		this.selectConfig = templateGroup;
 		this.contextSource = contextSource;
-		this.moduleName = contextModule;
+		this.userCode = userCode;
 	}
 
 	/**
@@ -55,7 +55,7 @@ public final class StructSelectQuery extends DelegatingEntityQuery {
 		limits.add(relationTypeSet);
 		// A new SelectEntityQuery is built on each prepare, so any earlier paging state is
 		// dropped.
-		query = new SelectEntityQuery(moduleName, selectConfig);
+		query = new SelectEntityQuery(userCode, selectConfig);
 		// contextContourIds are passed as the include set. No struct-name set is passed.
 		query.prepare(contextContourIds, null, queryValues, customSortTypes, limits, pageNo);
 	}
