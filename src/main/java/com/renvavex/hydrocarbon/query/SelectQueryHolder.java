@@ -19,13 +19,13 @@ public final class SelectQueryHolder extends DelegatingEntityQuery {
     /**
      * 加载值并执行查询
      */
-    public final void prepare(String contextSource, Set<String> initValues, Map<Long, String> queryValues) {
+    public final void prepare(String userCode, Set<String> initValues, Map<Long, String> queryValues) {
         // Always starts at page 1.
-        this.prepareQuery(contextSource, initValues, queryValues, 1);
+        this.prepareQuery(userCode, initValues, queryValues, 1);
     }
 
-    private void prepareQuery(String contextSource, Set<String> initValues, Map<Long, String> queryValues, Integer pageNo) {
-        SelectEntityQuery entityQuery = new SelectEntityQuery(contextSource, this.selectConfig);
+    private void prepareQuery(String userCode, Set<String> initValues, Map<Long, String> queryValues, Integer pageNo) {
+        SelectEntityQuery entityQuery = new SelectEntityQuery(userCode, this.selectConfig);
         // initValues become the struct-name set. There are no include set, custom sorts or extra
         // filters.
         entityQuery.prepare(null, initValues, queryValues, null, null, pageNo);
