@@ -19,32 +19,32 @@ public class FileHCMetadataLoader implements HCMetadataSource {
 		//纯数字的id才作为版本号传入。
 		final boolean isLoadLatest = id != null && id.matches("[0-9]+");
 		
-		JSONObject HC_JSON_MAP;
-		if ((HC_JSON_MAP = MetadataStore.loadWithFallback(programId.toString(), isLoadLatest ? id : null,null,HcMetadataSqlBuilder.fileName)) != null) {
-			List<HCMetadata> HcMetadata = null;
+		JSONObject metadataBook;
+		if ((metadataBook = MetadataStore.loadWithFallback(programId.toString(), isLoadLatest ? id : null,null,HcMetadataSqlBuilder.fileName)) != null) {
+			List<HCMetadata> metadataList = null;
 			// "lastest" picks the array whose first entry has the latest create time. On a tie the
 			// key iterated first wins. Every array must be non-empty or get(0) throws.
 			if ("lastest".equalsIgnoreCase(id)) {
 				// 版本号用create_time取大的那个就是了。
 				Date createT = null;
-				for (String s : HC_JSON_MAP.keySet()) {
-					List<HCMetadata> hc = HC_JSON_MAP.getJSONArray(s).toJavaList(HCMetadata.class);
+				for (String s : metadataBook.keySet()) {
+					List<HCMetadata> hc = metadataBook.getJSONArray(s).toJavaList(HCMetadata.class);
 					if (createT == null) {
 						createT = hc.get(0).getCreateTime();
-						HcMetadata = hc;
+						metadataList = hc;
 					} else if(createT.compareTo(hc.get(0).getCreateTime()) < 0){
 						createT = hc.get(0).getCreateTime();
-						HcMetadata = hc;
+						metadataList = hc;
 					}
 				}
 			} else {
 				// Any other id is a direct key lookup, and a missing key returns null rather than
 				// an empty list.
-				if (HC_JSON_MAP.containsKey(id)) {
-					HcMetadata = HC_JSON_MAP.getJSONArray(id).toJavaList(HCMetadata.class);
+				if (metadataBook.containsKey(id)) {
+					metadataList = metadataBook.getJSONArray(id).toJavaList(HCMetadata.class);
 				}
 			}
-			return HcMetadata;
+			return metadataList;
 		}else{
 			LOG.warn("No HCMetadata found for program {} from metadata file. Metadata files are usually in path which configed in carbonConfig or the default resource path." ,id);
 			return null;
