@@ -156,7 +156,7 @@ public class V3AuthController {
         JSONObjectResponse res = new JSONObjectResponse();
         Map<String, Object> criteria;
 
-        if ((criteria = (Map<String, Object>) requestCriteria.getCriteria()).get("context") != null) {
+        if ((criteria = requestCriteria.getCriteria()).get("context") != null) {
             String str = (String) criteria.get("context");
             JSONObject context = JSONObject.parseObject(str);
             UserInfo userInfo = user.getUserInfo();
