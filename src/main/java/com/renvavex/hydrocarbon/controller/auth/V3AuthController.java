@@ -157,8 +157,8 @@ public class V3AuthController {
         Map<String, Object> criteria;
 
         if ((criteria = requestCriteria.getCriteria()).get("context") != null) {
-            String str = (String) criteria.get("context");
-            JSONObject context = JSONObject.parseObject(str);
+            String contextJson = (String) criteria.get("context");
+            JSONObject context = JSONObject.parseObject(contextJson);
             UserInfo userInfo = user.getUserInfo();
             fillContextSources(context, userInfo);
         }
