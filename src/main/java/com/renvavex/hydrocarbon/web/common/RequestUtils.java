@@ -147,18 +147,16 @@ public class RequestUtils {
     public static ApiUser getApiUser(HttpServletRequest request) {
         AuthorityService authorityService = AuthorityManager.getCurrent().getAuthorityService();
         String tokenCode;
-        HttpServletRequest request1;
         HttpSession session;
         String ip = null;
         String clientType = null;
         ProgramConfig programConfig = null;
-        request1 = request;
         tokenCode = request.getParameter("@token");
         if (!ValueUtils.hasText(tokenCode))
-            tokenCode = request1.getHeader("hydrocarbon-token");
+            tokenCode = request.getHeader("hydrocarbon-token");
         if (!ValueUtils.hasText(tokenCode))
-            tokenCode = request1.getHeader("datamobile-token");
-        if (!ValueUtils.hasText(tokenCode) && (session = request1.getSession()) != null)
+            tokenCode = request.getHeader("datamobile-token");
+        if (!ValueUtils.hasText(tokenCode) && (session = request.getSession()) != null)
             tokenCode = (String)session.getAttribute("hydrocarbon-token");
         try {
             // 本地验证token
