@@ -23,8 +23,7 @@ final class HCMetadataRowExtractor implements ResultSetExtractor<List<HCMetadata
 	}
 
 	@Override
-	public List<HCMetadata> extractData(ResultSet rs) throws SQLException, DataAccessException {
-		ResultSet reader= rs;
+	public List<HCMetadata> extractData(ResultSet reader) throws SQLException, DataAccessException {
 		List<HCMetadata> list = new ArrayList<HCMetadata>();
 
 		// getLong and getInt return 0 for SQL NULL, so null ids, codes or orders arrive as 0.
