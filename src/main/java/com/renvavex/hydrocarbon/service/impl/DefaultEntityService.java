@@ -289,14 +289,13 @@ public class DefaultEntityService implements EntityService {
         Assert.notNull(selectConfig);
         List<EntityDetail> entityDetails = new ArrayList<>();
         for (RecordEntity entity : entitys) {
-            RecordEntity entity1;
-            if ((entity1 = entity) != null) {
+            if (entity != null) {
                 // Only full Entity instances get relation columns; other RecordEntity types get
                 // plain columns. secretOn is passed as hasReferId.
-                if (entity1 instanceof Entity) {
-                    entityDetails.add(buildSelectDetailWithRelations((Entity) entity1, selectConfig, useOriginName, secretOn));
+                if (entity instanceof Entity) {
+                    entityDetails.add(buildSelectDetailWithRelations((Entity) entity, selectConfig, useOriginName, secretOn));
                 } else {
-                    entityDetails.add(buildRecordDetail(entity1, selectConfig, useOriginName, secretOn));
+                    entityDetails.add(buildRecordDetail(entity, selectConfig, useOriginName, secretOn));
                 }
             }
         }
