@@ -76,13 +76,13 @@ public final class ProgramRegistry {
         // Without a driver class or JDBC URL, the program falls back to a SQLite file under the
         // working directory.
         if (connectionInfo.getDriverClass() == null || connectionInfo.getJdbcUrl() == null) {
-            PropertiesBuilder properties2 = new PropertiesBuilder(programId);
+            PropertiesBuilder sqliteProperties = new PropertiesBuilder(programId);
             File dbFile = new File(ProgramEnvironment.INSTANCE.getWorkingDirectory(),
                     dbFilePath(programId));
-            properties2.setDatasourceUrl("jdbc:sqlite:" + dbFile.getPath());
-            properties2.setDriverClassName("org.sqlite.JDBC");
+            sqliteProperties.setDatasourceUrl("jdbc:sqlite:" + dbFile.getPath());
+            sqliteProperties.setDriverClassName("org.sqlite.JDBC");
 
-            programConfig.mergeProperties(properties2.getProperties());
+            programConfig.mergeProperties(sqliteProperties.getProperties());
             // Re-read so that the sqlite check below sees the merged values.
             connectionInfo = programConfig.getConnectionInfo();
         }
