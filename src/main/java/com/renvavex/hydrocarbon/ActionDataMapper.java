@@ -120,8 +120,8 @@ public class ActionDataMapper{
             // names holds the group id, the bracketed index suffix and the field id, in that
             // order.
             String[] names = new String[3];
-            String[] arr = key.split("\\.");
-            if(arr.length==1){
+            String[] keyParts = key.split("\\.");
+            if(keyParts.length==1){
                 names[2]=key;
                 // 程式代码需过滤
                 try{
@@ -137,11 +137,11 @@ public class ActionDataMapper{
                 }
             }else{
                 // Only the first two dot-separated parts are used; any further part is ignored.
-                names[2] = arr[1];
-                String[] arr1 = arr[0].split("\\[");
-                names[0] = arr1[0];
-                if(arr1.length>1)
-                    names[1] = "["+arr1[1];
+                names[2] = keyParts[1];
+                String[] groupParts = keyParts[0].split("\\[");
+                names[0] = groupParts[0];
+                if(groupParts.length>1)
+                    names[1] = "["+groupParts[1];
             }
             // A parse or lookup failure skips just this entry.
             try{
