@@ -93,14 +93,14 @@ public class FileUtils {
             StringBuffer sb = new StringBuffer("");
             String str = "";
             Set<String> done = new HashSet<>();
-            why: while ((str = bufferedReader.readLine()) != null) {
+            while ((str = bufferedReader.readLine()) != null) {
                 if (str == ""){
                     sb.append("\n");
-                    continue why;
+                    continue;
                 }
                 if (str.startsWith("#")){
                     sb.append(str + "\n");
-                    continue why;
+                    continue;
                 }
                 String line = str.trim();
                 if (line.indexOf("=") != -1) {
