@@ -93,7 +93,7 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
         for (int j = 0; j < oriDataArray.size(); j++) {
           final JSONObject oriDataItem = oriDataArray.getJSONObject(j);
           String mstrucFieldTitle = null;
-          for (JsonMetaField filed : ((JsonMetaFieldGroup) funcItem).getFields()) {
+          for (JsonMetaField filed : funcItem.getFields()) {
             if (filed instanceof JsonMetaProperty) {
               mstrucFieldTitle = that.getFieldTitle(((JsonMetaProperty) filed).getDtmplFieldId());
             } else if (filed instanceof JsonMetaRelationLabel) {
@@ -112,7 +112,7 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
         if (oriDataItem == null) {
           return;
         }
-        for (JsonMetaField filed : ((JsonMetaFieldGroup) funcItem).getFields()) {
+        for (JsonMetaField filed : funcItem.getFields()) {
           // Fields in non-array groups are always treated as properties.
           JsonMetaProperty property = (JsonMetaProperty) filed;
           if (oriDataItem.containsKey(filed.getName())) {
@@ -150,7 +150,7 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
         for (int j = 0; j < oriDataArray.size(); j++) {
           final JSONObject oriDataItem = oriDataArray.getJSONObject(j);
           String mstrucFieldTitle = null;
-          for (JsonMetaField filed : ((JsonMetaFieldGroup) funcItem).getFields()) {
+          for (JsonMetaField filed : funcItem.getFields()) {
             if (filed instanceof JsonMetaProperty) {
               mstrucFieldTitle = that.getFieldTitle(((JsonMetaProperty) filed).getDtmplFieldId());
             } else if (filed instanceof JsonMetaRelationLabel) {
@@ -166,7 +166,7 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
         if (oriDataItem == null) {
           return;
         }
-        for (JsonMetaField filed : ((JsonMetaFieldGroup) funcItem).getFields()) {
+        for (JsonMetaField filed : funcItem.getFields()) {
           JsonMetaProperty property = (JsonMetaProperty) filed;
           if (oriDataItem.containsKey(filed.getName())) {
             result.put(that.getFieldTitle(property.getDtmplFieldId()), that.getFieldValue(oriDataItem, filed));
