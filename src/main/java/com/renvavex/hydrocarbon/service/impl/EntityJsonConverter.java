@@ -71,13 +71,12 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
   @Override
   public final Map<String, Object> parseToMap(String jsonData) {
     final JSONObject oriData = JSONObject.parseObject(jsonData);
-    final EntityJsonConverter that = this;
     final Map<String, Object> result = new HashMap<>();
     entityMeta.getFields().forEach(entry -> {
       JsonMetaFieldGroup funcItem = (JsonMetaFieldGroup) entry;
       String fieldGroup = funcItem.getName();
       if ("array".equals(funcItem.getType())) {
-        FieldGroupConfig tempDtmplFieldGroup = that.findFieldGroup(funcItem.getDtmplFieldGroupId());
+        FieldGroupConfig tempDtmplFieldGroup = this.findFieldGroup(funcItem.getDtmplFieldGroupId());
         if (tempDtmplFieldGroup == null) {
           return;
         }
@@ -95,7 +94,7 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
           String mstrucFieldTitle = null;
           for (JsonMetaField filed : funcItem.getFields()) {
             if (filed instanceof JsonMetaProperty) {
-              mstrucFieldTitle = that.getFieldTitle(((JsonMetaProperty) filed).getDtmplFieldId());
+              mstrucFieldTitle = this.getFieldTitle(((JsonMetaProperty) filed).getDtmplFieldId());
             } else if (filed instanceof JsonMetaRelationLabel) {
               // Relation label fields use the fixed "$$relation$$" suffix instead of a structure
               // field title.
@@ -103,7 +102,7 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
             }
             // Keys missing from an item are left out. Keys present with a null value become "".
             if (oriDataItem.containsKey(filed.getName())) {
-              result.put(title + "[" + j + "]." + mstrucFieldTitle, that.getFieldValue(oriDataItem, filed));
+              result.put(title + "[" + j + "]." + mstrucFieldTitle, this.getFieldValue(oriDataItem, filed));
             }
           }
         }
@@ -116,7 +115,7 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
           // Fields in non-array groups are always treated as properties.
           JsonMetaProperty property = (JsonMetaProperty) filed;
           if (oriDataItem.containsKey(filed.getName())) {
-            result.put(that.getFieldTitle(property.getDtmplFieldId()), that.getFieldValue(oriDataItem, filed));
+            result.put(this.getFieldTitle(property.getDtmplFieldId()), this.getFieldValue(oriDataItem, filed));
           }
         }
       }
@@ -132,12 +131,11 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
   @Override
   public final Map<String, Object> extractMap(JSONObject jsonData) {
     Map<String, Object> result = new HashMap<>();
-    final EntityJsonConverter that = this;
     entityMeta.getFields().forEach(entry -> {
       JsonMetaFieldGroup funcItem = (JsonMetaFieldGroup) entry;
       String fieldGroup = funcItem.getName();
       if ("array".equals(funcItem.getType())) {
-        FieldGroupConfig tempDtmplFieldGroup = that.findFieldGroup(funcItem.getDtmplFieldGroupId());
+        FieldGroupConfig tempDtmplFieldGroup = this.findFieldGroup(funcItem.getDtmplFieldGroupId());
         if (tempDtmplFieldGroup == null) {
           return;
         }
@@ -152,12 +150,12 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
           String mstrucFieldTitle = null;
           for (JsonMetaField filed : funcItem.getFields()) {
             if (filed instanceof JsonMetaProperty) {
-              mstrucFieldTitle = that.getFieldTitle(((JsonMetaProperty) filed).getDtmplFieldId());
+              mstrucFieldTitle = this.getFieldTitle(((JsonMetaProperty) filed).getDtmplFieldId());
             } else if (filed instanceof JsonMetaRelationLabel) {
               mstrucFieldTitle = "$$relation$$";
             }
             if (oriDataItem.containsKey(filed.getName())) {
-              result.put(title + "[" + j + "]." + mstrucFieldTitle, that.getFieldValue(oriDataItem, filed));
+              result.put(title + "[" + j + "]." + mstrucFieldTitle, this.getFieldValue(oriDataItem, filed));
             }
           }
         }
@@ -169,7 +167,7 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
         for (JsonMetaField filed : funcItem.getFields()) {
           JsonMetaProperty property = (JsonMetaProperty) filed;
           if (oriDataItem.containsKey(filed.getName())) {
-            result.put(that.getFieldTitle(property.getDtmplFieldId()), that.getFieldValue(oriDataItem, filed));
+            result.put(this.getFieldTitle(property.getDtmplFieldId()), this.getFieldValue(oriDataItem, filed));
           }
         }
       }
