@@ -92,17 +92,17 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
         for (int j = 0; j < oriDataArray.size(); j++) {
           final JSONObject oriDataItem = oriDataArray.getJSONObject(j);
           String mstrucFieldTitle = null;
-          for (JsonMetaField filed : funcItem.getFields()) {
-            if (filed instanceof JsonMetaProperty) {
-              mstrucFieldTitle = this.getFieldTitle(((JsonMetaProperty) filed).getDtmplFieldId());
-            } else if (filed instanceof JsonMetaRelationLabel) {
+          for (JsonMetaField field : funcItem.getFields()) {
+            if (field instanceof JsonMetaProperty) {
+              mstrucFieldTitle = this.getFieldTitle(((JsonMetaProperty) field).getDtmplFieldId());
+            } else if (field instanceof JsonMetaRelationLabel) {
               // Relation label fields use the fixed "$$relation$$" suffix instead of a structure
               // field title.
               mstrucFieldTitle = "$$relation$$";
             }
             // Keys missing from an item are left out. Keys present with a null value become "".
-            if (oriDataItem.containsKey(filed.getName())) {
-              result.put(title + "[" + j + "]." + mstrucFieldTitle, this.getFieldValue(oriDataItem, filed));
+            if (oriDataItem.containsKey(field.getName())) {
+              result.put(title + "[" + j + "]." + mstrucFieldTitle, this.getFieldValue(oriDataItem, field));
             }
           }
         }
@@ -111,11 +111,11 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
         if (oriDataItem == null) {
           return;
         }
-        for (JsonMetaField filed : funcItem.getFields()) {
+        for (JsonMetaField field : funcItem.getFields()) {
           // Fields in non-array groups are always treated as properties.
-          JsonMetaProperty property = (JsonMetaProperty) filed;
-          if (oriDataItem.containsKey(filed.getName())) {
-            result.put(this.getFieldTitle(property.getDtmplFieldId()), this.getFieldValue(oriDataItem, filed));
+          JsonMetaProperty property = (JsonMetaProperty) field;
+          if (oriDataItem.containsKey(field.getName())) {
+            result.put(this.getFieldTitle(property.getDtmplFieldId()), this.getFieldValue(oriDataItem, field));
           }
         }
       }
@@ -148,14 +148,14 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
         for (int j = 0; j < oriDataArray.size(); j++) {
           final JSONObject oriDataItem = oriDataArray.getJSONObject(j);
           String mstrucFieldTitle = null;
-          for (JsonMetaField filed : funcItem.getFields()) {
-            if (filed instanceof JsonMetaProperty) {
-              mstrucFieldTitle = this.getFieldTitle(((JsonMetaProperty) filed).getDtmplFieldId());
-            } else if (filed instanceof JsonMetaRelationLabel) {
+          for (JsonMetaField field : funcItem.getFields()) {
+            if (field instanceof JsonMetaProperty) {
+              mstrucFieldTitle = this.getFieldTitle(((JsonMetaProperty) field).getDtmplFieldId());
+            } else if (field instanceof JsonMetaRelationLabel) {
               mstrucFieldTitle = "$$relation$$";
             }
-            if (oriDataItem.containsKey(filed.getName())) {
-              result.put(title + "[" + j + "]." + mstrucFieldTitle, this.getFieldValue(oriDataItem, filed));
+            if (oriDataItem.containsKey(field.getName())) {
+              result.put(title + "[" + j + "]." + mstrucFieldTitle, this.getFieldValue(oriDataItem, field));
             }
           }
         }
@@ -164,10 +164,10 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
         if (oriDataItem == null) {
           return;
         }
-        for (JsonMetaField filed : funcItem.getFields()) {
-          JsonMetaProperty property = (JsonMetaProperty) filed;
-          if (oriDataItem.containsKey(filed.getName())) {
-            result.put(this.getFieldTitle(property.getDtmplFieldId()), this.getFieldValue(oriDataItem, filed));
+        for (JsonMetaField field : funcItem.getFields()) {
+          JsonMetaProperty property = (JsonMetaProperty) field;
+          if (oriDataItem.containsKey(field.getName())) {
+            result.put(this.getFieldTitle(property.getDtmplFieldId()), this.getFieldValue(oriDataItem, field));
           }
         }
       }
@@ -176,14 +176,14 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
   }
 
   // File controls carry "file;<name>;<hex bytes>" and are turned into a BytesInfoVO
-  private Object getFieldValue(JSONObject oriDataItem, JsonMetaField filed) {
+  private Object getFieldValue(JSONObject oriDataItem, JsonMetaField field) {
     // Missing or null values become "".
-    String fieldValue = oriDataItem.getString(filed.getName());
+    String fieldValue = oriDataItem.getString(field.getName());
     if (fieldValue == null) {
       fieldValue = "";
     }
-    if (filed instanceof JsonMetaProperty) {
-      Long itemDtmplFieldId = ((JsonMetaProperty) filed).getDtmplFieldId();
+    if (field instanceof JsonMetaProperty) {
+      Long itemDtmplFieldId = ((JsonMetaProperty) field).getDtmplFieldId();
       String itemControlType = this.getControlType(itemDtmplFieldId);
       // Conversion happens only for fields whose control type is "file" and whose value starts
       // with "file".
