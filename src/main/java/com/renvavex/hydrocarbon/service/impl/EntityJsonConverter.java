@@ -76,11 +76,11 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
       JsonMetaFieldGroup funcItem = (JsonMetaFieldGroup) entry;
       String fieldGroup = funcItem.getName();
       if ("array".equals(funcItem.getType())) {
-        FieldGroupConfig tempDtmplFieldGroup = this.findFieldGroup(funcItem.getDtmplFieldGroupId());
-        if (tempDtmplFieldGroup == null) {
+        FieldGroupConfig dtmplFieldGroup = this.findFieldGroup(funcItem.getDtmplFieldGroupId());
+        if (dtmplFieldGroup == null) {
           return;
         }
-        String title = tempDtmplFieldGroup.getMStrucFieldGroup().getTitle();
+        String title = dtmplFieldGroup.getMStrucFieldGroup().getTitle();
         JSONArray oriDataArray = oriData.getJSONArray(fieldGroup);
         // A group absent from the input adds nothing, not even the marker.
         if (oriDataArray == null) {
@@ -135,11 +135,11 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
       JsonMetaFieldGroup funcItem = (JsonMetaFieldGroup) entry;
       String fieldGroup = funcItem.getName();
       if ("array".equals(funcItem.getType())) {
-        FieldGroupConfig tempDtmplFieldGroup = this.findFieldGroup(funcItem.getDtmplFieldGroupId());
-        if (tempDtmplFieldGroup == null) {
+        FieldGroupConfig dtmplFieldGroup = this.findFieldGroup(funcItem.getDtmplFieldGroupId());
+        if (dtmplFieldGroup == null) {
           return;
         }
-        String title = tempDtmplFieldGroup.getMStrucFieldGroup().getTitle();
+        String title = dtmplFieldGroup.getMStrucFieldGroup().getTitle();
         JSONArray oriDataArray = jsonData.getJSONArray(fieldGroup);
         if (oriDataArray == null) {
           return;
@@ -276,11 +276,11 @@ public abstract class EntityJsonConverter<T extends RecordEntity> implements Ent
     // An array group is output only when its config group and structure group both resolve and the
     // group is of relation add type. Types other than "array" and "normal" are ignored.
     if ("array".equals(group.getType())) {
-      FieldGroupConfig tempDtmplFieldGroup = findFieldGroup(group.getDtmplFieldGroupId());
-      if (tempDtmplFieldGroup == null) {
+      FieldGroupConfig dtmplFieldGroup = findFieldGroup(group.getDtmplFieldGroupId());
+      if (dtmplFieldGroup == null) {
         return;
       }
-      MStrucFieldGroupVO mStrucFieldGroup = tempDtmplFieldGroup.getMStrucFieldGroup();
+      MStrucFieldGroupVO mStrucFieldGroup = dtmplFieldGroup.getMStrucFieldGroup();
       if (mStrucFieldGroup == null) {
         return;
       }
