@@ -210,10 +210,9 @@ public class V3FileController {
     public ResponseJSON uploadFile(HttpServletRequest request, RequestCriteria composite, ApiUser user) {
         JSONObjectResponse jsonResponse = new JSONObjectResponse();
         try {
-            RequestCriteria criteria = composite;
             // Expects a BytesInfoVO under "file". A missing or mistyped entry fails in the try
             // block and becomes the error message.
-            BytesInfoVO attach = (BytesInfoVO) criteria.getCriteria().get("file");
+            BytesInfoVO attach = (BytesInfoVO) composite.getCriteria().get("file");
             AuthorityManager.getCurrent().getAuthorityService().storeObject(attach.getCode(), new BytesInfoBean(attach));
             // The returned key is the file code prefixed with "$blob:".
             jsonResponse.put("fileKey", "$blob:" + attach.getCode());
