@@ -183,10 +183,9 @@ public class V3KsCommonController {
 
         JSONObjectResponse response = new JSONObjectResponse();
         response.put("path", path);
-        KaruiServExecService executor = ksExecService;
 
         Map params = RequestParamUtils.toParamMap(request);
-        KaruiServMatcher matcher = executor.match(path, params, PATH_SEPARATOR, apiUser);
+        KaruiServMatcher matcher = ksExecService.match(path, params, PATH_SEPARATOR, apiUser);
         if (matcher != null) {
             KaruiServConfig ks = matcher.getKaruiServ();
             try {
@@ -194,7 +193,7 @@ public class V3KsCommonController {
                 // Only single-update services are executed on POST. Other types get their
                 // description back.
                 if ("single-update".equals(ssType))
-                    response.putObj("result", executor.executeUpdate(matcher, apiUser));
+                    response.putObj("result", ksExecService.executeUpdate(matcher, apiUser));
                 else {
                     response.put("path", path);
                     response.putObj("ks", matcher.getKaruiServJson());
