@@ -61,10 +61,10 @@ public class HydrocarbonEnvironmentInit implements InitializingBean {
 
     @Override
     public void afterPropertiesSet() throws Exception {
-        ProgramEnvironment e = ProgramEnvironment.INSTANCE;
-        e.setSessionKey(this.code);
-        e.setCharset(this.charset);
-        e.setWorkingDirectory(this.getWorkingDirectory());
+        ProgramEnvironment programEnvironment = ProgramEnvironment.INSTANCE;
+        programEnvironment.setSessionKey(this.code);
+        programEnvironment.setCharset(this.charset);
+        programEnvironment.setWorkingDirectory(this.getWorkingDirectory());
 
         Long currentProgramCode = environment.getProperty("hydrocarbon.programCode", Long.class, 232229551710445570L);
 
@@ -72,9 +72,9 @@ public class HydrocarbonEnvironmentInit implements InitializingBean {
         PropertiesBuilder builder = new PropertiesBuilder(currentProgramCode);
         builder.loadProgramProperties(environment);
 
-        if (e.getWorkingDirectory() != null) {
+        if (programEnvironment.getWorkingDirectory() != null) {
             //设置元数据文件目录
-            CarbonConfig.setProperty("carbon_metadata_basepath", e.getWorkingDirectory());
+            CarbonConfig.setProperty("carbon_metadata_basepath", programEnvironment.getWorkingDirectory());
         }
 
         MetadataService service = MetadataService.getInstance();
@@ -89,7 +89,7 @@ public class HydrocarbonEnvironmentInit implements InitializingBean {
         CAMetadataRegistry registry = CAMetadataRegistry.getInstance();
         registry.addCASource(new CaMetadataProvider(metadataManager));
 
-        e.setProgramCode(currentProgramCode);
+        programEnvironment.setProgramCode(currentProgramCode);
 
         // 从类路径加载程序配置
         Properties properties = loadProgramProperties(currentProgramCode);
@@ -102,8 +102,8 @@ public class HydrocarbonEnvironmentInit implements InitializingBean {
         // the other auto-running programs come after the current one, whose settings (the default environment) they read
         autoRunning.forEach((code, props) -> ProgramRegistry.INSTANCE.register(code, props, null));
 
-        if (e.getWorkingDirectory() != null) {
-            loadProgramFilesFromDirectory(new File(e.getWorkingDirectory(), basePath.substring(1, basePath.length() - 1)).getPath());
+        if (programEnvironment.getWorkingDirectory() != null) {
+            loadProgramFilesFromDirectory(new File(programEnvironment.getWorkingDirectory(), basePath.substring(1, basePath.length() - 1)).getPath());
         }
 
     }
