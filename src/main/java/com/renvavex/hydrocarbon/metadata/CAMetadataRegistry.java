@@ -32,7 +32,6 @@ public class CAMetadataRegistry {
      */
     public final List<CAMetadata> readCAMetadata(Long programId) {
         List<CAMetadata> list;
-        Exception e;
 
         for (CAMetadataSource source : caSources) {
             try {
@@ -41,8 +40,7 @@ public class CAMetadataRegistry {
                     return list;
                 }
             } catch (Exception ex) {
-                e = ex;
-                e.printStackTrace();
+                ex.printStackTrace();
             }
         }
         return null;
