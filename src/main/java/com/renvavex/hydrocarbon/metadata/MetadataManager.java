@@ -56,11 +56,11 @@ public class MetadataManager implements MetadataSource {
 
         // Reload only when the program has not been seen before or its key has changed.
         if (!keyCache.containsKey(programId) || !keyCache.get(programId).equals(key)) {
-            String k;
+            String previousKey;
             // Drop the metadata cached under the program's previous key before loading the new
             // one.
-            if (keyCache.containsKey(programId) && (k = keyCache.get(programId)) != null) {
-                metadataCache.remove(k);
+            if (keyCache.containsKey(programId) && (previousKey = keyCache.get(programId)) != null) {
+                metadataCache.remove(previousKey);
                 keyCache.remove(programId);
             }
 
