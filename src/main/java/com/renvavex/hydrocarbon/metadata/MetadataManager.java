@@ -126,9 +126,9 @@ public class MetadataManager implements MetadataSource {
 
         int offset = 0;
         byte[] encodedMetadata = new byte[length];
-        for (byte[] temp : encodedList) {
-            System.arraycopy(temp, 0, encodedMetadata, offset, temp.length);
-            offset += temp.length;
+        for (byte[] chunk : encodedList) {
+            System.arraycopy(chunk, 0, encodedMetadata, offset, chunk.length);
+            offset += chunk.length;
         }
 
         byte[] decodedMetadata = PayloadCodec.decodeBytes(encodedMetadata);
