@@ -366,13 +366,12 @@ public class V3EntityCurdController {
             return criteriaValueMap;
         }
         for (RelationCondition relationCondition : criteriaList) {
-            RelationCondition rc = relationCondition;
-            if (rc.getFormattedExpression() == null || rc.isRe3Operator()) {
+            if (relationCondition.getFormattedExpression() == null || relationCondition.isRe3Operator()) {
                 continue;
             }
-            String v = rc.getFormattedExpression();
+            String v = relationCondition.getFormattedExpression();
             if (v != null) {
-                criteriaValueMap.put(rc.getRelationId(), v);
+                criteriaValueMap.put(relationCondition.getRelationId(), v);
             }
         }
         return criteriaValueMap;
