@@ -499,8 +499,7 @@ public class V3EntityCurdController {
         EntityQueryParam param = null;
         if (queryKey != null) {
             EntityQuery query = cache.get(queryKey);
-            EntityQuery q2 = query;
-            param = q2.getQueryParam();
+            param = query.getQueryParam();
         }
         return param;
     }
