@@ -68,9 +68,7 @@ public class WorkflowDTmplBuilder implements DtmplBuilder {
 		//用gson做一次深克隆
 		Gson gson=new Gson();
 		String json=gson.toJson(t);
-		@SuppressWarnings("unchecked")
-		T n=(T) gson.fromJson(json, cls);
-		return n;
+		return gson.fromJson(json, cls);
 	}
 	
 	
