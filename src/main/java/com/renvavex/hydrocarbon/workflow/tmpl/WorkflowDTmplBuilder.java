@@ -209,6 +209,6 @@ public class WorkflowDTmplBuilder implements DtmplBuilder {
 	@Override
 	public final boolean supportsDtmpl(Long tmplId) {
 		// Only IDs in allowedIds use this builder. Null gives false.
-		return allowedIds.contains(tmplId)?true:false;
+		return allowedIds.contains(tmplId);
 	}
 }
