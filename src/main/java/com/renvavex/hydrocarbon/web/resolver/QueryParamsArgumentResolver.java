@@ -73,7 +73,7 @@ public class QueryParamsArgumentResolver implements HandlerMethodArgumentResolve
                     queryParams.setDepth(Integer.parseInt(value[0]));
                     break;
                 case "withEntities":
-                    queryParams.setWithEntities(value[0].equalsIgnoreCase("true") ? true : false);
+                    queryParams.setWithEntities(value[0].equalsIgnoreCase("true"));
                     break;
                 default:
                     break;
@@ -143,7 +143,7 @@ public class QueryParamsArgumentResolver implements HandlerMethodArgumentResolve
                 // Any value other than "true", in any case, sets false. For example,
                 // withEntities=1 gives false.
                 case "withEntities":
-                    queryParams.setWithEntities(value[0].equalsIgnoreCase("true") ? true : false);
+                    queryParams.setWithEntities(value[0].equalsIgnoreCase("true"));
                     break;
                 default:
                     break;
