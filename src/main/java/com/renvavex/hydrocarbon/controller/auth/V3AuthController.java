@@ -264,7 +264,7 @@ public class V3AuthController {
         if (apiUser != null) {
             if (apiUser.getToken() != null) {
                 AuthorityService authorityService = AuthorityManager.getCurrent().getAuthorityService();
-                exist = authorityService.isTokenValid(apiUser.getToken());
+                exist = authorityService.removeToken(apiUser.getToken());
             }
         }
         if (exist) {

@@ -24,9 +24,9 @@ public interface AuthorityService {
 	Token findToken(String tokenKey);
 
 	/**
-	 * <p>Checks if the token is valid.</p>
+	 * <p>Removes the token; true if it was held.</p>
 	 */
-	boolean isTokenValid(String token);
+	boolean removeToken(String token);
 
 	/**
 	 * <p>Checks if the authority of the Program is enabled.</p>

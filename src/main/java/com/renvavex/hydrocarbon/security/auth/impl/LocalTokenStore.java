@@ -43,7 +43,7 @@ public class LocalTokenStore extends AbstractSessionStore {
     }
 
     @Override
-    public final boolean isTokenValid(String code) {
+    public final boolean removeToken(String code) {
         synchronized (tokens) {
             if (this.tokens.containsKey(code)) {
                 this.tokens.remove(code);

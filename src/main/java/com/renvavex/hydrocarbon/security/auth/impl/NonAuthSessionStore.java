@@ -63,13 +63,13 @@ public class NonAuthSessionStore extends AbstractSessionStore {
 
 	@Override
 	public final synchronized Token findToken(String token) {
-		// isTokenValid accepts any string, but only keys issued by this store resolve here. Any
+		// removeToken accepts any string, but only keys issued by this store resolve here. Any
 		// other key gives null.
 		return tokens.get(token);
 	}
 
 	@Override
-	public final boolean isTokenValid(String token) {
+	public final boolean removeToken(String token) {
 		return true;
 	}
 

@@ -46,8 +46,8 @@ public class PerUserSessionStore implements AuthorityService {
 	}
 
 	@Override
-	public final boolean isTokenValid(String token) {
-		return defaultSession().isTokenValid(token);
+	public final boolean removeToken(String token) {
+		return defaultSession().removeToken(token);
 	}
 
 	@Override

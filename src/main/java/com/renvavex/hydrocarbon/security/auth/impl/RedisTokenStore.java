@@ -106,7 +106,7 @@ public class RedisTokenStore implements AuthorityService {
     }
 
     @Override
-    public final boolean isTokenValid(String token) {
+    public final boolean removeToken(String token) {
         return this.redisTemplate.delete(token);
     }
 

@@ -32,9 +32,9 @@ class LocalTokenStoreTest {
         assertThat(((CronTask) task.getTask()).getExpression()).isEqualTo("0 */30 * * * ?");
         task.getTask().getRunnable().run();
 
-        // isTokenValid answers for a token that is still held, expired or not
-        assertThat(store.isTokenValid(expired)).isFalse();
-        assertThat(store.isTokenValid(live)).isTrue();
+        // removeToken answers true for a token that is still held, expired or not
+        assertThat(store.removeToken(expired)).isFalse();
+        assertThat(store.removeToken(live)).isTrue();
     }
 
     @Test
