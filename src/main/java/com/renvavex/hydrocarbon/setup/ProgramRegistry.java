@@ -107,7 +107,7 @@ public final class ProgramRegistry {
         // 下发变更配置至数据层及权限层
         AuthorityManager authorityManager = AuthorityManager.forProgram(programId);
         if (authorityManager != null) {
-            authorityManager.getAuthorityService().resolveParentId(programId);
+            authorityManager.getAuthorityService().refresh(programId);
         }
 
         // 登记识别标记所对应的运行单位

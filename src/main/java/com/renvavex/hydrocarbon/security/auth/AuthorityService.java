@@ -84,29 +84,23 @@ public interface AuthorityService {
 	Integer getCounter(String key);
 
 	/**
-	 * <p>Resolve the tenant.</p>
+	 * <p>When the metadata of the Program was last marked as changed; null when it was never
+	 * marked.</p>
 	 */
-	Long resolveTenantId(Long programId);
-
-	/**
-	 * <p>Resolve the parent primary key value.</p>
-	 */
-	Long resolveParentId(Long programId);
-
-	/**
-	 * <p>When the metadata of the Program was last marked as changed (see {@link #refresh}); the
-	 * implementations keep this time under resolveTenantId; 0 when it was never marked.</p>
-	 */
-	default Long getUpdateTime(Long programId) {
-		Long updateTime = resolveTenantId(programId);
-		return updateTime != null ? updateTime : 0L;
-	}
+	Long findRefreshTime(Long programId);
 
 	/**
 	 * <p>Marks the metadata of the Program as changed now, so cached configurations loaded before
-	 * are reloaded; the implementations do this in resolveParentId.</p>
+	 * are reloaded.</p>
 	 */
-	default Long refresh(Long programId) {
-		return resolveParentId(programId);
+	Long refresh(Long programId);
+
+	/**
+	 * <p>When the metadata of the Program was last marked as changed (see {@link #refresh}); the
+	 * implementations keep this time under findRefreshTime; 0 when it was never marked.</p>
+	 */
+	default Long getUpdateTime(Long programId) {
+		Long updateTime = findRefreshTime(programId);
+		return updateTime != null ? updateTime : 0L;
 	}
 }

@@ -67,13 +67,13 @@ public abstract class AbstractSessionStore implements AuthorityService {
 	}
 
 	@Override
-	public final Long resolveTenantId(Long tenantId) {
+	public final Long findRefreshTime(Long programId) {
 		return lastRefreshTime;
 	}
 
 	@Override
-	public final Long resolveParentId(Long parentId) {
-		// Updates the time that resolveTenantId returns afterwards.
+	public final Long refresh(Long programId) {
+		// Updates the time that findRefreshTime returns afterwards.
 		lastRefreshTime = SystemDateTimeManager.currentDateTime().getTime();
 		return lastRefreshTime;
 	}

@@ -138,14 +138,14 @@ public class PerUserSessionStore implements AuthorityService {
 	}
 
 	@Override
-	public final Long resolveTenantId(Long tenantId){
-		// A null tenantId falls back to the current program's store.
-		return sessionFor(tenantId).resolveTenantId(tenantId);
+	public final Long findRefreshTime(Long programId){
+		// A null programId falls back to the current program's store.
+		return sessionFor(programId).findRefreshTime(programId);
 	}
 	
 	@Override
-	public final Long resolveParentId(Long parentId){
-		return sessionFor(parentId).resolveParentId(parentId);
+	public final Long refresh(Long programId){
+		return sessionFor(programId).refresh(programId);
 	}
 	
 }

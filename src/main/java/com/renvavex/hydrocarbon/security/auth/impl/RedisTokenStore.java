@@ -259,8 +259,8 @@ public class RedisTokenStore implements AuthorityService {
     }
 
     @Override
-    public final Long resolveTenantId(Long parentId) {
-        String id = this.redisTemplate.opsForValue().get(this.metadataUpdateKey(parentId));
+    public final Long findRefreshTime(Long programId) {
+        String id = this.redisTemplate.opsForValue().get(this.metadataUpdateKey(programId));
         if (id == null) {
             return null;
         }
@@ -268,9 +268,9 @@ public class RedisTokenStore implements AuthorityService {
     }
 
     @Override
-    public final Long resolveParentId(Long tenantId) {
+    public final Long refresh(Long programId) {
         Long id = SystemDateTimeManager.currentDateTime().getTime();
-        this.redisTemplate.opsForValue().set(this.metadataUpdateKey(tenantId), String.valueOf(id));
+        this.redisTemplate.opsForValue().set(this.metadataUpdateKey(programId), String.valueOf(id));
         return id;
     }
 
