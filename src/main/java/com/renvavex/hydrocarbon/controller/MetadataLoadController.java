@@ -38,13 +38,13 @@ public class MetadataLoadController {
 		if (tJsonService.isApiUserAllowed(user)) {
 			// 获取当前环境的标识，进行重新加载
 			Long programCode = MetadataFacade.getProgramCode();
-			// The new key is stored before the enabled check, so it stays even when the response
+			// The new key is stored before the reload, so it stays even when the response
 			// reports a failure.
 			if (hcMetadataKey != null) { // 设置新的 Key 值
 				ProgramRegistry.INSTANCE.setMetadataKey(programCode, hcMetadataKey);
 			}
-			// A disabled cache only sets an error message on the response; no exception is thrown.
-			if (!new CacheMaintenanceImpl().isEnabled(programCode)) {
+			// A failed reload only sets an error message on the response; no exception is thrown.
+			if (!new CacheMaintenanceImpl().reload(programCode)) {
 				jsonObject.setErrorMessage("加载失败");
 			}
 		} else {

@@ -1,9 +1,9 @@
 package com.renvavex.hydrocarbon.metadata;
 
 /**
- * Readiness takes no program id; being enabled is answered per program.
+ * Reloads a program's state, for the current program or a given one; true when it succeeded.
  */
 public interface ProgramStateChecker {
-    boolean isReady();
-    boolean isEnabled(Long programId);
+    boolean reloadCurrent();
+    boolean reload(Long programId);
 }

@@ -42,7 +42,7 @@ public final class ProgramRegistry {
 
     /**
      * Returns false for a null id. Otherwise it creates the program config or merges properties
-     * into the existing one, and returns the CacheMaintenanceImpl enabled flag for the program.
+     * into the existing one, and returns the CacheMaintenanceImpl reload result for the program.
      */
     public final boolean register(Long programId, Properties properties, Metadata metadata) {
         if (programId == null) {
@@ -102,7 +102,7 @@ public final class ProgramRegistry {
         programConfig.markInitialized(true);
 
         // 执行更新
-        changed = new CacheMaintenanceImpl().isEnabled(programId);
+        changed = new CacheMaintenanceImpl().reload(programId);
 
         // 下发变更配置至数据层及权限层
         AuthorityManager authorityManager = AuthorityManager.forProgram(programId);

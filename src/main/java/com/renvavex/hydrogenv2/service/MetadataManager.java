@@ -515,7 +515,7 @@ public class MetadataManager {
             // 根据当前项目,设置数据库连接
             HydrogenDataSourceRouter.instance.determineTargetDataSource();
             // the development program's own templates, read from the database it used so far, are read again
-            new CacheMaintenanceImpl().isEnabled(HydrogenDataSourceRouter.metaDataSourceId);
+            new CacheMaintenanceImpl().reload(HydrogenDataSourceRouter.metaDataSourceId);
             Hydrogenv2Properties props=SpringContextUtil.getBean(Hydrogenv2Properties.class);
             String devMode=props.getDevMode();
             // In "zmzc" dev mode, metadata is not loaded at init.

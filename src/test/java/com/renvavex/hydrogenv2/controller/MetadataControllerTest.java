@@ -85,7 +85,7 @@ class MetadataControllerTest {
     void releaseToARuntimeEnvironmentKeepsTheBundleThereAndAProgramOfItsKeyRunsOnIt() {
         Developer.signIn(rest, env);
         Developer.chooseTestProgram(rest);
-        new ProgramMetadataLoader().isEnabled(Long.valueOf(TestProgram.CODE)); // its tables on its test database, made on first use
+        new ProgramMetadataLoader().reload(Long.valueOf(TestProgram.CODE)); // its tables on its test database, made on first use
         // the devops program signs the test program's users in (user1: a refused admin must give a captcha next), whom the
         // chosen test program, registered on its test database, finds there
         TestProgram.jdbc(env).update("INSERT IGNORE INTO `test-" + TestProgram.CODE + "`.t_abcbe002 SELECT * FROM t_abcbe002 WHERE abcb006 = ?",
@@ -94,7 +94,7 @@ class MetadataControllerTest {
         devops.setProperty("hydrocarbon.authority.identify-mode", "2");
         devops.setProperty("hydrocarbon.authority.identify-mark", TestProgram.CODE);
         ProgramRegistry.INSTANCE.register(HCMetadataSource.SOURCE_ID, devops, null);
-        new ProgramMetadataLoader().isEnabled(HCMetadataSource.SOURCE_ID);
+        new ProgramMetadataLoader().reload(HCMetadataSource.SOURCE_ID);
         // the runtime environment, a record of the development program (a new code each run: records are cached), its URL
         // written apart from the platform's, whose client, kept per URL and user, signs in on the platform program
         String envCode = "97" + System.currentTimeMillis() % 100000000;
@@ -138,7 +138,7 @@ class MetadataControllerTest {
         program.setProperty("hydrocarbon.metadata.hc-metadata-key", key);
         program.setProperty("spring.datasource.url", env.getProperty("spring.datasource.url").replace("/hydrocarbon?", "/" + db + "?"));
         ProgramRegistry.INSTANCE.register(970000000000000001L, program, null);
-        new ProgramMetadataLoader().isEnabled(970000000000000001L);
+        new ProgramMetadataLoader().reload(970000000000000001L);
         HttpHeaders headers = new HttpHeaders();
         headers.set("hydrocarbon-program-token", "970000000000000001");
         JSONObject options = JSONObject.parseObject(rest.exchange("/v3/enum?mstrucIds={id}", HttpMethod.GET, new HttpEntity<>(headers),

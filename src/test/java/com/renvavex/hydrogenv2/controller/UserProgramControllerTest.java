@@ -87,7 +87,7 @@ class UserProgramControllerTest {
         MetadataFacade.setTenant(null);
         MetadataFacade.setProgramCode(Long.valueOf(Developer.PROGRAM));
         try {
-            new CacheMaintenanceImpl().isEnabled(Long.valueOf(Developer.PROGRAM));
+            new CacheMaintenanceImpl().reload(Long.valueOf(Developer.PROGRAM));
             CachedTmplConfigService.getInstance();
         } finally {
             MetadataFacade.setProgramCode(null);

@@ -15,17 +15,17 @@ public class CacheMaintenanceImpl implements ProgramStateChecker {
 	private static Logger logger = LoggerFactory.getLogger(CacheMaintenanceImpl.class);
 
 	@Override
-	public final boolean isReady() {
+	public final boolean reloadCurrent() {
 		Long tmplId = MetadataFacade.getCurrentProgramId();
-		return isEnabled(tmplId);
+		return reload(tmplId);
 	}
 
 	/**
-	 * Refreshes the authority service of the given program and always reports true. isReady
+	 * Refreshes the authority service of the given program and always reports true. reloadCurrent
 	 * applies this to the current program id.
 	 */
 	@Override
-	public final boolean isEnabled(Long tmplId) {
+	public final boolean reload(Long tmplId) {
 		AuthorityManager.forProgram(tmplId).getAuthorityService().refresh(tmplId);
 		return true;
 	}

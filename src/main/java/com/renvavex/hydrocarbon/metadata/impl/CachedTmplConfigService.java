@@ -88,7 +88,7 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	 * finished rather than from field initialisation.
 	 */
 	private CachedTmplConfigService() {
-		new ProgramMetadataLoader().isEnabled(MetadataFacade.getProgramCode());
+		new ProgramMetadataLoader().reload(MetadataFacade.getProgramCode());
 		loadedAt=SystemDateTimeManager.currentDateTime().getTime() ;
 	}
 

@@ -19,8 +19,8 @@ public class ProgramMetadataLoader implements com.renvavex.hydrocarbon.metadata.
 	private static Logger LOG = LoggerFactory.getLogger(ProgramMetadataLoader.class);
 
 	@Override
-	public final boolean isReady() {
-		return isEnabled(MetadataFacade.getCurrentProgramId());
+	public final boolean reloadCurrent() {
+		return reload(MetadataFacade.getCurrentProgramId());
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class ProgramMetadataLoader implements com.renvavex.hydrocarbon.metadata.
 	}
 
 	@Override
-	public final boolean isEnabled(Long programId) {
+	public final boolean reload(Long programId) {
 		LOG.info("[BEGIN] Start loading metadata of program {}.",programId);
 		final long startMillis = System.currentTimeMillis();
 		// The previous program code is restored in finally, so the caller's context survives even

@@ -32,7 +32,7 @@ class ProgramMetadataLoaderTest {
     @Test
     void makesTheTestProgramsTablesFromItsDdMetadata() throws Exception {
         // the test program's DD rows: src/test/resources/db/test-program-dd.sql
-        new ProgramMetadataLoader().isEnabled(910000000000000001L);
+        new ProgramMetadataLoader().reload(910000000000000001L);
 
         Map<String, List<String>> columns = new HashMap<>();
         try (Connection c = DriverManager.getConnection(url, username, password);
