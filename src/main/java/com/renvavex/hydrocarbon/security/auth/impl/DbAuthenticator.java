@@ -49,7 +49,7 @@ public class DbAuthenticator implements UserAuthenticator {
 		return sharedInstance;
 	}
 
-	private Map<String, FGRecord> instance = new HashMap<>();
+	private Map<String, FGRecord> recordsByCode = new HashMap<>();
 	private Map<String, FGRecord> usersByCode = new HashMap<>();
 	private Map<String, FGRecord> usersByName = new HashMap<>();
 
@@ -124,7 +124,7 @@ public class DbAuthenticator implements UserAuthenticator {
 		if (StringHelper.isBlank(modelCode)) {
 			return null;
 		}
-		FGRecord record = instance.get(recordCode);
+		FGRecord record = recordsByCode.get(recordCode);
 		if (record != null) {
 			return record;
 		}
@@ -141,7 +141,7 @@ public class DbAuthenticator implements UserAuthenticator {
 		}
 		record = CarbonPanel.getRecordDiscover(modelCode).getRecord(recordCode);
 		if (record != null) {
-			instance.put(recordCode, record);
+			recordsByCode.put(recordCode, record);
 			// Also indexed by the "abcb006" value, the field buildUserInfo uses as the user name.
 			// This lets findUserCode resolve an already loaded name without a query.
 			usersByCode.put(record.getString("abcb006"), record);
@@ -150,7 +150,7 @@ public class DbAuthenticator implements UserAuthenticator {
 	}
 
 	protected final synchronized boolean evictUser(String code) {
-		FGRecord record = instance.remove(code);
+		FGRecord record = recordsByCode.remove(code);
 		if (record != null) {
 			usersByCode.remove(record.getString("abcb006"));
 		}
