@@ -64,7 +64,7 @@ public class DbAuthenticator implements UserAuthenticator {
 	 * A role code maps to the codes gathered from its first- and third-role relations.
 	 * resolveAuths unions these sets.
 	 */
-	private Map<String, Collection<String>> usersByRole = new HashMap<>();
+	private Map<String, Collection<String>> authsByRole = new HashMap<>();
 	private Map<String, Collection<String>> roleIndex = new HashMap<>();
 
 	public DbAuthenticator() {
@@ -165,7 +165,7 @@ public class DbAuthenticator implements UserAuthenticator {
 	protected final synchronized boolean evictRoleUsers(String roleCode) {
 		usersByName.remove(roleCode);
 		Collection<String> roleUsers = rolesByUser.remove(roleCode);
-		usersByRole.remove(roleCode);
+		authsByRole.remove(roleCode);
 		if (roleUsers != null) {
 			roleUsers.forEach(userCode -> evictUser(userCode));
 		}
@@ -182,7 +182,7 @@ public class DbAuthenticator implements UserAuthenticator {
 		Collection<String> roleScope = new HashSet<>();
 		if (roles != null) {
 			for (String role : roles) {
-				Collection<String> roleAuths = usersByRole.get(role);
+				Collection<String> roleAuths = authsByRole.get(role);
 				if (roleAuths != null) {
 					auths.addAll(roleAuths);
 				} else {
@@ -202,11 +202,11 @@ public class DbAuthenticator implements UserAuthenticator {
 				if (thirdSet != null) {
 					userSet.addAll(thirdSet);
 				}
-				usersByRole.put(role, userSet);
+				authsByRole.put(role, userSet);
 			});
 		}
 		for (String role : roleScope) {
-			Collection<String> roleAuths = usersByRole.get(role);
+			Collection<String> roleAuths = authsByRole.get(role);
 			if (roleAuths != null) {
 				auths.addAll(roleAuths);
 			}
