@@ -58,7 +58,7 @@ public class DbAuthenticator implements UserAuthenticator {
 	 * Reverse index of guestRecords: a role code maps to the users whose cached roles include it.
 	 * evictRoleUsers uses it to find the users to drop.
 	 */
-	private Map<String, Collection<String>> rolesByUser = new HashMap<>();
+	private Map<String, Collection<String>> usersByRole = new HashMap<>();
 
 	/**
 	 * A role code maps to the codes gathered from its first- and third-role relations.
@@ -114,7 +114,7 @@ public class DbAuthenticator implements UserAuthenticator {
 			// this user.
 			guestRecords.put(userCode, guestRoles);
 			for (String guestRecord : guestRoles) {
-				MapUtil.nullAddedHashSetGet(rolesByUser, guestRecord).add(userCode);
+				MapUtil.nullAddedHashSetGet(usersByRole, guestRecord).add(userCode);
 			}
 		}
 		return guestRoles;
@@ -164,7 +164,7 @@ public class DbAuthenticator implements UserAuthenticator {
 	 */
 	protected final synchronized boolean evictRoleUsers(String roleCode) {
 		usersByName.remove(roleCode);
-		Collection<String> roleUsers = rolesByUser.remove(roleCode);
+		Collection<String> roleUsers = usersByRole.remove(roleCode);
 		authsByRole.remove(roleCode);
 		if (roleUsers != null) {
 			roleUsers.forEach(userCode -> evictUser(userCode));
