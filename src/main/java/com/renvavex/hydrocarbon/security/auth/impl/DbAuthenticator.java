@@ -53,9 +53,9 @@ public class DbAuthenticator implements UserAuthenticator {
 	private Map<String, FGRecord> usersByCode = new HashMap<>();
 	private Map<String, FGRecord> usersByName = new HashMap<>();
 
-	private Map<String, Collection<String>> guestRecords = new HashMap<>();
+	private Map<String, Collection<String>> rolesByUser = new HashMap<>();
 	/**
-	 * Reverse index of guestRecords: a role code maps to the users whose cached roles include it.
+	 * Reverse index of rolesByUser: a role code maps to the users whose cached roles include it.
 	 * evictRoleUsers uses it to find the users to drop.
 	 */
 	private Map<String, Collection<String>> usersByRole = new HashMap<>();
@@ -91,7 +91,7 @@ public class DbAuthenticator implements UserAuthenticator {
 	private synchronized Collection<String> loadRoles(String userCode) {
 		// Only non-null query results are cached. A user whose query returned null is queried
 		// again on every call.
-		Collection<String> roles = guestRecords.get(userCode);
+		Collection<String> roles = rolesByUser.get(userCode);
 		if (roles != null) {
 			return roles;
 		}
@@ -112,7 +112,7 @@ public class DbAuthenticator implements UserAuthenticator {
 		if (guestRoles != null) {
 			// The reverse index is filled here so that a later change to any of these roles evicts
 			// this user.
-			guestRecords.put(userCode, guestRoles);
+			rolesByUser.put(userCode, guestRoles);
 			for (String guestRecord : guestRoles) {
 				MapUtil.nullAddedHashSetGet(usersByRole, guestRecord).add(userCode);
 			}
@@ -154,7 +154,7 @@ public class DbAuthenticator implements UserAuthenticator {
 		if (record != null) {
 			usersByCode.remove(record.getString("abcb006"));
 		}
-		guestRecords.remove(code);
+		rolesByUser.remove(code);
 		return true;
 	}
 
