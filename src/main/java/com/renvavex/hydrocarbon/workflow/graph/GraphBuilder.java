@@ -83,15 +83,15 @@ public final class GraphBuilder {
      */
     private static String findParentKey(String id, Map<String, LinkedNode> nodes) {
         LinkedNode linkedNode;
-        NodeConfig p;
+        NodeConfig child;
 
         while (id != null) {
             linkedNode = nodes.get(id);
-            p = linkedNode.getNode().getChild();
+            child = linkedNode.getNode().getChild();
             id = linkedNode.getParentId();
 
-            if (p != null) {
-                return p.getKey();
+            if (child != null) {
+                return child.getKey();
             }
         }
         return null;
