@@ -11,12 +11,12 @@ public interface AuthorityService {
 	/**
 	 * <p>Issues a token.</p>
 	 */
-	String issueToken(String timeLimit, String userCodeHash, String appCode, String timeZoneOffset);
+	String issueToken(String clientType, String username, String password, String clientIp);
 
 	/**
 	 * <p>Generates a token.</p>
 	 */
-	String generateToken(String timeLimit, String userCodeHash, String appCode);
+	String generateToken(String userCode, String clientType, String clientIp);
 
 	/**
 	 * <p>Finds a token for the input token code. </p>

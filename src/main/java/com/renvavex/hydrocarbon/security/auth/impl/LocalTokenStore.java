@@ -175,9 +175,9 @@ public class LocalTokenStore extends AbstractSessionStore {
     }
 
     @Override
-    public final String issueToken(String clientType, String username, String password, String kaptcha) {
+    public final String issueToken(String clientType, String username, String password, String clientIp) {
         UserInfo user;
-        if (ValueUtils.hasText(username) && ValueUtils.hasText(password) && ValueUtils.hasText(kaptcha)
+        if (ValueUtils.hasText(username) && ValueUtils.hasText(password) && ValueUtils.hasText(clientIp)
                 && UserInfoCache.matchUser(username, password)) {
             if ((user = loadUser(username)) != null) {
                 Token token = this.createToken(null, clientType, user);
@@ -194,8 +194,8 @@ public class LocalTokenStore extends AbstractSessionStore {
     }
 
     @Override
-    public final String generateToken(String kaptcha, String clientType, String userName) {
-        UserInfo user = new UserInfo(kaptcha);
+    public final String generateToken(String userCode, String clientType, String clientIp) {
+        UserInfo user = new UserInfo(userCode);
         user.setNickname("Anonymous");
         Token token = this.createToken(null, clientType, user);
         return token.getCode();

@@ -38,7 +38,7 @@ public class NonAuthSessionStore extends AbstractSessionStore {
 	}
 
 	@Override
-	public final synchronized String issueToken(String username, String password, String idCard, String ip) {
+	public final synchronized String issueToken(String clientType, String username, String password, String clientIp) {
 		// Every caller in the program gets the same key. Credentials and ip are ignored. The first
 		// call stores a token with expiry Long.MAX_VALUE.
 		final String toKey = anonTokenPrefix + MetadataFacade.getProgramCode();
@@ -50,10 +50,10 @@ public class NonAuthSessionStore extends AbstractSessionStore {
 	}
 
 	@Override
-	public final synchronized String generateToken(String username, String password, String mobile) {
-		// The key is the username followed by the program code, e.g. "guest" in program 7 gives
-		// "guest7". The password and mobile are ignored.
-		final String toKey = username + MetadataFacade.getProgramCode();
+	public final synchronized String generateToken(String userCode, String clientType, String clientIp) {
+		// The key is the user code followed by the program code, e.g. "guest" in program 7 gives
+		// "guest7". The client type and ip are ignored.
+		final String toKey = userCode + MetadataFacade.getProgramCode();
 		if (!tokens.containsKey(toKey)) {
 			tokens.put(toKey,
 					new Token(toKey, new UserInfo(new BaseUser(MetadataFacade.getProgramCode(), "nonAuth", "nonAuth", Arrays.asList("neednotauth"))), "any", Long.MAX_VALUE));

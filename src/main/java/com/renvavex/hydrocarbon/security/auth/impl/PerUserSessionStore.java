@@ -31,13 +31,13 @@ public class PerUserSessionStore implements AuthorityService {
 	}
 	
 	@Override
-	public final String issueToken(String username, String password, String idCard, String ip) {
-		return defaultSession().issueToken(username, password, idCard, ip);
+	public final String issueToken(String clientType, String username, String password, String clientIp) {
+		return defaultSession().issueToken(clientType, username, password, clientIp);
 	}
 
 	@Override
-	public final String generateToken(String username, String password, String mobile) {
-		return defaultSession().generateToken(username, password, mobile);
+	public final String generateToken(String userCode, String clientType, String clientIp) {
+		return defaultSession().generateToken(userCode, clientType, clientIp);
 	}
 
 	@Override

@@ -182,8 +182,8 @@ public class RedisTokenStore implements AuthorityService {
     }
 
     @Override
-    public final String issueToken(String clientType, String username, String password, String kaptcha) {
-        if (ValueUtils.hasText(username) && ValueUtils.hasText(password) && ValueUtils.hasText(kaptcha)) {
+    public final String issueToken(String clientType, String username, String password, String clientIp) {
+        if (ValueUtils.hasText(username) && ValueUtils.hasText(password) && ValueUtils.hasText(clientIp)) {
             if (UserInfoCache.matchUser(username, password)) {
                 Token token = this.createToken(null, clientType, RedisTokenStore.loadUser(username));
                 return token.getCode();
@@ -275,8 +275,8 @@ public class RedisTokenStore implements AuthorityService {
     }
 
     @Override
-    public final String generateToken(String kaptcha, String clientType, String userName) {
-        UserInfo user = new UserInfo(kaptcha);
+    public final String generateToken(String userCode, String clientType, String clientIp) {
+        UserInfo user = new UserInfo(userCode);
         user.setNickname("Anonymous");
         Token token = this.createToken(null, clientType, user);
         return token.getCode();
