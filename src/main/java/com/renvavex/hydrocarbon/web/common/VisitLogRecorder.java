@@ -10,8 +10,8 @@ public class VisitLogRecorder {
     private static Logger log = LoggerFactory.getLogger(VisitLogRecorder.class);
 
     public static void recordVisit(VisitLogger visitLogger) {
-        Long userId = MetadataFacade.getProgramCode();
-        VisitLogTask task = new VisitLogTask(userId, visitLogger);
+        Long programCode = MetadataFacade.getProgramCode();
+        VisitLogTask task = new VisitLogTask(programCode, visitLogger);
         AsyncExecutor.execute(task);
     }
 }

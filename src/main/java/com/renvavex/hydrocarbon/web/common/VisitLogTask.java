@@ -7,10 +7,10 @@ import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.web.pojo.VisitLogger;
 
 public final class VisitLogTask implements Runnable {
-    private Long userId;
+    private Long programCode;
     private VisitLogger visitLogger;
-    public VisitLogTask(Long userId, VisitLogger visitLogger) {
-        this.userId = userId;
+    public VisitLogTask(Long programCode, VisitLogger visitLogger) {
+        this.programCode = programCode;
         this.visitLogger = visitLogger;
     }
 
@@ -22,7 +22,7 @@ public final class VisitLogTask implements Runnable {
             RecordIntegration recordIntegration = CarbonPanel.getRecordIntegration(new RecordContext("abcbe2022"));
             recordIntegration.integrate(visitLogger);
         } finally {
-            MetadataFacade.setProgramCode(userId);
+            MetadataFacade.setProgramCode(programCode);
         }
     }
 }
