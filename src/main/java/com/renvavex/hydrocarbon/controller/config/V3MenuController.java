@@ -80,8 +80,8 @@ public class V3MenuController
             Level2Menu l2Menu = tJsonService.getApiLevel2Menu(l2MenuId, user);
             if (l2Menu != null)
             {
-                Long blockId1 = l2Menu.getBlockId();
-                block = tJsonService.getApiBlockMenu(blockId1, user);
+                Long l2MenuBlockId = l2Menu.getBlockId();
+                block = tJsonService.getApiBlockMenu(l2MenuBlockId, user);
             }
         }
 
