@@ -58,24 +58,24 @@ public class V3EntityExportController
         JSONObjectResponse jRes = new JSONObjectResponse();
         {
             NamedQuery query = new NamedQuery(config.getModuleName(), code, operCode);
-            Entity t = null;
-            EntityVersionItem ei = entityService.getLatestVersion(query);
-            if (versionCode != null && ei != null && !versionCode.equals(ei.getCode()))
+            Entity entity = null;
+            EntityVersionItem latestVersion = entityService.getLatestVersion(query);
+            if (versionCode != null && latestVersion != null && !versionCode.equals(latestVersion.getCode()))
             {
                 VersionEntity versionEntity = entityService.trackEntity(query, versionCode, null);
                 if (versionEntity != null)
                 {
-                    t = versionEntity.getEntity();
+                    entity = versionEntity.getEntity();
                 }
             }
-            if (t == null)
+            if (entity == null)
             {
-                t = entityService.discoverEntity(query);
+                entity = entityService.discoverEntity(query);
             }
             ExportFileResource exportFileResource = null;
             try
             {
-                exportFileResource = eService.exportEntity(t, config);
+                exportFileResource = eService.exportEntity(entity, config);
             }
             catch (Exception e)
             {
@@ -166,9 +166,9 @@ public class V3EntityExportController
             try
             {
                 HttpHeaders headers = new HttpHeaders();
-                String f = new String(exportFileResource.getExportFileName().getBytes("UTF-8"),
+                String fileName = new String(exportFileResource.getExportFileName().getBytes("UTF-8"),
                         "iso-8859-1");
-                headers.setContentDispositionFormData("attachment", f);
+                headers.setContentDispositionFormData("attachment", fileName);
                 headers.setContentType(MediaType.APPLICATION_OCTET_STREAM);
                 return new ResponseEntity<byte[]>(exportFileResource.getBody(), headers,
                         HttpStatus.CREATED);
