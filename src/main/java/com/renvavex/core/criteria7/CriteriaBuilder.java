@@ -197,8 +197,7 @@ public class CriteriaBuilder {
          Calendar cal;
          // extend the upper bound to the end of the precision given in toStr
          switch(valueType) {
-         // Calendar constants 13, 12, 10 and 14 are SECOND, MINUTE, HOUR and MILLISECOND. A
-         // date-only bound at midnight becomes 23:59:59 of the same day, so the whole day is
+         // A date-only bound at midnight becomes 23:59:59 of the same day, so the whole day is
          // included.
          case DATETIME:
             // A bound already at full datetime precision is used unchanged.
@@ -207,16 +206,16 @@ public class CriteriaBuilder {
                // The cast assumes the cell converted a DATETIME or TIMESTAMP string to a Date.
                cal.setTime((Date)toValue);
                if(BaseTypeTransformUtil.converWithDateTimeMMFormat(toStr) != null) {
-                  cal.add(13, 59);
+                  cal.add(Calendar.SECOND, 59);
                   toValue = cal.getTime();
                } else if(BaseTypeTransformUtil.converWithDateTimeHHFormat(toStr) != null) {
-                  cal.add(12, 59);
-                  cal.add(13, 59);
+                  cal.add(Calendar.MINUTE, 59);
+                  cal.add(Calendar.SECOND, 59);
                   toValue = cal.getTime();
                } else if(BaseTypeTransformUtil.converWithDateFormat(toStr) != null) {
-                  cal.add(10, 23);
-                  cal.add(12, 59);
-                  cal.add(13, 59);
+                  cal.add(Calendar.HOUR, 23);
+                  cal.add(Calendar.MINUTE, 59);
+                  cal.add(Calendar.SECOND, 59);
                   toValue = cal.getTime();
                }
             }
@@ -228,22 +227,22 @@ public class CriteriaBuilder {
                cal = Calendar.getInstance();
                cal.setTime((Date)toValue);
                if(BaseTypeTransformUtil.converWithDateTimeFormat(toStr) != null) {
-                  cal.add(14, 999);
+                  cal.add(Calendar.MILLISECOND, 999);
                   toValue = cal.getTime();
                } else if(BaseTypeTransformUtil.converWithDateTimeMMFormat(toStr) != null) {
-                  cal.add(13, 59);
-                  cal.add(14, 999);
+                  cal.add(Calendar.SECOND, 59);
+                  cal.add(Calendar.MILLISECOND, 999);
                   toValue = cal.getTime();
                } else if(BaseTypeTransformUtil.converWithDateTimeHHFormat(toStr) != null) {
-                  cal.add(12, 59);
-                  cal.add(13, 59);
-                  cal.add(14, 999);
+                  cal.add(Calendar.MINUTE, 59);
+                  cal.add(Calendar.SECOND, 59);
+                  cal.add(Calendar.MILLISECOND, 999);
                   toValue = cal.getTime();
                } else if(BaseTypeTransformUtil.converWithDateFormat(toStr) != null) {
-                  cal.add(10, 23);
-                  cal.add(12, 59);
-                  cal.add(13, 59);
-                  cal.add(14, 999);
+                  cal.add(Calendar.HOUR, 23);
+                  cal.add(Calendar.MINUTE, 59);
+                  cal.add(Calendar.SECOND, 59);
+                  cal.add(Calendar.MILLISECOND, 999);
                   toValue = cal.getTime();
                }
             }
@@ -271,16 +270,16 @@ public class CriteriaBuilder {
                cal = Calendar.getInstance();
                cal.setTime((Date)toValue);
                if(BaseTypeTransformUtil.converWithDateTimeMMFormat(toStr) != null) {
-                  cal.add(13, 59);
+                  cal.add(Calendar.SECOND, 59);
                   toValue = cal.getTime();
                } else if(BaseTypeTransformUtil.converWithDateTimeHHFormat(toStr) != null) {
-                  cal.add(12, 59);
-                  cal.add(13, 59);
+                  cal.add(Calendar.MINUTE, 59);
+                  cal.add(Calendar.SECOND, 59);
                   toValue = cal.getTime();
                } else if(BaseTypeTransformUtil.converWithDateFormat(toStr) != null) {
-                  cal.add(10, 23);
-                  cal.add(12, 59);
-                  cal.add(13, 59);
+                  cal.add(Calendar.HOUR, 23);
+                  cal.add(Calendar.MINUTE, 59);
+                  cal.add(Calendar.SECOND, 59);
                   toValue = cal.getTime();
                }
             }
@@ -290,22 +289,22 @@ public class CriteriaBuilder {
                cal = Calendar.getInstance();
                cal.setTime((Date)toValue);
                if(BaseTypeTransformUtil.converWithDateTimeFormat(toStr) != null) {
-                  cal.add(14, 999);
+                  cal.add(Calendar.MILLISECOND, 999);
                   toValue = cal.getTime();
                } else if(BaseTypeTransformUtil.converWithDateTimeMMFormat(toStr) != null) {
-                  cal.add(13, 59);
-                  cal.add(14, 999);
+                  cal.add(Calendar.SECOND, 59);
+                  cal.add(Calendar.MILLISECOND, 999);
                   toValue = cal.getTime();
                } else if(BaseTypeTransformUtil.converWithDateTimeHHFormat(toStr) != null) {
-                  cal.add(12, 59);
-                  cal.add(13, 59);
-                  cal.add(14, 999);
+                  cal.add(Calendar.MINUTE, 59);
+                  cal.add(Calendar.SECOND, 59);
+                  cal.add(Calendar.MILLISECOND, 999);
                   toValue = cal.getTime();
                } else if(BaseTypeTransformUtil.converWithDateFormat(toStr) != null) {
-                  cal.add(10, 23);
-                  cal.add(12, 59);
-                  cal.add(13, 59);
-                  cal.add(14, 999);
+                  cal.add(Calendar.HOUR, 23);
+                  cal.add(Calendar.MINUTE, 59);
+                  cal.add(Calendar.SECOND, 59);
+                  cal.add(Calendar.MILLISECOND, 999);
                   toValue = cal.getTime();
                }
             }
