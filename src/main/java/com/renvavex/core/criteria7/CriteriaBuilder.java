@@ -73,7 +73,7 @@ public class CriteriaBuilder {
 
    private void addOperatorEntry(String criteriaName, String fieldName, NullOperator operator) {
       // The cell holds a null value and is built only to obtain description, type and name.
-      Attribute2 attribute = new AttributeCell(fieldName, (Object)null);
+      Attribute2 attribute = new AttributeCell(fieldName, null);
       this.criteria.add(new NullCheckCondition(criteriaName, attribute.getDescription(), this.resolveFieldName(attribute), attribute.getItemType().getValueType(), operator));
    }
 
@@ -95,7 +95,7 @@ public class CriteriaBuilder {
          }
 
          String columnName = this.resolveColumnName(modelCode);
-         this.criteria.add(new ComparisonCondition(modelCode, (String)null, columnName, pkValue, valueType, operator));
+         this.criteria.add(new ComparisonCondition(modelCode, null, columnName, pkValue, valueType, operator));
          return this;
       }
    }
@@ -139,7 +139,7 @@ public class CriteriaBuilder {
       }
 
       String columnName = this.resolveColumnName(criteriaName);
-      this.criteria.add(new InCondition(criteriaName, (String)null, columnName, (Collection)param, operator));
+      this.criteria.add(new InCondition(criteriaName, null, columnName, (Collection)param, operator));
       return this;
    }
 
@@ -330,7 +330,7 @@ public class CriteriaBuilder {
    }
 
    private void addInEntry(String criteriaName, String fieldName, Collection<String> values, InOperator operator) {
-      Attribute2 attribute = new AttributeCell(fieldName, (Object)null);
+      Attribute2 attribute = new AttributeCell(fieldName, null);
       AttributeValueType valueType = attribute.getItemType().getValueType();
       // A field with no value type falls back to a primary-key IN on criteriaName.
       if(valueType == null) {
