@@ -121,10 +121,10 @@ public class RootRecord {
      */
     public final String toJson(){
         JsonObjectBuilder builder = new JsonObjectBuilder();
-        builder.putValue("ROOTCODE",(Object) this.code);
-        builder.putValue("ROOTNAME",(Object) this.name);
-        builder.putValue("DATETIME",(Object) BaseTypeTransformUtil.converToTimestampString(this.date));
-        builder.putValue("CONTENT",(Object) BaseTypeTransformUtil.conver2HexString(this.content));
+        builder.putValue("ROOTCODE",this.code);
+        builder.putValue("ROOTNAME",this.name);
+        builder.putValue("DATETIME",BaseTypeTransformUtil.converToTimestampString(this.date));
+        builder.putValue("CONTENT",BaseTypeTransformUtil.conver2HexString(this.content));
         return builder.toJsonString();
     }
 }
