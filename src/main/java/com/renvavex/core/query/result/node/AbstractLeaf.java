@@ -95,8 +95,8 @@ public abstract class AbstractLeaf<T extends BaseAttribute> implements ItemListR
 	@Override
 	public String toJson() {
 		JsonObjectBuilder jb = new JsonObjectBuilder();
-		jb.putValue("LEAFNAME", (Object) this.modelCode);
-		jb.putValue("LEAFCODE", (Object) this.recordCode);
+		jb.putValue("LEAFNAME", this.modelCode);
+		jb.putValue("LEAFCODE", this.recordCode);
 		this.attributes.values().forEach(attr ->
 			jb.addObjectToArray("ATTRIBUTES", attr.getStringValue()));
 		return jb.toJsonString();
