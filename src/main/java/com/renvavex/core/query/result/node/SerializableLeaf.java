@@ -42,8 +42,8 @@ public final class SerializableLeaf extends AbstractLeaf<Attribute2> implements 
 	public final String serialize() {
 		JsonObjectBuilder jb = new JsonObjectBuilder();
 		jb.putValue("VS", Integer.valueOf(1));
-		jb.putValue("n", (Object) this.getModelCode());
-		jb.putValue("c", (Object) this.getRecordCode());
+		jb.putValue("n", this.getModelCode());
+		jb.putValue("c", this.getRecordCode());
 		for (Attribute2 value : getAttributes2()) {
 			jb.addObjectToArray("v", ValueSerializer.valueToJson(value));
 		}
