@@ -174,8 +174,8 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	  
 	   
 	   //node info
-	   builder.putValue("n",(Object) this.getModelCode());
-	   builder.putValue("c",(Object) this.getRecordCode());
+	   builder.putValue("n",this.getModelCode());
+	   builder.putValue("c",this.getRecordCode());
 	   builder.putValue("new",this.newFlag);
 	   
 	   // item attribute
