@@ -199,8 +199,8 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 	public String toJson() {
 		JsonObjectBuilder jb = new JsonObjectBuilder();
 		// Children are written recursively through their own toJson under LEAFS.
-		jb.putValue("ROOTNAME", (Object) this.getModelCode());
-		jb.putValue("ROOTCODE", (Object) this.getRecordCode());
+		jb.putValue("ROOTNAME", this.getModelCode());
+		jb.putValue("ROOTCODE", this.getRecordCode());
 		this.getAttributes2().forEach(attr ->
 			jb.addObjectToArray("ATTRIBUTES", attr.getStringValue()));
 		childrenByCode.values().forEach(node ->
