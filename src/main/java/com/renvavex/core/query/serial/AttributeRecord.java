@@ -53,8 +53,8 @@ public class AttributeRecord implements AttributeOps
     JsonObjectBuilder objBuilder = new JsonObjectBuilder();
     
     objBuilder.putValue("VS", Integer.valueOf(1));
-    objBuilder.putValue("c", (Object)this.recordCode);
-    objBuilder.putValue("m", (Object)this.modelCode);
+    objBuilder.putValue("c", this.recordCode);
+    objBuilder.putValue("m", this.modelCode);
     // "pam" and "abm" are stored as JSON strings inside the outer object, not as nested objects;
     // deserialize reads them back with getJSONObject.
     String pamStr = CodeMapBuilder.serializeMap(this.attributes).toJsonString();
