@@ -150,7 +150,7 @@ public class ModelLoader2 {
 		}
 		ModelUpdater dataSet = new ModelUpdater(this.modelName, this.code);
 		for (int index = 0; index < modelNames.size(); index++) {
-			String recordCode = (String) modelNames.get(index);
+			String recordCode = modelNames.get(index);
 			String sql = this.config.getItemMapping(recordCode);
 			Object code = this.code;
 			// For a LONG data type the code is converted before it is bound to the query.
