@@ -237,7 +237,7 @@ public class RelationRecordBuilder {
         String guestRecordCode = node.getName();
         Store creator = StoreFactory.create(kind, guestRecordCode);
         creator.updateVersion(node.getAccess());
-        Set<String> titles = (Set<String>) (Set) entity.getFieldTitles();
+        Set<String> titles = entity.getFieldTitles();
         for (String it : titles) {
             AttributeDefinition member = node.findByKey(it);
             if (member != null) {
