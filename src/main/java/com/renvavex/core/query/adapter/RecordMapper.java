@@ -559,7 +559,7 @@ public final class RecordMapper
 			//===============================================
 			return;
 		}
-		Collection<String> guestRecords = (Collection<String>) correlation.getGuestRecordCodes(linkType);
+		Collection<String> guestRecords = correlation.getGuestRecordCodes(linkType);
 		if(guestRecords == null || guestRecords.isEmpty()){
 			//===============================================
 			//未找找到关联记录编号，不会加载该对象
@@ -708,7 +708,7 @@ public final class RecordMapper
 			//===============================================
 			return;
 		}
-		Collection<String> guestRecords = (Collection<String>) correlation.getGuestRecordCodes(linkType);
+		Collection<String> guestRecords = correlation.getGuestRecordCodes(linkType);
 		if(guestRecords == null || guestRecords.isEmpty()){
 			//===============================================
 			//未找找到关联记录编号，不会加载该对象
