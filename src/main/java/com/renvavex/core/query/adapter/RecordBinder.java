@@ -327,7 +327,7 @@ public abstract class RecordBinder implements RecordView {
                     if (date != null) {
                         if (!paramClazz.equals(Date.class)) {
                             if (paramClazz.equals(LocalDateTime.class)) {
-                                date = toLocalDateTime2((Date) date);
+                                date = toLocalDateTime((Date) date);
                             } else if (paramClazz.equals(LocalTime.class)) {
                                 date = toLocalTime((Date) date);
                             } else if (paramClazz.equals(LocalDate.class)) {
@@ -353,19 +353,19 @@ public abstract class RecordBinder implements RecordView {
         }
     }
 
-    private static LocalDateTime toLocalDateTime2(Date date) {
+    private static LocalDateTime toLocalDateTime(Date date) {
         // The conversion uses the JVM's default zone, so the same Date can give different local
         // values on hosts in different zones.
         return date.toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime();
     }
 
     private LocalDate toLocalDate(Date date) {
-        LocalDateTime localDateTime = toLocalDateTime2(date);
+        LocalDateTime localDateTime = toLocalDateTime(date);
         return localDateTime != null ? localDateTime.toLocalDate() : null;
     }
 
     private LocalTime toLocalTime(Date date) {
-        LocalDateTime localDateTime = toLocalDateTime2(date);
+        LocalDateTime localDateTime = toLocalDateTime(date);
         return localDateTime != null ? localDateTime.toLocalTime() : null;
     }
 
