@@ -83,15 +83,15 @@ public final class BothRelationCriterionBuilder {
     }
 
     public final BothRelationCriterionBuilder setExIds(Collection ids) {
-        Collection<Long> ids2 = toRelationIds(ids);
-        criterion.setExTypeIds(ids2);
+        Collection<Long> typeIds = toRelationIds(ids);
+        criterion.setExTypeIds(typeIds);
         return this;
     }
 
     public final BothRelationCriterionBuilder setExIds(String ids) {
-        Collection<String> ids2 = BaseTypeTransformUtil.transStrToList_VC(ids);
-        Collection<Long> ids3 = toRelationIds(ids2);
-        criterion.setExTypeIds(ids3);
+        Collection<String> codes = BaseTypeTransformUtil.transStrToList_VC(ids);
+        Collection<Long> typeIds = toRelationIds(codes);
+        criterion.setExTypeIds(typeIds);
         return this;
     }
 
@@ -105,8 +105,8 @@ public final class BothRelationCriterionBuilder {
     }
 
     public final BothRelationCriterionBuilder setInValues(String ids) {
-        Collection<String> ids2 = BaseTypeTransformUtil.transStrToList_VC(ids);
-        criterion.setInHostCodes(ids2);
+        Collection<String> codes = BaseTypeTransformUtil.transStrToList_VC(ids);
+        criterion.setInHostCodes(codes);
         return this;
     }
 
@@ -116,8 +116,8 @@ public final class BothRelationCriterionBuilder {
     }
 
     public final BothRelationCriterionBuilder setExValues(String ids) {
-        Collection<String> ids2 = BaseTypeTransformUtil.transStrToList_VC(ids);
-        criterion.setExHostCodes(ids2);
+        Collection<String> codes = BaseTypeTransformUtil.transStrToList_VC(ids);
+        criterion.setExHostCodes(codes);
         return this;
     }
 
@@ -131,8 +131,8 @@ public final class BothRelationCriterionBuilder {
     }
 
     public final BothRelationCriterionBuilder setExValues2(String ids) {
-        Collection<String> ids2 = BaseTypeTransformUtil.transStrToList_VC(ids);
-        criterion.setExHostCodes(ids2);
+        Collection<String> codes = BaseTypeTransformUtil.transStrToList_VC(ids);
+        criterion.setExHostCodes(codes);
         return this;
     }
 
@@ -146,8 +146,8 @@ public final class BothRelationCriterionBuilder {
     }
 
     public final BothRelationCriterionBuilder setInValues2(String ids) {
-        Collection<String> ids2 = BaseTypeTransformUtil.transStrToList_VC(ids);
-        criterion.setInHostCodes(ids2);
+        Collection<String> codes = BaseTypeTransformUtil.transStrToList_VC(ids);
+        criterion.setInHostCodes(codes);
         return this;
     }
 
