@@ -51,17 +51,17 @@ public final class MultiGuestSubquery extends CriteriaQuery {
         boolean filterExRelationType = false;
         Collection<String> filterRecordCodes = null;
         Collection<String> filterInRecordCodes = null;
-        Collection<Long> collection;
-        if ((collection = context.getExRelationTypes()) != null && !collection.isEmpty()) {
+        Collection<Long> exRelationTypes;
+        if ((exRelationTypes = context.getExRelationTypes()) != null && !exRelationTypes.isEmpty()) {
             filterExRelationType = true;
         }
-        Collection<String> collection2;
-        if ((collection2 = context.getExGuestRecordCodes()) != null && !collection2.isEmpty()) {
-            filterRecordCodes = collection2;
+        Collection<String> exGuestRecordCodes;
+        if ((exGuestRecordCodes = context.getExGuestRecordCodes()) != null && !exGuestRecordCodes.isEmpty()) {
+            filterRecordCodes = exGuestRecordCodes;
         }
-        Collection<String> collection3;
-        if ((collection3 = context.getInGuestRecordCodes()) != null && !collection3.isEmpty()) {
-            filterInRecordCodes = collection3;
+        Collection<String> inGuestRecordCodes;
+        if ((inGuestRecordCodes = context.getInGuestRecordCodes()) != null && !inGuestRecordCodes.isEmpty()) {
+            filterInRecordCodes = inGuestRecordCodes;
         }
         StringBuilder builder = null;
         // Short form, used only when excluded relation types are given, no include codes are given
@@ -114,17 +114,17 @@ public final class MultiGuestSubquery extends CriteriaQuery {
         boolean filterExRelationType = false;
         Collection<String> filterRecordCodes = null;
         Collection<String> filterInRecordCodes = null;
-        Collection<Long> collection;
-        if ((collection = context.getExRelationTypes()) != null && !collection.isEmpty()) {
+        Collection<Long> exRelationTypes;
+        if ((exRelationTypes = context.getExRelationTypes()) != null && !exRelationTypes.isEmpty()) {
             filterExRelationType = true;
         }
-        Collection<String> collection2;
-        if ((collection2 = context.getExGuestRecordCodes()) != null && !collection2.isEmpty()) {
-            filterRecordCodes = collection2;
+        Collection<String> exGuestRecordCodes;
+        if ((exGuestRecordCodes = context.getExGuestRecordCodes()) != null && !exGuestRecordCodes.isEmpty()) {
+            filterRecordCodes = exGuestRecordCodes;
         }
-        Collection<String> collection3;
-        if ((collection3 = context.getInGuestRecordCodes()) != null && !collection3.isEmpty()) {
-            filterInRecordCodes = collection3;
+        Collection<String> inGuestRecordCodes;
+        if ((inGuestRecordCodes = context.getInGuestRecordCodes()) != null && !inGuestRecordCodes.isEmpty()) {
+            filterInRecordCodes = inGuestRecordCodes;
         }
         if (filterExRelationType && filterInRecordCodes == null && (this.junction == null || !this.junction.isUseful())) {
             StringBuilder buffer = new StringBuilder(" select ");
