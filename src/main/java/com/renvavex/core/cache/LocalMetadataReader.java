@@ -30,17 +30,17 @@ public class LocalMetadataReader extends AbstractMetadataSource{
 		// Returns null, never an empty list, when the code is null, the file is missing, or none
 		// of the keys holds entries.
 		List<CCMetadata> result = null;
-		JSONObject metadataJson1 = MetadataStore.loadByLongId(programCode,null,"cc-metadata.carbon");
-		if (metadataJson1 != null) {
+		JSONObject metadataJson = MetadataStore.loadByLongId(programCode,null,"cc-metadata.carbon");
+		if (metadataJson != null) {
 			result = new ArrayList<CCMetadata>();
-			if (metadataJson1.containsKey(programCode.toString())) {
-				result.addAll(metadataJson1.getJSONArray(programCode.toString()).toJavaList(CCMetadata.class));
+			if (metadataJson.containsKey(programCode.toString())) {
+				result.addAll(metadataJson.getJSONArray(programCode.toString()).toJavaList(CCMetadata.class));
 			}
-			if(metadataJson1.containsKey(programCode.toString()+"appenum")) {
-				result.addAll(metadataJson1.getJSONArray(programCode.toString()+"appenum").toJavaList(CCMetadata.class));
+			if(metadataJson.containsKey(programCode.toString()+"appenum")) {
+				result.addAll(metadataJson.getJSONArray(programCode.toString()+"appenum").toJavaList(CCMetadata.class));
 			}
-			if(metadataJson1.containsKey(programCode.toString()+"carboncoreprops")) {
-				result.addAll(metadataJson1.getJSONArray(programCode.toString()+"carboncoreprops").toJavaList(CCMetadata.class));
+			if(metadataJson.containsKey(programCode.toString()+"carboncoreprops")) {
+				result.addAll(metadataJson.getJSONArray(programCode.toString()+"carboncoreprops").toJavaList(CCMetadata.class));
 			}
 			logger.info("[SUCCESS]Read CCMetadata for program {} from local file {} completed.",
 					programCode,(CarbonConfig.getMetadataBasePath()!=null?CarbonConfig.getMetadataBasePath():""));
