@@ -97,18 +97,18 @@ public class AttributeRecord implements AttributeOps
           return;
         }
         
-        pamJsonObj.keySet().forEach(key1 -> 
+        pamJsonObj.keySet().forEach(itemName -> 
         {
-          if (MetadataFacade.newFacade().isItemHidden(key1))
+          if (MetadataFacade.newFacade().isItemHidden(itemName))
           {
-            DeltaValue idVal = new DeltaValue(key1);
-            idVal.deserialize(pamJsonObj.getJSONObject(key1));
-            this.attributes.put(key1, idVal);
+            DeltaValue idVal = new DeltaValue(itemName);
+            idVal.deserialize(pamJsonObj.getJSONObject(itemName));
+            this.attributes.put(itemName, idVal);
             return;
           }
           SimpleValue val = new SimpleValue();
-          val.deserialize(pamJsonObj.getJSONObject(key1));
-          this.attributes.put(key1, val);
+          val.deserialize(pamJsonObj.getJSONObject(itemName));
+          this.attributes.put(itemName, val);
         });
         
         return;
