@@ -189,37 +189,37 @@ public class ModelRecordCache {
 	
 	/**
 	 * 合并同一个例表中的对象（要求list表名相同）
-	 * @param cache2
+	 * @param other
 	 * @return
 	 */
-	final public ModelRecordCache merge(ModelRecordCache cache2){
+	final public ModelRecordCache merge(ModelRecordCache other){
 		
 		
 		// A null cache or one for another model code leaves this cache unchanged.
-		if (cache2==null||!(this.modelCode.equals(cache2.modelCode))) return this;
+		if (other==null||!(this.modelCode.equals(other.modelCode))) return this;
 		
-		mergeMaps(this.attributesByName,cache2.attributesByName);
+		mergeMaps(this.attributesByName,other.attributesByName);
 		
-		mergeMaps(this.attributesByCode,cache2.attributesByCode);
+		mergeMaps(this.attributesByCode,other.attributesByCode);
 		
 		return this;
 	}
 	
-	private void mergeMaps(Map<String,ChangeItem> map1,Map<String,ChangeItem> map2){
+	private void mergeMaps(Map<String,ChangeItem> ownItems,Map<String,ChangeItem> otherItems){
 		
 		// Keys new to this cache go through addAttribute, so they are placed again by the
 		// hidden-tip rule and update groups and pair keys as well. For keys already present, this
 		// cache's item takes the other cache's item as parent.
-		map2.forEach((key,item)->{
+		otherItems.forEach((key,item)->{
 			
-			ChangeItem item2=map1.get(key);
+			ChangeItem ownItem=ownItems.get(key);
 			
-			if (item2==null){
+			if (ownItem==null){
 				
 				addAttribute(item);
 			}else{
 				
-				item2.setParent(item);
+				ownItem.setParent(item);
 			}
 		});
 		
