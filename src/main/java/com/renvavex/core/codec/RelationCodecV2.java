@@ -76,9 +76,9 @@ public class RelationCodecV2 implements RelationCodec {
         // A V2 entry without ALL, such as a change entry, is not a snapshot. The error is added to
         // MessageContext and decoding stops with an exception.
         if (jsonObject.containsKey("ALL")) {
-            JSONObject jsonObject1 = jsonObject.getJSONObject("ALL");
-            for (String key : jsonObject1.keySet()) {
-                String guestCodes = jsonObject1.getString(key);
+            JSONObject guestsByType = jsonObject.getJSONObject("ALL");
+            for (String key : guestsByType.keySet()) {
+                String guestCodes = guestsByType.getString(key);
                 String[] guestArray = BaseTypeTransformUtil.transStrToArrayByvconnector(guestCodes);
                 Long vcode = Long.parseLong(key);
                 for (String transCode : guestArray) {
@@ -130,9 +130,9 @@ public class RelationCodecV2 implements RelationCodec {
     private static Collection<Relation> decodeRelations(JSONObject jsonObject, String key) {
         String recordCode = jsonObject.getString("ROOTCODE");
         final Collection<Relation> cbs = new ArrayList<>();
-        JSONObject jsonObject1 = jsonObject.getJSONObject(key);
-        for (String typeName : jsonObject1.keySet()) {
-            String[] relations = jsonObject1.getString(typeName).split(",");
+        JSONObject guestsByType = jsonObject.getJSONObject(key);
+        for (String typeName : guestsByType.keySet()) {
+            String[] relations = guestsByType.getString(typeName).split(",");
             Long vcode = Long.parseLong(typeName);
             for (String guestCode : relations) {
                 Relation r = new RelationRecord(recordCode, vcode, guestCode);
