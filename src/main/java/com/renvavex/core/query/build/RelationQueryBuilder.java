@@ -118,15 +118,15 @@ final public class RelationQueryBuilder extends BaseQuery{
 		
 		setUid(uid);
 		
-		int ptr1=sql.indexOf("/**");//同样用字符串模式,。
-		int ptr2=sql.indexOf("**/");
-		int ptr3=sql.indexOf("$innersql");
-		if(ptr3>0){
-			if(ptr1>0&&ptr2>0){//辅助判断
+		int commentStart=sql.indexOf("/**");//同样用字符串模式,。
+		int commentEnd=sql.indexOf("**/");
+		int innerSqlStart=sql.indexOf("$innersql");
+		if(innerSqlStart>0){
+			if(commentStart>0&&commentEnd>0){//辅助判断
 				if(joinSql!=null){
-					sql.replace(ptr2, ptr2+3, " ");
-					sql.replace(ptr3, ptr3+9, joinSql.getSqlBuilder().toString()) ;
-					sql.replace(ptr1, ptr1+3, " ");
+					sql.replace(commentEnd, commentEnd+3, " ");
+					sql.replace(innerSqlStart, innerSqlStart+9, joinSql.getSqlBuilder().toString()) ;
+					sql.replace(commentStart, commentStart+3, " ");
 					appendCriteriaSql(joinSql);
 					this.criteria.addAll(joinSql.getValues()) ;
 				}
