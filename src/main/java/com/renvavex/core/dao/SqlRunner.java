@@ -15,7 +15,7 @@ import java.util.List;
 public interface SqlRunner {
 
 	/**
-	 * Dialect of the connected database; ConditionSource.getName2 takes a value of this type.
+	 * Dialect of the connected database; ConditionSource.getSql takes a value of this type.
 	 */
 	DatabaseType getDBType();
 

@@ -456,7 +456,7 @@ public abstract  class  JdbcRelationStore implements RelationDao {
         }
         RelationStore datas = new RelationStore(condition.getHostModelCode(),primary.iterator().next());
         SqlFragment part = new RelationSqlBuilder(relationCondition);
-        String sql = part.getName2(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
+        String sql = part.getSql(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
         Map<String, Object> criteriaMap = CriterionMapUtil.toMap(part.getValues());
         namedJdbcTemplate().query(sql, criteriaMap, new ResultSetExtractor<List<Relation>>() {
             public final List<Relation> extractData(ResultSet rs) throws SQLException, DataAccessException {
@@ -487,7 +487,7 @@ public abstract  class  JdbcRelationStore implements RelationDao {
         if (part == null) {
             return null;
         }
-        String sql = part.getName2(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
+        String sql = part.getSql(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
         Map<String, Object> criteriaMap = CriterionMapUtil.toMap(part.getValues());
         return namedJdbcTemplate().query(sql, criteriaMap, new ResultSetExtractor<List<Relation>>() {
             public final List<Relation> extractData(ResultSet rs) throws SQLException, DataAccessException {
@@ -522,7 +522,7 @@ public abstract  class  JdbcRelationStore implements RelationDao {
         if (part == null) {
             return null;
         }
-        String sql = part.getName2(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
+        String sql = part.getSql(SqlDialectRouter.resolveDbType(namedJdbcTemplate()));
         Map<String, Object> criteriaMap = CriterionMapUtil.toMap(part.getValues());
         return namedJdbcTemplate().query(sql, criteriaMap, new ResultSetExtractor<Integer>() {
             public final Integer extractData(ResultSet rs) throws SQLException, DataAccessException {

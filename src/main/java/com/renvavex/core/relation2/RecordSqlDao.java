@@ -61,7 +61,7 @@ public abstract class RecordSqlDao implements SqlRunner {
 		// Statements run in list order, each in the SQL of the resolved dialect. Failures surface
 		// as exceptions, so the return value is always true.
 		sqlist.forEach(e -> {
-			jdbcTemplate().update(e.getName2(dbType), CriterionMapUtil.toMap(e.getValues()));
+			jdbcTemplate().update(e.getSql(dbType), CriterionMapUtil.toMap(e.getValues()));
 		});
 
 		return true;
@@ -177,7 +177,7 @@ public abstract class RecordSqlDao implements SqlRunner {
 	@Override
 	public List<String> runningQueryRecordSql(ConditionSource sqlBuilder) {
 
-		String sql = sqlBuilder.getName2(getDBType());
+		String sql = sqlBuilder.getSql(getDBType());
 
 		// Collects the first column of every row. No rows gives an empty list.
 		List<String> nextVersions = jdbcTemplate().query(sql, CriterionMapUtil.toMap(sqlBuilder.getValues()),
@@ -208,7 +208,7 @@ public abstract class RecordSqlDao implements SqlRunner {
 
 		DatabaseType dbType = getDBType();
 
-		String sql = sqlBuilder.getName2(dbType);
+		String sql = sqlBuilder.getSql(dbType);
 		try {
 			// Zero rows or more than one row raise a DataAccessException. It is logged at warn and
 			// rethrown.
@@ -229,7 +229,7 @@ public abstract class RecordSqlDao implements SqlRunner {
 
 		DatabaseType dbType = getDBType();
 
-		String sql = sqlBuilder.getName2(dbType);
+		String sql = sqlBuilder.getSql(dbType);
 		BytesRecord br = jdbcTemplate().query(sql, CriterionMapUtil.toMap(sqlBuilder.getValues()),
 				new ResultSetExtractor<BytesRecord>() {
 
@@ -274,7 +274,7 @@ public abstract class RecordSqlDao implements SqlRunner {
 
 		DatabaseType dbType = getDBType();
 
-		String sql = sqlBuilder.getName2(dbType);
+		String sql = sqlBuilder.getSql(dbType);
 		// Zero rows throws rather than returning null or 0.
 		return jdbcTemplate().queryForObject(sql, CriterionMapUtil.toMap(sqlBuilder.getValues()), Integer.class);
 	}

@@ -226,7 +226,7 @@ public class StatDataSource {
         DatabaseType dbType = SqlDialectRouter.resolveDbType(carbonJdbcTmplateFactory.getReadJdbcTemplate());
         // The database type read here chooses both the SQL text of the builder and which
         // record-building path each row takes.
-        return carbonJdbcTmplateFactory.getReadJdbcTemplate().query(sqlBuilder.getName2(dbType), CriterionMapUtil.toMap(sqlBuilder.getValues()), new ResultSetExtractor<List<FGRecord>>() {
+        return carbonJdbcTmplateFactory.getReadJdbcTemplate().query(sqlBuilder.getSql(dbType), CriterionMapUtil.toMap(sqlBuilder.getValues()), new ResultSetExtractor<List<FGRecord>>() {
 
             private List<FGRecord> extractRecords(ResultSet rs) throws SQLException, DataAccessException {
                 List<FGRecord> records = new ArrayList<>();

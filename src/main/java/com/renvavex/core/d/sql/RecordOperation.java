@@ -21,7 +21,7 @@ public class RecordOperation implements SqlFragment {
 	private static Logger logger = LoggerFactory.getLogger(RecordOperation.class);
 
 	public RecordOperation(ChangeItem item) {
-		// DONOTHING and any unlisted action leave source null. getName2 and getValues must not be
+		// DONOTHING and any unlisted action leave source null. getSql and getValues must not be
 		// called on such an operation.
 		switch (item.getDeleteAction()) {
 		case INSERT:
@@ -46,8 +46,8 @@ public class RecordOperation implements SqlFragment {
 	}
 
 	@Override
-	public final String getName2(DatabaseType dbType) {
-		return source.getName2(dbType);
+	public final String getSql(DatabaseType dbType) {
+		return source.getSql(dbType);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public abstract class AbstractConditionBuilder implements ConditionSource{
      * databaseType is never consulted, so every dialect receives the same name.
      */
     @Override
-    public final String getName2(DatabaseType databaseType) {
+    public final String getSql(DatabaseType databaseType) {
         return name;
     }
 

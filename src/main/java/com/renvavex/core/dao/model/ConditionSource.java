@@ -11,11 +11,11 @@ import java.util.Collection;
 public interface ConditionSource {
 
     /**
-     * target name
+     * sql text for the given database type
      * 数据查询对应的目标表,如AIOC01,或对应的关系 AIOC01_OAIPC01
      * @return
      */
-    public String getName2(DatabaseType type);
+    public String getSql(DatabaseType type);
 
 
     /**

@@ -82,7 +82,7 @@ final public class RelationQueryBuilder extends BaseQuery{
 		
 		
 		ConditionSource mainSql=StatQueryFactory.getInstance().buildQuery(modelCode, params);
-		StringBuilder sb=new StringBuilder(mainSql.getName2(null)) ;
+		StringBuilder sb=new StringBuilder(mainSql.getSql(null)) ;
 		
 		this.criteria=new ArrayList<>();
 		// The main source values come first, matching the main SQL's position at the start of the

@@ -11,7 +11,7 @@ import java.util.Collection;
 
 /**
  * Shared state for SQL fragment builders: sql holds the statement, criteria the bound values in
- * placeholder order, and criteriaSql the comma-joined filter text that getName2 places before the
+ * placeholder order, and criteriaSql the comma-joined filter text that getSql places before the
  * statement.
  */
 public abstract class BaseQuery implements SqlFragment {
@@ -51,7 +51,7 @@ public abstract class BaseQuery implements SqlFragment {
     }
 
     @Override
-    public final String getName2(DatabaseType type) {
+    public final String getSql(DatabaseType type) {
         // With no filter text, the plain sql is returned. Otherwise the result is the dialect's
         // recursive keyword, then the filters, a space, and the sql.
         if (this.criteriaSql != null && this.criteriaSql.length() > 0) {

@@ -44,8 +44,8 @@ public class FragmentWrapper
     }
 
     @Override
-    public final String getName2(DatabaseType dt) {
-        return this.inner.getName2(dt);
+    public final String getSql(DatabaseType dt) {
+        return this.inner.getSql(dt);
     }
 
     @Override

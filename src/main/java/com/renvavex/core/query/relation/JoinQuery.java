@@ -200,7 +200,7 @@ public final class JoinQuery extends BaseQuery {
                 }
 
                 for (int i = 0; i < recursionCriteria.size(); ++i) {
-                    // Each recursion query contributes filter text, which getName2 later emits
+                    // Each recursion query contributes filter text, which getSql later emits
                     // after the recursive keyword.
                     RecursiveCteQuery recursiveQuery = new RecursiveCteQuery((RecursionCriterion) recursionCriteria.get(i));
                     SqlBuilder.appendToken(this.sql, "inner join");

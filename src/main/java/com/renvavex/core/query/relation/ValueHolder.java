@@ -48,7 +48,7 @@ public class ValueHolder
     }
 
     @Override
-    public final String getName2(DatabaseType dt) {
+    public final String getSql(DatabaseType dt) {
         return this.value;
     }
 

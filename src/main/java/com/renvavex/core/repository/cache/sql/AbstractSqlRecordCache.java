@@ -48,7 +48,7 @@ public abstract class AbstractSqlRecordCache implements EntryStore {
 		// the resolved dialect, not fixed here.
 		AbstractConditionBuilder builder = SqlDialectRouter.createUpsertStatement(getJdbcTemplate(),
 				getTableName(recordCache.getName()), recordCache);
-		int rowCount = getJdbcTemplate().update(builder.getName2(SqlDialectRouter.resolveDbType(getJdbcTemplate())),
+		int rowCount = getJdbcTemplate().update(builder.getSql(SqlDialectRouter.resolveDbType(getJdbcTemplate())),
 				CriterionMapUtil.toMap(builder.getValues()));
 		// A zero update count gives false rather than an exception.
 		if (rowCount > 0) {
@@ -68,7 +68,7 @@ public abstract class AbstractSqlRecordCache implements EntryStore {
 			return null;
 		}
 		SelectInQuery query = new SelectInQuery(this.getTableName(modelCode), modelCode, recordCode);
-		String sql = query.getName2(SqlDialectRouter.resolveDbType(getJdbcTemplate()));
+		String sql = query.getSql(SqlDialectRouter.resolveDbType(getJdbcTemplate()));
 		return getJdbcTemplate().query(sql, CriterionMapUtil.toMap(query.getValues()),
 				new ResultSetExtractor<RootRecord>() {
 
@@ -106,7 +106,7 @@ public abstract class AbstractSqlRecordCache implements EntryStore {
 			return null;
 		}
 		SelectInQuery query = new SelectInQuery(this.getTableName(modelCode), modelCode, recordCodes);
-		String sql = query.getName2(SqlDialectRouter.resolveDbType(getJdbcTemplate()));
+		String sql = query.getSql(SqlDialectRouter.resolveDbType(getJdbcTemplate()));
 		return getJdbcTemplate().query(sql, CriterionMapUtil.toMap(query.getValues()),
 				new ResultSetExtractor<Collection<RootRecord>>() {
 
@@ -146,7 +146,7 @@ public abstract class AbstractSqlRecordCache implements EntryStore {
 		}
 		DeleteQuery delete = new DeleteQuery(this.getTableName(modelCode), modelCode, recordCode);
 		DatabaseType databaseType = SqlDialectRouter.resolveDbType(getJdbcTemplate());
-		int rowCount = getJdbcTemplate().update(delete.getName2(databaseType), CriterionMapUtil.toMap(delete.getValues()));
+		int rowCount = getJdbcTemplate().update(delete.getSql(databaseType), CriterionMapUtil.toMap(delete.getValues()));
 		// False means no row matched, not a failure.
 		if (rowCount > 0) {
 			return true;
@@ -166,7 +166,7 @@ public abstract class AbstractSqlRecordCache implements EntryStore {
 		}
 		DeleteQuery delete = new DeleteQuery(this.getTableName(modelCode), modelCode, recordCodes);
 		DatabaseType databaseType = SqlDialectRouter.resolveDbType(getJdbcTemplate());
-		int rowCount = getJdbcTemplate().update(delete.getName2(databaseType), CriterionMapUtil.toMap(delete.getValues()));
+		int rowCount = getJdbcTemplate().update(delete.getSql(databaseType), CriterionMapUtil.toMap(delete.getValues()));
 		if (rowCount > 0) {
 			return true;
 		}
