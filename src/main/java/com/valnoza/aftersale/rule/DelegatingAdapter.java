@@ -58,7 +58,7 @@ public class DelegatingAdapter implements RelationView {
     @Override
     public void clearRecord(String recordCode) {
         anotherView.clearRecord(recordCode);
-        target.findRecord2(recordCode);//清空属性
+        target.detachRecord(recordCode);//清空属性
     }
 
     /**

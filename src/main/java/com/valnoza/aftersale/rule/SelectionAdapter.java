@@ -80,7 +80,7 @@ public class SelectionAdapter implements AttributeOperations {
      */
     @Override
     public void clearRecord(String recordCode) {
-        target.findRecord2(recordCode);
+        target.detachRecord(recordCode);
     }
 
     /**

@@ -85,10 +85,10 @@ public final class PersistRecord extends ContainerNode
      * 专门为数值记录设计
      */
     @Override
-    public final RecordBase<ValueRecord> findRecord2(String key) {
+    public final RecordBase<ValueRecord> detachRecord(String key) {
         // Every child found must be a LeafProRecord, or the cast throws. A hit is closed before
         // it is returned; a miss returns null.
-        LeafProRecord result = (LeafProRecord) super.findRecord2(key);
+        LeafProRecord result = (LeafProRecord) super.detachRecord(key);
         if (result != null) {
             result.close();
         }
@@ -105,7 +105,7 @@ public final class PersistRecord extends ContainerNode
             return;
         }
         // Leaf records are added as they are. Others are first converted by ModelFactory, which
-        // keeps the cast in findRecord2 valid.
+        // keeps the cast in detachRecord valid.
         if (record instanceof LeafProRecord) {
             super.addRecord(record);
         } else {

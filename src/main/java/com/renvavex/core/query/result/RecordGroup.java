@@ -30,5 +30,5 @@ public interface RecordGroup<T extends BaseAttribute> extends RecordTree<T>, Rec
 
     public void setKey(String key);
 
-    public RecordBase<T> findRecord2(String key);
+    public RecordBase<T> detachRecord(String key);
 }

@@ -96,8 +96,8 @@ public final class EditableRecord extends ContainerNode implements DatedRecordHo
     }
 
     @Override
-    public final RecordBase<ValueRecord> findRecord2(String code) {
-        LeafProRecord record = (LeafProRecord) super.findRecord2(code);
+    public final RecordBase<ValueRecord> detachRecord(String code) {
+        LeafProRecord record = (LeafProRecord) super.detachRecord(code);
         if (record != null) {
             // The found record is closed before it is handed back.
             record.close();

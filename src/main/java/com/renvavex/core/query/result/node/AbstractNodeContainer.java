@@ -144,7 +144,7 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 	}
 
 	@Override
-	public RecordBase<T> findRecord2(String recordCode) {
+	public RecordBase<T> detachRecord(String recordCode) {
 		if (recordCode == null) {
 			return null;
 		}
@@ -210,7 +210,7 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 
 	/**
 	 * Removes every child of the given model, lower-cased. The codes are copied first because
-	 * findRecord2 changes the set that would otherwise be iterated.
+	 * detachRecord changes the set that would otherwise be iterated.
 	 */
 	@Override
 	public final void setKey(String keyName) {
@@ -219,7 +219,7 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 		Collection<String> removeables = new HashSet<>();
 		removeables.addAll(MapUtil.nullAddedHashSetGet(codesByModel, keyName));
 		removeables.forEach(key ->
-			this.findRecord2(key));
+			this.detachRecord(key));
 		if (!removeables.isEmpty()) {
 			MapUtil.resetHashSetGet(codesByModel, keyName);
 		}

@@ -142,10 +142,10 @@ public class EditRecord extends ContainerNode implements ColumnRecord {
 	}
 
 	@Override
-	public final RecordBase<ValueRecord> findRecord2(String recordCode) {
+	public final RecordBase<ValueRecord> detachRecord(String recordCode) {
 		// Any child handed out here is remembered in changedRecords, so edits made through it are
 		// collected by getChangedRowSetList.
-		LeafProRecord r = (LeafProRecord) super.findRecord2(recordCode);
+		LeafProRecord r = (LeafProRecord) super.detachRecord(recordCode);
 		if (r != null) {
 			r.close();
 			if (changedRecords == null) {

@@ -61,7 +61,7 @@ public final class AttributeOperationsImpl implements AttributeOperations {
 
 	@Override
 	public final void clearRecord(String attributeCode) {
-		delegate.findRecord2(attributeCode);
+		delegate.detachRecord(attributeCode);
 	}
 
 	@Override

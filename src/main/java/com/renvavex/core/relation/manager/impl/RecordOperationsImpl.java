@@ -53,7 +53,7 @@ public final class RecordOperationsImpl implements RelationView {
 	@Override
 	public final void clearRecord(String attributeCode) {
 		attributeOperations.clearRecord(attributeCode);
-		view.findRecord2(attributeCode);
+		view.detachRecord(attributeCode);
 	}
 
 	@Override
