@@ -66,7 +66,7 @@ public class RecordWrapper {
 	 * @return		void
 	 */
 	public void setRecordName(String name){
-		this.record.setKey(name);
+		this.record.removeModelRecords(name);
 	}
 	
 	/**

@@ -23,7 +23,7 @@ public class DefaultStore extends AbstractStore {
 		placedTree.putHandles(versions);
 		this.groups.forEach((groupName, batches)->{
 			if(batches.isEmpty()) {
-				placedTree.setKey(groupName);
+				placedTree.removeModelRecords(groupName);
 			}
 		});
 		return placedTree;

@@ -54,7 +54,7 @@ public final class RecordMerger {
             AccessMode currentMode = merged.findHandle(keyItem);
             int modeDiff = right.findHandle(keyItem).compareTo(currentMode);
             if (modeDiff > 0) {
-                merged.setKey(keyItem);
+                merged.removeModelRecords(keyItem);
                 right.getRelatedRecords(keyItem).forEach(record -> merged.addRecord(record));
             } else if (modeDiff == 0) {
                 right.getRelatedRecords(keyItem).forEach(record -> {
@@ -94,7 +94,7 @@ public final class RecordMerger {
             AccessMode currentMode = target.findHandle(keyItem);
             int modeDiff = source.findHandle(keyItem).compareTo(currentMode);
             if (modeDiff > 0) {
-                target.setKey(keyItem);
+                target.removeModelRecords(keyItem);
                 source.getRelatedRecords(keyItem).forEach(record -> target.addRecord(record));
             } else if (modeDiff == 0) {
                 source.getRelatedRecords(keyItem).forEach(record -> {

@@ -28,7 +28,7 @@ public interface RecordGroup<T extends BaseAttribute> extends RecordTree<T>, Rec
 
     public void removeRecord(RecordBase<T> record);
 
-    public void setKey(String key);
+    public void removeModelRecords(String key);
 
     public RecordBase<T> detachRecord(String key);
 }

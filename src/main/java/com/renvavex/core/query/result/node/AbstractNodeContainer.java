@@ -213,7 +213,7 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 	 * detachRecord changes the set that would otherwise be iterated.
 	 */
 	@Override
-	public final void setKey(String keyName) {
+	public final void removeModelRecords(String keyName) {
 		if (keyName == null) return;
 		keyName = keyName.toLowerCase();
 		Collection<String> removeables = new HashSet<>();
