@@ -94,8 +94,8 @@ public abstract class AbstractStore implements Store {
 		// Must run before getElements: toElements removes each file's name, suffix and size
 		// elements, so they appear only inside the file item.
 		Collection<HandleRecord> items = toElements(changes);
-		group.addAll2(items);
-		group.addAll2(changes.getElements());
+		group.addItems(items);
+		group.addItems(changes.getElements());
 		// Null for batch groups; only the main group gets the hidden-item nodes.
 		if(biserials != null) {
 			biserials.values().forEach(b->group.addItem(b));

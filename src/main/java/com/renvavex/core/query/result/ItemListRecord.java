@@ -13,7 +13,7 @@ public interface ItemListRecord<T extends BaseAttribute> extends RecordBase<T> {
     /**
      * A null collection adds nothing; items are added one at a time in iteration order.
      */
-    default void addAll2(Collection<T> records) {
+    default void addItems(Collection<T> records) {
 
         if (records != null) {
 

@@ -28,7 +28,7 @@ public final class SerializableLeaf extends AbstractLeaf<Attribute2> implements 
 	}
 
 	@Override
-	public final void addAll2(Collection<Attribute2> items) {
+	public final void addItems(Collection<Attribute2> items) {
 		if (items != null) {
 			items.forEach(item -> this.addItem(item));
 		}
@@ -64,7 +64,7 @@ public final class SerializableLeaf extends AbstractLeaf<Attribute2> implements 
 			}
 			// Items go through addItem, so keyed attributes are dropped and a valid key attribute
 			// can replace the code just read from c.
-			this.addAll2(items);
+			this.addItems(items);
 		}
 	}
 

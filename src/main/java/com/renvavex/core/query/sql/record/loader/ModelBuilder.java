@@ -86,7 +86,7 @@ public class ModelBuilder {
             }
         } else {
             CellListBuilder builder = new CellListBuilder(item.getRecord());
-            this.keyedRecords.addAll2(builder.getCells());
+            this.keyedRecords.addItems(builder.getCells());
             recordCollector.addAttribute(item);
         }
     }
@@ -167,7 +167,7 @@ public class ModelBuilder {
             return null;
         }
         CellListBuilder builder = new CellListBuilder(row.getRecord());
-        keys.addAll2(builder.getCells());
+        keys.addItems(builder.getCells());
         return keys;
     }
 
