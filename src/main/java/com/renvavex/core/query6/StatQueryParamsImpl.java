@@ -42,25 +42,17 @@ public final class StatQueryParamsImpl extends Object implements StatQueryParams
         super();
         if(qd != null){
             final Collection<String> dimensionCodes = qd.getDimensionCodes();
-            StatQueryParamsImpl self = this;
 
             // Null codes leave dimensions null, not an empty list.
             if(dimensionCodes == null){
-                self.dimensions = null;
+                this.dimensions = null;
             }else{
-                self.dimensions = new ArrayList<NamedItem>();
-                dimensionCodes.forEach(code -> self.dimensions.add(new CodedItem(code)));
+                this.dimensions = new ArrayList<NamedItem>();
+                dimensionCodes.forEach(code -> this.dimensions.add(new CodedItem(code)));
             }
 
-            final ProConJunction beforeJunction = qd.getBeforeJunction();
-            ProConJunction deepCloneOfBeforeJunction = beforeJunction;
-            StatQueryParamsImpl self1 = this;
-            self1.beforeJunction = deepCloneOfBeforeJunction;
-
-            final ProConJunction afterJunction = qd.getAfterJunction();
-            ProConJunction deepCloneOfAfterJunction = afterJunction;
-            StatQueryParamsImpl self3 = this;
-            self3.afterJunction = deepCloneOfAfterJunction;
+            this.beforeJunction = qd.getBeforeJunction();
+            this.afterJunction = qd.getAfterJunction();
 
             // After this call sortItems is never null: a null list from qd gives an empty list.
             buildSortItems(qd.getSortItems());
