@@ -6,7 +6,7 @@ import com.renvavex.core.metadata.MetadataFacade;
 
 public final class ModelSingleValueCriterion extends ValueCriterion
 		implements ModelCarrier {
-	private String modelCode3;
+	private String modelCode;
 
 	public ModelSingleValueCriterion(String modelCode, CompareOperator opType,
 			String value) {
@@ -14,11 +14,11 @@ public final class ModelSingleValueCriterion extends ValueCriterion
 		// getModelCode returns the model code itself.
 		super(modelCode, MetadataFacade.newFacade()
 				.getItemDisplayName(modelCode), opType, value);
-		this.modelCode3 = modelCode;
+		this.modelCode = modelCode;
 	}
 
 	@Override
 	public final String getModelCode() {
-		return this.modelCode3;
+		return this.modelCode;
 	}
 }
