@@ -8,7 +8,7 @@ import java.util.Collection;
 
 public final class ModelMultiValueCriterion extends CollectionCriterion
 		implements ModelCarrier {
-	private String modelCode4;
+	private String modelCode;
 
 	public ModelMultiValueCriterion(String modelCode, InOperator opType,
 			Collection<String> values) {
@@ -16,11 +16,11 @@ public final class ModelMultiValueCriterion extends CollectionCriterion
 		// getModelCode returns the given model code, not a lookup.
 		super(modelCode, MetadataFacade.newFacade()
 				.getItemDisplayName(modelCode), opType, values);
-		this.modelCode4 = modelCode;
+		this.modelCode = modelCode;
 	}
 
 	@Override
 	public final String getModelCode() {
-		return this.modelCode4;
+		return this.modelCode;
 	}
 }
