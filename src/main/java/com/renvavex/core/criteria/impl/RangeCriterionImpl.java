@@ -7,33 +7,33 @@ import com.renvavex.core.criteria2.RangeOperator;
 import com.renvavex.core.criteria3.RangeCriterion;
 
 /**
- * value1 is the low bound and value2 the high bound. Their order is not checked.
+ * The order of the low and high bounds is not checked.
  */
 public final class RangeCriterionImpl extends AbstractCriterion
 		implements RangeCriterion {
 	private RangeOperator opType;
-	private String value1;
-	private String value2;
+	private String lowValue;
+	private String highValue;
 
 	public RangeCriterionImpl() {
 	}
 
 	public RangeCriterionImpl(String modelCode, String typeAttrId,
-			RangeOperator opType, String value1, String value2) {
+			RangeOperator opType, String lowValue, String highValue) {
 		super(modelCode, typeAttrId);
 		this.opType = opType;
-		this.value1 = value1;
-		this.value2 = value2;
+		this.lowValue = lowValue;
+		this.highValue = highValue;
 	}
 
 	@Override
 	public final String getLowValue() {
-		return this.value1;
+		return this.lowValue;
 	}
 
 	@Override
 	public final String getHighValue() {
-		return this.value2;
+		return this.highValue;
 	}
 
 	@Override
@@ -50,8 +50,8 @@ public final class RangeCriterionImpl extends AbstractCriterion
 		// version 1
 		jsonBuilder.putJsonObject("p", super.serialize());
 		// Both bounds are written even when null. The operator goes under "o" only when set.
-		jsonBuilder.putValue("v1", this.value1);
-		jsonBuilder.putValue("v2", this.value2);
+		jsonBuilder.putValue("v1", this.lowValue);
+		jsonBuilder.putValue("v2", this.highValue);
 
 		if (this.opType != null) {
 			jsonBuilder.putValue("o", this.opType.getCount());
@@ -68,8 +68,8 @@ public final class RangeCriterionImpl extends AbstractCriterion
 		super.deserialize(serialJson.getJSONObject("p"));
 
 		// Both bounds are always overwritten and become null if absent.
-		this.value1 = serialJson.getString("v1");
-		this.value2 = serialJson.getString("v2");
+		this.lowValue = serialJson.getString("v1");
+		this.highValue = serialJson.getString("v2");
 
 		if (serialJson.getInteger("o") != null) {
 			this.opType = RangeOperator.fromCount(serialJson.getInteger("o"));
@@ -79,7 +79,7 @@ public final class RangeCriterionImpl extends AbstractCriterion
 	@Override
 	public final String[] getValues() {
 		// Always two elements, low then high.
-		return new String[] { value1, this.value2 };
+		return new String[] { lowValue, this.highValue };
 	}
 
 	@Override
