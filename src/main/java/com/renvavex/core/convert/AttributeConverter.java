@@ -355,31 +355,31 @@ public class AttributeConverter {
                                                            ValueRecord suffix, ValueRecord size) {
         BinaryAttribute modal = new BinaryAttribute(name, value);
 
-        final com.renvavex.core.dao.model.Attribute2 attributeValue2;
-        final com.renvavex.core.dao.model.Attribute2 nickname;
+        final com.renvavex.core.dao.model.Attribute2 fileName;
         final com.renvavex.core.dao.model.Attribute2 fileSuffix;
+        final com.renvavex.core.dao.model.Attribute2 fileSize;
 
         // A non-null argument must be a SourceProvider; null is replaced by an empty cell under
         // the derived column name.
         if (name_ != null) {
-            attributeValue2 = ((SourceProvider) name_).getSource();
+            fileName = ((SourceProvider) name_).getSource();
         } else {
-            attributeValue2 = new AttributeCell(ColumnNames.fileNameName(name), null);
+            fileName = new AttributeCell(ColumnNames.fileNameName(name), null);
         }
         if (suffix != null) {
-            nickname = ((SourceProvider) suffix).getSource();
+            fileSuffix = ((SourceProvider) suffix).getSource();
         } else {
-            nickname = new AttributeCell(ColumnNames.fileSuffixName(name), null);
+            fileSuffix = new AttributeCell(ColumnNames.fileSuffixName(name), null);
         }
 
         if (size != null) {
-            fileSuffix = ((SourceProvider) size).getSource();
+            fileSize = ((SourceProvider) size).getSource();
         } else {
-            fileSuffix = new AttributeCell(ColumnNames.fileSizeKbName(name), null);
+            fileSize = new AttributeCell(ColumnNames.fileSizeKbName(name), null);
         }
 
         // Argument order is binary, file name, suffix, size.
-        return new DelegatingAttribute(modal, attributeValue2, nickname, fileSuffix);
+        return new DelegatingAttribute(modal, fileName, fileSuffix, fileSize);
     }
 
     /**
