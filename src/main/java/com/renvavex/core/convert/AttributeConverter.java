@@ -220,8 +220,8 @@ public class AttributeConverter {
         Collection<Long> result = new ArrayList<>();
         // String.split drops trailing empty tokens, so "3,5," gives two tokens; tokens the
         // converter turns into null are left out.
-        for (String token1 : strCode.split(",")) {
-            Long longCode = (Long) TypeConverter.convert(token1, AttributeValueType.LONG);
+        for (String token : strCode.split(",")) {
+            Long longCode = (Long) TypeConverter.convert(token, AttributeValueType.LONG);
             if (longCode != null) {
                 result.add(longCode);
             }
