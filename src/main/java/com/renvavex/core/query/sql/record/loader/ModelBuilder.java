@@ -139,8 +139,8 @@ public class ModelBuilder {
     public final ColumnRecord buildReadWriteModel(){
         LeafProRecord recordSource = new LeafProRecord(keyedRecords,recordCollector);
         ArrayList<LeafProRecord> children = new ArrayList<>();
-        recordSets.forEach(children2->children.add(
-                new LeafProRecord(children2,recordHolders.get(children2.getRecordCode()))
+        recordSets.forEach(recordSet->children.add(
+                new LeafProRecord(recordSet,recordHolders.get(recordSet.getRecordCode()))
         ));
         return new EditRecord(recordSource,children);
     }
