@@ -70,7 +70,7 @@ class RelationJunctionFactory implements EntityRelationJunctionFactory {
         // another recurCount get the existing factory. Null when the code is neither cached nor
         // contained.
         if (recursionCriterionFactories.get(liaCode) == null && structure.getNames().contains(liaCode)) {//条目里包含code
-            RecursionCriterionFactory2 recursionFactory = new RecursionCriterionFactory2(structure, factoryContext, liaCode, recurCount);
+            RecursionCriterionFactoryImpl recursionFactory = new RecursionCriterionFactoryImpl(structure, factoryContext, liaCode, recurCount);
             recursionCriterionFactories.put(liaCode, recursionFactory);
         }
         return recursionCriterionFactories.get(liaCode);

@@ -14,12 +14,12 @@ import java.util.Collection;
  * Recursion criterion along one link code of a relation entry, with a depth and a condition
  * factory on the entry that filters the guests.
  */
-public final class RecursionCriterionFactory2 implements EntityRecursionCriterionFactory {
+public final class RecursionCriterionFactoryImpl implements EntityRecursionCriterionFactory {
 
     private RecursionRelationView recursionView;
     private EntityProConJunctionFactory guestJunctionFactory;
 
-    public RecursionCriterionFactory2(ChildNode entry, AttributeAccessor factoryContext, String liaCode, Integer recurCount) {
+    public RecursionCriterionFactoryImpl(ChildNode entry, AttributeAccessor factoryContext, String liaCode, Integer recurCount) {
         this.recursionView = RecursionRelation.createByCodes(entry.getModelCode(), liaCode);
         // recurCount is passed on as given, null included.
         recursionView.setDepth(recurCount);
