@@ -7,7 +7,7 @@ import com.renvavex.carbon.record.criteria.Operator;
  * The code is the numeric operator code (a family's base code, its variants base*100 plus an
  * index); it is also the count written into a serialized criterion.
  */
-public enum CompareOperator implements Criterion2 {
+public enum CompareOperator implements CriterionOperator {
 	EQUAL(1, Operator.Equal, "="),
 	INEQUAL(101, Operator.Inequal, "!="),
 	LIKE(3, Operator.Like, "like"),

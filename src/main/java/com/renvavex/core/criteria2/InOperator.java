@@ -7,7 +7,7 @@ import com.renvavex.carbon.record.criteria.Operator;
  * The code is the numeric operator code (a family's base code, its variants base*100 plus an
  * index); it is also the count written into a serialized criterion.
  */
-public enum InOperator implements Criterion2 {
+public enum InOperator implements CriterionOperator {
 	INCLUDES(7, Operator.Includes, "in"),
 	EXCLUDES(701, Operator.Excludes, "not in");
 

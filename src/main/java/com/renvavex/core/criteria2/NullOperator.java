@@ -7,7 +7,7 @@ import com.renvavex.carbon.record.criteria.Operator;
  * The code is the numeric operator code (a family's base code, its variants base*100 plus an
  * index); it is also the count written into a serialized criterion.
  */
-public enum NullOperator implements Criterion2 {
+public enum NullOperator implements CriterionOperator {
 	ISNULL(8, Operator.IsNull, "is null"),
 	ISNOTNULL(801, Operator.IsNotNull, "is not null");
 

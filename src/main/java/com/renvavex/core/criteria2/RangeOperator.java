@@ -7,7 +7,7 @@ import com.renvavex.carbon.record.criteria.Operator;
  * The code is the numeric operator code (a family's base code, its variants base*100 plus an
  * index); it is also the count written into a serialized criterion.
  */
-public enum RangeOperator implements Criterion2 {
+public enum RangeOperator implements CriterionOperator {
 	BETWEEN(4, Operator.Between, "between"),
 	BETWEEN_OPEN(401, Operator.BetweenOpen, "between"),
 	BETWEEN_LEFT_OPEN(402, Operator.BetweenLeftOpen, "between"),

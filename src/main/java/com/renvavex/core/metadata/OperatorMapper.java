@@ -1,7 +1,7 @@
 package com.renvavex.core.metadata;
 
 import com.renvavex.core.criteria2.CompareOperator;
-import com.renvavex.core.criteria2.Criterion2;
+import com.renvavex.core.criteria2.CriterionOperator;
 import com.renvavex.core.criteria2.InOperator;
 import com.renvavex.core.criteria2.NullOperator;
 import com.renvavex.core.criteria2.RangeOperator;
@@ -15,7 +15,7 @@ public final class OperatorMapper {
 	 * A family shares a base code and its variants use base*100 plus a number: 3 LIKE with 301 to
 	 * 305, 4 BETWEEN with 401 to 404, 5 with 501, 6 with 601, 7 with 701, 8 with 801, 1 with 101.
 	 */
-	public static Criterion2 toOperator(int operator) {
+	public static CriterionOperator toOperator(int operator) {
 
 		switch (operator) {
 		case 1: // =

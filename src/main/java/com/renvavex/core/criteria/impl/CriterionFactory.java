@@ -3,7 +3,7 @@ package com.renvavex.core.criteria.impl;
 import com.renvavex.carbon.record.criteria.Criterion;
 import com.renvavex.carbon.util.BaseTypeTransformUtil;
 import com.renvavex.core.criteria2.CompareOperator;
-import com.renvavex.core.criteria2.Criterion2;
+import com.renvavex.core.criteria2.CriterionOperator;
 import com.renvavex.core.criteria2.InOperator;
 import com.renvavex.core.criteria2.NullOperator;
 import com.renvavex.core.criteria2.RangeOperator;
@@ -16,7 +16,7 @@ public final class CriterionFactory {
 	 * the model code is resolved from the item code. Any other operator kind returns null.
 	 */
 	public static Criterion create(String modelCode, String itemCode,
-			Criterion2 operator, String value) {
+			CriterionOperator operator, String value) {
 		Criterion crit = null;
 
 		if (operator instanceof NullOperator) {

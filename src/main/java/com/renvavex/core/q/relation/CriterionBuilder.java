@@ -4,7 +4,7 @@ import com.renvavex.carbon.fg.ops.ConJunctionOps;
 import com.renvavex.carbon.record.criteria.Criterion;
 import com.renvavex.carbon.record.criteria.RelationJunction;
 import com.renvavex.core.criteria2.CompareOperator;
-import com.renvavex.core.criteria2.Criterion2;
+import com.renvavex.core.criteria2.CriterionOperator;
 import com.renvavex.core.criteria2.InOperator;
 import com.renvavex.core.criteria2.NullOperator;
 import com.renvavex.core.criteria2.RangeOperator;
@@ -70,7 +70,7 @@ public class CriterionBuilder {
      * are its variants, 4 is BETWEEN with 401 to 404, and 101 is the inequality variant of 1. Any
      * code not listed returns null, so callers must handle a missing operator.
      */
-    public static Criterion2 operatorFromCode(int value){
+    public static CriterionOperator operatorFromCode(int value){
 
         switch (value){
             case 1: return CompareOperator.EQUAL;
