@@ -3,7 +3,7 @@ package com.renvavex.carbon.entity;
 import com.renvavex.carbon.util.BaseTypeTransformUtil;
 import com.renvavex.carbon.util.MapUtil;
 import com.renvavex.carboncore.convert.JsonObjectBuilder;
-import com.renvavex.core.entity2.Relation2;
+import com.renvavex.core.entity2.FlatRelation;
 import com.renvavex.core.entity2.FlatRelationEntity;
 
 import java.util.Collection;
@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
 public class FlatEntityImpl
         extends RecordEntityImpl implements FlatRelationEntity {
 
-    private Map<String, Collection<Relation2>> flatRelations = new HashMap<>();
+    private Map<String, Collection<FlatRelation>> flatRelations = new HashMap<>();
     private static Logger logger = LoggerFactory.getLogger(FlatEntityImpl.class);
 
     public FlatEntityImpl(String recordCode) {
@@ -52,13 +52,13 @@ public class FlatEntityImpl
         // per name.
         String[] relationNames = BaseTypeTransformUtil.transStrToArrayByvconnector(relationName);
         for (int i = 0; i < relationNames.length; i++) {
-            Relation2 r = new FlatRelationImpl(this.getTitlePath(), upperName, relationNames[i], code);
+            FlatRelation r = new FlatRelationImpl(this.getTitlePath(), upperName, relationNames[i], code);
             MapUtil.nullAddedArrayListGet(flatRelations, upperName).add(r);
         }
     }
 
     @Override
-    public void putFlatRelation(Relation2 flatRelation) {
+    public void putFlatRelation(FlatRelation flatRelation) {
         if (flatRelation == null) return;
         // Grouped by getName(), which for FlatRelationImpl is the upperName, so this matches the
         // grouping of the three-argument form.
@@ -66,9 +66,9 @@ public class FlatEntityImpl
     }
 
     @Override
-    public void putFlatRelation(Collection<Relation2> flatRelations) {
+    public void putFlatRelation(Collection<FlatRelation> flatRelations) {
         if (flatRelations == null) return;
-        for (Relation2 flatRelation : flatRelations) {
+        for (FlatRelation flatRelation : flatRelations) {
             this.putFlatRelation(flatRelation);
         }
     }
@@ -79,7 +79,7 @@ public class FlatEntityImpl
     }
 
     @Override
-    public Collection<Relation2> getRelations(String relationName) {
+    public Collection<FlatRelation> getRelations(String relationName) {
         return flatRelations.get(relationName);
     }
 

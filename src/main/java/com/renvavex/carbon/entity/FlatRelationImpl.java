@@ -1,12 +1,12 @@
 package com.renvavex.carbon.entity;
 
 import com.renvavex.carboncore.convert.JsonObjectBuilder;
-import com.renvavex.core.entity2.Relation2;
+import com.renvavex.core.entity2.FlatRelation;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class FlatRelationImpl implements Relation2 {
+public class FlatRelationImpl implements FlatRelation {
 
     private String name;
 

@@ -38,7 +38,7 @@ public interface FlatRelationEntity extends RecordEntity {
      * @param relation
      *         关联对象.
      */
-    void putFlatRelation(Relation2 relation);
+    void putFlatRelation(FlatRelation relation);
 
     /**
      * 添加关系实体对象.
@@ -46,7 +46,7 @@ public interface FlatRelationEntity extends RecordEntity {
      * @param relations
      *         实体关联对象集合.
      */
-    void putFlatRelation(Collection<Relation2> relations);
+    void putFlatRelation(Collection<FlatRelation> relations);
 
     /**
      * 返回关系名称集合.
@@ -63,5 +63,5 @@ public interface FlatRelationEntity extends RecordEntity {
      *
      * @return 关系名称对应的关系实体对象集合
      */
-    Collection<Relation2> getRelations(String relationName);
+    Collection<FlatRelation> getRelations(String relationName);
 }

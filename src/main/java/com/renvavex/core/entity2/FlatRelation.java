@@ -3,7 +3,7 @@ package com.renvavex.core.entity2;
 /**
  * Read-only view of one relation: name, full name, type name, code, and its JSON form.
  */
-public interface Relation2 {
+public interface FlatRelation {
 
     /**
      * 获取关联名称.
