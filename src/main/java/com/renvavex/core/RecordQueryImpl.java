@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class RecordQueryImpl implements RecordQueryFactory {
 
-    private RecordSettingsImpl queryBuilder;
+    private RecordSettingsImpl settings;
     private RecordContext context;
     private QueryHelper queryHelper = null;
     private RecordQueryProConJunctionFactory proConJunctionFactory;
@@ -27,8 +27,8 @@ public final class RecordQueryImpl implements RecordQueryFactory {
 
     public RecordQueryImpl(RecordContext context) {
         this.context = context;
-        queryBuilder = new RecordSettingsImpl(context);
-        paramFactory = new RecordQueryParamBuilder(queryBuilder.getUserCode());
+        settings = new RecordSettingsImpl(context);
+        paramFactory = new RecordQueryParamBuilder(settings.getUserCode());
         queryHelper = QueryHelper.getInstance();
         // Wraps the param factory's own criterion factory so criteria land in this query's
         // parameter, and goBack on it returns this builder.
@@ -41,8 +41,8 @@ public final class RecordQueryImpl implements RecordQueryFactory {
      */
     public RecordQueryImpl(RecordContext context, Long id) {
         this.context = context;
-        queryBuilder = new RecordSettingsImpl(context);
-        paramFactory = new RecordQueryParamBuilder(queryBuilder.getUserCode());
+        settings = new RecordSettingsImpl(context);
+        paramFactory = new RecordQueryParamBuilder(settings.getUserCode());
         queryHelper = QueryHelper.getInstance(id);
     }
 
