@@ -142,7 +142,7 @@ public class EntityRelationQuery implements EntityRelationSource {
         return recordCode;
     }
 
-    public String getModelCode2() {
+    public String getModelCode() {
         return modelCode;
     }
 
@@ -156,7 +156,7 @@ public class EntityRelationQuery implements EntityRelationSource {
 
     @Override
     public EntityRelation getRelation() {
-        return new EntityRelation(getModelCode2(), getRecordCode(), getForwardGuestsMap(), getBackwardGuestsMap());
+        return new EntityRelation(getModelCode(), getRecordCode(), getForwardGuestsMap(), getBackwardGuestsMap());
     }
 
 }
