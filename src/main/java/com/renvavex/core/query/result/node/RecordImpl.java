@@ -126,7 +126,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 		}
 	}
 
-	private static Attribute2 createAttribute3(String modelCode, String itemValue) {
+	private static Attribute2 createKeyAttribute(String modelCode, String itemValue) {
 		return new SimpleValue(ColumnNames.primaryKeyName(modelCode),itemValue);
 	}
 	
