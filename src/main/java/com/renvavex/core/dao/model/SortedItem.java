@@ -31,7 +31,7 @@ public class SortedItem extends CodedItem implements SortableItem {
 		super(sortItem.getItemCode());
 		
 		// any other direction value keeps the default DESC
-		if (sortItem.getSortDirection() == 2) {
+		if (sortItem.getSortDirection() == SortDirection.ASC.getIndex()) {
 			this.direction = SortDirection.ASC;
 		}
 	}
