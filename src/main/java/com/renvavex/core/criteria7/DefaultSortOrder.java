@@ -11,8 +11,8 @@ public final class DefaultSortOrder extends SortedItem {
       super("abc0914", direction);
    }
 
-   public DefaultSortOrder(int mode) {
-      // Mode 2 sorts ascending, every other mode descending.
-      super("abc0914", mode == 2?SortDirection.ASC:SortDirection.DESC);
+   public DefaultSortOrder(int sortDirection) {
+      // Only ASC's index sorts ascending, every other value descending.
+      super("abc0914", sortDirection == SortDirection.ASC.getIndex()?SortDirection.ASC:SortDirection.DESC);
    }
 }
