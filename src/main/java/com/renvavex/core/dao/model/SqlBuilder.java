@@ -206,9 +206,9 @@ public final class SqlBuilder {
         builder.append(" ");
 	}
 
-	public static void appendJoinOnAbp(String alias, String aliass, StringBuilder builder) {
+	public static void appendJoinOnAbp(String alias, String rightAlias, StringBuilder builder) {
 		appendJoinOn(alias, "abp0001", 
-				aliass, "abp0001", builder);
+				rightAlias, "abp0001", builder);
 	}
 	
 	/**
@@ -216,11 +216,11 @@ public final class SqlBuilder {
 	 * abp0001, b, abp0001 gives " on a.abp0001=b.abp0001 ".
 	 */
 	public static void appendJoinOn(String alias, String column,
-            String aliass, String columnn, StringBuilder builder) {
+            String rightAlias, String rightColumn, StringBuilder builder) {
         appendOn(builder);
         if(alias != null)
             builder.append(alias).append(DOT);
-        builder.append(column).append(EQUALS).append(aliass).append(DOT).append(columnn);
+        builder.append(column).append(EQUALS).append(rightAlias).append(DOT).append(rightColumn);
         builder.append(" ");
     }
 
@@ -228,15 +228,15 @@ public final class SqlBuilder {
 	 * Here the left alias is required, and a null right alias writes bare abp0001, as in " and
 	 * t.abp0001=abp0001 ".
 	 */
-	private static void appendAndJoinAbp(String alias, String aliass, StringBuilder builder) {
+	private static void appendAndJoinAbp(String alias, String rightAlias, StringBuilder builder) {
         appendAnd(builder);
         builder.append(alias).append(DOT).append("abp0001")
         .append(EQUALS);
 
-		if(aliass == null)
+		if(rightAlias == null)
 			builder.append("abp0001");
 		else
-			builder.append(aliass).append(DOT)
+			builder.append(rightAlias).append(DOT)
 	        .append("abp0001");
 
         builder.append(" ");
@@ -364,20 +364,20 @@ public final class SqlBuilder {
      * the right column, as MySQL FIND_IN_SET does.
      */
     private static void appendFindInSetJoin(String alias, String column,
-            String aliass, String columnn, StringBuilder builder) {
+            String rightAlias, String rightColumn, StringBuilder builder) {
 
         appendOn(builder);
         builder.append(FIND_IN_SET);
         builder.append(alias).append(DOT).append(column).append(COMMA)
-        .append(aliass).append(DOT).append(columnn);
+        .append(rightAlias).append(DOT).append(rightColumn);
         appendCloseParen(builder);
         builder.append(" ");
     }
-    private static void appendFindInSetJoinAbp(String alias, String aliass, StringBuilder builder) {
+    private static void appendFindInSetJoinAbp(String alias, String rightAlias, StringBuilder builder) {
         appendOn(builder);
         builder.append(FIND_IN_SET);
         builder.append(alias).append(DOT).append("abp0001").append(COMMA)
-        .append(aliass).append(DOT).append("abp0001");
+        .append(rightAlias).append(DOT).append("abp0001");
         appendCloseParen(builder);
         builder.append(" ");
     }
