@@ -110,7 +110,7 @@ public final class JoinQuery extends BaseQuery {
                 pkName = seed.getAlias();
             }
 
-            StringBuilder stub;
+            StringBuilder subquery;
             Iterator it;
             JunctionCriterion condition;
             String prefixTwo;
@@ -121,10 +121,10 @@ public final class JoinQuery extends BaseQuery {
                 prefixTwo = this.sqlNames.getItemDisplayName(condition.getText());
                 InnerJoinQuery joinQuery = new InnerJoinQuery(condition);
                 SqlBuilder.appendToken(this.sql, "inner join");
-                stub = joinQuery.getSqlBuilder();
-                SqlBuilder.wrapSubquery(stub, joinQuery.getAlias());
-                SqlBuilder.appendJoinOn((String) null, condition.getText(), joinQuery.getAlias(), prefixTwo, stub);
-                this.sql.append(stub);
+                subquery = joinQuery.getSqlBuilder();
+                SqlBuilder.wrapSubquery(subquery, joinQuery.getAlias());
+                SqlBuilder.appendJoinOn((String) null, condition.getText(), joinQuery.getAlias(), prefixTwo, subquery);
+                this.sql.append(subquery);
                 this.criteria.addAll(joinQuery.getValues());
                 this.appendCriteriaSql(joinQuery);
             }
@@ -166,9 +166,9 @@ public final class JoinQuery extends BaseQuery {
                         certPK.append("abp0001");
                         certPK.append(" ");
                         SqlBuilder.appendToken(this.sql, "from");
-                        stub = seed.getSqlBuilder();
-                        SqlBuilder.wrapSubquery(stub, seed.getAlias());
-                        this.sql.append(stub);
+                        subquery = seed.getSqlBuilder();
+                        SqlBuilder.wrapSubquery(subquery, seed.getAlias());
+                        this.sql.append(subquery);
                     }
 
                     // The seed's filter text is collected here because the loop below skips the
@@ -180,10 +180,10 @@ public final class JoinQuery extends BaseQuery {
                 for (int i = idx; i < relationCriteria.size(); ++i) {
                     seed = CriterionFactory.forRelationCriterion((RelationCriterion) relationCriteria.get(i));
                     SqlBuilder.appendToken(this.sql, "inner join");
-                    stub = seed.getSqlBuilder();
-                    SqlBuilder.wrapSubquery(stub, seed.getAlias());
-                    SqlBuilder.appendJoinOnAbp(pkName, seed.getAlias(), stub);
-                    this.sql.append(stub);
+                    subquery = seed.getSqlBuilder();
+                    SqlBuilder.wrapSubquery(subquery, seed.getAlias());
+                    SqlBuilder.appendJoinOnAbp(pkName, seed.getAlias(), subquery);
+                    this.sql.append(subquery);
                     this.criteria.addAll(seed.getValues());
                     this.appendCriteriaSql(seed);
                 }
@@ -204,10 +204,10 @@ public final class JoinQuery extends BaseQuery {
                     // after the recursive keyword.
                     RecursiveCteQuery recursiveQuery = new RecursiveCteQuery((RecursionCriterion) recursionCriteria.get(i));
                     SqlBuilder.appendToken(this.sql, "inner join");
-                    stub = recursiveQuery.getSqlBuilder();
-                    SqlBuilder.wrapSubquery(stub, recursiveQuery.getAlias());
-                    SqlBuilder.appendJoinOnAbp(pkName, recursiveQuery.getAlias(), stub);
-                    this.sql.append(stub);
+                    subquery = recursiveQuery.getSqlBuilder();
+                    SqlBuilder.wrapSubquery(subquery, recursiveQuery.getAlias());
+                    SqlBuilder.appendJoinOnAbp(pkName, recursiveQuery.getAlias(), subquery);
+                    this.sql.append(subquery);
                     this.criteria.addAll(recursiveQuery.getValues());
                     this.appendCriteriaSql(recursiveQuery);
                 }
