@@ -123,7 +123,7 @@ public final class JoinQuery extends BaseQuery {
                 SqlBuilder.appendToken(this.sql, "inner join");
                 subquery = joinQuery.getSqlBuilder();
                 SqlBuilder.wrapSubquery(subquery, joinQuery.getAlias());
-                SqlBuilder.appendJoinOn((String) null, condition.getText(), joinQuery.getAlias(), prefixTwo, subquery);
+                SqlBuilder.appendJoinOn(null, condition.getText(), joinQuery.getAlias(), prefixTwo, subquery);
                 this.sql.append(subquery);
                 this.criteria.addAll(joinQuery.getValues());
                 this.appendCriteriaSql(joinQuery);
