@@ -138,7 +138,6 @@ public final class JoinQuery extends BaseQuery {
                     seed = CriterionFactory.forRelationCriterion((RelationCriterion) relationCriteria.get(0));
                     pkName = seed.getAlias();
                     this.criteria = seed.getValues();
-                    StringBuilder certPK;
                     // With a single relation and distinct requested, the seed's SQL is used
                     // directly. Distinct is inserted only if the select list before "from" lacks
                     // it.
@@ -155,16 +154,14 @@ public final class JoinQuery extends BaseQuery {
                         // Otherwise the seed is wrapped: " select  <pk>.abp0001  from (seed)
                         // <alias>".
                         this.sql = new StringBuilder(" select ");
-                        String pk = pkName;
-                        certPK = this.sql;
                         this.sql.append(" ");
-                        if (pk != null) {
-                            certPK.append(pk);
-                            certPK.append(".");
+                        if (pkName != null) {
+                            this.sql.append(pkName);
+                            this.sql.append(".");
                         }
 
-                        certPK.append("abp0001");
-                        certPK.append(" ");
+                        this.sql.append("abp0001");
+                        this.sql.append(" ");
                         SqlBuilder.appendToken(this.sql, "from");
                         subquery = seed.getSqlBuilder();
                         SqlBuilder.wrapSubquery(subquery, seed.getAlias());
