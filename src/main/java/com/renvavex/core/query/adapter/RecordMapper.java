@@ -71,7 +71,7 @@ public final class RecordMapper
 
 		try {
 			// Needs a public no-argument constructor; otherwise the catch below returns null.
-			T bean = (T) clazz.newInstance();
+			T bean = clazz.newInstance();
 
 			//获取clazz类自身声明的字段
 			Field[] allfields = clazz.getDeclaredFields();
@@ -81,7 +81,7 @@ public final class RecordMapper
 				//======================================
 				//标记为属性
 				//======================================
-				Attribute carbonAttr = (Attribute)AnnotationUtils.getAnnotation(f, Attribute.class);
+				Attribute carbonAttr = AnnotationUtils.getAnnotation(f, Attribute.class);
 				// A field whose Attribute lacks the read flag still falls through to the
 				// RecordCode check.
 				if(carbonAttr != null && carbonAttr.optType().contains("读")){
@@ -92,7 +92,7 @@ public final class RecordMapper
 					//======================================
 					//标记为RecordCode
 					//======================================
-					RecordCode recordCode = (RecordCode)AnnotationUtils.getAnnotation(f, RecordCode.class);
+					RecordCode recordCode = AnnotationUtils.getAnnotation(f, RecordCode.class);
 					if(recordCode != null){
 						writeRecordCode(record, bean, f);
 					}
@@ -404,7 +404,7 @@ public final class RecordMapper
 		for(int i=0,cnt=allFields.size();i<cnt;i++){
 			Field f = allFields.get(i);
 
-			Attribute carbonAttr = (Attribute)AnnotationUtils.getAnnotation(f, Attribute.class);	
+			Attribute carbonAttr = AnnotationUtils.getAnnotation(f, Attribute.class);	
 			if(carbonAttr == null || !carbonAttr.optType().contains("写")){
 				continue;
 			}
@@ -502,11 +502,11 @@ public final class RecordMapper
 				//======================================
 				//标记为关联字段
 				//======================================
-				Relation carbonRelation = (Relation) AnnotationUtils.getAnnotation(f, Relation.class);
+				Relation carbonRelation = AnnotationUtils.getAnnotation(f, Relation.class);
 				if(carbonRelation != null ){//找到一个Relation注解
 					if(carbonRelation.optType().contains("读")){
 
-						RelationCorrelation correlation = (RelationCorrelation) complexRecord.getRelationCorrelation(carbonRecordModelCode, carbonRecordCode);
+						RelationCorrelation correlation = complexRecord.getRelationCorrelation(carbonRecordModelCode, carbonRecordCode);
 
 						// Lowered by one so each relation level moves toward the plain-load cutoff
 						// in loadRelation and loadRelatedCollection.
@@ -518,9 +518,9 @@ public final class RecordMapper
 					//======================================
 					//标记为关联属性
 					//======================================
-					RelationAttribute relationAttribute = (RelationAttribute)AnnotationUtils.getAnnotation(f, RelationAttribute.class);
+					RelationAttribute relationAttribute = AnnotationUtils.getAnnotation(f, RelationAttribute.class);
 					if(relationAttribute!=null){
-						RelationCorrelation correlation = (RelationCorrelation) complexRecord.getRelationCorrelation(carbonRecordModelCode, carbonRecordCode);
+						RelationCorrelation correlation = complexRecord.getRelationCorrelation(carbonRecordModelCode, carbonRecordCode);
 
 						loadRelationAttribute(complexRecord, correlation, relationAttribute, modelBean, f);
 
