@@ -66,8 +66,7 @@ public class TreeJsonCodec {
         leafConnectors.forEach((leaf) -> {
             mhersArea.addObjectToArray("LEAFS", leaf.toSerialString());
         });
-        String context = mhersArea.toJsonString();
-        return context;
+        return mhersArea.toJsonString();
     }
 
     /**
@@ -171,8 +170,7 @@ public class TreeJsonCodec {
                 cr.addItem(cc);
             }
         }
-        ChangeItem filterRecord = new ChangeRecord(cr, action);
-        return filterRecord;
+        return new ChangeRecord(cr, action);
     }
 
     /**
@@ -238,8 +236,7 @@ public class TreeJsonCodec {
      */
     public static String decodeRootName(String context) {
         JSONObject rootObj = JSONObject.parseObject(context);
-        String modelCode = rootObj.getString("ROOTNAME");
-        return modelCode;
+        return rootObj.getString("ROOTNAME");
     }
 
     /**
