@@ -19,8 +19,7 @@ public final class AttributeDefs {
             size = metaService.getItemId(name);
         }
         AttributeValueType type = metaService.getAttributeValueType(name);
-        ValueTypeInfo info = createTypedAttribute(type, name, size);
-        return info;
+        return createTypedAttribute(type, name, size);
     }
 
     /**
