@@ -93,8 +93,7 @@ public final class AttributeTrees {
                 newItems.add(source);
             }
         }
-        ValueRecord newValue = new MultiValueAttribute(name, newItems);
-        return newValue;
+        return new MultiValueAttribute(name, newItems);
     }
 
 
