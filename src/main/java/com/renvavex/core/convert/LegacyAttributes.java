@@ -13,7 +13,6 @@ public final class LegacyAttributes {
      */
     private static Attribute2 createAttribute(String name, Object volume) {
         // The cell is returned typed only as Attribute2, so callers see just that interface.
-        Attribute2 attribute = new AttributeCell(name, volume);
-        return attribute;
+        return new AttributeCell(name, volume);
     }
 }
