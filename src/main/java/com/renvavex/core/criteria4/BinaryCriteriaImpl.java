@@ -212,19 +212,16 @@ public class BinaryCriteriaImpl<T extends Object> implements BinaryCriteria<T> {
 
 	public static FuseCallBackFuncGroup getFuseCallBackFuncGroup(ProRecordContainer rc) {
 		// The group name comes from the record container itself, not from a parameter.
-		FuseCallBackFuncGroup broadbean = lookupFG(rc,rc.getModelCode(), FuseCallBackFuncGroup.class);
-		return broadbean;
+		return lookupFG(rc,rc.getModelCode(), FuseCallBackFuncGroup.class);
 	}
 
 	public static RemoveFuncGroup getRemoveFuncGroup(ProRecordContainer rc) {
 		// Goes straight to lookupFGInContainer, the same chain that lookupFG uses.
-		RemoveFuncGroup group = lookupFGInContainer(rc.copySelf(),rc.getModelCode(), RemoveFuncGroup.class);
-		return group;
+		return lookupFGInContainer(rc.copySelf(),rc.getModelCode(), RemoveFuncGroup.class);
 	}
 
 	public static IdentityQueryFuncGroup getIdentityQueryFuncGroup(ProRecordContainer rc, String fgname) {
-		IdentityQueryFuncGroup queryGroup = lookupFG(rc, fgname, IdentityQueryFuncGroup.class);
-		return queryGroup;
+		return lookupFG(rc, fgname, IdentityQueryFuncGroup.class);
 	}
 
 	public static CriterionConverter createCriteriaHandler(ProRecordContainer rc) {
