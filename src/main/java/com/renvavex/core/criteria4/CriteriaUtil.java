@@ -13,7 +13,6 @@ public final class CriteriaUtil {
 	private static <T> CompositeCriteria<T> createRootGroup() {
 		// The returned root has a null operator and null children and subGroups until they are
 		// set.
-		CompositeCriteria<T> root = new RootCompositeGroup<>();
-		return root;
+		return new RootCompositeGroup<>();
 	}
 }
