@@ -387,8 +387,7 @@ public class SqlDialectRouter {
 			final List<String> itemCodes) {
 
 		DatabaseType dbType = getDbTypeForProgram(programCode);
-		StringBuilder builder = buildConcatExpression(dbType, itemCode, itemCodes);
-		return builder;
+		return buildConcatExpression(dbType, itemCode, itemCodes);
 
 	}
 
