@@ -224,8 +224,7 @@ public abstract class RecordBinder implements RecordView {
         if (pd == null) {
             return null;
         }
-        Method writer = pd.getWriteMethod();
-        return writer;
+        return pd.getWriteMethod();
     }
 
     /**
@@ -377,8 +376,7 @@ public abstract class RecordBinder implements RecordView {
         // A setter must take exactly one parameter, otherwise a RuntimeException is thrown.
         if (paramTypes.length != 1)
             throw new RuntimeException(t.getClass() + "的方法" + writer.getName() + "参数数量不是一个");
-        Class<?> paramClazz = paramTypes[0];
-        return paramClazz;
+        return paramTypes[0];
     }
 
     /**
@@ -445,8 +443,7 @@ public abstract class RecordBinder implements RecordView {
             logger.warn("Field {} has no get and/or set methed, or the method is not public", field.getName());
             return null;
         }
-        Method writer = pd.getReadMethod();
-        return writer;
+        return pd.getReadMethod();
     }
 
     /**
