@@ -162,8 +162,7 @@ public final class RecordMapper
 
 			ParameterizedType pt = (ParameterizedType) type;
 			// 得到泛型里的class类型对象
-			Class<LT> leafClass = (Class<LT>) pt.getActualTypeArguments()[0];
-			return leafClass;
+			return (Class<LT>) pt.getActualTypeArguments()[0];
 		}
 
 		return null;
@@ -329,8 +328,7 @@ public final class RecordMapper
 		if(parameterTypes.length != 1){
 			throw new RuntimeException(bean.getClass() + "的方法"  + writeMethod.getName() + "参数数量不是一个");
 		}
-		Class<?> c = parameterTypes[0];
-		return c;
+		return parameterTypes[0];
 	}
 
 	/**
