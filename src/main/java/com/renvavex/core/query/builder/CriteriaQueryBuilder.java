@@ -190,8 +190,7 @@ public class CriteriaQueryBuilder {
 	 */
 	protected SqlFragment applySorts(SqlFragment query) {
 
-		FragmentWrapper sortQuery = new FragmentWrapper(query, this.sorts);
-		return sortQuery;
+		return new FragmentWrapper(query, this.sorts);
 	}
 
 	/**
