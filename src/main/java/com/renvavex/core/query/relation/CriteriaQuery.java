@@ -101,8 +101,7 @@ public abstract class CriteriaQuery extends BaseQuery {
      */
     public final SqlFragment buildJunction(ProConJunction conJunction) {
         try {
-            JoinQuery query = new JoinQuery(conJunction.getModelCode(), conJunction, this.strict, false);
-            return query;
+            return new JoinQuery(conJunction.getModelCode(), conJunction, this.strict, false);
         } catch (QueryException e) {
             return null;
         }
