@@ -33,8 +33,7 @@ public final class InnerJoinQuery extends BaseQuery {
      */
     private SqlFragment buildJunction(ProConJunction junction) {
         try {
-            JoinQuery query = new JoinQuery(junction.getModelCode(), junction, this.strict, false);
-            return query;
+            return new JoinQuery(junction.getModelCode(), junction, this.strict, false);
         } catch (QueryException e) {
             return null;
         }
