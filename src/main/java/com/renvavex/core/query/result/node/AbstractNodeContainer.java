@@ -188,8 +188,7 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 		if ("abp0001".equals(name)) {
 			return this.createDefaultAttribute();
 		} else {
-			T attribute = rootNode.getAttribute2(name);
-			return attribute;
+			return rootNode.getAttribute2(name);
 		}
 	}
 
@@ -238,8 +237,7 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 	@Override
 	public final Collection<RecordBase<T>> getChildren() {
 		// These are read-only live views that reflect later additions and removals.
-		Collection<RecordBase<T>> immutableChildren = Collections.unmodifiableCollection(this.childrenByCode.values());
-		return immutableChildren;
+		return Collections.unmodifiableCollection(this.childrenByCode.values());
 	}
 
 	@Override
