@@ -30,8 +30,7 @@ public final class RootTree
 
 	@Override
 	protected final HandleRecord createAttribute(String modelCode, String code) {
-		HandleRecord tba = new RefTypedAttribute(ColumnNames.primaryKeyName(modelCode), code, AccessMode.WRITE);
-		return tba;
+		return new RefTypedAttribute(ColumnNames.primaryKeyName(modelCode), code, AccessMode.WRITE);
 	}
 
 	private static HandleRecord createKeyAttribute(String modelCode, String code) {
@@ -43,8 +42,7 @@ public final class RootTree
 	 */
 	@Override
 	protected final HandleRecord createDefaultAttribute() {
-		HandleRecord tba = new RefTypedAttribute("abp0001", this.getRecordCode(), AccessMode.READ);
-		return tba;
+		return new RefTypedAttribute("abp0001", this.getRecordCode(), AccessMode.READ);
 	}
 
 	private HandleRecord createReadAttribute() {
