@@ -222,8 +222,7 @@ public class RecordModelLoader {
         // lookup to match the put.
         if(!forModels.containsKey(MetadataFacade.getProgramCode()))
             forModels.put(MetadataFacade.getProgramCode(),new HashMap<>());
-        Map<String,Collection<String>> forCodes = forModels.get(MetadataFacade.getProgramCode());
-        return forCodes;
+        return forModels.get(MetadataFacade.getProgramCode());
     }
 
     /**
