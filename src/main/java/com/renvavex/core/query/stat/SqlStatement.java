@@ -57,8 +57,7 @@ public final class SqlStatement implements Cloneable{
     }
 
     public final ValueHolder toSqlQuery(){
-        ValueHolder vhs = new ValueHolder(this.sql,this.params.values());
-        return vhs;
+        return new ValueHolder(this.sql,this.params.values());
     }
 
     /**
