@@ -51,10 +51,10 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         Collection<Long> excludeRelationCodes = null;
         Collection<String> includeRecordCodes = null;
 
-        boolean flag;
+        boolean hasExRelationTypes;
         // Empty collections become null here, so the later checks only test for null. For relation
         // types, only their presence decides the branch.
-        flag = (excludeRelationCodes = context.getExRelationTypes()) != null && !excludeRelationCodes.isEmpty();
+        hasExRelationTypes = (excludeRelationCodes = context.getExRelationTypes()) != null && !excludeRelationCodes.isEmpty();
         if ((excludeRecordCodes = context.getExGuestRecordCodes()) != null && !excludeRecordCodes.isEmpty()) {
         } else {
             excludeRecordCodes = null;
@@ -63,7 +63,7 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         } else {
             includeRecordCodes = null;
         }
-        if (flag) {
+        if (hasExRelationTypes) {
             StringBuilder whereCriteria = new StringBuilder(" select ");
 
             SqlBuilder.appendToken(whereCriteria, sqlNames.getItemDisplayName(this.tag));
@@ -150,8 +150,8 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         Collection<Long> excludeRelationCodes = null;
         Collection<String> includeRecordCodes = null;
 
-        boolean flag;
-        flag = (excludeRelationCodes = context.getExRelationTypes()) != null && !excludeRelationCodes.isEmpty();
+        boolean hasExRelationTypes;
+        hasExRelationTypes = (excludeRelationCodes = context.getExRelationTypes()) != null && !excludeRelationCodes.isEmpty();
         if ((excludeRecordCodes = context.getExGuestRecordCodes()) != null && !excludeRecordCodes.isEmpty()) {
         } else {
             excludeRecordCodes = null;
@@ -160,7 +160,7 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         } else {
             includeRecordCodes = null;
         }
-        if (flag) {
+        if (hasExRelationTypes) {
             StringBuilder whereCriteria = new StringBuilder(" select ");
 
             SqlBuilder.appendToken(whereCriteria, sqlNames.getItemDisplayName(this.tag));
