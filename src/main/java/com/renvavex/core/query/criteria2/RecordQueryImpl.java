@@ -12,7 +12,7 @@ import java.util.List;
 public final class RecordQueryImpl extends BasicQuery implements RecordQuery {
     private String modelCode;
     private PageParam pageParam;
-    private boolean flag;
+    private boolean distinct;
 
     /**
      * Takes the model code from the param's conjunction, so a null conjunction throws
@@ -25,7 +25,7 @@ public final class RecordQueryImpl extends BasicQuery implements RecordQuery {
     private RecordQueryImpl(String modelCode, List<SortableItem> sortItem) {
         this.pageParam = null;
         // The flag starts true only when the configured query-list distinct setting equals 1.
-        this.flag = CarbonConfig.getQueryListDistinct() == 1;
+        this.distinct = CarbonConfig.getQueryListDistinct() == 1;
         this.modelCode = modelCode;
         this.setSortItems(sortItem);
     }
@@ -58,7 +58,7 @@ public final class RecordQueryImpl extends BasicQuery implements RecordQuery {
      */
     private RecordQueryImpl(String modelCode, ProConJunction conJunction, List<SortableItem> sortItems, PageParam pageParam) {
         this.pageParam = null;
-        this.flag = CarbonConfig.getQueryListDistinct() == 1;
+        this.distinct = CarbonConfig.getQueryListDistinct() == 1;
         this.modelCode = modelCode;
         this.setConJunction(conJunction);
         this.setSortItems(sortItems);
@@ -70,7 +70,7 @@ public final class RecordQueryImpl extends BasicQuery implements RecordQuery {
 
     private RecordQueryImpl(String modelCode) {
         this.pageParam = null;
-        this.flag = CarbonConfig.getQueryListDistinct() == 1;
+        this.distinct = CarbonConfig.getQueryListDistinct() == 1;
         this.modelCode = modelCode;
     }
 
@@ -91,18 +91,18 @@ public final class RecordQueryImpl extends BasicQuery implements RecordQuery {
 
     @Override
     public final boolean isFlag() {
-        return this.flag;
+        return this.distinct;
     }
 
     /** Always enables the flag; the argument is ignored. */
     @Override
     public final void setFlag(boolean flag) {
-        this.flag = true;
+        this.distinct = true;
     }
 
     @Override
     public final RecordQueryParam toRecordQueryParam() {
-        return new RecordQueryParam(this.modelCode, this.pageParam, this.flag, this.getConJunction(), SortedItem.toSortItems(this.getSortItems()));
+        return new RecordQueryParam(this.modelCode, this.pageParam, this.distinct, this.getConJunction(), SortedItem.toSortItems(this.getSortItems()));
     }
 
     /**
