@@ -58,15 +58,15 @@ public class TreeJsonCodec {
      * and one LEAFS element per connector. VS is written as "2", but neither decoder reads it.
      */
     public static String encodeTree(String modelCode, String recordCode, ModelRecordCache base, Collection<ModelRecordCache> leafConnectors) {
-        JsonObjectBuilder mhersArea = new JsonObjectBuilder();
-        mhersArea.putValue("VS", "2");
-        mhersArea.putValue("ROOTNAME", modelCode);
-        mhersArea.putValue("ROOTCODE", recordCode);
-        mhersArea.putJsonObject("BASE", base.toSerialString());
+        JsonObjectBuilder treeJson = new JsonObjectBuilder();
+        treeJson.putValue("VS", "2");
+        treeJson.putValue("ROOTNAME", modelCode);
+        treeJson.putValue("ROOTCODE", recordCode);
+        treeJson.putJsonObject("BASE", base.toSerialString());
         leafConnectors.forEach((leaf) -> {
-            mhersArea.addObjectToArray("LEAFS", leaf.toSerialString());
+            treeJson.addObjectToArray("LEAFS", leaf.toSerialString());
         });
-        return mhersArea.toJsonString();
+        return treeJson.toJsonString();
     }
 
     /**
@@ -101,8 +101,8 @@ public class TreeJsonCodec {
         JsonObjectBuilder cell = new JsonObjectBuilder();
         for (Attribute2 cc : cells) {
             if (cc instanceof BinaryAttribute) {
-                BinaryAttribute iac = (BinaryAttribute) cc;
-                if (iac.getMd5() == null)
+                BinaryAttribute binary = (BinaryAttribute) cc;
+                if (binary.getMd5() == null)
                     continue;
                 cell.putValue(cc.getCode(), cc.getDefaultValue());
             } else {
@@ -129,8 +129,8 @@ public class TreeJsonCodec {
             if (!attribute.isPersistent())
                 continue;
             if (attribute instanceof BinaryAttribute) {
-                BinaryAttribute iac = (BinaryAttribute) attribute;
-                if (iac.getMd5() == null)
+                BinaryAttribute binary = (BinaryAttribute) attribute;
+                if (binary.getMd5() == null)
                     continue;
             }
             cell.putValue(attribute.getCode(), attribute.getDefaultValue());
@@ -143,10 +143,10 @@ public class TreeJsonCodec {
      * Rebuilds one row written by encodeRowChange. Returns null for DONOTHING, and the callers
      * that check for it drop the row.
      */
-    private static ChangeItem decodeRow(JSONObject mshot) {
-        String rowKey = mshot.getString("ROWKEY");
-        String table = mshot.getString("TABLENAME");
-        ChangeAction action = ChangeAction.fromType(mshot.getInteger("DMTYPE"));
+    private static ChangeItem decodeRow(JSONObject rowJson) {
+        String rowKey = rowJson.getString("ROWKEY");
+        String table = rowJson.getString("TABLENAME");
+        ChangeAction action = ChangeAction.fromType(rowJson.getInteger("DMTYPE"));
         // A restored insert is replayed as an update.
         if (action == ChangeAction.INSERT) {
             action = ChangeAction.UPDATE;
@@ -154,19 +154,19 @@ public class TreeJsonCodec {
             return null;
         }
         BaseChangeRecord cr = new BaseChangeRecord(table, rowKey);
-        JSONObject iac = mshot.getJSONObject("CELLS");
+        JSONObject cells = rowJson.getJSONObject("CELLS");
         MetadataFacade metadata = MetadataFacade.newFacade();
-        for (String key : iac.keySet()) {
+        for (String key : cells.keySet()) {
             // This cell key is never restored.
             if ("abp0001".equals(key))
                 continue;
             // Item-option keys become binary cells whose value is read under the file-key column
             // name, not under the key itself. All keys are lowercased.
             if (metadata.hasItemOption(key)) {
-                BinaryAttribute bac = new BinaryAttribute(key.toLowerCase(), iac.getString(ColumnNames.fileKeyName(key.toLowerCase())));
-                cr.addItem(bac);
+                BinaryAttribute binaryCell = new BinaryAttribute(key.toLowerCase(), cells.getString(ColumnNames.fileKeyName(key.toLowerCase())));
+                cr.addItem(binaryCell);
             } else {
-                AttributeCell cc = new AttributeCell(key.toLowerCase(), iac.getString(key));
+                AttributeCell cc = new AttributeCell(key.toLowerCase(), cells.getString(key));
                 cr.addItem(cc);
             }
         }
@@ -191,8 +191,8 @@ public class TreeJsonCodec {
             if (vkey.equals("ROWS")) {
                 JSONArray cellList = metaNodes.getJSONArray("ROWS");
                 for (int i = 0; i < cellList.size(); i++) {
-                    JSONObject zhalf = cellList.getJSONObject(i);
-                    ChangeItem c = decodeRow(zhalf);
+                    JSONObject rowJson = cellList.getJSONObject(i);
+                    ChangeItem c = decodeRow(rowJson);
                     if (c != null) {
                         mmb.addCell(c);
                     }
@@ -203,8 +203,8 @@ public class TreeJsonCodec {
                 Collection<ChangeItem> flow = new ArrayList<>();
                 JSONArray rowArray = metaNodes.getJSONArray(vkey);
                 for (int ai = 0; ai < rowArray.size(); ai++) {
-                    JSONObject zhalf = rowArray.getJSONObject(ai);
-                    ChangeItem c = decodeRow(zhalf);
+                    JSONObject rowJson = rowArray.getJSONObject(ai);
+                    ChangeItem c = decodeRow(rowJson);
                     if (c != null) {
                         flow.add(c);
                     }
@@ -214,14 +214,14 @@ public class TreeJsonCodec {
         });
         // An entry written without leaf connectors may have no LEAFS key, and the base alone is
         // then the result.
-        JSONArray nextLevelArea = rootObj.getJSONArray("LEAFS");
-        if (nextLevelArea == null)
+        JSONArray leafArray = rootObj.getJSONArray("LEAFS");
+        if (leafArray == null)
             return mmb;
-        for (int j = 0; j < nextLevelArea.size(); j++) {
-            JSONArray jcellList = nextLevelArea.getJSONObject(j).getJSONArray("ROWS");
-            for (int i = 0; i < jcellList.size(); i++) {
-                JSONObject zhalf = jcellList.getJSONObject(i);
-                ChangeItem c = decodeRow(zhalf);
+        for (int j = 0; j < leafArray.size(); j++) {
+            JSONArray leafCellList = leafArray.getJSONObject(j).getJSONArray("ROWS");
+            for (int i = 0; i < leafCellList.size(); i++) {
+                JSONObject rowJson = leafCellList.getJSONObject(i);
+                ChangeItem c = decodeRow(rowJson);
                 if (c != null) {
                     mmb.addCell(c);
                 }
@@ -257,10 +257,10 @@ public class TreeJsonCodec {
         modelTrees.add(0, modelTree);
         metaNodes.keySet().forEach((vkey) -> {
             if (vkey.equals("ROWS")) {
-                JSONArray ajcellList = metaNodes.getJSONArray("ROWS");
-                for (int i = 0; i < ajcellList.size(); i++) {
-                    JSONObject zhalf = ajcellList.getJSONObject(i);
-                    ChangeItem c = decodeRow(zhalf);
+                JSONArray cellList = metaNodes.getJSONArray("ROWS");
+                for (int i = 0; i < cellList.size(); i++) {
+                    JSONObject rowJson = cellList.getJSONObject(i);
+                    ChangeItem c = decodeRow(rowJson);
                     if (c != null) {
                         modelTree.addAttribute(c);
                     }
@@ -270,20 +270,20 @@ public class TreeJsonCodec {
             } else {
                 JSONArray rowArray = metaNodes.getJSONArray(vkey);
                 for (int ai = 0; ai < rowArray.size(); ai++) {
-                    JSONObject zhalf = rowArray.getJSONObject(ai);
-                    modelTree.addAttribute(decodeRow(zhalf));
+                    JSONObject rowJson = rowArray.getJSONObject(ai);
+                    modelTree.addAttribute(decodeRow(rowJson));
                 }
             }
         });
-        JSONArray nextLevelArea = rootObj.getJSONArray("LEAFS");
-        if (nextLevelArea == null)
+        JSONArray leafArray = rootObj.getJSONArray("LEAFS");
+        if (leafArray == null)
             return modelTrees;
-        for (int j = 0; j < nextLevelArea.size(); j++) {
-            ModelRecordCache leafTree = new ModelRecordCache(nextLevelArea.getJSONObject(j).getString("LEAFROWSETKEY"));
-            JSONArray jcellList = nextLevelArea.getJSONObject(j).getJSONArray("ROWS");
-            for (int i = 0; i < jcellList.size(); i++) {
-                JSONObject zhalf = jcellList.getJSONObject(i);
-                ChangeItem c = decodeRow(zhalf);
+        for (int j = 0; j < leafArray.size(); j++) {
+            ModelRecordCache leafTree = new ModelRecordCache(leafArray.getJSONObject(j).getString("LEAFROWSETKEY"));
+            JSONArray leafCellList = leafArray.getJSONObject(j).getJSONArray("ROWS");
+            for (int i = 0; i < leafCellList.size(); i++) {
+                JSONObject rowJson = leafCellList.getJSONObject(i);
+                ChangeItem c = decodeRow(rowJson);
                 if (c != null) {
                     leafTree.addAttribute(c);
                 }
