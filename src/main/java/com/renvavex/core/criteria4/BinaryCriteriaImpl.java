@@ -104,16 +104,16 @@ public class BinaryCriteriaImpl<T extends Object> implements BinaryCriteria<T> {
 	private static <T> T lookupFGInContainer(final FunctionGroupContainer fgc,String funcName, Class<T> clazz) {
 		// The program code is read even when the container already has the group, so it must be
 		// non-null. For funcName "order" and program code 12, "order12" is tried before "order".
-		T fgific = fgc.getFG(funcName, clazz);
+		T funcGroup = fgc.getFG(funcName, clazz);
 		Long programCode = MetadataFacade.getProgramCode();
 		String pcCoded = funcName+programCode.toString();
-		if(fgific==null){
-			fgific = lookupBean(pcCoded, clazz);
+		if(funcGroup==null){
+			funcGroup = lookupBean(pcCoded, clazz);
 		}
-		if(fgific==null){
-			fgific = lookupBean(funcName, clazz);
+		if(funcGroup==null){
+			funcGroup = lookupBean(funcName, clazz);
 		}
-		return fgific;
+		return funcGroup;
 	}
 
 	/**
@@ -141,38 +141,38 @@ public class BinaryCriteriaImpl<T extends Object> implements BinaryCriteria<T> {
 	 */
 	public static LockFuncGroup getLockFuncGroup(ProRecordContainer rc,
 			final String funcname) {
-		LockFuncGroup modelbean = lookupFG(rc,funcname, LockFuncGroup.class);
-		if(modelbean==null){
-			modelbean = new NoOpImproveGroup();
+		LockFuncGroup funcGroup = lookupFG(rc,funcname, LockFuncGroup.class);
+		if(funcGroup==null){
+			funcGroup = new NoOpImproveGroup();
 		}
-		return modelbean;
+		return funcGroup;
 	}
 	
 	public static FirstRoundImproveFuncGroup getFirstRoundImproveFuncGroup(
 			ProRecordContainer rc, String fgname) {
-		FirstRoundImproveFuncGroup modelbean = lookupFG(rc,fgname, FirstRoundImproveFuncGroup.class);
-		if(modelbean==null){
-			modelbean = new NoOpImproveGroup();
+		FirstRoundImproveFuncGroup funcGroup = lookupFG(rc,fgname, FirstRoundImproveFuncGroup.class);
+		if(funcGroup==null){
+			funcGroup = new NoOpImproveGroup();
 		}
-		return modelbean;
+		return funcGroup;
 	}
 
 	public static SecondRoundImproveFuncGroup getSecondRoundImproveFuncGroup(
 			ProRecordContainer rc, String fgname) {
-		SecondRoundImproveFuncGroup modelbean = lookupFG(rc,fgname, SecondRoundImproveFuncGroup.class);
-		if(modelbean==null){
-			modelbean = new NoOpImproveGroup();
+		SecondRoundImproveFuncGroup funcGroup = lookupFG(rc,fgname, SecondRoundImproveFuncGroup.class);
+		if(funcGroup==null){
+			funcGroup = new NoOpImproveGroup();
 		}
-		return modelbean;
+		return funcGroup;
 	}
 
 	public static ThirdRoundImproveFuncGroup getThirdRoundImproveFuncGroup(
 			ProRecordContainer rc, String fgname) {
-		ThirdRoundImproveFuncGroup modelbean = lookupFG(rc,fgname, ThirdRoundImproveFuncGroup.class);
-		if(modelbean==null){
-			modelbean = new NoOpImproveGroup();
+		ThirdRoundImproveFuncGroup funcGroup = lookupFG(rc,fgname, ThirdRoundImproveFuncGroup.class);
+		if(funcGroup==null){
+			funcGroup = new NoOpImproveGroup();
 		}
-		return modelbean;
+		return funcGroup;
 	}
 	
 	/**
@@ -182,20 +182,20 @@ public class BinaryCriteriaImpl<T extends Object> implements BinaryCriteria<T> {
 	 * @return
 	 */
 	public static FetchFuncGroup getFetchFuncGroup(ProRecordContainer rc, String funcName) {
-		FetchFuncGroup increbean = lookupFG(rc,funcName, FetchFuncGroup.class);
-		if(increbean==null){
-			increbean = new NoOpFetchGroup();
+		FetchFuncGroup fetchGroup = lookupFG(rc,funcName, FetchFuncGroup.class);
+		if(fetchGroup==null){
+			fetchGroup = new NoOpFetchGroup();
 		}
-		return increbean;
+		return fetchGroup;
 	}
 
 	public static QueryConJunctionFuncGroup getQueryConJunctionFuncGroup(
 			ProRecordContainer rc, String fgname) {
-		QueryConJunctionFuncGroup modelbean = lookupFG(rc,fgname, QueryConJunctionFuncGroup.class);
-		if(modelbean==null){
-			modelbean = new NoOpPlusConJunctionGroup();
+		QueryConJunctionFuncGroup conJunctionGroup = lookupFG(rc,fgname, QueryConJunctionFuncGroup.class);
+		if(conJunctionGroup==null){
+			conJunctionGroup = new NoOpPlusConJunctionGroup();
 		}
-		return modelbean;
+		return conJunctionGroup;
 	}
 
 	/**
@@ -204,10 +204,10 @@ public class BinaryCriteriaImpl<T extends Object> implements BinaryCriteria<T> {
 	 */
 	public static ValidatorFuncGroup getValidatorFuncGroup(ProRecordContainer rc, String fgname) {
 
-		ValidatorFuncGroup broadbean = lookupFG(rc, 
+		ValidatorFuncGroup validatorGroup = lookupFG(rc, 
 				fgname,
 				ValidatorFuncGroup.class);
-		return broadbean;
+		return validatorGroup;
 	}
 
 	public static FuseCallBackFuncGroup getFuseCallBackFuncGroup(ProRecordContainer rc) {
@@ -233,11 +233,11 @@ public class BinaryCriteriaImpl<T extends Object> implements BinaryCriteria<T> {
 
 	public static ServiceModelDataSource getServiceModelDataSource(
 			ProRecordContainer rc, String fgname) {
-		ServiceModelDataSource modelbean = lookupFG(rc,fgname, ServiceModelDataSource.class);
-		if(modelbean==null){
-			modelbean = new NullServiceModelDataSource();
+		ServiceModelDataSource dataSource = lookupFG(rc,fgname, ServiceModelDataSource.class);
+		if(dataSource==null){
+			dataSource = new NullServiceModelDataSource();
 		}
-		return modelbean;
+		return dataSource;
 	}
 	
 	
