@@ -253,9 +253,9 @@ public class LeafProRecord implements ItemListRecord {
 		final String tableName = this.tableMeta.getItemTip(att.getRecord().getRecordCode());
 		final String editTimeName = ColumnNames.editTimeName(tableName);
 		final String keyName = ColumnNames.primaryKeyName(tableName);
-		final BaseChangeRecord cht = (BaseChangeRecord) att.getRecord();
-		cht.addItem(new AttributeCell(editTimeName, editTime));
-		cht.addItem(new AttributeCell(keyName, keyValue));
+		final BaseChangeRecord changeRecord = (BaseChangeRecord) att.getRecord();
+		changeRecord.addItem(new AttributeCell(editTimeName, editTime));
+		changeRecord.addItem(new AttributeCell(keyName, keyValue));
 	}
 
 	/** 获取本地缓存 */
