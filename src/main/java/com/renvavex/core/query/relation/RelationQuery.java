@@ -16,13 +16,13 @@ public final class RelationQuery extends BaseQuery {
         // Splits the criterion per model and builds one subquery each with the guest junction.
         // Their SQL is joined with appendUnion.
         Collection<RelationTarget> relations = BaseRelation.splitByModel(cri);
-        ProConJunction fcm = cri.getGuestJunction();
+        ProConJunction guestJunction = cri.getGuestJunction();
         Collection<StringBuilder> sqls = new ArrayList();
         Iterator relationIterator = relations.iterator();
 
         while (relationIterator.hasNext()) {
             RelationTarget relation = (RelationTarget) relationIterator.next();
-            SqlFragment subQuery = CriterionFactory.forRelationType(relation, fcm);
+            SqlFragment subQuery = CriterionFactory.forRelationType(relation, guestJunction);
             // Values are collected in the same order as the union parts.
             this.addCriteria(subQuery.getValues());
             sqls.add(subQuery.getSqlBuilder());
