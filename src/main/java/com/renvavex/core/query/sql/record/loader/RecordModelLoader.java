@@ -65,7 +65,7 @@ public class RecordModelLoader {
     /**
      * modelCode must not be null, and recordCode must pass UidManager.isBad.
      */
-    public RecordModelLoader(String modelCode, String recordCode, SqlRunner dataSranner, EntryStore cache){
+    public RecordModelLoader(String modelCode, String recordCode, SqlRunner sqlRunner, EntryStore cache){
         if(modelCode == null){
             throw new CoreDetailedException("ModelCode");
         }
@@ -74,7 +74,7 @@ public class RecordModelLoader {
         }
         this.modelCode = modelCode;
         this.recordCode = recordCode;
-        dataSource = dataSranner;
+        dataSource = sqlRunner;
         cacheDs = cache;
     }
 
