@@ -76,11 +76,11 @@ public abstract class AbstractEntityFiller<E extends RecordEntity> extends Field
         Collection<IndexSchema> schemas = model.getScalars();
         //goes through the relations
         if (!schemas.isEmpty()) {
-            FGRelationCorrelation correlataion = refCache.getRelationCorrelation(recordModelCode, recordCode);
-            if (correlataion != null) {
+            FGRelationCorrelation correlation = refCache.getRelationCorrelation(recordModelCode, recordCode);
+            if (correlation != null) {
                 for (IndexSchema schema : model.getScalars()) {
                     Long relationId = schema.getIdValue();
-                    Collection<String> relationRecordCodes = correlataion.getGuestRecordCodes(relationId);
+                    Collection<String> relationRecordCodes = correlation.getGuestRecordCodes(relationId);
                     if (schema instanceof VirtualField) {
                         // A virtual field holds the count of guest records, for example 3 for
                         // three codes, or 0 when there are none.
