@@ -123,14 +123,14 @@ public class ModelCache {
         	queryInBatches(modelCode,orderCodes,ds);
         	orderCodes.forEach(code ->{
         		RecordModelLoader holder = null;
-        		CodecHolder dataSouce = null;
+        		CodecHolder cached = null;
         		// Codes found in the cache are decoded from it; the others are loaded through the
         		// read-write SQL runner.
-        		if((dataSouce= userModelCache.get(code))== null)
+        		if((cached= userModelCache.get(code))== null)
         			holder = new RecordModelLoader(this.modelCode,
 						code, (SqlRunner) SpringContextUtil.getBean("ReadWriteSQLRecordDS"),ds);
         		else
-        			holder = new RecordModelLoader(this.modelCode,dataSouce, ds);
+        			holder = new RecordModelLoader(this.modelCode,cached, ds);
         		ColumnRecord faced;
         		if((faced = holder.getReadWriteModel())!=null){
         			readWriteModelCache.put(code, faced);
