@@ -43,8 +43,8 @@ public class StatModelLoader{
     public StatModelLoader(final Long programCode){
         super();
         this.programCode = programCode;
-        MetadataContext rmm = MetadataRegistry.getMetadata(programCode);
-        if(rmm != null){
+        MetadataContext metadata = MetadataRegistry.getMetadata(programCode);
+        if(metadata != null){
             this.metaProvider = MetadataRegistry.getMetadata(programCode).getStatModelItemInfo();
             reload();
         }
