@@ -194,14 +194,14 @@ public final class RelationDeltaSet implements RelationChanges {
 			}
 
 			if ("rrm".equals(k)) {
-				JSONObject subjo = bo.getJSONObject(k);
-				readRelationMap(subjo, removeRelations);
+				JSONObject relationsJson = bo.getJSONObject(k);
+				readRelationMap(relationsJson, removeRelations);
 				return;
 			}
 
 			if ("arm".equals(k)) {
-				JSONObject subjo = bo.getJSONObject(k);
-				readRelationMap(subjo, addRelations);
+				JSONObject relationsJson = bo.getJSONObject(k);
+				readRelationMap(relationsJson, addRelations);
 				return;
 			}
 		});
