@@ -203,12 +203,12 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 
 		JSONObject item;
 		//item
-		JSONArray villiageArray = serialJson.getJSONArray("v");
+		JSONArray itemArray = serialJson.getJSONArray("v");
 		// A missing "v" or "l" array simply yields a record without attributes or without
 		// children.
-		if (villiageArray != null) {
-			for (int i = 0; i < villiageArray.size(); i++) {
-				item = villiageArray.getJSONObject(i);
+		if (itemArray != null) {
+			for (int i = 0; i < itemArray.size(); i++) {
+				item = itemArray.getJSONObject(i);
 				Attribute2 attribute=(Attribute2) ValueSerializer.fromValueJson(item);
 				this.addItem(attribute);
 			}
