@@ -71,9 +71,9 @@ public final class SqlBuilder {
 	/**
 	 * Example: "and" becomes " and ", five characters.
 	 */
-	public static void appendToken(StringBuilder builder, String vlue) {
+	public static void appendToken(StringBuilder builder, String token) {
 		builder.append(" ");
-		builder.append(vlue);// pad words with spaces
+		builder.append(token);// pad words with spaces
 		builder.append(" ");
 	}
 	
