@@ -17,15 +17,15 @@ public final class SelectByKeyQuery extends AbstractConditionBuilder {
                             String relationType, String name
     ) {
         String sql;
-        ColumnMeta porp = SqlBuilder.createValue(ColumnNames.fileNameName(name), value);
+        ColumnMeta fileNameValue = SqlBuilder.createValue(ColumnNames.fileNameName(name), value);
         // Values are added in the same order as their aliases appear in the statement.
-        values.add(porp);
+        values.add(fileNameValue);
         String tableName = ColumnNames.fileSizeKbAlias(name);
         StringBuilder statement = new StringBuilder(" select  ");
         ColumnNames.appendSelectColumns(statement,name);
         statement.append(" from ").append(tableName);
         String valueName = ColumnNames.withValueSuffix(tableName);
-        statement.append(" where ").append(valueName).append(" = ").append(porp.getAlias() );
+        statement.append(" where ").append(valueName).append(" = ").append(fileNameValue.getAlias() );
         // relationValue is bound only when relationType is given; otherwise it is ignored.
         if(relationType!=null){
             ColumnMeta relationColumn = new AttributeValue(relationValue, AttributeValueType.STRING );
