@@ -117,14 +117,14 @@ public final class RecordCriteriaSet implements CriteriaOps {
 
 		builder.putValue("m", modelCode);
 		
-		JsonObjectBuilder cbuilder = new JsonObjectBuilder();
+		JsonObjectBuilder criterionsJson = new JsonObjectBuilder();
 		for (String key : criterions.keySet()) {
-			cbuilder.putValue(key,
+			criterionsJson.putValue(key,
 					CriterionSerializer.criterionToJson(criterions.get(key)));
 		}
 		// Criteria are written as one object keyed by criterion key, so deserialize restores them
 		// under the same keys.
-		builder.putJsonObject("acm", cbuilder.toJsonString());
+		builder.putJsonObject("acm", criterionsJson.toJsonString());
 		CodeMapBuilder.addStrings(builder, "rc",
 				removeCriterions);
 
