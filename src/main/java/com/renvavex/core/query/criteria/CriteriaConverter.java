@@ -38,9 +38,9 @@ public final class CriteriaConverter {
 		List<CollectionTarget> criteria = new ArrayList<>();
 		CriteriaBuilder builder = new CriteriaBuilder();
 
-		Collection<Criterion> cans = junction.getCriterions();
-		if (cans != null) {
-			cans.forEach(x -> {
+		Collection<Criterion> criterions = junction.getCriterions();
+		if (criterions != null) {
+			criterions.forEach(x -> {
 
 				// The checks run in order, so a criterion matching several types takes the first
 				// branch. DenyCriterion adds an EmptyCriterion.
