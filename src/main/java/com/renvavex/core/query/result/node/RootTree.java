@@ -67,13 +67,13 @@ public final class RootTree
 	 */
 	@Override
 	public final com.renvavex.core.source.RecordNode toRecordNode() {
-		RecordImpl rst = new RecordImpl(this.getModelCode(), this.getRecordCode());
+		RecordImpl result = new RecordImpl(this.getModelCode(), this.getRecordCode());
 		this.getAttributes2().forEach(item -> {
-			rst.addAttribute(item);
+			result.addAttribute(item);
 		});
 		this.getChildren().forEach(child ->
-			rst.addRecord(toAttributeRecord(child)));
-		return rst;
+			result.addRecord(toAttributeRecord(child)));
+		return result;
 	}
 
 	/**
