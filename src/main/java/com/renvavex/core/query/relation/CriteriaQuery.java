@@ -57,9 +57,9 @@ public abstract class CriteriaQuery extends BaseQuery {
         SqlBuilder.appendToken(appender, "(");
         // The whole collection becomes one list-valued placeholder. Adding it to criteria here
         // keeps the values in the same order as their aliases in the SQL.
-        ColumnMeta qt = new AttributeValue(values, AttributeValueType.LIST);
-        this.criteria.add(qt);
-        SqlBuilder.appendToken(appender, qt.getAlias());
+        ColumnMeta listValue = new AttributeValue(values, AttributeValueType.LIST);
+        this.criteria.add(listValue);
+        SqlBuilder.appendToken(appender, listValue.getAlias());
         SqlBuilder.appendToken(appender, ")");
         // Every clause ends with "and", which leaves the builder open for the next condition.
         SqlBuilder.appendToken(appender, "and");
