@@ -39,19 +39,19 @@ public class MetadataCopier {
 		// Opens both connections, then sends the delete and every insert as one batch on the
 		// target connection. Returns that batch's result.
 		long t1 = System.currentTimeMillis();
-		Connection conn = openConnection(this.targetConnInfo);
-		Connection sc = openConnection(this.sourceConnInfo);
+		Connection targetConn = openConnection(this.targetConnInfo);
+		Connection sourceConn = openConnection(this.sourceConnInfo);
 		long t2 = System.currentTimeMillis();
 		if(logger.isDebugEnabled()) {
 			logger.debug("Time for build datasoure connection :{}ms.",(float) (t2-t1));
 		}
-		SqlExecutor dataAccess = DbConnections.getInstance().createExecutor(conn);
-		SqlExecutor sourceAccess = DbConnections.getInstance().createExecutor(sc);
+		SqlExecutor dataAccess = DbConnections.getInstance().createExecutor(targetConn);
+		SqlExecutor sourceAccess = DbConnections.getInstance().createExecutor(sourceConn);
 
 		boolean success = dataAccess.batchUpdate(buildSyncStatements(sourceAccess));
 
-		DbConnections.closeConnection(conn);
-		DbConnections.closeConnection(sc);
+		DbConnections.closeConnection(targetConn);
+		DbConnections.closeConnection(sourceConn);
 
 		return success;
 	}
