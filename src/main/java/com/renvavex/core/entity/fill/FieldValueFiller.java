@@ -204,7 +204,7 @@ public class FieldValueFiller {
             if (att != null) {
                 sizeKb = att.getDouble();
             }
-            BytesInfoVO ic = new BytesInfoVO(store.getModelCode(), key, name, suffix, sizeKb);
+            BytesInfoVO iconInfo = new BytesInfoVO(store.getModelCode(), key, name, suffix, sizeKb);
 
             //缩略图信息，缺失的项沿用上面的值
             att = store.getAttribute(ColumnNames.fileThnKeyName(fieldKey));
@@ -223,8 +223,8 @@ public class FieldValueFiller {
             if (att != null) {
                 sizeKb = att.getDouble();
             }
-            BytesInfoVO th = new BytesInfoVO(store.getModelCode(), key, name, suffix, sizeKb);
-            FileInfo value = new FileInfo(f, ic, th);
+            BytesInfoVO thumbInfo = new BytesInfoVO(store.getModelCode(), key, name, suffix, sizeKb);
+            FileInfo value = new FileInfo(f, iconInfo, thumbInfo);
             return new ReferenceInfo(store.getRecordCode(), value, value.getBaseBytesInfo().getName());
         } else {//非File类型直接读取返回
             Object labelValue = converter.getAttributeValue(attribute, valueType);
