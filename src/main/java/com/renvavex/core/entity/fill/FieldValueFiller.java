@@ -92,8 +92,8 @@ public class FieldValueFiller {
             return;
         }
         if (node instanceof RefSelectField) {
-            RefSelectField sl = (RefSelectField) node;
-            String label = sl.getLabel();
+            RefSelectField selectField = (RefSelectField) node;
+            String label = selectField.getLabel();
             String value = member.getString();
             // An invalid code leaves the entity untouched. The label is read from the referenced
             // record, and if that record is not found nothing is written.
