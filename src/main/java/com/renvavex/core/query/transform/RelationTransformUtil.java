@@ -52,13 +52,13 @@ public class RelationTransformUtil
     {
       // For a link type whose owner is ONE, both the link record and the correlation found for the
       // relation must be non-null here.
-      ItemView modelLinkFlowRecord = registry.getLinkRecord(relation.getType());
+      ItemView linkRecord = registry.getLinkRecord(relation.getType());
       // a single-valued link replaces an existing relation to a different guest
-      if (Cardinality.ONE == modelLinkFlowRecord.getOwner())
+      if (Cardinality.ONE == linkRecord.getOwner())
       {
 
-        FGRelationCorrelation oriCorrelationFlowRecord = cache.getCorrelationByRelation(relation);
-        Relation link = oriCorrelationFlowRecord.getRelation(relation.getType());
+        FGRelationCorrelation correlation = cache.getCorrelationByRelation(relation);
+        Relation link = correlation.getRelation(relation.getType());
         // A link to the same guest is not collected, so re-adding an existing relation displaces
         // nothing.
         if ((link != null) && (!link.getGuestRecordCode().equals(relation.getGuestRecordCode()))) {
