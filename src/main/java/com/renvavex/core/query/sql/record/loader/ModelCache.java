@@ -131,9 +131,9 @@ public class ModelCache {
 						code, (SqlRunner) SpringContextUtil.getBean("ReadWriteSQLRecordDS"),ds);
         		else
         			holder = new RecordModelLoader(this.modelCode,cached, ds);
-        		ColumnRecord faced;
-        		if((faced = holder.getReadWriteModel())!=null){
-        			readWriteModelCache.put(code, faced);
+        		ColumnRecord readWriteModel;
+        		if((readWriteModel = holder.getReadWriteModel())!=null){
+        			readWriteModelCache.put(code, readWriteModel);
                 }
         	});
         }
