@@ -34,10 +34,10 @@ public final class BothRelationCriterionBuilder {
         this(structureNode, factoryContext, structureNode.getIds());
     }
 
-    private BothRelationCriterionBuilder(ChildNode structureNode, AttributeAccessor factoryContext, Collection<Long> lIaCodes) {
+    private BothRelationCriterionBuilder(ChildNode structureNode, AttributeAccessor factoryContext, Collection<Long> inTypeIds) {
         this.hostModelCode = structureNode.getFrom().getModelCode();
         this.criterion = HostRelation.create(hostModelCode, structureNode.getNames());
-        this.criterion.setInTypeIds(lIaCodes);
+        this.criterion.setInTypeIds(inTypeIds);
 
         this.hostJunctionFactory = new ProConJunctionFactoryImpl(structureNode, factoryContext);
 
