@@ -66,39 +66,39 @@ public final class RecursiveCteQuery extends BaseQuery {
         // equal.
         String cteName = StringUidManager.newLowerCode6();
         String cteAlias = cteName;
-        SqlFragment cqz = null;
-        ProConJunction jt = this.criterion.getGuestJunction();
+        SqlFragment guestQuery = null;
+        ProConJunction guestJunction = this.criterion.getGuestJunction();
         // A junction that is null or not useful is ignored, and the anchor then reads the host
         // model's table directly.
-        if (jt != null && jt.isUseful()) {
-            cqz = (new JoinQuery(jt.getModelCode(), jt, super.strict, false));
+        if (guestJunction != null && guestJunction.isUseful()) {
+            guestQuery = (new JoinQuery(guestJunction.getModelCode(), guestJunction, super.strict, false));
         }
         String fromTable = null;
-        if (cqz == null) {
+        if (guestQuery == null) {
             fromTable = MetadataFacade.newFacade().getFirstValue(this.hostModelCode);
         } else {
-            this.addCriteria(cqz.getValues());
+            this.addCriteria(guestQuery.getValues());
             // The junction query is wrapped in parentheses so the template's "b" alias can name it
             // as a derived table.
-            fromTable = new StringBuilder("(").append(cqz.getSqlBuilder().toString()).append(")").toString();
+            fromTable = new StringBuilder("(").append(guestQuery.getSqlBuilder().toString()).append(")").toString();
         }
-        ComponentDefinition cdf = this.sqlNames.getLinkTypeOrThrow(this.relationType);
-        String relationTable = cdf.getName();
+        ComponentDefinition linkType = this.sqlNames.getLinkTypeOrThrow(this.relationType);
+        String relationTable = linkType.getName();
         InCondition inCriteria = null;
         InCondition exCriteria = null;
         if (criterion.getExGuestRecordCodes() != null && !criterion.getExGuestRecordCodes().isEmpty()) {
-            exCriteria = new InCondition(null, null, cdf.getAlias(),
+            exCriteria = new InCondition(null, null, linkType.getAlias(),
                 criterion.getExGuestRecordCodes(), InOperator.EXCLUDES);
         }
         if (criterion.getInGuestRecordCodes() != null && !criterion.getInGuestRecordCodes().isEmpty()) {
-            inCriteria = new InCondition(null, null, cdf.getAlias(),
+            inCriteria = new InCondition(null, null, linkType.getAlias(),
                 criterion.getInGuestRecordCodes(), InOperator.INCLUDES);
         }
         // Filters turn the relation table into a derived table, e.g. with both lists: "(select *
         // from T where IN and EX)". The include values are added before the exclude values, the
         // same order their conditions appear in the text.
         if (inCriteria != null || exCriteria != null) {
-            relationTable = new StringBuilder("(select * from ").append(cdf.getName()).append(" where ").toString();
+            relationTable = new StringBuilder("(select * from ").append(linkType.getName()).append(" where ").toString();
         }
         if (inCriteria != null) {
             relationTable = new StringBuilder(relationTable).append(inCriteria.getName()).toString();
@@ -118,14 +118,14 @@ public final class RecursiveCteQuery extends BaseQuery {
         // String.replace substitutes every literal occurrence, so both @cteName spots get the same
         // name. The relation type is appended as a number only when the relation's scope is
         // WithRelationCode.
-        String cteSql = cteTemplate.replace("@rightColName", cdf.getAlias())
+        String cteSql = cteTemplate.replace("@rightColName", linkType.getAlias())
             .replace("@relationTable", relationTable)
-            .replace("@recursionRelaType", cdf.getScope() == OptionKind.WithRelationCode ? " and k.abc0914=" + this.relationType : "")
+            .replace("@recursionRelaType", linkType.getScope() == OptionKind.WithRelationCode ? " and k.abc0914=" + this.relationType : "")
             .replace("@fromTable", fromTable)
             .replace("@cteName", cteAlias);
         criteriaSql = new StringBuilder(cteSql);
         // The junction's criteria SQL is appended after the CTE text.
-        appendCriteriaSql(cqz);
+        appendCriteriaSql(guestQuery);
 
         sql = new StringBuilder(finalSelectTemplate.replace("@cteName", cteName));
     }
@@ -144,12 +144,12 @@ public final class RecursiveCteQuery extends BaseQuery {
             this.addCriteria(joinFragment.getValues());
             fromTable = new StringBuilder("(").append(joinFragment.getSqlBuilder().toString()).append(")").toString();
         }
-        ComponentDefinition cdf = this.sqlNames.getLinkTypeOrThrow(this.relationType);
+        ComponentDefinition linkType = this.sqlNames.getLinkTypeOrThrow(this.relationType);
 
-        String relationTable = buildRelationFilter(cdf);
-        String cteSql = cteTemplate.replace("@rightColName", cdf.getAlias())
+        String relationTable = buildRelationFilter(linkType);
+        String cteSql = cteTemplate.replace("@rightColName", linkType.getAlias())
             .replace("@relationTable", relationTable)
-            .replace("@recursionRelaType", cdf.getScope() == OptionKind.WithRelationCode ? " and k.abc0914=" + this.relationType : "")
+            .replace("@recursionRelaType", linkType.getScope() == OptionKind.WithRelationCode ? " and k.abc0914=" + this.relationType : "")
             .replace("@fromTable", fromTable)
             .replace("@cteName", cteName);
         criteriaSql = new StringBuilder(cteSql);
@@ -160,20 +160,20 @@ public final class RecursiveCteQuery extends BaseQuery {
      * Returns the bare relation table name when neither code list is non-empty; otherwise returns
      * a filtered derived table.
      */
-    private String buildRelationFilter(ComponentDefinition cdf) {
+    private String buildRelationFilter(ComponentDefinition linkType) {
         InCondition inCriteria = null;
         InCondition exCriteria = null;
         if (criterion.getExGuestRecordCodes() != null && !criterion.getExGuestRecordCodes().isEmpty()) {
-            exCriteria = new InCondition(null, null, cdf.getAlias(),
+            exCriteria = new InCondition(null, null, linkType.getAlias(),
                 criterion.getExGuestRecordCodes(), InOperator.EXCLUDES);
         }
         if (criterion.getInGuestRecordCodes() != null && !criterion.getInGuestRecordCodes().isEmpty()) {
-            inCriteria = new InCondition(null, null, cdf.getAlias(),
+            inCriteria = new InCondition(null, null, linkType.getAlias(),
                 criterion.getInGuestRecordCodes(), InOperator.INCLUDES);
         }
-        String relationTable = cdf.getName();
+        String relationTable = linkType.getName();
         if (inCriteria != null || exCriteria != null) {
-            relationTable = new StringBuilder("(select * from ").append(cdf.getName()).append(" where ").toString();
+            relationTable = new StringBuilder("(select * from ").append(linkType.getName()).append(" where ").toString();
         }
         if (inCriteria != null) {
             relationTable = new StringBuilder(relationTable).append(inCriteria.getName()).toString();
@@ -196,9 +196,9 @@ public final class RecursiveCteQuery extends BaseQuery {
      * Returns null for a missing or not useful junction, which tells callers to read the host
      * table directly.
      */
-    private SqlFragment createGuestFragment(ProConJunction jt) {
-        if (jt != null && jt.isUseful()) {
-            return (new JoinQuery(jt.getModelCode(), jt, super.strict, false));
+    private SqlFragment createGuestFragment(ProConJunction guestJunction) {
+        if (guestJunction != null && guestJunction.isUseful()) {
+            return (new JoinQuery(guestJunction.getModelCode(), guestJunction, super.strict, false));
         }
         return null;
     }
