@@ -38,9 +38,9 @@ public class StatSqlBuilderGroup{
 
         // Base conjunction: an empty junction plus the relation for the model's revision. Every
         // builder starts from it.
-        RelationConjunction cjd = new RelationConjunction(lowerModelCode);
-        cjd.addJunction((ProConJunction) null);
-        cjd.addRelation(meta.getFilterCriterion().createRelation(meta.getStatModelItemInfo().getRevision(lowerModelCode)));
+        RelationConjunction baseJunction = new RelationConjunction(lowerModelCode);
+        baseJunction.addJunction((ProConJunction) null);
+        baseJunction.addRelation(meta.getFilterCriterion().createRelation(meta.getStatModelItemInfo().getRevision(lowerModelCode)));
 
         final Collection<TemplateCondition> dimensionTemplate = meta.getStatModelItemInfo().getFacts(lowerModelCode);
         final Map<String,Collection<TemplateCondition>> detailTemplates = meta.getStatModelItemInfo().getFactsByKey(lowerModelCode);
@@ -48,7 +48,7 @@ public class StatSqlBuilderGroup{
         // One builder per key of detailTemplates; an empty map yields no builders.
         detailTemplates.forEach((skey,detailTemplate) -> {
 
-            RelationConjunction cjdd = null;
+            RelationConjunction junction = null;
 
             // Only the first template of a group supplies the calc junction. An empty group throws
             // NoSuchElementException.
@@ -57,14 +57,14 @@ public class StatSqlBuilderGroup{
             // With a calc junction, the base is wrapped with it in a new group, so the shared base
             // is not changed. Without one, the base is used as is.
             if(calcJunction != null){
-                cjdd = new RelationConjunction(lowerModelCode);
-                cjdd.addJunction(((RelationConjunction) cjd));
-                cjdd.addJunction(calcJunction);
+                junction = new RelationConjunction(lowerModelCode);
+                junction.addJunction(((RelationConjunction) baseJunction));
+                junction.addJunction(calcJunction);
             }else{
-                cjdd = ((RelationConjunction) cjd);
+                junction = ((RelationConjunction) baseJunction);
             }
 
-            StatSelectSql builder = new StatSelectSql(lowerModelCode,dimensionTemplate,detailTemplate,cjdd,meta);
+            StatSelectSql builder = new StatSelectSql(lowerModelCode,dimensionTemplate,detailTemplate,junction,meta);
             builders.add(builder);
         });
     }
