@@ -39,7 +39,7 @@ public class StatSqlBuilderGroup{
         // Base conjunction: an empty junction plus the relation for the model's revision. Every
         // builder starts from it.
         RelationConjunction baseJunction = new RelationConjunction(lowerModelCode);
-        baseJunction.addJunction((ProConJunction) null);
+        baseJunction.addJunction(null);
         baseJunction.addRelation(meta.getFilterCriterion().createRelation(meta.getStatModelItemInfo().getRevision(lowerModelCode)));
 
         final Collection<TemplateCondition> dimensionTemplate = meta.getStatModelItemInfo().getFacts(lowerModelCode);
@@ -58,10 +58,10 @@ public class StatSqlBuilderGroup{
             // is not changed. Without one, the base is used as is.
             if(calcJunction != null){
                 junction = new RelationConjunction(lowerModelCode);
-                junction.addJunction(((RelationConjunction) baseJunction));
+                junction.addJunction(baseJunction);
                 junction.addJunction(calcJunction);
             }else{
-                junction = ((RelationConjunction) baseJunction);
+                junction = baseJunction;
             }
 
             StatSelectSql builder = new StatSelectSql(lowerModelCode,dimensionTemplate,detailTemplate,junction,meta);
