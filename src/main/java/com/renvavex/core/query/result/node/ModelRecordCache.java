@@ -236,7 +236,7 @@ public class ModelRecordCache {
 		
 		private String second;
 		
-		private int cha;
+		private int hashCache;
 		
 		public CompositeKey(String first, String second) {
 			if (first==null||second==null) throw new RuntimeException(CompositeKey.class.getName()+"初始化参数为NULL");
@@ -248,9 +248,9 @@ public class ModelRecordCache {
 		@Override
 		public int hashCode() {
 
-			// The hash of "first_second" is cached in cha, with 0 meaning not yet computed; a pair
+			// The hash of "first_second" is cached in hashCache, with 0 meaning not yet computed; a pair
 			// whose hash really is 0 is recomputed on every call.
-			if (cha!=0) return cha;
+			if (hashCache!=0) return hashCache;
 
 			if (first==null) return 0;
 
@@ -262,11 +262,11 @@ public class ModelRecordCache {
 			
 			builder.append(second);
 
-			cha=builder.toString().hashCode();
+			hashCache=builder.toString().hashCode();
 			
-			if (logger.isDebugEnabled()) logger.debug(builder.toString()+":"+cha);
+			if (logger.isDebugEnabled()) logger.debug(builder.toString()+":"+hashCache);
 			
-			return cha;
+			return hashCache;
 		}
 		
 		/* (non-Javadoc)
