@@ -37,9 +37,9 @@ public final class RecursionCondition extends BaseNode {
 	@Override
 	public String getAlias() {
 
-		ComponentDefinition ltm;
-		if ((ltm = MetadataFacade.newFacade().getLinkType(criterion.getGorupId())) != null) {
-			return ltm.getName();
+		ComponentDefinition linkType;
+		if ((linkType = MetadataFacade.newFacade().getLinkType(criterion.getGorupId())) != null) {
+			return linkType.getName();
 		}
 		return null;
 	}
@@ -49,10 +49,10 @@ public final class RecursionCondition extends BaseNode {
 	 * it.
 	 */
 	public static ComponentDefinition findGroup(RelationTarget inst) {
-		ComponentDefinition ltm = null;
+		ComponentDefinition linkType = null;
 		if (inst != null && inst.getRelationType2() != null) {
-			ltm = MetadataFacade.newFacade().getLinkType(inst.getRelationType2());
+			linkType = MetadataFacade.newFacade().getLinkType(inst.getRelationType2());
 		}
-		return ltm;
+		return linkType;
 	}
 }
