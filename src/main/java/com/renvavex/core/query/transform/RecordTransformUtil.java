@@ -28,10 +28,10 @@ public class RecordTransformUtil
    * recordOps returns it unchanged. IdListRecord is tested first, so an attribute that is both
    * kinds becomes a relation update.
    */
-  public static AttributeOperations transformRecord(FGRecordOps recordOps, AttributeOperations rltAttributeTarget)
+  public static AttributeOperations transformRecord(FGRecordOps recordOps, AttributeOperations target)
   {
     if (recordOps == null) {
-      return rltAttributeTarget;
+      return target;
     }
     Collection<FGAttribute> attrs = recordOps.getAttributes();
     for (Iterator iterator = attrs.iterator(); iterator.hasNext();) { FGAttribute attribute = (FGAttribute)iterator.next();
@@ -40,21 +40,21 @@ public class RecordTransformUtil
       {
         IdListRecord idListRecord = (IdListRecord)attribute;
         
-        rltAttributeTarget.updateRelations(idListRecord.getName(), idListRecord.getPendingIds(), idListRecord.getStoredIds());
+        target.updateRelations(idListRecord.getName(), idListRecord.getPendingIds(), idListRecord.getStoredIds());
       }
       else if ((attribute instanceof BinaryValue))
       {
         BinaryValue binaryValue = (BinaryValue)attribute;
         // File attributes take the bytes plus the fourth, third and first parts of the binary
         // value, in that order.
-        rltAttributeTarget.addAttribute(AttributeConverter.createFileAttributeFrom(attribute.getName(), ((BinaryValue)attribute).getBytes(), binaryValue.getFourth(), binaryValue.getThird(), binaryValue.getFirst()));
+        target.addAttribute(AttributeConverter.createFileAttributeFrom(attribute.getName(), ((BinaryValue)attribute).getBytes(), binaryValue.getFourth(), binaryValue.getThird(), binaryValue.getFirst()));
       }
       else
       {
-        rltAttributeTarget.addAttribute(AttributeConverter.asAttribute(attribute));
+        target.addAttribute(AttributeConverter.asAttribute(attribute));
       }
     }
-    return rltAttributeTarget;
+    return target;
   }
   
   public static RelationView transformRecordTarget(FGRecordOps recordOps, RelationView view)
