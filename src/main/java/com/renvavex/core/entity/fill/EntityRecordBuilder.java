@@ -242,20 +242,20 @@ public class EntityRecordBuilder implements LoadRequest {
             foundation.addRecord(versionedStore.getStore());
         }
 
-        for (CorrelatedRelationStore trs : foundation.getRecords()) {
-            String recordCode = trs.getRecordCode();
+        for (CorrelatedRelationStore relationStore : foundation.getRecords()) {
+            String recordCode = relationStore.getRecordCode();
             CorrelatedRelationStore correlatedRelationStore = foundation.getRecordByCode(recordCode);
             VersionedStore versionedStore;
             if (correlatedRelationStore == null) {
-                versionedStore = new VersionedStore(trs.getModelCode(), recordCode);
+                versionedStore = new VersionedStore(relationStore.getModelCode(), recordCode);
             } else {
                 versionedStore = new VersionedStore(correlatedRelationStore);
             }
-            if (trs.getRelationType2GuestsMap() != null) {
-                trs.getRelationType2GuestsMap().forEach((key, guests) -> {
+            if (relationStore.getRelationType2GuestsMap() != null) {
+                relationStore.getRelationType2GuestsMap().forEach((key, guests) -> {
                     // Relation types with no guests get their payload written directly.
                     if (guests == null || guests.isEmpty()) {
-                        AccessMode payLoad = trs.findPayload(key);
+                        AccessMode payLoad = relationStore.findPayload(key);
 
                         versionedStore.replaceIfNewer(key, payLoad);
                     }
@@ -263,8 +263,8 @@ public class EntityRecordBuilder implements LoadRequest {
 
             }
 
-            if (trs.getRelations() != null) {
-                for (CorrelatedRelation relation : trs.getRelations()) {
+            if (relationStore.getRelations() != null) {
+                for (CorrelatedRelation relation : relationStore.getRelations()) {
                     String guestCode = relation.getGuestRecordCode();
 
                     versionedStore.saveVersion(relation.getType(), guestCode, relation.getTypeDefinition());
