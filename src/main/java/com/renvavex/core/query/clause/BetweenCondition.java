@@ -40,7 +40,7 @@ public final class BetweenCondition extends BaseNode {
 
 	@Override
 	public String getName() {
-		RangeOperator tempoperator = this.operator;
+		RangeOperator operator = this.operator;
 		// The SQL is built on the first call and cached in label, so the bounds are bound only
 		// once.
 		if (label == null) {
@@ -51,7 +51,7 @@ public final class BetweenCondition extends BaseNode {
 
 			// Each operator picks the comparison for the lower and the upper bound. For example,
 			// BETWEEN_LEFT_OPEN yields "col > left and col <= right".
-			switch (tempoperator) {
+			switch (operator) {
 			// 闭区间
 				case BETWEEN:
 					leftOperand = " >= ";
@@ -75,7 +75,7 @@ public final class BetweenCondition extends BaseNode {
 
 				// Any other RangeOperator is rejected, even when both bounds are null.
 				default:
-					throw new RuntimeException("BetweenQuery 不支持  operator" + tempoperator);
+					throw new RuntimeException("BetweenQuery 不支持  operator" + operator);
 			}
 			String col = getLabel();
 
@@ -103,14 +103,14 @@ public final class BetweenCondition extends BaseNode {
 	 * Produces the same SQL as getName, but appends the bounds through appendBetween. It also
 	 * caches the result in label.
 	 */
-	private String betweenSql(RangeOperator tempoperator) {
+	private String betweenSql(RangeOperator operator) {
 		if (label == null) {
 
 			String leftOperand = null;
 			String rightOperand = null;
 			StringBuilder sbBuilder = new StringBuilder();
 
-			switch (tempoperator) {
+			switch (operator) {
 			// 闭区间
 				case BETWEEN:
 					leftOperand = " >= ";
@@ -133,7 +133,7 @@ public final class BetweenCondition extends BaseNode {
 					break;
 
 				default:
-					throw new RuntimeException("BetweenQuery 不支持  operator" + tempoperator);
+					throw new RuntimeException("BetweenQuery 不支持  operator" + operator);
 			}
 			String col = getLabel();
 
