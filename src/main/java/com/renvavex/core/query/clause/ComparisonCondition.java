@@ -46,23 +46,23 @@ public class ComparisonCondition extends BaseNode implements NamedValue {
 	@Override
 	public String getName() {
 
-		CompareOperator tempOperator = this.operator;
+		CompareOperator operator = this.operator;
 		if (label == null) {
 			// The LIKE family is recognised by operator code through OperatorSets. All other
 			// operators go to compareSql.
 			if (OperatorSets.isLikeOperator(operator.getCode())) {
-				label = likeSql(tempOperator);
+				label = likeSql(operator);
 			} else {
-				label = compareSql(tempOperator);
+				label = compareSql(operator);
 			}
 		}
 		return label;
 	}
 
-	private String compareSql(CompareOperator tempOperator) {
+	private String compareSql(CompareOperator operator) {
 		String operand = "";
 		StringBuilder sbBuilder = new StringBuilder();
-		switch (tempOperator) {
+		switch (operator) {
 		// <>
 			case INEQUAL:
 				operand = " != ";
@@ -94,13 +94,13 @@ public class ComparisonCondition extends BaseNode implements NamedValue {
 	 * Wraps the value in % according to the operator: LIKE and UNLIKE give "%v%", the RIGHT forms
 	 * give "%v", and the LEFT forms give "v%".
 	 */
-	private String likeSql(CompareOperator tempoperator) {
+	private String likeSql(CompareOperator operator) {
 		StringBuilder sbBuilder;
 		String operand = null;
 		String prefixString = "";
 		String suffixString = "";
 		sbBuilder = new StringBuilder();
-		switch (tempoperator) {
+		switch (operator) {
 			case LIKE:
 				operand = " like ";
 				prefixString = "%";
