@@ -22,12 +22,12 @@ public final class NullCheckCondition extends BaseNode {
 	@Override
 	public String getName() {
 
-		NullOperator tempoperator = this.operator;
+		NullOperator operator = this.operator;
 		String resultValue = null;
 		if (label == null) {
 			StringBuilder sbBuilder = new StringBuilder();
 			// A null operator throws NullPointerException at this switch.
-			switch (tempoperator) {
+			switch (operator) {
 
 				case ISNULL:
 					// For STRING the result is "( col is null || col='' )", so '' is treated as
@@ -77,10 +77,10 @@ public final class NullCheckCondition extends BaseNode {
 	/**
 	 * Produces the same SQL as getName, without reading or writing label.
 	 */
-	private String nullSql(NullOperator tempoperator) {
+	private String nullSql(NullOperator operator) {
 		String resultValue = null;
 		StringBuilder sbBuilder = new StringBuilder();
-		switch (tempoperator) {
+		switch (operator) {
 
 			case ISNULL:
 				if (valueType == AttributeValueType.STRING) {
