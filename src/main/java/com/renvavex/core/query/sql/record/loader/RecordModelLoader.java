@@ -174,11 +174,11 @@ public class RecordModelLoader {
         for(int i = 0; i < querySubjects.size(); i++){
             String subject = querySubjects.get(i);
             String sql = config.getItemMapping(subject);
-            Object prameter = recordCode;
+            Object parameter = recordCode;
             if(config.getDataType(modelCode)==DataType.LONG){
-                prameter = TypeConverter.convert(prameter, AttributeValueType.LONG);
+                parameter = TypeConverter.convert(parameter, AttributeValueType.LONG);
             }
-            List datas = dataSource.runningQuerySql(sql, prameter);
+            List datas = dataSource.runningQuerySql(sql, parameter);
             if(i == 0){
                 if(datas == null || datas.isEmpty()){
                     recordMissingCode();
