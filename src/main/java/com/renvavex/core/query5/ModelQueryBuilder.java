@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
 public class ModelQueryBuilder {
     private static Logger log;
     private String entity;
-    private boolean flag = false;
+    private boolean exclusive = false;
     private Collection<Long> ids;
     private Collection<String> labels;
     private Collection<String> excludes;
@@ -30,11 +30,11 @@ public class ModelQueryBuilder {
      * here.
      */
     private RelationGroup build() {
-        return new RelationGroup(this.entity, this.ids, this.flag, this.labels, this.excludes);
+        return new RelationGroup(this.entity, this.ids, this.exclusive, this.labels, this.excludes);
     }
 
-    private ModelQueryBuilder setFlag(boolean flag) {
-        this.flag = flag;
+    private ModelQueryBuilder setExclusive(boolean exclusive) {
+        this.exclusive = exclusive;
         return this;
     }
 
