@@ -104,7 +104,7 @@ public final class JoinQuery extends BaseQuery {
             // The seed is a MultiTableQuery. sql and criteria then share the seed's builder and
             // list, so later appends change both.
             if (!taskCriteria.isEmpty() || sort != null && !sort.isEmpty()) {
-                seed = new MultiTableQuery(packageName, (Collection) taskCriteria, sort, strict, useDistincts);
+                seed = new MultiTableQuery(packageName, taskCriteria, sort, strict, useDistincts);
                 this.sql = seed.getSqlBuilder();
                 this.criteria = seed.getValues();
                 pkName = seed.getAlias();
