@@ -43,11 +43,11 @@ public class ContainerNode extends AbstractNodeContainer<ValueRecord> implements
 	protected final ValueRecord createDefaultAttribute() {
 		// Built on every call from the current record code, so it follows any change to the root's
 		// code.
-		return (ValueRecord) AttributeConverter.createByType("abp0001", this.getRecordCode());
+		return AttributeConverter.createByType("abp0001", this.getRecordCode());
 	};
 
 	private ValueRecord getTimestamp() {
-		return (ValueRecord) AttributeConverter.createByType("abp0001", this.getRecordCode());
+		return AttributeConverter.createByType("abp0001", this.getRecordCode());
 	}
 
 	/**
