@@ -209,7 +209,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 		if (itemArray != null) {
 			for (int i = 0; i < itemArray.size(); i++) {
 				item = itemArray.getJSONObject(i);
-				Attribute2 attribute=(Attribute2) ValueSerializer.fromValueJson(item);
+				Attribute2 attribute=ValueSerializer.fromValueJson(item);
 				this.addItem(attribute);
 			}
 		}
@@ -256,7 +256,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 
 	@Override
 	final public Object getValue(String code, AttributeValueType dataType) {
-		Attribute2 attribute= (Attribute2) getAttribute2(code);
+		Attribute2 attribute= getAttribute2(code);
 		if (attribute==null) return null;
 		return attribute.getTypedValue(dataType);
 	}
