@@ -183,7 +183,7 @@ public class AttributeRecord implements AttributeOps
   @Override
   public FGAttribute getAttribute(String itemCode)
   {
-    return (FGAttribute)this.attributes.get(itemCode);
+    return this.attributes.get(itemCode);
   }
   
   private void setLongValuesInternal(FGAttribute attribute)
