@@ -47,7 +47,7 @@ public class RecordTransformUtil
         BinaryValue binaryValue = (BinaryValue)attribute;
         // File attributes take the bytes plus the fourth, third and first parts of the binary
         // value, in that order.
-        target.addAttribute(AttributeConverter.createFileAttributeFrom(attribute.getName(), ((BinaryValue)attribute).getBytes(), binaryValue.getFourth(), binaryValue.getThird(), binaryValue.getFirst()));
+        target.addAttribute(AttributeConverter.createFileAttributeFrom(attribute.getName(), binaryValue.getBytes(), binaryValue.getFourth(), binaryValue.getThird(), binaryValue.getFirst()));
       }
       else
       {
