@@ -17,10 +17,10 @@ import java.util.Base64;
  * {"VS":1,"n":name,"b":base64 content,"fn":name,"fk":key,"fs":suffix,"fz":size}.
  */
 public class BinaryValue extends DefaultAttribute implements TypedRecordHolder<Attribute2> {
-	private Attribute2 first;
-	private Attribute2 second;
-	private Attribute2 third;
-	private Attribute2 fourth;
+	private Attribute2 fileName;
+	private Attribute2 key;
+	private Attribute2 suffix;
+	private Attribute2 sizeKb;
 	private byte[] bytes;
 
 	/** Empty until deserialize fills it. */
@@ -29,10 +29,10 @@ public class BinaryValue extends DefaultAttribute implements TypedRecordHolder<A
 
 	public BinaryValue(String name, Attribute2 fileName, Attribute2 key, Attribute2 suffix, Attribute2 sizeKb, byte[] bytes) {
 		super(name, bytes);
-		this.first = fileName;
-		this.second = key;
-		this.third = suffix;
-		this.fourth = sizeKb;
+		this.fileName = fileName;
+		this.key = key;
+		this.suffix = suffix;
+		this.sizeKb = sizeKb;
 		this.bytes = bytes;
 	}
 
@@ -97,25 +97,25 @@ public class BinaryValue extends DefaultAttribute implements TypedRecordHolder<A
 	/** The file name part. */
 	@Override
 	public Attribute2 getFirst() {
-		return first;
+		return fileName;
 	}
 
 	/** The content key part. */
 	@Override
 	public Attribute2 getSecond() {
-		return second;
+		return key;
 	}
 
 	/** The suffix part. */
 	@Override
 	public Attribute2 getThird() {
-		return third;
+		return suffix;
 	}
 
 	/** The size part. */
 	@Override
 	public Attribute2 getFourth() {
-		return fourth;
+		return sizeKb;
 	}
 
 	@Override
@@ -124,10 +124,10 @@ public class BinaryValue extends DefaultAttribute implements TypedRecordHolder<A
 		builder.putValue("VS", 1);
 		builder.putValue("n", name);
 		builder.putValue("b", bytes == null ? null : Base64.getEncoder().encodeToString(bytes));
-		builder.putValue("fn", valueOf(first));
-		builder.putValue("fk", valueOf(second));
-		builder.putValue("fs", valueOf(third));
-		builder.putValue("fz", valueOf(fourth));
+		builder.putValue("fn", valueOf(fileName));
+		builder.putValue("fk", valueOf(key));
+		builder.putValue("fs", valueOf(suffix));
+		builder.putValue("fz", valueOf(sizeKb));
 		return builder.toJsonString();
 	}
 
@@ -142,9 +142,9 @@ public class BinaryValue extends DefaultAttribute implements TypedRecordHolder<A
 		this.name = read.name;
 		this.value = read.bytes;
 		this.bytes = read.bytes;
-		this.first = read.first;
-		this.second = read.second;
-		this.third = read.third;
-		this.fourth = read.fourth;
+		this.fileName = read.fileName;
+		this.key = read.key;
+		this.suffix = read.suffix;
+		this.sizeKb = read.sizeKb;
 	}
 }
