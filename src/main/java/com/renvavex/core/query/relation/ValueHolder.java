@@ -79,13 +79,12 @@ public class ValueHolder
      * @return value type info
      */
     public static ValueTypeInfo fromCode(String key) {
-        String ukey = key;
         Long id = null;
         MetadataFacade cache = MetadataFacade.newFacade();
-        if (cache.isEnumItem(ukey)) {
-            id = cache.getItemId(ukey);
+        if (cache.isEnumItem(key)) {
+            id = cache.getItemId(key);
         }
-        return create(cache.getAttributeValueType(ukey), ukey, id);
+        return create(cache.getAttributeValueType(key), key, id);
     }
 
     /**
