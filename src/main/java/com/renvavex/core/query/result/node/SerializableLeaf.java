@@ -55,11 +55,11 @@ public final class SerializableLeaf extends AbstractLeaf<Attribute2> implements 
 		if (jo == null) return;
 		this.setModelCode(jo.getString("n"));
 		this.setRecordCode(jo.getString("c"));
-		JSONArray jas = jo.getJSONArray("v");
-		if (jas != null) {
+		JSONArray itemArray = jo.getJSONArray("v");
+		if (itemArray != null) {
 			Collection<Attribute2> items = new ArrayList<>();
-			for (int i = 0; i < jas.size(); i++) {
-				JSONObject attrInfo = jas.getJSONObject(i);
+			for (int i = 0; i < itemArray.size(); i++) {
+				JSONObject attrInfo = itemArray.getJSONObject(i);
 				items.add(ValueSerializer.fromValueJson(attrInfo));
 			}
 			// Items go through addItem, so keyed attributes are dropped and a valid key attribute
