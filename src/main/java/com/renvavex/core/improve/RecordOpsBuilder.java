@@ -10,7 +10,7 @@ import com.renvavex.core.result.RecordResultCollector;
 import com.renvavex.core.result.ResultContext;
 import com.renvavex.core.m.context.ContextProvider;
 import com.renvavex.core.ops.OpsAssembler;
-import com.renvavex.core.engine.support.code.QueryFactory;
+import com.renvavex.core.engine.support.code.StoreCodeMapBuilder;
 import com.renvavex.core.relation.manager.ModelSession;
 import com.renvavex.core.source.store.RelationStore;
 
@@ -43,9 +43,9 @@ public class RecordOpsBuilder implements ContextProvider {
         result = new RecordResultCollector();
         RecordSettings context = source.getDetail();
         RelationStore flowStore = buildFlow(context, source.getEntity());
-        QueryFactory queryFactory = new QueryFactory(context, flowStore.getHostRecord());
-        Map permanentMap = queryFactory.getCodeByRecord();
-        ModelSession codeGenerator = queryFactory.getCodeGenerator();
+        StoreCodeMapBuilder codeMapBuilder = new StoreCodeMapBuilder(context, flowStore.getHostRecord());
+        Map permanentMap = codeMapBuilder.getCodeByRecord();
+        ModelSession codeGenerator = codeMapBuilder.getCodeGenerator();
         OpsAssembler opsBulder = new OpsAssembler(context, flowStore, codeGenerator.getRecordComplexus(), permanentMap);
         RecordStore opsComplexus = opsBulder.relationOps;
         opsComplexus.getRecordCodes().forEach(recordCode ->

@@ -29,7 +29,7 @@ import com.renvavex.core.ops.OpsAssembler;
 import com.renvavex.core.ops.RecordCopier;
 import com.renvavex.core.funcgroup.RefuseValidatorResultFactory;
 import com.renvavex.core.engine.support.code.CodeMapBuilder;
-import com.renvavex.core.engine.support.code.QueryFactory;
+import com.renvavex.core.engine.support.code.StoreCodeMapBuilder;
 import com.renvavex.core.loader.LoadRequest;
 import com.renvavex.core.entity.fill.EntityRecordBuilder;
 import com.renvavex.core.writer.StoreFactory;
@@ -115,9 +115,9 @@ public class DefaultResultFactory implements ResultFactory {
 				return null; // 数据验证失败
 		}
 
-		QueryFactory queryFactory = new QueryFactory(cfg, hostBuilder.getHostRecord());
-		ModelSession ctx = queryFactory.getCodeGenerator();
-		Map<String, String> mappingInfo = queryFactory.getCodeByRecord();
+		StoreCodeMapBuilder codeMapBuilder = new StoreCodeMapBuilder(cfg, hostBuilder.getHostRecord());
+		ModelSession ctx = codeMapBuilder.getCodeGenerator();
+		Map<String, String> mappingInfo = codeMapBuilder.getCodeByRecord();
 		List<String> codes = new ArrayList<>();
 		// Codes follow the builder's name order. A name missing from mappingInfo adds a null
 		// entry.

@@ -6,9 +6,9 @@ import com.renvavex.core.source.store.RelationStore;
 /**
  * CodeMapBuilder over the records of a record source.
  */
-public class QueryFactory extends CodeMapBuilder {
+public class StoreCodeMapBuilder extends CodeMapBuilder {
 
-	public QueryFactory(RecordSettings settings, RelationStore source) {
+	public StoreCodeMapBuilder(RecordSettings settings, RelationStore source) {
 		super(settings, source == null ? null : source.getSource());
 	}
 }
