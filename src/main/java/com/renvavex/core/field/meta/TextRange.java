@@ -10,10 +10,10 @@ public final class TextRange {
 	 * The constructor is private. Arguments run start, text, end, and the public fields can also
 	 * be written directly.
 	 */
-	private TextRange (Integer fewer, String segment, Integer more) {
-		this.start = fewer;
-		this.end = more;
-		this.text = segment;
+	private TextRange (Integer start, String text, Integer end) {
+		this.start = start;
+		this.end = end;
+		this.text = text;
 	}
 
 	/**
