@@ -31,36 +31,36 @@ public final class JoinQuery extends BaseQuery {
 
     private Collection<JunctionCriterion> junctionCriteria = new ArrayList();
 
-    private JoinQuery(String packageName, QueryBase query) {
-        this(packageName, query, true, true);
+    private JoinQuery(String modelCode, QueryBase query) {
+        this(modelCode, query, true, true);
     }
 
-    public JoinQuery(String packageName, QueryBase query, boolean needSort, boolean useDistincts) {
+    public JoinQuery(String modelCode, QueryBase query, boolean needSort, boolean useDistincts) {
         if (query == null) {
             throw new QueryException("Please set at least one query criteria or query column.");
         }
         // This constructor always builds in strict mode.
         Set<NamedItem> set = query.getSortItemSet();
-        this.buildQuery(packageName, query.getConJunction(), set, true, useDistincts);
+        this.buildQuery(modelCode, query.getConJunction(), set, true, useDistincts);
 
     }
 
-    public JoinQuery(String packageName, ProConJunction junction, Collection<NamedItem> sort, boolean strict, boolean useDistincts) {
-        this.buildQuery(packageName, junction, sort, strict, useDistincts);
+    public JoinQuery(String modelCode, ProConJunction junction, Collection<NamedItem> sort, boolean strict, boolean useDistincts) {
+        this.buildQuery(modelCode, junction, sort, strict, useDistincts);
     }
 
-    public JoinQuery(String packageName, ProConJunction junction, boolean strict, boolean useDistincts) {
-        this.buildQuery(packageName, junction, null, strict, false);
+    public JoinQuery(String modelCode, ProConJunction junction, boolean strict, boolean useDistincts) {
+        this.buildQuery(modelCode, junction, null, strict, false);
     }
 
-    public JoinQuery(String packageName, Collection<NamedItem> sums, boolean strict, boolean useDistincts) {
-        this.buildQuery(packageName, null, sums, false, true);
+    public JoinQuery(String modelCode, Collection<NamedItem> sums, boolean strict, boolean useDistincts) {
+        this.buildQuery(modelCode, null, sums, false, true);
     }
 
-    private void buildQuery(String packageName, ProConJunction junction, Collection<NamedItem> sort, boolean strict, boolean useDistincts) {
+    private void buildQuery(String modelCode, ProConJunction junction, Collection<NamedItem> sort, boolean strict, boolean useDistincts) {
         // Requires a useful junction or a non-empty sort. Otherwise it throws.
         if (junction != null && junction.isUseful() || sort != null && !sort.isEmpty()) {
-            this.tableName = packageName;
+            this.tableName = modelCode;
             Collection taskCriteria = new ArrayList();
             List relationCriteria = new ArrayList();
             List recursionCriteria = new ArrayList();
@@ -104,7 +104,7 @@ public final class JoinQuery extends BaseQuery {
             // The seed is a MultiTableQuery. sql and criteria then share the seed's builder and
             // list, so later appends change both.
             if (!taskCriteria.isEmpty() || sort != null && !sort.isEmpty()) {
-                seed = new MultiTableQuery(packageName, taskCriteria, sort, strict, useDistincts);
+                seed = new MultiTableQuery(modelCode, taskCriteria, sort, strict, useDistincts);
                 this.sql = seed.getSqlBuilder();
                 this.criteria = seed.getValues();
                 pkName = seed.getAlias();
@@ -191,8 +191,8 @@ public final class JoinQuery extends BaseQuery {
                     // With no seed, a distinct select of the table's key under a fresh random
                     // alias is the base for the recursion joins.
                     pkName = StringUidManager.newLowerCode6();
-                    this.sql = new StringBuilder(" select distinct " + this.sqlNames.getItemDisplayName(packageName) + " " + "abp0001" + "  from ");
-                    this.sql.append(this.sqlNames.getFirstValue(packageName) + " ");
+                    this.sql = new StringBuilder(" select distinct " + this.sqlNames.getItemDisplayName(modelCode) + " " + "abp0001" + "  from ");
+                    this.sql.append(this.sqlNames.getFirstValue(modelCode) + " ");
                     this.sql.append(pkName);
                 }
 
