@@ -28,13 +28,13 @@ public final class MultiTableQuery extends BaseQuery {
 
     private Set<String> aliases = new HashSet();
 
-    private MultiTableQuery(String packageName, Collection<TableMeta> criteria, Collection<NamedItem> numCols) {
-        this(packageName, criteria, numCols, true, true);
+    private MultiTableQuery(String modelCode, Collection<TableMeta> criteria, Collection<NamedItem> numCols) {
+        this(modelCode, criteria, numCols, true, true);
     }
 
-    public MultiTableQuery(String packageName, Collection<TableMeta> criteria, Collection<NamedItem> sorts, boolean strict, boolean useDistincts) {
+    public MultiTableQuery(String modelCode, Collection<TableMeta> criteria, Collection<NamedItem> sorts, boolean strict, boolean useDistincts) {
         this.strict = strict;
-        this.mainTable = packageName;
+        this.mainTable = modelCode;
         if (useDistincts) {
             this.sql = new StringBuilder(" select distinct ");
         } else {
@@ -73,8 +73,8 @@ public final class MultiTableQuery extends BaseQuery {
 
         // With no alias at all, the package's first value is the only alias.
         if (this.aliases.isEmpty()) {
-            this.aliases.add(this.sqlNames.getFirstValue(packageName));
-            MapUtil.nullAddedArrayListGet(this.criteriaByAlias, this.sqlNames.getFirstValue(packageName)).addAll(dupCriteria);
+            this.aliases.add(this.sqlNames.getFirstValue(modelCode));
+            MapUtil.nullAddedArrayListGet(this.criteriaByAlias, this.sqlNames.getFirstValue(modelCode)).addAll(dupCriteria);
         } else {
             // Criteria with a blank alias go to the first alias in the HashSet's iteration order,
             // not the input order.
