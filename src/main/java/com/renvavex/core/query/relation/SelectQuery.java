@@ -27,14 +27,14 @@ public class SelectQuery extends BaseQuery {
         this(tableName, criteria, numCols, " select ", null);
     }
 
-    protected SelectQuery(String packageName, Collection<TableMeta> criteria, Collection<String> numCols, String command, String mixName) {
-        this.tableName = packageName;
+    protected SelectQuery(String tableName, Collection<TableMeta> criteria, Collection<String> numCols, String command, String mixName) {
+        this.tableName = tableName;
         // When mixName is given, the alias comes from that item's table alias. Otherwise it comes
         // from the table's hint.
         if (mixName != null) {
             alias = this.sqlNames.getItemInfo(mixName).getAlias();
         } else {
-            alias = this.sqlNames.getItemHint(packageName);
+            alias = this.sqlNames.getItemHint(tableName);
         }
 
         // An alias already equal to abp0001 is used bare. Any other alias is renamed to abp0001,
