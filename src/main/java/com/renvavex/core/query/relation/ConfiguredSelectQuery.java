@@ -8,8 +8,8 @@ import java.util.Collection;
 
 public final class ConfiguredSelectQuery extends SelectQuery {
 
-    private ConfiguredSelectQuery(String packageName, Collection<TableMeta> criteria) {
-        this(packageName, criteria, null);
+    private ConfiguredSelectQuery(String tableName, Collection<TableMeta> criteria) {
+        this(tableName, criteria, null);
     }
 
     public ConfiguredSelectQuery(String tableName, Collection<TableMeta> criteria, Collection<String> sums) {
