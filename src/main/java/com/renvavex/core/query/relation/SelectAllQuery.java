@@ -6,8 +6,8 @@ import java.util.Collection;
 
 public final class SelectAllQuery extends SelectQuery {
 
-    public SelectAllQuery(String packageName, Collection<TableMeta> criteria) {
+    public SelectAllQuery(String tableName, Collection<TableMeta> criteria) {
         // No extra columns are passed, so the select list holds only the alias column.
-        super(packageName, criteria, null, " select  ", null);
+        super(tableName, criteria, null, " select  ", null);
     }
 }
