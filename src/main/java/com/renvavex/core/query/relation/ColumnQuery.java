@@ -8,15 +8,15 @@ import java.util.Collection;
 
 public final class ColumnQuery extends BaseQuery {
 
-    public ColumnQuery(String packageName) {
+    public ColumnQuery(String modelCode) {
         // Selects one display-name column from the package's first value, aliased with this
         // query's random uid. getValues always returns a new empty list.
         this.sql = new StringBuilder(" select ");
         this.sql.append(this.getAlias());
         this.sql.append(".");
-        this.sql.append(this.sqlNames.getItemDisplayName(packageName));
+        this.sql.append(this.sqlNames.getItemDisplayName(modelCode));
         SqlBuilder.appendToken(this.sql, "from");
-        this.sql.append(this.sqlNames.getFirstValue(packageName));
+        this.sql.append(this.sqlNames.getFirstValue(modelCode));
         SqlBuilder.appendToken(this.sql, this.getAlias());
     }
 
