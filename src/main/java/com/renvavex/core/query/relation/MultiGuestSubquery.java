@@ -16,17 +16,17 @@ public final class MultiGuestSubquery extends CriteriaQuery {
     /**
      * Constructs a new instance.
      *
-     * @param ctx the ctx
-     * @param jt  the jt
+     * @param target the target
+     * @param junction the junction
      */
-    public MultiGuestSubquery(final RelationTarget ctx, final ProConJunction jt) {
+    public MultiGuestSubquery(final RelationTarget target, final ProConJunction junction) {
         super();
         // A null target is rejected up front, because every later step reads the host and guest
         // model codes from it.
-        if (ctx == null) {
+        if (target == null) {
             throw new QueryException("巧妇难为无米之炊，nullpointexp");
         } else {
-            context = ctx;
+            context = target;
         }
         // The host model code is the left side and the guest model code is the right side; both
         // must be non-null.
@@ -39,8 +39,8 @@ public final class MultiGuestSubquery extends CriteriaQuery {
             throw new QueryException("rightname is NULL");
         }
 
-        dialect = RecursionCondition.findGroup(ctx);
-        this.junction = jt;
+        dialect = RecursionCondition.findGroup(target);
+        this.junction = junction;
         prefix = dialect.getName();
         suffix = sqlNames.getFirstValue(context.getHostModelCode());
         setUid(StringUidManager.newLowerCode6());
