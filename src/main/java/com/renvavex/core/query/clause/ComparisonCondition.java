@@ -20,10 +20,10 @@ public class ComparisonCondition extends BaseNode implements NamedValue {
 	private Object value;
 	private AttributeValueType valueType;
 
-	public ComparisonCondition(String condPrefix, String starVertexId, String endVertexId, Object value, AttributeValueType operateType, CompareOperator operator) {
+	public ComparisonCondition(String condPrefix, String starVertexId, String endVertexId, Object value, AttributeValueType valueType, CompareOperator operator) {
 		super(condPrefix, starVertexId, endVertexId);
 
-		this.valueType = operateType;
+		this.valueType = valueType;
 
 		// Strings are trimmed first, so " abc " is compared as "abc".
 		if ((value != null) && (value instanceof String)) {
