@@ -13,10 +13,10 @@ public final class NullCheckCondition extends BaseNode {
 
 	private AttributeValueType valueType;
 
-	public NullCheckCondition(String condPrefix, String starVertexId, String endVertexId, AttributeValueType operateType, NullOperator operator) {
+	public NullCheckCondition(String condPrefix, String starVertexId, String endVertexId, AttributeValueType valueType, NullOperator operator) {
 		super(condPrefix, starVertexId, endVertexId);
 		this.operator = operator;
-		this.valueType = operateType;
+		this.valueType = valueType;
 	}
 
 	@Override
