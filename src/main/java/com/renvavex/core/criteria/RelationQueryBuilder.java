@@ -33,8 +33,8 @@ public class RelationQueryBuilder {
 	 * The child node is looked up by name, and the result goes straight to the other constructor
 	 * without a null check.
 	 */
-	private RelationQueryBuilder(RecordSettingsImpl settings, String productPoolName) {
-		this(MetadataFacade.newFacade().getStructureContainer(settings.getStrucTitle2()).findEntryByName(productPoolName),new AttributeAccessor(settings.getCustomCode()));
+	private RelationQueryBuilder(RecordSettingsImpl settings, String childName) {
+		this(MetadataFacade.newFacade().getStructureContainer(settings.getStrucTitle2()).findEntryByName(childName),new AttributeAccessor(settings.getCustomCode()));
 	}
 
 	public RelationQueryBuilder(ChildNode childNode, AttributeAccessor accessor) {
