@@ -244,10 +244,10 @@ public final class RecordMapper
 			return;
 		}
 		Class<?> c = getSingleParameterType(bean, writeMethod);
-		Attribute2 m_attr;
+		Attribute2 attribute;
 		// A missing attribute returns before any conversion, so the bean keeps its constructor
 		// default rather than null.
-		if((m_attr=record.getAttribute2(tag))==null){
+		if((attribute=record.getAttribute2(tag))==null){
 			//属性可能已经被删除（值为null）
 			return ;
 		}
@@ -260,7 +260,7 @@ public final class RecordMapper
 
 			Collection collection = newCollection(c);
 
-			String codes = m_attr.getItemCode();
+			String codes = attribute.getItemCode();
 			if(codes!=null){
 				// Item codes are comma-separated, so "a,b" gives two elements. When the code is
 				// null the setter is never called and the field keeps its default.
@@ -283,7 +283,7 @@ public final class RecordMapper
 		}
 
 		if(valueType==AttributeValueType.BOOLEAN){
-			String code =m_attr.getItemCode(); 
+			String code =attribute.getItemCode(); 
 			// Only a blank code or these three literal codes map to false; any other item code,
 			// including unrecognised ones, sets true.
 			if(StringHelper.isBlank(code) || "0".equals(code) || "660".equals(code) || "否".equals(code)){
@@ -311,7 +311,7 @@ public final class RecordMapper
 			}
 			writeMethod.invoke(bean, recordBytes.getData() );
 		}else{
-			writeMethod.invoke(bean, m_attr.getTypedValue(valueType) );
+			writeMethod.invoke(bean, attribute.getTypedValue(valueType) );
 		}
 
 	}
