@@ -75,8 +75,8 @@ public class RootRecord {
         return date;
     }
 
-    private void setDate(Date m_date) {
-        date = m_date;
+    private void setDate(Date date) {
+        this.date = date;
     }
 
 
