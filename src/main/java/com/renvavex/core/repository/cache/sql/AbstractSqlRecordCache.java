@@ -44,7 +44,7 @@ public abstract class AbstractSqlRecordCache implements EntryStore {
 		if (recordCache == null) {
 			return false;
 		}
-		// The table is derived from recordCache.getName(). The SQL text is taken from getName2 for
+		// The table is derived from recordCache.getName(). The SQL text is taken from getSql for
 		// the resolved dialect, not fixed here.
 		AbstractConditionBuilder builder = SqlDialectRouter.createUpsertStatement(getJdbcTemplate(),
 				getTableName(recordCache.getName()), recordCache);
