@@ -116,7 +116,7 @@ public class V3AuthController {
                 return res;
             }
             if (authorityService.existsKey(username)){
-                if (StringUtils.isEmpty(kaptchaToken) || StringUtils.isEmpty(kaptchaText) || !kaptchaText.equalsIgnoreCase(authorityService.getValue2(kaptchaToken))){
+                if (StringUtils.isEmpty(kaptchaToken) || StringUtils.isEmpty(kaptchaText) || !kaptchaText.equalsIgnoreCase(authorityService.getValue(kaptchaToken))){
                     authorityService.deleteToken(username);
                     res.setErrorMessage("验证码输入有误或已过期，请重新输入");
                     return res;

@@ -66,7 +66,7 @@ public interface AuthorityService {
 	/**
 	 * <p>Gets the value corresponding to the key.</p>
 	 */
-	String getValue2(String key);
+	String getValue(String key);
 
 	/**
 	 * <p>Stores an object with a key.</p>

@@ -118,7 +118,7 @@ class V3AuthControllerTest {
     void kaptchaStoresItsTextUnderTheToken() {
         JSONObject res = JSONObject.parseObject(rest.postForObject("/v3/auth/kaptcha", null, String.class));
         assertThat(res.getString("img")).startsWith("data:image/png;base64,");
-        String text = AuthorityManager.getCurrent().getAuthorityService().getValue2(res.getString("kaptchaToken"));
+        String text = AuthorityManager.getCurrent().getAuthorityService().getValue(res.getString("kaptchaToken"));
         assertThat(text).isNotBlank();
     }
 

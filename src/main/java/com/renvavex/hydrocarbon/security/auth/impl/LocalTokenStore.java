@@ -126,7 +126,7 @@ public class LocalTokenStore extends AbstractSessionStore {
     }
 
     @Override
-    public final String getValue2(String key) {
+    public final String getValue(String key) {
         return this.valueCache.getIfPresent(key);
     }
 

@@ -104,7 +104,7 @@ public class NonAuthSessionStore extends AbstractSessionStore {
 	}
 
 	@Override
-	public final String getValue2(String id) {
+	public final String getValue(String id) {
 		return null;
 	}
 }

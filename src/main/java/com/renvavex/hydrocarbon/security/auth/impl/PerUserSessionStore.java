@@ -118,8 +118,8 @@ public class PerUserSessionStore implements AuthorityService {
 	}
 
 	@Override
-	public final String getValue2(String id) {
-		return defaultSession().getValue2(id);
+	public final String getValue(String id) {
+		return defaultSession().getValue(id);
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class RedisTokenStore implements AuthorityService {
     }
 
     @Override
-    public final String getValue2(String code) {
+    public final String getValue(String code) {
         return this.redisTemplate.opsForValue().get(code);
     }
 
