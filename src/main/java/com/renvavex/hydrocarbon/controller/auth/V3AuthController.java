@@ -111,13 +111,13 @@ public class V3AuthController {
                 return res;
             }
             if (StringUtils.isEmpty(username) || StringUtils.isEmpty(password)){
-                authorityService.deleteToken(username);
+                authorityService.requireKaptcha(username);
                 res.setErrorMessage("账号密码不能为空");
                 return res;
             }
             if (authorityService.existsKey(username)){
                 if (StringUtils.isEmpty(kaptchaToken) || StringUtils.isEmpty(kaptchaText) || !kaptchaText.equalsIgnoreCase(authorityService.getValue(kaptchaToken))){
-                    authorityService.deleteToken(username);
+                    authorityService.requireKaptcha(username);
                     res.setErrorMessage("验证码输入有误或已过期，请重新输入");
                     return res;
                 }
@@ -135,7 +135,7 @@ public class V3AuthController {
 
                 }
             } else {
-                authorityService.deleteToken(username);
+                authorityService.requireKaptcha(username);
                 res.setErrorMessage("密码错误或用户不存在");
                 return res;
             }
@@ -192,7 +192,7 @@ public class V3AuthController {
             }
             if (StringUtils.isEmpty(username) || StringUtils.isEmpty(password)){
                 if (!StringUtils.isEmpty(username)){
-                    authorityService.deleteToken(username);
+                    authorityService.requireKaptcha(username);
                 }
                 res.setErrorMessage("账号密码不能为空");
                 return res;
@@ -209,7 +209,7 @@ public class V3AuthController {
                 JSONObject jsonObject = (JSONObject) JSONObject.toJSON(respUserInfo);
                 res.setJsonObject(jsonObject);
             } else {
-                authorityService.deleteToken(username);
+                authorityService.requireKaptcha(username);
                 res.setErrorMessage("密码错误或用户不存在");
                 return res;
             }

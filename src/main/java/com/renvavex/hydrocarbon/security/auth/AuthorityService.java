@@ -44,9 +44,9 @@ public interface AuthorityService {
 	KeyValue getStore();
 
 	/**
-	 * <p>Deletes a token.</p>
+	 * <p>Marks the user name as needing a captcha at the next login.</p>
 	 */
-	void deleteToken(String token);
+	void requireKaptcha(String username);
 
 	/**
 	 * <p>Clears a session.</p>

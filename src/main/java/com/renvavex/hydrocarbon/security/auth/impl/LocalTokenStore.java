@@ -104,8 +104,8 @@ public class LocalTokenStore extends AbstractSessionStore {
     }
 
     @Override
-    public final void deleteToken(String code) {
-        this.timestampCache.put(code, new Date());
+    public final void requireKaptcha(String username) {
+        this.timestampCache.put(username, new Date());
     }
 
     @Override

@@ -84,7 +84,7 @@ public class NonAuthSessionStore extends AbstractSessionStore {
 	}
 	
 	@Override
-	public final void deleteToken(String token) {
+	public final void requireKaptcha(String username) {
 		// do nothing
 	}
 

@@ -98,8 +98,8 @@ public class PerUserSessionStore implements AuthorityService {
 	}
 
 	@Override
-	public final void deleteToken(String token) {
-		defaultSession().deleteToken(token);
+	public final void requireKaptcha(String username) {
+		defaultSession().requireKaptcha(username);
 	}
 
 	@Override

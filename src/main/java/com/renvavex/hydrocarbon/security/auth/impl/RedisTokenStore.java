@@ -122,8 +122,8 @@ public class RedisTokenStore implements AuthorityService {
     }
 
     @Override
-    public final void deleteToken(String token) {
-        this.redisTemplate.opsForValue().set(kaptchaUserKey() + token, token, 60, TimeUnit.MINUTES);
+    public final void requireKaptcha(String username) {
+        this.redisTemplate.opsForValue().set(kaptchaUserKey() + username, username, 60, TimeUnit.MINUTES);
     }
 
     @Override
