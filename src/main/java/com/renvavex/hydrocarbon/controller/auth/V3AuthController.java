@@ -125,7 +125,7 @@ public class V3AuthController {
             String token = authorityService.issueToken(clientType, username, password, clientIp);
 
             if (token != null) {
-                authorityService.clearSession(username);
+                authorityService.clearKaptchaRequired(username);
                 res.put("token", token);
                 if (info.isDefault()) {
                     Map<String, String> map = new HashMap<>();

@@ -49,9 +49,9 @@ public interface AuthorityService {
 	void requireKaptcha(String username);
 
 	/**
-	 * <p>Clears a session.</p>
+	 * <p>Clears the mark that the user name needs a captcha.</p>
 	 */
-	void clearSession(String sessionId);
+	void clearKaptchaRequired(String username);
 
 	/**
 	 * <p>Checks if a key exists.</p>

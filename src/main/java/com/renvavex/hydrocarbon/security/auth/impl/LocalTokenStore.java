@@ -109,8 +109,8 @@ public class LocalTokenStore extends AbstractSessionStore {
     }
 
     @Override
-    public final void clearSession(String authority) {
-        this.timestampCache.invalidate(authority);
+    public final void clearKaptchaRequired(String username) {
+        this.timestampCache.invalidate(username);
     }
 
     @Override

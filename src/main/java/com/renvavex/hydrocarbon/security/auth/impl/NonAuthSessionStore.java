@@ -89,7 +89,7 @@ public class NonAuthSessionStore extends AbstractSessionStore {
 	}
 
 	@Override
-	public final void clearSession(String id) {
+	public final void clearKaptchaRequired(String username) {
 		// do nothing
 	}
 

@@ -103,8 +103,8 @@ public class PerUserSessionStore implements AuthorityService {
 	}
 
 	@Override
-	public final void clearSession(String id) {
-		defaultSession().clearSession(id);		
+	public final void clearKaptchaRequired(String username) {
+		defaultSession().clearKaptchaRequired(username);		
 	}
 
 	@Override

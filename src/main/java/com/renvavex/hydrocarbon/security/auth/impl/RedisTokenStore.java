@@ -127,8 +127,8 @@ public class RedisTokenStore implements AuthorityService {
     }
 
     @Override
-    public final void clearSession(String authority) {
-        this.redisTemplate.delete(kaptchaUserKey() + authority);
+    public final void clearKaptchaRequired(String username) {
+        this.redisTemplate.delete(kaptchaUserKey() + username);
     }
 
     @Override
