@@ -115,7 +115,7 @@ public class V3AuthController {
                 res.setErrorMessage("账号密码不能为空");
                 return res;
             }
-            if (authorityService.existsKey(username)){
+            if (authorityService.isKaptchaRequired(username)){
                 if (StringUtils.isEmpty(kaptchaToken) || StringUtils.isEmpty(kaptchaText) || !kaptchaText.equalsIgnoreCase(authorityService.getValue(kaptchaToken))){
                     authorityService.requireKaptcha(username);
                     res.setErrorMessage("验证码输入有误或已过期，请重新输入");

@@ -54,9 +54,9 @@ public interface AuthorityService {
 	void clearKaptchaRequired(String username);
 
 	/**
-	 * <p>Checks if a key exists.</p>
+	 * <p>Checks if the user name is marked as needing a captcha.</p>
 	 */
-	boolean existsKey(String key);
+	boolean isKaptchaRequired(String username);
 
 	/**
 	 * <p>Stores a value with a key.</p>

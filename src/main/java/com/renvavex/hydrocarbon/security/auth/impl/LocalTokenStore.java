@@ -114,8 +114,8 @@ public class LocalTokenStore extends AbstractSessionStore {
     }
 
     @Override
-    public final boolean existsKey(String key) {
-        Date present = this.timestampCache.getIfPresent(key);
+    public final boolean isKaptchaRequired(String username) {
+        Date present = this.timestampCache.getIfPresent(username);
         if (present != null) return true;
         return false;
     }

@@ -94,7 +94,7 @@ public class NonAuthSessionStore extends AbstractSessionStore {
 	}
 
 	@Override
-	public final boolean existsKey(String id) {
+	public final boolean isKaptchaRequired(String username) {
 		return false;
 	}
 

@@ -108,8 +108,8 @@ public class PerUserSessionStore implements AuthorityService {
 	}
 
 	@Override
-	public final boolean existsKey(String id) {
-		return defaultSession().existsKey(id);
+	public final boolean isKaptchaRequired(String username) {
+		return defaultSession().isKaptchaRequired(username);
 	}
 
 	@Override

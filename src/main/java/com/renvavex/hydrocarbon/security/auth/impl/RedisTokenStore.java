@@ -132,8 +132,8 @@ public class RedisTokenStore implements AuthorityService {
     }
 
     @Override
-    public final boolean existsKey(String key) {
-        String resultJson = this.redisTemplate.opsForValue().get(kaptchaUserKey() + key);
+    public final boolean isKaptchaRequired(String username) {
+        String resultJson = this.redisTemplate.opsForValue().get(kaptchaUserKey() + username);
         if (resultJson != null) {
             return true;
         }
