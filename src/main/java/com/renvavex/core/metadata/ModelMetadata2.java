@@ -298,7 +298,7 @@ public class ModelMetadata2 extends ModelMetadata {
         return this.calculationItems.get(key);
     }
 
-    public final CalculationType getRelatedFields(String key) {
+    public final CalculationType getCalculationType(String key) {
         TemplateCondition fieldDefinition;
         return (fieldDefinition = this.getFieldDef(key)) != null ? fieldDefinition.getModel() : null;
     }

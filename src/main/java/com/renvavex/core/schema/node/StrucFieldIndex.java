@@ -1247,7 +1247,7 @@ public final class StrucFieldIndex {
    * The stat calculation type (dimension or fact) of the item, or null for any other item.
    */
   private CalculatedItemType getCalculatedItemType(String itemCode) {
-    CalculationType kind = repository.getRelatedFields(itemCode);
+    CalculationType kind = repository.getCalculationType(itemCode);
     return kind == null ? null : CalculatedItemType.fromCode(kind.getCode());
   }
 
