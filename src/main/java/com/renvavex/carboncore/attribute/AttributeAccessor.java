@@ -123,7 +123,7 @@ public class AttributeAccessor {
             }
 
             return value != null ? value : rawValue;
-        } else if (schema.isCodeValid(attrCode) && rawValue instanceof String) {
+        } else if (schema.isMultiEnumItemCode(attrCode) && rawValue instanceof String) {
             // every code must resolve, otherwise the raw string is returned unchanged
             String[] codes = BaseTypeTransformUtil.transStrToArrayByvconnector((String) rawValue);
             // A set, so repeated codes give one id and input order is not kept.

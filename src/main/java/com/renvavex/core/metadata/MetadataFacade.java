@@ -158,7 +158,7 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getLength(tableName);
 	}
 
-	public final boolean isCodeValid(String field) {
+	public final boolean isMultiEnumItemCode(String field) {
 		return metadata.getModelItemInfo().isMultiEnumType(ColumnNames.stripMultiEnumName(field));
 	}
 

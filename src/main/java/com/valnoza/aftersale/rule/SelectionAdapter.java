@@ -66,7 +66,7 @@ public class SelectionAdapter implements AttributeOperations {
     @Override
     public void addEntity(Attribute2 entity) {
         //1.多选枚举不允许使用此方法
-        boolean isMulti = MetadataFacade.newFacade().isCodeValid(entity.getName());
+        boolean isMulti = MetadataFacade.newFacade().isMultiEnumItemCode(entity.getName());
         if (isMulti) {
             throw new CoreException("多选枚举不走此法");
         }
