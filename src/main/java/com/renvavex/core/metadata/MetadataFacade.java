@@ -274,7 +274,7 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getUsefulAttrs(table);
 	}
 
-	public final boolean isRequired(String table) {
+	public final boolean isEnumType(String table) {
 		return metadata.getModelItemInfo().isEnumType(table);
 	}
 

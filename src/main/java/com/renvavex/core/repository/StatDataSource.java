@@ -112,10 +112,10 @@ public class StatDataSource {
                 for (SqlStatement statement : statementCollection) {
                     if (paraMap != null) {
                         // Every parameter is applied to each statement before it is turned into a
-                        // query. For parameters the metadata marks as required, the value is first
+                        // query. For parameters the metadata marks as enums, the value is first
                         // converted from its attribute type to STRING.
                         paraMap.forEach((paraName, paraValue) -> {
-                            if(facade.isRequired(paraName)){
+                            if(facade.isEnumType(paraName)){
                                 paraValue = TypeConverter.convertValue(paraValue,facade.getAttributeValueType(paraName),AttributeValueType.STRING);
                             }
                             statement.updateParam(paraName, paraValue);

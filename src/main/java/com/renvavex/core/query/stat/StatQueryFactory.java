@@ -49,9 +49,9 @@ public final class StatQueryFactory{
 
         if(props != null){
             props.forEach((k,v) -> {
-                // Values of required attributes are converted to strings before binding; others
+                // Values of enum attributes are converted to strings before binding; others
                 // are passed as given.
-                if(facade.isRequired(k)){
+                if(facade.isEnumType(k)){
                     final AttributeValueType from = facade.getAttributeValueType(k);
                     final AttributeValueType to = AttributeValueType.STRING;
                     v = TypeConverter.convertValue(v,from,to);
