@@ -59,7 +59,7 @@ public class ChangeSet extends BaseChangeRecord implements ChangeTracker
 
     /**
      * A delete carries only the locating attribute: the multi-enum column when the item is
-     * required, else the primary key when it is summed. A delete yields a record even without that
+     * required, else the primary key when it has an enum item. A delete yields a record even without that
      * attribute. Otherwise the queued map is shared, and null is returned when it is empty.
      */
     @Override
@@ -74,7 +74,7 @@ public class ChangeSet extends BaseChangeRecord implements ChangeTracker
             if(this.sqlHelper.isItemHidden(recordCode))
             {
                 _tmp=this.getItem(ColumnNames.multiEnumName(modelTip));
-            }else if(this.sqlHelper.isItemSummed(recordCode))
+            }else if(this.sqlHelper.hasEnumItem(recordCode))
             {
                 _tmp=this.getItem(ColumnNames.primaryKeyName(modelTip));
             }

@@ -363,7 +363,7 @@ public class MetadataFacade {
 		return this.metadata.getModelItemInfo().isUnique(tableName);
 	}
 
-	public final boolean isItemSummed(String tableName) {
+	public final boolean hasEnumItem(String tableName) {
 		return this.metadata.getModelItemInfo().hasEnumItem(tableName);
 	}
 

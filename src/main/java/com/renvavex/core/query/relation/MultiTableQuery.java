@@ -90,9 +90,9 @@ public final class MultiTableQuery extends BaseQuery {
                 key = this.appendJoin(key, subquery, useDistincts)) {
             String alias = (String) aliasIterator.next();
             Collection queryCriteria = this.criteriaByAlias.get(alias);
-            // Summed items use SelectAllQuery, which adds no columns. Other items add their sort
-            // columns.
-            if (this.sqlNames.isItemSummed(alias)) {
+            // Items with an enum item use SelectAllQuery, which adds no columns. Other items add
+            // their sort columns.
+            if (this.sqlNames.hasEnumItem(alias)) {
                 subquery = new SelectAllQuery(alias, queryCriteria);
             } else {
                 subquery = new SelectQuery(alias, queryCriteria, (Collection) this.columnsByAlias.get(alias));

@@ -167,7 +167,7 @@ public class LeafProRecord implements ItemListRecord {
 		ChangeSet node;
 		// Tables with their own row id get a freshly generated UID as the row key. Other tables
 		// reuse this record's code.
-		if (this.tableMeta.isItemSummed(tableName)) {
+		if (this.tableMeta.hasEnumItem(tableName)) {
 			node = new ChangeSet(tableName, UidManager.getUID(this.tableMeta.getItemTip(tableName)));
 		} else {
 			node = new ChangeSet(tableName, getRecordCode());
@@ -192,11 +192,11 @@ public class LeafProRecord implements ItemListRecord {
 
 		rowCache.getAllAttributes().forEach(att -> {
 			final ChangeItem parent;
-			// Only parents holding at least one item are collected. For summed parents, the edit
+			// Only parents holding at least one item are collected. For enum-item parents, the edit
 			// time and key value are written into the parent record before it is added.
 			if ((parent = att.getParent()) != null
 					&& !parent.getRecord().getItems().isEmpty()) {
-				if (this.tableMeta.isItemSummed(parent.getRecord().getRecordCode())) {
+				if (this.tableMeta.hasEnumItem(parent.getRecord().getRecordCode())) {
 					// 写入编辑时间和主键值
 					applyKeyValues(parent, att.getRecord().getModelCode(), editTime);
 				}

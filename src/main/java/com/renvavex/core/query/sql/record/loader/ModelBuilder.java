@@ -71,9 +71,9 @@ public class ModelBuilder {
                     false), item.getDeleteAction());
         }
         String subject = item.getRecord().getRecordCode();
-        // Each summed subject becomes its own keyed record set; other subjects add cells to the
-        // main leaf.
-        if (config.isItemSummed(subject)) {
+        // Each subject with an enum item becomes its own keyed record set; other subjects add
+        // cells to the main leaf.
+        if (config.hasEnumItem(subject)) {
             String keyCell = config.getItemTip(subject);
             ItemListRecord<ValueRecord> keys = buildKeyedRecord(keyCell,cell);
             if (keys != null) {

@@ -40,7 +40,7 @@ public class ModelUpdater {
 	public final void updateRecords(String recordCode, List sqlRows) {
 		// Multi-row records go in as one batch under their record code. For other records, each
 		// row is added on its own as a single cell.
-		if (config.isItemSummed(recordCode)) {
+		if (config.hasEnumItem(recordCode)) {
 			Map r;
 			Collection changedRecords = new ArrayList();
 			for (Iterator localIterator = sqlRows.iterator(); localIterator
