@@ -267,12 +267,12 @@ public class ProgramConfig {
 	
 	public final void markInitialized(boolean initialized) {this.initialized=true;}
 
-	private String version=null;
+	private String defaultUserToken=null;
 
-	public final String getVersion() {return version;}
+	public final String getDefaultUserToken() {return defaultUserToken;}
 
-	public final void setVersion(String version) {
-		this.version = version;
+	public final void setDefaultUserToken(String defaultUserToken) {
+		this.defaultUserToken = defaultUserToken;
 	}
 	//===============================================DefaultAuth
 	public final String getDefaultUsername() {return resolver.getProperty("hydrocarbon.authority.default-username");}

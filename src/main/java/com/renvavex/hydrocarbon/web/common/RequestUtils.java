@@ -186,7 +186,7 @@ public class RequestUtils {
     public static synchronized ApiUser getDefaultUser(String ip, String clientType, ProgramConfig programConfig) {
         Token token = null;
         AuthorityService authorityService = AuthorityManager.getCurrent().getAuthorityService();
-        String preToken = programConfig.getVersion();
+        String preToken = programConfig.getDefaultUserToken();
         if (preToken != null)
             token = authorityService.findToken(preToken);
         if (token != null)
@@ -196,7 +196,7 @@ public class RequestUtils {
             log.error("Default username or password error.programCode:{}", programConfig.getProgramCode());
             throw new RuntimeException("默认用户名或密码有误。请确认配置。项目编码:" + programConfig.getProgramCode());
         }
-        programConfig.setVersion(tokenCode);
+        programConfig.setDefaultUserToken(tokenCode);
         return token.getUser();
     }
 
