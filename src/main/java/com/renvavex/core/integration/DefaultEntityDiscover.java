@@ -65,7 +65,7 @@ public class DefaultEntityDiscover extends AbstractEntityDiscover {
     LOGGER.info("[BEGIN] discover entity code and query para.Code:{}", recordCode);
     // A null map is passed through to BasicQuery.toQueries unchanged.
     loader = new EntityLoader(entityHelper, recordCode, BasicQuery.toQueries(subQueryParamMap));
-    entity = loader.getEntity2();
+    entity = loader.getEntity();
     MessageContext.reset();
     LOGGER.info("[END] discover entity code and query para completed.Code:{}", recordCode);
 

@@ -90,10 +90,6 @@ public class EntityLoader extends AbstractEntityFiller<Entity> {
 		return entity;
 	}
 
-	public final Entity getEntity2() {
-		return getEntity();
-	}
-
 	public final RecordEntity load() {
 		return getEntity();
 	}

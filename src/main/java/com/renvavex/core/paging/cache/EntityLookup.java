@@ -36,7 +36,7 @@ public final class EntityLookup implements com.renvavex.core.criteria.EntityLook
 		Collection<String> recordCodes = RecordQueryRouter.queryByJunction(junction);
 		for (String recordCode : recordCodes) {
 			EntityLoader entityBuilder = new EntityLoader(session, recordCode);
-			Entity node = entityBuilder.getEntity2();
+			Entity node = entityBuilder.getEntity();
 			entites.add(node);
 		}
 		return entites;
@@ -48,6 +48,6 @@ public final class EntityLookup implements com.renvavex.core.criteria.EntityLook
 	@Override
 	public final  Entity findEntity(String entityId) {
 		EntityLoader entityBuilder = new EntityLoader(session, entityId);
-		return entityBuilder.getEntity2();
+		return entityBuilder.getEntity();
 	}
 }

@@ -39,16 +39,16 @@ public final class RecordEntityQuery extends AbstractCodeEntityPage {
 
 	private static Entity fetchEntity(RecordSettingsImpl session, String entityCode, Map<Long, QueryBase> preFetchMap) {
 		EntityLoader loader = new EntityLoader(session, entityCode, preFetchMap);
-		return loader.getEntity2();
+		return loader.getEntity();
 	}
 
 	/**
-	 * Builds one entity by code through EntityLoader and returns what getEntity2 gives, with no
+	 * Builds one entity by code through EntityLoader and returns what getEntity gives, with no
 	 * wrapper.
 	 */
 	@Override
 	protected final RecordEntity createEntity(RecordSettingsImpl session, String entityCode, Map preFetchMap) {
 		EntityLoader loader = new EntityLoader(session, entityCode, preFetchMap);
-		return loader.getEntity2();
+		return loader.getEntity();
 	}
 }
