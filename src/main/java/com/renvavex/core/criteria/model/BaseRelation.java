@@ -238,7 +238,7 @@ public class BaseRelation implements MutableRelation {
 
 		/** The relation group (the relation table) that the first relation type of this part is stored in. */
 		@Override
-		public Long getRelationType2() {
+		public Long getLinkTypeId() {
 			return relationTypes.isEmpty() ? null
 					: MetadataFacade.newFacade().getLinkTypeOrThrow(relationTypes.iterator().next()).getId();
 		}

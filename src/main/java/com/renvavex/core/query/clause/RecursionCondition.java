@@ -50,8 +50,8 @@ public final class RecursionCondition extends BaseNode {
 	 */
 	public static ComponentDefinition findGroup(RelationTarget inst) {
 		ComponentDefinition linkType = null;
-		if (inst != null && inst.getRelationType2() != null) {
-			linkType = MetadataFacade.newFacade().getLinkType(inst.getRelationType2());
+		if (inst != null && inst.getLinkTypeId() != null) {
+			linkType = MetadataFacade.newFacade().getLinkType(inst.getLinkTypeId());
 		}
 		return linkType;
 	}

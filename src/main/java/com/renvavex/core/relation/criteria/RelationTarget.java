@@ -10,7 +10,7 @@ public interface RelationTarget extends RelationCriterion {
     /**
      * Boxed Long, so callers must handle a null relation type id.
      */
-    Long getRelationType2();
+    Long getLinkTypeId();
 
     OptionKind getModel();
 
