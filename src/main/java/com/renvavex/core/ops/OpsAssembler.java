@@ -34,7 +34,7 @@ public class OpsAssembler {
         RelationStore sourceRelated;
         (sourceRelated = mosaicAssets.getHostRecord()).getRelationTypes().forEach(code -> {
             CorrelatedRelationStore from;
-            if ((from = sourceRelated.getRelationCorrelation2(code)) != null) {
+            if ((from = sourceRelated.getCorrelationByCode(code)) != null) {
                 RelationOpsBuilder builder = new RelationOpsBuilder(mosaicAssets, recordIdMapping, from, complexus.getRelationCorrelation(recordIdMapping.get(code)), mosaicAssets.getIdJunctions());
                 RelationOps ops = builder.getOps();
 

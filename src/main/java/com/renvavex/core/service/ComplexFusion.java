@@ -243,7 +243,7 @@ public class ComplexFusion extends AbstractFusion {
 			/* 只加入通过检验的档案 */
 			if (container.isRecordPassed(refcode)) {
 				recordlist.add((DatedRecordHolder) context.getRecordGroup(refcode));
-				TrackingRelationStore relation = context.getRelationCorrelation2(refcode);
+				TrackingRelationStore relation = context.getCorrelationByCode(refcode);
 				if (relation != null) {
 					relationlist.add(relation);
 				}

@@ -35,13 +35,13 @@ public interface RelationalRecordGroup<T1 extends BaseAttribute, TC1 extends Rel
 	/**
 	 * 包括根节点的关联表达式
 	 */
-	public Collection<TC> getRelationCorrelations2();
+	public Collection<TC> getAllCorrelations();
 
 	/**
 	 * TC is bound to RelationCorrelation<TC1>, so returned correlations carry relations of type
 	 * TC1.
 	 */
-	public TC getRelationCorrelation2(String recordCode);
+	public TC getCorrelationByCode(String recordCode);
 
 	public Collection<String> getRecordCodes();
 

@@ -44,7 +44,7 @@ public class AbstractRecordCache<T1 extends BaseAttribute, TC1 extends Relation,
     }
 
     @Override
-    public final TC getRelationCorrelation2(String correlationCode) {
+    public final TC getCorrelationByCode(String correlationCode) {
         if (correlationCode == null) {
             return null;
         }
@@ -140,7 +140,7 @@ public class AbstractRecordCache<T1 extends BaseAttribute, TC1 extends Relation,
      * Live values view of the map, not a snapshot.
      */
     @Override
-    public final Collection<TC> getRelationCorrelations2() {
+    public final Collection<TC> getAllCorrelations() {
         return correlations.values();
     }
 

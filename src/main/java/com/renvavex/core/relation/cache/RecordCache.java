@@ -35,7 +35,7 @@ public class RecordCache extends AbstractRecordCache<ValueRecord, Relation, Valu
             return;
         }
         this.hostCode = source.getHostCode();
-        source.getRelationCorrelations2().forEach(e -> this.addCorrelation(e));
+        source.getAllCorrelations().forEach(e -> this.addCorrelation(e));
         source.getRecordGroups().forEach(e -> this.add(e));
     }
 }

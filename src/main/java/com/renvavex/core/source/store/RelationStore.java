@@ -70,6 +70,6 @@ public interface RelationStore
 	}
 
 	default CorrelatedRelationStore getRecordByCode(String recordCode) {
-		return getRelationCorrelation2(recordCode);
+		return getCorrelationByCode(recordCode);
 	}
 }

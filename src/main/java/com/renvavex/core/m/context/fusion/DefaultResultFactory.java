@@ -238,7 +238,7 @@ public class DefaultResultFactory implements ResultFactory {
 		});
 
 		// A correlation with no counterpart in the session is skipped.
-		node.getRelationCorrelations2().forEach(e -> {
+		node.getAllCorrelations().forEach(e -> {
 			FGRelationCorrelation correlation = ctx.getRecordComplexus().getRelationCorrelation(codeByRecord.get(e.getRecordCode()));
 			if (correlation != null) {
 				RelationOps relationOper = new GuestRelationBuilder(e, correlation, codeByRecord).getOps();

@@ -182,12 +182,12 @@ public class RecordComplexusImpl extends AbstractRecordCache<Attribute2, Relatio
 
 	@Override
 	public FGRelationCorrelation getRelationCorrelation(String recordCode) {
-		return getRelationCorrelation2(recordCode);
+		return getCorrelationByCode(recordCode);
 	}
 
 	@Override
 	public FGRelationCorrelation getRelationCorrelation(String modelCode, String recordCode) {
-		FGRelationCorrelation correlation = getRelationCorrelation2(recordCode);
+		FGRelationCorrelation correlation = getCorrelationByCode(recordCode);
 		if (correlation == null || modelCode == null || correlation.getModelCode() == null
 				|| correlation.getModelCode().equalsIgnoreCase(modelCode)) {
 			return correlation;
@@ -225,7 +225,7 @@ public class RecordComplexusImpl extends AbstractRecordCache<Attribute2, Relatio
 		}
 		json.put("r", records);
 		JSONArray correlations = new JSONArray();
-		for (FGRelationCorrelation correlation : getRelationCorrelations2()) {
+		for (FGRelationCorrelation correlation : getAllCorrelations()) {
 			correlations.add(JSON.parseObject(correlation.serialize()));
 		}
 		json.put("c", correlations);

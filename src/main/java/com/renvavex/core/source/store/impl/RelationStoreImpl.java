@@ -92,7 +92,7 @@ public class RelationStoreImpl extends AbstractRecordCache<HandleRecord, Correla
 				complexus.addRecordNode(record.toRecordNode());
 			}
 		}
-		for (CorrelatedRelationStore store : getRelationCorrelations2()) {
+		for (CorrelatedRelationStore store : getAllCorrelations()) {
 			if (store.getCorrelation() != null) {
 				complexus.addCorrelation(store.getCorrelation());
 			}
