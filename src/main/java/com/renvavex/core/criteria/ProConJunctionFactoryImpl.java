@@ -66,7 +66,7 @@ public final class ProConJunctionFactoryImpl implements EntityProConJunctionFact
     }
 
     private ProConJunctionFactoryImpl(RecordSettingsImpl settings) {
-        this(MetadataFacade.newFacade().getStructureContainer(settings.getStrucTitle2()),
+        this(MetadataFacade.newFacade().getStructureContainer(settings.getStructureTitle()),
                 new AttributeAccessor(settings.getCustomCode()));
     }
 

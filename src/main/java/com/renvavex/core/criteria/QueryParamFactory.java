@@ -40,7 +40,7 @@ public class QueryParamFactory implements EntityQueryParamFactory {
     }
 
     public QueryParamFactory(RecordSettingsImpl recordSettings) {
-        this(MetadataFacade.newFacade().getStructureContainer(recordSettings.getStrucTitle2()),
+        this(MetadataFacade.newFacade().getStructureContainer(recordSettings.getStructureTitle()),
                 new AttributeAccessor(recordSettings.getCustomCode()));
     }
 

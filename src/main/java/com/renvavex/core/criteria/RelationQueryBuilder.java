@@ -34,7 +34,7 @@ public class RelationQueryBuilder {
 	 * without a null check.
 	 */
 	private RelationQueryBuilder(RecordSettingsImpl settings, String childName) {
-		this(MetadataFacade.newFacade().getStructureContainer(settings.getStrucTitle2()).findEntryByName(childName),new AttributeAccessor(settings.getCustomCode()));
+		this(MetadataFacade.newFacade().getStructureContainer(settings.getStructureTitle()).findEntryByName(childName),new AttributeAccessor(settings.getCustomCode()));
 	}
 
 	public RelationQueryBuilder(ChildNode childNode, AttributeAccessor accessor) {

@@ -224,8 +224,8 @@ public class EntityIntegrator implements EntityIntegration {
 	 * entity's.
 	 */
 	private static void fillTitle(RecordSettings settings, Entity record) {
-		if (settings.getStrucTitle2() == null) {
-			settings.setStrucTitle2(record.getTitle());
+		if (settings.getStructureTitle() == null) {
+			settings.setStructureTitle(record.getTitle());
 		}
 	}
 	

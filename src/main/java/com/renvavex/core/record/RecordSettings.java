@@ -10,8 +10,8 @@ import java.util.Set;
  * correlation ids.
  */
 public  interface RecordSettings extends ProRecordContainer {
-    void setStrucTitle2(String strucTitle);
-    String getStrucTitle2();
+    void setStructureTitle(String strucTitle);
+    String getStructureTitle();
     Integer getLimit();
     /**
      * Sets the same value getLimit returns.

@@ -72,8 +72,8 @@ public class RecordSettingsImpl extends ProRecordContainerImpl implements Record
 
 
     private void applyEntityContext(EntityContext entityContext) {
-        // Runs first because setStrucTitle2 also resolves the model and sets the user code.
-        this.setStrucTitle2(entityContext.getStrucTitle());
+        // Runs first because setStructureTitle also resolves the model and sets the user code.
+        this.setStructureTitle(entityContext.getStrucTitle());
         if (entityContext.isShowAllField()) {
             showAllFlag = DEFAULT_TWO;
         }
@@ -88,7 +88,7 @@ public class RecordSettingsImpl extends ProRecordContainerImpl implements Record
                     return;
                 }
                 RecordSettingsImpl nestedSettings = new RecordSettingsImpl();
-                nestedSettings.setStrucTitle2(value.getStrucTitle());
+                nestedSettings.setStructureTitle(value.getStrucTitle());
                 EntityRecordBuilder builder = new EntityRecordBuilder(nestedSettings,
                         value.getParamEntity(), StoreFactory.TYPE_DEFAULT);
                 entityContext.putFuncActionParam(key, builder.getSource().getSource().getProRecord(builder.getSource().getHostCode()));
@@ -121,7 +121,7 @@ public class RecordSettingsImpl extends ProRecordContainerImpl implements Record
                 });
             }
             // Sets the RecordMeta struc title from the context's user code, separate from the
-            // strucTitle field behind getStrucTitle2.
+            // strucTitle field behind getStructureTitle.
             setStrucTitle(targetContext.getUserCode());
             Map<String,ProRecord> proRecordMap = targetContext.getFuncActionParamMap();
             // getFuncActionParamMap must not return null here; an empty map copies nothing.
@@ -136,7 +136,7 @@ public class RecordSettingsImpl extends ProRecordContainerImpl implements Record
 
 
     @Override
-    public final void setStrucTitle2(String strucTitle) {
+    public final void setStructureTitle(String strucTitle) {
         // A null title is ignored and keeps the previous one.
         if (strucTitle != null) {
             this.strucTitle = strucTitle;
@@ -153,7 +153,7 @@ public class RecordSettingsImpl extends ProRecordContainerImpl implements Record
     }
 
     @Override
-    public final String getStrucTitle2() {
+    public final String getStructureTitle() {
         return this.strucTitle;
     }
 

@@ -75,7 +75,7 @@ public abstract class AbstractStatEntityPage<E extends RecordEntity> extends Pag
         }
         this.filterQuery = filterQuery;
         this.settings = settings;
-        this.metaModel = MetadataFacade.newFacade().getStructureContainer(settings.getStrucTitle2());
+        this.metaModel = MetadataFacade.newFacade().getStructureContainer(settings.getStructureTitle());
         this.factory = new AttributeAccessor(settings.getCustomCode());
         // query must be non-null here, whatever the check above allowed.
         this.records = StatDataSource.getInstance().queryQueryModelData(settings.getModelCode(),

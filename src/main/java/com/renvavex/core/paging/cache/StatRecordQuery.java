@@ -34,7 +34,7 @@ public final class StatRecordQuery extends PagedDataCache<String>  implements So
 		// memory, which is why visit is unsupported.
 		super(null, null);
 		session = (RecordSettingsImpl) settings;
-		model = MetadataFacade.newFacade().getStructureContainer(settings.getStrucTitle2());
+		model = MetadataFacade.newFacade().getStructureContainer(settings.getStructureTitle());
 		context = new AttributeAccessor(settings.getCustomCode());
 
 		// A join is added only when extra carries a query, and it takes that query's own alias.
