@@ -28,9 +28,9 @@ import org.slf4j.LoggerFactory;
  * Loads one model record by name and code. It reads from the record cache for editable models and
  * otherwise runs the SQL mappings, and it remembers codes that came back empty.
  */
-public class ModelLoader2 {
+public class SqlModelLoader {
 	private static final Logger logger = LoggerFactory
-			.getLogger(ModelLoader2.class);
+			.getLogger(SqlModelLoader.class);
 	private MetadataFacade config = MetadataFacade.newFacade();
 	private String modelName;
 	private String code;
@@ -53,7 +53,7 @@ public class ModelLoader2 {
 	 */
 	private static ReentrantLock lock = new ReentrantLock();
 
-	private ModelLoader2(String recordCode, String code) {
+	private SqlModelLoader(String recordCode, String code) {
 		this.modelName = recordCode;
 		this.code = code;
 		if (recordCode == null) {
@@ -73,7 +73,7 @@ public class ModelLoader2 {
 		return false;
 	}
 
-	private ModelLoader2(String recordCode, CodecHolder recordSet) {
+	private SqlModelLoader(String recordCode, CodecHolder recordSet) {
 		if ((recordCode == null) || (recordSet == null)) {
 			throw new CoreDetailedException();
 		}
