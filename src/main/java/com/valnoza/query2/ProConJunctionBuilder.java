@@ -1,7 +1,7 @@
 package com.valnoza.query2;
 
 import com.renvavex.carbon.record.criteria.ProConJunction;
-import com.renvavex.core.record.ConJunctionFactory2;
+import com.renvavex.core.record.RootConJunctionFactory;
 import com.renvavex.core.record.RecordIdentity;
 import com.renvavex.core.criteria.impl.CriterionGroup;
 import com.renvavex.core.criteria.model.RelationConjunction;
@@ -47,7 +47,7 @@ public class ProConJunctionBuilder {
 			return null;
 		}
 		CriterionGroup junction=new RelationConjunction(model.getName());
-		junction.addJunction(ConJunctionFactory2.buildConJunction(context));
+		junction.addJunction(RootConJunctionFactory.buildConJunction(context));
 		junction.addRelations(model.getJunction().getRelationJunctions());
 		
 		return junction;

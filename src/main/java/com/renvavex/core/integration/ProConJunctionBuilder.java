@@ -1,7 +1,7 @@
 package com.renvavex.core.integration;
 
 import com.renvavex.carbon.record.criteria.ProConJunction;
-import com.renvavex.core.record.ConJunctionFactory2;
+import com.renvavex.core.record.RootConJunctionFactory;
 import com.renvavex.core.record.RecordIdentity;
 import com.renvavex.core.criteria.impl.CriterionGroup;
 import com.renvavex.core.criteria.model.RelationConjunction;
@@ -35,7 +35,7 @@ public final class ProConJunctionBuilder {
 
         if (null != relationHelper) {
             queryParam = new RelationConjunction(relationHelper.getName());
-            queryParam.addJunction(ConJunctionFactory2.buildConJunction(this.dependency));
+            queryParam.addJunction(RootConJunctionFactory.buildConJunction(this.dependency));
             queryParam.addJunction(relationHelper.getJunction());
         }
 

@@ -24,7 +24,7 @@ import java.util.List;
 public interface ProRecordDefinition<T> extends CriteriaSource<T>, ValueDefinition, Stamped {
 
     /**
-     * ConJunctionFactory2 adds a non-null result to its root group and skips null.
+     * RootConJunctionFactory adds a non-null result to its root group and skips null.
      */
     ProConJunction getJunction();
 

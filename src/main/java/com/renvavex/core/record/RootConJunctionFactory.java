@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Builds one root conjunction from all registered providers.
  */
-public final class ConJunctionFactory2 {
+public final class RootConJunctionFactory {
 
     private static List<ProRecordDefinition> junctionProviders = new ArrayList<ProRecordDefinition>();
 
