@@ -21,7 +21,7 @@ public final class ValueFunction extends AbstractFunction {
         RecordBase base = (RecordBase) FunctionUtils.getJavaObject(object0, env);
         String itemCode = FunctionUtils.getStringValue(object1, env);
 
-            BaseAttribute attribute = base.getAttribute2(itemCode);
+            BaseAttribute attribute = base.getItem(itemCode);
             // A missing attribute yields nil instead of an error. A present attribute is always
             // read as a string.
             if (attribute == null) {

@@ -83,7 +83,7 @@ public class AttributeConverter {
      */
     public static ItemListRecord<ValueRecord> buildModelAttributes(RecordBase<? extends Attribute2> entity) {
         SimpleLeaf allAttribute = new SimpleLeaf(entity.getModelCode(), entity.getRecordCode());
-        entity.getAttributes2().forEach(row -> {
+        entity.getItems().forEach(row -> {
             // A null row becomes a null entry in the leaf, since toAttribute returns null for it.
             allAttribute.addItem(toAttribute(row));
         });

@@ -40,7 +40,7 @@ public final class JunctionFilter implements CriterionFilter {
 			if(!result){
 				break;
 			}
-			BaseAttribute attribute = record.getAttribute2(cri.getItemCode());
+			BaseAttribute attribute = record.getItem(cri.getItemCode());
 			// A record lacking the attribute is tested with a null value, so ISNULL criteria match
 			// it.
 			if(attribute==null){

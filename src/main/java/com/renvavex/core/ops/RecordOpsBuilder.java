@@ -94,7 +94,7 @@ public class RecordOpsBuilder {
     }
 
     private void applyAttributes(HandleRecordSource accessRecord, FGRecord record, AttributeOps recordOps) {
-        Iterator recordIterator = accessRecord.getAttributes2().iterator();
+        Iterator recordIterator = accessRecord.getItems().iterator();
 
         while(true) {
             while(recordIterator.hasNext()) {

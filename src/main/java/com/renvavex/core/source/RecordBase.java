@@ -13,9 +13,9 @@ public interface RecordBase<T extends BaseAttribute> extends FGSerializable {
 	
 	public String getRecordCode();
 
-	public Collection<T> getAttributes2();
+	public Collection<T> getItems();
 
-	public T getAttribute2(String key);
+	public T getItem(String key);
 
 	public RecordTree<T> asTree();
 

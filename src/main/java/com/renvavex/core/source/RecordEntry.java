@@ -10,5 +10,5 @@ public interface RecordEntry {
 
 	String getRecordCode();
 
-	BaseAttribute getAttribute2(String key);
+	BaseAttribute getItem(String key);
 }

@@ -48,7 +48,7 @@ public class CriterionMatcher implements CriterionFilter {
                 break;
             }
             BaseAttribute attribute;
-            if ((attribute = record.getAttribute2(c.getItemCode())) == null) {
+            if ((attribute = record.getItem(c.getItemCode())) == null) {
                 match = com.renvavex.core.filter.CriterionMatcher.matches(c, null);
             } else {
                 match = com.renvavex.core.filter.CriterionMatcher.matches(c, attribute.getInherentTypeValue());

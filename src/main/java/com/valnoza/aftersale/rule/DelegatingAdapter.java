@@ -94,7 +94,7 @@ public class DelegatingAdapter implements RelationView {
     public void updateRelations(String recordCode, Collection<Long> addedIds, Collection<Long> removedIds) {
         anotherView.updateRelations(recordCode, addedIds, removedIds);
 
-        CompositeRecord list = (CompositeRecord)target.getAttribute2(recordCode);
+        CompositeRecord list = (CompositeRecord)target.getItem(recordCode);
         Collection<Long> set = new HashSet<>();
         //之前存在外键的情况
         if (list != null) {

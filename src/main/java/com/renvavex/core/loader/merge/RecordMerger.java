@@ -35,8 +35,8 @@ public final class RecordMerger {
         }
         HandleContainer merged = (HandleContainer) left;
 
-        for (HandleRecord item : right.getAttributes2()) {
-            HandleRecord current = merged.getAttribute2(item.getName());
+        for (HandleRecord item : right.getItems()) {
+            HandleRecord current = merged.getItem(item.getName());
             // An item from right wins only when its handle compares strictly greater. On a tie the
             // item already in left is kept.
             if (current == null || item.getHandle().compareTo(current.getHandle()) > 0) {
@@ -65,8 +65,8 @@ public final class RecordMerger {
                     if (baseRecord == null) {
                         merged.addRecord(record);
                     } else {
-                        for (HandleRecord attr : record.getAttributes2()) {
-                            HandleRecord baseAtt = (HandleRecord) baseRecord.getAttribute2(attr.getName());
+                        for (HandleRecord attr : record.getItems()) {
+                            HandleRecord baseAtt = (HandleRecord) baseRecord.getItem(attr.getName());
                             if (baseAtt == null || attr.getHandle().compareTo(baseAtt.getHandle()) > 0) {
                                 ((ItemListRecord<HandleRecord>) merged.getRelatedRecord(record.getRecordCode())).addItem(attr);
                             }
@@ -79,8 +79,8 @@ public final class RecordMerger {
     }
     
     private static HandleRecordSource mergeInto(HandleContainer target, HandleRecordSource source) {
-        for (HandleRecord item : source.getAttributes2()) {
-            HandleRecord current = target.getAttribute2(item.getName());
+        for (HandleRecord item : source.getItems()) {
+            HandleRecord current = target.getItem(item.getName());
             if (current == null || item.getHandle().compareTo(current.getHandle()) > 0) {
                 target.addItem(item);
             }
@@ -102,8 +102,8 @@ public final class RecordMerger {
                     if (baseRecord == null) {
                         target.addRecord(record);
                     } else {
-                        for (HandleRecord attr : record.getAttributes2()) {
-                            HandleRecord baseAtt = (HandleRecord) baseRecord.getAttribute2(attr.getName());
+                        for (HandleRecord attr : record.getItems()) {
+                            HandleRecord baseAtt = (HandleRecord) baseRecord.getItem(attr.getName());
                             if (baseAtt == null || attr.getHandle().compareTo(baseAtt.getHandle()) > 0) {
                                 target.addItem(attr);
                             }

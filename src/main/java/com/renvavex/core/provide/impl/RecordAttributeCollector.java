@@ -97,7 +97,7 @@ public class RecordAttributeCollector implements FuseAttributeProvider {
 	private static void checkNames(RecordBase<Attribute2> record) {
 		final String modelCode = record.getModelCode();
 		final String recordCode = record.getRecordCode();
-		record.getAttributes2().forEach((attribute) -> {
+		record.getItems().forEach((attribute) -> {
 			if (attribute instanceof DelegatingAttribute) {
 				final String attributeName = attribute.getName();
 				final String name = ColumnNames.fileNameName(attributeName);

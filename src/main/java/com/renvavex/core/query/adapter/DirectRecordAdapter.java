@@ -39,10 +39,10 @@ public final class DirectRecordAdapter extends RecordBinder {
 	public final BytesInfoVO queryBytesInfo(String attrCode) {
 		// File info comes from four derived columns per attribute, and a missing column leaves
 		// that field null.
-		Attribute2 key = accessor.getAttribute2(ColumnNames.fileKeyName(attrCode));
-		Attribute2 name = accessor.getAttribute2(ColumnNames.fileNameName(attrCode));
-		Attribute2 suffix = accessor.getAttribute2(ColumnNames.fileSuffixName(attrCode));
-		Attribute2 sizeKb = accessor.getAttribute2(ColumnNames.fileSizeKbName(attrCode));
+		Attribute2 key = accessor.getItem(ColumnNames.fileKeyName(attrCode));
+		Attribute2 name = accessor.getItem(ColumnNames.fileNameName(attrCode));
+		Attribute2 suffix = accessor.getItem(ColumnNames.fileSuffixName(attrCode));
+		Attribute2 sizeKb = accessor.getItem(ColumnNames.fileSizeKbName(attrCode));
 
 		return new BytesInfoVO(null,key == null?null:key.getItemCode(),
 							name == null?null:name.getString(), 

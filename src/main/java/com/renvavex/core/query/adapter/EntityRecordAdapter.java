@@ -38,10 +38,10 @@ public final class EntityRecordAdapter extends RecordBinder {
 	public final BytesInfoVO queryBytesInfo(String attrCode) {
 		// File info is stored in four derived columns per attribute. A missing column leaves that
 		// field null.
-		Attribute2 key = entity.getAttribute2(ColumnNames.fileKeyName(attrCode));
-		Attribute2 name = entity.getAttribute2(ColumnNames.fileNameName(attrCode));
-		Attribute2 suffix = entity.getAttribute2(ColumnNames.fileSuffixName(attrCode));
-		Attribute2 sizeKb = entity.getAttribute2(ColumnNames.fileSizeKbName(attrCode));
+		Attribute2 key = entity.getItem(ColumnNames.fileKeyName(attrCode));
+		Attribute2 name = entity.getItem(ColumnNames.fileNameName(attrCode));
+		Attribute2 suffix = entity.getItem(ColumnNames.fileSuffixName(attrCode));
+		Attribute2 sizeKb = entity.getItem(ColumnNames.fileSizeKbName(attrCode));
 
 		return new BytesInfoVO(null,key == null?null:key.getItemCode(),
 							name == null?null:name.getString(), 

@@ -99,10 +99,10 @@ private final Logger logger = LoggerFactory.getLogger(RecordBinder.class);
 			if(logger.isWarnEnabled())logger.warn("Not found record {} of {}", recordId,modelCode);
 			return null;
 		}
-		Attribute2 key = map.getAttribute2(ColumnNames.fileKeyName(attrCode));
-		Attribute2 name = map.getAttribute2(ColumnNames.fileNameName(attrCode));
-		Attribute2 suffix = map.getAttribute2(ColumnNames.fileSuffixName(attrCode));
-		Attribute2 sizeKb = map.getAttribute2(ColumnNames.fileSizeKbName(attrCode));
+		Attribute2 key = map.getItem(ColumnNames.fileKeyName(attrCode));
+		Attribute2 name = map.getItem(ColumnNames.fileNameName(attrCode));
+		Attribute2 suffix = map.getItem(ColumnNames.fileSuffixName(attrCode));
+		Attribute2 sizeKb = map.getItem(ColumnNames.fileSizeKbName(attrCode));
 
 		return new BytesInfoVO(null,key == null?null:key.getItemCode(),
 							name == null?null:name.getString(), 

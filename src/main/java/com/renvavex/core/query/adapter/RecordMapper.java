@@ -247,7 +247,7 @@ public final class RecordMapper
 		Attribute2 attribute;
 		// A missing attribute returns before any conversion, so the bean keeps its constructor
 		// default rather than null.
-		if((attribute=record.getAttribute2(tag))==null){
+		if((attribute=record.getItem(tag))==null){
 			//属性可能已经被删除（值为null）
 			return ;
 		}
@@ -294,7 +294,7 @@ public final class RecordMapper
 
 		}else if(valueType==AttributeValueType.BOLBS){
 			//获取fileKeyCode
-			Attribute2 fileKeyCodeAttr = record.getAttribute2(ColumnNames.fileKeyName(tag));
+			Attribute2 fileKeyCodeAttr = record.getItem(ColumnNames.fileKeyName(tag));
 			// The field is explicitly cleared here, unlike a missing attribute, which leaves it
 			// untouched.
 			if(fileKeyCodeAttr==null||fileKeyCodeAttr.getItemCode()==null){

@@ -9,6 +9,6 @@ public interface DatedRecordHolder extends DatedRecord, RecordGroup<ValueRecord>
      * True while the record holds no value at all, as a new record does before anything is put into it.
      */
     default boolean isEmpty() {
-        return getAttributes2() == null || getAttributes2().isEmpty();
+        return getItems() == null || getItems().isEmpty();
     }
 }

@@ -38,7 +38,7 @@ public final class EditableRecord extends ContainerNode implements DatedRecordHo
     public EditableRecord(String modelCode, String uid) {
         // Keeps the given uid only when UidManager accepts it. Otherwise a fresh uid is generated.
         super(modelCode, UidManager.isGood(uid)?uid:UidManager.getUID(modelCode));
-        // Marks the record as new. isDirty reports true, and getAttributes2 adds a create-time
+        // Marks the record as new. isDirty reports true, and getItems adds a create-time
         // attribute.
         created = true;
     }
@@ -48,7 +48,7 @@ public final class EditableRecord extends ContainerNode implements DatedRecordHo
         ValueRecord attr;
         // A loaded record must carry a non-null edit-time value, or CoreDataException is thrown.
         // getUpdatedAt returns that value.
-        if ((attr = (ValueRecord) getAttribute2(ColumnNames.editTimeName(getModelCode())))==null) throw new CoreDataException();
+        if ((attr = (ValueRecord) getItem(ColumnNames.editTimeName(getModelCode())))==null) throw new CoreDataException();
         this.timestamp = (Date) attr.getTypedValue(AttributeValueType.TIMESTAMP);
         if (timestamp==null)throw new CoreDataException();
     }
@@ -56,13 +56,13 @@ public final class EditableRecord extends ContainerNode implements DatedRecordHo
     @Override
     public final Date getTimestamp() {
         // Returns editTime, the time being written, not the loaded timestamp. It is null until
-        // setTimestamp or getAttributes2 fills it.
+        // setTimestamp or getItems fills it.
         return editTime;
     }
 
     @Override
     public final void setTimestamp(Date timestamp) {
-        // editTime is write-once. A second call throws, and so does a call after getAttributes2
+        // editTime is write-once. A second call throws, and so does a call after getItems
         // has filled it.
         if (editTime!=null)throw new RuntimeException("不允许重复设置 editTime");
         this.editTime = timestamp;
@@ -125,8 +125,8 @@ public final class EditableRecord extends ContainerNode implements DatedRecordHo
     }
 
     @Override
-    public final Collection<ValueRecord> getAttributes2() {
-        Collection<ValueRecord> attributes = super.getAttributes2();
+    public final Collection<ValueRecord> getItems() {
+        Collection<ValueRecord> attributes = super.getItems();
         Collection<ValueRecord> newAttributes = new ArrayList<>();
 
         ValueRecord editTimeVal;

@@ -31,7 +31,7 @@ public class RecordDocumentConverter {
         // The record code is stored as _id, the same field DocumentRecordReader reads back as the
         // record code.
         document.append("_id", record.getRecordCode());
-        for (ValueRecord valueRecord : record.getAttributes2()) {
+        for (ValueRecord valueRecord : record.getItems()) {
             // Hidden items are stored as string arrays split on commas, e.g. "a,b" becomes
             // ["a","b"]. A null value is stored as null.
             if (metadata.isItemHidden(valueRecord.getName())) {

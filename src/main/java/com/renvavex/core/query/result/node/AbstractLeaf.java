@@ -76,7 +76,7 @@ public abstract class AbstractLeaf<T extends BaseAttribute> implements ItemListR
 	}
 
 	@Override
-	public final T getAttribute2(String name) {
+	public final T getItem(String name) {
 		if (name == null) return null;
 		// The name must match exactly; no case folding happens here.
 		return attributes.get(name);
@@ -103,7 +103,7 @@ public abstract class AbstractLeaf<T extends BaseAttribute> implements ItemListR
 	}
 
 	@Override
-	public final Collection<T> getAttributes2() {
+	public final Collection<T> getItems() {
 		return Collections.unmodifiableCollection(attributes.values());
 	}
 

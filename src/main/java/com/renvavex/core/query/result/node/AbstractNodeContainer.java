@@ -79,7 +79,7 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 		// 校验源节点不为null
 		source.getModelCode();
 		this.rootNode = createContainer(source.getModelCode(), source.getRecordCode());
-		source.getAttributes2().forEach(it -> rootNode.addItem(it));
+		source.getItems().forEach(it -> rootNode.addItem(it));
 		addChildren(items);
 	}
 
@@ -180,7 +180,7 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 		return rootNode.getRecordCode();
 	}
 	@Override
-	public final T getAttribute2(String name) {
+	public final T getItem(String name) {
 		if (name == null) return null;
 		name = name.toLowerCase();
 		// Names are lower-cased, so the root must store attribute names in lower case. abp0001 is
@@ -188,7 +188,7 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 		if ("abp0001".equals(name)) {
 			return this.createDefaultAttribute();
 		} else {
-			return rootNode.getAttribute2(name);
+			return rootNode.getItem(name);
 		}
 	}
 
@@ -200,7 +200,7 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 		// Children are written recursively through their own toJson under LEAFS.
 		jb.putValue("ROOTNAME", this.getModelCode());
 		jb.putValue("ROOTCODE", this.getRecordCode());
-		this.getAttributes2().forEach(attr ->
+		this.getItems().forEach(attr ->
 			jb.addObjectToArray("ATTRIBUTES", attr.getStringValue()));
 		childrenByCode.values().forEach(node ->
 			jb.addObjectToArray("LEAFS", node.toJson()));
@@ -230,8 +230,8 @@ public abstract class AbstractNodeContainer<T extends BaseAttribute> implements 
 	}
 
 	@Override
-	public Collection<T> getAttributes2() {
-		return rootNode.getAttributes2();
+	public Collection<T> getItems() {
+		return rootNode.getItems();
 	}
 
 	@Override

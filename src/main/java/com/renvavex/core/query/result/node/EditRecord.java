@@ -89,7 +89,7 @@ public class EditRecord extends ContainerNode implements ColumnRecord {
 		if (changedRecords == null) {
 			changedRecords = new HashMap<>();
 		}
-		ValueRecord editTimeV = getAttribute2(ColumnNames.editTimeName(getModelCode()));
+		ValueRecord editTimeV = getItem(ColumnNames.editTimeName(getModelCode()));
 		if (editTimeV == null) {
 			throw new CoreDataException(new StringBuilder("Not found edit time attribute of ").append(getModelCode()).toString());
 		}

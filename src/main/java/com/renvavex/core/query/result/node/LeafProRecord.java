@@ -264,7 +264,7 @@ public class LeafProRecord implements ItemListRecord {
 	}
 
 	private ValueRecord findAttribute(String name) {
-		return this.leafRecord.getAttribute2(name);
+		return this.leafRecord.getItem(name);
 	}
 
 	@Override
@@ -293,8 +293,8 @@ public class LeafProRecord implements ItemListRecord {
 	}
 
 	@Override
-	public final Collection<ValueRecord> getAttributes2() {
-		return this.leafRecord.getAttributes2();
+	public final Collection<ValueRecord> getItems() {
+		return this.leafRecord.getItems();
 	}
 
 	public final void close() {
@@ -314,7 +314,7 @@ public class LeafProRecord implements ItemListRecord {
 	}
 
 	@Override
-	public final BaseAttribute getAttribute2(String name) {
+	public final BaseAttribute getItem(String name) {
 		return findAttribute(name);
 	}
 

@@ -138,7 +138,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 		}
 		
 		SerializableLeaf newNode=new SerializableLeaf(node.getModelCode(), node.getRecordCode());
-		node.getAttributes2().forEach((attr) -> newNode.addItem(attr));
+		node.getItems().forEach((attr) -> newNode.addItem(attr));
 		return newNode;
 	}
 	
@@ -155,7 +155,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 			return null;
 		}
 		SerializableLeaf newNode=new SerializableLeaf(node.getModelCode(), node.getRecordCode());
-		node.getAttributes2().forEach((attr) -> newNode.addItem(attr));
+		node.getItems().forEach((attr) -> newNode.addItem(attr));
 		return newNode;
 	}
 	
@@ -179,7 +179,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	   builder.putValue("new",this.newFlag);
 	   
 	   // item attribute
-	   Collection<Attribute2> atts=this.getAttributes2();
+	   Collection<Attribute2> atts=this.getItems();
 	   for(Attribute2 att:atts){
 		   builder.addObjectToArray("v",ValueSerializer.valueToJson(att));
 	   }
@@ -256,7 +256,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 
 	@Override
 	final public Object getValue(String code, AttributeValueType dataType) {
-		Attribute2 attribute= getAttribute2(code);
+		Attribute2 attribute= getItem(code);
 		if (attribute==null) return null;
 		return attribute.getTypedValue(dataType);
 	}
@@ -266,7 +266,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	public Collection<FGAttribute> getAttributes() {
 		// Read-only view: callers cannot add or remove attributes through it, but later changes to
 		// the record show through.
-		return Collections.unmodifiableCollection(this.getAttributes2());
+		return Collections.unmodifiableCollection(this.getItems());
 	}
 
 	@Override
@@ -276,10 +276,10 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 		// code is the fallback when that column is absent.
 		if (context.hasItemOption(itemCode_)) {
 			String fileKey = ColumnNames.fileKeyName(itemCode_);
-			attr = (FGAttribute) this.getAttribute2(fileKey);
+			attr = (FGAttribute) this.getItem(fileKey);
 		}
 		if (attr==null) {
-			attr=(FGAttribute) this.getAttribute2(itemCode_);
+			attr=(FGAttribute) this.getItem(itemCode_);
 		}
 		if (attr==null) return null;
 		return attr.getString();
@@ -288,7 +288,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	@Override
 	 public Integer getInteger(final String itemCode) {
 
-		FGAttribute attr=(FGAttribute)this.getAttribute2(itemCode);
+		FGAttribute attr=(FGAttribute)this.getItem(itemCode);
 
 		if (attr==null){
 			return null;
@@ -299,7 +299,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	@Override
 	 public Long getLong(final String itemCode) {
 
-		FGAttribute attr=(FGAttribute) this.getAttribute2(itemCode);
+		FGAttribute attr=(FGAttribute) this.getItem(itemCode);
 
 		if (attr==null){
 			return null;
@@ -310,7 +310,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	@Override
 	 public Float getFloat(final String itemCode) {
 
-		FGAttribute attr=(FGAttribute) this.getAttribute2(itemCode);
+		FGAttribute attr=(FGAttribute) this.getItem(itemCode);
 
 		if (attr==null){
 			return null;
@@ -321,7 +321,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	@Override
 	 public Double getDouble(final String itemCode) {
 
-		FGAttribute attr=(FGAttribute) this.getAttribute2(itemCode);
+		FGAttribute attr=(FGAttribute) this.getItem(itemCode);
 
 		if (attr==null){
 			return null;
@@ -332,7 +332,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	@Override
 	public Boolean getBoolean(final String itemCode) {
 
-		FGAttribute attr=(FGAttribute) this.getAttribute2(itemCode);
+		FGAttribute attr=(FGAttribute) this.getItem(itemCode);
 
 		if (attr==null){
 			return null;
@@ -343,7 +343,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	@Override
 	 public BigInteger getBigInteger(final String itemCode) {
 
-		FGAttribute attr=(FGAttribute) this.getAttribute2(itemCode);
+		FGAttribute attr=(FGAttribute) this.getItem(itemCode);
 
 		if (attr==null){
 			return null;
@@ -354,7 +354,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	@Override
 	 public BigDecimal getBigDecimal(final String itemCode) {
 
-		FGAttribute attr=(FGAttribute) this.getAttribute2(itemCode);
+		FGAttribute attr=(FGAttribute) this.getItem(itemCode);
 
 		if (attr==null){
 			return null;
@@ -369,7 +369,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	@Override
 	public int getIntValue(final String itemCode) {
 
-		FGAttribute attr=(FGAttribute) this.getAttribute2(itemCode);
+		FGAttribute attr=(FGAttribute) this.getItem(itemCode);
 
 		if (attr==null){
 			return 0;
@@ -380,7 +380,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	@Override
 	public long getLongValue(final String itemCode) {
 
-		FGAttribute attr=(FGAttribute) this.getAttribute2(itemCode);
+		FGAttribute attr=(FGAttribute) this.getItem(itemCode);
 
 		if (attr==null){
 			return 0l;
@@ -391,7 +391,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	@Override
 	public float getFloatValue(final String itemCode) {
 
-		FGAttribute attr=(FGAttribute) this.getAttribute2(itemCode);
+		FGAttribute attr=(FGAttribute) this.getItem(itemCode);
 
 		if (attr==null){
 			return 0f;
@@ -402,7 +402,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	@Override
 	public double getDoubleValue(final String itemCode) {
 
-		FGAttribute attr=(FGAttribute) this.getAttribute2(itemCode);
+		FGAttribute attr=(FGAttribute) this.getItem(itemCode);
 
 		if (attr==null){
 			return 0d;
@@ -413,7 +413,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	@Override
 	public boolean getBooleanValue(final String itemCode) {
 
-		FGAttribute attr=(FGAttribute) this.getAttribute2(itemCode);
+		FGAttribute attr=(FGAttribute) this.getItem(itemCode);
 
 		if (attr==null){
 			return false;
@@ -424,7 +424,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 	@Override
 	public Date getDate(final String itemCode) {
 
-		FGAttribute attr=(FGAttribute) this.getAttribute2(itemCode);
+		FGAttribute attr=(FGAttribute) this.getItem(itemCode);
 
 		if (attr==null){
 			return null;
@@ -456,7 +456,7 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 
 		// Only file items have a body; any other key yields null.
 		if (!context.hasItemOption(key)) return null;
-		FGAttribute attr=(FGAttribute) this.getAttribute2(key);
+		FGAttribute attr=(FGAttribute) this.getItem(key);
 		if (attr==null) return null;
 		byte[] item=null;
 		// Bytes come from one of three places: the BOLBS typed value of a delegating attribute,
@@ -492,6 +492,6 @@ public class RecordImpl extends AbstractNodeContainer<Attribute2> implements Att
 
 	@Override
 	public FGAttribute getAttribute(String code) {
-		return (FGAttribute) getAttribute2(code);
+		return (FGAttribute) getItem(code);
 	}
 }

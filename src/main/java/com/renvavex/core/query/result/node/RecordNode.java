@@ -28,9 +28,9 @@ public abstract class RecordNode extends AbstractNodeContainer<Attribute2> imple
 
 	@Override
 	public FGAttribute getAttribute(String code) {
-		// Goes through getAttribute2, so the name is lower-cased and "abp0001" is generated rather
+		// Goes through getItem, so the name is lower-cased and "abp0001" is generated rather
 		// than read.
-		return this.getAttribute2(code);
+		return this.getItem(code);
 	}
 
 }

@@ -68,7 +68,7 @@ public final class RootTree
 	@Override
 	public final com.renvavex.core.source.RecordNode toRecordNode() {
 		RecordImpl result = new RecordImpl(this.getModelCode(), this.getRecordCode());
-		this.getAttributes2().forEach(item -> {
+		this.getItems().forEach(item -> {
 			result.addAttribute(item);
 		});
 		this.getChildren().forEach(child ->
@@ -82,7 +82,7 @@ public final class RootTree
 	private static AttributeRecord toAttributeRecord(RecordBase<HandleRecord> child) {
 		if (child == null) return null;
 		SerializableLeaf record = new SerializableLeaf(child.getModelCode(), child.getRecordCode());
-		child.getAttributes2().forEach(item -> record.addItem(item));
+		child.getItems().forEach(item -> record.addItem(item));
 		return record;
 	}
 

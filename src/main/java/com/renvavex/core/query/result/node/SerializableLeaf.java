@@ -44,7 +44,7 @@ public final class SerializableLeaf extends AbstractLeaf<Attribute2> implements 
 		jb.putValue("VS", Integer.valueOf(1));
 		jb.putValue("n", this.getModelCode());
 		jb.putValue("c", this.getRecordCode());
-		for (Attribute2 value : getAttributes2()) {
+		for (Attribute2 value : getItems()) {
 			jb.addObjectToArray("v", ValueSerializer.valueToJson(value));
 		}
 		return jb.toJsonString();
@@ -71,7 +71,7 @@ public final class SerializableLeaf extends AbstractLeaf<Attribute2> implements 
 	@Override
 	public final Object getItemValue(String targetCode, AttributeValueType type) {
 		// Returns null when the attribute is absent; the name must match exactly.
-		Attribute2 item = this.getAttribute2(targetCode);
+		Attribute2 item = this.getItem(targetCode);
 		if (item == null) {
 			return null;
 		}

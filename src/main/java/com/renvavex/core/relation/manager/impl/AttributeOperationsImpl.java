@@ -82,7 +82,7 @@ public final class AttributeOperationsImpl implements AttributeOperations {
 	public final void updateRelations(String code, Collection<Long> newed, Collection<Long> removed) {
 		// An existing attribute under this code must be an IdCollectionRecord, otherwise the cast
 		// throws.
-		IdCollectionRecord record = (IdCollectionRecord) delegate.getAttribute2(code);
+		IdCollectionRecord record = (IdCollectionRecord) delegate.getItem(code);
 		if (null==record){
 			// A missing attribute is created empty and added before the ids are applied.
 			record=new BaseValue(code);

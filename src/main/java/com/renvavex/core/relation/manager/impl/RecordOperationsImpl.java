@@ -72,7 +72,7 @@ public final class RecordOperationsImpl implements RelationView {
 		// The attribute record is updated before the view is rebuilt.
 		attributeOperations.updateRelations(code, newed, removed);
 		// A null container means the id set starts empty, and removals have nothing to act on.
-		CompositeRecord container = (CompositeRecord) view.getAttribute2(code);
+		CompositeRecord container = (CompositeRecord) view.getItem(code);
 		// A set removes duplicates. Example: existing 1,2,3, removed 2, new 2,4 gives 1,2,3,4,
 		// because removals run before additions here.
 		Collection<Long> ids = new HashSet<>();

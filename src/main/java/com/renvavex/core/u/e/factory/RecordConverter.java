@@ -35,7 +35,7 @@ public final class RecordConverter {
 		}
 		RecordImpl sb = new RecordImpl(record.getModelCode(), record.getRecordCode(), hasRowCode);
 		MetadataFacade sqlHelper = MetadataFacade.newFacade();
-		record.getAttributes2().forEach(a -> {
+		record.getItems().forEach(a -> {
 			// Hidden items keep only their id list, so such attributes must be CompositeRecord
 			// instances.
 			if (sqlHelper.isItemHidden(a.getName())) {
@@ -49,7 +49,7 @@ public final class RecordConverter {
 		// Children copy every attribute as a plain value; hidden items are not filtered here.
 		record.getChildren().forEach(r -> {
 			SerializableLeaf child = new SerializableLeaf(r.getModelCode(), r.getRecordCode());
-			r.getAttributes2().forEach(a -> {
+			r.getItems().forEach(a -> {
 				child.addItem(new SimpleValue(a));
 			});
 			sb.addRecord((RecordBase) child);

@@ -15,7 +15,7 @@ public final class ItemCopier {
         if(source == null){
             return;
         }
-        Collection<T> items = source.getAttributes2();
+        Collection<T> items = source.getItems();
         items.forEach(item->{
             record.addItem(item);
         });
