@@ -6,7 +6,6 @@ import static org.assertj.core.api.Assertions.tuple;
 import com.alibaba.fastjson.JSONObject;
 import com.renvavex.carbon.meta.DBConnectionInfo;
 import com.renvavex.carbon.panel.CarbonPanel;
-import com.renvavex.carbon.record.FGRecord;
 import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.carboncore.model.FieldKind;
 import com.renvavex.carboncore.model2.AttributeDefinition;
@@ -241,7 +240,7 @@ class LocalModelToolTest {
         MetadataFacade.setProgramCode(HydrogenDataSourceRouter.sysDataSourceId);
         try {
             MetadataFacade.setTenant(HydrocarbonPanel.getUser(token).getUserInfo().getCode());
-            max = ((FGRecord) CarbonPanel.getRecordQueryFactory("hkuae14292").queryRecords().get(0)).getBean(MaxModelSerialNumber.class);
+            max = CarbonPanel.getRecordQueryFactory("hkuae14292").queryRecords().get(0).getBean(MaxModelSerialNumber.class);
         } finally {
             MetadataFacade.setTenant(null);
             MetadataFacade.setProgramCode(null);
