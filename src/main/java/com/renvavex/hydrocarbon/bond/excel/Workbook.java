@@ -25,14 +25,14 @@ public interface Workbook {
 	 @param sheetName sheet名字
 	 @return 表单
 	 */
-	Sheet2 getSheet(String sheetName);
+	ExcelSheet getSheet(String sheetName);
 	
 	/**
 	 * 按Sheet索引获得表单
 	 @param idx sheet索引
 	 @return 表单
 	 */
-	Sheet2 getSheet(int idx);
+	ExcelSheet getSheet(int idx);
 	
 	/**
 	 * 组装一个包含所有Sheet名字的字符串数组

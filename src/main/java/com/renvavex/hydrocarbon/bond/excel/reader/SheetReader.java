@@ -8,7 +8,7 @@ import com.renvavex.hydrocarbon.bond.excel.ImportConfig;
 import com.renvavex.hydrocarbon.bond.excel.NoOpHandler;
 import com.renvavex.hydrocarbon.bond.excel.ProcessListener;
 import com.renvavex.hydrocarbon.bond.excel.Row2;
-import com.renvavex.hydrocarbon.bond.excel.Sheet2;
+import com.renvavex.hydrocarbon.bond.excel.ExcelSheet;
 import com.renvavex.hydrocarbon.bond.excel.SheetProcessor;
 
 import java.util.Calendar;
@@ -27,7 +27,7 @@ import org.slf4j.LoggerFactory;
 /**
  * @Description Excel表格读取器
  */
-public class SheetReader implements Sheet2 {
+public class SheetReader implements ExcelSheet {
 
     private Sheet sheet;
     private Logger logger;

@@ -5,7 +5,7 @@ import com.renvavex.carbonmodel.constant.generator.FlaggedLabel;
 /**
  * 单元表
  */
-public interface Sheet2 {
+public interface ExcelSheet {
 	
 	/**
 	 * 获得指定行
