@@ -20,10 +20,10 @@ public class ColumnAccessor {
 	 */
 	private Map<String, Integer> columnIndexCache = new HashMap<String, Integer>();
 	
-	private Row2 row;
+	private ExcelRow row;
     private Logger logger = LoggerFactory.getLogger(ColumnAccessor.class);
 	
-	private ColumnAccessor(Row2 row) {
+	private ColumnAccessor(ExcelRow row) {
 		this.row = row;
 	}
 
@@ -39,7 +39,7 @@ public class ColumnAccessor {
 		return index;
 	}
 
-	private void processColumns(Row2 row,String[] columnNames,Consumer<Cell2> cellHandler){
+	private void processColumns(ExcelRow row,String[] columnNames,Consumer<Cell2> cellHandler){
 		for (String columnName : columnNames) {
 			int columnIndex = getColumnIndex(columnName);
 			// Names missing from the header are skipped without logging.

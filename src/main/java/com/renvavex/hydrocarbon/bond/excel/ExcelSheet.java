@@ -12,7 +12,7 @@ public interface ExcelSheet {
 	 @param idx 行索引
 	 @return 该行
 	 */
-	Row2 getRow2(int idx);
+	ExcelRow getRow2(int idx);
 	
 	/**
 	 * 获得该Sheet中行的数量

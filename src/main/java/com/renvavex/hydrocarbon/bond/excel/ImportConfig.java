@@ -41,6 +41,6 @@ public interface ImportConfig {
 	 * 
 	 * @return 行校验函数
 	 */
-	Function<Row2, Boolean> getRowFilter();
+	Function<ExcelRow, Boolean> getRowFilter();
 
 }

@@ -10,6 +10,6 @@ public interface SheetProcessor {
      * @param row 当前行
      * @param listener 处理监听器
      */
-    void execute(Row2 row,ProcessListener listener);
+    void execute(ExcelRow row,ProcessListener listener);
 
 }

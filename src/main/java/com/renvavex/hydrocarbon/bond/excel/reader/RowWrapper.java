@@ -3,7 +3,7 @@ package com.renvavex.hydrocarbon.bond.excel.reader;
 import com.renvavex.carbonmodel.constant.generator.CellWrapper;
 import com.renvavex.hydrocarbon.bond.excel.Cell2;
 import com.renvavex.hydrocarbon.bond.excel.ExcelException;
-import com.renvavex.hydrocarbon.bond.excel.Row2;
+import com.renvavex.hydrocarbon.bond.excel.ExcelRow;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.apache.poi.ss.usermodel.Row;
 /**
  * @Description Row的包装类
  */
-public class RowWrapper implements Row2 {
+public class RowWrapper implements ExcelRow {
 
     private Row row;
 
@@ -71,19 +71,19 @@ public class RowWrapper implements Row2 {
     }
 
     @Override
-    public final Row2 putOverride(int column, String value) {
+    public final ExcelRow putOverride(int column, String value) {
         this.overrides.put(column, value);
         return this;
     }
 
     @Override
-    public final Row2 removeOverride(int column) {
+    public final ExcelRow removeOverride(int column) {
         this.overrides.remove(column);
         return this;
     }
 
     @Override
-    public final Row2 clearOverrides() {
+    public final ExcelRow clearOverrides() {
         this.overrides.clear();
         return this;
     }
@@ -103,7 +103,7 @@ public class RowWrapper implements Row2 {
 
     @Override
     public final String getText(String column) {
-        int cell = Row2.toColumnIndex(column);
+        int cell = ExcelRow.toColumnIndex(column);
         return getText(cell);
     }
 
@@ -114,7 +114,7 @@ public class RowWrapper implements Row2 {
 
     @Override
     public final String getRawText(String column) {
-        int cell = Row2.toColumnIndex(column);
+        int cell = ExcelRow.toColumnIndex(column);
         return resolveCell(cell, Cell2::getStringValue);
     }
 
@@ -134,7 +134,7 @@ public class RowWrapper implements Row2 {
 
     @Override
     public final Long getTimestamp(String column, DateFormat... dateFormat) {
-        int cell = Row2.toColumnIndex(column);
+        int cell = ExcelRow.toColumnIndex(column);
         return getCell(cell).toLong(dateFormat);
     }
 
@@ -146,7 +146,7 @@ public class RowWrapper implements Row2 {
 
     @Override
     public final Integer getInteger(String column) {
-        int cell = Row2.toColumnIndex(column);
+        int cell = ExcelRow.toColumnIndex(column);
         return getCell(cell).getIntegerValue();
     }
 

@@ -7,7 +7,7 @@ import com.renvavex.hydrocarbon.bond.excel.ExcelException;
 import com.renvavex.hydrocarbon.bond.excel.ImportConfig;
 import com.renvavex.hydrocarbon.bond.excel.NoOpHandler;
 import com.renvavex.hydrocarbon.bond.excel.ProcessListener;
-import com.renvavex.hydrocarbon.bond.excel.Row2;
+import com.renvavex.hydrocarbon.bond.excel.ExcelRow;
 import com.renvavex.hydrocarbon.bond.excel.ExcelSheet;
 import com.renvavex.hydrocarbon.bond.excel.SheetProcessor;
 
@@ -41,7 +41,7 @@ public class SheetReader implements ExcelSheet {
         }
     }
 
-    private static Row2 wrapRow(Row row) {
+    private static ExcelRow wrapRow(Row row) {
         return (new RowWrapper(row));
     }
 
@@ -49,7 +49,7 @@ public class SheetReader implements ExcelSheet {
      * 获取第rn行(从1计数)，不存在时返回null
      */
     @Override
-    public final Row2 getRow2(int rn) {
+    public final ExcelRow getRow2(int rn) {
         // Numbers start at 1; zero, negatives and rows absent from the sheet all give null.
         if(rn > 0) {
             Row row = this.sheet.getRow(rn - 1);
@@ -83,7 +83,7 @@ public class SheetReader implements ExcelSheet {
         ic = new ImportConfig(){
 
             @Override
-            public final Function<Row2, Boolean> getRowFilter() {
+            public final Function<ExcelRow, Boolean> getRowFilter() {
 
                 // 如果cellStart列的单元格为空，则过滤掉
                 return row2 -> !row2.getCell(cellStart).isEmpty();
@@ -122,7 +122,7 @@ public class SheetReader implements ExcelSheet {
         int proceed = 0;        // 累计跨越的行数
         int gap;
         Row row;
-        Row2 row2;
+        ExcelRow row2;
         Set<Integer> setRowsInvalid, setRowsIntegral;
         ProcessListener h;
         int rn;
@@ -196,7 +196,7 @@ public class SheetReader implements ExcelSheet {
         boolean ready, nextReady;
         int countInvalid, skip;
         Row rowNext;
-        Row2 row2;
+        ExcelRow row2;
 
         // 0 tells processRows to stop without processing anything.
         try {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 表格行的底层操作。列可以按0起的列号或按Excel列名（A、B、…、AA）访问；按列号覆盖的文本值优先于单元格内容。
  */
-public interface Row2 {
+public interface ExcelRow {
 
 	/**
 	 * Excel列名转为0起的列号：A为0，Z为25，AA为26。大小写不敏感，空列名或含非字母字符时抛出IllegalArgumentException。
@@ -44,11 +44,11 @@ public interface Row2 {
 		return getCellTexts();
 	}
 
-	Row2 putOverride(int column, String value);
+	ExcelRow putOverride(int column, String value);
 
-	Row2 removeOverride(int column);
+	ExcelRow removeOverride(int column);
 
-	Row2 clearOverrides();
+	ExcelRow clearOverrides();
 
 	String getText(String column);
 
