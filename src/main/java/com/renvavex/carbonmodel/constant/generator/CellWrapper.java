@@ -1,6 +1,6 @@
 package com.renvavex.carbonmodel.constant.generator;
 
-import com.renvavex.hydrocarbon.bond.excel.Cell2;
+import com.renvavex.hydrocarbon.bond.excel.ExcelCell;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
@@ -14,10 +14,10 @@ import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 
 /**
- * {@link Cell2} over a POI cell. The cell may be null (a cell missing from its row): such a cell is
+ * {@link ExcelCell} over a POI cell. The cell may be null (a cell missing from its row): such a cell is
  * empty, its texts and values are null and its row and column indexes are -1.
  */
-public class CellWrapper implements Cell2 {
+public class CellWrapper implements ExcelCell {
 
     private final Cell cell;
 

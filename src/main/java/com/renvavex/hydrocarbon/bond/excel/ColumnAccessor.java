@@ -39,12 +39,12 @@ public class ColumnAccessor {
 		return index;
 	}
 
-	private void processColumns(ExcelRow row,String[] columnNames,Consumer<Cell2> cellHandler){
+	private void processColumns(ExcelRow row,String[] columnNames,Consumer<ExcelCell> cellHandler){
 		for (String columnName : columnNames) {
 			int columnIndex = getColumnIndex(columnName);
 			// Names missing from the header are skipped without logging.
 			if(columnIndex<0) continue;
-			Cell2 cell = row.getCell(columnIndex);
+			ExcelCell cell = row.getCell(columnIndex);
 			try {
 				cellHandler.accept(cell);
 			} catch(ExcelException ex){

@@ -25,7 +25,7 @@ public interface ExcelRow {
 		return index - 1;
 	}
 
-	Cell2 getCell(int column);
+	ExcelCell getCell(int column);
 
 	/**
 	 * 1起的行号，与表格中看到的行号一致

@@ -1,7 +1,7 @@
 package com.renvavex.hydrocarbon.bond.excel.reader;
 
 import com.renvavex.carbonmodel.constant.generator.CellWrapper;
-import com.renvavex.hydrocarbon.bond.excel.Cell2;
+import com.renvavex.hydrocarbon.bond.excel.ExcelCell;
 import com.renvavex.hydrocarbon.bond.excel.ExcelException;
 import com.renvavex.hydrocarbon.bond.excel.ExcelRow;
 
@@ -40,7 +40,7 @@ public class RowWrapper implements ExcelRow {
     }
 
     @Override
-    public final Cell2 getCell(int column) {
+    public final ExcelCell getCell(int column) {
         return new CellWrapper(row.getCell(column));
     }
 
@@ -91,7 +91,7 @@ public class RowWrapper implements ExcelRow {
     /**
      * 优先返回覆盖值，否则由determinant从单元格取值
      */
-    private String resolveCell(int column, Function<Cell2, String> determinant) {
+    private String resolveCell(int column, Function<ExcelCell, String> determinant) {
         // containsKey is checked, not the value, so an override explicitly set to null still wins
         // and yields null.
         if(this.overrides.containsKey(column)) {
@@ -109,26 +109,26 @@ public class RowWrapper implements ExcelRow {
 
     @Override
     public final String getText(int column) {
-        return resolveCell(column, Cell2::getDisplayText);
+        return resolveCell(column, ExcelCell::getDisplayText);
     }
 
     @Override
     public final String getRawText(String column) {
         int cell = ExcelRow.toColumnIndex(column);
-        return resolveCell(cell, Cell2::getStringValue);
+        return resolveCell(cell, ExcelCell::getStringValue);
     }
 
     @Override
     public final String getRawText(int column) {
         // Same override precedence as getText, but the fallback is the cell's string value instead
         // of its display text.
-        return resolveCell(column, Cell2::getStringValue);
+        return resolveCell(column, ExcelCell::getStringValue);
     }
 
     @Override
     public final Long getTimestamp(int column, DateFormat... dateFormat) {
         // Timestamps and integers always read the cell itself; overrides are not consulted.
-        Cell2 cell = getCell(column);
+        ExcelCell cell = getCell(column);
         return cell.toLong(dateFormat);
     }
 
@@ -140,7 +140,7 @@ public class RowWrapper implements ExcelRow {
 
     @Override
     public final Integer getInteger(Integer column) {
-        Cell2 cell = getCell(column);
+        ExcelCell cell = getCell(column);
         return cell.getIntegerValue();
     }
 

@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * 表格单元格的底层操作
  */
-public interface Cell2 {
+public interface ExcelCell {
 
 	/**
 	 * 检查该单元格是否空的
