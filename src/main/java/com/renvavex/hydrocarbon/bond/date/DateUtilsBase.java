@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * 日期处理工具类
  */
-public abstract class DateUtilsBase implements DateUtils2 {
+public abstract class DateUtilsBase implements DateUtils {
 
     private DateFormat dateFormat;
 

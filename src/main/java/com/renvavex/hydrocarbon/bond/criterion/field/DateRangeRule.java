@@ -1,7 +1,7 @@
 package com.renvavex.hydrocarbon.bond.criterion.field;
 
 import com.renvavex.carbon.entity.query.EntityConJunctionFactory;
-import com.renvavex.hydrocarbon.bond.date.DateUtils2;
+import com.renvavex.hydrocarbon.bond.date.DateUtils;
 import com.renvavex.hydrocarbon.bond.date.DefaultDateUtils;
 
 import java.util.Date;
@@ -22,7 +22,7 @@ public final class DateRangeRule
 	 * The date utilities are asked for on each call: this rule is shared by every request thread.
 	 */
 	private String[] formatDates(String condValue) {
-		DateUtils2 dateUtils = DefaultDateUtils.getInstance();
+		DateUtils dateUtils = DefaultDateUtils.getInstance();
 		Date[] dates = dateUtils.parseRange(condValue);
 		String[] targetValues = new String[2];
 		targetValues[0] = dateUtils.formatDate(dates[0]);

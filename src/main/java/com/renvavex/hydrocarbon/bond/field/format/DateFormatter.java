@@ -4,7 +4,7 @@ import com.renvavex.carbon.entity.EntityContext;
 import com.renvavex.carbon.record.RecordContext;
 import com.renvavex.carboncore.vo.meta.ModuleVO;
 import com.renvavex.hydrocarbon.bond.meta.MetaCache;
-import com.renvavex.hydrocarbon.bond.date.DateUtils2;
+import com.renvavex.hydrocarbon.bond.date.DateUtils;
 import com.renvavex.hydrocarbon.bond.date.DefaultDateUtils;
 
 import java.util.Date;
@@ -13,7 +13,7 @@ import java.util.Date;
  * Formats only Date values with the fixed pattern. Any other input, including null, yields null.
  */
 public class DateFormatter implements ValueFormatter {
-    private DateUtils2 formatter;
+    private DateUtils formatter;
     private String             pattern;
 
     public DateFormatter(String pattern) {

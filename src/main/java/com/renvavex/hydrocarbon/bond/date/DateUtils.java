@@ -7,7 +7,7 @@ import java.util.Date;
  * 日期处理工具类
  *
  */
-public interface DateUtils2 {
+public interface DateUtils {
 
     /**
      * 格式化日期、时间 (个性化需求使用)
