@@ -16,7 +16,7 @@ import com.renvavex.hydrocarbon.bond.relation.RelationCondition;
 import com.renvavex.hydrocarbon.bond.relation.RelationTypeSet;
 import com.renvavex.hydrocarbon.bond.relation2.MetaTitledSort;
 import com.renvavex.hydrocarbon.bond.relation2.SortSpec;
-import com.renvavex.hydrocarbon.bond.sheetcopy.CollectionUtils2;
+import com.renvavex.hydrocarbon.bond.sheetcopy.CollectionUtils;
 import com.renvavex.hydrocarbon.metadata.impl.MetadataManager;
 import com.renvavex.hydrocarbon.security.user.UserInfo;
 import com.renvavex.hydrocarbon.security.user.UserInfoCache;
@@ -237,7 +237,7 @@ public abstract class AbstractEntityQuery<T extends RecordEntity> implements Ent
 		HandleHolder holder = null;
 		if (sourceCodes != null && !sourceCodes.isEmpty()) {
 			holder = new HandleHolder(new RelationCondition("唯一编码", "l1n"));
-			holder.setText(CollectionUtils2.join(sourceCodes));
+			holder.setText(CollectionUtils.join(sourceCodes));
 		}
 		return holder;
 	}
@@ -249,7 +249,7 @@ public abstract class AbstractEntityQuery<T extends RecordEntity> implements Ent
 		HandleHolder holder = null;
 		if (sourceCodes != null && !sourceCodes.isEmpty()) {
 			holder = new HandleHolder(new RelationCondition("唯一编码", "l1"));
-			holder.setText(CollectionUtils2.join(sourceCodes));
+			holder.setText(CollectionUtils.join(sourceCodes));
 		}
 		return holder;
 	}
@@ -262,7 +262,7 @@ public abstract class AbstractEntityQuery<T extends RecordEntity> implements Ent
 		FilterCondition filter = null;
 		if (sourceCodes != null && !sourceCodes.isEmpty()) {
 			filter = new FilterCondition("唯一编码", "include",
-					CollectionUtils2.join(sourceCodes));
+					CollectionUtils.join(sourceCodes));
 		}
 		return filter;
 	}

@@ -19,7 +19,7 @@ import java.util.function.Supplier;
 /**
  * 集合工具辅助类，对集合数据常用操作的加工
  */
-public final class CollectionUtils2 {
+public final class CollectionUtils {
 
     /**
      * Null elements and null keys are skipped. A repeated key keeps the last element but stays in
