@@ -1,13 +1,13 @@
 package com.renvavex.carbonmodel.adapter;
 
-import com.renvavex.hydrocarbon.bond.range.Predicate2;
+import com.renvavex.hydrocarbon.bond.range.ValuePredicate;
 
 import java.util.Date;
 
 /**
  * 可比较值的区间.
  */
-public class Range implements Predicate2 {
+public class Range implements ValuePredicate {
     
     // ======================================================================
     // fields

@@ -6,7 +6,7 @@ import java.util.Date;
  * 范围限制 适用于: 数字,日期.
  * </p>
  */
-public class Range<T extends Comparable> implements Predicate2<T> {
+public class Range<T extends Comparable> implements ValuePredicate<T> {
 		/**
 		 *  下限
 		 */

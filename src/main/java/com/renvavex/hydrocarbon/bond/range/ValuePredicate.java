@@ -3,6 +3,6 @@ package com.renvavex.hydrocarbon.bond.range;
 /**
  * Single check on one value; Range implements it with the same rule as contains.
  */
-public interface Predicate2<T> {
+public interface ValuePredicate<T> {
 		boolean test(T val);
 }
