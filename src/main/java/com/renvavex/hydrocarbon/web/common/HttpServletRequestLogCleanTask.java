@@ -5,6 +5,7 @@ import com.renvavex.carbon.panel.RecordIntegration;
 import com.renvavex.carbon.record.RecordQueryFactory;
 import com.renvavex.carboncore.facade.MetadataFacade;
 import com.renvavex.hydrocarbon.bond.environment.ProgramEnvironment;
+import com.renvavex.hydrocarbon.metadata.HCMetadataSource;
 
 import java.util.Calendar;
 
@@ -26,7 +27,7 @@ public class HttpServletRequestLogCleanTask {
             calendar = Calendar.getInstance();
             calendar.add(Calendar.DATE, -day.intValue());
             // 访问日志属于运维项目，在其项目编码下清理（同 VisitLogTask）
-            MetadataFacade.setProgramCode(Long.valueOf(282877560559017986L));
+            MetadataFacade.setProgramCode(HCMetadataSource.SOURCE_ID);
             RecordIntegration recordIntegration = CarbonPanel.getRecordIntegration("abcbe2022");
             RecordQueryFactory recordQueryFactory = CarbonPanel.getRecordQueryFactory("abcbe2022");
             // 删除早于保留天数的访问日志

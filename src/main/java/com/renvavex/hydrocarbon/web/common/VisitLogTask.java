@@ -4,6 +4,7 @@ import com.renvavex.carbon.panel.CarbonPanel;
 import com.renvavex.carbon.panel.RecordIntegration;
 import com.renvavex.carbon.record.RecordContext;
 import com.renvavex.carboncore.facade.MetadataFacade;
+import com.renvavex.hydrocarbon.metadata.HCMetadataSource;
 import com.renvavex.hydrocarbon.web.pojo.VisitLogger;
 
 public final class VisitLogTask implements Runnable {
@@ -17,7 +18,7 @@ public final class VisitLogTask implements Runnable {
     @Override
     public final void run() {
         // 切换到访问日志所属的项目编码写入，完成后恢复原项目编码
-        MetadataFacade.setProgramCode(Long.valueOf(282877560559017986L));
+        MetadataFacade.setProgramCode(HCMetadataSource.SOURCE_ID);
         try {
             RecordIntegration recordIntegration = CarbonPanel.getRecordIntegration(new RecordContext("abcbe2022"));
             recordIntegration.integrate(visitLogger);
