@@ -286,7 +286,7 @@ public class MetadataFacade {
 		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
 		// Tables without a config count as visible.
 		if (item != null) {
-			return item.isHidden();
+			return item.isRelationNeedCache();
 		}
 		return true;
 	}
@@ -299,7 +299,7 @@ public class MetadataFacade {
 		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
 		// Tables without a config count as not default.
 		if (item != null) {
-			return item.isMultiple();
+			return item.isNeedHistory();
 		}
 		return false;
 	}
@@ -308,7 +308,7 @@ public class MetadataFacade {
 		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
 		// Tables without a config count as editable.
 		if (item != null) {
-			return item.isSearchable();
+			return item.isRecordNeedCache();
 		}
 		return true;
 	}
@@ -317,7 +317,7 @@ public class MetadataFacade {
 		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
 		// Tables without a config count as sortable.
 		if (item != null) {
-			return item.isRequired();
+			return item.isAllowSpecifyPk();
 		}
 		return true;
 	}
@@ -433,7 +433,7 @@ public class MetadataFacade {
 	public final boolean isItemLocked(String item) {
 		ExtendedCondition config = this.metadata.getModelItemInfo().findConfig(item);
 		// No config means not locked.
-		return config != null && config.isReadonly();
+		return config != null && config.isRunningLogger();
 	}
 
 	public final String getItemCanonicalName(String item) {

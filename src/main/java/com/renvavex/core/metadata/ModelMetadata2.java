@@ -73,7 +73,7 @@ public class ModelMetadata2 extends ModelMetadata {
      */
     public final boolean isEnabled(String column) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isMultiple() : false;
+        return (condition = this.findConfig(column)) != null ? condition.isNeedHistory() : false;
     }
 
     /**
@@ -98,7 +98,7 @@ public class ModelMetadata2 extends ModelMetadata {
 
     public final boolean isHidden(String column) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isHidden() : false;
+        return (condition = this.findConfig(column)) != null ? condition.isRelationNeedCache() : false;
     }
 
     /**
@@ -106,17 +106,17 @@ public class ModelMetadata2 extends ModelMetadata {
      */
     public final boolean isVisible(String column) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isSearchable() : true;
+        return (condition = this.findConfig(column)) != null ? condition.isRecordNeedCache() : true;
     }
 
     public final boolean isReadOnly(String column) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isReadonly() : true;
+        return (condition = this.findConfig(column)) != null ? condition.isRunningLogger() : true;
     }
 
     public final boolean isOptional(String column) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isRequired() : true;
+        return (condition = this.findConfig(column)) != null ? condition.isAllowSpecifyPk() : true;
     }
 
     /**

@@ -11,11 +11,11 @@ import com.renvavex.carboncore.metadata.DataType;
 @SuppressWarnings("unused")
 public final class ExtendedCondition extends SourcedBase {
 
-	private boolean multiple;
-	private boolean searchable;
-	private boolean hidden;
-	private boolean required;
-	private boolean readonly;
+	private boolean needHistory;
+	private boolean recordNeedCache;
+	private boolean relationNeedCache;
+	private boolean allowSpecifyPk;
+	private boolean runningLogger;
 	
 	/**
 	 * Kept unless a non-blank sequence code is supplied. A supplied code is lowercased, so
@@ -38,17 +38,17 @@ public final class ExtendedCondition extends SourcedBase {
 	private Long endId;
 	
 	/**
-	 * Hidden and required come after rule in the parameter list, unlike the field order, so
-	 * callers must match the positions exactly.
+	 * relationNeedCache and allowSpecifyPk come after rule in the parameter list, unlike the field
+	 * order, so callers must match the positions exactly.
 	 */
-	private ExtendedCondition(ModelDescriptor source, boolean multiple, boolean searchable, boolean readonly, String sequenceCode, DataType rule, boolean hidden, boolean required) {
+	private ExtendedCondition(ModelDescriptor source, boolean needHistory, boolean recordNeedCache, boolean runningLogger, String sequenceCode, DataType rule, boolean relationNeedCache, boolean allowSpecifyPk) {
 		super(source);
 		
-		this.multiple = multiple;
-		this.searchable = searchable;
-		this.readonly = readonly;
-		this.hidden = hidden;
-		this.required = required;
+		this.needHistory = needHistory;
+		this.recordNeedCache = recordNeedCache;
+		this.runningLogger = runningLogger;
+		this.relationNeedCache = relationNeedCache;
+		this.allowSpecifyPk = allowSpecifyPk;
 		
 		// 未指定序号编码时保留默认值
 		if (sequenceCode != null && !StringHelper.isBlank(sequenceCode)) {
@@ -61,8 +61,8 @@ public final class ExtendedCondition extends SourcedBase {
 		}
 	}
 	
-	private ExtendedCondition(ModelDescriptor source, boolean multiple, boolean searchable, boolean readonly, String sequenceCode, DataType rule, boolean hidden, boolean required, String remark) {
-		this(source, multiple, searchable, readonly, sequenceCode, rule, hidden, required);
+	private ExtendedCondition(ModelDescriptor source, boolean needHistory, boolean recordNeedCache, boolean runningLogger, String sequenceCode, DataType rule, boolean relationNeedCache, boolean allowSpecifyPk, String remark) {
+		this(source, needHistory, recordNeedCache, runningLogger, sequenceCode, rule, relationNeedCache, allowSpecifyPk);
 		
 		// Only a remark with non-whitespace text is stored; otherwise it stays null.
 		if (remark != null && !remark.trim().equals("")) {
@@ -75,8 +75,8 @@ public final class ExtendedCondition extends SourcedBase {
 	 * and remark rules apply. startId and endId are stored as given, with no check that start
 	 * precedes end.
 	 */
-	public ExtendedCondition(ModelDescriptor source, boolean multiple, boolean searchable, boolean readonly, String sequenceCode, DataType rule, boolean hidden, boolean required, String remark, Long startId, Long endId) {
-		this(source, multiple, searchable, readonly, sequenceCode, rule, hidden, required, remark);
+	public ExtendedCondition(ModelDescriptor source, boolean needHistory, boolean recordNeedCache, boolean runningLogger, String sequenceCode, DataType rule, boolean relationNeedCache, boolean allowSpecifyPk, String remark, Long startId, Long endId) {
+		this(source, needHistory, recordNeedCache, runningLogger, sequenceCode, rule, relationNeedCache, allowSpecifyPk, remark);
 		
 		this.startId = startId;
 		this.endId = endId;
@@ -95,16 +95,16 @@ public final class ExtendedCondition extends SourcedBase {
 		this.source = source;
 	}
 
-	public final boolean isMultiple() {
-		return multiple;
+	public final boolean isNeedHistory() {
+		return needHistory;
 	}
 
-	private void setMultiple(boolean multiple) {
-		this.multiple = multiple;
+	private void setNeedHistory(boolean needHistory) {
+		this.needHistory = needHistory;
 	}
 
-	public final boolean isSearchable() {
-		return searchable;
+	public final boolean isRecordNeedCache() {
+		return recordNeedCache;
 	}
 
 	private String getAlias() {
@@ -115,12 +115,12 @@ public final class ExtendedCondition extends SourcedBase {
 		this.alias = alias;
 	}
 
-	public final boolean isReadonly() {
-		return readonly;
+	public final boolean isRunningLogger() {
+		return runningLogger;
 	}
 
-	private void setReadonly(boolean readonly) {
-		this.readonly = readonly;
+	private void setRunningLogger(boolean runningLogger) {
+		this.runningLogger = runningLogger;
 	}
 
 	public final String getSequenceCode() {
@@ -131,24 +131,24 @@ public final class ExtendedCondition extends SourcedBase {
 		return rule;
 	}
 
-	public final boolean isHidden() {
-		return hidden;
+	public final boolean isRelationNeedCache() {
+		return relationNeedCache;
 	}
 
-	private void setHidden(boolean hidden) {
-		this.hidden = hidden;
+	private void setRelationNeedCache(boolean relationNeedCache) {
+		this.relationNeedCache = relationNeedCache;
 	}
 
-	public final boolean isRequired() {
-		return required;
+	public final boolean isAllowSpecifyPk() {
+		return allowSpecifyPk;
 	}
 
-	private void setRequired(boolean required) {
-		this.required = required;
+	private void setAllowSpecifyPk(boolean allowSpecifyPk) {
+		this.allowSpecifyPk = allowSpecifyPk;
 	}
 
-	private void setSearchable(boolean searchable) {
-		this.searchable = searchable;
+	private void setRecordNeedCache(boolean recordNeedCache) {
+		this.recordNeedCache = recordNeedCache;
 	}
 
 	private String getRemark() {
