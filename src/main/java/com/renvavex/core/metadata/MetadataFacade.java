@@ -295,9 +295,9 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getEntityTypesOf(table);
 	}
 
-	public final boolean isDefault(String table) {
+	public final boolean needsHistory(String table) {
 		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
-		// Tables without a config count as not default.
+		// Tables without a config need no history.
 		if (item != null) {
 			return item.isNeedHistory();
 		}

@@ -137,9 +137,9 @@ public class SQLGod implements RecordBlessor {
             recordHistoryDS.saveBytesIndex(historyId, HistoryPrefix.extractHashes(contentText));
             VersionBundle bundle = task.getCache();
             MetadataFacade mmf = MetadataFacade.newFacade();
-            // Only versions of a default kind are linked to the new history id.
+            // Only versions of a kind that needs history are linked to the new history id.
             bundle.getVersions().forEach(v -> {
-                if (mmf.isDefault(v.getKind())) {
+                if (mmf.needsHistory(v.getKind())) {
                     recordBytesDS.save(new IdentifiedVersion(historyId, v));
                 }
             });
@@ -272,9 +272,9 @@ public class SQLGod implements RecordBlessor {
                     }
                     RecordOperations task = new RecordOperations((ColumnRecord) record);
                     runRecordTask(task);
-                    // Bytes are saved before history, and history only for default models.
+                    // Bytes are saved before history, and history only for models that need it.
                     saveRecordBytes(task, nowTime);
-                    if (mmf.isDefault(record.getModelCode())) {
+                    if (mmf.needsHistory(record.getModelCode())) {
                         saveRecordHistory(context, task, nowTime);
                     }
                 }
@@ -375,7 +375,7 @@ public class SQLGod implements RecordBlessor {
         // Descriptors are saved only after all mirrors were applied to them.
         descriptors.forEach((code, descriptor) -> {
             String modelCode = descriptor.getModelCode();
-            if (mmf.isDefault(modelCode)) {
+            if (mmf.needsHistory(modelCode)) {
                 saveCorrelationHistory(context, descriptor, nowTime);
             }
             // Visible multiple descriptors refresh the secondary cache with their JSON.
@@ -392,7 +392,7 @@ public class SQLGod implements RecordBlessor {
             if (itemInfo != ModelType.MODEL) {
                 return;
             }
-            if (mmf.isDefault(expModelCode)) {
+            if (mmf.needsHistory(expModelCode)) {
 
                 if (store.isMultiple()) {
                     saveRelationHistory(context, store.getModelCode(), store.getRecordCode(), nowTime, store.getName(), ModelVersion.SOURCE_REMOTE);

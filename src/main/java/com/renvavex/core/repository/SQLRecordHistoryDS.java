@@ -70,9 +70,9 @@ public class SQLRecordHistoryDS implements VersionStore {
 
 	@Override
 	public Long save(final ModelVersion recordHistory) {
-		// Models that are not default are skipped: nothing is written and null is returned. Every
+		// Models that need no history are skipped: nothing is written and null is returned. Every
 		// public method here makes the same check first.
-		if (!MetadataFacade.newFacade().isDefault(recordHistory.getModelCode())) {
+		if (!MetadataFacade.newFacade().needsHistory(recordHistory.getModelCode())) {
 			return null;
 		}
 		Map<String, Object> paralist = new HashMap<>();
@@ -198,7 +198,7 @@ public class SQLRecordHistoryDS implements VersionStore {
 
 	@Override
 	public List<Version> queryVersion(RecordVersionQueryParam queryParameter) {
-		if (!MetadataFacade.newFacade().isDefault(queryParameter.getRecordKey())) {
+		if (!MetadataFacade.newFacade().needsHistory(queryParameter.getRecordKey())) {
 			return null;
 		}
 		String tableName = RelationBuilderImpl.headerTableName(queryParameter.getRecordKey());
@@ -207,7 +207,7 @@ public class SQLRecordHistoryDS implements VersionStore {
 
 	@Override
 	public List<Version> queryRelationVersion(RecordVersionQueryParam queryParameter) {
-		if (!MetadataFacade.newFacade().isDefault(queryParameter.getRecordKey())) {
+		if (!MetadataFacade.newFacade().needsHistory(queryParameter.getRecordKey())) {
 			return null;
 		}
 		String tableName = RelationBuilderImpl.detailTableName(queryParameter.getRecordKey());
@@ -275,7 +275,7 @@ public class SQLRecordHistoryDS implements VersionStore {
 	@Override
 	public List<Version> queryRPVersion(String modelCode, String recordCode, Date endDate) {
 
-		if (!MetadataFacade.newFacade().isDefault(modelCode)) {
+		if (!MetadataFacade.newFacade().needsHistory(modelCode)) {
 			return null;
 		}
 		// The model code is lowercased before it is used in table and column names. queryVersion
@@ -293,7 +293,7 @@ public class SQLRecordHistoryDS implements VersionStore {
 	@Override
 	public List<Version> queryRPRelationVersion(String modelCode, String recordCode, Date endDate) {
 
-		if (!MetadataFacade.newFacade().isDefault(modelCode)) {
+		if (!MetadataFacade.newFacade().needsHistory(modelCode)) {
 			return null;
 		}
 		modelCode = modelCode.toLowerCase();
@@ -355,7 +355,7 @@ public class SQLRecordHistoryDS implements VersionStore {
 	@Override
 	public boolean delete(Version version) {
 
-		if (!MetadataFacade.newFacade().isDefault(version.getModelCode())) {
+		if (!MetadataFacade.newFacade().needsHistory(version.getModelCode())) {
 			return false;
 		}
 		// true here means the model is default. It does not mean a row was removed; the row count
@@ -368,7 +368,7 @@ public class SQLRecordHistoryDS implements VersionStore {
 	@Override
 	public boolean deleteRelation(Version version) {
 
-		if (!MetadataFacade.newFacade().isDefault(version.getModelCode())) {
+		if (!MetadataFacade.newFacade().needsHistory(version.getModelCode())) {
 			return false;
 		}
 		String tableName = RelationBuilderImpl.detailTableName(version.getModelCode());
@@ -395,7 +395,7 @@ public class SQLRecordHistoryDS implements VersionStore {
 	@Override
 	public Version queryVersion(String modelCode, Long versionCode) {
 
-		if (!MetadataFacade.newFacade().isDefault(modelCode)) {
+		if (!MetadataFacade.newFacade().needsHistory(modelCode)) {
 			return null;
 		}
 		StringBuilder sb = new StringBuilder(" select ");
@@ -443,7 +443,7 @@ public class SQLRecordHistoryDS implements VersionStore {
 
 	@Override
 	public void removeAll(String modelCode, String recordCode) {
-		if (!MetadataFacade.newFacade().isDefault(modelCode)) {
+		if (!MetadataFacade.newFacade().needsHistory(modelCode)) {
 			return;
 		}
 
@@ -470,7 +470,7 @@ public class SQLRecordHistoryDS implements VersionStore {
 		// The first version alone decides the model and therefore the table. All versions in the
 		// collection are expected to share that model.
 		Version version = versions.iterator().next();
-		if (!MetadataFacade.newFacade().isDefault(version.getModelCode())) {
+		if (!MetadataFacade.newFacade().needsHistory(version.getModelCode())) {
 			return null;
 		}
 		return queryByVersions(RelationBuilderImpl.headerTableName(version.getModelCode()), versions);
@@ -482,7 +482,7 @@ public class SQLRecordHistoryDS implements VersionStore {
 			return null;
 		}
 		Version version = versions.iterator().next();
-		if (!MetadataFacade.newFacade().isDefault(version.getModelCode())) {
+		if (!MetadataFacade.newFacade().needsHistory(version.getModelCode())) {
 			return null;
 		}
 		return queryByVersions(RelationBuilderImpl.detailTableName(version.getModelCode()), versions);

@@ -46,7 +46,7 @@ public class RemovalTaskBuilder {
         }
 
         //3.再处理主实体
-        if (facade.isDefault(removeInfo.getModelCode())) {
+        if (facade.needsHistory(removeInfo.getModelCode())) {
             sortedList.add(new RemoveRecordSql(removeInfo));
         }
 

@@ -63,7 +63,7 @@ public interface Attribute2{
      * @return
      */
     default boolean isPresent(){
-        // Delegates to MetadataFacade.isDefault for this attribute's code.
-        return MetadataFacade.newFacade().isDefault(this.getCode());
+        // Delegates to MetadataFacade.needsHistory for this attribute's code.
+        return MetadataFacade.newFacade().needsHistory(this.getCode());
     }
 }

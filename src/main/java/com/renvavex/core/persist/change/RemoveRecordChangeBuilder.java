@@ -31,8 +31,8 @@ public final class RemoveRecordChangeBuilder {
         }
 
         // The RemoveRecordSql is added after the relation deletes, and only for models the facade
-        // reports as default.
-        if (facade.isDefault(info.getModelCode())) {
+        // reports as needing history.
+        if (facade.needsHistory(info.getModelCode())) {
             changes.add(new RemoveRecordSql(info));
         }
 

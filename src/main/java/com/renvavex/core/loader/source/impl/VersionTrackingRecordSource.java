@@ -63,7 +63,7 @@ public class VersionTrackingRecordSource implements VersionedRecordSource {
 
             // History as of date is read only for versioned models; the history record is
             // fetch-processed and cached, and its version is kept.
-            if (context.getHelper().isDefault(modelCode)) {
+            if (context.getHelper().needsHistory(modelCode)) {
                 DefaultHistoryQuery query = new DefaultHistoryQuery();
                 VersionHistory history = query.query(modelCode, recordCode,
                         date);
@@ -95,7 +95,7 @@ public class VersionTrackingRecordSource implements VersionedRecordSource {
         if (relation == null) {
             FGRelationCorrelation result = null;
             // For versioned models the relation as of date is tried first, then the current one.
-            if (context.getHelper().isDefault(modelCode)) {
+            if (context.getHelper().needsHistory(modelCode)) {
                 result = RelationQueryFacade.queryVersion(modelCode, recordCode,
                         date);
             }
