@@ -304,9 +304,9 @@ public class MetadataFacade {
 		return false;
 	}
 
-	public final boolean isEditable(String table) {
+	public final boolean needsRecordCache(String table) {
 		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
-		// Tables without a config count as editable.
+		// Tables without a config count as record-cached.
 		if (item != null) {
 			return item.isRecordNeedCache();
 		}

@@ -149,8 +149,8 @@ public class SQLGod implements RecordBlessor {
 
     private void saveCorrelationLog(RecordOperations task) {
         MetadataFacade mmf = MetadataFacade.newFacade();
-        // Only editable models with a persistent task reach the primary cache.
-        if (mmf.isEditable(task.getModelCode()) && task.isValid()) {
+        // Only record-cached models with a persistent task reach the primary cache.
+        if (mmf.needsRecordCache(task.getModelCode()) && task.isValid()) {
             getPrimaryStore().save(new RootRecord(task.getModelCode(), task.getRecordCode(), task.getRelationCode()));
         }
     }
@@ -160,7 +160,7 @@ public class SQLGod implements RecordBlessor {
      */
     private void removeFromStores(String codeModel, Collection<String> recordCodes) {
         MetadataFacade mmf = MetadataFacade.newFacade();
-        if (mmf.isEditable(codeModel)) {
+        if (mmf.needsRecordCache(codeModel)) {
             getPrimaryStore().remove(codeModel, recordCodes);
         }
         if (mmf.isVisible(codeModel)) {

@@ -146,7 +146,7 @@ public class ModelBuilder {
     }
 
     /**
-     * This text is what RecordModelLoader saves to the record cache for editable models.
+     * This text is what RecordModelLoader saves to the record cache for cached models.
      */
     public final String buildKey() {
         return TreeJsonCodec.encodeTree(modelCode,recordCode,recordCollector,recordHolders.values());

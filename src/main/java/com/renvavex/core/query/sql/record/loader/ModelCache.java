@@ -53,11 +53,11 @@ public class ModelCache {
     }
     
     /**
-     * Only editable subjects are read from the record cache; codes it does not return are loaded
+     * Only cached subjects are read from the record cache; codes it does not return are loaded
      * later through SQL.
      */
     private void queryInBatches(String subject, Collection<String> records,EntryStore entries){
-    	if(MetadataFacade.newFacade().isEditable(subject)){
+    	if(MetadataFacade.newFacade().needsRecordCache(subject)){
     		// Below batchCount, all codes go in one query; otherwise they go in chunks of
     		// batchCount plus a final partial chunk, e.g. 1200 codes run as 500, 500 and 200.
     		if(records.size()<batchCount){

@@ -79,12 +79,12 @@ public class RecordModelLoader {
     }
 
     /**
-     * Only editable models are looked up in the record cache; for the others this always returns
+     * Only cached models are looked up in the record cache; for the others this always returns
      * false.
      */
     private boolean loadFromCache(){
         RootRecord cache = null;
-        if(config.isEditable(modelCode)){
+        if(config.needsRecordCache(modelCode)){
             cache = cacheDs.query(modelCode, recordCode);
         }
         if(cache!=null) {
@@ -187,9 +187,9 @@ public class RecordModelLoader {
             }
             holder.updateRecords(subject, datas);
         }
-        // For editable models the built tree is saved to the record cache, so the next load finds
+        // For cached models the built tree is saved to the record cache, so the next load finds
         // it there.
-        if(config.isEditable(modelCode)){
+        if(config.needsRecordCache(modelCode)){
             RootRecord cache = new RootRecord(modelCode,recordCode,holder.query.buildKey());
             cacheDs.save(cache);
         }

@@ -25,7 +25,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Loads one model record by name and code. It reads from the record cache for editable models and
+ * Loads one model record by name and code. It reads from the record cache for cached models and
  * otherwise runs the SQL mappings, and it remembers codes that came back empty.
  */
 public class SqlModelLoader {
@@ -63,7 +63,7 @@ public class SqlModelLoader {
 
 	private boolean loadFromCache() {
 		RootRecord record = null;
-		if (this.config.isEditable(this.modelName)) {
+		if (this.config.needsRecordCache(this.modelName)) {
 			record = this.recordCache.query(this.modelName, this.code);
 		}
 		if (record != null) {
@@ -167,8 +167,8 @@ public class SqlModelLoader {
 			}
 			dataSet.updateRecords(recordCode, rows);
 		}
-		// Editable models save the result so that loadFromCache finds it next time.
-		if (this.config.isEditable(this.modelName)) {
+		// Record-cached models save the result so that loadFromCache finds it next time.
+		if (this.config.needsRecordCache(this.modelName)) {
 			RootRecord record = new RootRecord(this.modelName, this.code,
 					dataSet.getModelName());
 			this.recordCache.save(record);
