@@ -282,9 +282,9 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getAttributeValueType(table);
 	}
 
-	public final boolean isVisible(String table) {
+	public final boolean needsRelationCache(String table) {
 		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
-		// Tables without a config count as visible.
+		// Tables without a config count as relation-cached.
 		if (item != null) {
 			return item.isRelationNeedCache();
 		}

@@ -156,14 +156,14 @@ public class SQLGod implements RecordBlessor {
     }
 
     /**
-     * A model can be both editable and visible, and is then removed from both caches.
+     * A model can need both the record and the relation cache, and is then removed from both.
      */
     private void removeFromStores(String codeModel, Collection<String> recordCodes) {
         MetadataFacade mmf = MetadataFacade.newFacade();
         if (mmf.needsRecordCache(codeModel)) {
             getPrimaryStore().remove(codeModel, recordCodes);
         }
-        if (mmf.isVisible(codeModel)) {
+        if (mmf.needsRelationCache(codeModel)) {
             getSecondaryStore().remove(codeModel, recordCodes);
         }
     }
@@ -378,8 +378,9 @@ public class SQLGod implements RecordBlessor {
             if (mmf.needsHistory(modelCode)) {
                 saveCorrelationHistory(context, descriptor, nowTime);
             }
-            // Visible multiple descriptors refresh the secondary cache with their JSON.
-            if (mmf.isVisible(modelCode) && descriptor.isMultiple()) {
+            // Multiple descriptors of relation-cached models refresh the secondary cache with
+            // their JSON.
+            if (mmf.needsRelationCache(modelCode) && descriptor.isMultiple()) {
                 RootRecord columnRecord = new RootRecord(modelCode, descriptor.getRecordCode(), ((RelationCorrelation) descriptor).toJson());
                 getSecondaryStore().save(columnRecord);
             }
@@ -398,7 +399,7 @@ public class SQLGod implements RecordBlessor {
                     saveRelationHistory(context, store.getModelCode(), store.getRecordCode(), nowTime, store.getName(), ModelVersion.SOURCE_REMOTE);
                 }
             }
-            if (mmf.isVisible(expModelCode)) {
+            if (mmf.needsRelationCache(expModelCode)) {
                 // The stale cache entry is evicted instead of rewritten.
                 getSecondaryStore().remove(expModelCode, recordCode);
             }

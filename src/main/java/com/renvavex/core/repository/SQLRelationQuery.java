@@ -102,9 +102,9 @@ public class SQLRelationQuery implements RelationRepository {
 						}
 						corr = builder.getFgCorrelation();
 						
-						// The entry is saved only for visible models. For other models, every call
+						// The entry is saved only for cached models. For other models, every call
 						// reads the relation source again.
-						if(MetadataFacade.newFacade().isVisible(modelCode_)) {							
+						if(MetadataFacade.newFacade().needsRelationCache(modelCode_)) {							
 							readRelationCorrelationCacheDS.save(new RootRecord(modelCode_, recordCode, RelationCodecFacade.encodeCorrelation((RelationCorrelation) corr)));
 						}
 					} else {
@@ -137,7 +137,7 @@ public class SQLRelationQuery implements RelationRepository {
 	private RootRecord queryCachedEntry(EntryStore store, String modelCode, String recordCode) {
 		RootRecord cache = null;
 		String modelCode_ = modelCode.toLowerCase();
-		if (MetadataFacade.newFacade().isVisible(modelCode_)) {
+		if (MetadataFacade.newFacade().needsRelationCache(modelCode_)) {
 			cache = store.query(modelCode_, recordCode);
 		}
 		return cache;
@@ -145,13 +145,13 @@ public class SQLRelationQuery implements RelationRepository {
 
 	@Override
 	public Map<String, FGRelationCorrelation> queryCache(String modelCode, Collection<String> recordCodes) {
-		// Returns null for null codes or a model that is not visible. Otherwise the map is keyed
+		// Returns null for null codes or a model that is not cached. Otherwise the map is keyed
 		// by the record code read from each decoded entry, and codes with no entry are absent.
 		if (recordCodes == null) return null;		
 		
 		Map<String, FGRelationCorrelation> result = null;
 		String modelCode_ = modelCode.toLowerCase();	
-		if (MetadataFacade.newFacade().isVisible(modelCode_)) {			
+		if (MetadataFacade.newFacade().needsRelationCache(modelCode_)) {			
 			result = new HashMap<>();
 			Collection<RootRecord> caches = readRelationCorrelationCacheDS.query(modelCode_, recordCodes);
 			if(caches != null ) {				
@@ -180,7 +180,7 @@ public class SQLRelationQuery implements RelationRepository {
 		}
 		
 		Map<String, FGRelationCorrelation> result = null;
-		if (MetadataFacade.newFacade().isVisible(modelCode_)) {			
+		if (MetadataFacade.newFacade().needsRelationCache(modelCode_)) {			
 			result = queryCache(modelCode, codesToQuery);
 		}
 		// Only codes absent from the stored entries are loaded one by one. For example, 5 codes
@@ -206,7 +206,7 @@ public class SQLRelationQuery implements RelationRepository {
 		
 		FGRelationCorrelation cache = null;
 		String modelCode_ = modelCode.toLowerCase();	
-		if (MetadataFacade.newFacade().isVisible(modelCode_)) {
+		if (MetadataFacade.newFacade().needsRelationCache(modelCode_)) {
 			RootRecord rootCache = readRelationCorrelationCacheDS.query(modelCode_, recordCode);
 			if(rootCache!=null ) {				
 				cache = RelationCodecFacade.decodeCorrelation(rootCache.getContentHex());
