@@ -124,9 +124,10 @@ public final class ModelFactory {
      * @see DatedRecordHolder
      */
     public static DatedRecordHolder createTypedModel(String model, String uid, boolean allowEmpty) {
-        // As written, the given uid is kept whenever the model is sortable or allowEmpty is true;
-        // only otherwise is a new uid generated. A null uid can therefore pass through unchanged.
-        boolean typed = MetadataFacade.newFacade().isSortable(model) || allowEmpty;
+        // As written, the given uid is kept whenever the model allows a specified primary key or
+        // allowEmpty is true; only otherwise is a new uid generated. A null uid can therefore pass
+        // through unchanged.
+        boolean typed = MetadataFacade.newFacade().allowsSpecifiedPk(model) || allowEmpty;
         String orderId = uid;
         if (!typed && !allowEmpty) {
             orderId = UidManager.getUID(model);

@@ -313,9 +313,9 @@ public class MetadataFacade {
 		return true;
 	}
 
-	public final boolean isSortable(String table) {
+	public final boolean allowsSpecifiedPk(String table) {
 		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
-		// Tables without a config count as sortable.
+		// Tables without a config allow a specified primary key.
 		if (item != null) {
 			return item.isAllowSpecifyPk();
 		}
