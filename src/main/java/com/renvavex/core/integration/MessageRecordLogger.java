@@ -88,7 +88,7 @@ public final class MessageRecordLogger {
 			// 且 msg的模型代码是非锁定状态 则不作为日志输出
 			if (CarbonConfig.getSystemLoggerAllModel().equals("0")
 					&& msg.getModelCode() != null
-					&& !MetadataFacade.newFacade().isItemLocked(msg.getModelCode())) {
+					&& !MetadataFacade.newFacade().hasRunningLogger(msg.getModelCode())) {
 				continue;
 			}
 			fusion.fuseRecord(

@@ -430,9 +430,9 @@ public class MetadataFacade {
 		return this.metadata.getModelItemInfo().getChildCodes(groupName);
 	}
 
-	public final boolean isItemLocked(String item) {
+	public final boolean hasRunningLogger(String item) {
 		ExtendedCondition config = this.metadata.getModelItemInfo().findConfig(item);
-		// No config means not locked.
+		// No config means no running logger.
 		return config != null && config.isRunningLogger();
 	}
 
