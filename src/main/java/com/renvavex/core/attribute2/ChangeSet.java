@@ -71,7 +71,7 @@ public class ChangeSet extends BaseChangeRecord implements ChangeTracker
             //删除时只携带用于定位记录的属性
             String modelTip=this.sqlHelper.getItemTip(recordCode);
             Attribute2 _tmp=null;
-            if(this.sqlHelper.isItemHidden(recordCode))
+            if(this.sqlHelper.isMultiEnumType(recordCode))
             {
                 _tmp=this.getItem(ColumnNames.multiEnumName(modelTip));
             }else if(this.sqlHelper.hasEnumItem(recordCode))

@@ -62,7 +62,7 @@ public class CriteriaBuilder {
    public final CriteriaBuilder addWithOperator(String criteriaName, String fieldName, NullOperator operator) {
       // Multi-enum fields are stored under a derived column name, so the condition must target
       // that name rather than the logical field.
-      if(this.settings.isItemHidden(fieldName)) {
+      if(this.settings.isMultiEnumType(fieldName)) {
          this.addOperatorEntry(criteriaName, ColumnNames.multiEnumName(fieldName), operator);
       } else {
          this.addOperatorEntry(criteriaName, fieldName, operator);
@@ -144,7 +144,7 @@ public class CriteriaBuilder {
    }
 
    public final CriteriaBuilder addFieldValue(String criteriaName, String fieldName, String fieldValue, CompareOperator operator) {
-      if(this.settings.isItemHidden(fieldName)) {
+      if(this.settings.isMultiEnumType(fieldName)) {
          // A null value on a multi-enum field becomes an IS NULL check instead of a comparison
          // against null.
          if(fieldValue == null) {
@@ -317,7 +317,7 @@ public class CriteriaBuilder {
    public final CriteriaBuilder addInFilter(String criteriaName, String fieldName, Collection<String> values, InOperator operator) {
       // Null or empty input is rejected here rather than producing an IN condition with no values.
       if(values != null && !values.isEmpty()) {
-         if(this.settings.isItemHidden(fieldName)) {
+         if(this.settings.isMultiEnumType(fieldName)) {
             this.addInEntry(criteriaName, ColumnNames.multiEnumName(fieldName), values, operator);
          } else {
             this.addInEntry(criteriaName, fieldName, values, operator);

@@ -228,7 +228,7 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getItemType(table);
 	}
 
-	public final boolean isItemHidden(String table) {
+	public final boolean isMultiEnumType(String table) {
 		return metadata.getModelItemInfo().isMultiEnumType(table);
 	}
 

@@ -34,7 +34,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Plain writes go to pendingChanges. Keyed record writes go to one PendingChanges batch per entry
- * key, filed under a group name. Hidden items become linked nodes.
+ * key, filed under a group name. Multi-enum items become linked nodes.
  */
 public abstract class AbstractStore implements Store {
 
@@ -155,9 +155,9 @@ public abstract class AbstractStore implements Store {
 		//Check whether the number of values is within the threshold range.
 		ValueRuleValidator.checkRange(entry.getName(), value, entry.getRule());
 		
-		// Hidden items skip the version check; every write links the value to the parent id.
-		if(rules.isItemHidden(name)) {
-			/*Hidden entries are linked to their parent instead of being stored as elements. */
+		// Multi-enum items skip the version check; every write links the value to the parent id.
+		if(rules.isMultiEnumType(name)) {
+			/*Multi-enum entries are linked to their parent instead of being stored as elements. */
 			RelationRecord hiding = null;
 			if((hiding = this.nodes.get(name)) == null) {
 				hiding = new CachedValue(name);

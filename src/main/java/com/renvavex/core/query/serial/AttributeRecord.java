@@ -99,7 +99,7 @@ public class AttributeRecord implements AttributeOps
         
         pamJsonObj.keySet().forEach(itemName -> 
         {
-          if (MetadataFacade.newFacade().isItemHidden(itemName))
+          if (MetadataFacade.newFacade().isMultiEnumType(itemName))
           {
             DeltaValue idVal = new DeltaValue(itemName);
             idVal.deserialize(pamJsonObj.getJSONObject(itemName));
@@ -143,7 +143,7 @@ public class AttributeRecord implements AttributeOps
     }
     String itemCode = attribute.getName();
     // items flagged by the facade are merged as id lists instead of being replaced
-    if (MetadataFacade.newFacade().isItemHidden(itemCode)) {
+    if (MetadataFacade.newFacade().isMultiEnumType(itemCode)) {
       removeAttribute(attribute);
     } else {
       this.attributes.put(itemCode, attribute);
@@ -200,7 +200,7 @@ public class AttributeRecord implements AttributeOps
       return;
     }
     String itemCode = attribute.getName();
-    if (!MetadataFacade.newFacade().isItemHidden(itemCode)) {
+    if (!MetadataFacade.newFacade().isMultiEnumType(itemCode)) {
       throw new CoreException("非枚舉多选属性不走此法");
     }
     IdListRecord idListAttribute = (IdListRecord)this.attributes.get(itemCode);
@@ -247,7 +247,7 @@ public class AttributeRecord implements AttributeOps
       return;
     }
     String itemCode = attribute.getName();
-    if (!MetadataFacade.newFacade().isItemHidden(itemCode)) {
+    if (!MetadataFacade.newFacade().isMultiEnumType(itemCode)) {
       throw new CoreException("非枚舉多选属性不走此法");
     }
     IdListRecord idListAttribute = (IdListRecord)this.attributes.get(itemCode);

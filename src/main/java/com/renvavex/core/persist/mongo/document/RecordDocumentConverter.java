@@ -32,9 +32,9 @@ public class RecordDocumentConverter {
         // record code.
         document.append("_id", record.getRecordCode());
         for (ValueRecord valueRecord : record.getItems()) {
-            // Hidden items are stored as string arrays split on commas, e.g. "a,b" becomes
+            // Multi-enum items are stored as string arrays split on commas, e.g. "a,b" becomes
             // ["a","b"]. A null value is stored as null.
-            if (metadata.isItemHidden(valueRecord.getName())) {
+            if (metadata.isMultiEnumType(valueRecord.getName())) {
                 String value = valueRecord.getStringValue();
                 List<String> items = null;
                 if (value != null) {

@@ -104,13 +104,13 @@ public class ModelRecordCache {
 
 		String tip=paramManager.getItemTip(code);
 		
-		// A missing tip counts as not hidden, so the item goes to the plain map keyed by record
+		// A missing tip counts as not multi-enum, so the item goes to the plain map keyed by record
 		// code.
-		boolean aliasFlag=(tip==null)?false:paramManager.isItemHidden(tip);
+		boolean aliasFlag=(tip==null)?false:paramManager.isMultiEnumType(tip);
 		
 		if (aliasFlag) {
 			
-			// Hidden items are keyed by the record's model code as alias, listed under the record
+			// Multi-enum items are keyed by the record's model code as alias, listed under the record
 			// code in groups, and also indexed by (record code, multi-enum type name) when that
 			// item exists. A later item with the same key replaces the earlier one.
 			String alias=record.getModelCode();
@@ -160,7 +160,7 @@ public class ModelRecordCache {
 
 		if (tip==null) return false;
 		
-		return paramManager.isItemHidden(tip);
+		return paramManager.isMultiEnumType(tip);
 	}
 	
 
@@ -176,7 +176,7 @@ public class ModelRecordCache {
 	
 	final public Collection<ChangeItem> getAllAttributes(){
 		
-		// Hidden items come first, then plain ones; the list is new on each call.
+		// Multi-enum items come first, then plain ones; the list is new on each call.
 		Collection<ChangeItem>  attributes=new ArrayList<>();
 		attributes.addAll(attributesByName.values());
 		attributes.addAll(attributesByCode.values());

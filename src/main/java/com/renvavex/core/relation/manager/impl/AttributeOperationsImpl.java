@@ -52,7 +52,7 @@ public final class AttributeOperationsImpl implements AttributeOperations {
 	public final void addEntity(final Attribute2 attr) {
 		// The check runs before the delegate is touched, so a rejected attribute leaves the record
 		// unchanged; multi-select enum values go through updateRelations.
-		if (MetadataFacade.newFacade().isItemHidden(attr.getName())) {
+		if (MetadataFacade.newFacade().isMultiEnumType(attr.getName())) {
 			throw new CoreException("多选枚举不走此法");
 		}
 		delegate.addItem(attr);

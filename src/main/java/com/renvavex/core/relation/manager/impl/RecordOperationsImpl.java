@@ -38,7 +38,7 @@ public final class RecordOperationsImpl implements RelationView {
 	public final void addEntity(Attribute2 attr) {
 		// Checked before either side is updated, so a rejection leaves both view and record
 		// unchanged.
-		if (MetadataFacade.newFacade().isItemHidden(attr.getName())) {
+		if (MetadataFacade.newFacade().isMultiEnumType(attr.getName())) {
 			throw new CoreException("多选枚举不走此法");
 		}
 		// The view is updated first, then the attribute record.

@@ -36,9 +36,9 @@ public final class RecordConverter {
 		RecordImpl sb = new RecordImpl(record.getModelCode(), record.getRecordCode(), hasRowCode);
 		MetadataFacade sqlHelper = MetadataFacade.newFacade();
 		record.getItems().forEach(a -> {
-			// Hidden items keep only their id list, so such attributes must be CompositeRecord
+			// Multi-enum items keep only their id list, so such attributes must be CompositeRecord
 			// instances.
-			if (sqlHelper.isItemHidden(a.getName())) {
+			if (sqlHelper.isMultiEnumType(a.getName())) {
 				IdCollectionRecord relation = new BaseValue(a.getName());
 				relation.addIds(((CompositeRecord) a).getIds());
 				sb.addItem((Attribute2) relation);
@@ -46,7 +46,7 @@ public final class RecordConverter {
 				sb.addItem((Attribute2) new SimpleValue(a));
 			}
 		});
-		// Children copy every attribute as a plain value; hidden items are not filtered here.
+		// Children copy every attribute as a plain value; multi-enum items are not filtered here.
 		record.getChildren().forEach(r -> {
 			SerializableLeaf child = new SerializableLeaf(r.getModelCode(), r.getRecordCode());
 			r.getItems().forEach(a -> {

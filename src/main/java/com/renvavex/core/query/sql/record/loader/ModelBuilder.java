@@ -95,7 +95,7 @@ public class ModelBuilder {
      * Rows are only taken when the subject is multi-valued.
      */
     public final void addRows(String subject, Collection<ChangeItem> rows) {
-        if (config.isItemHidden(subject)){
+        if (config.isMultiEnumType(subject)){
             // rows must not be null, because it is iterated before the null check below.
             rows.forEach(row->{
                 if(!(row.getRecord() instanceof ChangeSet)){
