@@ -68,10 +68,11 @@ public class ModelMetadata2 extends ModelMetadata {
     }
 
     /**
-     * A column with no config entry counts as not enabled, and isHidden also defaults to false.
-     * isVisible, isReadOnly and isOptional default to true instead.
+     * A column with no config entry counts as needing no history, and needsRelationCache also
+     * defaults to false. needsRecordCache, hasRunningLogger and allowsSpecifiedPk default to true
+     * instead.
      */
-    public final boolean isEnabled(String column) {
+    public final boolean needsHistory(String column) {
         ExtendedCondition condition;
         return (condition = this.findConfig(column)) != null ? condition.isNeedHistory() : false;
     }
@@ -96,7 +97,7 @@ public class ModelMetadata2 extends ModelMetadata {
         }
     }
 
-    public final boolean isHidden(String column) {
+    public final boolean needsRelationCache(String column) {
         ExtendedCondition condition;
         return (condition = this.findConfig(column)) != null ? condition.isRelationNeedCache() : false;
     }
@@ -104,17 +105,17 @@ public class ModelMetadata2 extends ModelMetadata {
     /**
      * Defaults to true for a column with no config entry.
      */
-    public final boolean isVisible(String column) {
+    public final boolean needsRecordCache(String column) {
         ExtendedCondition condition;
         return (condition = this.findConfig(column)) != null ? condition.isRecordNeedCache() : true;
     }
 
-    public final boolean isReadOnly(String column) {
+    public final boolean hasRunningLogger(String column) {
         ExtendedCondition condition;
         return (condition = this.findConfig(column)) != null ? condition.isRunningLogger() : true;
     }
 
-    public final boolean isOptional(String column) {
+    public final boolean allowsSpecifiedPk(String column) {
         ExtendedCondition condition;
         return (condition = this.findConfig(column)) != null ? condition.isAllowSpecifyPk() : true;
     }
