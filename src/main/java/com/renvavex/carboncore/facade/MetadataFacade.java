@@ -38,7 +38,7 @@ public class MetadataFacade {
 	 * @param programCode 程序代码
 	 * @return 删除结果
 	 */
-	public static boolean unregister(Long programCode) {
+	public static boolean reload(Long programCode) {
 		// A null code falls back to the current program code, which throws if none is set.
 		if (programCode == null) {
 			programCode = getProgramCode();

@@ -8,14 +8,14 @@ import com.renvavex.core.service.FusionWebService;
 public final class ModelServiceImpl implements FusionWebService {
 
 	/**
-	 * Calls are serialized across threads. The call unregisters the account's metadata. It reports
+	 * Calls are serialized across threads. The call reloads the account's metadata. It reports
 	 * false only when that throws, and the exception is printed rather than rethrown.
 	 */
 	@Override
 	public synchronized final boolean isEnabled(Long accountId) {
 		try {
 
-			MetadataFacade.unregister(accountId);
+			MetadataFacade.reload(accountId);
 			return true;
 		}catch(Exception e) {
 			e.printStackTrace();

@@ -56,9 +56,9 @@ public class CCMetaController {
 		ModelServiceImpl modelService = new ModelServiceImpl();
 		MetadataCopier copier = new MetadataCopier(pid, ci, null);
 		copier.copy();
-		// Unregistering and cache clearing happen only after copy returns. An exception in copy
+		// Reloading and cache clearing happen only after copy returns. An exception in copy
 		// leaves both untouched.
-		MetadataFacade.unregister(pid);
+		MetadataFacade.reload(pid);
 		MetaCache.clearInstances();
 		return response;
 	}
