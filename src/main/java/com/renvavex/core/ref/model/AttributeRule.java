@@ -20,7 +20,7 @@ public class AttributeRule {
     private FieldKind group;
     private String name;
     private AccessMode owner;
-    private Long parentId;
+    private Long order;
     private Long minCount;
     private Long maxCount;
     private AttributeValueType valueType;
@@ -42,7 +42,7 @@ public class AttributeRule {
         this.group = attrDef.getUnit();
         this.name = attrDef.getCode();
         this.owner = attrDef.getValidator();
-        this.parentId = attrDef.getMinimum();
+        this.order = attrDef.getMinimum();
 
         // only positive values are taken over
         if (attrDef.getMaximum() != null && attrDef.getMaximum() > 0)
@@ -125,8 +125,8 @@ public class AttributeRule {
         return this.owner;
     }
 
-    public final Long getParentId() {
-        return this.parentId;
+    public final Long getOrder() {
+        return this.order;
     }
 
     public final Long getMinCount() {

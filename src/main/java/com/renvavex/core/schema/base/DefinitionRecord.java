@@ -14,7 +14,7 @@ public final class DefinitionRecord implements Definition {
 		this.parentId = field.getMinCount();
 		this.key = field.getName();
 		this.access = field.getOwner();
-		this.refId = field.getParentId();
+		this.refId = field.getOrder();
 	}
 	
 	public Long refId;

@@ -25,7 +25,7 @@ public class SchemaBase implements Definition {
 	}
 	@Override
 	public final Long getRefId() {
-		return source.getParentId();
+		return source.getOrder();
 	}
 	@Override
 	public final String getKey() {
