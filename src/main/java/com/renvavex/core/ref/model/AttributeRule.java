@@ -21,7 +21,7 @@ public class AttributeRule {
     private String name;
     private AccessMode owner;
     private Long order;
-    private Long minCount;
+    private Long parentId;
     private Long maxCount;
     private AttributeValueType valueType;
     private String code;
@@ -46,7 +46,7 @@ public class AttributeRule {
 
         // only positive values are taken over
         if (attrDef.getMaximum() != null && attrDef.getMaximum() > 0)
-            this.minCount = attrDef.getMaximum();
+            this.parentId = attrDef.getMaximum();
         // The positive-only rule also covers precision, sort index and length. Null, zero or
         // negative values leave these fields null.
         if (attrDef != null && attrDef.getPrecision() != null &&
@@ -129,8 +129,8 @@ public class AttributeRule {
         return this.order;
     }
 
-    public final Long getMinCount() {
-        return this.minCount;
+    public final Long getParentId() {
+        return this.parentId;
     }
 
     public final Long getMaxCount() {

@@ -10,7 +10,7 @@ public interface Definition {
 	Long getId();
 	
 	/**
-	 * @return min count of the underlying rule
+	 * @return parent id of the underlying rule
 	 */
 	Long getParentId();
 	

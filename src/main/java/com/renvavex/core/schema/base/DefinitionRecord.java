@@ -11,7 +11,7 @@ public final class DefinitionRecord implements Definition {
 	
 	private DefinitionRecord(final AttributeRule field) {
 		this.id = field.getId();
-		this.parentId = field.getMinCount();
+		this.parentId = field.getParentId();
 		this.key = field.getName();
 		this.access = field.getOwner();
 		this.refId = field.getOrder();

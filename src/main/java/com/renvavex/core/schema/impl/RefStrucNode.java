@@ -31,7 +31,7 @@ public class RefStrucNode extends RecordSchema implements ChildNode {
 			log.error("RStruc {}  {} without relationType. Id is {},parentId is {}", 
 					field.getName(), 
 					field.getId(), 
-					field.getMinCount());
+					field.getParentId());
 		}
 	}
 	/**

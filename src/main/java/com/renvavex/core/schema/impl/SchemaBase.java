@@ -21,7 +21,7 @@ public class SchemaBase implements Definition {
 	}
 	@Override
 	public final Long getParentId() {
-		return source.getMinCount();
+		return source.getParentId();
 	}
 	@Override
 	public final Long getRefId() {

@@ -129,9 +129,9 @@ public final class StrucFieldIndex {
     // other kind is treated as a field ID under its group.
     catalog.getNodes().forEach(rule -> {
       Long id = rule.getId();
-      // getMinCount() carries the ID of the owning node here. Every node other than STRUC is filed
+      // getParentId() carries the ID of the owning node here. Every node other than STRUC is filed
       // under that ID, so a group lands under its structure and a field lands under its group.
-      Long parentId = rule.getMinCount();
+      Long parentId = rule.getParentId();
 
       switch (rule.getGroup()) {
           case STRUC:
@@ -193,7 +193,7 @@ public final class StrucFieldIndex {
           , Map<String, Long> codeToId) {
     catalog.getNodes().forEach(rule -> {
       Long id = rule.getId();
-      Long parentId = rule.getMinCount();
+      Long parentId = rule.getParentId();
 
       switch (rule.getGroup()) {
         case STRUC:
