@@ -19,7 +19,7 @@ public interface Definition {
 	AccessMode getAccess();
 	
 	/**
-	 * @return parent id of the underlying rule
+	 * @return sort order of the underlying rule
 	 */
-	Long getRefId();
+	Long getOrder();
 }

@@ -14,10 +14,10 @@ public final class DefinitionRecord implements Definition {
 		this.parentId = field.getParentId();
 		this.key = field.getName();
 		this.access = field.getOwner();
-		this.refId = field.getOrder();
+		this.order = field.getOrder();
 	}
 	
-	public Long refId;
+	public Long order;
 	public Long id;
 	public Long parentId;
 	public String key;
@@ -32,8 +32,8 @@ public final class DefinitionRecord implements Definition {
 		return parentId;
 	}
 	@Override
-	public final Long getRefId() {
-		return refId;
+	public final Long getOrder() {
+		return order;
 	}
 	@Override
 	public final String getKey() {

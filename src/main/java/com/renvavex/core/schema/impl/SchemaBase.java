@@ -24,7 +24,7 @@ public class SchemaBase implements Definition {
 		return source.getParentId();
 	}
 	@Override
-	public final Long getRefId() {
+	public final Long getOrder() {
 		return source.getOrder();
 	}
 	@Override

@@ -556,7 +556,7 @@ public final class StrucFieldIndex {
                         , group.getAccess()
                         , "normal"
                         , null
-                        , group.getRefId()
+                        , group.getOrder()
                 )
         );
 
@@ -597,7 +597,7 @@ public final class StrucFieldIndex {
               , getDefaultValue(attr)
               , getDescription(attr)
               , getValueRule(attr)
-              , attr.getRefId()
+              , attr.getOrder()
           );
 
           fillReference(fieldVo, attr);
@@ -620,7 +620,7 @@ public final class StrucFieldIndex {
                         , group.getAccess()
                         , "multiattr"
                         , group.getName()
-                        , group.getRefId()
+                        , group.getOrder()
                 )
         );
 
@@ -653,7 +653,7 @@ public final class StrucFieldIndex {
               , name
               , getCalculatedItemType(attr.getName())
               , getDefaultValue(attr), getDescription(attr), getValueRule(attr)
-              , attr.getRefId()
+              , attr.getOrder()
           );
 
           fillReference(fieldVo, attr);
@@ -690,7 +690,7 @@ public final class StrucFieldIndex {
                         , "relation"
                         , relation.getName()
                         , hasUnknownItem(relation.getIds())
-                        , relation.getRefId()
+                        , relation.getOrder()
                 )
         );
 
@@ -729,7 +729,7 @@ public final class StrucFieldIndex {
                           , subRelation.getName()
                           , hasUnknownItem(
                           subRelation.getIds())
-                          , subRelation.getRefId()
+                          , subRelation.getOrder()
                   )
           );
         });
@@ -906,7 +906,7 @@ public final class StrucFieldIndex {
         , getDefaultValue(attr)
         , getDescription(attr)
         , getValueRule(attr)
-        , attr.getRefId()
+        , attr.getOrder()
     );
     fieldVo.setPointModuleName(pointModuleName);
 
