@@ -22,7 +22,7 @@ public class AttributeRule {
     private AccessMode owner;
     private Long order;
     private Long parentId;
-    private Long maxCount;
+    private Long subEnumId;
     private AttributeValueType valueType;
     private String code;
     private Long relatedId;
@@ -51,7 +51,7 @@ public class AttributeRule {
         // negative values leave these fields null.
         if (attrDef != null && attrDef.getPrecision() != null &&
                 attrDef.getPrecision() > 0)
-            this.maxCount = attrDef.getPrecision();
+            this.subEnumId = attrDef.getPrecision();
 
         this.valueType = attrDef.getValueType();
 
@@ -84,8 +84,8 @@ public class AttributeRule {
 
     public AttributeRule(FieldKind group, String name,
                   AccessMode owner, AttributeValueType valueType, String code) {
-        // Each call draws a new id. This constructor leaves valueRule, the counts and the length
-        // null.
+        // Each call draws a new id. This constructor leaves valueRule, the order, the parent and
+        // sub-enum ids and the length null.
         this.id = LongUidManager.getLongUID();
         this.group = group;
         this.name = name;
@@ -133,8 +133,8 @@ public class AttributeRule {
         return this.parentId;
     }
 
-    public final Long getMaxCount() {
-        return this.maxCount;
+    public final Long getSubEnumId() {
+        return this.subEnumId;
     }
 
     public final AttributeValueType getValueType() {

@@ -10,8 +10,8 @@ import com.renvavex.core.ref.model.AttributeRule;
 public class FieldNode extends SchemaBase implements AttributeDefinition {
 	
 	/**
-	 * Lookup and resolved id are fixed here from meta. The resolved id prefers the rule's max
-	 * count and falls back to the meta length for the code, so it stays null only when both are
+	 * Lookup and resolved id are fixed here from meta. The resolved id prefers the rule's
+	 * sub-enum id and falls back to the meta length for the code, so it stays null only when both are
 	 * null.
 	 */
 	public FieldNode(AttributeRule field, ModelMetadata2 meta) {
@@ -39,7 +39,7 @@ public class FieldNode extends SchemaBase implements AttributeDefinition {
 	}
 
 	private void resolveFrom(ModelMetadata2 meta) {
-		resolvedId = source.getMaxCount();
+		resolvedId = source.getSubEnumId();
 		if (resolvedId == null) {
 			resolvedId = meta.getLength(this.source.getCode());
 		}

@@ -29,7 +29,7 @@ public class RefFieldNode extends RefItemNode implements IndexSchema {
 	
 	@Override
 	protected final void resolve() {
-		Long resolvedId = source.getMaxCount();
+		Long resolvedId = source.getSubEnumId();
 		if (resolvedId == null) {
 			resolvedId = getContext().getRepository().getLength(source.getCode());
 		}

@@ -24,11 +24,11 @@ public class RefItemNode extends FieldNode implements ItemRefField {
 	private StrucFieldIndex owner;
 	
 	/**
-	 * Max count wins; otherwise the length of the edit-time table's code is used. The id stays
+	 * The sub-enum id wins; otherwise the length of the edit-time table's code is used. The id stays
 	 * null when the table or its code is absent.
 	 */
 	protected void resolve() {
-		Long resolvedId = source.getMaxCount();
+		Long resolvedId = source.getSubEnumId();
 		if (resolvedId == null) {
 			NamedFieldSpec spec = owner.getRepository().getEditTimeTable(source.getCode());
 			if (spec != null) {

@@ -20,7 +20,7 @@ public final class RevRefFieldNode extends RefItemNode implements RefSelectField
 	 */
 	@Override
 	protected final void resolve() {
-		Long resolvedId = source.getMaxCount();
+		Long resolvedId = source.getSubEnumId();
 		if (resolvedId == null) {
 			resolvedId = getContext().getRepository().getLength(this.source.getLabel());
 		} 

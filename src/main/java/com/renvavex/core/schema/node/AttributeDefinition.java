@@ -11,7 +11,7 @@ public interface AttributeDefinition extends NamedModel {
 	String getTarget();
 	ValueRuleVO getRule();
 	/**
-	 * In FieldNode this comes from the rule's max count, else metadata length.
+	 * In FieldNode this comes from the rule's sub-enum id, else metadata length.
 	 */
 	Long getResolvedId();
 }
