@@ -71,15 +71,15 @@ public class AttributeRule {
 
         // Collected in the order buildValueRule takes them. Its string parameters are positional,
         // so swapping two changes the rule without any error.
-        boolean inThe = attrDef.isSearchable();
-        String minLabel = attrDef.getPrompt();
-        String maxLabel = attrDef.getUnitSymbol();
-        String textLabel = attrDef.getTooltip();
-        String dataSrc = attrDef.getDataSource();
-        String formatLabel = attrDef.getLabel();
+        boolean required = attrDef.isSearchable();
+        String ruleMax = attrDef.getPrompt();
+        String ruleMin = attrDef.getUnitSymbol();
+        String rulePattern = attrDef.getTooltip();
+        String ruleFunction = attrDef.getDataSource();
+        String falseMessage = attrDef.getLabel();
 
         // Must run after hint is assigned, because buildValueRule reads it.
-        buildValueRule(inThe, minLabel, maxLabel, textLabel, dataSrc, formatLabel);
+        buildValueRule(required, ruleMax, ruleMin, rulePattern, ruleFunction, falseMessage);
     }
 
     public AttributeRule(FieldKind group, String name,
@@ -94,12 +94,12 @@ public class AttributeRule {
         setCode(code);
     }
 
-    private void buildValueRule(boolean in, String prompt, String min, String max, String dataSrc, String format) {
+    private void buildValueRule(boolean required, String maxStr, String minStr, String pattern, String function, String falseMessage) {
         // a non-blank hint always switches the flag on
         if (!StringUtils.isBlank(hint))
-            in = true;
+            required = true;
         // For example, a hint of "abc" makes the flag true even when the definition passed false.
-        this.valueRule = new ValueRuleVO(this.valueType, in, prompt, min, max, dataSrc, format);
+        this.valueRule = new ValueRuleVO(this.valueType, required, maxStr, minStr, pattern, function, falseMessage);
     }
 
     private void setCode(String code) {
