@@ -28,7 +28,7 @@ public class AttributeRule {
     private Long relatedId;
     private String label;
     private Long maxLength;
-    private String hint;
+    private String defaultValue;
     private String description;
 
     private ValueRuleVO valueRule;
@@ -55,7 +55,7 @@ public class AttributeRule {
 
         this.valueType = attrDef.getValueType();
 
-        // Routed through setCode so the default value is lowercased.
+        // Routed through setCode so the item code is lowercased.
         setCode(attrDef.getDefaultValue());
 
         if (attrDef.getSortIndex() != null && attrDef.getSortIndex() > 0)
@@ -66,7 +66,7 @@ public class AttributeRule {
         if (attrDef.getLength() != null && attrDef.getLength() > 0)
             this.maxLength = attrDef.getLength();
 
-        this.hint = attrDef.getPattern();
+        this.defaultValue = attrDef.getPattern();
         this.description = attrDef.getExtra();
 
         // Collected in the order buildValueRule takes them. Its string parameters are positional,
@@ -78,7 +78,7 @@ public class AttributeRule {
         String ruleFunction = attrDef.getDataSource();
         String falseMessage = attrDef.getLabel();
 
-        // Must run after hint is assigned, because buildValueRule reads it.
+        // Must run after defaultValue is assigned, because buildValueRule reads it.
         buildValueRule(required, ruleMax, ruleMin, rulePattern, ruleFunction, falseMessage);
     }
 
@@ -95,10 +95,11 @@ public class AttributeRule {
     }
 
     private void buildValueRule(boolean required, String maxStr, String minStr, String pattern, String function, String falseMessage) {
-        // a non-blank hint always switches the flag on
-        if (!StringUtils.isBlank(hint))
+        // a non-blank default value always switches the flag on
+        if (!StringUtils.isBlank(defaultValue))
             required = true;
-        // For example, a hint of "abc" makes the flag true even when the definition passed false.
+        // For example, a default value of "abc" makes the flag true even when the definition
+        // passed false.
         this.valueRule = new ValueRuleVO(this.valueType, required, maxStr, minStr, pattern, function, falseMessage);
     }
 
@@ -161,8 +162,8 @@ public class AttributeRule {
         return this.maxLength;
     }
 
-    public final String getHint() {
-        return this.hint;
+    public final String getDefaultValue() {
+        return this.defaultValue;
     }
 
     public final String getDescription() {

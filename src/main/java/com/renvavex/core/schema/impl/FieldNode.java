@@ -52,7 +52,7 @@ public class FieldNode extends SchemaBase implements AttributeDefinition {
 	
 	@Override
 	public final String getSource() {
-		return source.getHint();
+		return source.getDefaultValue();
 	}
 	
 	@Override
