@@ -27,7 +27,7 @@ public class AttributeRule {
     private String code;
     private Long relatedId;
     private String label;
-    private Long maxLength;
+    private Long filterGroupId;
     private String defaultValue;
     private String description;
 
@@ -64,7 +64,7 @@ public class AttributeRule {
         this.label = attrDef.getFormat();
 
         if (attrDef.getLength() != null && attrDef.getLength() > 0)
-            this.maxLength = attrDef.getLength();
+            this.filterGroupId = attrDef.getLength();
 
         this.defaultValue = attrDef.getPattern();
         this.description = attrDef.getExtra();
@@ -84,8 +84,8 @@ public class AttributeRule {
 
     public AttributeRule(FieldKind group, String name,
                   AccessMode owner, AttributeValueType valueType, String code) {
-        // Each call draws a new id. This constructor leaves valueRule, the order, the parent and
-        // sub-enum ids and the length null.
+        // Each call draws a new id. This constructor leaves valueRule, the order, the parent,
+        // sub-enum and filter group ids null.
         this.id = LongUidManager.getLongUID();
         this.group = group;
         this.name = name;
@@ -158,8 +158,8 @@ public class AttributeRule {
         return this.label;
     }
 
-    public final Long getMaxLength() {
-        return this.maxLength;
+    public final Long getFilterGroupId() {
+        return this.filterGroupId;
     }
 
     public final String getDefaultValue() {

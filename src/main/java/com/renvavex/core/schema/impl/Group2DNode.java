@@ -19,7 +19,7 @@ public final class Group2DNode extends FieldGroupNode implements ChangeEvent {
 	 */
 	public Group2DNode(final AttributeRule field, StrucFieldIndex owner) {
 		super(field);
-		this.criteria = owner.getExtraRepository().getJunction(field.getMaxLength());
+		this.criteria = owner.getExtraRepository().getJunction(field.getFilterGroupId());
 		this.dataLookup = owner.getRepository().getItemType(this.source.getCode());
 		// The unique code field is writable; the edit and create time fields below are read-only.
 		this.register(new FieldNode(

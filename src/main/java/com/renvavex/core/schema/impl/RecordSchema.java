@@ -61,7 +61,7 @@ public class RecordSchema extends SchemaBase implements SchemaModel {
     public RecordSchema(AttributeRule source, String body, final StrucFieldIndex resource) {
         super(source);
         setPrefix(body);
-        this.junction = resource.getExtraRepository().getJunction(this.source.getMaxLength());
+        this.junction = resource.getExtraRepository().getJunction(this.source.getFilterGroupId());
         this.dictionary = resource.getRepository().getItemType(this.source.getCode());
         this.ruleRegistry.register(new FieldNode(new AttributeRule(FieldKind.FIELD, ColumnNames.uniqueCodeTag, AccessMode.WRITE, AttributeValueType.STRING, "abp0001"), resource.getRepository()));
         this.ruleRegistry.register(new FieldNode(new AttributeRule(FieldKind.FIELD, ColumnNames.editTimeTag, AccessMode.READ, AttributeValueType.STRING, ColumnNames.editTimeName(this.source.getCode())), resource.getRepository()));
