@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
  */
 public class AttributeRule {
     private Long id;
-    private FieldKind group;
+    private FieldKind kind;
     private String name;
     private AccessMode owner;
     private Long order;
@@ -39,7 +39,7 @@ public class AttributeRule {
      */
     public AttributeRule(AttributeDefinition attrDef) {
         this.id = attrDef.getId();
-        this.group = attrDef.getUnit();
+        this.kind = attrDef.getUnit();
         this.name = attrDef.getCode();
         this.owner = attrDef.getValidator();
         this.order = attrDef.getMinimum();
@@ -82,12 +82,12 @@ public class AttributeRule {
         buildValueRule(required, ruleMax, ruleMin, rulePattern, ruleFunction, falseMessage);
     }
 
-    public AttributeRule(FieldKind group, String name,
+    public AttributeRule(FieldKind kind, String name,
                   AccessMode owner, AttributeValueType valueType, String code) {
         // Each call draws a new id. This constructor leaves valueRule, the order, the parent,
         // sub-enum and filter group ids null.
         this.id = LongUidManager.getLongUID();
-        this.group = group;
+        this.kind = kind;
         this.name = name;
         this.owner = owner;
         this.valueType = valueType;
@@ -114,8 +114,8 @@ public class AttributeRule {
         return this.id;
     }
 
-    public final FieldKind getGroup() {
-        return this.group;
+    public final FieldKind getKind() {
+        return this.kind;
     }
 
     public final String getName() {

@@ -133,7 +133,7 @@ public final class StrucFieldIndex {
       // under that ID, so a group lands under its structure and a field lands under its group.
       Long parentId = rule.getParentId();
 
-      switch (rule.getGroup()) {
+      switch (rule.getKind()) {
           case STRUC:
               codeToId.put(rule.getName(), rule.getId());
               break;
@@ -195,7 +195,7 @@ public final class StrucFieldIndex {
       Long id = rule.getId();
       Long parentId = rule.getParentId();
 
-      switch (rule.getGroup()) {
+      switch (rule.getKind()) {
         case STRUC:
           codeToId.put(rule.getName(), rule.getId());
           break;
@@ -260,7 +260,7 @@ public final class StrucFieldIndex {
     }
 
     RecordSchema node;
-    switch (rule.getGroup()) {
+    switch (rule.getKind()) {
       case STRUC:
         node = new RecordSchema(rule, fullPath, this);
         break;
@@ -283,7 +283,7 @@ public final class StrucFieldIndex {
         fieldRule = catalog.getNode(fieldId);
 
         FieldGroupNode fieldGroup;
-        switch (fieldRule.getGroup()) {
+        switch (fieldRule.getKind()) {
           case GROUP1D:
             fieldGroup = new Group1DNode(fieldRule);
             break;
@@ -301,7 +301,7 @@ public final class StrucFieldIndex {
             AttributeRule itemRule;
             itemRule = catalog.getNode(itemId);
             FieldNode itemNode;
-            switch (itemRule.getGroup()) {
+            switch (itemRule.getKind()) {
               case FIELD:
               case ENUMFIELD:
                 itemNode = new FieldNode(itemRule, repository);
