@@ -19,7 +19,7 @@ public class AttributeRule {
     private Long id;
     private FieldKind kind;
     private String name;
-    private AccessMode owner;
+    private AccessMode access;
     private Long order;
     private Long parentId;
     private Long subEnumId;
@@ -41,7 +41,7 @@ public class AttributeRule {
         this.id = attrDef.getId();
         this.kind = attrDef.getUnit();
         this.name = attrDef.getCode();
-        this.owner = attrDef.getValidator();
+        this.access = attrDef.getValidator();
         this.order = attrDef.getMinimum();
 
         // only positive values are taken over
@@ -83,13 +83,13 @@ public class AttributeRule {
     }
 
     public AttributeRule(FieldKind kind, String name,
-                  AccessMode owner, AttributeValueType valueType, String code) {
+                  AccessMode access, AttributeValueType valueType, String code) {
         // Each call draws a new id. This constructor leaves valueRule, the order, the parent,
         // sub-enum and filter group ids null.
         this.id = LongUidManager.getLongUID();
         this.kind = kind;
         this.name = name;
-        this.owner = owner;
+        this.access = access;
         this.valueType = valueType;
         setCode(code);
     }
@@ -122,8 +122,8 @@ public class AttributeRule {
         return this.name;
     }
 
-    public final AccessMode getOwner() {
-        return this.owner;
+    public final AccessMode getAccess() {
+        return this.access;
     }
 
     public final Long getOrder() {

@@ -13,7 +13,7 @@ public final class DefinitionRecord implements Definition {
 		this.id = field.getId();
 		this.parentId = field.getParentId();
 		this.key = field.getName();
-		this.access = field.getOwner();
+		this.access = field.getAccess();
 		this.order = field.getOrder();
 	}
 	

@@ -33,7 +33,7 @@ public class SchemaBase implements Definition {
 	}
 	@Override
 	public final AccessMode getAccess() {
-		return source.getOwner();
+		return source.getAccess();
 	}
 	
 	/**

@@ -307,28 +307,28 @@ public final class StrucFieldIndex {
                 itemNode = new FieldNode(itemRule, repository);
                 // A file item gets twelve extra string fields besides itself: key, name, suffix
                 // and size of the file, then the same four for its icon and for its thumbnail. The
-                // first four pass the item's getOwner() value in the access position, while every
+                // first four pass the item's getAccess() value in the access position, while every
                 // icon and thumbnail field is fixed to AccessMode.READ. All twelve are registered
                 // before the item node itself, which is registered after the switch.
                 if (repository.isFileItem(itemRule.getCode())) {
                   fieldGroup.register(new FieldNode(new AttributeRule(
                       FieldKind.FIELD, ColumnNames.uniqueCodeName(itemRule.getName())
-                      , itemRule.getOwner()
+                      , itemRule.getAccess()
                       , AttributeValueType.STRING, ColumnNames.fileKeyName(itemRule.getCode())), repository));
 
                   fieldGroup.register(new FieldNode(new AttributeRule(
                       FieldKind.FIELD, ColumnNames.fileNameAlias(itemRule.getName())
-                      , itemRule.getOwner()
+                      , itemRule.getAccess()
                       , AttributeValueType.STRING, ColumnNames.fileNameName(itemRule.getCode())), repository));
 
                   fieldGroup.register(new FieldNode(new AttributeRule(
                       FieldKind.FIELD, ColumnNames.fileSuffixAlias(itemRule.getName())
-                      , itemRule.getOwner()
+                      , itemRule.getAccess()
                       , AttributeValueType.STRING, ColumnNames.fileSuffixName(itemRule.getCode())), repository));
 
                   fieldGroup.register(new FieldNode(new AttributeRule(
                       FieldKind.FIELD, ColumnNames.fileSizeKbAlias(itemRule.getName())
-                      , itemRule.getOwner()
+                      , itemRule.getAccess()
                       , AttributeValueType.STRING, ColumnNames.fileSizeKbName(itemRule.getCode())), repository));
 
                   fieldGroup.register(new FieldNode(new AttributeRule(
