@@ -268,7 +268,7 @@ class LocalModelToolTest {
         AttributeSet structures = ModelConverter.toWrapper(bundle).getVersions();
         AttributeDefinition node = structures.getAttributeDefinitions().get(0);
         assertThat(node.getUnit()).isEqualTo(FieldKind.RSTRUC);
-        assertThat(List.of(node.getMaximum(), node.getSortIndex())).containsExactly(3392L, 3393L);
+        assertThat(List.of(node.getParentId(), node.getSortIndex())).containsExactly(3392L, 3393L);
         assertThat(node.getDefaultValue()).isEqualTo("kkcme00009");
         assertThat(structures.getValidators()).extracting(IdRange::getStart, IdRange::getEnd).containsExactly(tuple(3391L, 3394L));
     }

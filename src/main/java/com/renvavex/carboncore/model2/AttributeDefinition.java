@@ -21,15 +21,15 @@ public final class AttributeDefinition {
 	 */
 	private AccessMode validator;
 	/**
-	 * A null bound means unset. Nothing here requires minimum not to exceed maximum.
+	 * A null order or parent id means unset.
 	 */
-	private Long minimum;
-	private Long maximum;
+	private Long order;
+	private Long parentId;
 	/**
-	 * precision and length are nullable Longs too, so callers unboxing them must check for null
+	 * subEnumId and length are nullable Longs too, so callers unboxing them must check for null
 	 * first.
 	 */
-	private Long precision;
+	private Long subEnumId;
 	private String defaultValue;
 	private String format;
 	private Long sortIndex;
@@ -76,28 +76,28 @@ public final class AttributeDefinition {
 		this.code = code;
 	}
 
-	public final Long getMinimum() {
-		return minimum;
+	public final Long getOrder() {
+		return order;
 	}
 
-	public final void setMinimum(Long minimum) {
-		this.minimum = minimum;
+	public final void setOrder(Long order) {
+		this.order = order;
 	}
 
-	public final Long getMaximum() {
-		return maximum;
+	public final Long getParentId() {
+		return parentId;
 	}
 
-	public final void setMaximum(Long maximum) {
-		this.maximum = maximum;
+	public final void setParentId(Long parentId) {
+		this.parentId = parentId;
 	}
 
-	public final Long getPrecision() {
-		return precision;
+	public final Long getSubEnumId() {
+		return subEnumId;
 	}
 
-	public final void setPrecision(Long precision) {
-		this.precision = precision;
+	public final void setSubEnumId(Long subEnumId) {
+		this.subEnumId = subEnumId;
 	}
 
 	public final String getDefaultValue() {

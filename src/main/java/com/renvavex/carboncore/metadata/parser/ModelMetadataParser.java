@@ -292,9 +292,9 @@ public class ModelMetadataParser {
             attr.setUnit(FieldKind.fromCode(Integer.parseInt(nodes[1])));
             attr.setCode(nodes[2]);
             attr.setValidator(AccessMode.fromCode(Integer.parseInt(nodes[3])));
-            attr.setMinimum(Long.parseLong(nodes[4]));
-            attr.setMaximum(Long.parseLong(nodes[5]));
-            attr.setPrecision(Long.parseLong(nodes[6]));
+            attr.setOrder(Long.parseLong(nodes[4]));
+            attr.setParentId(Long.parseLong(nodes[5]));
+            attr.setSubEnumId(Long.parseLong(nodes[6]));
             attr.setValueType(AttributeValueType.getType(Integer.parseInt(nodes[7])));
             attr.setDefaultValue(nodes[8]);
             attr.setSortIndex(Long.parseLong(nodes[9]));

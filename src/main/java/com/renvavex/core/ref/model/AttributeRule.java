@@ -42,16 +42,16 @@ public class AttributeRule {
         this.kind = attrDef.getUnit();
         this.name = attrDef.getCode();
         this.access = attrDef.getValidator();
-        this.order = attrDef.getMinimum();
+        this.order = attrDef.getOrder();
 
         // only positive values are taken over
-        if (attrDef.getMaximum() != null && attrDef.getMaximum() > 0)
-            this.parentId = attrDef.getMaximum();
-        // The positive-only rule also covers precision, sort index and length. Null, zero or
+        if (attrDef.getParentId() != null && attrDef.getParentId() > 0)
+            this.parentId = attrDef.getParentId();
+        // The positive-only rule also covers the sub-enum id, sort index and length. Null, zero or
         // negative values leave these fields null.
-        if (attrDef != null && attrDef.getPrecision() != null &&
-                attrDef.getPrecision() > 0)
-            this.subEnumId = attrDef.getPrecision();
+        if (attrDef != null && attrDef.getSubEnumId() != null &&
+                attrDef.getSubEnumId() > 0)
+            this.subEnumId = attrDef.getSubEnumId();
 
         this.valueType = attrDef.getValueType();
 
