@@ -267,9 +267,9 @@ class LocalModelToolTest {
         bundle.setStrucRelations(List.of(relation));
         AttributeSet structures = ModelConverter.toWrapper(bundle).getVersions();
         AttributeDefinition node = structures.getAttributeDefinitions().get(0);
-        assertThat(node.getUnit()).isEqualTo(FieldKind.RSTRUC);
-        assertThat(List.of(node.getParentId(), node.getSortIndex())).containsExactly(3392L, 3393L);
-        assertThat(node.getDefaultValue()).isEqualTo("kkcme00009");
+        assertThat(node.getKind()).isEqualTo(FieldKind.RSTRUC);
+        assertThat(List.of(node.getParentId(), node.getPointer())).containsExactly(3392L, 3393L);
+        assertThat(node.getItemCode()).isEqualTo("kkcme00009");
         assertThat(structures.getValidators()).extracting(IdRange::getStart, IdRange::getEnd).containsExactly(tuple(3391L, 3394L));
     }
 

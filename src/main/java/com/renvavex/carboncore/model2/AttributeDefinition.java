@@ -12,32 +12,32 @@ public final class AttributeDefinition {
 
 	private Long id;
 	/**
-	 * Typed as FieldKind despite the name. The symbol text is kept separately in unitSymbol.
+	 * The kind of node: structure, group, field and so on.
 	 */
-	private FieldKind unit;
-	private String code;
+	private FieldKind kind;
+	private String title;
 	/**
-	 * Holds an AccessMode value, not a validation routine.
+	 * Holds an AccessMode value.
 	 */
-	private AccessMode validator;
+	private AccessMode access;
 	/**
 	 * A null order or parent id means unset.
 	 */
 	private Long order;
 	private Long parentId;
 	/**
-	 * subEnumId and length are nullable Longs too, so callers unboxing them must check for null
+	 * subEnumId and filterGroupId are nullable Longs too, so callers unboxing them must check for null
 	 * first.
 	 */
 	private Long subEnumId;
-	private String defaultValue;
-	private String format;
-	private Long sortIndex;
-	private Long length;
+	private String itemCode;
+	private String refItemCode;
+	private Long pointer;
+	private Long filterGroupId;
 	/**
 	 * Stored as raw text; it is not compiled or checked here.
 	 */
-	private String pattern;
+	private String defaultValue;
 	private String prompt;
 	private String unitSymbol;
 	private String tooltip;
@@ -60,20 +60,20 @@ public final class AttributeDefinition {
 		this.id = id;
 	}
 
-	public final FieldKind getUnit() {
-		return unit;
+	public final FieldKind getKind() {
+		return kind;
 	}
 
-	public final void setUnit(FieldKind unit) {
-		this.unit = unit;
+	public final void setKind(FieldKind kind) {
+		this.kind = kind;
 	}
 
-	public final String getCode() {
-		return code;
+	public final String getTitle() {
+		return title;
 	}
 
-	public final void setCode(String code) {
-		this.code = code;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
 	public final Long getOrder() {
@@ -100,44 +100,44 @@ public final class AttributeDefinition {
 		this.subEnumId = subEnumId;
 	}
 
+	public final String getItemCode() {
+		return itemCode;
+	}
+
+	public final void setItemCode(String itemCode) {
+		this.itemCode = itemCode;
+	}
+
+	public final String getRefItemCode() {
+		return refItemCode;
+	}
+
+	public final void setRefItemCode(String refItemCode) {
+		this.refItemCode = refItemCode;
+	}
+
+	public final Long getPointer() {
+		return pointer;
+	}
+
+	public final void setPointer(Long pointer) {
+		this.pointer = pointer;
+	}
+
+	public final Long getFilterGroupId() {
+		return filterGroupId;
+	}
+
+	public final void setFilterGroupId(Long filterGroupId) {
+		this.filterGroupId = filterGroupId;
+	}
+
 	public final String getDefaultValue() {
 		return defaultValue;
 	}
 
 	public final void setDefaultValue(String defaultValue) {
 		this.defaultValue = defaultValue;
-	}
-
-	public final String getFormat() {
-		return format;
-	}
-
-	public final void setFormat(String format) {
-		this.format = format;
-	}
-
-	public final Long getSortIndex() {
-		return sortIndex;
-	}
-
-	public final void setSortIndex(Long sortIndex) {
-		this.sortIndex = sortIndex;
-	}
-
-	public final Long getLength() {
-		return length;
-	}
-
-	public final void setLength(Long length) {
-		this.length = length;
-	}
-
-	public final String getPattern() {
-		return pattern;
-	}
-
-	public final void setPattern(String pattern) {
-		this.pattern = pattern;
 	}
 
 	public final String getPrompt() {
@@ -196,12 +196,12 @@ public final class AttributeDefinition {
 		this.extra = extra;
 	}
 
-	public final AccessMode getValidator() {
-		return validator;
+	public final AccessMode getAccess() {
+		return access;
 	}
 
-	public final void setValidator(AccessMode validator) {
-		this.validator = validator;
+	public final void setAccess(AccessMode access) {
+		this.access = access;
 	}
 
 	public final AttributeValueType getValueType() {

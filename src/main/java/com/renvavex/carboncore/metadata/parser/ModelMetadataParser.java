@@ -273,7 +273,7 @@ public class ModelMetadataParser {
             // is skipped when it is "LOSE" or empty.
             if(nodes.length > 13){
             	if(!"LOSE".equals(nodes[12]) && !StringHelper.isEmpty(nodes[12]))
-            		attr.setPattern(nodes[12]);
+            		attr.setDefaultValue(nodes[12]);
             	if(!"LOSE".equals(nodes[13]) && !StringHelper.isEmpty(nodes[13]))
             		attr.setPrompt(nodes[13]);
             	if(nodes.length > 14 && !"LOSE".equals(nodes[14]) && !StringHelper.isEmpty(nodes[14]))
@@ -289,18 +289,18 @@ public class ModelMetadataParser {
             	if(nodes.length > 19 && !"LOSE".equals(nodes[19]) && !StringHelper.isEmpty(nodes[19]))
             		attr.setExtra(nodes[19]);
             }
-            attr.setUnit(FieldKind.fromCode(Integer.parseInt(nodes[1])));
-            attr.setCode(nodes[2]);
-            attr.setValidator(AccessMode.fromCode(Integer.parseInt(nodes[3])));
+            attr.setKind(FieldKind.fromCode(Integer.parseInt(nodes[1])));
+            attr.setTitle(nodes[2]);
+            attr.setAccess(AccessMode.fromCode(Integer.parseInt(nodes[3])));
             attr.setOrder(Long.parseLong(nodes[4]));
             attr.setParentId(Long.parseLong(nodes[5]));
             attr.setSubEnumId(Long.parseLong(nodes[6]));
             attr.setValueType(AttributeValueType.getType(Integer.parseInt(nodes[7])));
-            attr.setDefaultValue(nodes[8]);
-            attr.setSortIndex(Long.parseLong(nodes[9]));
-            // Format is stored lower-cased.
-            attr.setFormat(nodes[10].toLowerCase());
-            attr.setLength(Long.parseLong(nodes[11]));
+            attr.setItemCode(nodes[8]);
+            attr.setPointer(Long.parseLong(nodes[9]));
+            // The ref item code is stored lower-cased.
+            attr.setRefItemCode(nodes[10].toLowerCase());
+            attr.setFilterGroupId(Long.parseLong(nodes[11]));
             attrs.add(attr);
         }
         return attrs;

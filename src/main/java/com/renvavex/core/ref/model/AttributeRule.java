@@ -39,16 +39,16 @@ public class AttributeRule {
      */
     public AttributeRule(AttributeDefinition attrDef) {
         this.id = attrDef.getId();
-        this.kind = attrDef.getUnit();
-        this.name = attrDef.getCode();
-        this.access = attrDef.getValidator();
+        this.kind = attrDef.getKind();
+        this.name = attrDef.getTitle();
+        this.access = attrDef.getAccess();
         this.order = attrDef.getOrder();
 
         // only positive values are taken over
         if (attrDef.getParentId() != null && attrDef.getParentId() > 0)
             this.parentId = attrDef.getParentId();
-        // The positive-only rule also covers the sub-enum id, sort index and length. Null, zero or
-        // negative values leave these fields null.
+        // The positive-only rule also covers the sub-enum id, pointer and filter group id. Null,
+        // zero or negative values leave these fields null.
         if (attrDef != null && attrDef.getSubEnumId() != null &&
                 attrDef.getSubEnumId() > 0)
             this.subEnumId = attrDef.getSubEnumId();
@@ -56,17 +56,17 @@ public class AttributeRule {
         this.valueType = attrDef.getValueType();
 
         // Routed through setCode so the item code is lowercased.
-        setCode(attrDef.getDefaultValue());
+        setCode(attrDef.getItemCode());
 
-        if (attrDef.getSortIndex() != null && attrDef.getSortIndex() > 0)
-            this.relatedId = attrDef.getSortIndex();
+        if (attrDef.getPointer() != null && attrDef.getPointer() > 0)
+            this.relatedId = attrDef.getPointer();
 
-        this.label = attrDef.getFormat();
+        this.label = attrDef.getRefItemCode();
 
-        if (attrDef.getLength() != null && attrDef.getLength() > 0)
-            this.filterGroupId = attrDef.getLength();
+        if (attrDef.getFilterGroupId() != null && attrDef.getFilterGroupId() > 0)
+            this.filterGroupId = attrDef.getFilterGroupId();
 
-        this.defaultValue = attrDef.getPattern();
+        this.defaultValue = attrDef.getDefaultValue();
         this.description = attrDef.getExtra();
 
         // Collected in the order buildValueRule takes them. Its string parameters are positional,
