@@ -5,7 +5,7 @@ import com.renvavex.carboncore.model.AccessMode;
 import com.renvavex.carboncore.model.FieldKind;
 
 /**
- * Mutable definition of one attribute. Boxed fields start null, searchable starts false, and no
+ * Mutable definition of one attribute. Boxed fields start null, required starts false, and no
  * setter validates its input.
  */
 public final class AttributeDefinition {
@@ -38,13 +38,13 @@ public final class AttributeDefinition {
 	 * Stored as raw text; it is not compiled or checked here.
 	 */
 	private String defaultValue;
-	private String prompt;
-	private String unitSymbol;
-	private String tooltip;
-	private String label;
-	private boolean searchable;
-	private String dataSource;
-	private String extra;
+	private String ruleMax;
+	private String ruleMin;
+	private String rulePattern;
+	private String falseMessage;
+	private boolean required;
+	private String ruleFunction;
+	private String instruction;
 	/**
 	 * This is the same enum that ValueTypeMatrix offers as candidates for each DataType.
 	 */
@@ -140,60 +140,60 @@ public final class AttributeDefinition {
 		this.defaultValue = defaultValue;
 	}
 
-	public final String getPrompt() {
-		return prompt;
+	public final String getRuleMax() {
+		return ruleMax;
 	}
 
-	public final void setPrompt(String prompt) {
-		this.prompt = prompt;
+	public final void setRuleMax(String ruleMax) {
+		this.ruleMax = ruleMax;
 	}
 
-	public final String getUnitSymbol() {
-		return unitSymbol;
+	public final String getRuleMin() {
+		return ruleMin;
 	}
 
-	public final void setUnitSymbol(String unitSymbol) {
-		this.unitSymbol = unitSymbol;
+	public final void setRuleMin(String ruleMin) {
+		this.ruleMin = ruleMin;
 	}
 
-	public final String getTooltip() {
-		return tooltip;
+	public final String getRulePattern() {
+		return rulePattern;
 	}
 
-	public final void setTooltip(String tooltip) {
-		this.tooltip = tooltip;
+	public final void setRulePattern(String rulePattern) {
+		this.rulePattern = rulePattern;
 	}
 
-	public final String getLabel() {
-		return label;
+	public final String getFalseMessage() {
+		return falseMessage;
 	}
 
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setFalseMessage(String falseMessage) {
+		this.falseMessage = falseMessage;
 	}
 
-	public final boolean isSearchable() {
-		return searchable;
+	public final boolean isRequired() {
+		return required;
 	}
 
-	public final void setSearchable(boolean searchable) {
-		this.searchable = searchable;
+	public final void setRequired(boolean required) {
+		this.required = required;
 	}
 
-	public final String getDataSource() {
-		return dataSource;
+	public final String getRuleFunction() {
+		return ruleFunction;
 	}
 
-	public final void setDataSource(String dataSource) {
-		this.dataSource = dataSource;
+	public final void setRuleFunction(String ruleFunction) {
+		this.ruleFunction = ruleFunction;
 	}
 
-	public final String getExtra() {
-		return extra;
+	public final String getInstruction() {
+		return instruction;
 	}
 
-	public final void setExtra(String extra) {
-		this.extra = extra;
+	public final void setInstruction(String instruction) {
+		this.instruction = instruction;
 	}
 
 	public final AccessMode getAccess() {

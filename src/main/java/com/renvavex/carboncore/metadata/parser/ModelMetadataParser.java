@@ -275,19 +275,19 @@ public class ModelMetadataParser {
             	if(!"LOSE".equals(nodes[12]) && !StringHelper.isEmpty(nodes[12]))
             		attr.setDefaultValue(nodes[12]);
             	if(!"LOSE".equals(nodes[13]) && !StringHelper.isEmpty(nodes[13]))
-            		attr.setPrompt(nodes[13]);
+            		attr.setRuleMax(nodes[13]);
             	if(nodes.length > 14 && !"LOSE".equals(nodes[14]) && !StringHelper.isEmpty(nodes[14]))
-            		attr.setUnitSymbol(nodes[14]);
+            		attr.setRuleMin(nodes[14]);
             	if(nodes.length > 15 && !"LOSE".equals(nodes[15]) && !StringHelper.isEmpty(nodes[15]))
-            		attr.setTooltip(nodes[15]);
+            		attr.setRulePattern(nodes[15]);
             	if(nodes.length > 16 && !"LOSE".equals(nodes[16]) && !StringHelper.isEmpty(nodes[16]))
-            		attr.setLabel(nodes[16]);
+            		attr.setFalseMessage(nodes[16]);
             	if(nodes.length > 17 && !"LOSE".equals(nodes[17]) && !StringHelper.isEmpty(nodes[17]))
-            		attr.setSearchable("1".equals(nodes[17]));
+            		attr.setRequired("1".equals(nodes[17]));
             	if(nodes.length > 18 && !"LOSE".equals(nodes[18]) && !StringHelper.isEmpty(nodes[18]))
-            		attr.setDataSource(nodes[18]);
+            		attr.setRuleFunction(nodes[18]);
             	if(nodes.length > 19 && !"LOSE".equals(nodes[19]) && !StringHelper.isEmpty(nodes[19]))
-            		attr.setExtra(nodes[19]);
+            		attr.setInstruction(nodes[19]);
             }
             attr.setKind(FieldKind.fromCode(Integer.parseInt(nodes[1])));
             attr.setTitle(nodes[2]);

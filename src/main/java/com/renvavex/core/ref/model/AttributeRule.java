@@ -67,16 +67,16 @@ public class AttributeRule {
             this.filterGroupId = attrDef.getFilterGroupId();
 
         this.defaultValue = attrDef.getDefaultValue();
-        this.description = attrDef.getExtra();
+        this.description = attrDef.getInstruction();
 
         // Collected in the order buildValueRule takes them. Its string parameters are positional,
         // so swapping two changes the rule without any error.
-        boolean required = attrDef.isSearchable();
-        String ruleMax = attrDef.getPrompt();
-        String ruleMin = attrDef.getUnitSymbol();
-        String rulePattern = attrDef.getTooltip();
-        String ruleFunction = attrDef.getDataSource();
-        String falseMessage = attrDef.getLabel();
+        boolean required = attrDef.isRequired();
+        String ruleMax = attrDef.getRuleMax();
+        String ruleMin = attrDef.getRuleMin();
+        String rulePattern = attrDef.getRulePattern();
+        String ruleFunction = attrDef.getRuleFunction();
+        String falseMessage = attrDef.getFalseMessage();
 
         // Must run after defaultValue is assigned, because buildValueRule reads it.
         buildValueRule(required, ruleMax, ruleMin, rulePattern, ruleFunction, falseMessage);
