@@ -26,7 +26,7 @@ public class AttributeRule {
     private AttributeValueType valueType;
     private String code;
     private Long relatedId;
-    private String label;
+    private String refItemCode;
     private Long filterGroupId;
     private String defaultValue;
     private String description;
@@ -61,7 +61,7 @@ public class AttributeRule {
         if (attrDef.getPointer() != null && attrDef.getPointer() > 0)
             this.relatedId = attrDef.getPointer();
 
-        this.label = attrDef.getRefItemCode();
+        this.refItemCode = attrDef.getRefItemCode();
 
         if (attrDef.getFilterGroupId() != null && attrDef.getFilterGroupId() > 0)
             this.filterGroupId = attrDef.getFilterGroupId();
@@ -150,12 +150,12 @@ public class AttributeRule {
         return this.relatedId;
     }
 
-    private void setLabel(String label) {
-        this.label = label;
+    private void setRefItemCode(String refItemCode) {
+        this.refItemCode = refItemCode;
     }
 
-    public final String getLabel() {
-        return this.label;
+    public final String getRefItemCode() {
+        return this.refItemCode;
     }
 
     public final Long getFilterGroupId() {

@@ -12,17 +12,17 @@ public final class RevRefFieldNode extends RefItemNode implements RefSelectField
 
 	@Override
 	public final String getLabel() {
-		return source.getLabel();
+		return source.getRefItemCode();
 	}
 	
 	/**
-	 * Unlike RefFieldNode, the length fallback is looked up by the rule's label, not its code.
+	 * Unlike RefFieldNode, the length fallback is looked up by the rule's ref item code, not its code.
 	 */
 	@Override
 	protected final void resolve() {
 		Long resolvedId = source.getSubEnumId();
 		if (resolvedId == null) {
-			resolvedId = getContext().getRepository().getLength(this.source.getLabel());
+			resolvedId = getContext().getRepository().getLength(this.source.getRefItemCode());
 		} 
 		super.setResolvedId(resolvedId);
 	}
