@@ -375,25 +375,25 @@ public class ModelMetadataParser {
         // Every parser returns null instead of an empty list for null or empty input, so each of
         // these setters may receive null.
         AfterSaleOrder table = new AfterSaleOrder(programSchema.getProgramId());
-        table.setEntries(parseSlots(programSchema.getEnumItems()));
-        table.setAddresses(parseSettings(programSchema.getAppEnums()));
-        table.setRecords(parseVersions(programSchema.getEnumItemsXGson()));
-        table.setNotes(parseSources(programSchema.getBasicItems()));
-        table.setParts(parseProperties(programSchema.getItemValues()));
-        table.setAttachments(parseValidations(programSchema.getModelItems()));
-        table.setNodes(parseTags(programSchema.getCascades()));
-        table.setQualities(parseCounters(programSchema.getEnums()));
-        table.setOrders(parseFlags(programSchema.getFiles()));
-        table.setMessages(parseMappings(programSchema.getCalculated()));
-        table.setReviews(parseRules(programSchema.getReferences()));
-        table.setBoards(parseBindings(programSchema.getDbIndexes()));
-        table.setPayments(parseLabels(programSchema.getStatModelItems()));
-        table.setWarranties(parseFormats(programSchema.getSqlStats()));
-        table.setSteps(parseOptions(programSchema.getRelationGroups()));
-        table.setTasks(parseFilters(programSchema.getRelationTypes()));
-        table.setChecks(parseRanges(programSchema.getEnumAppedItables()));
-        table.setCategories(parseRelationLinks(programSchema.getEnAliases()));
-        table.setGifts(parseKeys(programSchema.getEnumMappings()));
+        table.setEntries(parseEnumItems(programSchema.getEnumItems()));
+        table.setAddresses(parseAppEnums(programSchema.getAppEnums()));
+        table.setRecords(parseEnumItemsXGson(programSchema.getEnumItemsXGson()));
+        table.setNotes(parseBasicItems(programSchema.getBasicItems()));
+        table.setParts(parseItemValues(programSchema.getItemValues()));
+        table.setAttachments(parseModelItems(programSchema.getModelItems()));
+        table.setNodes(parseCascades(programSchema.getCascades()));
+        table.setQualities(parseEnums(programSchema.getEnums()));
+        table.setOrders(parseFiles(programSchema.getFiles()));
+        table.setMessages(parseCalculated(programSchema.getCalculated()));
+        table.setReviews(parseReferences(programSchema.getReferences()));
+        table.setBoards(parseDbIndexes(programSchema.getDbIndexes()));
+        table.setPayments(parseStatModelItems(programSchema.getStatModelItems()));
+        table.setWarranties(parseSqlStats(programSchema.getSqlStats()));
+        table.setSteps(parseRelationGroups(programSchema.getRelationGroups()));
+        table.setTasks(parseRelationTypes(programSchema.getRelationTypes()));
+        table.setChecks(parseEnumAppedItables(programSchema.getEnumAppedItables()));
+        table.setCategories(parseEnAliases(programSchema.getEnAliases()));
+        table.setGifts(parseEnumMappings(programSchema.getEnumMappings()));
         return table;
     }
 
@@ -402,7 +402,7 @@ public class ModelMetadataParser {
      *
      * @return: a List of Tag
      */
-    private static List<Tag> parseKeys(List<String> keys) {
+    private static List<Tag> parseEnumMappings(List<String> keys) {
         if (keys == null || keys.isEmpty())
             return null;
         List<Tag> tags = new ArrayList<>();
@@ -418,7 +418,7 @@ public class ModelMetadataParser {
         return tags;
     }
 
-    private static List<com.renvavex.carboncore.model2.Binding> parseRelationLinks(List<String> rls) {
+    private static List<com.renvavex.carboncore.model2.Binding> parseEnAliases(List<String> rls) {
         if (rls == null || rls.isEmpty())
             return null;
 
@@ -444,7 +444,7 @@ public class ModelMetadataParser {
         return rs;
     }
 
-    private static List<com.renvavex.carboncore.model2.Range> parseRanges(List<String> ran) {
+    private static List<com.renvavex.carboncore.model2.Range> parseEnumAppedItables(List<String> ran) {
         if (ran == null || ran.isEmpty())
             return null;
 
@@ -462,7 +462,7 @@ public class ModelMetadataParser {
         return rs;
     }
 
-    private static List<Column3> parseFilters(List<String> fil) {
+    private static List<Column3> parseRelationTypes(List<String> fil) {
         if (fil == null || fil.isEmpty())
             return null;
 
@@ -490,7 +490,7 @@ public class ModelMetadataParser {
         return filters;
     }
 
-    private static List<com.renvavex.carboncore.model2.Option> parseBindings(List<String> binds) {
+    private static List<com.renvavex.carboncore.model2.Option> parseDbIndexes(List<String> binds) {
         if (binds == null || binds.isEmpty())
             return null;
 
@@ -508,7 +508,7 @@ public class ModelMetadataParser {
         return bindings;
     }
 
-    private static List<Metric> parseOptions(List<String> stps) {
+    private static List<Metric> parseRelationGroups(List<String> stps) {
         if (stps == null || stps.isEmpty())
             return null;
 
@@ -528,7 +528,7 @@ public class ModelMetadataParser {
         return steps;
     }
 
-    private static List<ExternalLink> parseFormats(List<String> exlns) {
+    private static List<ExternalLink> parseSqlStats(List<String> exlns) {
         if (exlns == null || exlns.isEmpty())
             return null;
 
@@ -547,7 +547,7 @@ public class ModelMetadataParser {
         return exlinks;
     }
 
-    private static List<OptionValue> parseLabels(List<String> lbls) {
+    private static List<OptionValue> parseStatModelItems(List<String> lbls) {
         if (lbls == null || lbls.isEmpty())
             return null;
 
@@ -566,7 +566,7 @@ public class ModelMetadataParser {
         return labels;
     }
 
-    private static List<FileRecord> parseRules(List<String> rus) {
+    private static List<FileRecord> parseReferences(List<String> rus) {
         if (rus == null || rus.isEmpty())
             return null;
 
@@ -586,7 +586,7 @@ public class ModelMetadataParser {
         return rules;
     }
 
-    private static List<Relation2> parseMappings(List<String> mpds) {
+    private static List<Relation2> parseCalculated(List<String> mpds) {
         if (mpds == null || mpds.isEmpty())
             return null;
 
@@ -607,7 +607,7 @@ public class ModelMetadataParser {
         return maps;
     }
 
-    private static List<Flags> parseFlags(List<String> fgs) {
+    private static List<Flags> parseFiles(List<String> fgs) {
         if (fgs == null || fgs.isEmpty())
             return null;
 
@@ -626,7 +626,7 @@ public class ModelMetadataParser {
         return flags;
     }
 
-    private static List<Mapping> parseCounters(List<String> mpps) {
+    private static List<Mapping> parseEnums(List<String> mpps) {
         if (mpps == null || mpps.isEmpty())
             return null;
 
@@ -641,7 +641,7 @@ public class ModelMetadataParser {
         return pips;
     }
 
-    private static List<Parameter> parseTags(List<String> tgs) {
+    private static List<Parameter> parseCascades(List<String> tgs) {
         if (tgs == null || tgs.isEmpty())
             return null;
 
@@ -658,7 +658,7 @@ public class ModelMetadataParser {
         return tags;
     }
 
-    private static List<FormField> parseValidations(List<String> vds) {
+    private static List<FormField> parseModelItems(List<String> vds) {
         if (vds == null || vds.isEmpty())
             return null;
 
@@ -694,7 +694,7 @@ public class ModelMetadataParser {
         return validators;
     }
 
-    private static List<Definition> parseProperties(List<String> dfs) {
+    private static List<Definition> parseItemValues(List<String> dfs) {
         if (dfs == null || dfs.isEmpty())
             return null;
 
@@ -762,7 +762,7 @@ public class ModelMetadataParser {
         return definitions;
     }
 
-    private static List<Detail> parseSources(List<String> mds) {
+    private static List<Detail> parseBasicItems(List<String> mds) {
         if (mds == null || mds.isEmpty())
             return null;
 
@@ -803,7 +803,7 @@ public class ModelMetadataParser {
     /**
      * 解析版本记录
      */
-    private static List<com.valnoza.aftersale.rule.ValueRecord> parseVersions(List<String> chis) {
+    private static List<com.valnoza.aftersale.rule.ValueRecord> parseEnumItemsXGson(List<String> chis) {
         if (chis == null || chis.isEmpty())
             return null;
 
@@ -822,7 +822,7 @@ public class ModelMetadataParser {
     /**
      * 逐条反序列化设置信息
      */
-    private static List<NodeInfo> parseSettings(List<String> strs) {
+    private static List<NodeInfo> parseAppEnums(List<String> strs) {
         if (strs == null || strs.isEmpty())
             return null;
 
@@ -838,7 +838,7 @@ public class ModelMetadataParser {
     /**
      * 解析插槽信息, 每条必须恰好有6段
      */
-    private static List<ConfigEntry> parseSlots(List<String> strs) {
+    private static List<ConfigEntry> parseEnumItems(List<String> strs) {
         if (strs == null || strs.isEmpty())
             return null;
 
