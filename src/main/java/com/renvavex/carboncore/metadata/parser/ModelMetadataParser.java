@@ -151,7 +151,7 @@ public class ModelMetadataParser {
         linkedItable.setAttributeDefinitions(ModelMetadataParser.parseAttributes(programSchema.getBaseItems()));
         linkedItable.setValidators(ModelMetadataParser.parseLongPairs(programSchema.getStrucRelationTypes()));
         linkedItable.setAttributes(ModelMetadataParser.parsePairs(programSchema.getStrucRefs()));
-        linkedItable.setItems(ModelMetadataParser.parseEntries(programSchema.getModules()));
+        linkedItable.setItems(ModelMetadataParser.parseModules(programSchema.getModules()));
 
         return linkedItable;
     }
@@ -175,7 +175,7 @@ public class ModelMetadataParser {
     /**
      * 解析关联模块项
      */
-    private static List<ConfigItem> parseEntries(List<String> ens) {
+    private static List<ConfigItem> parseModules(List<String> ens) {
         if (ens == null || ens.isEmpty())
             return null;
         List<ConfigItem> ports = new ArrayList<>();
