@@ -3,89 +3,86 @@ package com.renvavex.carboncore.model2;
 import com.renvavex.carboncore.model.Cardinality;
 
 /**
- * Mutable column description. Every boxed field may be null until set, and required defaults to
+ * Mutable column description. Every boxed field may be null until set, and usable defaults to
  * false.
  */
 public final class Column3 {
 
-	private Long columnId;
-	private String columnName;
-	private String columnCode;
-	private String columnLabel;
+	private Long id;
+	private String name;
+	private String leftModelCode;
+	private String rightModelCode;
 	/**
-	 * Null here means no length was set, not a length of zero.
+	 * Zero means the relation type has no reverse type.
 	 */
-	private Long maxLength;
-	/**
-	 * Typed as Cardinality despite the dataType name, so callers must pass that enum.
-	 */
-	private Cardinality dataType;
-	private Long sortOrder;
-	private boolean required;
+	private Long reverseTypeId;
+	private Cardinality cardinality;
+	private Long storageGroup;
+	private boolean usable;
 
 // Getters and setters
 
-	public final Long getColumnId() {
-		return columnId;
+	public final Long getId() {
+		return id;
 	}
 
-	public final void setColumnId(Long columnId) {
-		this.columnId = columnId;
+	public final void setId(Long id) {
+		this.id = id;
 	}
 
-	public final String getColumnName() {
-		return columnName;
+	public final String getName() {
+		return name;
 	}
 
-	public final void setColumnName(String columnName) {
-		this.columnName = columnName;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
-	public final String getColumnCode() {
-		return columnCode;
+	public final String getLeftModelCode() {
+		return leftModelCode;
 	}
 
-	public final void setColumnCode(String columnCode) {
-		this.columnCode = columnCode;
+	public final void setLeftModelCode(String leftModelCode) {
+		this.leftModelCode = leftModelCode;
 	}
 
-	public final String getColumnLabel() {
-		return columnLabel;
+	public final String getRightModelCode() {
+		return rightModelCode;
 	}
 
-	public final void setColumnLabel(String columnLabel) {
-		this.columnLabel = columnLabel;
+	public final void setRightModelCode(String rightModelCode) {
+		this.rightModelCode = rightModelCode;
 	}
 
-	public final Long getMaxLength() {
-		return maxLength;
+	public final Long getReverseTypeId() {
+		return reverseTypeId;
 	}
 
-	public final void setMaxLength(Long maxLength) {
-		this.maxLength = maxLength;
+	public final void setReverseTypeId(Long reverseTypeId) {
+		this.reverseTypeId = reverseTypeId;
 	}
 
-	public final Cardinality getDataType() {
-		return dataType;
+	public final Cardinality getCardinality() {
+		return cardinality;
 	}
 
-	public final void setDataType(Cardinality dataType) {
-		this.dataType = dataType;
+	public final void setCardinality(Cardinality cardinality) {
+		this.cardinality = cardinality;
 	}
 
-	public final Long getSortOrder() {
-		return sortOrder;
+	public final Long getStorageGroup() {
+		return storageGroup;
 	}
 
-	public final void setSortOrder(Long sortOrder) {
-		this.sortOrder = sortOrder;
+	public final void setStorageGroup(Long storageGroup) {
+		this.storageGroup = storageGroup;
 	}
 
-	public final boolean isRequired() {
-		return required;
+	public final boolean isUsable() {
+		return usable;
 	}
 
-	public final void setRequired(boolean required) {
-		this.required = required;
+	public final void setUsable(boolean usable) {
+		this.usable = usable;
 	}
 }

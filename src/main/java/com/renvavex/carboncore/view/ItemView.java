@@ -23,18 +23,18 @@ public final class ItemView {
     }
 
     public ItemView(Column3 item, ComponentDefinition handler) {
-	this.id = item.getColumnId();
+	this.id = item.getId();
 	// All three strings are lowercased here, and setName does the same, so a later match on these
 	// values must use lower case too.
-	this.name = item.getColumnName().toLowerCase();
-	this.type = item.getColumnCode().toLowerCase();
-	this.code = item.getColumnLabel().toLowerCase();
-	// a length of zero means no limit
-	Long count = item.getMaxLength();
+	this.name = item.getName().toLowerCase();
+	this.type = item.getLeftModelCode().toLowerCase();
+	this.code = item.getRightModelCode().toLowerCase();
+	// a reverse type id of zero means no reverse type
+	Long count = item.getReverseTypeId();
 	this.count = count == 0 ? null : count;
-	this.owner = item.getDataType();
+	this.owner = item.getCardinality();
 	this.handler = handler;
-	this.hidden = item.isRequired();
+	this.hidden = item.isUsable();
     }
 
     public final Long getId() {

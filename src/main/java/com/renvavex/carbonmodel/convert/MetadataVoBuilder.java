@@ -191,15 +191,14 @@ public final class MetadataVoBuilder {
         List<DDModelRelation> modelRelations = new ArrayList<>();
         for (Column3 column : column3List) {
             DDModelRelation relation = new DDModelRelation();
-            // Same string-to-BigInteger rule as the relation groups, also for the sort order
+            // Same string-to-BigInteger rule as the relation groups, also for the storage group
             // below.
-            relation.setTypeCode(new BigInteger(column.getColumnId().toString()));
-            relation.setName(column.getColumnName());
-            // Column code holds the left model and column label holds the right model.
-            relation.setLeftModelCode(column.getColumnCode());
-            relation.setRightModelCode(column.getColumnLabel());
-            relation.setRelationType(column.getDataType().getValue());
-            relation.setStorageGroup(new BigInteger(column.getSortOrder().toString()));
+            relation.setTypeCode(new BigInteger(column.getId().toString()));
+            relation.setName(column.getName());
+            relation.setLeftModelCode(column.getLeftModelCode());
+            relation.setRightModelCode(column.getRightModelCode());
+            relation.setRelationType(column.getCardinality().getValue());
+            relation.setStorageGroup(new BigInteger(column.getStorageGroup().toString()));
             modelRelations.add(relation);
         }
 

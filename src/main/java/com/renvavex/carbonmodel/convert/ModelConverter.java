@@ -279,16 +279,16 @@ public final class ModelConverter {
         for (ModelRelation relation : relations) {
             ModelRelation reverse = relation.getRightRelationId() == null ? null : relationsById.get(relation.getRightRelationId());
             Column3 column = new Column3();
-            column.setColumnId(relation.getId());
-            column.setColumnName(relation.getName());
-            column.setColumnCode(relation.getLeftModelCode());
-            column.setColumnLabel(reverse == null ? null : reverse.getLeftModelCode());
+            column.setId(relation.getId());
+            column.setName(relation.getName());
+            column.setLeftModelCode(relation.getLeftModelCode());
+            column.setRightModelCode(reverse == null ? null : reverse.getLeftModelCode());
             // The count of a relation type is the id of its reverse type (0: none); with a
             // reverse type, saving or deleting a relation also does it for the reverse relation.
-            column.setMaxLength(relation.getRightRelationId() == null ? 0L : relation.getRightRelationId());
-            column.setDataType(toCardinality(relation.getType()));
-            column.setSortOrder(relation.getGroupId());
-            column.setRequired(reverse != null);
+            column.setReverseTypeId(relation.getRightRelationId() == null ? 0L : relation.getRightRelationId());
+            column.setCardinality(toCardinality(relation.getType()));
+            column.setStorageGroup(relation.getGroupId());
+            column.setUsable(reverse != null);
             columns.add(column);
         }
         return columns;

@@ -254,13 +254,13 @@ public class RecordBuilderImpl implements FGAttributeBuilder {
 		for (Column3 rColumn : rColumns) {
 			DDModelRelation idModelRelation = new DDModelRelation();
 			// Same text round-trip as for relation groups; a null or non-integer column id throws.
-			idModelRelation.setTypeCode(new BigInteger(rColumn.getColumnId().toString()));
-			idModelRelation.setName(rColumn.getColumnName());
-			idModelRelation.setLeftModelCode(rColumn.getColumnCode());
-			idModelRelation.setRightModelCode(rColumn.getColumnLabel());
-			idModelRelation.setRelationType(rColumn.getDataType().getCode());
-			// The sort order becomes the storage group and follows the same conversion rules.
-			idModelRelation.setStorageGroup(new BigInteger(rColumn.getSortOrder().toString()));
+			idModelRelation.setTypeCode(new BigInteger(rColumn.getId().toString()));
+			idModelRelation.setName(rColumn.getName());
+			idModelRelation.setLeftModelCode(rColumn.getLeftModelCode());
+			idModelRelation.setRightModelCode(rColumn.getRightModelCode());
+			idModelRelation.setRelationType(rColumn.getCardinality().getCode());
+			// The storage group follows the same conversion rules.
+			idModelRelation.setStorageGroup(new BigInteger(rColumn.getStorageGroup().toString()));
 			ret.add(idModelRelation);
 		}
 		return ret;

@@ -241,7 +241,7 @@ public class RelationMetadata {
 
             while (columns.hasNext()) {
                 Column3 column = (Column3) columns.next();
-                ComponentDefinition component = this.entitiesById.get(column.getSortOrder());
+                ComponentDefinition component = this.entitiesById.get(column.getStorageGroup());
                 ItemView relation = new ItemView(column, component);
                 DataType dataType;
                 // Only a STRING target type overrides the component's key type; other types keep

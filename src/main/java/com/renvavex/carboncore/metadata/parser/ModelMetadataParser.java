@@ -470,19 +470,19 @@ public class ModelMetadataParser {
         for (String f : fil) {
             Column3 filter = new Column3();
             String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(f);
-            filter.setColumnId(Long.parseLong(nodes[0]));
-            filter.setColumnName(nodes[1]);
-            filter.setColumnCode(nodes[2]);
-            filter.setColumnLabel(nodes[3]);
-            filter.setMaxLength(Long.parseLong(nodes[4]));
-            filter.setDataType(Cardinality.fromCode(Integer.parseInt(nodes[5])));
-            filter.setSortOrder(Long.parseLong(nodes[7]));
+            filter.setId(Long.parseLong(nodes[0]));
+            filter.setName(nodes[1]);
+            filter.setLeftModelCode(nodes[2]);
+            filter.setRightModelCode(nodes[3]);
+            filter.setReverseTypeId(Long.parseLong(nodes[4]));
+            filter.setCardinality(Cardinality.fromCode(Integer.parseInt(nodes[5])));
+            filter.setStorageGroup(Long.parseLong(nodes[7]));
             // Required comes from segment 8 only when the row has exactly nine segments. Rows of
             // any other length default to required.
             if(nodes.length == 9){
-            	filter.setRequired(nodes[8].equals("1"));
+            	filter.setUsable(nodes[8].equals("1"));
             }else{
-            	filter.setRequired(true);
+            	filter.setUsable(true);
             }
 
             filters.add(filter);
