@@ -26,7 +26,7 @@ public final class Template {
 	private List<Flags> scripts;
 	private List<Relation2> properties;
 	private List<FileRecord> records;
-	private List<Column3> columns;
+	private List<RelationType> columns;
 	private List<Metric> metrics;
 	private List<Tag> filters;
 	private List<ExternalLink> references;
@@ -145,11 +145,11 @@ public final class Template {
 		this.records = records;
 	}
 
-	public final List<Column3> getColumns() {
+	public final List<RelationType> getColumns() {
 		return columns;
 	}
 
-	public final void setColumns(List<Column3> columns) {
+	public final void setColumns(List<RelationType> columns) {
 		this.columns = columns;
 	}
 

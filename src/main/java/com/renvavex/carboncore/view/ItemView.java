@@ -1,11 +1,11 @@
 package com.renvavex.carboncore.view;
 
-import com.renvavex.carboncore.model2.Column3;
+import com.renvavex.carboncore.model2.RelationType;
 import com.renvavex.carboncore.model.Cardinality;
 import com.renvavex.core.cache.model.ComponentDefinition;
 
 /**
- * Read-only view of a Column3 and its handler. Name, type and code are stored in lower case, and
+ * Read-only view of a RelationType and its handler. Name, type and code are stored in lower case, and
  * the setters are private, so nothing outside this class can change a view after it is built.
  */
 public final class ItemView {
@@ -22,7 +22,7 @@ public final class ItemView {
     public ItemView() {
     }
 
-    public ItemView(Column3 item, ComponentDefinition handler) {
+    public ItemView(RelationType item, ComponentDefinition handler) {
 	this.id = item.getId();
 	// All three strings are lowercased here, and setName does the same, so a later match on these
 	// values must use lower case too.

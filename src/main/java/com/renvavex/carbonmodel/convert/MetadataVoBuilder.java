@@ -1,7 +1,7 @@
 package com.renvavex.carbonmodel.convert;
 
 import com.renvavex.carboncore.model.ModelType;
-import com.renvavex.carboncore.model2.Column3;
+import com.renvavex.carboncore.model2.RelationType;
 import com.renvavex.carboncore.model2.ConfigEntry;
 import com.renvavex.carboncore.model2.Definition;
 import com.renvavex.carboncore.model2.Metric;
@@ -121,8 +121,8 @@ public final class MetadataVoBuilder {
         metadataVo.setMiRdbMetadata(buildMiRdbMetadata(definitions));
         // The same relation list is converted twice: once into columns for relations and once into
         // metrics for relation groups.
-        List<Column3> column3List = ModelConverter.toColumns(modelBundle.getModelRelations());
-        metadataVo.setModelRelation(buildModelRelations(column3List));
+        List<RelationType> relationTypeList = ModelConverter.toColumns(modelBundle.getModelRelations());
+        metadataVo.setModelRelation(buildModelRelations(relationTypeList));
         List<Metric> metricList = ModelConverter.toMetrics(modelBundle.getModelRelations());
         metadataVo.setModelRelationGroup(buildModelRelationGroups(metricList));
 
@@ -187,9 +187,9 @@ public final class MetadataVoBuilder {
         return modelRelationGroups;
     }
 
-    private static List<DDModelRelation> buildModelRelations(List<Column3> column3List) {
+    private static List<DDModelRelation> buildModelRelations(List<RelationType> relationTypeList) {
         List<DDModelRelation> modelRelations = new ArrayList<>();
-        for (Column3 column : column3List) {
+        for (RelationType column : relationTypeList) {
             DDModelRelation relation = new DDModelRelation();
             // Same string-to-BigInteger rule as the relation groups, also for the storage group
             // below.

@@ -8,7 +8,7 @@ import com.renvavex.carboncore.metadata.parser.ModelMetadataParser;
 import com.renvavex.carboncore.model.Cardinality;
 import com.renvavex.carboncore.model.ModelType;
 import com.renvavex.carboncore.model.OptionKind;
-import com.renvavex.carboncore.model2.Column3;
+import com.renvavex.carboncore.model2.RelationType;
 import com.renvavex.carboncore.model2.ConfigEntry;
 import com.renvavex.carboncore.model2.Definition;
 import com.renvavex.carboncore.model2.Detail;
@@ -267,8 +267,8 @@ public final class ModelConverter {
      * model of the reverse relation that rightRelationId names), reverse relation id, cardinality
      * and storage group.
      */
-    public static List<Column3> toColumns(Collection<ModelRelation> relations) {
-        List<Column3> columns = new ArrayList<>();
+    public static List<RelationType> toColumns(Collection<ModelRelation> relations) {
+        List<RelationType> columns = new ArrayList<>();
         if (relations == null) {
             return columns;
         }
@@ -278,7 +278,7 @@ public final class ModelConverter {
         }
         for (ModelRelation relation : relations) {
             ModelRelation reverse = relation.getRightRelationId() == null ? null : relationsById.get(relation.getRightRelationId());
-            Column3 column = new Column3();
+            RelationType column = new RelationType();
             column.setId(relation.getId());
             column.setName(relation.getName());
             column.setLeftModelCode(relation.getLeftModelCode());

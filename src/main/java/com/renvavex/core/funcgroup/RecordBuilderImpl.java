@@ -3,7 +3,7 @@ package com.renvavex.core.funcgroup;
 import com.renvavex.carbon.fg.ops.FGRecordOps;
 import com.renvavex.carbon.record.FGAttribute;
 import com.renvavex.carboncore.model2.ConfigEntry;
-import com.renvavex.carboncore.model2.Column3;
+import com.renvavex.carboncore.model2.RelationType;
 import com.renvavex.carboncore.model2.Definition;
 import com.renvavex.carboncore.ddl.rdb.entity.IndexEntry;
 import com.renvavex.carboncore.model2.Metric;
@@ -249,9 +249,9 @@ public class RecordBuilderImpl implements FGAttributeBuilder {
 		return ret;
 	}
 
-	private static List<DDModelRelation> buildModelRelations(List<Column3> rColumns) {
+	private static List<DDModelRelation> buildModelRelations(List<RelationType> rColumns) {
 		List<DDModelRelation> ret = new ArrayList<DDModelRelation>();
-		for (Column3 rColumn : rColumns) {
+		for (RelationType rColumn : rColumns) {
 			DDModelRelation idModelRelation = new DDModelRelation();
 			// Same text round-trip as for relation groups; a null or non-integer column id throws.
 			idModelRelation.setTypeCode(new BigInteger(rColumn.getId().toString()));

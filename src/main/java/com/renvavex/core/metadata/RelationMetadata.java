@@ -4,7 +4,7 @@ import com.valnoza.aftersale.rule.AfterSaleOrder;
 import com.renvavex.carbon.util.MapUtil;
 import com.renvavex.carboncore.model.Cardinality;
 import com.renvavex.carboncore.model.OptionKind;
-import com.renvavex.carboncore.model2.Column3;
+import com.renvavex.carboncore.model2.RelationType;
 import com.renvavex.carboncore.model2.Metric;
 import com.renvavex.carboncore.metadata.DataType;
 import com.renvavex.carboncore.view.ItemView;
@@ -240,7 +240,7 @@ public class RelationMetadata {
             Iterator columns = order.getTasks().iterator();
 
             while (columns.hasNext()) {
-                Column3 column = (Column3) columns.next();
+                RelationType column = (RelationType) columns.next();
                 ComponentDefinition component = this.entitiesById.get(column.getStorageGroup());
                 ItemView relation = new ItemView(column, component);
                 DataType dataType;

@@ -2,7 +2,7 @@ package com.valnoza.aftersale.rule;
 
 import com.renvavex.carboncore.model2.Binding;
 import com.renvavex.carboncore.model2.ConfigEntry;
-import com.renvavex.carboncore.model2.Column3;
+import com.renvavex.carboncore.model2.RelationType;
 import com.renvavex.carboncore.model2.Definition;
 import com.renvavex.carboncore.model2.Detail;
 import com.renvavex.carboncore.model2.ExternalLink;
@@ -41,7 +41,7 @@ public class AfterSaleOrder {
 
     private List<Option> boards;
 
-    private List<Column3> tasks;
+    private List<RelationType> tasks;
 
     private List<Definition> parts;
 
@@ -174,11 +174,11 @@ public class AfterSaleOrder {
         this.reviews = reviews;
     }
 
-    public List<Column3> getTasks() {
+    public List<RelationType> getTasks() {
         return tasks;
     }
 
-    public void setTasks(List<Column3> tasks) {
+    public void setTasks(List<RelationType> tasks) {
         this.tasks = tasks;
     }
 

@@ -14,7 +14,7 @@ import com.renvavex.carboncore.jdbc.DbConnections;
 import com.renvavex.carboncore.schema.ProgramSchema;
 import com.renvavex.carboncore.model2.AttributeDefinition;
 import com.renvavex.carboncore.model2.AttributeSet;
-import com.renvavex.carboncore.model2.Column3;
+import com.renvavex.carboncore.model2.RelationType;
 import com.renvavex.carboncore.model2.ConfigEntry;
 import com.renvavex.carboncore.model2.ConfigItem;
 import com.renvavex.carboncore.model2.Container;
@@ -462,13 +462,13 @@ public class ModelMetadataParser {
         return rs;
     }
 
-    private static List<Column3> parseRelationTypes(List<String> fil) {
+    private static List<RelationType> parseRelationTypes(List<String> fil) {
         if (fil == null || fil.isEmpty())
             return null;
 
-        List<Column3> filters = new ArrayList<>();
+        List<RelationType> filters = new ArrayList<>();
         for (String f : fil) {
-            Column3 filter = new Column3();
+            RelationType filter = new RelationType();
             String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(f);
             filter.setId(Long.parseLong(nodes[0]));
             filter.setName(nodes[1]);

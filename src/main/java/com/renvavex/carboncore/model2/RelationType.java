@@ -3,10 +3,10 @@ package com.renvavex.carboncore.model2;
 import com.renvavex.carboncore.model.Cardinality;
 
 /**
- * Mutable column description. Every boxed field may be null until set, and usable defaults to
+ * Mutable relation type description. Every boxed field may be null until set, and usable defaults to
  * false.
  */
-public final class Column3 {
+public final class RelationType {
 
 	private Long id;
 	private String name;
