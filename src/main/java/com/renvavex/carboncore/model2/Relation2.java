@@ -4,20 +4,20 @@ import com.renvavex.carboncore.metadata.CalculationType;
 import com.renvavex.carboncore.model.Kind;
 
 /**
- * Links a name to an CalculationType target of a given Kind. Count is a nullable Long with no range
- * check.
+ * Links a calculated item's name to its CalculationType, expression, filter id and up-drill Kind.
+ * The filter id is a nullable Long with no range check.
  */
 public final class Relation2 {
 
     private String name;
 
-    private CalculationType target;
+    private CalculationType calculationType;
 
-    private Kind kind;
+    private Kind updrillKind;
 
-    private String description;
+    private String expression;
 
-    private Long count;
+    private Long filterId;
 
     public final String getName() {
 	return name;
@@ -27,35 +27,35 @@ public final class Relation2 {
 	this.name = name;
     }
 
-    public final CalculationType getTarget() {
-	return target;
+    public final CalculationType getCalculationType() {
+	return calculationType;
     }
 
-    public final void setTarget(CalculationType target) {
-	this.target = target;
+    public final void setCalculationType(CalculationType calculationType) {
+	this.calculationType = calculationType;
     }
 
-    public final Kind getKind() {
-	return kind;
+    public final Kind getUpdrillKind() {
+	return updrillKind;
     }
 
-    public final void setKind(Kind kind) {
-	this.kind = kind;
+    public final void setUpdrillKind(Kind updrillKind) {
+	this.updrillKind = updrillKind;
     }
 
-    public final String getDescription() {
-	return description;
+    public final String getExpression() {
+	return expression;
     }
 
-    public final void setDescription(String description) {
-	this.description = description;
+    public final void setExpression(String expression) {
+	this.expression = expression;
     }
 
-    public final Long getCount() {
-	return count;
+    public final Long getFilterId() {
+	return filterId;
     }
 
-    public final void setCount(Long count) {
-	this.count = count;
+    public final void setFilterId(Long filterId) {
+	this.filterId = filterId;
     }
 }

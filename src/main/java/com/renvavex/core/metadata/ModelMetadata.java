@@ -229,8 +229,8 @@ public class ModelMetadata extends AttributeTypeMapper {
                 if (condition != null) {
                     // The condition receives this metadata object, whose attribute maps are
                     // already filled at this point.
-                    TemplateCondition cond = new TemplateCondition(condition, rec.getTarget(), rec.getDescription(),
-                            rec.getCount(), rec.getKind(), this);
+                    TemplateCondition cond = new TemplateCondition(condition, rec.getCalculationType(), rec.getExpression(),
+                            rec.getFilterId(), rec.getUpdrillKind(), this);
                     calculationItems.put(code, cond);
 
                     switch (cond.getModel()) {

@@ -597,10 +597,10 @@ public class ModelMetadataParser {
             // segment.
             String[] nodes = mpd.split(",,");
             mp.setName(nodes[0].toLowerCase());
-            mp.setTarget(com.renvavex.carboncore.metadata.CalculationType.fromCode(Integer.parseInt(nodes[1])));
-            mp.setDescription(nodes[2]);
-            mp.setCount(Long.parseLong(nodes[3]));
-            mp.setKind(Kind.fromCode(Integer.parseInt(nodes[4])));
+            mp.setCalculationType(com.renvavex.carboncore.metadata.CalculationType.fromCode(Integer.parseInt(nodes[1])));
+            mp.setExpression(nodes[2]);
+            mp.setFilterId(Long.parseLong(nodes[3]));
+            mp.setUpdrillKind(Kind.fromCode(Integer.parseInt(nodes[4])));
 
             maps.add(mp);
         }
