@@ -24,7 +24,7 @@ public final class Template {
 	private List<Parameter> tags;
 	private List<Mapping> rules;
 	private List<Flags> scripts;
-	private List<Relation2> properties;
+	private List<CalculatedItem> properties;
 	private List<FileRecord> records;
 	private List<RelationType> columns;
 	private List<Metric> metrics;
@@ -129,11 +129,11 @@ public final class Template {
 		this.scripts = scripts;
 	}
 
-	public final List<Relation2> getProperties() {
+	public final List<CalculatedItem> getProperties() {
 		return properties;
 	}
 
-	public final void setProperties(List<Relation2> properties) {
+	public final void setProperties(List<CalculatedItem> properties) {
 		this.properties = properties;
 	}
 

@@ -15,7 +15,7 @@ import com.renvavex.carboncore.model2.FormField;
 import com.renvavex.carboncore.model2.Mapping;
 import com.renvavex.carboncore.model2.Option;
 import com.renvavex.carboncore.model2.Parameter;
-import com.renvavex.carboncore.model2.Relation2;
+import com.renvavex.carboncore.model2.CalculatedItem;
 import com.renvavex.carboncore.metadata.FormatKind;
 import com.renvavex.carboncore.vo.meta.ModelVO;
 import com.renvavex.carboncore.vo.meta.ValueRuleVO;
@@ -214,7 +214,7 @@ public class ModelMetadata extends AttributeTypeMapper {
         commonCalcItems = new HashMap<String, Collection<TemplateCondition>>();
         factCalcItems = new HashMap<String, Collection<TemplateCondition>>();
         if (order.getMessages() != null) {
-            for (Relation2 rec : order.getMessages()) {
+            for (CalculatedItem rec : order.getMessages()) {
                 String code = rec.getName();
                 ModelDescriptor condition = this.items.get(code);
                 if (condition == null) {

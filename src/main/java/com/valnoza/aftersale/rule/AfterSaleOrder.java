@@ -16,7 +16,7 @@ import com.renvavex.carboncore.model2.Option;
 import com.renvavex.carboncore.model2.OptionValue;
 import com.renvavex.carboncore.model2.Parameter;
 import com.renvavex.carboncore.model2.Range;
-import com.renvavex.carboncore.model2.Relation2;
+import com.renvavex.carboncore.model2.CalculatedItem;
 import com.renvavex.carboncore.model2.Tag;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class AfterSaleOrder {
 
     private List<Flags> orders;
 
-    private List<Relation2> messages;
+    private List<CalculatedItem> messages;
 
     private List<Parameter> nodes;
 
@@ -158,11 +158,11 @@ public class AfterSaleOrder {
         this.orders = orders;
     }
 
-    public List<Relation2> getMessages() {
+    public List<CalculatedItem> getMessages() {
         return messages;
     }
 
-    public void setMessages(List<Relation2> messages) {
+    public void setMessages(List<CalculatedItem> messages) {
         this.messages = messages;
     }
 

@@ -32,7 +32,7 @@ import com.renvavex.carboncore.model2.Metric;
 import com.renvavex.carboncore.model2.NodeInfo;
 import com.renvavex.carboncore.model2.OptionValue;
 import com.renvavex.carboncore.model2.Parameter;
-import com.renvavex.carboncore.model2.Relation2;
+import com.renvavex.carboncore.model2.CalculatedItem;
 import com.renvavex.carboncore.model2.Tag;
 import com.renvavex.carboncore.model2.Wrapper;
 import com.renvavex.carboncore.model.AccessMode;
@@ -586,13 +586,13 @@ public class ModelMetadataParser {
         return rules;
     }
 
-    private static List<Relation2> parseCalculated(List<String> mpds) {
+    private static List<CalculatedItem> parseCalculated(List<String> mpds) {
         if (mpds == null || mpds.isEmpty())
             return null;
 
-        List<Relation2> maps = new ArrayList<>();
+        List<CalculatedItem> maps = new ArrayList<>();
         for (String mpd : mpds) {
-            Relation2 mp = new Relation2();
+            CalculatedItem mp = new CalculatedItem();
             // Segments are split on a doubled comma, so a single comma can appear inside a
             // segment.
             String[] nodes = mpd.split(",,");

@@ -7,7 +7,7 @@ import com.renvavex.carboncore.model.Kind;
  * Links a calculated item's name to its CalculationType, expression, filter id and up-drill Kind.
  * The filter id is a nullable Long with no range check.
  */
-public final class Relation2 {
+public final class CalculatedItem {
 
     private String name;
 
