@@ -518,7 +518,7 @@ public final class ModelConverter {
         source.setParts(toDefinitions(bundle.getMiModels(), bundle.getModelAttrGroups(), bundle.getModelAttributes()));
         source.setTasks(toColumns(bundle.getModelRelations()));
         source.setSteps(toMetrics(bundle.getModelRelations()));
-        source.setEntries(toConfigEntries(bundle.getCasenumItems()));
+        source.setEnumItems(toConfigEntries(bundle.getCasenumItems()));
         source.setAttachments(toFormFields(bundle.getMiModels()));
         source.setQualities(toMappings(bundle.getModelAttributes()));
         Wrapper wrapper = new Wrapper();

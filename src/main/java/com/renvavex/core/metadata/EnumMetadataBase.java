@@ -56,7 +56,7 @@ public class EnumMetadataBase {
 		this.valuesById = new HashMap<Long, OrderKeyInfo>();
 		this.entriesById = new HashMap<>();
 		
-		List<ConfigEntry> configEntries = enumMirror.getEntries();
+		List<ConfigEntry> configEntries = enumMirror.getEnumItems();
 		if (configEntries != null) {
 			for (ConfigEntry entry : configEntries) {
 				OrderKeyInfo value = new OrderKeyInfo(entry.getId(), entry.getKey(), entry.getOrder(), entry.getValue());
@@ -68,7 +68,7 @@ public class EnumMetadataBase {
 			}
 		}
 		
-		List<NodeInfo> addressList = enumMirror.getAddresses();
+		List<NodeInfo> addressList = enumMirror.getAppEnums();
 		if (addressList != null) {
 			for (NodeInfo nodeInfo : addressList) {
 				if(nodeInfo == null){
@@ -95,7 +95,7 @@ public class EnumMetadataBase {
 			}
 		}
 
-		List<ValueRecord> valueRecordList = enumMirror.getRecords();
+		List<ValueRecord> valueRecordList = enumMirror.getEnumItemsXGson();
 		if (valueRecordList != null) {
 			Collection<Long> ids, secondIds, thirdIds;
 			int level;

@@ -33,7 +33,7 @@ public class AfterSaleOrder {
 
     private List<Parameter> nodes;
 
-    private List<Binding> categories;
+    private List<Binding> enAliases;
 
     private List<FileRecord> reviews;
 
@@ -45,11 +45,11 @@ public class AfterSaleOrder {
 
     private List<Definition> parts;
 
-    private List<Tag> gifts;
+    private List<Tag> enumMappings;
 
-    private List<ConfigEntry> entries;
+    private List<ConfigEntry> enumItems;
 
-    private List<NodeInfo> addresses;
+    private List<NodeInfo> appEnums;
 
     private List<Detail> notes;
 
@@ -57,13 +57,13 @@ public class AfterSaleOrder {
 
     private List<OptionValue> payments;
 
-    private List<Range> checks;
+    private List<Range> enumAppedItables;
 
     private List<Mapping> qualities;
 
     private List<Metric> steps;
 
-    private List<ValueRecord> records;
+    private List<ValueRecord> enumItemsXGson;
 
     /**
      * 构造.
@@ -78,28 +78,28 @@ public class AfterSaleOrder {
         this.customerId = customerId;
     }
 
-    public List<ConfigEntry> getEntries() {
-        return entries;
+    public List<ConfigEntry> getEnumItems() {
+        return enumItems;
     }
 
-    public void setEntries(List<ConfigEntry> entries) {
-        this.entries = entries;
+    public void setEnumItems(List<ConfigEntry> enumItems) {
+        this.enumItems = enumItems;
     }
 
-    public List<ValueRecord> getRecords() {
-        return records;
+    public List<ValueRecord> getEnumItemsXGson() {
+        return enumItemsXGson;
     }
 
-    public void setRecords(List<ValueRecord> records) {
-        this.records = records;
+    public void setEnumItemsXGson(List<ValueRecord> enumItemsXGson) {
+        this.enumItemsXGson = enumItemsXGson;
     }
 
-    public List<Range> getChecks() {
-        return checks;
+    public List<Range> getEnumAppedItables() {
+        return enumAppedItables;
     }
 
-    public void setChecks(List<Range> checks) {
-        this.checks = checks;
+    public void setEnumAppedItables(List<Range> enumAppedItables) {
+        this.enumAppedItables = enumAppedItables;
     }
 
     public List<Detail> getNotes() {
@@ -190,12 +190,12 @@ public class AfterSaleOrder {
         this.steps = steps;
     }
 
-    public List<Tag> getGifts() {
-        return gifts;
+    public List<Tag> getEnumMappings() {
+        return enumMappings;
     }
 
-    public void setGifts(List<Tag> gifts) {
-        this.gifts = gifts;
+    public void setEnumMappings(List<Tag> enumMappings) {
+        this.enumMappings = enumMappings;
     }
 
     public List<ExternalLink> getWarranties() {
@@ -206,20 +206,20 @@ public class AfterSaleOrder {
         this.warranties = warranties;
     }
 
-    public List<Binding> getCategories() {
-        return categories;
+    public List<Binding> getEnAliases() {
+        return enAliases;
     }
 
-    public void setCategories(List<Binding> categories) {
-        this.categories = categories;
+    public void setEnAliases(List<Binding> enAliases) {
+        this.enAliases = enAliases;
     }
 
-    public List<NodeInfo> getAddresses() {
-        return addresses;
+    public List<NodeInfo> getAppEnums() {
+        return appEnums;
     }
 
-    public void setAddresses(List<NodeInfo> addresses) {
-        this.addresses = addresses;
+    public void setAppEnums(List<NodeInfo> appEnums) {
+        this.appEnums = appEnums;
     }
 
     public Long getCustomerId() {

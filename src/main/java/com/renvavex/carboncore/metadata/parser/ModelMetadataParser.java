@@ -375,9 +375,9 @@ public class ModelMetadataParser {
         // Every parser returns null instead of an empty list for null or empty input, so each of
         // these setters may receive null.
         AfterSaleOrder table = new AfterSaleOrder(programSchema.getProgramId());
-        table.setEntries(parseEnumItems(programSchema.getEnumItems()));
-        table.setAddresses(parseAppEnums(programSchema.getAppEnums()));
-        table.setRecords(parseEnumItemsXGson(programSchema.getEnumItemsXGson()));
+        table.setEnumItems(parseEnumItems(programSchema.getEnumItems()));
+        table.setAppEnums(parseAppEnums(programSchema.getAppEnums()));
+        table.setEnumItemsXGson(parseEnumItemsXGson(programSchema.getEnumItemsXGson()));
         table.setNotes(parseBasicItems(programSchema.getBasicItems()));
         table.setParts(parseItemValues(programSchema.getItemValues()));
         table.setAttachments(parseModelItems(programSchema.getModelItems()));
@@ -391,9 +391,9 @@ public class ModelMetadataParser {
         table.setWarranties(parseSqlStats(programSchema.getSqlStats()));
         table.setSteps(parseRelationGroups(programSchema.getRelationGroups()));
         table.setTasks(parseRelationTypes(programSchema.getRelationTypes()));
-        table.setChecks(parseEnumAppedItables(programSchema.getEnumAppedItables()));
-        table.setCategories(parseEnAliases(programSchema.getEnAliases()));
-        table.setGifts(parseEnumMappings(programSchema.getEnumMappings()));
+        table.setEnumAppedItables(parseEnumAppedItables(programSchema.getEnumAppedItables()));
+        table.setEnAliases(parseEnAliases(programSchema.getEnAliases()));
+        table.setEnumMappings(parseEnumMappings(programSchema.getEnumMappings()));
         return table;
     }
 
