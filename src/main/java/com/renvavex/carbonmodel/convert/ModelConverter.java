@@ -514,13 +514,13 @@ public final class ModelConverter {
      */
     public static Wrapper toWrapper(ModelBundle bundle) {
         AfterSaleOrder source = new AfterSaleOrder(bundle.getId());
-        source.setNotes(toDetails(bundle));
-        source.setParts(toDefinitions(bundle.getMiModels(), bundle.getModelAttrGroups(), bundle.getModelAttributes()));
+        source.setBasicItems(toDetails(bundle));
+        source.setItemValues(toDefinitions(bundle.getMiModels(), bundle.getModelAttrGroups(), bundle.getModelAttributes()));
         source.setTasks(toColumns(bundle.getModelRelations()));
         source.setSteps(toMetrics(bundle.getModelRelations()));
         source.setEnumItems(toConfigEntries(bundle.getCasenumItems()));
-        source.setAttachments(toFormFields(bundle.getMiModels()));
-        source.setQualities(toMappings(bundle.getModelAttributes()));
+        source.setModelItems(toFormFields(bundle.getMiModels()));
+        source.setEnums(toMappings(bundle.getModelAttributes()));
         Wrapper wrapper = new Wrapper();
         wrapper.setSource(source);
         Wrapper structures = toStructures(bundle);

@@ -96,8 +96,8 @@ public class ModelMetadata extends AttributeTypeMapper {
         cascadeEnumItems = new HashMap<String, IdCondition>();
         itemIdsByCode = new HashMap<>();
 
-        if (order.getNotes() != null) {
-            for (Detail detail : order.getNotes()) {
+        if (order.getBasicItems() != null) {
+            for (Detail detail : order.getBasicItems()) {
                 ModelDescriptor item = new ModelDescriptor(detail.getName(), detail.getTitle(), detail.getCategory(),
                         detail.getCode(), detail.getDescription(), detail.getLabel(), detail.getNote(),
                         detail.getRemark());
@@ -193,8 +193,8 @@ public class ModelMetadata extends AttributeTypeMapper {
 
     private void loadValueRules(AfterSaleOrder order) {
         valueRules = new HashMap<String, NamedFieldSpec>();
-        if (order.getReviews() != null) {
-            for (FileRecord rec : order.getReviews()) {
+        if (order.getReferences() != null) {
+            for (FileRecord rec : order.getReferences()) {
                 String code = rec.getCode();
                 ModelDescriptor item = this.items.get(code);
                 // Review records whose code has no item are dropped.
@@ -213,8 +213,8 @@ public class ModelMetadata extends AttributeTypeMapper {
         fetchCalcItems = new HashMap<String, Collection<TemplateCondition>>();
         commonCalcItems = new HashMap<String, Collection<TemplateCondition>>();
         factCalcItems = new HashMap<String, Collection<TemplateCondition>>();
-        if (order.getMessages() != null) {
-            for (CalculatedItem rec : order.getMessages()) {
+        if (order.getCalculated() != null) {
+            for (CalculatedItem rec : order.getCalculated()) {
                 String code = rec.getName();
                 ModelDescriptor condition = this.items.get(code);
                 if (condition == null) {
@@ -265,8 +265,8 @@ public class ModelMetadata extends AttributeTypeMapper {
 
     private void loadSortItems(AfterSaleOrder order) {
         sortItems = new HashMap<String, RefCondition>();
-        if (order.getQualities() != null) {
-            for (Mapping rec : order.getQualities()) {
+        if (order.getEnums() != null) {
+            for (Mapping rec : order.getEnums()) {
                 String code = rec.getKey();
                 Long idValue = rec.getValue();
                 // A code that is a cascade enum item gets its id set in place and is not added to
@@ -287,8 +287,8 @@ public class ModelMetadata extends AttributeTypeMapper {
 
     private void loadDimensionAttrs(AfterSaleOrder order) {
         dimensionAttrs = new HashMap<String, FlagCondition>();
-        if (order.getOrders() != null) {
-            for (Flags rec : order.getOrders()) {
+        if (order.getFiles() != null) {
+            for (Flags rec : order.getFiles()) {
                 String code = rec.getName();
                 // The entry is stored even for codes not in items, in which case the FlagCondition
                 // receives a null item.
@@ -300,8 +300,8 @@ public class ModelMetadata extends AttributeTypeMapper {
     }
 
     private void loadEnumValues(AfterSaleOrder order) {
-        if (order.getNodes() != null) {
-            for (Parameter rec : order.getNodes()) {
+        if (order.getCascades() != null) {
+            for (Parameter rec : order.getCascades()) {
                 // Cascade enum items are looked up before cascade reference items, and names found
                 // in neither are ignored. Values are added at the row's position.
                 ListCondition enumsFromImage = cascadeEnumItems.get(rec.getName());
@@ -320,8 +320,8 @@ public class ModelMetadata extends AttributeTypeMapper {
         modelsByLowerCode = new HashMap<String, ExtendedCondition>();
         modelsByLowerName = new HashMap<String, ExtendedCondition>();
 
-        if (order.getAttachments() != null) {
-            for (FormField rec : order.getAttachments()) {
+        if (order.getModelItems() != null) {
+            for (FormField rec : order.getModelItems()) {
                 ModelDescriptor item = this.items.get(rec.getKey());
                 if (item != null) {
                     ExtendedCondition rel = new ExtendedCondition(item, rec.isVisible(),
@@ -348,7 +348,7 @@ public class ModelMetadata extends AttributeTypeMapper {
         idsByName = new HashMap<String, Collection<Long>>();
         naturalKeys = new HashMap<String, ColumnItem>();
         entriesById = new HashMap<Long, ColumnItem>();
-        List<?> entities = order.getBoards();
+        List<?> entities = order.getDbIndexes();
         if (entities != null) {
             for (Option rec : (List<Option>) entities) {
                 Long id = rec.getId();
@@ -398,8 +398,8 @@ public class ModelMetadata extends AttributeTypeMapper {
         primaryUsefulAttrs = new HashMap<String, Collection<FieldDefinition>>();
         nonPrimaryUsefulAttrs = new HashMap<String, Collection<FieldDefinition>>();
         allUsefulAttrs = new HashMap<String, Collection<FieldDefinition>>();
-        if (order.getParts() != null) {
-            for (Definition rec : order.getParts()) {
+        if (order.getItemValues() != null) {
+            for (Definition rec : order.getItemValues()) {
                 FormatKind storage = rec.getStorage();
                 String itemCode = rec.getName();
                 String attrName = rec.getTitle();
@@ -517,8 +517,8 @@ public class ModelMetadata extends AttributeTypeMapper {
         cascadeEnumItems = new HashMap<>();
         itemIdsByCode = new HashMap<>();
 
-        if (order.getNotes() != null) {
-            for (Detail detail : order.getNotes()) {
+        if (order.getBasicItems() != null) {
+            for (Detail detail : order.getBasicItems()) {
                 ModelDescriptor item = new ModelDescriptor(detail.getName(), detail.getTitle(), detail.getCategory(),
                         detail.getCode(), detail.getDescription(), detail.getLabel(), detail.getNote(),
                         detail.getRemark());

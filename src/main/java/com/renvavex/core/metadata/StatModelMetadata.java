@@ -33,8 +33,8 @@ public class StatModelMetadata {
 
 	public StatModelMetadata(AfterSaleOrder source, ModelMetadata2 items) {
 		this.items = items;
-		if (source.getPayments() != null) {
-			List<OptionValue> statements = new ArrayList<>(source.getPayments());
+		if (source.getStatModelItems() != null) {
+			List<OptionValue> statements = new ArrayList<>(source.getStatModelItems());
 			statements.sort(Comparator.comparing(OptionValue::getOrder, Comparator.nullsLast(Comparator.naturalOrder())));
 			for (OptionValue statement : statements) {
 				if (statement.getKey() != null) {
@@ -42,8 +42,8 @@ public class StatModelMetadata {
 				}
 			}
 		}
-		if (source.getWarranties() != null) {
-			for (ExternalLink statement : source.getWarranties()) {
+		if (source.getSqlStats() != null) {
+			for (ExternalLink statement : source.getSqlStats()) {
 				String title = statement.getTitle() == null ? null : statement.getTitle().toLowerCase();
 				statementsByModel.computeIfAbsent(title, k -> new ArrayList<>())
 						.add(new NamedRef(statement.getUrl(), statement.getVersion()));

@@ -27,23 +27,23 @@ import java.util.List;
 public class AfterSaleOrder {
     private Long customerId;
 
-    private List<Flags> orders;
+    private List<Flags> files;
 
-    private List<CalculatedItem> messages;
+    private List<CalculatedItem> calculated;
 
-    private List<Parameter> nodes;
+    private List<Parameter> cascades;
 
     private List<Binding> enAliases;
 
-    private List<FileRecord> reviews;
+    private List<FileRecord> references;
 
-    private List<FormField> attachments;
+    private List<FormField> modelItems;
 
-    private List<Option> boards;
+    private List<Option> dbIndexes;
 
     private List<RelationType> tasks;
 
-    private List<Definition> parts;
+    private List<Definition> itemValues;
 
     private List<Tag> enumMappings;
 
@@ -51,15 +51,15 @@ public class AfterSaleOrder {
 
     private List<NodeInfo> appEnums;
 
-    private List<Detail> notes;
+    private List<Detail> basicItems;
 
-    private List<ExternalLink> warranties;
+    private List<ExternalLink> sqlStats;
 
-    private List<OptionValue> payments;
+    private List<OptionValue> statModelItems;
 
     private List<Range> enumAppedItables;
 
-    private List<Mapping> qualities;
+    private List<Mapping> enums;
 
     private List<Metric> steps;
 
@@ -102,76 +102,76 @@ public class AfterSaleOrder {
         this.enumAppedItables = enumAppedItables;
     }
 
-    public List<Detail> getNotes() {
-        return notes;
+    public List<Detail> getBasicItems() {
+        return basicItems;
     }
 
-    public void setNotes(List<Detail> notes) {
-        this.notes = notes;
+    public void setBasicItems(List<Detail> basicItems) {
+        this.basicItems = basicItems;
     }
 
-    public List<Definition> getParts() {
-        return parts;
+    public List<Definition> getItemValues() {
+        return itemValues;
     }
 
-    public void setParts(List<Definition> parts) {
-        this.parts = parts;
+    public void setItemValues(List<Definition> itemValues) {
+        this.itemValues = itemValues;
     }
 
-    public List<FormField> getAttachments() {
-        return attachments;
+    public List<FormField> getModelItems() {
+        return modelItems;
     }
 
-    public void setAttachments(List<FormField> attachments) {
-        this.attachments = attachments;
+    public void setModelItems(List<FormField> modelItems) {
+        this.modelItems = modelItems;
     }
 
-    public List<OptionValue> getPayments() {
-        return payments;
+    public List<OptionValue> getStatModelItems() {
+        return statModelItems;
     }
 
-    public void setPayments(List<OptionValue> payments) {
-        this.payments = payments;
+    public void setStatModelItems(List<OptionValue> statModelItems) {
+        this.statModelItems = statModelItems;
     }
 
-    public List<Parameter> getNodes() {
-        return nodes;
+    public List<Parameter> getCascades() {
+        return cascades;
     }
 
-    public void setNodes(List<Parameter> nodes) {
-        this.nodes = nodes;
+    public void setCascades(List<Parameter> cascades) {
+        this.cascades = cascades;
     }
 
-    public List<Mapping> getQualities() {
-        return qualities;
+    public List<Mapping> getEnums() {
+        return enums;
     }
 
-    public void setQualities(List<Mapping> qualities) {
-        this.qualities = qualities;
+    public void setEnums(List<Mapping> enums) {
+        this.enums = enums;
     }
 
-    public List<Flags> getOrders() {
-        return orders;
+    public List<Flags> getFiles() {
+        return files;
     }
 
-    public void setOrders(List<Flags> orders) {
-        this.orders = orders;
+    public void setFiles(List<Flags> files) {
+        this.files = files;
     }
 
-    public List<CalculatedItem> getMessages() {
-        return messages;
+    public List<CalculatedItem> getCalculated() {
+        return calculated;
     }
 
-    public void setMessages(List<CalculatedItem> messages) {
-        this.messages = messages;
+    public void setCalculated(List<CalculatedItem> calculated) {
+        this.calculated = calculated;
     }
 
-    public List<FileRecord> getReviews() {
-        return reviews;
+    public List<FileRecord> getReferences() {
+        return references;
     }
 
-    public void setReviews(List<FileRecord> reviews) {
-        this.reviews = reviews;
+    public void setReferences(List<FileRecord> references) {
+        this.references = references;
     }
 
     public List<RelationType> getTasks() {
@@ -198,12 +198,12 @@ public class AfterSaleOrder {
         this.enumMappings = enumMappings;
     }
 
-    public List<ExternalLink> getWarranties() {
-        return warranties;
+    public List<ExternalLink> getSqlStats() {
+        return sqlStats;
     }
 
-    public void setWarranties(List<ExternalLink> warranties) {
-        this.warranties = warranties;
+    public void setSqlStats(List<ExternalLink> sqlStats) {
+        this.sqlStats = sqlStats;
     }
 
     public List<Binding> getEnAliases() {
@@ -230,11 +230,11 @@ public class AfterSaleOrder {
         this.customerId = customerId;
     }
 
-    public List<Option> getBoards() {
-        return boards;
+    public List<Option> getDbIndexes() {
+        return dbIndexes;
     }
 
-    public void setBoards(List<Option> boards) {
-        this.boards = boards;
+    public void setDbIndexes(List<Option> dbIndexes) {
+        this.dbIndexes = dbIndexes;
     }
 }
