@@ -516,8 +516,8 @@ public final class ModelConverter {
         AfterSaleOrder source = new AfterSaleOrder(bundle.getId());
         source.setBasicItems(toDetails(bundle));
         source.setItemValues(toDefinitions(bundle.getMiModels(), bundle.getModelAttrGroups(), bundle.getModelAttributes()));
-        source.setTasks(toColumns(bundle.getModelRelations()));
-        source.setSteps(toMetrics(bundle.getModelRelations()));
+        source.setRelationTypes(toColumns(bundle.getModelRelations()));
+        source.setRelationGroups(toMetrics(bundle.getModelRelations()));
         source.setEnumItems(toConfigEntries(bundle.getCasenumItems()));
         source.setModelItems(toFormFields(bundle.getMiModels()));
         source.setEnums(toMappings(bundle.getModelAttributes()));

@@ -224,8 +224,8 @@ public class RelationMetadata {
         this.withoutRTCodes = new HashMap<>();
         this.relationIdsByModelCode = new HashMap<>();
         this.relationsByFieldCode = new HashMap<>();
-        if (order.getSteps() != null) {
-            Iterator metrics = order.getSteps().iterator();
+        if (order.getRelationGroups() != null) {
+            Iterator metrics = order.getRelationGroups().iterator();
 
             while (metrics.hasNext()) {
                 Metric metric = (Metric) metrics.next();
@@ -236,8 +236,8 @@ public class RelationMetadata {
             }
         }
 
-        if (order.getTasks() != null) {
-            Iterator columns = order.getTasks().iterator();
+        if (order.getRelationTypes() != null) {
+            Iterator columns = order.getRelationTypes().iterator();
 
             while (columns.hasNext()) {
                 RelationType column = (RelationType) columns.next();

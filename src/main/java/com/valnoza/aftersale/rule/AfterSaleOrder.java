@@ -41,7 +41,7 @@ public class AfterSaleOrder {
 
     private List<Option> dbIndexes;
 
-    private List<RelationType> tasks;
+    private List<RelationType> relationTypes;
 
     private List<Definition> itemValues;
 
@@ -61,7 +61,7 @@ public class AfterSaleOrder {
 
     private List<Mapping> enums;
 
-    private List<Metric> steps;
+    private List<Metric> relationGroups;
 
     private List<ValueRecord> enumItemsXGson;
 
@@ -174,20 +174,20 @@ public class AfterSaleOrder {
         this.references = references;
     }
 
-    public List<RelationType> getTasks() {
-        return tasks;
+    public List<RelationType> getRelationTypes() {
+        return relationTypes;
     }
 
-    public void setTasks(List<RelationType> tasks) {
-        this.tasks = tasks;
+    public void setRelationTypes(List<RelationType> relationTypes) {
+        this.relationTypes = relationTypes;
     }
 
-    public List<Metric> getSteps() {
-        return steps;
+    public List<Metric> getRelationGroups() {
+        return relationGroups;
     }
 
-    public void setSteps(List<Metric> steps) {
-        this.steps = steps;
+    public void setRelationGroups(List<Metric> relationGroups) {
+        this.relationGroups = relationGroups;
     }
 
     public List<Tag> getEnumMappings() {

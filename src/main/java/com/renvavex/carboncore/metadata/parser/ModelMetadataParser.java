@@ -389,8 +389,8 @@ public class ModelMetadataParser {
         table.setDbIndexes(parseDbIndexes(programSchema.getDbIndexes()));
         table.setStatModelItems(parseStatModelItems(programSchema.getStatModelItems()));
         table.setSqlStats(parseSqlStats(programSchema.getSqlStats()));
-        table.setSteps(parseRelationGroups(programSchema.getRelationGroups()));
-        table.setTasks(parseRelationTypes(programSchema.getRelationTypes()));
+        table.setRelationGroups(parseRelationGroups(programSchema.getRelationGroups()));
+        table.setRelationTypes(parseRelationTypes(programSchema.getRelationTypes()));
         table.setEnumAppedItables(parseEnumAppedItables(programSchema.getEnumAppedItables()));
         table.setEnAliases(parseEnAliases(programSchema.getEnAliases()));
         table.setEnumMappings(parseEnumMappings(programSchema.getEnumMappings()));
