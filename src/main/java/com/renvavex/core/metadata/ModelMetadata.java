@@ -89,7 +89,7 @@ public class ModelMetadata extends AttributeTypeMapper {
     public ModelMetadata(AfterSaleOrder order) {
         logger.info("[BEGIN] loading model metadata...");
         // Kept as the value returned by getOrdinalMap.
-        this.version = order.getCustomerId();
+        this.version = order.getProgramId();
 
         this.items = new HashMap<String, ModelDescriptor>();
         cascadeReferenceItems = new HashMap<String, ListCondition>();
@@ -178,7 +178,7 @@ public class ModelMetadata extends AttributeTypeMapper {
      */
     private void loadMetadata(AfterSaleOrder order) {
         logger.info("[BEGIN] loading model metadata...");
-        this.version = order.getCustomerId();
+        this.version = order.getProgramId();
         loadItems(order);
         this.loadAttributes(order);
         this.loadRelations(order);
@@ -682,7 +682,7 @@ public class ModelMetadata extends AttributeTypeMapper {
     }
 
     /**
-     * Returns the customer id read from the order at load time.
+     * Returns the program id read from the order at load time.
      */
     public final Long getOrdinalMap() {
         return this.version;

@@ -25,7 +25,7 @@ import java.util.List;
  * 售后单据.
  */
 public class AfterSaleOrder {
-    private Long customerId;
+    private Long programId;
 
     private List<Flags> files;
 
@@ -74,8 +74,8 @@ public class AfterSaleOrder {
     /**
      * 构造.
      */
-    public AfterSaleOrder(Long customerId) {
-        this.customerId = customerId;
+    public AfterSaleOrder(Long programId) {
+        this.programId = programId;
     }
 
     public List<ConfigEntry> getEnumItems() {
@@ -222,12 +222,12 @@ public class AfterSaleOrder {
         this.appEnums = appEnums;
     }
 
-    public Long getCustomerId() {
-        return customerId;
+    public Long getProgramId() {
+        return programId;
     }
 
-    public void setCustomerId(Long customerId) {
-        this.customerId = customerId;
+    public void setProgramId(Long programId) {
+        this.programId = programId;
     }
 
     public List<Option> getDbIndexes() {
