@@ -5,207 +5,203 @@ import com.valnoza.aftersale.rule.ValueRecord;
 import java.util.List;
 
 /**
- * Aggregate of many lists. Only version is set by the constructor, so every list stays null until
+ * Aggregate of many lists. Only programId is set by the constructor, so every list stays null until
  * its setter is called.
  */
 public final class Template {
 
+	private List<ConfigEntry> enumItems;
+	private List<ValueRecord> enumItemsXGson;
+	private List<Range> enumAppedItables;
+	private List<Detail> basicItems;
+	private List<Definition> itemValues;
+	private List<FormField> modelItems;
+	private List<OptionValue> statModelItems;
+	private List<Parameter> cascades;
+	private List<Mapping> enums;
+	private List<Flags> files;
+	private List<CalculatedItem> calculated;
+	private List<FileRecord> references;
+	private List<RelationType> relationTypes;
+	private List<Metric> relationGroups;
+	private List<Tag> enumMappings;
+	private List<ExternalLink> sqlStats;
+	private List<Binding> enAliases;
+	private List<NodeInfo> appEnums;
 	/**
-	 * Field names do not always match element types: tags holds Parameter, filters holds Tag and
-	 * bindings holds NodeInfo. Go by the type.
+	 * Boxed Long, so a template can exist without a program id.
 	 */
-	private List<ConfigEntry> sections;
-	private List<ValueRecord> externalBlocks;
-	private List<Range> groups;
-	private List<Detail> links;
-	private List<Definition> notes;
-	private List<FormField> formFields;
-	private List<OptionValue> options;
-	private List<Parameter> tags;
-	private List<Mapping> rules;
-	private List<Flags> scripts;
-	private List<CalculatedItem> properties;
-	private List<FileRecord> records;
-	private List<RelationType> columns;
-	private List<Metric> metrics;
-	private List<Tag> filters;
-	private List<ExternalLink> references;
-	private List<Binding> conditions;
-	private List<NodeInfo> bindings;
-	/**
-	 * Boxed Long, so a template can exist without a version.
-	 */
-	private Long version;
-	private List<Option> badges;
+	private Long programId;
+	private List<Option> dbIndexes;
 
 	/**
-	 * Accepts a null version and stores it as given.
+	 * Accepts a null program id and stores it as given.
 	 */
-	public Template(Long version) {
-		this.version = version;
+	public Template(Long programId) {
+		this.programId = programId;
 	}
 
 // Getters and setters
 
-	public final List<ConfigEntry> getSections() {
+	public final List<ConfigEntry> getEnumItems() {
 		// Like every accessor here, this returns the stored list itself, and setters keep the
 		// caller's list. Changes on either side show up in this object.
-		return sections;
+		return enumItems;
 	}
 
-	public final void setSections(List<ConfigEntry> sections) {
-		this.sections = sections;
+	public final void setEnumItems(List<ConfigEntry> enumItems) {
+		this.enumItems = enumItems;
 	}
 
-	public final List<ValueRecord> getExternalBlocks() {
-		return externalBlocks;
+	public final List<ValueRecord> getEnumItemsXGson() {
+		return enumItemsXGson;
 	}
 
-	public final void setExternalBlocks(List<ValueRecord> externalBlocks) {
-		this.externalBlocks = externalBlocks;
+	public final void setEnumItemsXGson(List<ValueRecord> enumItemsXGson) {
+		this.enumItemsXGson = enumItemsXGson;
 	}
 
-	public final List<Range> getGroups() {
-		return groups;
+	public final List<Range> getEnumAppedItables() {
+		return enumAppedItables;
 	}
 
-	public final void setGroups(List<Range> groups) {
-		this.groups = groups;
+	public final void setEnumAppedItables(List<Range> enumAppedItables) {
+		this.enumAppedItables = enumAppedItables;
 	}
 
-	public final List<Detail> getLinks() {
-		return links;
+	public final List<Detail> getBasicItems() {
+		return basicItems;
 	}
 
-	public final void setLinks(List<Detail> links) {
-		this.links = links;
+	public final void setBasicItems(List<Detail> basicItems) {
+		this.basicItems = basicItems;
 	}
 
-	public final List<Definition> getNotes() {
-		return notes;
+	public final List<Definition> getItemValues() {
+		return itemValues;
 	}
 
-	public final void setNotes(List<Definition> notes) {
-		this.notes = notes;
+	public final void setItemValues(List<Definition> itemValues) {
+		this.itemValues = itemValues;
 	}
 
-	public final List<FormField> getFormFields() {
-		return formFields;
+	public final List<FormField> getModelItems() {
+		return modelItems;
 	}
 
-	public final void setFormFields(List<FormField> formFields) {
-		this.formFields = formFields;
+	public final void setModelItems(List<FormField> modelItems) {
+		this.modelItems = modelItems;
 	}
 
-	public final List<OptionValue> getOptions() {
-		return options;
+	public final List<OptionValue> getStatModelItems() {
+		return statModelItems;
 	}
 
-	public final void setOptions(List<OptionValue> options) {
-		this.options = options;
+	public final void setStatModelItems(List<OptionValue> statModelItems) {
+		this.statModelItems = statModelItems;
 	}
 
-	public final List<Parameter> getTags() {
-		return tags;
+	public final List<Parameter> getCascades() {
+		return cascades;
 	}
 
-	public final void setTags(List<Parameter> tags) {
-		this.tags = tags;
+	public final void setCascades(List<Parameter> cascades) {
+		this.cascades = cascades;
 	}
 
-	public final List<Mapping> getRules() {
-		return rules;
+	public final List<Mapping> getEnums() {
+		return enums;
 	}
 
-	public final void setRules(List<Mapping> rules) {
-		this.rules = rules;
+	public final void setEnums(List<Mapping> enums) {
+		this.enums = enums;
 	}
 
-	public final List<Flags> getScripts() {
-		return scripts;
+	public final List<Flags> getFiles() {
+		return files;
 	}
 
-	public final void setScripts(List<Flags> scripts) {
-		this.scripts = scripts;
+	public final void setFiles(List<Flags> files) {
+		this.files = files;
 	}
 
-	public final List<CalculatedItem> getProperties() {
-		return properties;
+	public final List<CalculatedItem> getCalculated() {
+		return calculated;
 	}
 
-	public final void setProperties(List<CalculatedItem> properties) {
-		this.properties = properties;
+	public final void setCalculated(List<CalculatedItem> calculated) {
+		this.calculated = calculated;
 	}
 
-	public final List<FileRecord> getRecords() {
-		return records;
-	}
-
-	public final void setRecords(List<FileRecord> records) {
-		this.records = records;
-	}
-
-	public final List<RelationType> getColumns() {
-		return columns;
-	}
-
-	public final void setColumns(List<RelationType> columns) {
-		this.columns = columns;
-	}
-
-	public final List<Metric> getMetrics() {
-		return metrics;
-	}
-
-	public final void setMetrics(List<Metric> metrics) {
-		this.metrics = metrics;
-	}
-
-	public final List<Tag> getFilters() {
-		return filters;
-	}
-
-	public final void setFilters(List<Tag> filters) {
-		this.filters = filters;
-	}
-
-	public final List<ExternalLink> getReferences() {
+	public final List<FileRecord> getReferences() {
 		return references;
 	}
 
-	public final void setReferences(List<ExternalLink> references) {
+	public final void setReferences(List<FileRecord> references) {
 		this.references = references;
 	}
 
-	public final List<Binding> getConditions() {
-		return conditions;
+	public final List<RelationType> getRelationTypes() {
+		return relationTypes;
 	}
 
-	public final void setConditions(List<Binding> conditions) {
-		this.conditions = conditions;
+	public final void setRelationTypes(List<RelationType> relationTypes) {
+		this.relationTypes = relationTypes;
 	}
 
-	public final List<NodeInfo> getBindings() {
-		return bindings;
+	public final List<Metric> getRelationGroups() {
+		return relationGroups;
 	}
 
-	public final void setBindings(List<NodeInfo> bindings) {
-		this.bindings = bindings;
+	public final void setRelationGroups(List<Metric> relationGroups) {
+		this.relationGroups = relationGroups;
 	}
 
-	public final Long getVersion() {
-		return version;
+	public final List<Tag> getEnumMappings() {
+		return enumMappings;
 	}
 
-	public final void setVersion(Long version) {
-		this.version = version;
+	public final void setEnumMappings(List<Tag> enumMappings) {
+		this.enumMappings = enumMappings;
 	}
 
-	public final List<Option> getBadges() {
-		return badges;
+	public final List<ExternalLink> getSqlStats() {
+		return sqlStats;
 	}
 
-	public final void setBadges(List<Option> badges) {
-		this.badges = badges;
+	public final void setSqlStats(List<ExternalLink> sqlStats) {
+		this.sqlStats = sqlStats;
+	}
+
+	public final List<Binding> getEnAliases() {
+		return enAliases;
+	}
+
+	public final void setEnAliases(List<Binding> enAliases) {
+		this.enAliases = enAliases;
+	}
+
+	public final List<NodeInfo> getAppEnums() {
+		return appEnums;
+	}
+
+	public final void setAppEnums(List<NodeInfo> appEnums) {
+		this.appEnums = appEnums;
+	}
+
+	public final Long getProgramId() {
+		return programId;
+	}
+
+	public final void setProgramId(Long programId) {
+		this.programId = programId;
+	}
+
+	public final List<Option> getDbIndexes() {
+		return dbIndexes;
+	}
+
+	public final void setDbIndexes(List<Option> dbIndexes) {
+		this.dbIndexes = dbIndexes;
 	}
 }
