@@ -462,70 +462,70 @@ public class ModelMetadataParser {
         return rs;
     }
 
-    private static List<RelationType> parseRelationTypes(List<String> fil) {
-        if (fil == null || fil.isEmpty())
+    private static List<RelationType> parseRelationTypes(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<RelationType> filters = new ArrayList<>();
-        for (String f : fil) {
-            RelationType filter = new RelationType();
-            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(f);
-            filter.setId(Long.parseLong(nodes[0]));
-            filter.setName(nodes[1]);
-            filter.setLeftModelCode(nodes[2]);
-            filter.setRightModelCode(nodes[3]);
-            filter.setReverseTypeId(Long.parseLong(nodes[4]));
-            filter.setCardinality(Cardinality.fromCode(Integer.parseInt(nodes[5])));
-            filter.setStorageGroup(Long.parseLong(nodes[7]));
+        List<RelationType> relationTypes = new ArrayList<>();
+        for (String row : rows) {
+            RelationType relationType = new RelationType();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
+            relationType.setId(Long.parseLong(nodes[0]));
+            relationType.setName(nodes[1]);
+            relationType.setLeftModelCode(nodes[2]);
+            relationType.setRightModelCode(nodes[3]);
+            relationType.setReverseTypeId(Long.parseLong(nodes[4]));
+            relationType.setCardinality(Cardinality.fromCode(Integer.parseInt(nodes[5])));
+            relationType.setStorageGroup(Long.parseLong(nodes[7]));
             // Required comes from segment 8 only when the row has exactly nine segments. Rows of
             // any other length default to required.
             if(nodes.length == 9){
-            	filter.setUsable(nodes[8].equals("1"));
+            	relationType.setUsable(nodes[8].equals("1"));
             }else{
-            	filter.setUsable(true);
+            	relationType.setUsable(true);
             }
 
-            filters.add(filter);
+            relationTypes.add(relationType);
         }
-        return filters;
+        return relationTypes;
     }
 
-    private static List<com.renvavex.carboncore.model2.Option> parseDbIndexes(List<String> binds) {
-        if (binds == null || binds.isEmpty())
+    private static List<com.renvavex.carboncore.model2.Option> parseDbIndexes(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<com.renvavex.carboncore.model2.Option> bindings = new ArrayList<>();
-        for (String bind : binds) {
-            com.renvavex.carboncore.model2.Option binding = new com.renvavex.carboncore.model2.Option();
-            String[] nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(bind);
-            binding.setId(Long.parseLong(nodes[0]));
-            binding.setLabel(nodes[1]);
-            binding.setRank(Integer.parseInt(nodes[2]));
-            binding.setDescription(nodes[3]);
+        List<com.renvavex.carboncore.model2.Option> dbIndexes = new ArrayList<>();
+        for (String row : rows) {
+            com.renvavex.carboncore.model2.Option dbIndex = new com.renvavex.carboncore.model2.Option();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(row);
+            dbIndex.setId(Long.parseLong(nodes[0]));
+            dbIndex.setLabel(nodes[1]);
+            dbIndex.setRank(Integer.parseInt(nodes[2]));
+            dbIndex.setDescription(nodes[3]);
 
-            bindings.add(binding);
+            dbIndexes.add(dbIndex);
         }
-        return bindings;
+        return dbIndexes;
     }
 
-    private static List<Metric> parseRelationGroups(List<String> stps) {
-        if (stps == null || stps.isEmpty())
+    private static List<Metric> parseRelationGroups(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<Metric> steps = new ArrayList<>();
-        for (String stp : stps) {
-            Metric step = new Metric();
-            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(stp);
-            step.setSequence(Long.parseLong(nodes[0]));
-            step.setCategory(com.renvavex.carboncore.model.OptionKind.fromCode(Integer.parseInt(nodes[1])));
-            step.setUnit(nodes[2]);
-            step.setLabel(nodes[3].toLowerCase());
-            step.setComment(nodes[4]);
-            step.setCode(nodes[5]);
-            step.setDescription(nodes[6].toLowerCase());
-            steps.add(step);
+        List<Metric> relationGroups = new ArrayList<>();
+        for (String row : rows) {
+            Metric relationGroup = new Metric();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
+            relationGroup.setSequence(Long.parseLong(nodes[0]));
+            relationGroup.setCategory(com.renvavex.carboncore.model.OptionKind.fromCode(Integer.parseInt(nodes[1])));
+            relationGroup.setUnit(nodes[2]);
+            relationGroup.setLabel(nodes[3].toLowerCase());
+            relationGroup.setComment(nodes[4]);
+            relationGroup.setCode(nodes[5]);
+            relationGroup.setDescription(nodes[6].toLowerCase());
+            relationGroups.add(relationGroup);
         }
-        return steps;
+        return relationGroups;
     }
 
     private static List<ExternalLink> parseSqlStats(List<String> exlns) {
@@ -547,64 +547,64 @@ public class ModelMetadataParser {
         return exlinks;
     }
 
-    private static List<OptionValue> parseStatModelItems(List<String> lbls) {
-        if (lbls == null || lbls.isEmpty())
+    private static List<OptionValue> parseStatModelItems(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<OptionValue> labels = new ArrayList<>();
-        for (String lbl : lbls) {
-            OptionValue label = new OptionValue();
+        List<OptionValue> items = new ArrayList<>();
+        for (String row : rows) {
+            OptionValue item = new OptionValue();
             // A plain comma split means key and value cannot contain commas. "a,,3" still gives an
             // empty value and order 3.
-            String[] nodes = lbl.split(",");
-            label.setKey(nodes[0].toLowerCase());
-            label.setValue(nodes[1]);
-            label.setOrder(Long.parseLong(nodes[2]));
+            String[] nodes = row.split(",");
+            item.setKey(nodes[0].toLowerCase());
+            item.setValue(nodes[1]);
+            item.setOrder(Long.parseLong(nodes[2]));
 
-            labels.add(label);
+            items.add(item);
         }
-        return labels;
+        return items;
     }
 
-    private static List<FileRecord> parseReferences(List<String> rus) {
-        if (rus == null || rus.isEmpty())
+    private static List<FileRecord> parseReferences(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<FileRecord> rules = new ArrayList<>();
-        for (String ru : rus) {
-            FileRecord rule = new FileRecord();
-            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(ru);
-            rule.setCode(nodes[0].toLowerCase());
-            rule.setLabel(nodes[1]);
-            rule.setMimeType(nodes[2]);
-            rule.setChecksum(nodes[3]);
+        List<FileRecord> references = new ArrayList<>();
+        for (String row : rows) {
+            FileRecord reference = new FileRecord();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
+            reference.setCode(nodes[0].toLowerCase());
+            reference.setLabel(nodes[1]);
+            reference.setMimeType(nodes[2]);
+            reference.setChecksum(nodes[3]);
             // Valid is true only for exactly "1".
-            rule.setValid("1".equals(nodes[4]));
+            reference.setValid("1".equals(nodes[4]));
 
-            rules.add(rule);
+            references.add(reference);
         }
-        return rules;
+        return references;
     }
 
-    private static List<CalculatedItem> parseCalculated(List<String> mpds) {
-        if (mpds == null || mpds.isEmpty())
+    private static List<CalculatedItem> parseCalculated(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<CalculatedItem> maps = new ArrayList<>();
-        for (String mpd : mpds) {
-            CalculatedItem mp = new CalculatedItem();
+        List<CalculatedItem> items = new ArrayList<>();
+        for (String row : rows) {
+            CalculatedItem item = new CalculatedItem();
             // Segments are split on a doubled comma, so a single comma can appear inside a
             // segment.
-            String[] nodes = mpd.split(",,");
-            mp.setName(nodes[0].toLowerCase());
-            mp.setCalculationType(com.renvavex.carboncore.metadata.CalculationType.fromCode(Integer.parseInt(nodes[1])));
-            mp.setExpression(nodes[2]);
-            mp.setFilterId(Long.parseLong(nodes[3]));
-            mp.setUpdrillKind(Kind.fromCode(Integer.parseInt(nodes[4])));
+            String[] nodes = row.split(",,");
+            item.setName(nodes[0].toLowerCase());
+            item.setCalculationType(com.renvavex.carboncore.metadata.CalculationType.fromCode(Integer.parseInt(nodes[1])));
+            item.setExpression(nodes[2]);
+            item.setFilterId(Long.parseLong(nodes[3]));
+            item.setUpdrillKind(Kind.fromCode(Integer.parseInt(nodes[4])));
 
-            maps.add(mp);
+            items.add(item);
         }
-        return maps;
+        return items;
     }
 
     private static List<Flags> parseFiles(List<String> fgs) {
@@ -641,57 +641,57 @@ public class ModelMetadataParser {
         return pips;
     }
 
-    private static List<Parameter> parseCascades(List<String> tgs) {
-        if (tgs == null || tgs.isEmpty())
+    private static List<Parameter> parseCascades(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<Parameter> tags = new ArrayList<>();
-        for (String tg : tgs) {
-            Parameter tag = new Parameter();
-            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(tg);
+        List<Parameter> cascades = new ArrayList<>();
+        for (String row : rows) {
+            Parameter cascade = new Parameter();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
             // The name is lower-cased, while the value is kept as given.
-            tag.setName(nodes[0].toLowerCase());
-            tag.setPosition(Integer.parseInt(nodes[1]));
-            tag.setValue(nodes[2]);
-            tags.add(tag);
+            cascade.setName(nodes[0].toLowerCase());
+            cascade.setPosition(Integer.parseInt(nodes[1]));
+            cascade.setValue(nodes[2]);
+            cascades.add(cascade);
         }
-        return tags;
+        return cascades;
     }
 
-    private static List<FormField> parseModelItems(List<String> vds) {
-        if (vds == null || vds.isEmpty())
+    private static List<FormField> parseModelItems(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<FormField> validators = new ArrayList<>();
-        for (String vd : vds) {
-            FormField validation = new FormField();
-            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(vd);
-            validation.setKey(nodes[0].toLowerCase());
+        List<FormField> modelItems = new ArrayList<>();
+        for (String row : rows) {
+            FormField modelItem = new FormField();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
+            modelItem.setKey(nodes[0].toLowerCase());
             // Each boolean segment counts as true only when it is exactly "1".
-            validation.setVisible(nodes[1].equals("1"));
-            validation.setEditable(nodes[2].equals("1"));
-            validation.setMultiple(nodes[3].equals("1"));
-            validation.setPlaceholder(nodes[4]);
-            validation.setWidget(com.renvavex.carboncore.metadata.DataType.fromCode(Integer.parseInt(nodes[5])));
-            validation.setRequired(nodes[6].equals("1"));
-            validation.setReadonly(nodes[7].equals("1"));
+            modelItem.setVisible(nodes[1].equals("1"));
+            modelItem.setEditable(nodes[2].equals("1"));
+            modelItem.setMultiple(nodes[3].equals("1"));
+            modelItem.setPlaceholder(nodes[4]);
+            modelItem.setWidget(com.renvavex.carboncore.metadata.DataType.fromCode(Integer.parseInt(nodes[5])));
+            modelItem.setRequired(nodes[6].equals("1"));
+            modelItem.setReadonly(nodes[7].equals("1"));
             // The segment count selects the optional tail. Nine segments set neither help text nor
             // limits, and ten set help text from segment 8. Any other count reads the limits from
             // segments 9 and 10, where a blank limit becomes null.
             if(nodes.length == 9){
             	
             }else if(nodes.length == 10){
-            	validation.setHelpText(nodes[8]);
+            	modelItem.setHelpText(nodes[8]);
             	
             }else{
             	Long  minValue =StringHelper.isBlank(nodes[9])?null:Long.parseLong(nodes[9]);
             	Long  maxValue =StringHelper.isBlank(nodes[10])?null:Long.parseLong(nodes[10]); 
-            	validation.setMinValue(minValue);
-            	validation.setMaxValue(maxValue);
+            	modelItem.setMinValue(minValue);
+            	modelItem.setMaxValue(maxValue);
             }
-            validators.add(validation);
+            modelItems.add(modelItem);
         }
-        return validators;
+        return modelItems;
     }
 
     private static List<Definition> parseItemValues(List<String> dfs) {
@@ -826,13 +826,13 @@ public class ModelMetadataParser {
         if (strs == null || strs.isEmpty())
             return null;
 
-        List<NodeInfo> settings = new ArrayList<>();
+        List<NodeInfo> appEnums = new ArrayList<>();
         for (String str : strs) {
         	// Each string is handed to AttributeCodec as it is; no splitting happens here.
-        	NodeInfo eps = AttributeCodec.deserialize(str);
-            settings.add(eps);
+        	NodeInfo appEnum = AttributeCodec.deserialize(str);
+            appEnums.add(appEnum);
         }
-        return settings;
+        return appEnums;
     }
 
     /**
@@ -842,10 +842,10 @@ public class ModelMetadataParser {
         if (strs == null || strs.isEmpty())
             return null;
 
-        List<ConfigEntry> slots = new ArrayList<>();
+        List<ConfigEntry> enumItems = new ArrayList<>();
         for (String str : strs) {
-            ConfigEntry eps = new ConfigEntry();
-            slots.add(eps);
+            ConfigEntry enumItem = new ConfigEntry();
+            enumItems.add(enumItem);
             String[] nodes = null;
             // A leading "@,@" selects the at-at form. Those three characters are removed before
             // splitting.
@@ -861,15 +861,15 @@ public class ModelMetadataParser {
         		throw new RuntimeException("There is an error in the current metadata.Please regenerate the model metadata");
             }
 
-            eps.setId(Long.valueOf(nodes[0]));
-            eps.setGroupId(Long.valueOf(nodes[1]));
-            eps.setKey(nodes[2]);
-            eps.setValue(nodes[3]);
-            eps.setOrder(Long.parseLong(nodes[4]));
+            enumItem.setId(Long.valueOf(nodes[0]));
+            enumItem.setGroupId(Long.valueOf(nodes[1]));
+            enumItem.setKey(nodes[2]);
+            enumItem.setValue(nodes[3]);
+            enumItem.setOrder(Long.parseLong(nodes[4]));
 
         }
 
-        return slots;
+        return enumItems;
     }
 
 }
