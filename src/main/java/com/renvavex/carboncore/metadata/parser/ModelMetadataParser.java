@@ -418,14 +418,14 @@ public class ModelMetadataParser {
         return tags;
     }
 
-    private static List<com.renvavex.carboncore.model2.Binding> parseEnAliases(List<String> rls) {
-        if (rls == null || rls.isEmpty())
+    private static List<com.renvavex.carboncore.model2.Binding> parseEnAliases(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<com.renvavex.carboncore.model2.Binding> rs = new ArrayList<>();
-        for (String rl : rls) {
-            com.renvavex.carboncore.model2.Binding rlink = new com.renvavex.carboncore.model2.Binding();
-            String[] nodes = rl.split("\\|");
+        List<com.renvavex.carboncore.model2.Binding> aliases = new ArrayList<>();
+        for (String row : rows) {
+            com.renvavex.carboncore.model2.Binding alias = new com.renvavex.carboncore.model2.Binding();
+            String[] nodes = row.split("\\|");
             String[] columnIds = BaseTypeTransformUtil.transStrToArrayByvconnector(nodes[4]);
             // A row with no column ids is dropped entirely. The result can be shorter than the
             // input, or an empty list, but not null once input is present.
@@ -434,32 +434,32 @@ public class ModelMetadataParser {
             }
 
 
-            rlink.setId(Long.parseLong(nodes[0]));
-            rlink.setTargetId(Long.parseLong(nodes[2]));
-            rlink.setVersion(Long.parseLong(nodes[5]));
-            rlink.setColumns(columnIds);
+            alias.setId(Long.parseLong(nodes[0]));
+            alias.setTargetId(Long.parseLong(nodes[2]));
+            alias.setVersion(Long.parseLong(nodes[5]));
+            alias.setColumns(columnIds);
 
-            rs.add(rlink);
+            aliases.add(alias);
         }
-        return rs;
+        return aliases;
     }
 
-    private static List<com.renvavex.carboncore.model2.Range> parseEnumAppedItables(List<String> ran) {
-        if (ran == null || ran.isEmpty())
+    private static List<com.renvavex.carboncore.model2.Range> parseEnumAppedItables(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<com.renvavex.carboncore.model2.Range> rs = new ArrayList<>();
-        for (String r : ran) {
+        List<com.renvavex.carboncore.model2.Range> ranges = new ArrayList<>();
+        for (String row : rows) {
             com.renvavex.carboncore.model2.Range range = new com.renvavex.carboncore.model2.Range();
-            String[] nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(r);
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(row);
             range.setStart(Long.parseLong(nodes[0]));
             range.setEnd(Long.parseLong((nodes[1])));
             range.setLabel(nodes[2]);
             range.setPriority(Long.parseLong(nodes[3]));
 
-            rs.add(range);
+            ranges.add(range);
         }
-        return rs;
+        return ranges;
     }
 
     private static List<RelationType> parseRelationTypes(List<String> rows) {
@@ -528,23 +528,23 @@ public class ModelMetadataParser {
         return relationGroups;
     }
 
-    private static List<ExternalLink> parseSqlStats(List<String> exlns) {
-        if (exlns == null || exlns.isEmpty())
+    private static List<ExternalLink> parseSqlStats(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<ExternalLink> exlinks = new ArrayList<>();
-        for (String exln : exlns) {
-            ExternalLink exl = new ExternalLink();
+        List<ExternalLink> sqlStats = new ArrayList<>();
+        for (String row : rows) {
+            ExternalLink sqlStat = new ExternalLink();
             // The separator is the literal five-character sequence "@@$@@". Title and url are
             // lower-cased, while the version is kept as given.
-            String[] nodes = exln.split("\\@\\@\\$\\@\\@");
-            exl.setTitle(nodes[0].toLowerCase());
-            exl.setUrl(nodes[1].toLowerCase());
-            exl.setVersion(nodes[2]);
+            String[] nodes = row.split("\\@\\@\\$\\@\\@");
+            sqlStat.setTitle(nodes[0].toLowerCase());
+            sqlStat.setUrl(nodes[1].toLowerCase());
+            sqlStat.setVersion(nodes[2]);
 
-            exlinks.add(exl);
+            sqlStats.add(sqlStat);
         }
-        return exlinks;
+        return sqlStats;
     }
 
     private static List<OptionValue> parseStatModelItems(List<String> rows) {
@@ -607,14 +607,14 @@ public class ModelMetadataParser {
         return items;
     }
 
-    private static List<Flags> parseFiles(List<String> fgs) {
-        if (fgs == null || fgs.isEmpty())
+    private static List<Flags> parseFiles(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
         List<Flags> flags = new ArrayList<>();
-        for (String fg : fgs) {
+        for (String row : rows) {
             Flags flag = new Flags();
-            String[] nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(fg);
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(row);
             flag.setName(nodes[0].toLowerCase());
             // Both flags are true only for exactly "1"; any other text, including "true", gives
             // false.
@@ -626,19 +626,19 @@ public class ModelMetadataParser {
         return flags;
     }
 
-    private static List<Mapping> parseEnums(List<String> mpps) {
-        if (mpps == null || mpps.isEmpty())
+    private static List<Mapping> parseEnums(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<Mapping> pips = new ArrayList<>();
-        for (String mpp : mpps) {
-            Mapping pip = new Mapping();
-            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(mpp);
-            pip.setKey(nodes[0].toLowerCase());
-            pip.setValue(Long.parseLong(nodes[1]));
-            pips.add(pip);
+        List<Mapping> itemEnums = new ArrayList<>();
+        for (String row : rows) {
+            Mapping itemEnum = new Mapping();
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
+            itemEnum.setKey(nodes[0].toLowerCase());
+            itemEnum.setValue(Long.parseLong(nodes[1]));
+            itemEnums.add(itemEnum);
         }
-        return pips;
+        return itemEnums;
     }
 
     private static List<Parameter> parseCascades(List<String> rows) {
@@ -694,19 +694,19 @@ public class ModelMetadataParser {
         return modelItems;
     }
 
-    private static List<Definition> parseItemValues(List<String> dfs) {
-        if (dfs == null || dfs.isEmpty())
+    private static List<Definition> parseItemValues(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
         List<Definition> definitions = new ArrayList<>();
-        for (String df : dfs) {
+        for (String row : rows) {
             Definition definition = new Definition();
             definitions.add(definition);
             String[] nodes = null;
             // Only rows starting with "@,@" carry the optional segments 6 and up. Rows in the
             // other form set just the six common fields below.
-            if(df.startsWith("@,@")){
-                nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(df.substring(3));
+            if(row.startsWith("@,@")){
+                nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(row.substring(3));
                 // "LOSE" is handled like an empty segment here and in the other parsers: the field
                 // is left unset rather than set to that text.
                 if(!"LOSE".equals(nodes[6]) && !StringHelper.isEmpty(nodes[6])){
@@ -747,7 +747,7 @@ public class ModelMetadataParser {
                 	definition.setStorage(com.renvavex.carboncore.metadata.FormatKind.fromCode(Integer.parseInt(nodes[14])));
                 }
             }else{
-                 nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(df);
+                 nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
             }
 
             // These six segments are read for both forms, so every row needs at least six.
@@ -762,19 +762,19 @@ public class ModelMetadataParser {
         return definitions;
     }
 
-    private static List<Detail> parseBasicItems(List<String> mds) {
-        if (mds == null || mds.isEmpty())
+    private static List<Detail> parseBasicItems(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<Detail> models = new ArrayList<>();
-        for (String md : mds) {
-            Detail model = new Detail();
-            models.add(model);
+        List<Detail> basicItems = new ArrayList<>();
+        for (String row : rows) {
+            Detail basicItem = new Detail();
+            basicItems.add(basicItem);
             String[] nodes = null;
-            if(md.contains("@,@")){
-                nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(md);
+            if(row.contains("@,@")){
+                nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(row);
             }else{
-                nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(md);
+                nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
             }
 
             String note = null;
@@ -787,36 +787,36 @@ public class ModelMetadataParser {
             if(nodes.length >= 9 && !"LOSE".equals(nodes[7]) && !StringHelper.isEmpty(nodes[7])){
             	remark = nodes[7];
             }
-            model.setName(nodes[0]);
-            model.setTitle(nodes[1]);
-            model.setCategory(com.renvavex.carboncore.model.ModelType.fromCode(Integer.parseInt(nodes[2])));
-            model.setCode(nodes[3]);
-            model.setDescription(nodes[4]);
-            model.setLabel(nodes[5]);
-            model.setNote(note);
-            model.setRemark(remark);
+            basicItem.setName(nodes[0]);
+            basicItem.setTitle(nodes[1]);
+            basicItem.setCategory(com.renvavex.carboncore.model.ModelType.fromCode(Integer.parseInt(nodes[2])));
+            basicItem.setCode(nodes[3]);
+            basicItem.setDescription(nodes[4]);
+            basicItem.setLabel(nodes[5]);
+            basicItem.setNote(note);
+            basicItem.setRemark(remark);
         }
 
-        return models;
+        return basicItems;
     }
 
     /**
      * 解析版本记录
      */
-    private static List<com.valnoza.aftersale.rule.ValueRecord> parseEnumItemsXGson(List<String> chis) {
-        if (chis == null || chis.isEmpty())
+    private static List<com.valnoza.aftersale.rule.ValueRecord> parseEnumItemsXGson(List<String> rows) {
+        if (rows == null || rows.isEmpty())
             return null;
 
-        List<com.valnoza.aftersale.rule.ValueRecord> history = new ArrayList<>();
-        for (String chi : chis) {
-            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(chi);
+        List<com.valnoza.aftersale.rule.ValueRecord> valueRecords = new ArrayList<>();
+        for (String row : rows) {
+            String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
             // Segment order and constructor order differ. Segments [a, b, c, d] are passed as (a,
             // c, b, d), so segment 2 goes in before segment 1.
-            com.valnoza.aftersale.rule.ValueRecord ep = new com.valnoza.aftersale.rule.ValueRecord(Long.valueOf(nodes[0]), Long.valueOf(nodes[2]), nodes[1],
+            com.valnoza.aftersale.rule.ValueRecord valueRecord = new com.valnoza.aftersale.rule.ValueRecord(Long.valueOf(nodes[0]), Long.valueOf(nodes[2]), nodes[1],
                     Integer.valueOf(nodes[3]));
-            history.add(ep);
+            valueRecords.add(valueRecord);
         }
-        return history;
+        return valueRecords;
     }
 
     /**
