@@ -477,8 +477,8 @@ public class ModelMetadataParser {
             relationType.setReverseTypeId(Long.parseLong(nodes[4]));
             relationType.setCardinality(Cardinality.fromCode(Integer.parseInt(nodes[5])));
             relationType.setStorageGroup(Long.parseLong(nodes[7]));
-            // Required comes from segment 8 only when the row has exactly nine segments. Rows of
-            // any other length default to required.
+            // Usable comes from segment 8 only when the row has exactly nine segments. Rows of
+            // any other length default to usable.
             if(nodes.length == 9){
             	relationType.setUsable(nodes[8].equals("1"));
             }else{
