@@ -12,7 +12,7 @@ public interface ExcelSheet {
 	 @param idx 行索引
 	 @return 该行
 	 */
-	ExcelRow getRow2(int idx);
+	ExcelRow getRow(int idx);
 	
 	/**
 	 * 获得该Sheet中行的数量

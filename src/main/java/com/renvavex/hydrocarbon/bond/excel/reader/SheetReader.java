@@ -49,7 +49,7 @@ public class SheetReader implements ExcelSheet {
      * 获取第rn行(从1计数)，不存在时返回null
      */
     @Override
-    public final ExcelRow getRow2(int rn) {
+    public final ExcelRow getRow(int rn) {
         // Numbers start at 1; zero, negatives and rows absent from the sheet all give null.
         if(rn > 0) {
             Row row = this.sheet.getRow(rn - 1);
