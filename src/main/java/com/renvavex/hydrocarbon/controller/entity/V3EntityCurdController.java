@@ -393,14 +393,14 @@ public class V3EntityCurdController {
 
     /**
      * Returns the first under-criteria condition whose description, together with the value,
-     * passes existRecord2, or null when none does or the inputs are null.
+     * passes existRecord, or null when none does or the inputs are null.
      */
     private RelationCondition findUnderCriteria(SelectConfig config, String undercriteriaValue) {
         RelationCondition undercriteriaCondition = null;
         List<RelationCondition> underCriteriaTmpls = config.getUnderCriteriaTmpls();
         if (undercriteriaValue != null && underCriteriaTmpls != null) {
             for (RelationCondition rc : underCriteriaTmpls) {
-                if (rc.getDescription() != null && entityService.existRecord2(rc.getDescription(), undercriteriaValue)) {
+                if (rc.getDescription() != null && entityService.existRecord(rc.getDescription(), undercriteriaValue)) {
                     undercriteriaCondition = rc;
                     break;
                 }

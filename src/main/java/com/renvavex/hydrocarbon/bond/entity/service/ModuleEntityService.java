@@ -160,7 +160,7 @@ public interface ModuleEntityService {
      * @param recordId
      * @return b
      */
-    boolean existRecord2(String moduleCode, String recordId);
+    boolean existRecord(String moduleCode, String recordId);
 
 
     /**

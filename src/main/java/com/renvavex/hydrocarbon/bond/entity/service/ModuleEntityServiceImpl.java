@@ -75,7 +75,7 @@ public class ModuleEntityServiceImpl implements ModuleEntityService {
 
 
     @Override
-    public final boolean existRecord2(String moduleCode, String recordId) {
+    public final boolean existRecord(String moduleCode, String recordId) {
         // Resolves the module by code and checks the record under the module's model code. An
         // unknown module code makes m null, and the next line then throws.
         ModuleVO m = MetaCache.getDefaultInstance().getModule(moduleCode);
