@@ -3,32 +3,31 @@ package com.renvavex.carboncore.model2;
 import com.renvavex.carboncore.metadata.DataType;
 
 /**
- * Mutable form-field description. Strings and bounds start null, and every boolean starts false.
+ * Mutable model config (one model-config row). Strings and ids start null, and every boolean starts false.
  */
 public final class FormField {
 
 	private String key;
-	private boolean visible;
-	private boolean editable;
-	private boolean multiple;
-	private String placeholder;
+	private boolean needHistory;
+	private boolean recordNeedCache;
+	private boolean runningLogger;
+	private String pkName;
 	/**
 	 * Uses the same DataType enum that ValueTypeMatrix keys its compatibility table by.
 	 */
-	private DataType widget;
+	private DataType pkValueType;
 	/**
-	 * required and readonly are stored apart from visible and editable. Each flag is set on its
+	 * relationNeedCache and allowSpecifyPk are stored apart from needHistory and recordNeedCache. Each flag is set on its
 	 * own, and no combination is rejected here.
 	 */
-	private boolean required;
-	private boolean readonly;
-	private String helpText;
+	private boolean relationNeedCache;
+	private boolean allowSpecifyPk;
+	private String refModelCode;
 	/**
-	 * The bounds are boxed so null can mean no bound. Nothing here requires minValue to be at most
-	 * maxValue.
+	 * The ids are boxed so null can mean no id.
 	 */
-	private Long minValue;
-	private Long maxValue;
+	private Long structId;
+	private Long moduleId;
 	private String label;
 
 // Getters and setters
@@ -41,84 +40,84 @@ public final class FormField {
 		this.key = key;
 	}
 
-	public final boolean isVisible() {
-		return visible;
+	public final boolean isNeedHistory() {
+		return needHistory;
 	}
 
-	public final void setVisible(boolean visible) {
-		this.visible = visible;
+	public final void setNeedHistory(boolean needHistory) {
+		this.needHistory = needHistory;
 	}
 
-	public final boolean isEditable() {
-		return editable;
+	public final boolean isRecordNeedCache() {
+		return recordNeedCache;
 	}
 
-	public final void setEditable(boolean editable) {
-		this.editable = editable;
+	public final void setRecordNeedCache(boolean recordNeedCache) {
+		this.recordNeedCache = recordNeedCache;
 	}
 
-	public final boolean isMultiple() {
-		return multiple;
+	public final boolean isRunningLogger() {
+		return runningLogger;
 	}
 
-	public final void setMultiple(boolean multiple) {
-		this.multiple = multiple;
+	public final void setRunningLogger(boolean runningLogger) {
+		this.runningLogger = runningLogger;
 	}
 
-	public final String getPlaceholder() {
-		return placeholder;
+	public final String getPkName() {
+		return pkName;
 	}
 
-	public final void setPlaceholder(String placeholder) {
-		this.placeholder = placeholder;
+	public final void setPkName(String pkName) {
+		this.pkName = pkName;
 	}
 
-	public final DataType getWidget() {
-		return widget;
+	public final DataType getPkValueType() {
+		return pkValueType;
 	}
 
-	public final void setWidget(DataType widget) {
-		this.widget = widget;
+	public final void setPkValueType(DataType pkValueType) {
+		this.pkValueType = pkValueType;
 	}
 
-	public final boolean isRequired() {
-		return required;
+	public final boolean isRelationNeedCache() {
+		return relationNeedCache;
 	}
 
-	public final void setRequired(boolean required) {
-		this.required = required;
+	public final void setRelationNeedCache(boolean relationNeedCache) {
+		this.relationNeedCache = relationNeedCache;
 	}
 
-	public final boolean isReadonly() {
-		return readonly;
+	public final boolean isAllowSpecifyPk() {
+		return allowSpecifyPk;
 	}
 
-	public final void setReadonly(boolean readonly) {
-		this.readonly = readonly;
+	public final void setAllowSpecifyPk(boolean allowSpecifyPk) {
+		this.allowSpecifyPk = allowSpecifyPk;
 	}
 
-	public final String getHelpText() {
-		return helpText;
+	public final String getRefModelCode() {
+		return refModelCode;
 	}
 
-	public final void setHelpText(String helpText) {
-		this.helpText = helpText;
+	public final void setRefModelCode(String refModelCode) {
+		this.refModelCode = refModelCode;
 	}
 
-	public final Long getMinValue() {
-		return minValue;
+	public final Long getStructId() {
+		return structId;
 	}
 
-	public final void setMinValue(Long minValue) {
-		this.minValue = minValue;
+	public final void setStructId(Long structId) {
+		this.structId = structId;
 	}
 
-	public final Long getMaxValue() {
-		return maxValue;
+	public final Long getModuleId() {
+		return moduleId;
 	}
 
-	public final void setMaxValue(Long maxValue) {
-		this.maxValue = maxValue;
+	public final void setModuleId(Long moduleId) {
+		this.moduleId = moduleId;
 	}
 
 	private String getLabel() {

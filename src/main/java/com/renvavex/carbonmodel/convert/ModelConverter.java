@@ -386,13 +386,13 @@ public final class ModelConverter {
             for (MiModel model : models) {
                 FormField field = new FormField();
                 field.setKey(model.getCode().toLowerCase());
-                field.setVisible(model.isNeedHistory());
-                field.setEditable(model.isRecordNeedCache());
-                field.setMultiple(model.isRunningLogger());
-                field.setPlaceholder(model.getPkName());
-                field.setWidget(toDataType(model.getPkValueType()));
-                field.setRequired(model.isRelationNeedCache());
-                field.setReadonly(model.isAllowSpecifyPk());
+                field.setNeedHistory(model.isNeedHistory());
+                field.setRecordNeedCache(model.isRecordNeedCache());
+                field.setRunningLogger(model.isRunningLogger());
+                field.setPkName(model.getPkName());
+                field.setPkValueType(toDataType(model.getPkValueType()));
+                field.setRelationNeedCache(model.isRelationNeedCache());
+                field.setAllowSpecifyPk(model.isAllowSpecifyPk());
                 fields.add(field);
             }
         }

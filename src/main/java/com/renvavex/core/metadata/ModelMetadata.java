@@ -324,10 +324,10 @@ public class ModelMetadata extends AttributeTypeMapper {
             for (FormField rec : order.getModelItems()) {
                 ModelDescriptor item = this.items.get(rec.getKey());
                 if (item != null) {
-                    ExtendedCondition rel = new ExtendedCondition(item, rec.isVisible(),
-                            rec.isEditable(), rec.isMultiple(), rec.getPlaceholder(),
-                            rec.getWidget(), rec.isRequired(), rec.isReadonly(),
-                            rec.getHelpText(), rec.getMinValue(), rec.getMaxValue());
+                    ExtendedCondition rel = new ExtendedCondition(item, rec.isNeedHistory(),
+                            rec.isRecordNeedCache(), rec.isRunningLogger(), rec.getPkName(),
+                            rec.getPkValueType(), rec.isRelationNeedCache(), rec.isAllowSpecifyPk(),
+                            rec.getRefModelCode(), rec.getStructId(), rec.getModuleId());
 
                     // models is keyed by host code. The two lower-case maps give case-insensitive
                     // lookup by guest code and by extra info, only for model-like sources. A later

@@ -668,26 +668,26 @@ public class ModelMetadataParser {
             String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
             modelItem.setKey(nodes[0].toLowerCase());
             // Each boolean segment counts as true only when it is exactly "1".
-            modelItem.setVisible(nodes[1].equals("1"));
-            modelItem.setEditable(nodes[2].equals("1"));
-            modelItem.setMultiple(nodes[3].equals("1"));
-            modelItem.setPlaceholder(nodes[4]);
-            modelItem.setWidget(com.renvavex.carboncore.metadata.DataType.fromCode(Integer.parseInt(nodes[5])));
-            modelItem.setRequired(nodes[6].equals("1"));
-            modelItem.setReadonly(nodes[7].equals("1"));
-            // The segment count selects the optional tail. Nine segments set neither help text nor
-            // limits, and ten set help text from segment 8. Any other count reads the limits from
-            // segments 9 and 10, where a blank limit becomes null.
+            modelItem.setNeedHistory(nodes[1].equals("1"));
+            modelItem.setRecordNeedCache(nodes[2].equals("1"));
+            modelItem.setRunningLogger(nodes[3].equals("1"));
+            modelItem.setPkName(nodes[4]);
+            modelItem.setPkValueType(com.renvavex.carboncore.metadata.DataType.fromCode(Integer.parseInt(nodes[5])));
+            modelItem.setRelationNeedCache(nodes[6].equals("1"));
+            modelItem.setAllowSpecifyPk(nodes[7].equals("1"));
+            // The segment count selects the optional tail. Nine segments set neither ref model code nor
+            // ids, and ten set the ref model code from segment 8. Any other count reads the struct and
+            // module ids from segments 9 and 10, where a blank id becomes null.
             if(nodes.length == 9){
             	
             }else if(nodes.length == 10){
-            	modelItem.setHelpText(nodes[8]);
+            	modelItem.setRefModelCode(nodes[8]);
             	
             }else{
-            	Long  minValue =StringHelper.isBlank(nodes[9])?null:Long.parseLong(nodes[9]);
-            	Long  maxValue =StringHelper.isBlank(nodes[10])?null:Long.parseLong(nodes[10]); 
-            	modelItem.setMinValue(minValue);
-            	modelItem.setMaxValue(maxValue);
+            	Long  structId =StringHelper.isBlank(nodes[9])?null:Long.parseLong(nodes[9]);
+            	Long  moduleId =StringHelper.isBlank(nodes[10])?null:Long.parseLong(nodes[10]); 
+            	modelItem.setStructId(structId);
+            	modelItem.setModuleId(moduleId);
             }
             modelItems.add(modelItem);
         }
