@@ -237,7 +237,7 @@ public class MetadataFacade {
 	public final ModelVO getModel(String modelCode) {
 		if (metadata != null && metadata.getModelItemInfo() != null) {
 			ExtendedCondition extendedCondition = metadata.getModelItemInfo().findConfig(modelCode);
-			return new ModelVO(extendedCondition.getSource().getHostCode(), extendedCondition.getSource().getGuestCode(), extendedCondition.getStartId());
+			return new ModelVO(extendedCondition.getSource().getHostCode(), extendedCondition.getSource().getGuestCode(), extendedCondition.getStructId());
 		}
 
 		return null;

@@ -724,7 +724,7 @@ public class ModelMetadata extends AttributeTypeMapper {
                     modelVos.put(key,
                             new ModelVO(value.getSource().getHostCode(),
                                     value.getSource().getGuestCode(),
-                                    value.getStartId()));
+                                    value.getStructId()));
                 }
             });
         }

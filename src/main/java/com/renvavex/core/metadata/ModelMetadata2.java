@@ -415,7 +415,7 @@ public class ModelMetadata2 extends ModelMetadata {
         }
         ExtendedCondition extendedCondition;
         if ((extendedCondition = this.findConfig(key)) != null) {
-            return extendedCondition.getRule();
+            return extendedCondition.getPkValueType();
         }
         String primaryKey = ColumnNames.primaryKeyName(key);
         FieldDefinition attribute;
@@ -430,7 +430,7 @@ public class ModelMetadata2 extends ModelMetadata {
     public final String getSequenceCode(String key) {
         ExtendedCondition condition;
         // A key with no config entry, including a null key, falls back to this fixed code.
-        return (condition = this.findConfig(key)) != null ? condition.getSequenceCode() : "abp0001";
+        return (condition = this.findConfig(key)) != null ? condition.getPkName() : "abp0001";
     }
 
     public final String getTablePrimaryKey(String itemCode) {

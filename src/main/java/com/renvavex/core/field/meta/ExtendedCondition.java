@@ -18,30 +18,30 @@ public final class ExtendedCondition extends SourcedBase {
 	private boolean runningLogger;
 	
 	/**
-	 * Kept unless a non-blank sequence code is supplied. A supplied code is lowercased, so
+	 * Kept unless a non-blank primary-key name is supplied. A supplied name is lowercased, so
 	 * "ABP0002" becomes "abp0002".
 	 */
-	private String sequenceCode = "abp0001";
-	private DataType rule;
+	private String pkName = "abp0001";
+	private DataType pkValueType;
 	
-	private String remark;
+	private String refModelCode;
 	private String alias; 
 	
 	/**
-	 * 起始序号
+	 * The model's default struct id
 	 */
-	private Long startId;
+	private Long structId;
 	
 	/**
-	 * 截止序号
+	 * The model's module id
 	 */
-	private Long endId;
+	private Long moduleId;
 	
 	/**
-	 * relationNeedCache and allowSpecifyPk come after rule in the parameter list, unlike the field
+	 * relationNeedCache and allowSpecifyPk come after pkValueType in the parameter list, unlike the field
 	 * order, so callers must match the positions exactly.
 	 */
-	private ExtendedCondition(ModelDescriptor source, boolean needHistory, boolean recordNeedCache, boolean runningLogger, String sequenceCode, DataType rule, boolean relationNeedCache, boolean allowSpecifyPk) {
+	private ExtendedCondition(ModelDescriptor source, boolean needHistory, boolean recordNeedCache, boolean runningLogger, String pkName, DataType pkValueType, boolean relationNeedCache, boolean allowSpecifyPk) {
 		super(source);
 		
 		this.needHistory = needHistory;
@@ -50,36 +50,35 @@ public final class ExtendedCondition extends SourcedBase {
 		this.relationNeedCache = relationNeedCache;
 		this.allowSpecifyPk = allowSpecifyPk;
 		
-		// 未指定序号编码时保留默认值
-		if (sequenceCode != null && !StringHelper.isBlank(sequenceCode)) {
-			this.sequenceCode = sequenceCode.toLowerCase();
+		// 未指定主键名时保留默认值
+		if (pkName != null && !StringHelper.isBlank(pkName)) {
+			this.pkName = pkName.toLowerCase();
 		}
 		
 		// 缺省规则
-		if (rule != null) {
-			this.rule = rule;
+		if (pkValueType != null) {
+			this.pkValueType = pkValueType;
 		}
 	}
 	
-	private ExtendedCondition(ModelDescriptor source, boolean needHistory, boolean recordNeedCache, boolean runningLogger, String sequenceCode, DataType rule, boolean relationNeedCache, boolean allowSpecifyPk, String remark) {
-		this(source, needHistory, recordNeedCache, runningLogger, sequenceCode, rule, relationNeedCache, allowSpecifyPk);
+	private ExtendedCondition(ModelDescriptor source, boolean needHistory, boolean recordNeedCache, boolean runningLogger, String pkName, DataType pkValueType, boolean relationNeedCache, boolean allowSpecifyPk, String refModelCode) {
+		this(source, needHistory, recordNeedCache, runningLogger, pkName, pkValueType, relationNeedCache, allowSpecifyPk);
 		
-		// Only a remark with non-whitespace text is stored; otherwise it stays null.
-		if (remark != null && !remark.trim().equals("")) {
-			this.remark = remark;
+		// Only a ref model code with non-whitespace text is stored; otherwise it stays null.
+		if (refModelCode != null && !refModelCode.trim().equals("")) {
+			this.refModelCode = refModelCode;
 		}
 	}
 		
 	/**
-	 * This is the only public constructor. It chains through the private ones so the sequence code
-	 * and remark rules apply. startId and endId are stored as given, with no check that start
-	 * precedes end.
+	 * This is the only public constructor. It chains through the private ones so the primary-key
+	 * name and refModelCode rules apply. structId and moduleId are stored as given.
 	 */
-	public ExtendedCondition(ModelDescriptor source, boolean needHistory, boolean recordNeedCache, boolean runningLogger, String sequenceCode, DataType rule, boolean relationNeedCache, boolean allowSpecifyPk, String remark, Long startId, Long endId) {
-		this(source, needHistory, recordNeedCache, runningLogger, sequenceCode, rule, relationNeedCache, allowSpecifyPk, remark);
+	public ExtendedCondition(ModelDescriptor source, boolean needHistory, boolean recordNeedCache, boolean runningLogger, String pkName, DataType pkValueType, boolean relationNeedCache, boolean allowSpecifyPk, String refModelCode, Long structId, Long moduleId) {
+		this(source, needHistory, recordNeedCache, runningLogger, pkName, pkValueType, relationNeedCache, allowSpecifyPk, refModelCode);
 		
-		this.startId = startId;
-		this.endId = endId;
+		this.structId = structId;
+		this.moduleId = moduleId;
 	}
 
 	/**
@@ -123,12 +122,12 @@ public final class ExtendedCondition extends SourcedBase {
 		this.runningLogger = runningLogger;
 	}
 
-	public final String getSequenceCode() {
-		return sequenceCode;
+	public final String getPkName() {
+		return pkName;
 	}
 
-	public final DataType getRule() {
-		return rule;
+	public final DataType getPkValueType() {
+		return pkValueType;
 	}
 
 	public final boolean isRelationNeedCache() {
@@ -151,20 +150,20 @@ public final class ExtendedCondition extends SourcedBase {
 		this.recordNeedCache = recordNeedCache;
 	}
 
-	private String getRemark() {
-		return remark;
+	private String getRefModelCode() {
+		return refModelCode;
 	}
 
-	private void setRemark(String remark) {
-		this.remark = remark;
+	private void setRefModelCode(String refModelCode) {
+		this.refModelCode = refModelCode;
 	}
 
-	public final Long getStartId() {
-		return startId;
+	public final Long getStructId() {
+		return structId;
 	}
 
-	public final Long getEndId() {
-		return endId;
+	public final Long getModuleId() {
+		return moduleId;
 	}
 	
 	

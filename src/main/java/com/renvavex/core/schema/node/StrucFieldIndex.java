@@ -1326,12 +1326,12 @@ public final class StrucFieldIndex {
   public final ModuleVO getModuleByCode(String code) {
     ExtendedCondition condition;
     condition = repository.findConfig(code);
-    if (condition == null || condition.getEndId() == null) {
+    if (condition == null || condition.getModuleId() == null) {
       return null;
     }
 
-    // The config's end ID is used as the module ID.
-    return modulesById.get(condition.getEndId());
+    // The config holds the model's module ID.
+    return modulesById.get(condition.getModuleId());
   }
 
 }
