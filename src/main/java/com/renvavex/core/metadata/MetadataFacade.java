@@ -155,7 +155,7 @@ public class MetadataFacade {
 	}
 
 	public final Long getItemId(String tableName) {
-		return metadata.getModelItemInfo().getLength(tableName);
+		return metadata.getModelItemInfo().getEnumId(tableName);
 	}
 
 	public final boolean isMultiEnumItemCode(String field) {

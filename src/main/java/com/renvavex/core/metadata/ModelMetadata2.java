@@ -172,7 +172,7 @@ public class ModelMetadata2 extends ModelMetadata {
      * sortItems takes precedence over cascadeEnumItems. A null key gives null, but a key found in
      * neither map gives 0.
      */
-    public final Long getLength(String key) {
+    public final Long getEnumId(String key) {
         String code;
         if ((code = key) == null) {
             return null;

@@ -41,7 +41,7 @@ public class FieldNode extends SchemaBase implements AttributeDefinition {
 	private void resolveFrom(ModelMetadata2 meta) {
 		resolvedId = source.getSubEnumId();
 		if (resolvedId == null) {
-			resolvedId = meta.getLength(this.source.getCode());
+			resolvedId = meta.getEnumId(this.source.getCode());
 		}
 	}
 	

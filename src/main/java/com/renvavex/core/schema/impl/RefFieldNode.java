@@ -31,7 +31,7 @@ public class RefFieldNode extends RefItemNode implements IndexSchema {
 	protected final void resolve() {
 		Long resolvedId = source.getSubEnumId();
 		if (resolvedId == null) {
-			resolvedId = getContext().getRepository().getLength(source.getCode());
+			resolvedId = getContext().getRepository().getEnumId(source.getCode());
 		}
 		super.setResolvedId(resolvedId);
 	}

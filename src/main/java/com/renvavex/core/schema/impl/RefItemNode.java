@@ -34,7 +34,7 @@ public class RefItemNode extends FieldNode implements ItemRefField {
 			if (spec != null) {
 				String specCode;
 				if ((specCode = spec.getCode()) != null) {
-					resolvedId = owner.getRepository().getLength(specCode);
+					resolvedId = owner.getRepository().getEnumId(specCode);
 				}
 			}
 		} 

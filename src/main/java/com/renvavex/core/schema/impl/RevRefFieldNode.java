@@ -22,7 +22,7 @@ public final class RevRefFieldNode extends RefItemNode implements RefSelectField
 	protected final void resolve() {
 		Long resolvedId = source.getSubEnumId();
 		if (resolvedId == null) {
-			resolvedId = getContext().getRepository().getLength(this.source.getRefItemCode());
+			resolvedId = getContext().getRepository().getEnumId(this.source.getRefItemCode());
 		} 
 		super.setResolvedId(resolvedId);
 	}
