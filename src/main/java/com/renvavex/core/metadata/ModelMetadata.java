@@ -84,12 +84,12 @@ public class ModelMetadata extends AttributeTypeMapper {
     private Map<String, ColumnItem> naturalKeys;
     private Map<String, Collection<Long>> idsByName;
     private Map<Long, ColumnItem> entriesById;
-    private Long version;
+    private Long programId;
 
     public ModelMetadata(AfterSaleOrder order) {
         logger.info("[BEGIN] loading model metadata...");
-        // Kept as the value returned by getOrdinalMap.
-        this.version = order.getProgramId();
+        // Kept as the value returned by getProgramId.
+        this.programId = order.getProgramId();
 
         this.items = new HashMap<String, ModelDescriptor>();
         cascadeReferenceItems = new HashMap<String, ListCondition>();
@@ -178,7 +178,7 @@ public class ModelMetadata extends AttributeTypeMapper {
      */
     private void loadMetadata(AfterSaleOrder order) {
         logger.info("[BEGIN] loading model metadata...");
-        this.version = order.getProgramId();
+        this.programId = order.getProgramId();
         loadItems(order);
         this.loadAttributes(order);
         this.loadRelations(order);
@@ -684,8 +684,8 @@ public class ModelMetadata extends AttributeTypeMapper {
     /**
      * Returns the program id read from the order at load time.
      */
-    public final Long getOrdinalMap() {
-        return this.version;
+    public final Long getProgramId() {
+        return this.programId;
     }
 
     /**
