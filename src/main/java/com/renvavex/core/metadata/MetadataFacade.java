@@ -200,7 +200,7 @@ public class MetadataFacade {
 	}
 
 	public final String getItemDisplayName(String table) {
-		return metadata.getModelItemInfo().getSequenceCode(table);
+		return metadata.getModelItemInfo().getPkName(table);
 	}
 
 	public final String getItemDescription(String table) {

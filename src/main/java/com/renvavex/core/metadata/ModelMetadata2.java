@@ -427,7 +427,7 @@ public class ModelMetadata2 extends ModelMetadata {
         }
     }
 
-    public final String getSequenceCode(String key) {
+    public final String getPkName(String key) {
         ExtendedCondition condition;
         // A key with no config entry, including a null key, falls back to this fixed code.
         return (condition = this.findConfig(key)) != null ? condition.getPkName() : "abp0001";
@@ -472,14 +472,14 @@ public class ModelMetadata2 extends ModelMetadata {
     }
 
     public final String getPrimaryKeyName(String tableName) {
-        // Tables known to enumItemsByAttr prefer refModelAttributes, then the model's sequence
-        // code, which is the fixed code when the model has no config entry. Other tables use
+        // Tables known to enumItemsByAttr prefer refModelAttributes, then the model's primary-key
+        // name, which is the fixed code when the model has no config entry. Other tables use
         // getTablePrimaryKey and may return null with a warning.
         if (this.getEnumItemCode(tableName) != null) {
             FieldDefinition attribute;
             String primaryKey = (attribute = this.refModelAttributes.get(tableName)) != null ? attribute.getAlias() : null;
             if (primaryKey == null) {
-                primaryKey = this.getSequenceCode(this.getModelName(tableName));
+                primaryKey = this.getPkName(this.getModelName(tableName));
             }
 
             return primaryKey;
