@@ -287,7 +287,7 @@ public class CarbonPanel {
 				continue;
 			// Guests are removed through the integration for the relation's own model, not the
 			// removed record's model.
-			String removedOwModelCode = MetadataFacade.getDefault().getRelationById(relationType).getCode();
+			String removedOwModelCode = MetadataFacade.getDefault().getRelationById(relationType).getRightModelCode();
 			RemoveDTO removeDTO = new RemoveDTO(context.getUserCode(), ownerRecordCodes, description);
 			IntegrationMsg rs;
 			// Stops at the first failed removal. This method does not undo removals already done

@@ -5,18 +5,18 @@ import com.renvavex.carboncore.model.Cardinality;
 import com.renvavex.core.cache.model.ComponentDefinition;
 
 /**
- * Read-only view of a RelationType and its handler. Name, type and code are stored in lower case, and
+ * Read-only view of a RelationType and its handler. Name and the left and right model codes are stored in lower case, and
  * the setters are private, so nothing outside this class can change a view after it is built.
  */
 public final class ItemView {
 
     private Long id;
-    private String type;
+    private String leftModelCode;
     private String name;
-    private String code;
-    private Long count;
-    private Cardinality owner;
-    private boolean hidden = false;
+    private String rightModelCode;
+    private Long reverseTypeId;
+    private Cardinality cardinality;
+    private boolean usable = false;
     private ComponentDefinition handler;
 
     public ItemView() {
@@ -27,14 +27,14 @@ public final class ItemView {
 	// All three strings are lowercased here, and setName does the same, so a later match on these
 	// values must use lower case too.
 	this.name = item.getName().toLowerCase();
-	this.type = item.getLeftModelCode().toLowerCase();
-	this.code = item.getRightModelCode().toLowerCase();
+	this.leftModelCode = item.getLeftModelCode().toLowerCase();
+	this.rightModelCode = item.getRightModelCode().toLowerCase();
 	// a reverse type id of zero means no reverse type
-	Long count = item.getReverseTypeId();
-	this.count = count == 0 ? null : count;
-	this.owner = item.getCardinality();
+	Long reverseTypeId = item.getReverseTypeId();
+	this.reverseTypeId = reverseTypeId == 0 ? null : reverseTypeId;
+	this.cardinality = item.getCardinality();
 	this.handler = handler;
-	this.hidden = item.isUsable();
+	this.usable = item.isUsable();
     }
 
     public final Long getId() {
@@ -56,28 +56,28 @@ public final class ItemView {
 	this.name = name.toLowerCase();
     }
 
-    public final String getType() {
-	return type;
+    public final String getLeftModelCode() {
+	return leftModelCode;
     }
 
-    public final String getCode() {
-	return code;
+    public final String getRightModelCode() {
+	return rightModelCode;
     }
 
-    public final Long getCount() {
-	return count;
+    public final Long getReverseTypeId() {
+	return reverseTypeId;
     }
 
-    private void setCount(Long count) {
-	this.count = count;
+    private void setReverseTypeId(Long reverseTypeId) {
+	this.reverseTypeId = reverseTypeId;
     }
 
-    public final Cardinality getOwner() {
-	return owner;
+    public final Cardinality getCardinality() {
+	return cardinality;
     }
 
-    private void setOwner(Cardinality owner) {
-	this.owner = owner;
+    private void setCardinality(Cardinality cardinality) {
+	this.cardinality = cardinality;
     }
 
     public final ComponentDefinition getHandler() {
@@ -88,8 +88,8 @@ public final class ItemView {
 	this.handler = handler;
     }
 
-    public final boolean isHidden() {
-	return hidden;
+    public final boolean isUsable() {
+	return usable;
     }
 
 }

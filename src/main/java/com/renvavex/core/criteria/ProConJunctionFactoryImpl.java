@@ -165,7 +165,7 @@ public final class ProConJunctionFactoryImpl implements EntityProConJunctionFact
         if (criterionFactory == null) {
             ItemView linkItemView = MetadataFacade.newFacade().getLinkRecord(linkId);
 
-            criterionFactory = new RelationCriterionBuilder(linkItemView.getType(), linkItemView.getCode());
+            criterionFactory = new RelationCriterionBuilder(linkItemView.getLeftModelCode(), linkItemView.getRightModelCode());
             HashSet typeSet = new HashSet<>();
             typeSet.add(linkId);
             criterionFactory.setInRelationTypes(typeSet);

@@ -22,7 +22,7 @@ public final class BothRelationBuilder implements BothRelationCriterionFactory {
     public BothRelationBuilder(Collection<Long> linkIds) {
         // Host model code comes from the first link id only, so all ids are expected to share that
         // host. An empty collection throws from iterator().next().
-        criterion = HostRelation.fromIds(MetadataFacade.newFacade().getLinkRecord(linkIds.iterator().next()).getType(), linkIds);
+        criterion = HostRelation.fromIds(MetadataFacade.newFacade().getLinkRecord(linkIds.iterator().next()).getLeftModelCode(), linkIds);
         // Restricts the criterion to exactly the given link ids.
         criterion.setAllowedRelations(linkIds);
         // Both junction factories take their model codes from the criterion built above, so it

@@ -531,9 +531,9 @@ public class MetadataFacade {
 
 	private boolean isSelfReferencing(Long itemCode) {
 		ItemView item = this.metadata.getModelRelationConstant().getRelationDef(itemCode);
-		// Self reference needs the type to equal the code (ignoring case) and the count to differ
-		// from the id.
-		if (item != null && item.getType().equalsIgnoreCase(item.getCode()) && !(item.getCount().equals(item.getId()))) {
+		// Self reference needs the left model code to equal the right one (ignoring case) and the
+		// reverse type id to differ from the id.
+		if (item != null && item.getLeftModelCode().equalsIgnoreCase(item.getRightModelCode()) && !(item.getReverseTypeId().equals(item.getId()))) {
 			// 若是当前Category，并不等于当前ID则是自己关联自己
 			return true;
 		}
@@ -573,7 +573,7 @@ public class MetadataFacade {
 
 	public final String getLinkName(Long relationId) {
 		ItemView ci = this.metadata.getModelRelationConstant().getRelationDef(relationId);
-		return ci == null ? null : ci.getCode();
+		return ci == null ? null : ci.getRightModelCode();
 	}
 
 	public final String getLinkDescription(Long relationId) {

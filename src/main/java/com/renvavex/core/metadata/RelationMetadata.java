@@ -62,7 +62,7 @@ public class RelationMetadata {
         } else {
             ItemView item;
             if ((item = relationsById.get(relationKey)) == null) return null;
-            else return item.getCount();
+            else return item.getReverseTypeId();
         }
     }
 
@@ -104,7 +104,7 @@ public class RelationMetadata {
             if ((item = this.relationsById.get(relationCode)) == null) {
                 return null;
             } else {
-                return item.getOwner();
+                return item.getCardinality();
             }
         }
     }
@@ -112,7 +112,7 @@ public class RelationMetadata {
     public final String getTargetCode(Long key) {
         ItemView item;
         if ((item = this.getRelationDef(key)) == null) return null;
-        else return item.getCode();
+        else return item.getRightModelCode();
     }
 
     public final String getSourceCode(Long relCode) {
@@ -121,7 +121,7 @@ public class RelationMetadata {
             log.warn("No corresponding relationship type found for relationship code {}", relCode);
             return null;
         } else {
-            return item.getType();
+            return item.getLeftModelCode();
         }
     }
 
@@ -246,7 +246,7 @@ public class RelationMetadata {
                 DataType dataType;
                 // Only a STRING target type overrides the component's key type; other types keep
                 // the default LONG key type.
-                if ((dataType = this.modelMetadata.getItemValueType(relation.getCode())) == DataType.STRING) {
+                if ((dataType = this.modelMetadata.getItemValueType(relation.getRightModelCode())) == DataType.STRING) {
                     component.setKeyType(dataType);
                 }
 
@@ -254,7 +254,7 @@ public class RelationMetadata {
                 // set indexes below keep entries from both columns.
                 this.relationsById.put(relation.getId(), relation);
                 this.relationCodes.add(relation.getId().toString());
-                MapUtil.nullArrayListAddedGet(this.relationCodesByTable, relation.getType()).add(relation.getId().toString());
+                MapUtil.nullArrayListAddedGet(this.relationCodesByTable, relation.getLeftModelCode()).add(relation.getId().toString());
                 MapUtil.nullAddedHashSetGet(this.relationIdsByModelCode, relation.getHandler().getId()).add(relation.getId());
                 Map fieldRelations;
                 if ((fieldRelations = this.relationsByFieldCode.get(relation.getHandler().getId())) == null) {
@@ -262,12 +262,12 @@ public class RelationMetadata {
                     this.relationsByFieldCode.put(relation.getHandler().getId(), fieldRelations);
                 }
 
-                MapUtil.nullAddedHashSetGet(fieldRelations, relation.getCode()).add(relation.getId());
+                MapUtil.nullAddedHashSetGet(fieldRelations, relation.getRightModelCode()).add(relation.getId());
                 addRelationToMap(this.relationsByTable, relation);
                 addTargetToMap(this.targetNamesByTable, relation);
                 // Source and target codes are joined without a separator, so "ab"+"c" and "a"+"bc"
                 // share a set. getRelationIds must build the key the same way.
-                MapUtil.nullAddedHashSetGet(this.relationIdsByKey, relation.getType() + relation.getCode()).add(relation.getId());
+                MapUtil.nullAddedHashSetGet(this.relationIdsByKey, relation.getLeftModelCode() + relation.getRightModelCode()).add(relation.getId());
             }
         }
 
@@ -278,11 +278,11 @@ public class RelationMetadata {
 
         while (relations.hasNext()) {
             ItemView relation;
-            this.relationsByKey.put((relation = relations.next()).getType() + "_" + relation.getName(), relation);
+            this.relationsByKey.put((relation = relations.next()).getLeftModelCode() + "_" + relation.getName(), relation);
             // Records the component code for each source whose relation needs no relation code and
             // points to one record.
             if (classifyRelation(relation) == OptionKind.WithoutRTCode2One) {
-                MapUtil.nullAddedHashSetGet(this.withoutRTCodes, relation.getType()).add(relation.getHandler().getCode());
+                MapUtil.nullAddedHashSetGet(this.withoutRTCodes, relation.getLeftModelCode()).add(relation.getHandler().getCode());
             }
         }
 
@@ -292,7 +292,7 @@ public class RelationMetadata {
     private static void addRelationToMap(Map<String, Collection<ItemView>> relCache, ItemView relation) {
         String key;
         Collection<ItemView> relations;
-        if ((relations = relCache.get(key = relation.getType())) == null) {
+        if ((relations = relCache.get(key = relation.getLeftModelCode())) == null) {
             relations = new ArrayList<>();
             relCache.put(key, relations);
         }
@@ -303,12 +303,12 @@ public class RelationMetadata {
     private static void addTargetToMap(Map<String, Collection<String>> targetCache, ItemView relation) {
         String key;
         Collection<String> targets;
-        if ((targets = targetCache.get(key = relation.getType())) == null) {
+        if ((targets = targetCache.get(key = relation.getLeftModelCode())) == null) {
             targets = new ArrayList<>();
             targetCache.put(key, targets);
         }
 
-        targets.add(relation.getCode());
+        targets.add(relation.getRightModelCode());
     }
 
     public final boolean isSelfRelation(Long key) {
@@ -318,7 +318,7 @@ public class RelationMetadata {
         } else {
             // Source and target are compared case-insensitively, and a relation that is its own
             // reverse does not count.
-            return item.getType().equalsIgnoreCase(item.getCode()) && !item.getCount().equals(item.getId());
+            return item.getLeftModelCode().equalsIgnoreCase(item.getRightModelCode()) && !item.getReverseTypeId().equals(item.getId());
         }
     }
 
@@ -334,7 +334,7 @@ public class RelationMetadata {
 
             while (iterator.hasNext()) {
                 ItemView relation = iterator.next();
-                targetNames.add(relation.getCode());
+                targetNames.add(relation.getRightModelCode());
             }
 
             return targetNames;
@@ -366,7 +366,7 @@ public class RelationMetadata {
                 case WithoutRelationCode:
                     // Any cardinality other than MANY is treated as to-one, and every other option
                     // kind maps to WithRTCode.
-                    switch (relationship.getOwner()) {
+                    switch (relationship.getCardinality()) {
                         case MANY:
                             return OptionKind.WithoutRTCode2Multi;
                         default:

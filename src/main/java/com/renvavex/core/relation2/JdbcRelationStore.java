@@ -230,7 +230,7 @@ public abstract  class  JdbcRelationStore implements RelationDao {
         }
         Map<Long, Collection<ItemView>> group = MetadataFacade.newFacade().getLinkGroups(modelCode);
         List<Relation> results = new ArrayList<>();
-        // Each group is represented by its first hidden, non-null view. Groups with no such view,
+        // Each group is represented by its first usable, non-null view. Groups with no such view,
         // and kinds without a case here such as WithRelationCode, contribute nothing.
         group.forEach((relationType, itemViews) -> {
             if (itemViews == null || itemViews.isEmpty()) {
@@ -238,7 +238,7 @@ public abstract  class  JdbcRelationStore implements RelationDao {
             }
             ItemView itemView = null;
             for (ItemView c : itemViews) {
-                if (c != null && c.isHidden()) {
+                if (c != null && c.isUsable()) {
                     itemView = c;
                     break;
                 }
@@ -296,7 +296,7 @@ public abstract  class  JdbcRelationStore implements RelationDao {
             }
             ItemView itemView = null;
             for (ItemView c : itemViews) {
-                if (c != null && c.isHidden()) {
+                if (c != null && c.isUsable()) {
                     itemView = c;
                     break;
                 }
@@ -367,11 +367,11 @@ public abstract  class  JdbcRelationStore implements RelationDao {
         namedJdbcTemplate().query(sql.toString(), p, new ResultSetExtractor<Object>() {
             @Override
             public final Object extractData(ResultSet rs) throws SQLException, DataAccessException {
-                // Only the first row is read. Non-hidden views are selected but skipped, and a
+                // Only the first row is read. Unusable views are selected but skipped, and a
                 // NULL column still yields a relation whose right code is null.
                 if (rs.next()) {
                     for (ItemView c : itemViews) {
-                        if (!c.isHidden()) {
+                        if (!c.isUsable()) {
                             continue;
                         }
                         results.add(new RelationRecord(recordCode, c.getId(), rs.getString(c.getHandler().getAlias())));

@@ -21,7 +21,7 @@ import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Subclasses supply the store. Every save or delete of a relation whose link record is hidden also
+ * Subclasses supply the store. Every save or delete of a relation whose link record is usable also
  * writes or deletes the reversed relation, so both directions stay paired.
  */
 public abstract class RelationServiceBase implements RelationService {
@@ -50,9 +50,9 @@ public abstract class RelationServiceBase implements RelationService {
 			
 			for (Relation relation : rg.getPrimary()) {
 				ItemView link = facade.getLinkRecord(relation.getType());
-				// The owner side allows one relation per host. The host's existing relations of
+				// A link of cardinality ONE allows one relation per host. The host's existing relations of
 				// this type are replaced, unless the first one already points at the same guest.
-				if (Cardinality.ONE == link.getOwner()) {
+				if (Cardinality.ONE == link.getCardinality()) {
 					Collection<Relation> relationss = query(relation.getHostRecordCode(), relation.getType());
 					if (relationss != null && relationss.isEmpty() == false) {
 						// 两个不是同一个原因数据才删除旧值
@@ -65,9 +65,9 @@ public abstract class RelationServiceBase implements RelationService {
 				} else {
 					// Other owners: the cardinality of link.getCount() decides. The lookup is
 					// keyed by the guest code and link.getCount() as the type.
-					Cardinality owner = facade.getLinkInfo(link.getCount());
+					Cardinality owner = facade.getLinkInfo(link.getReverseTypeId());
 					if (Cardinality.ONE == owner) {
-						Collection<Relation> relationss = query(relation.getGuestRecordCode(), link.getCount());
+						Collection<Relation> relationss = query(relation.getGuestRecordCode(), link.getReverseTypeId());
 						if (relationss != null && relationss.isEmpty() == false) {
 							// 两个不是同一个原因数据才删除旧值
 							if (relation.getHostRecordCode().equals(relationss.iterator().next().getGuestRecordCode())) {
@@ -101,7 +101,7 @@ public abstract class RelationServiceBase implements RelationService {
 
 		// A null link record means only the forward relation is stored.
 		ItemView link = MetadataFacade.newFacade().findLinkRecord(relation.getType());
-		if (link != null && link.isHidden()) {
+		if (link != null && link.isUsable()) {
 			Relation hidden = relation.toReverse();
 			store().save(hidden);
 		}
@@ -118,7 +118,7 @@ public abstract class RelationServiceBase implements RelationService {
 		store().delete(relation);
 
 		ItemView link = MetadataFacade.newFacade().findLinkRecord(relation.getType());
-		if (link != null && link.isHidden()) {
+		if (link != null && link.isUsable()) {
 			Relation hidden = relation.toReverse();
 			store().delete(hidden);
 		}

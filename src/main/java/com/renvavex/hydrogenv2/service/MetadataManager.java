@@ -312,13 +312,13 @@ public class MetadataManager {
                                 throw new RuntimeException("PointModuleName of " + fieldGroup.getTitle()
                                         + " in " + fieldGroup.getModuleName() + " is null");
                             builder.putAttribute("hgvb6824", fieldGroup.getPointModuleName());
-                            builder.putAttribute("hgvb6826", relation.isHidden());
-                            builder.putAttribute("hgvb6854", relation.getOwner() == Cardinality.ONE);
+                            builder.putAttribute("hgvb6826", relation.isUsable());
+                            builder.putAttribute("hgvb6854", relation.getCardinality() == Cardinality.ONE);
 
-                            // getCount() is used as the id of the linked relation. If none is
+                            // getReverseTypeId() is used as the id of the linked relation. If none is
                             // found, the next line throws.
-                            final ItemView linkRelation = facade.getRelationById(relation.getCount());
-                            builder.putAttribute("hgvb6827", linkRelation.isHidden());
+                            final ItemView linkRelation = facade.getRelationById(relation.getReverseTypeId());
+                            builder.putAttribute("hgvb6827", linkRelation.isUsable());
                             builder.putAttribute("hgvb6846", linkRelation.getName());
 
                             final FGRecord fgRecord = builder.getRecord();

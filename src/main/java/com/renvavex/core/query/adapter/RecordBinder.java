@@ -125,9 +125,9 @@ public abstract class RecordBinder implements RecordView {
                         continue;
                     Long linkType = relation.value();
                     ItemView itemView = programService.getLinkRecord(linkType);
-                    // A relation is applied only when its link record exists and isHidden()
+                    // A relation is applied only when its link record exists and isUsable()
                     // returns true. Otherwise it is logged and skipped.
-                    if (itemView == null || !itemView.isHidden()) {
+                    if (itemView == null || !itemView.isUsable()) {
                         logger.warn("Invalid model relation {} of program {}", linkType, MetadataFacade.getProgramCode());
                         continue;
                     }
@@ -139,7 +139,7 @@ public abstract class RecordBinder implements RecordView {
                         String attrCode = relationAttr.itemCode();
                         ItemView itemView = programService.getLinkRecord(linkType);
                         ModelDescriptor itemModel = programService.getItemModel(attrCode);
-                        if (itemView != null && itemView.isHidden()) {
+                        if (itemView != null && itemView.isUsable()) {
                             if (itemModel == null) {
                                 logger.warn("Invalid Attr code {} of program {}", attrCode, MetadataFacade.getProgramCode());
                             } else

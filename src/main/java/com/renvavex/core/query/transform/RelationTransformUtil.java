@@ -50,11 +50,11 @@ public class RelationTransformUtil
     Collection<Relation> addRelations = relationOps.getAddRelations();
     for (Relation relation : addRelations)
     {
-      // For a link type whose owner is ONE, both the link record and the correlation found for the
+      // For a link type whose cardinality is ONE, both the link record and the correlation found for the
       // relation must be non-null here.
       ItemView linkRecord = registry.getLinkRecord(relation.getType());
       // a single-valued link replaces an existing relation to a different guest
-      if (Cardinality.ONE == linkRecord.getOwner())
+      if (Cardinality.ONE == linkRecord.getCardinality())
       {
 
         FGRelationCorrelation correlation = cache.getCorrelationByRelation(relation);

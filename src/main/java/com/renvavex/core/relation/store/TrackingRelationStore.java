@@ -67,15 +67,15 @@ public class TrackingRelationStore
             return;
         }
         final ItemView template;
-        // Types without a link record, or whose template is not hidden, bind nothing.
+        // Types without a link record, or whose template is not usable, bind nothing.
         if ((template = MetadataFacade.newFacade().getLinkRecord(type)) == null) {
             return;
         }
-        if (!template.isHidden()) {
+        if (!template.isUsable()) {
             return;//ignore this scenario
         }
         // a single-valued relation type replaces any guests already bound
-        if (Cardinality.ONE == template.getOwner()) {
+        if (Cardinality.ONE == template.getCardinality()) {
             final Collection<String> codes;
             // Each replaced guest goes through deleteCode so that it is also recorded in
             // deletedStore.

@@ -434,13 +434,13 @@ public class DefaultResultFactory implements ResultFactory {
 						});
 					}
 				} else {
-					// For ONE-owner links with copyOpp2One, each guest is copied under a new ID of
-					// the link's type and then recursed into.
-					if (link.getOwner() == Cardinality.ONE && copyOpp2One) {
+					// For links of cardinality ONE with copyOpp2One, each guest is copied under a new ID of
+					// the link's left model and then recursed into.
+					if (link.getCardinality() == Cardinality.ONE && copyOpp2One) {
 						Collection<String> guestCodes = relationCorrelation.getGuestRecordCodes(relationType);
 						guestCodes.forEach(guestCode -> {
-							String newSonRecordId = UidManager.getUID(link.getType());
-							RecordNode sonRecord = buildCopiedRecord(link.getType(), guestCode, newSonRecordId, null);
+							String newSonRecordId = UidManager.getUID(link.getLeftModelCode());
+							RecordNode sonRecord = buildCopiedRecord(link.getLeftModelCode(), guestCode, newSonRecordId, null);
 							// A guest record that is not found is skipped and gets no binding.
 							if(sonRecord == null)
 								return;
@@ -449,7 +449,7 @@ public class DefaultResultFactory implements ResultFactory {
 							// This set is shared by the whole recursion, so the exclusion also
 							// applies to later siblings and deeper levels.
 							excludedRelationTypes.add(link.getId());
-							copyRelations(link.getType(), guestCode, newSonRecordId, complexus, blackList, copyOpp2One, excludedRelationTypes);
+							copyRelations(link.getLeftModelCode(), guestCode, newSonRecordId, complexus, blackList, copyOpp2One, excludedRelationTypes);
 						});
 					} else {
 						Collection<String> guestCodes = relationCorrelation.getGuestRecordCodes(relationType);
