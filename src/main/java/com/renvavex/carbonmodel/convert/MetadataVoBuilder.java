@@ -121,9 +121,9 @@ public final class MetadataVoBuilder {
         metadataVo.setMiRdbMetadata(buildMiRdbMetadata(definitions));
         // The same relation list is converted twice: once into columns for relations and once into
         // metrics for relation groups.
-        List<RelationType> relationTypeList = ModelConverter.toColumns(modelBundle.getModelRelations());
+        List<RelationType> relationTypeList = ModelConverter.toRelationTypes(modelBundle.getModelRelations());
         metadataVo.setModelRelation(buildModelRelations(relationTypeList));
-        List<Metric> metricList = ModelConverter.toMetrics(modelBundle.getModelRelations());
+        List<Metric> metricList = ModelConverter.toRelationGroups(modelBundle.getModelRelations());
         metadataVo.setModelRelationGroup(buildModelRelationGroups(metricList));
 
         List<ConfigEntry> configEntries = ModelConverter.toConfigEntries(modelBundle.getCasenumItems());

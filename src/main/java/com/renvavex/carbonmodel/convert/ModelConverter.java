@@ -267,10 +267,10 @@ public final class ModelConverter {
      * model of the reverse relation that rightRelationId names), reverse relation id, cardinality
      * and storage group.
      */
-    public static List<RelationType> toColumns(Collection<ModelRelation> relations) {
-        List<RelationType> columns = new ArrayList<>();
+    public static List<RelationType> toRelationTypes(Collection<ModelRelation> relations) {
+        List<RelationType> relationTypes = new ArrayList<>();
         if (relations == null) {
-            return columns;
+            return relationTypes;
         }
         Map<Long, ModelRelation> relationsById = new HashMap<>();
         for (ModelRelation relation : relations) {
@@ -278,20 +278,20 @@ public final class ModelConverter {
         }
         for (ModelRelation relation : relations) {
             ModelRelation reverse = relation.getRightRelationId() == null ? null : relationsById.get(relation.getRightRelationId());
-            RelationType column = new RelationType();
-            column.setId(relation.getId());
-            column.setName(relation.getName());
-            column.setLeftModelCode(relation.getLeftModelCode());
-            column.setRightModelCode(reverse == null ? null : reverse.getLeftModelCode());
-            // The count of a relation type is the id of its reverse type (0: none); with a
+            RelationType relationType = new RelationType();
+            relationType.setId(relation.getId());
+            relationType.setName(relation.getName());
+            relationType.setLeftModelCode(relation.getLeftModelCode());
+            relationType.setRightModelCode(reverse == null ? null : reverse.getLeftModelCode());
+            // The reverse type id of a relation type is the id of its reverse type (0: none); with a
             // reverse type, saving or deleting a relation also does it for the reverse relation.
-            column.setReverseTypeId(relation.getRightRelationId() == null ? 0L : relation.getRightRelationId());
-            column.setCardinality(toCardinality(relation.getType()));
-            column.setStorageGroup(relation.getGroupId());
-            column.setUsable(reverse != null);
-            columns.add(column);
+            relationType.setReverseTypeId(relation.getRightRelationId() == null ? 0L : relation.getRightRelationId());
+            relationType.setCardinality(toCardinality(relation.getType()));
+            relationType.setStorageGroup(relation.getGroupId());
+            relationType.setUsable(reverse != null);
+            relationTypes.add(relationType);
         }
-        return columns;
+        return relationTypes;
     }
 
     /**
@@ -299,23 +299,23 @@ public final class ModelConverter {
      * (a column name is given) is stored without relation code; otherwise it lives in its own
      * table with a relation-type column.
      */
-    public static List<Metric> toMetrics(Collection<ModelRelation> relations) {
-        List<Metric> metrics = new ArrayList<>();
+    public static List<Metric> toRelationGroups(Collection<ModelRelation> relations) {
+        List<Metric> relationGroups = new ArrayList<>();
         if (relations == null) {
-            return metrics;
+            return relationGroups;
         }
         for (ModelRelation relation : relations) {
             boolean inColumn = relation.getColName() != null && !relation.getColName().trim().isEmpty();
-            Metric metric = new Metric();
-            metric.setSequence(relation.getGroupId());
-            metric.setCategory(inColumn ? OptionKind.WithoutRelationCode : OptionKind.WithRTCode);
-            metric.setLabel(relation.getTableName() == null ? null : relation.getTableName().toLowerCase());
-            metric.setComment(relation.getColName());
-            metric.setCode(relation.getPkColName());
-            metric.setDescription(relation.getLeftModelCode() == null ? null : relation.getLeftModelCode().toLowerCase());
-            metrics.add(metric);
+            Metric relationGroup = new Metric();
+            relationGroup.setSequence(relation.getGroupId());
+            relationGroup.setCategory(inColumn ? OptionKind.WithoutRelationCode : OptionKind.WithRTCode);
+            relationGroup.setLabel(relation.getTableName() == null ? null : relation.getTableName().toLowerCase());
+            relationGroup.setComment(relation.getColName());
+            relationGroup.setCode(relation.getPkColName());
+            relationGroup.setDescription(relation.getLeftModelCode() == null ? null : relation.getLeftModelCode().toLowerCase());
+            relationGroups.add(relationGroup);
         }
-        return metrics;
+        return relationGroups;
     }
 
     /**
@@ -516,8 +516,8 @@ public final class ModelConverter {
         AfterSaleOrder source = new AfterSaleOrder(bundle.getId());
         source.setBasicItems(toDetails(bundle));
         source.setItemValues(toDefinitions(bundle.getMiModels(), bundle.getModelAttrGroups(), bundle.getModelAttributes()));
-        source.setRelationTypes(toColumns(bundle.getModelRelations()));
-        source.setRelationGroups(toMetrics(bundle.getModelRelations()));
+        source.setRelationTypes(toRelationTypes(bundle.getModelRelations()));
+        source.setRelationGroups(toRelationGroups(bundle.getModelRelations()));
         source.setEnumItems(toConfigEntries(bundle.getCasenumItems()));
         source.setModelItems(toFormFields(bundle.getMiModels()));
         source.setEnums(toMappings(bundle.getModelAttributes()));

@@ -192,8 +192,8 @@ public class RecordBuilderImpl implements FGAttributeBuilder {
 		// reads that flag.
 		ret.setMetaModelList(buildMiModels(it.getMiModels()));
 		ret.setMiRdbMetadata(buildMiRdbMetadata(ModelConverter.toDefinitions(it.getMiModels(), it.getModelAttrGroups(), it.getModelAttributes())));
-		ret.setModelRelation(buildModelRelations(ModelConverter.toColumns(it.getModelRelations())));
-		ret.setModelRelationGroup(buildModelRelationGroups(ModelConverter.toMetrics(it.getModelRelations())));
+		ret.setModelRelation(buildModelRelations(ModelConverter.toRelationTypes(it.getModelRelations())));
+		ret.setModelRelationGroup(buildModelRelationGroups(ModelConverter.toRelationGroups(it.getModelRelations())));
 		ret.setCasenumItemList(buildCasenumItems(ModelConverter.toConfigEntries(it.getCasenumItems())));
 
 		return ret;
