@@ -3,77 +3,77 @@ package com.renvavex.carboncore.model2;
 import com.renvavex.carboncore.model.OptionKind;
 
 /**
- * Mutable holder for one metric. All fields start null, and setters store values without checking
- * them.
+ * Mutable holder for one relation group (one relation-group row). All fields start null, and setters
+ * store values without checking them.
  */
 public final class Metric {
 
 	/**
 	 * Boxed Long, so null means unset and is distinct from zero. Unboxing a null throws.
 	 */
-	private Long sequence;
-	private OptionKind category;
-	private String unit;
-	private String label;
-	private String comment;
-	private String code;
-	private String description;
+	private Long id;
+	private OptionKind storageMode;
+	private String name;
+	private String tableName;
+	private String colName;
+	private String primaryColName;
+	private String modelCode;
 
 // Getters and setters
 
-	public final Long getSequence() {
-		return sequence;
+	public final Long getId() {
+		return id;
 	}
 
-	public final void setSequence(Long sequence) {
-		this.sequence = sequence;
+	public final void setId(Long id) {
+		this.id = id;
 	}
 
-	public final OptionKind getCategory() {
-		return category;
+	public final OptionKind getStorageMode() {
+		return storageMode;
 	}
 
-	public final void setCategory(OptionKind category) {
-		this.category = category;
+	public final void setStorageMode(OptionKind storageMode) {
+		this.storageMode = storageMode;
 	}
 
-	public final String getLabel() {
-		return label;
+	public final String getTableName() {
+		return tableName;
 	}
 
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setTableName(String tableName) {
+		this.tableName = tableName;
 	}
 
-	public final String getComment() {
-		return comment;
+	public final String getColName() {
+		return colName;
 	}
 
-	public final void setComment(String comment) {
-		this.comment = comment;
+	public final void setColName(String colName) {
+		this.colName = colName;
 	}
 
-	public final String getCode() {
-		return code;
+	public final String getPrimaryColName() {
+		return primaryColName;
 	}
 
-	public final void setCode(String code) {
-		this.code = code;
+	public final void setPrimaryColName(String primaryColName) {
+		this.primaryColName = primaryColName;
 	}
 
-	public final String getDescription() {
-		return description;
+	public final String getModelCode() {
+		return modelCode;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setModelCode(String modelCode) {
+		this.modelCode = modelCode;
 	}
 
-	public final String getUnit() {
-		return unit;
+	public final String getName() {
+		return name;
 	}
 
-	public final void setUnit(String unit) {
-		this.unit = unit;
+	public final void setName(String name) {
+		this.name = name;
 	}
 }

@@ -174,14 +174,14 @@ public final class MetadataVoBuilder {
             DDModelRelationGroup item = new DDModelRelationGroup();
             // The sequence goes through its string form. A null value throws NullPointerException,
             // and a non-decimal string throws NumberFormatException.
-            item.setIdGroup(new BigInteger(metric.getSequence().toString()));
-            // Metric fields are reused under other names: label is the table name, comment the
-            // column name, code the primary column, and description the model code.
-            item.setStorageModeGroup(metric.getCategory().getValue());
-            item.setTableNameGroup(metric.getLabel());
-            item.setColNameGroup(metric.getComment());
-            item.setPrimaryColNameGroup(metric.getCode());
-            item.setModelCode(metric.getDescription());
+            item.setIdGroup(new BigInteger(metric.getId().toString()));
+            // The relation group's fields fill the group fields of the same names: table name,
+            // column name, primary column name and model code.
+            item.setStorageModeGroup(metric.getStorageMode().getValue());
+            item.setTableNameGroup(metric.getTableName());
+            item.setColNameGroup(metric.getColName());
+            item.setPrimaryColNameGroup(metric.getPrimaryColName());
+            item.setModelCode(metric.getModelCode());
             modelRelationGroups.add(item);
         }
         return modelRelationGroups;

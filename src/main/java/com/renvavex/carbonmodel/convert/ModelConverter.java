@@ -307,12 +307,12 @@ public final class ModelConverter {
         for (ModelRelation relation : relations) {
             boolean inColumn = relation.getColName() != null && !relation.getColName().trim().isEmpty();
             Metric relationGroup = new Metric();
-            relationGroup.setSequence(relation.getGroupId());
-            relationGroup.setCategory(inColumn ? OptionKind.WithoutRelationCode : OptionKind.WithRTCode);
-            relationGroup.setLabel(relation.getTableName() == null ? null : relation.getTableName().toLowerCase());
-            relationGroup.setComment(relation.getColName());
-            relationGroup.setCode(relation.getPkColName());
-            relationGroup.setDescription(relation.getLeftModelCode() == null ? null : relation.getLeftModelCode().toLowerCase());
+            relationGroup.setId(relation.getGroupId());
+            relationGroup.setStorageMode(inColumn ? OptionKind.WithoutRelationCode : OptionKind.WithRTCode);
+            relationGroup.setTableName(relation.getTableName() == null ? null : relation.getTableName().toLowerCase());
+            relationGroup.setColName(relation.getColName());
+            relationGroup.setPrimaryColName(relation.getPkColName());
+            relationGroup.setModelCode(relation.getLeftModelCode() == null ? null : relation.getLeftModelCode().toLowerCase());
             relationGroups.add(relationGroup);
         }
         return relationGroups;

@@ -238,12 +238,12 @@ public class RecordBuilderImpl implements FGAttributeBuilder {
 			// Converted through text, so a sequence of 42 becomes "42" and then BigInteger 42. A
 			// null sequence throws NullPointerException, and non-integer text throws
 			// NumberFormatException.
-			idModelRelationGroup.setIdGroup(new BigInteger(rMetric.getSequence().toString()));
-			idModelRelationGroup.setStorageModeGroup(rMetric.getCategory().getCode());
-			idModelRelationGroup.setTableNameGroup(rMetric.getLabel());
-			idModelRelationGroup.setColNameGroup(rMetric.getComment());
-			idModelRelationGroup.setPrimaryColNameGroup(rMetric.getCode());
-			idModelRelationGroup.setModelCode(rMetric.getDescription());
+			idModelRelationGroup.setIdGroup(new BigInteger(rMetric.getId().toString()));
+			idModelRelationGroup.setStorageModeGroup(rMetric.getStorageMode().getCode());
+			idModelRelationGroup.setTableNameGroup(rMetric.getTableName());
+			idModelRelationGroup.setColNameGroup(rMetric.getColName());
+			idModelRelationGroup.setPrimaryColNameGroup(rMetric.getPrimaryColName());
+			idModelRelationGroup.setModelCode(rMetric.getModelCode());
 			ret.add(idModelRelationGroup);
 		}
 		return ret;

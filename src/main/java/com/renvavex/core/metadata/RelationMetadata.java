@@ -231,7 +231,7 @@ public class RelationMetadata {
                 Metric metric = (Metric) metrics.next();
                 // The item code is lower-cased before the value type lookup, and it must not be
                 // null.
-                ComponentDefinition component = new DefaultComponentDefinition(metric, this.modelMetadata.getItemValueType(metric.getCode().toLowerCase()));
+                ComponentDefinition component = new DefaultComponentDefinition(metric, this.modelMetadata.getItemValueType(metric.getPrimaryColName().toLowerCase()));
                 this.entitiesById.put(component.getId(), component);
             }
         }

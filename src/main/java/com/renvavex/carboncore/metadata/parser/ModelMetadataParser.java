@@ -516,13 +516,13 @@ public class ModelMetadataParser {
         for (String row : rows) {
             Metric relationGroup = new Metric();
             String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
-            relationGroup.setSequence(Long.parseLong(nodes[0]));
-            relationGroup.setCategory(com.renvavex.carboncore.model.OptionKind.fromCode(Integer.parseInt(nodes[1])));
-            relationGroup.setUnit(nodes[2]);
-            relationGroup.setLabel(nodes[3].toLowerCase());
-            relationGroup.setComment(nodes[4]);
-            relationGroup.setCode(nodes[5]);
-            relationGroup.setDescription(nodes[6].toLowerCase());
+            relationGroup.setId(Long.parseLong(nodes[0]));
+            relationGroup.setStorageMode(com.renvavex.carboncore.model.OptionKind.fromCode(Integer.parseInt(nodes[1])));
+            relationGroup.setName(nodes[2]);
+            relationGroup.setTableName(nodes[3].toLowerCase());
+            relationGroup.setColName(nodes[4]);
+            relationGroup.setPrimaryColName(nodes[5]);
+            relationGroup.setModelCode(nodes[6].toLowerCase());
             relationGroups.add(relationGroup);
         }
         return relationGroups;

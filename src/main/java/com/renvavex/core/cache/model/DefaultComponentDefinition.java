@@ -16,29 +16,29 @@ public final class DefaultComponentDefinition implements ComponentDefinition {
     private DataType keyType;
 
     /**
-     * Metric values land in differently named fields: sequence to id, category to scope, unit to
-     * code, label to name, comment to alias, code to label, description to version.
+     * Relation-group values land in differently named fields: id to id, storage mode to scope, name
+     * to code, table name to name, column name to alias, primary column name to label, model code to version.
      */
     public DefaultComponentDefinition(Metric metric, DataType dataType) {
         this.keyType = DataType.LONG;
-        this.id = metric.getSequence();
-        this.scope = metric.getCategory();
-        this.code = metric.getUnit();
-        this.name = metric.getLabel();
-        // A blank comment gets a fixed alias, otherwise it is lowercased; a null comment throws.
-        if (metric.getComment().trim().equals("")) {
+        this.id = metric.getId();
+        this.scope = metric.getStorageMode();
+        this.code = metric.getName();
+        this.name = metric.getTableName();
+        // A blank column name gets a fixed alias, otherwise it is lowercased; a null one throws.
+        if (metric.getColName().trim().equals("")) {
             this.alias = "abc0913";
         } else {
-            this.alias = metric.getComment().toLowerCase();
+            this.alias = metric.getColName().toLowerCase();
         }
-        // The same rule applies to the metric code, which becomes the label.
-        if (metric.getCode().trim().equals("")) {
+        // The same rule applies to the primary column name, which becomes the label.
+        if (metric.getPrimaryColName().trim().equals("")) {
             this.label = "abp0001";
         } else {
-            this.label = metric.getCode().toLowerCase();
+            this.label = metric.getPrimaryColName().toLowerCase();
         }
-        // There is no blank fallback here; a null description throws.
-        this.version = metric.getDescription().toLowerCase();
+        // There is no blank fallback here; a null model code throws.
+        this.version = metric.getModelCode().toLowerCase();
         this.dataType = dataType;
     }
 
