@@ -3,20 +3,28 @@ package com.renvavex.carboncore.model2;
 import com.renvavex.carboncore.model.ModelType;
 
 /**
- * The string fields are set independently, and none is derived from another or checked. Any of
- * them, and category, may be null.
+ * One basic model item (model, group or attribute). The string fields are set independently, and
+ * none is derived from another or checked. Any of them, and type, may be null.
  */
 public final class Detail {
 
-    private String name;
-    private String title;
-    private ModelType category;
-    private String description;
-
     private String code;
+    private String name;
+    private ModelType type;
+    private String belongModel;
+
+    private String parent;
     private String label;
-    private String note;
-    private String remark;
+    private String instruction;
+    private String ename;
+
+    public final String getCode() {
+	return code;
+    }
+
+    public final void setCode(String code) {
+	this.code = code;
+    }
 
     public final String getName() {
 	return name;
@@ -26,20 +34,12 @@ public final class Detail {
 	this.name = name;
     }
 
-    public final String getTitle() {
-	return title;
+    public final String getParent() {
+	return parent;
     }
 
-    public final void setTitle(String title) {
-	this.title = title;
-    }
-
-    public final String getCode() {
-	return code;
-    }
-
-    public final void setCode(String code) {
-	this.code = code;
+    public final void setParent(String parent) {
+	this.parent = parent;
     }
 
     public final String getLabel() {
@@ -50,35 +50,35 @@ public final class Detail {
 	this.label = label;
     }
 
-    public final String getNote() {
-	return note;
+    public final String getInstruction() {
+	return instruction;
     }
 
-    public final void setNote(String note) {
-	this.note = note;
+    public final void setInstruction(String instruction) {
+	this.instruction = instruction;
     }
 
-    public final String getRemark() {
-	return remark;
+    public final String getEname() {
+	return ename;
     }
 
-    public final void setRemark(String remark) {
-	this.remark = remark;
+    public final void setEname(String ename) {
+	this.ename = ename;
     }
 
-    public final ModelType getCategory() {
-	return category;
+    public final ModelType getType() {
+	return type;
     }
 
-    public final void setCategory(ModelType category) {
-	this.category = category;
+    public final void setType(ModelType type) {
+	this.type = type;
     }
 
-    public final String getDescription() {
-	return description;
+    public final String getBelongModel() {
+	return belongModel;
     }
 
-    public final void setDescription(String description) {
-	this.description = description;
+    public final void setBelongModel(String belongModel) {
+	this.belongModel = belongModel;
     }
 }

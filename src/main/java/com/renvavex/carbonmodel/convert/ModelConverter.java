@@ -419,11 +419,11 @@ public final class ModelConverter {
 
     private static Detail detail(String code, String name, ModelType type, String parent, String model, boolean usable) {
         Detail detail = new Detail();
-        detail.setName(code);
-        detail.setTitle(name);
-        detail.setCategory(type);
-        detail.setCode(parent);
-        detail.setDescription(model);
+        detail.setCode(code);
+        detail.setName(name);
+        detail.setType(type);
+        detail.setParent(parent);
+        detail.setBelongModel(model);
         detail.setLabel(usable ? "1" : "0");
         return detail;
     }

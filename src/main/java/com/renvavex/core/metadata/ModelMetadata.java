@@ -98,9 +98,9 @@ public class ModelMetadata extends AttributeTypeMapper {
 
         if (order.getBasicItems() != null) {
             for (Detail detail : order.getBasicItems()) {
-                ModelDescriptor item = new ModelDescriptor(detail.getName(), detail.getTitle(), detail.getCategory(),
-                        detail.getCode(), detail.getDescription(), detail.getLabel(), detail.getNote(),
-                        detail.getRemark());
+                ModelDescriptor item = new ModelDescriptor(detail.getCode(), detail.getName(), detail.getType(),
+                        detail.getParent(), detail.getBelongModel(), detail.getLabel(), detail.getInstruction(),
+                        detail.getEname());
                 // Items with a null type are kept in items but get no cascade entry.
                 items.put(item.getHostCode(), item);
 
@@ -519,9 +519,9 @@ public class ModelMetadata extends AttributeTypeMapper {
 
         if (order.getBasicItems() != null) {
             for (Detail detail : order.getBasicItems()) {
-                ModelDescriptor item = new ModelDescriptor(detail.getName(), detail.getTitle(), detail.getCategory(),
-                        detail.getCode(), detail.getDescription(), detail.getLabel(), detail.getNote(),
-                        detail.getRemark());
+                ModelDescriptor item = new ModelDescriptor(detail.getCode(), detail.getName(), detail.getType(),
+                        detail.getParent(), detail.getBelongModel(), detail.getLabel(), detail.getInstruction(),
+                        detail.getEname());
                 items.put(item.getHostCode(), item);
                 if (item.getModelType() == null) {
                     if (logger.isDebugEnabled()) {

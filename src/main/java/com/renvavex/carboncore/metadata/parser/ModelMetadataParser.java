@@ -777,24 +777,24 @@ public class ModelMetadataParser {
                 nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
             }
 
-            String note = null;
-            String remark = null;
-            // Note needs at least eight segments and remark at least nine. "LOSE" or an empty
+            String instruction = null;
+            String ename = null;
+            // The instruction needs at least eight segments and ename at least nine. "LOSE" or an empty
             // segment leaves each null.
             if(nodes.length >= 8 && !"LOSE".equals(nodes[6]) && !StringHelper.isEmpty(nodes[6])){
-            	note = nodes[6];
+            	instruction = nodes[6];
             }
             if(nodes.length >= 9 && !"LOSE".equals(nodes[7]) && !StringHelper.isEmpty(nodes[7])){
-            	remark = nodes[7];
+            	ename = nodes[7];
             }
-            basicItem.setName(nodes[0]);
-            basicItem.setTitle(nodes[1]);
-            basicItem.setCategory(com.renvavex.carboncore.model.ModelType.fromCode(Integer.parseInt(nodes[2])));
-            basicItem.setCode(nodes[3]);
-            basicItem.setDescription(nodes[4]);
+            basicItem.setCode(nodes[0]);
+            basicItem.setName(nodes[1]);
+            basicItem.setType(com.renvavex.carboncore.model.ModelType.fromCode(Integer.parseInt(nodes[2])));
+            basicItem.setParent(nodes[3]);
+            basicItem.setBelongModel(nodes[4]);
             basicItem.setLabel(nodes[5]);
-            basicItem.setNote(note);
-            basicItem.setRemark(remark);
+            basicItem.setInstruction(instruction);
+            basicItem.setEname(ename);
         }
 
         return basicItems;
