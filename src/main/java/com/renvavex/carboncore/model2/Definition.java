@@ -5,8 +5,8 @@ import com.renvavex.carboncore.metadata.FormatKind;
 import com.renvavex.carboncore.metadata.MetaItemCode;
 
 /**
- * Enabled starts false, priority starts null, and storage starts as FormatKind.PERSISTENT until a
- * setter changes them.
+ * One column definition (one item-value row). Required starts false, ruleExePoints starts null, and
+ * storageType starts as FormatKind.PERSISTENT until a setter changes them.
  */
 public final class Definition {
 
@@ -20,166 +20,166 @@ public final class Definition {
 
 	public final static Integer VALUE_TWO = 2;
 
-	private String name;
+	private String itemCode;
 
-	private MetaItemCode mode;
+	private MetaItemCode colRole;
 
-	private DataType spec;
+	private DataType dataType;
 
-	private String label;
+	private String dataLength;
 
-	private String title;
+	private String belongTable;
 
-	private String summary;
+	private String colName;
 
-	private String note;
+	private String defaultValue;
 
-	private Integer priority;
+	private Integer ruleExePoints;
 
-	private String detail;
+	private String ruleMax;
 
-	private String comment;
+	private String ruleMin;
 
-	private String remark;
+	private String rulePattern;
 
-	private String description;
+	private String ruleMessage;
 
-	private boolean enabled;
+	private boolean required;
 
-	private String help;
+	private String ruleFunction;
 
 	/**
-	 * Persistent unless setStorage gives another kind or null.
+	 * Persistent unless setStorageType gives another kind or null.
 	 */
-	private FormatKind storage = FormatKind.PERSISTENT;
+	private FormatKind storageType = FormatKind.PERSISTENT;
 
-	private String tag;
+	private String belongModel;
 
-	public final String getName() {
-		return name;
+	public final String getItemCode() {
+		return itemCode;
 	}
 
-	public final void setName(String name) {
-		this.name = name;
+	public final void setItemCode(String itemCode) {
+		this.itemCode = itemCode;
 	}
 
-	public final String getLabel() {
-		return label;
+	public final String getDataLength() {
+		return dataLength;
 	}
 
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setDataLength(String dataLength) {
+		this.dataLength = dataLength;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getBelongTable() {
+		return belongTable;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setBelongTable(String belongTable) {
+		this.belongTable = belongTable;
 	}
 
-	public final String getSummary() {
-		return summary;
+	public final String getColName() {
+		return colName;
 	}
 
-	public final void setSummary(String summary) {
-		this.summary = summary;
+	public final void setColName(String colName) {
+		this.colName = colName;
 	}
 
-	public final String getNote() {
-		return note;
+	public final String getDefaultValue() {
+		return defaultValue;
 	}
 
-	public final void setNote(String note) {
-		this.note = note;
+	public final void setDefaultValue(String defaultValue) {
+		this.defaultValue = defaultValue;
 	}
 
-	public final Integer getPriority() {
-		return priority;
+	public final Integer getRuleExePoints() {
+		return ruleExePoints;
 	}
 
-	public final void setPriority(Integer priority) {
-		this.priority = priority;
+	public final void setRuleExePoints(Integer ruleExePoints) {
+		this.ruleExePoints = ruleExePoints;
 	}
 
-	public final String getDetail() {
-		return detail;
+	public final String getRuleMax() {
+		return ruleMax;
 	}
 
-	public final void setDetail(String detail) {
-		this.detail = detail;
+	public final void setRuleMax(String ruleMax) {
+		this.ruleMax = ruleMax;
 	}
 
-	public final String getComment() {
-		return comment;
+	public final String getRuleMin() {
+		return ruleMin;
 	}
 
-	public final void setComment(String comment) {
-		this.comment = comment;
+	public final void setRuleMin(String ruleMin) {
+		this.ruleMin = ruleMin;
 	}
 
-	public final String getRemark() {
-		return remark;
+	public final String getRulePattern() {
+		return rulePattern;
 	}
 
-	public final void setRemark(String remark) {
-		this.remark = remark;
+	public final void setRulePattern(String rulePattern) {
+		this.rulePattern = rulePattern;
 	}
 
-	public final String getDescription() {
-		return description;
+	public final String getRuleMessage() {
+		return ruleMessage;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setRuleMessage(String ruleMessage) {
+		this.ruleMessage = ruleMessage;
 	}
 
-	public final String getHelp() {
-		return help;
+	public final String getRuleFunction() {
+		return ruleFunction;
 	}
 
-	public final void setHelp(String help) {
-		this.help = help;
+	public final void setRuleFunction(String ruleFunction) {
+		this.ruleFunction = ruleFunction;
 	}
 
-	public final boolean isEnabled() {
-		return enabled;
+	public final boolean isRequired() {
+		return required;
 	}
 
-	public final void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public final void setRequired(boolean required) {
+		this.required = required;
 	}
 
-	public final MetaItemCode getMode() {
-		return mode;
+	public final MetaItemCode getColRole() {
+		return colRole;
 	}
 
-	public final void setMode(MetaItemCode mode) {
-		this.mode = mode;
+	public final void setColRole(MetaItemCode colRole) {
+		this.colRole = colRole;
 	}
 
-	public final DataType getSpec() {
-		return spec;
+	public final DataType getDataType() {
+		return dataType;
 	}
 
-	public final void setSpec(DataType spec) {
-		this.spec = spec;
+	public final void setDataType(DataType dataType) {
+		this.dataType = dataType;
 	}
 
-	public final FormatKind getStorage() {
-		return storage;
+	public final FormatKind getStorageType() {
+		return storageType;
 	}
 
-	public final void setStorage(FormatKind storage) {
-		this.storage = storage;
+	public final void setStorageType(FormatKind storageType) {
+		this.storageType = storageType;
 	}
 
-	public final String getTag() {
-		return tag;
+	public final String getBelongModel() {
+		return belongModel;
 	}
 
-	public final void setTag(String tag) {
-		this.tag = tag;
+	public final void setBelongModel(String belongModel) {
+		this.belongModel = belongModel;
 	}
 }

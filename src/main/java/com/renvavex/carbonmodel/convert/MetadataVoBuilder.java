@@ -215,14 +215,14 @@ public final class MetadataVoBuilder {
 
         for (Definition definition : definitions) {
             DDMiRdbMetadata metadata = new DDMiRdbMetadata();
-            metadata.setItemCode(definition.getName());
-            metadata.setColRole(definition.getMode().getValue());
-            metadata.setColName(definition.getSummary());
-            metadata.setDataType(definition.getSpec().getValue());
-            metadata.setBelongTable(definition.getTitle());
+            metadata.setItemCode(definition.getItemCode());
+            metadata.setColRole(definition.getColRole().getValue());
+            metadata.setColName(definition.getColName());
+            metadata.setDataType(definition.getDataType().getValue());
+            metadata.setBelongTable(definition.getBelongTable());
             metadata.setUsingState(1);
-            metadata.setDataLength(definition.getLabel());
-            metadata.setBelongModel(definition.getTag());
+            metadata.setDataLength(definition.getDataLength());
+            metadata.setBelongModel(definition.getBelongModel());
             metadatas.add(metadata);
         }
 

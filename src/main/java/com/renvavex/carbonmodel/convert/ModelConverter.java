@@ -205,10 +205,10 @@ public final class ModelConverter {
                 String column = attribute.getDbColumn() == null ? attribute.getCode() : attribute.getDbColumn();
                 Definition value = column(attribute.getCode(), MetaItemCode.CONMMON_VALUE, toDataType(attribute.getValueType()),
                         attribute.getDataLenth(), table, column, model);
-                value.setStorage(attribute.isStorage() ? FormatKind.PERSISTENT : FormatKind.TRANSIENT);
-                value.setDescription(attribute.getDescription());
-                value.setHelp(attribute.getTip());
-                value.setEnabled(attribute.isRequired());
+                value.setStorageType(attribute.isStorage() ? FormatKind.PERSISTENT : FormatKind.TRANSIENT);
+                value.setRuleMessage(attribute.getDescription());
+                value.setRuleFunction(attribute.getTip());
+                value.setRequired(attribute.isRequired());
                 definitions.add(value);
                 if (toAttributeType(attribute.getType()) == ModelType.FILE_ITEM) {
                     addFileColumns(definitions, attribute.getCode(), column, table, model,
@@ -252,13 +252,13 @@ public final class ModelConverter {
     private static Definition column(String itemCode, MetaItemCode role, DataType type, String length, String table,
             String columnName, String model) {
         Definition definition = new Definition();
-        definition.setName(itemCode == null ? null : itemCode.toLowerCase());
-        definition.setMode(role);
-        definition.setSpec(type);
-        definition.setLabel(length);
-        definition.setTitle(table == null ? null : table.toLowerCase());
-        definition.setSummary(columnName);
-        definition.setTag(model);
+        definition.setItemCode(itemCode == null ? null : itemCode.toLowerCase());
+        definition.setColRole(role);
+        definition.setDataType(type);
+        definition.setDataLength(length);
+        definition.setBelongTable(table == null ? null : table.toLowerCase());
+        definition.setColName(columnName);
+        definition.setBelongModel(model);
         return definition;
     }
 

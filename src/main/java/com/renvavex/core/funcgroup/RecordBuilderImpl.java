@@ -270,15 +270,15 @@ public class RecordBuilderImpl implements FGAttributeBuilder {
 		List<DDMiRdbMetadata> ret = new ArrayList<DDMiRdbMetadata>();
 		for (Definition rDefinition : rDefinitions) {
 			DDMiRdbMetadata idMiRdbMetadata = new DDMiRdbMetadata();
-			idMiRdbMetadata.setItemCode(rDefinition.getName());
-			idMiRdbMetadata.setColRole(rDefinition.getMode().getValue());
-			idMiRdbMetadata.setColName(rDefinition.getSummary());
-			idMiRdbMetadata.setDataType(rDefinition.getSpec().getCode());
-			idMiRdbMetadata.setBelongTable(rDefinition.getTitle());
+			idMiRdbMetadata.setItemCode(rDefinition.getItemCode());
+			idMiRdbMetadata.setColRole(rDefinition.getColRole().getValue());
+			idMiRdbMetadata.setColName(rDefinition.getColName());
+			idMiRdbMetadata.setDataType(rDefinition.getDataType().getCode());
+			idMiRdbMetadata.setBelongTable(rDefinition.getBelongTable());
 			// Every definition is marked in use; there is no per-column usable flag here.
 			idMiRdbMetadata.setUsingState(1);
-			idMiRdbMetadata.setDataLength(rDefinition.getLabel());
-			idMiRdbMetadata.setBelongModel(rDefinition.getTag());
+			idMiRdbMetadata.setDataLength(rDefinition.getDataLength());
+			idMiRdbMetadata.setBelongModel(rDefinition.getBelongModel());
 			ret.add(idMiRdbMetadata);
 		}
 		return ret;

@@ -400,10 +400,10 @@ public class ModelMetadata extends AttributeTypeMapper {
         allUsefulAttrs = new HashMap<String, Collection<FieldDefinition>>();
         if (order.getItemValues() != null) {
             for (Definition rec : order.getItemValues()) {
-                FormatKind storage = rec.getStorage();
-                String itemCode = rec.getName();
-                String attrName = rec.getTitle();
-                String note = rec.getNote();
+                FormatKind storage = rec.getStorageType();
+                String itemCode = rec.getItemCode();
+                String attrName = rec.getBelongTable();
+                String note = rec.getDefaultValue();
                 ModelDescriptor item = this.items.get(itemCode);
                 if (item == null) {
                     if (logger.isDebugEnabled()) {
@@ -425,20 +425,20 @@ public class ModelMetadata extends AttributeTypeMapper {
                 // The attribute is built and registered even when its item code is not in items.
                 FieldDefinition attr = new FieldDefinition(
                         itemCode,
-                        rec.getMode(),
-                        rec.getSpec(),
-                        rec.getLabel(),
+                        rec.getColRole(),
+                        rec.getDataType(),
+                        rec.getDataLength(),
                         attrName,
-                        rec.getSummary(),
+                        rec.getColName(),
                         isEnumItemCode(itemCode),
                         note,
-                        rec.getPriority(),
-                        rec.getDetail(),
-                        rec.getComment(),
-                        rec.getRemark(),
-                        rec.getDescription(),
-                        rec.isEnabled(),
-                        rec.getHelp(),
+                        rec.getRuleExePoints(),
+                        rec.getRuleMax(),
+                        rec.getRuleMin(),
+                        rec.getRulePattern(),
+                        rec.getRuleMessage(),
+                        rec.isRequired(),
+                        rec.getRuleFunction(),
                         storage);
                 // A later row with the same qualified name replaces the earlier one.
                 attributesByKey.put(attr.getQualifiedName(), attr);

@@ -710,10 +710,10 @@ public class ModelMetadataParser {
                 // "LOSE" is handled like an empty segment here and in the other parsers: the field
                 // is left unset rather than set to that text.
                 if(!"LOSE".equals(nodes[6]) && !StringHelper.isEmpty(nodes[6])){
-                	definition.setNote(nodes[6]);
+                	definition.setDefaultValue(nodes[6]);
                 }
                 if(!"LOSE".equals(nodes[7]) && !StringHelper.isEmpty(nodes[7])){
-                	// Priority maps exactly "1" to VALUE_ONE and any other value containing "2"
+                	// The rule's exe points map exactly "1" to VALUE_ONE and any other value containing "2"
                 	// (for example "2" or "12") to VALUE_TWO. Everything else maps to VALUE_ZERO.
                 	Integer proty = Definition.VALUE_ZERO;
                 	if(nodes[7] != null){
@@ -721,42 +721,42 @@ public class ModelMetadataParser {
                 		else if(nodes[7].contains("2")) proty = Definition.VALUE_TWO;
                 		else proty = Definition.VALUE_ZERO;
                 	}
-                	definition.setPriority(proty);
+                	definition.setRuleExePoints(proty);
                 }
                 if(!"LOSE".equals(nodes[8]) && !StringHelper.isEmpty(nodes[8])){
-                	definition.setDetail(nodes[8]);
+                	definition.setRuleMax(nodes[8]);
                 }
                 if(!"LOSE".equals(nodes[9]) && !StringHelper.isEmpty(nodes[9])){
-                	definition.setComment(nodes[9]);
+                	definition.setRuleMin(nodes[9]);
                 }
                 if(!"LOSE".equals(nodes[10]) && !StringHelper.isEmpty(nodes[10])){
-                	definition.setRemark(nodes[10]);
+                	definition.setRulePattern(nodes[10]);
                 }
                 if(!"LOSE".equals(nodes[11]) && !StringHelper.isEmpty(nodes[11])){
-                	definition.setDescription(nodes[11]);
+                	definition.setRuleMessage(nodes[11]);
                 }
                 if(!"LOSE".equals(nodes[12]) && !StringHelper.isEmpty(nodes[12])){
-                	definition.setEnabled("1".equals(nodes[12]));
+                	definition.setRequired("1".equals(nodes[12]));
                 }
                 // Segments 13 and 14 are optional, so a row with 13 segments still parses without
-                // help text or storage kind.
+                // rule function or storage type.
                 if(nodes.length > 13 && !"LOSE".equals(nodes[13]) && !StringHelper.isEmpty(nodes[13])){
-                	definition.setHelp(nodes[13]);
+                	definition.setRuleFunction(nodes[13]);
                 }
                 if(nodes.length > 14){
-                	definition.setStorage(com.renvavex.carboncore.metadata.FormatKind.fromCode(Integer.parseInt(nodes[14])));
+                	definition.setStorageType(com.renvavex.carboncore.metadata.FormatKind.fromCode(Integer.parseInt(nodes[14])));
                 }
             }else{
                  nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
             }
 
             // These six segments are read for both forms, so every row needs at least six.
-            definition.setName(nodes[0].toLowerCase());
-            definition.setMode(com.renvavex.carboncore.metadata.MetaItemCode.fromCode(Integer.parseInt(nodes[1])));
-            definition.setSpec(com.renvavex.carboncore.metadata.DataType.fromCode(Integer.parseInt(nodes[2])));
-            definition.setLabel(nodes[3]);
-            definition.setTitle(nodes[4].toLowerCase());
-            definition.setSummary(nodes[5]);
+            definition.setItemCode(nodes[0].toLowerCase());
+            definition.setColRole(com.renvavex.carboncore.metadata.MetaItemCode.fromCode(Integer.parseInt(nodes[1])));
+            definition.setDataType(com.renvavex.carboncore.metadata.DataType.fromCode(Integer.parseInt(nodes[2])));
+            definition.setDataLength(nodes[3]);
+            definition.setBelongTable(nodes[4].toLowerCase());
+            definition.setColName(nodes[5]);
 
         }
         return definitions;
