@@ -265,7 +265,7 @@ class LocalModelToolTest {
         ModelBundle bundle = new ModelBundle();
         bundle.setId(Long.valueOf(TestProgram.CODE));
         bundle.setStrucRelations(List.of(relation));
-        AttributeSet structures = ModelConverter.toWrapper(bundle).getVersions();
+        AttributeSet structures = ModelConverter.toWrapper(bundle).getStructures();
         AttributeDefinition node = structures.getAttributeDefinitions().get(0);
         assertThat(node.getKind()).isEqualTo(FieldKind.RSTRUC);
         assertThat(List.of(node.getParentId(), node.getPointer())).containsExactly(3392L, 3393L);

@@ -3,7 +3,7 @@ package com.renvavex.carboncore.model2;
 import com.valnoza.aftersale.rule.AfterSaleOrder;
 
 /**
- * Carries an AfterSaleOrder together with its metadata and versions. All three fields are null
+ * Carries an AfterSaleOrder together with its metadata and structures. All three fields are null
  * until set.
  */
 public final class Wrapper {
@@ -15,7 +15,7 @@ public final class Wrapper {
      */
     private Container container;
 
-    private AttributeSet versions;
+    private AttributeSet structures;
 
     public final AfterSaleOrder getSource() {
 	return source;
@@ -33,11 +33,11 @@ public final class Wrapper {
 	this.container = container;
     }
 
-    public final AttributeSet getVersions() {
-	return versions;
+    public final AttributeSet getStructures() {
+	return structures;
     }
 
-    public final void setVersions(AttributeSet versions) {
-	this.versions = versions;
+    public final void setStructures(AttributeSet structures) {
+	this.structures = structures;
     }
 }

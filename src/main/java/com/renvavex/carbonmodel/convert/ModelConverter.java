@@ -525,7 +525,7 @@ public final class ModelConverter {
         wrapper.setSource(source);
         Wrapper structures = toStructures(bundle);
         wrapper.setContainer(structures.getContainer());
-        wrapper.setVersions(structures.getVersions());
+        wrapper.setStructures(structures.getStructures());
         return wrapper;
     }
 }

@@ -65,7 +65,7 @@ public class MetadataRegistry {
 			vo.setModelItemInfo(new ModelMetadata2(params.getSource()));
 
 			vo.setStatModelItemInfo(new StatModelMetadata(params.getSource(), vo.getModelItemInfo()));
-			vo.setStrucElementInfo(new StructMetadata(params.getVersions()));
+			vo.setStrucElementInfo(new StructMetadata(params.getStructures()));
 
 			vo.setModelRelationConstant(new RelationMetadata(params.getSource(), vo.getModelItemInfo()));
 			vo.setFilterInfo(new FilterMetadata(params.getContainer()));
@@ -75,7 +75,7 @@ public class MetadataRegistry {
 			vo.setEnEnumMapper(new com.renvavex.core.metadata.dictionary.EnumMetadataLoader(params.getSource(), vo.getEnumBasicCode()));
 			// Built near the end because it takes most earlier parts, including the default enum
 			// mapper.
-			vo.setStrucContainer(new com.renvavex.core.schema.node.StrucFieldIndex(params.getVersions(), vo.getModelItemInfo(), vo.getStatModelItemInfo(), vo.getStrucElementInfo(), vo.getModelRelationConstant(),
+			vo.setStrucContainer(new com.renvavex.core.schema.node.StrucFieldIndex(params.getStructures(), vo.getModelItemInfo(), vo.getStatModelItemInfo(), vo.getStrucElementInfo(), vo.getModelRelationConstant(),
 					vo.getFilterCriterionValue(),
 					vo.getEnEnumMapper().getMapper(com.renvavex.core.metadata.dictionary.DictionaryMapperRegistry.DEFAULT_MAPPER_NAME)));
 			vo.setTableSqlBuilder(new TableSqlBuilder(vo.getModelItemInfo()));

@@ -139,7 +139,7 @@ public class ModelMetadataParser {
         Wrapper modelScheme = new Wrapper();
         modelScheme.setSource(buildTableModel(programSchema));
         modelScheme.setContainer(buildRelationSection(programSchema));
-        modelScheme.setVersions(buildLinkSection(programSchema));
+        modelScheme.setStructures(buildLinkSection(programSchema));
         return modelScheme;
     }
 
