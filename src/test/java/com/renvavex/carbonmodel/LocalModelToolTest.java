@@ -270,7 +270,7 @@ class LocalModelToolTest {
         assertThat(node.getKind()).isEqualTo(FieldKind.RSTRUC);
         assertThat(List.of(node.getParentId(), node.getPointer())).containsExactly(3392L, 3393L);
         assertThat(node.getItemCode()).isEqualTo("kkcme00009");
-        assertThat(structures.getValidators()).extracting(IdRange::getStart, IdRange::getEnd).containsExactly(tuple(3391L, 3394L));
+        assertThat(structures.getStrucRelationTypes()).extracting(IdRange::getStart, IdRange::getEnd).containsExactly(tuple(3391L, 3394L));
     }
 
     @Test

@@ -5,8 +5,9 @@ import com.valnoza.aftersale.rule.IdRange;
 import java.util.List;
 
 /**
- * Groups four independent lists. Nothing here links an AttributeDefinition to its IdPair or
- * IdRange entries by position or key.
+ * Groups the four lists of the structure section: structure nodes, structure refs, structure
+ * relation types and modules. Nothing here links an AttributeDefinition to its IdPair or IdRange
+ * entries by position or key.
  */
 public final class AttributeSet {
 
@@ -14,9 +15,9 @@ public final class AttributeSet {
 	 * All four lists start null and are stored and returned by reference.
 	 */
 	private List<AttributeDefinition> attributeDefinitions;
-	private List<IdPair> attributes;
-	private List<IdRange> validators;
-	private List<ConfigItem> items;
+	private List<IdPair> strucRefs;
+	private List<IdRange> strucRelationTypes;
+	private List<ConfigItem> modules;
 
 // Getters and setters
 
@@ -28,27 +29,27 @@ public final class AttributeSet {
 		this.attributeDefinitions = attributeDefinitions;
 	}
 
-	public final List<IdPair> getAttributes() {
-		return attributes;
+	public final List<IdPair> getStrucRefs() {
+		return strucRefs;
 	}
 
-	public final void setAttributes(List<IdPair> attributes) {
-		this.attributes = attributes;
+	public final void setStrucRefs(List<IdPair> strucRefs) {
+		this.strucRefs = strucRefs;
 	}
 
-	public final List<IdRange> getValidators() {
-		return validators;
+	public final List<IdRange> getStrucRelationTypes() {
+		return strucRelationTypes;
 	}
 
-	public final void setValidators(List<IdRange> validators) {
-		this.validators = validators;
+	public final void setStrucRelationTypes(List<IdRange> strucRelationTypes) {
+		this.strucRelationTypes = strucRelationTypes;
 	}
 
-	public final List<ConfigItem> getItems() {
-		return items;
+	public final List<ConfigItem> getModules() {
+		return modules;
 	}
 
-	public final void setItems(List<ConfigItem> items) {
-		this.items = items;
+	public final void setModules(List<ConfigItem> modules) {
+		this.modules = modules;
 	}
 }

@@ -33,16 +33,16 @@ public final class StructMetadata {
 				nodes.put(rule.getId(), rule);
 			}
 		}
-		if (source.getAttributes() != null) {
-			for (IdPair pair : source.getAttributes()) {
+		if (source.getStrucRefs() != null) {
+			for (IdPair pair : source.getStrucRefs()) {
 				if (pair.getStartId() == null || pair.getEndId() == null) {
 					continue;
 				}
 				linkedIds.computeIfAbsent(pair.getStartId(), k -> new HashSet<>()).add(pair.getEndId());
 			}
 		}
-		if (source.getValidators() != null) {
-			for (IdRange range : source.getValidators()) {
+		if (source.getStrucRelationTypes() != null) {
+			for (IdRange range : source.getStrucRelationTypes()) {
 				if (range.getStart() == null || range.getEnd() == null) {
 					continue;
 				}

@@ -149,9 +149,9 @@ public class ModelMetadataParser {
     private static AttributeSet buildLinkSection(ProgramSchema programSchema) {
         AttributeSet linkedItable = new AttributeSet();
         linkedItable.setAttributeDefinitions(ModelMetadataParser.parseAttributes(programSchema.getBaseItems()));
-        linkedItable.setValidators(ModelMetadataParser.parseLongPairs(programSchema.getStrucRelationTypes()));
-        linkedItable.setAttributes(ModelMetadataParser.parsePairs(programSchema.getStrucRefs()));
-        linkedItable.setItems(ModelMetadataParser.parseModules(programSchema.getModules()));
+        linkedItable.setStrucRelationTypes(ModelMetadataParser.parseLongPairs(programSchema.getStrucRelationTypes()));
+        linkedItable.setStrucRefs(ModelMetadataParser.parsePairs(programSchema.getStrucRefs()));
+        linkedItable.setModules(ModelMetadataParser.parseModules(programSchema.getModules()));
 
         return linkedItable;
     }

@@ -492,8 +492,8 @@ public final class StrucFieldIndex {
     modulesById = new HashMap<>();
     modulesByStrucId = new HashMap<>();
 
-    if (attributeSet.getItems() != null) {
-      for (ConfigItem configItem : attributeSet.getItems()) {
+    if (attributeSet.getModules() != null) {
+      for (ConfigItem configItem : attributeSet.getModules()) {
         ConfigItem item;
         item = configItem;
 
