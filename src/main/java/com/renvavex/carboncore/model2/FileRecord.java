@@ -1,19 +1,19 @@
 package com.renvavex.carboncore.model2;
 
 /**
- * Mutable holder for one file entry. Strings start null and valid starts false until a setter
- * runs.
+ * Mutable holder for one reference item (one reference row). Strings start null and addNewRef starts
+ * false until a setter runs.
  */
 public final class FileRecord {
 
 	private String code;
-	private String label;
-	private String mimeType;
-	private String checksum;
+	private String modelCode;
+	private String recognitionCode;
+	private String showCode;
 	/**
 	 * This is a primitive flag, so it has no unset state apart from false.
 	 */
-	private boolean valid;
+	private boolean addNewRef;
 
 // Getters and setters
 
@@ -25,35 +25,35 @@ public final class FileRecord {
 		this.code = code;
 	}
 
-	public final String getLabel() {
-		return label;
+	public final String getModelCode() {
+		return modelCode;
 	}
 
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setModelCode(String modelCode) {
+		this.modelCode = modelCode;
 	}
 
-	public final String getMimeType() {
-		return mimeType;
+	public final String getRecognitionCode() {
+		return recognitionCode;
 	}
 
-	public final void setMimeType(String mimeType) {
-		this.mimeType = mimeType;
+	public final void setRecognitionCode(String recognitionCode) {
+		this.recognitionCode = recognitionCode;
 	}
 
-	public final String getChecksum() {
-		return checksum;
+	public final String getShowCode() {
+		return showCode;
 	}
 
-	public final void setChecksum(String checksum) {
-		this.checksum = checksum;
+	public final void setShowCode(String showCode) {
+		this.showCode = showCode;
 	}
 
-	public final boolean isValid() {
-		return valid;
+	public final boolean isAddNewRef() {
+		return addNewRef;
 	}
 
-	public final void setValid(boolean valid) {
-		this.valid = valid;
+	public final void setAddNewRef(boolean addNewRef) {
+		this.addNewRef = addNewRef;
 	}
 }

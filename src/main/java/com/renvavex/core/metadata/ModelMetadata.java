@@ -197,10 +197,10 @@ public class ModelMetadata extends AttributeTypeMapper {
             for (FileRecord rec : order.getReferences()) {
                 String code = rec.getCode();
                 ModelDescriptor item = this.items.get(code);
-                // Review records whose code has no item are dropped.
+                // Reference records whose code has no item are dropped.
                 if (item != null) {
-                    NamedFieldSpec rule = new NamedFieldSpec(item, rec.getLabel(),
-                            rec.getMimeType(), rec.getChecksum(), rec.isValid());
+                    NamedFieldSpec rule = new NamedFieldSpec(item, rec.getModelCode(),
+                            rec.getRecognitionCode(), rec.getShowCode(), rec.isAddNewRef());
                     valueRules.put(code, rule);
                 }
             }

@@ -575,11 +575,11 @@ public class ModelMetadataParser {
             FileRecord reference = new FileRecord();
             String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
             reference.setCode(nodes[0].toLowerCase());
-            reference.setLabel(nodes[1]);
-            reference.setMimeType(nodes[2]);
-            reference.setChecksum(nodes[3]);
-            // Valid is true only for exactly "1".
-            reference.setValid("1".equals(nodes[4]));
+            reference.setModelCode(nodes[1]);
+            reference.setRecognitionCode(nodes[2]);
+            reference.setShowCode(nodes[3]);
+            // addNewRef is true only for exactly "1".
+            reference.setAddNewRef("1".equals(nodes[4]));
 
             references.add(reference);
         }
