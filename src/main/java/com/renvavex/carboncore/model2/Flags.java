@@ -1,38 +1,39 @@
 package com.renvavex.carboncore.model2;
 
 /**
- * Both flags are false until set, and the two may be true at once.
+ * The flags of one file item (one file row). Both flags are false until set, and the two may be true
+ * at once.
  */
 public final class Flags {
 
-    private String name;
+    private String code;
 
-    private boolean readOnly;
+    private boolean createThumbnail;
 
-    private boolean hidden;
+    private boolean createIcon;
 
-    public final String getName() {
-	return name;
+    public final String getCode() {
+	return code;
     }
 
-    public final void setName(String name) {
-	this.name = name;
+    public final void setCode(String code) {
+	this.code = code;
     }
 
-    public final boolean isReadOnly() {
-	return readOnly;
+    public final boolean isCreateThumbnail() {
+	return createThumbnail;
     }
 
-    public final void setReadOnly(boolean readOnly) {
-	this.readOnly = readOnly;
+    public final void setCreateThumbnail(boolean createThumbnail) {
+	this.createThumbnail = createThumbnail;
     }
 
-    public final boolean isHidden() {
-	return hidden;
+    public final boolean isCreateIcon() {
+	return createIcon;
     }
 
-    public final void setHidden(boolean hidden) {
-	this.hidden = hidden;
+    public final void setCreateIcon(boolean createIcon) {
+	this.createIcon = createIcon;
     }
 
 }

@@ -289,12 +289,12 @@ public class ModelMetadata extends AttributeTypeMapper {
         dimensionAttrs = new HashMap<String, FlagCondition>();
         if (order.getFiles() != null) {
             for (Flags rec : order.getFiles()) {
-                String code = rec.getName();
+                String code = rec.getCode();
                 // The entry is stored even for codes not in items, in which case the FlagCondition
                 // receives a null item.
                 ModelDescriptor item = this.items.get(code);
                 dimensionAttrs.put(code,
-                        new FlagCondition(item, rec.isReadOnly(), rec.isHidden()));
+                        new FlagCondition(item, rec.isCreateThumbnail(), rec.isCreateIcon()));
             }
         }
     }

@@ -615,11 +615,11 @@ public class ModelMetadataParser {
         for (String row : rows) {
             Flags flag = new Flags();
             String[] nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(row);
-            flag.setName(nodes[0].toLowerCase());
+            flag.setCode(nodes[0].toLowerCase());
             // Both flags are true only for exactly "1"; any other text, including "true", gives
             // false.
-            flag.setReadOnly("1".equals(nodes[1]));
-            flag.setHidden("1".equals(nodes[2]));
+            flag.setCreateThumbnail("1".equals(nodes[1]));
+            flag.setCreateIcon("1".equals(nodes[2]));
 
             flags.add(flag);
         }
