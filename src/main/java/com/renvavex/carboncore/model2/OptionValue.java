@@ -2,36 +2,36 @@ package com.renvavex.carboncore.model2;
 
 public final class OptionValue {
 
-	private String key;
-	private String value;
+	private String code;
+	private String sourceCode;
 	/**
-	 * Boxed, so entries may have no order. Sorting on it must handle null.
+	 * Boxed, so entries may have no filter id. Sorting on it must handle null.
 	 */
-	private Long order;
+	private Long filterId;
 
 // Getters and setters
 
-	public final String getKey() {
-		return key;
+	public final String getCode() {
+		return code;
 	}
 
-	public final void setKey(String key) {
-		this.key = key;
+	public final void setCode(String code) {
+		this.code = code;
 	}
 
-	public final String getValue() {
-		return value;
+	public final String getSourceCode() {
+		return sourceCode;
 	}
 
-	public final void setValue(String value) {
-		this.value = value;
+	public final void setSourceCode(String sourceCode) {
+		this.sourceCode = sourceCode;
 	}
 
-	public final Long getOrder() {
-		return order;
+	public final Long getFilterId() {
+		return filterId;
 	}
 
-	public final void setOrder(Long order) {
-		this.order = order;
+	public final void setFilterId(Long filterId) {
+		this.filterId = filterId;
 	}
 }

@@ -35,10 +35,10 @@ public class StatModelMetadata {
 		this.items = items;
 		if (source.getStatModelItems() != null) {
 			List<OptionValue> statements = new ArrayList<>(source.getStatModelItems());
-			statements.sort(Comparator.comparing(OptionValue::getOrder, Comparator.nullsLast(Comparator.naturalOrder())));
+			statements.sort(Comparator.comparing(OptionValue::getFilterId, Comparator.nullsLast(Comparator.naturalOrder())));
 			for (OptionValue statement : statements) {
-				if (statement.getKey() != null) {
-					revisionsByModel.put(statement.getKey().toLowerCase(), statement.getOrder());
+				if (statement.getCode() != null) {
+					revisionsByModel.put(statement.getCode().toLowerCase(), statement.getFilterId());
 				}
 			}
 		}

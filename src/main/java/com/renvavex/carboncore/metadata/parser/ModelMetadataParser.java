@@ -557,9 +557,9 @@ public class ModelMetadataParser {
             // A plain comma split means key and value cannot contain commas. "a,,3" still gives an
             // empty value and order 3.
             String[] nodes = row.split(",");
-            item.setKey(nodes[0].toLowerCase());
-            item.setValue(nodes[1]);
-            item.setOrder(Long.parseLong(nodes[2]));
+            item.setCode(nodes[0].toLowerCase());
+            item.setSourceCode(nodes[1]);
+            item.setFilterId(Long.parseLong(nodes[2]));
 
             items.add(item);
         }
