@@ -1,38 +1,38 @@
 package com.renvavex.carboncore.model2;
 
 /**
- * Mutable link holder. Title, url and version are plain strings, stored without checks and null
- * until set.
+ * Mutable holder for one SQL stat (one SQL-stat row). belongModel, code and sqlText are plain
+ * strings, stored without checks and null until set.
  */
 public final class ExternalLink {
 
-	private String title;
-	private String url;
-	private String version;
+	private String belongModel;
+	private String code;
+	private String sqlText;
 
 // Getters and setters
 
-	public final String getTitle() {
-		return title;
+	public final String getBelongModel() {
+		return belongModel;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setBelongModel(String belongModel) {
+		this.belongModel = belongModel;
 	}
 
-	public final String getUrl() {
-		return url;
+	public final String getCode() {
+		return code;
 	}
 
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setCode(String code) {
+		this.code = code;
 	}
 
-	public final String getVersion() {
-		return version;
+	public final String getSqlText() {
+		return sqlText;
 	}
 
-	public final void setVersion(String version) {
-		this.version = version;
+	public final void setSqlText(String sqlText) {
+		this.sqlText = sqlText;
 	}
 }

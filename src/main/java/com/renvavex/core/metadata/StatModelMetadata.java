@@ -44,9 +44,9 @@ public class StatModelMetadata {
 		}
 		if (source.getSqlStats() != null) {
 			for (ExternalLink statement : source.getSqlStats()) {
-				String title = statement.getTitle() == null ? null : statement.getTitle().toLowerCase();
-				statementsByModel.computeIfAbsent(title, k -> new ArrayList<>())
-						.add(new NamedRef(statement.getUrl(), statement.getVersion()));
+				String belongModel = statement.getBelongModel() == null ? null : statement.getBelongModel().toLowerCase();
+				statementsByModel.computeIfAbsent(belongModel, k -> new ArrayList<>())
+						.add(new NamedRef(statement.getCode(), statement.getSqlText()));
 			}
 		}
 	}

@@ -535,12 +535,12 @@ public class ModelMetadataParser {
         List<ExternalLink> sqlStats = new ArrayList<>();
         for (String row : rows) {
             ExternalLink sqlStat = new ExternalLink();
-            // The separator is the literal five-character sequence "@@$@@". Title and url are
-            // lower-cased, while the version is kept as given.
+            // The separator is the literal five-character sequence "@@$@@". The belong model and
+            // code are lower-cased, while the SQL text is kept as given.
             String[] nodes = row.split("\\@\\@\\$\\@\\@");
-            sqlStat.setTitle(nodes[0].toLowerCase());
-            sqlStat.setUrl(nodes[1].toLowerCase());
-            sqlStat.setVersion(nodes[2]);
+            sqlStat.setBelongModel(nodes[0].toLowerCase());
+            sqlStat.setCode(nodes[1].toLowerCase());
+            sqlStat.setSqlText(nodes[2]);
 
             sqlStats.add(sqlStat);
         }
