@@ -1,17 +1,18 @@
 package com.renvavex.carboncore.model2;
 
 /**
- * Every field is nullable, and rank has no default, unlike the 9999 order used by other holders.
+ * One db-index item (one db-index row: index id, owning model, index type and item code). Every
+ * field is nullable, and type has no default, unlike the 9999 order used by other holders.
  */
 public final class Option {
 
     private Long id;
 
-    private String label;
+    private String belongModel;
 
-    private Integer rank;
+    private Integer type;
 
-    private String description;
+    private String itemCode;
 
     public final Long getId() {
 	return id;
@@ -21,27 +22,27 @@ public final class Option {
 	this.id = id;
     }
 
-    public final String getLabel() {
-	return label;
+    public final String getBelongModel() {
+	return belongModel;
     }
 
-    public final void setLabel(String label) {
-	this.label = label;
+    public final void setBelongModel(String belongModel) {
+	this.belongModel = belongModel;
     }
 
-    public final Integer getRank() {
-	return rank;
+    public final Integer getType() {
+	return type;
     }
 
-    public final void setRank(Integer rank) {
-	this.rank = rank;
+    public final void setType(Integer type) {
+	this.type = type;
     }
 
-    public final String getDescription() {
-	return description;
+    public final String getItemCode() {
+	return itemCode;
     }
 
-    public final void setDescription(String description) {
-	this.description = description;
+    public final void setItemCode(String itemCode) {
+	this.itemCode = itemCode;
     }
 }

@@ -353,29 +353,29 @@ public class ModelMetadata extends AttributeTypeMapper {
             for (Option rec : (List<Option>) entities) {
                 Long id = rec.getId();
                 ColumnItem item = entriesById.get(id);
-                String name = rec.getLabel();
+                String name = rec.getBelongModel();
                 if (item == null) {
-                    item = new ColumnItem(id, name, IndexType.fromCode(rec.getRank()));
-                    // Each id is listed once under its label, since this runs only on the id's
+                    item = new ColumnItem(id, name, IndexType.fromCode(rec.getType()));
+                    // Each id is listed once under its model, since this runs only on the id's
                     // first row.
                     Collection<Long> ids = MapUtil.nullAddedArrayListGet(idsByName, name);
                     ids.add(id);
                     entriesById.put(id, item);
 
-                    // Only the first row for an id decides its label and index type. Later rows
-                    // with the same id only add their description as another value.
+                    // Only the first row for an id decides its model and index type. Later rows
+                    // with the same id only add their item code as another value.
                     if (item.getSettings() == IndexType.NATURALKEY) {
                         naturalKeys.put(name, item);
                     }
                 }
-                item.addValue(rec.getDescription());
-                // Each described attribute is marked required. A description with no attribute is
+                item.addValue(rec.getItemCode());
+                // Each indexed attribute is marked required. An item code with no attribute is
                 // logged and skipped, but it has already been added to the entry above.
-                if (attributesByKey.get(rec.getDescription()) == null) {
-                    logger.warn("ItemCode {} be deleted,but index of it did not delete.", rec.getDescription());
+                if (attributesByKey.get(rec.getItemCode()) == null) {
+                    logger.warn("ItemCode {} be deleted,but index of it did not delete.", rec.getItemCode());
                     continue;
                 }
-                attributesByKey.get(rec.getDescription()).getValueRule().setRequired(true);
+                attributesByKey.get(rec.getItemCode()).getValueRule().setRequired(true);
             }
         }
 

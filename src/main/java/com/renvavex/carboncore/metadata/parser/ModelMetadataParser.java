@@ -499,9 +499,9 @@ public class ModelMetadataParser {
             com.renvavex.carboncore.model2.Option dbIndex = new com.renvavex.carboncore.model2.Option();
             String[] nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(row);
             dbIndex.setId(Long.parseLong(nodes[0]));
-            dbIndex.setLabel(nodes[1]);
-            dbIndex.setRank(Integer.parseInt(nodes[2]));
-            dbIndex.setDescription(nodes[3]);
+            dbIndex.setBelongModel(nodes[1]);
+            dbIndex.setType(Integer.parseInt(nodes[2]));
+            dbIndex.setItemCode(nodes[3]);
 
             dbIndexes.add(dbIndex);
         }
