@@ -1,57 +1,57 @@
 package com.renvavex.carboncore.model2;
 
 /**
- * Range of number.
+ * One app-editable enum item (id, parent id, name and order).
  *
  */
 public final class Range {
 
     /**
-     * Both bounds are nullable, and nothing checks that start is not greater than end.
+     * Both ids are nullable, and nothing checks them.
      */
-    private Long start;
+    private Long id;
 
-    private Long end;
+    private Long parentId;
 
-    private String label;
+    private String name;
 
     /**
      * 序号排序.
      */
-    private Long priority = 9999L;
+    private Long order = 9999L;
 
-    public final Long getStart() {
-	return start;
+    public final Long getId() {
+	return id;
     }
 
-    public final void setStart(Long start) {
-	this.start = start;
+    public final void setId(Long id) {
+	this.id = id;
     }
 
-    public final Long getEnd() {
-	return end;
+    public final Long getParentId() {
+	return parentId;
     }
 
-    public final void setEnd(Long end) {
-	this.end = end;
+    public final void setParentId(Long parentId) {
+	this.parentId = parentId;
     }
 
-    public final String getLabel() {
-	return label;
+    public final String getName() {
+	return name;
     }
 
-    public final void setLabel(String label) {
-	this.label = label;
+    public final void setName(String name) {
+	this.name = name;
     }
 
     /**
-     * Returns 9999 until setPriority is called, and null if it was set to null.
+     * Returns 9999 until setOrder is called, and null if it was set to null.
      */
-    public final Long getPriority() {
-	return priority;
+    public final Long getOrder() {
+	return order;
     }
 
-    public final void setPriority(Long priority) {
-	this.priority = priority;
+    public final void setOrder(Long order) {
+	this.order = order;
     }
 }

@@ -452,10 +452,10 @@ public class ModelMetadataParser {
         for (String row : rows) {
             com.renvavex.carboncore.model2.Range range = new com.renvavex.carboncore.model2.Range();
             String[] nodes = BaseTypeTransformUtil.transStrToArrayByAtAt(row);
-            range.setStart(Long.parseLong(nodes[0]));
-            range.setEnd(Long.parseLong((nodes[1])));
-            range.setLabel(nodes[2]);
-            range.setPriority(Long.parseLong(nodes[3]));
+            range.setId(Long.parseLong(nodes[0]));
+            range.setParentId(Long.parseLong((nodes[1])));
+            range.setName(nodes[2]);
+            range.setOrder(Long.parseLong(nodes[3]));
 
             ranges.add(range);
         }
