@@ -1,12 +1,12 @@
 package com.renvavex.carboncore.model2;
 
 /**
- * Plain id and label holder. Both fields may be null.
+ * One enum mapping (id and name). Both fields may be null.
  */
 public final class Tag {
 
     private Long id;
-    private String label;
+    private String name;
 
     public final Long getId() {
 	return id;
@@ -16,12 +16,12 @@ public final class Tag {
 	this.id = id;
     }
 
-    public final String getLabel() {
-	return label;
+    public final String getName() {
+	return name;
     }
 
-    public final void setLabel(String label) {
-	this.label = label;
+    public final void setName(String name) {
+	this.name = name;
     }
 
 }

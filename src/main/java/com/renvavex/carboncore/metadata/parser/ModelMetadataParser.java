@@ -398,7 +398,7 @@ public class ModelMetadataParser {
     }
 
     /**
-     * keys: "id.label"
+     * keys: "id.name"
      *
      * @return: a List of Tag
      */
@@ -408,11 +408,11 @@ public class ModelMetadataParser {
         List<Tag> tags = new ArrayList<>();
         for (String key : keys) {
             Tag t = new Tag();
-            // The split is on every dot, so the label is only the text between the first and
-            // second dot. "12.abc" gives id 12 and label "abc", while "12.a.b" gives label "a".
+            // The split is on every dot, so the name is only the text between the first and
+            // second dot. "12.abc" gives id 12 and name "abc", while "12.a.b" gives name "a".
             String[] nodes = key.split("\\.");
             t.setId(Long.valueOf(nodes[0]));
-            t.setLabel(nodes[1]);
+            t.setName(nodes[1]);
             tags.add(t);
         }
         return tags;
