@@ -1,48 +1,49 @@
 package com.renvavex.carboncore.model2;
 
 /**
- * The columns array is stored and returned by reference. The version changes only when setVersion
- * is called.
+ * The aliases of one enum item under one mapping (one enum-alias row: parent item, item, alias
+ * names, mapping id). The aliasNames array is stored and returned by reference. The mappingId
+ * changes only when setMappingId is called.
  */
 public final class Binding {
 
-    private Long id;
+    private Long parentId;
 
-    private Long targetId;
+    private Long itemId;
 
-    private String[] columns;
+    private String[] aliasNames;
 
-    private Long version;
+    private Long mappingId;
 
-    public final Long getId() {
-	return id;
+    public final Long getParentId() {
+	return parentId;
     }
 
-    public final void setId(Long id) {
-	this.id = id;
+    public final void setParentId(Long parentId) {
+	this.parentId = parentId;
     }
 
-    public final Long getTargetId() {
-	return targetId;
+    public final Long getItemId() {
+	return itemId;
     }
 
-    public final void setTargetId(Long targetId) {
-	this.targetId = targetId;
+    public final void setItemId(Long itemId) {
+	this.itemId = itemId;
     }
 
-    public final String[] getColumns() {
-	return columns;
+    public final String[] getAliasNames() {
+	return aliasNames;
     }
 
-    public final void setColumns(String[] columns) {
-	this.columns = columns;
+    public final void setAliasNames(String[] aliasNames) {
+	this.aliasNames = aliasNames;
     }
 
-    public final void setVersion(Long version) {
-	this.version = version;
+    public final void setMappingId(Long mappingId) {
+	this.mappingId = mappingId;
     }
 
-    public final Long getVersion() {
-	return version;
+    public final Long getMappingId() {
+	return mappingId;
     }
 }

@@ -426,18 +426,18 @@ public class ModelMetadataParser {
         for (String row : rows) {
             com.renvavex.carboncore.model2.Binding alias = new com.renvavex.carboncore.model2.Binding();
             String[] nodes = row.split("\\|");
-            String[] columnIds = BaseTypeTransformUtil.transStrToArrayByvconnector(nodes[4]);
-            // A row with no column ids is dropped entirely. The result can be shorter than the
+            String[] aliasNames = BaseTypeTransformUtil.transStrToArrayByvconnector(nodes[4]);
+            // A row with no alias names is dropped entirely. The result can be shorter than the
             // input, or an empty list, but not null once input is present.
-            if(columnIds == null || columnIds.length == 0){
+            if(aliasNames == null || aliasNames.length == 0){
                 continue;
             }
 
 
-            alias.setId(Long.parseLong(nodes[0]));
-            alias.setTargetId(Long.parseLong(nodes[2]));
-            alias.setVersion(Long.parseLong(nodes[5]));
-            alias.setColumns(columnIds);
+            alias.setParentId(Long.parseLong(nodes[0]));
+            alias.setItemId(Long.parseLong(nodes[2]));
+            alias.setMappingId(Long.parseLong(nodes[5]));
+            alias.setAliasNames(aliasNames);
 
             aliases.add(alias);
         }
