@@ -1,15 +1,16 @@
 package com.renvavex.carboncore.model2;
 
 /**
- * A string key and value within a group. Nothing here enforces that keys are unique in a group.
+ * One enum item: a string name and value under a parent item. Nothing here enforces that names are
+ * unique under a parent.
  */
 public final class ConfigEntry {
 
 	private Long id;
 
-	private Long groupId;
+	private Long parentId;
 
-	private String key;
+	private String name;
 
 	private String value;
 
@@ -26,20 +27,20 @@ public final class ConfigEntry {
 		this.id = id;
 	}
 
-	public final Long getGroupId() {
-		return groupId;
+	public final Long getParentId() {
+		return parentId;
 	}
 
-	public final void setGroupId(Long groupId) {
-		this.groupId = groupId;
+	public final void setParentId(Long parentId) {
+		this.parentId = parentId;
 	}
 
-	public final String getKey() {
-		return key;
+	public final String getName() {
+		return name;
 	}
 
-	public final void setKey(String key) {
-		this.key = key;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
 	public final String getValue() {

@@ -152,7 +152,7 @@ public final class MetadataVoBuilder {
     }
 
     /**
-     * Config key becomes the name, and group ID becomes the parent ID.
+     * The entry's name and parent ID are copied as they are.
      */
     private static List<DDCasenumItem> buildCasenumItems(List<ConfigEntry> entries) {
         List<DDCasenumItem> items = new ArrayList<>();
@@ -160,8 +160,8 @@ public final class MetadataVoBuilder {
         for (ConfigEntry entry : entries) {
             DDCasenumItem item = new DDCasenumItem();
             item.setId(entry.getId());
-            item.setName(entry.getKey());
-            item.setParentId(entry.getGroupId());
+            item.setName(entry.getName());
+            item.setParentId(entry.getParentId());
             items.add(item);
         }
 

@@ -319,7 +319,7 @@ public final class ModelConverter {
     }
 
     /**
-     * One enum entry per cascade enum item; the item name is both key and value.
+     * One enum entry per cascade enum item; the item name is both name and value.
      */
     public static List<ConfigEntry> toConfigEntries(Collection<CasenumItem> items) {
         List<ConfigEntry> entries = new ArrayList<>();
@@ -329,8 +329,8 @@ public final class ModelConverter {
         for (CasenumItem item : items) {
             ConfigEntry entry = new ConfigEntry();
             entry.setId(item.getId());
-            entry.setGroupId(item.getParentId());
-            entry.setKey(item.getName());
+            entry.setParentId(item.getParentId());
+            entry.setName(item.getName());
             entry.setValue(item.getName());
             if (item.getOrder() != null) {
                 entry.setOrder(item.getOrder());

@@ -224,8 +224,8 @@ public class RecordBuilderImpl implements FGAttributeBuilder {
 		for (ConfigEntry sl : it) {
 			DDCasenumItem casenumItem = new DDCasenumItem();
 			casenumItem.setId(sl.getId());
-			casenumItem.setName(sl.getKey());
-			casenumItem.setParentId(sl.getGroupId());
+			casenumItem.setName(sl.getName());
+			casenumItem.setParentId(sl.getParentId());
 			ret.add(casenumItem);
 		}
 		return ret;

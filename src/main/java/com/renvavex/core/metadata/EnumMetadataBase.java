@@ -59,8 +59,8 @@ public class EnumMetadataBase {
 		List<ConfigEntry> configEntries = enumMirror.getEnumItems();
 		if (configEntries != null) {
 			for (ConfigEntry entry : configEntries) {
-				OrderKeyInfo value = new OrderKeyInfo(entry.getId(), entry.getKey(), entry.getOrder(), entry.getValue());
-				Collection<Long> ids = MapUtil.nullAddedHashSetGet(this.groupToEnumIds, entry.getGroupId()); // 父id
+				OrderKeyInfo value = new OrderKeyInfo(entry.getId(), entry.getName(), entry.getOrder(), entry.getValue());
+				Collection<Long> ids = MapUtil.nullAddedHashSetGet(this.groupToEnumIds, entry.getParentId()); // 父id
 
 				ids.add(entry.getId()); // entry的id，子id
 

@@ -862,8 +862,8 @@ public class ModelMetadataParser {
             }
 
             enumItem.setId(Long.valueOf(nodes[0]));
-            enumItem.setGroupId(Long.valueOf(nodes[1]));
-            enumItem.setKey(nodes[2]);
+            enumItem.setParentId(Long.valueOf(nodes[1]));
+            enumItem.setName(nodes[2]);
             enumItem.setValue(nodes[3]);
             enumItem.setOrder(Long.parseLong(nodes[4]));
 
