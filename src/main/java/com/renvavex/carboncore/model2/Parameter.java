@@ -1,38 +1,39 @@
 package com.renvavex.carboncore.model2;
 
 /**
- * Position is a nullable Integer, and nothing checks it for uniqueness or range.
+ * One cascade level (one cascade row: code, level, sub code). The level is a nullable Integer, and
+ * nothing checks it for uniqueness or range.
  */
 public final class Parameter {
 
-	private String name;
+	private String code;
 
-	private Integer position;
+	private Integer level;
 
-	private String value;
+	private String subCode;
 
-	public final String getName() {
-		return name;
+	public final String getCode() {
+		return code;
 	}
 
-	public final void setName(String name) {
-		this.name = name;
+	public final void setCode(String code) {
+		this.code = code;
 	}
 
-	public final Integer getPosition() {
-		return position;
+	public final Integer getLevel() {
+		return level;
 	}
 
-	public final void setPosition(Integer position) {
-		this.position = position;
+	public final void setLevel(Integer level) {
+		this.level = level;
 	}
 
-	public final String getValue() {
-		return value;
+	public final String getSubCode() {
+		return subCode;
 	}
 
-	public final void setValue(String value) {
-		this.value = value;
+	public final void setSubCode(String subCode) {
+		this.subCode = subCode;
 	}
 
 }

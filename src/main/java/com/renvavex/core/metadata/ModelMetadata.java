@@ -302,14 +302,14 @@ public class ModelMetadata extends AttributeTypeMapper {
     private void loadEnumValues(AfterSaleOrder order) {
         if (order.getCascades() != null) {
             for (Parameter rec : order.getCascades()) {
-                // Cascade enum items are looked up before cascade reference items, and names found
-                // in neither are ignored. Values are added at the row's position.
-                ListCondition enumsFromImage = cascadeEnumItems.get(rec.getName());
+                // Cascade enum items are looked up before cascade reference items, and codes found
+                // in neither are ignored. Sub codes are added at the row's level.
+                ListCondition enumsFromImage = cascadeEnumItems.get(rec.getCode());
                 if (enumsFromImage == null) {
-                    enumsFromImage = cascadeReferenceItems.get(rec.getName());
+                    enumsFromImage = cascadeReferenceItems.get(rec.getCode());
                 }
                 if (enumsFromImage != null) {
-                    enumsFromImage.addValue(rec.getPosition(), rec.getValue());
+                    enumsFromImage.addValue(rec.getLevel(), rec.getSubCode());
                 }
             }
         }

@@ -649,10 +649,10 @@ public class ModelMetadataParser {
         for (String row : rows) {
             Parameter cascade = new Parameter();
             String[] nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(row);
-            // The name is lower-cased, while the value is kept as given.
-            cascade.setName(nodes[0].toLowerCase());
-            cascade.setPosition(Integer.parseInt(nodes[1]));
-            cascade.setValue(nodes[2]);
+            // The code is lower-cased, while the sub code is kept as given.
+            cascade.setCode(nodes[0].toLowerCase());
+            cascade.setLevel(Integer.parseInt(nodes[1]));
+            cascade.setSubCode(nodes[2]);
             cascades.add(cascade);
         }
         return cascades;
