@@ -10,29 +10,28 @@ public final class ConfigItem {
 
     private String name;
 
-    private String label;
+    private String title;
 
-    private Long order;
+    private Long strucId;
 
-    private Long count;
+    private Long enumMappingId;
 
-    private String kind;
+    private String codeName;
 
-    private String unit;
+    private String titleName;
 
     /**
      * The setter keeps the caller's collection itself, so later changes by the caller show through
-     * getValues.
+     * getRefModuleNames.
      */
-    private Collection<String> values;
+    private Collection<String> refModuleNames;
 
     /**
-     * Nothing links minValue to maxValue. Either may be null, and the minimum may be set above the
-     * maximum.
+     * The module's id and sort order. Either may be null.
      */
-    private Long minValue;
+    private Long id;
 
-    private Long maxValue;
+    private Long order;
 
     public final String getName() {
 	return name;
@@ -42,60 +41,52 @@ public final class ConfigItem {
 	this.name = name;
     }
 
-    public final String getLabel() {
-	return label;
+    public final String getTitle() {
+	return title;
     }
 
-    public final void setLabel(String label) {
-	this.label = label;
+    public final void setTitle(String title) {
+	this.title = title;
     }
 
-    public final Collection<String> getValues() {
-	return values;
+    public final Collection<String> getRefModuleNames() {
+	return refModuleNames;
     }
 
-    public final void setValues(Collection<String> values) {
-	this.values = values;
+    public final void setRefModuleNames(Collection<String> refModuleNames) {
+	this.refModuleNames = refModuleNames;
     }
 
-    public final Long getCount() {
-	return count;
+    public final Long getEnumMappingId() {
+	return enumMappingId;
     }
 
-    public final void setCount(Long count) {
-	this.count = count;
+    public final void setEnumMappingId(Long enumMappingId) {
+	this.enumMappingId = enumMappingId;
     }
 
-    public final String getKind() {
-	return kind;
+    public final String getCodeName() {
+	return codeName;
     }
 
-    public final void setKind(String kind) {
-	this.kind = kind;
+    public final void setCodeName(String codeName) {
+	this.codeName = codeName;
     }
 
-    public final String getUnit() {
-	return unit;
+    public final String getTitleName() {
+	return titleName;
     }
 
-    public final void setUnit(String unit) {
-	this.unit = unit;
+    public final void setTitleName(String titleName) {
+	this.titleName = titleName;
     }
 
-    public final Long getMinValue() {
-	return minValue;
+    public final Long getId() {
+	return id;
     }
 
-    public final void setMinValue(Long minValue) {
-	this.minValue = minValue;
-    }
-
-    public final Long getMaxValue() {
-	return maxValue;
-    }
-
-    public final void setMaxValue(Long maxValue) {
-	this.maxValue = maxValue;
+    public final void setId(Long id) {
+	this.id = id;
     }
 
     public final Long getOrder() {
@@ -104,5 +95,13 @@ public final class ConfigItem {
 
     public final void setOrder(Long order) {
 	this.order = order;
+    }
+
+    public final Long getStrucId() {
+	return strucId;
+    }
+
+    public final void setStrucId(Long strucId) {
+	this.strucId = strucId;
     }
 }

@@ -190,24 +190,24 @@ public class ModelMetadataParser {
                 nodes = BaseTypeTransformUtil.transStrToArrayByvconnector(en);
             }
             ei.setName(nodes[0]);
-            ei.setLabel(nodes[1]);
-            ei.setOrder(Long.valueOf(nodes[2]));
-            ei.setCount(Long.valueOf(nodes[3]));
-            ei.setKind(nodes[4]);
-            ei.setUnit(nodes[5]);
+            ei.setTitle(nodes[1]);
+            ei.setStrucId(Long.valueOf(nodes[2]));
+            ei.setEnumMappingId(Long.valueOf(nodes[3]));
+            ei.setCodeName(nodes[4]);
+            ei.setTitleName(nodes[5]);
             List<String> emuns = null;
-            // Enumerated values are set only when the row has more than seven segments and segment
-            // 6 is not blank. Otherwise values stay null.
+            // Ref module names are set only when the row has more than seven segments and segment
+            // 6 is not blank. Otherwise they stay null.
             if(nodes.length > 7 && !StringUtils.isBlank(nodes[6])){
             	emuns = Arrays.asList(BaseTypeTransformUtil.transStrToArrayByvconnector(nodes[6]));
             }
-            ei.setValues(emuns);
+            ei.setRefModuleNames(emuns);
             if(nodes.length != 8){
             	if(nodes.length == 9){
-            		ei.setMinValue(Long.parseLong(nodes[7]));
+            		ei.setId(Long.parseLong(nodes[7]));
             	}else if(nodes.length == 10){
-            		ei.setMinValue(Long.parseLong(nodes[7]));
-            		ei.setMaxValue(Long.valueOf(nodes[8]));
+            		ei.setId(Long.parseLong(nodes[7]));
+            		ei.setOrder(Long.valueOf(nodes[8]));
             	}
             }
             ports.add(ei);

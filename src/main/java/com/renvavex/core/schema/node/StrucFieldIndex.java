@@ -497,7 +497,7 @@ public final class StrucFieldIndex {
         ConfigItem item;
         item = configItem;
 
-        Long strucId = item.getOrder();
+        Long strucId = item.getStrucId();
         MetaModel struc;
         if ((struc = getStrucById(strucId)) != null) {
           String name = item.getName();
@@ -505,18 +505,18 @@ public final class StrucFieldIndex {
           String strucName = struc.getName();
           ModuleVO vo = new ModuleVO(
                   name
-                  , item.getLabel()
+                  , item.getTitle()
                   , strucId
                   , strucKey
                   , strucName
-                  , item.getCount()
-                  , item.getKind()
-                  , item.getUnit()
+                  , item.getEnumMappingId()
+                  , item.getCodeName()
+                  , item.getTitleName()
                   , struc.getAccess() != null && AccessMode.WRITE == struc.getAccess()
                   , repository.getItemType(struc.getName())
-                  , item.getValues()
-                  , item.getMinValue()
-                  , item.getMaxValue());
+                  , item.getRefModuleNames()
+                  , item.getId()
+                  , item.getOrder());
           modulesByName.put(name, vo);
           modulesById.put(vo.getId(), vo);
           MapUtil.nullAddedArrayListGet(
