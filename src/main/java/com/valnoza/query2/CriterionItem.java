@@ -34,15 +34,15 @@ public class CriterionItem {
 	 */
 	public CriterionItem(FieldInfo fieldInfo) {
 		super();
-		String fieldCode=fieldInfo.getAlias();
-		int length_=fieldInfo.getLength();
+		String fieldCode=fieldInfo.getItemCode();
+		int length_=fieldInfo.getOperator();
 		
 		CompareOperator compareOperator=null;
 		RangeOperator rangeOperator=null;
 		InOperator inOperator=null;
 		NullOperator nullOperator=null;
 		
-		String value=fieldInfo.getDefaultValue();
+		String value=fieldInfo.getValue();
 		
 		AbstractCriterion criterion=null;
 		
@@ -195,7 +195,7 @@ public class CriterionItem {
 		this.fieldCode=fieldInfo.getName();
 		
 		// The sort order comes from the field's size.
-		this.sortOrder=fieldInfo.getSize();
+		this.sortOrder=fieldInfo.getGroupId();
 		
 	}
 	/**

@@ -14,8 +14,8 @@ class CriterionItemTest {
         FieldInfo field = new FieldInfo();
         field.setId(1L);
         field.setName("f1");
-        field.setAlias("abc0001");
-        field.setLength(4);
+        field.setItemCode("abc0001");
+        field.setOperator(4);
 
         RangeCriterionImpl criterion = (RangeCriterionImpl) new CriterionItem(field).getCriterion();
         assertThat(criterion.getLowValue()).isNull();

@@ -1,8 +1,8 @@
 package com.renvavex.carboncore.model2;
 
 /**
- * Length is an Integer and size a Long, and the two are set independently. Nothing checks one
- * against the other, and defaultValue is plain text.
+ * One filter condition item (one filter-item row: id, name, item code, operator, value, group id).
+ * The operator is an Integer code and the group id a Long, set independently; value is plain text.
  */
 public final class FieldInfo {
 
@@ -10,13 +10,13 @@ public final class FieldInfo {
 
     private String name;
 
-    private String alias;
+    private String itemCode;
 
-    private Integer length;
+    private Integer operator;
 
-    private String defaultValue;
+    private String value;
 
-    private Long size;
+    private Long groupId;
 
     public final Long getId() {
 	return id;
@@ -34,35 +34,35 @@ public final class FieldInfo {
 	this.name = name;
     }
 
-    public final String getAlias() {
-	return alias;
+    public final String getItemCode() {
+	return itemCode;
     }
 
-    public final void setAlias(String alias) {
-	this.alias = alias;
+    public final void setItemCode(String itemCode) {
+	this.itemCode = itemCode;
     }
 
-    public final String getDefaultValue() {
-	return defaultValue;
+    public final String getValue() {
+	return value;
     }
 
-    public final void setDefaultValue(String defaultValue) {
-	this.defaultValue = defaultValue;
+    public final void setValue(String value) {
+	this.value = value;
     }
 
-    public final Long getSize() {
-	return size;
+    public final Long getGroupId() {
+	return groupId;
     }
 
-    public final void setSize(Long size) {
-	this.size = size;
+    public final void setGroupId(Long groupId) {
+	this.groupId = groupId;
     }
 
-    public final Integer getLength() {
-	return length;
+    public final Integer getOperator() {
+	return operator;
     }
 
-    public final void setLength(Integer length) {
-	this.length = length;
+    public final void setOperator(Integer operator) {
+	this.operator = operator;
     }
 }

@@ -64,7 +64,7 @@ public class FilterMetadata {
 
 		for (FieldInfo field : filterMirror.getFields()) {
 			Long key = field.getId();
-			Long conId = field.getSize(); // 对字段进行分组的维度id
+			Long conId = field.getGroupId(); // 对字段进行分组的维度id
 
 			CriterionItem criteriaItem = new CriterionItem(field);
 

@@ -357,11 +357,11 @@ public class ModelMetadataParser {
             // the same holds for every split below.
             String[] nodes = col.split("\\|");
             coli.setId(Long.parseLong(nodes[0]));
-            coli.setSize(Long.parseLong(nodes[5]));
+            coli.setGroupId(Long.parseLong(nodes[5]));
             coli.setName(nodes[1]);
-            coli.setAlias(nodes[2].toLowerCase());
-            coli.setLength(Integer.parseInt(nodes[3]));
-            coli.setDefaultValue(nodes[4]);
+            coli.setItemCode(nodes[2].toLowerCase());
+            coli.setOperator(Integer.parseInt(nodes[3]));
+            coli.setValue(nodes[4]);
             colis.add(coli);
         }
 

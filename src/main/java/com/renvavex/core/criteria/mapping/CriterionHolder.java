@@ -59,10 +59,10 @@ public final class CriterionHolder {
 		Enum<?> operator;
 		
 		// 装载名字及比较符
-		String name = dimen.getAlias();
-		// The item's length is an operator code. Any code not listed leaves the operator null,
+		String name = dimen.getItemCode();
+		// The item's operator is a code. Any code not listed leaves the operator null,
 		// which matches none of the branches below.
-		switch (dimen.getLength()) {
+		switch (dimen.getOperator()) {
 			case 1 :
 				operator = CompareOperator.EQUAL;
 				break;
@@ -129,7 +129,7 @@ public final class CriterionHolder {
 			default :
 				operator = null;
 		}
-		final String initValue = dimen.getDefaultValue();
+		final String initValue = dimen.getValue();
 
 		if (operator instanceof NullOperator) {
 			this.criterion = new OperatorCriterion(null, name, (NullOperator) operator);
@@ -150,7 +150,7 @@ public final class CriterionHolder {
 		this.recordId = dimen.getId();
 		this.code = dimen.getName();
 		// The parent group ID is read from the item's size.
-		this.parentId = dimen.getSize();
+		this.parentId = dimen.getGroupId();
 	}
 
 	/**
