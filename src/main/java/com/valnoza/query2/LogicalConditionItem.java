@@ -23,7 +23,7 @@ public class LogicalConditionItem {
 		super();
 		this.itemId=dimension.getId();
 		this.itemName=dimension.getName();
-		this.operator=LagicalOperator.getOperator(dimension.getLevel());
+		this.operator=LagicalOperator.getOperator(dimension.getLogicalOperator());
 		this.ownerId=dimension.getParentId();
 	}
 

@@ -1,8 +1,8 @@
 package com.renvavex.carboncore.model2;
 
 /**
- * A node in a tree linked by parentId. Nothing here checks that the parent exists, that the links
- * form no cycle, or that level matches the depth reached through parentId.
+ * One filter group (one filter-group row), a node in a tree linked by parentId. Nothing here checks
+ * that the parent exists or that the links form no cycle.
  */
 public final class Dimension {
 
@@ -13,21 +13,21 @@ public final class Dimension {
     /**
      * Boxed and nullable, and set independently of parentId.
      */
-    private Integer level;
+    private Integer logicalOperator;
 
     private Long parentId;
 
-    private String code;
+    private String inRelationType;
 
-    private String caption;
+    private String exRelationType;
 
-    private String description;
+    private String inLeftCode;
 
-    private String formula;
+    private String exLeftCode;
 
-    private String format;
+    private String inRightCode;
 
-    private String unit;
+    private String exRightCode;
 
     public final Long getId() {
 	return id;
@@ -53,59 +53,59 @@ public final class Dimension {
 	this.parentId = parentId;
     }
 
-    public final String getCode() {
-	return code;
+    public final String getInRelationType() {
+	return inRelationType;
     }
 
-    public final void setCode(String code) {
-	this.code = code;
+    public final void setInRelationType(String inRelationType) {
+	this.inRelationType = inRelationType;
     }
 
-    public final String getCaption() {
-	return caption;
+    public final String getExRelationType() {
+	return exRelationType;
     }
 
-    public final void setCaption(String caption) {
-	this.caption = caption;
+    public final void setExRelationType(String exRelationType) {
+	this.exRelationType = exRelationType;
     }
 
-    public final String getDescription() {
-	return description;
+    public final String getInLeftCode() {
+	return inLeftCode;
     }
 
-    public final void setDescription(String description) {
-	this.description = description;
+    public final void setInLeftCode(String inLeftCode) {
+	this.inLeftCode = inLeftCode;
     }
 
-    public final String getFormula() {
-	return formula;
+    public final String getExLeftCode() {
+	return exLeftCode;
     }
 
-    public final void setFormula(String formula) {
-	this.formula = formula;
+    public final void setExLeftCode(String exLeftCode) {
+	this.exLeftCode = exLeftCode;
     }
 
-    public final String getFormat() {
-	return format;
+    public final String getInRightCode() {
+	return inRightCode;
     }
 
-    public final void setFormat(String format) {
-	this.format = format;
+    public final void setInRightCode(String inRightCode) {
+	this.inRightCode = inRightCode;
     }
 
-    public final String getUnit() {
-	return unit;
+    public final String getExRightCode() {
+	return exRightCode;
     }
 
-    public final void setUnit(String unit) {
-	this.unit = unit;
+    public final void setExRightCode(String exRightCode) {
+	this.exRightCode = exRightCode;
     }
 
-    public final Integer getLevel() {
-	return level;
+    public final Integer getLogicalOperator() {
+	return logicalOperator;
     }
 
-    public final void setLevel(Integer level) {
-	this.level = level;
+    public final void setLogicalOperator(Integer logicalOperator) {
+	this.logicalOperator = logicalOperator;
     }
 }

@@ -94,9 +94,9 @@ public class FilterMetadata {
 
 			Long parentId = con.getParentId();// 维度的上级维度
 
-			// getCode() and getCaption() must be non-null, or trim throws NullPointerException;
+			// getInRelationType() and getExRelationType() must be non-null, or trim throws NullPointerException;
 			// whitespace-only values count as empty.
-			String str = con.getCode().trim() + con.getCaption().trim();
+			String str = con.getInRelationType().trim() + con.getExRelationType().trim();
 
 			if (str.equals("")) {// 当code为空和caption为空时，组类型为叶子
 				conItem = new LogicalConditionItem(con);

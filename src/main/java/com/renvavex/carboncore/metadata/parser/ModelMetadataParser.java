@@ -331,13 +331,13 @@ public class ModelMetadataParser {
             // Parent id comes from segment 3, while name and level come from segments 1 and 2.
             idx.setParentId(Long.parseLong(nodes[3]));
             idx.setName(nodes[1]);
-            idx.setLevel(Integer.parseInt(nodes[2]));
-            idx.setCode(nodes[4]);
-            idx.setCaption(nodes[5]);
-            idx.setDescription(nodes[6]);
-            idx.setFormula(nodes[7]);
-            idx.setFormat(nodes[8]);
-            idx.setUnit(nodes[9]);
+            idx.setLogicalOperator(Integer.parseInt(nodes[2]));
+            idx.setInRelationType(nodes[4]);
+            idx.setExRelationType(nodes[5]);
+            idx.setInLeftCode(nodes[6]);
+            idx.setExLeftCode(nodes[7]);
+            idx.setInRightCode(nodes[8]);
+            idx.setExRightCode(nodes[9]);
             idxs.add(idx);
         }
         return idxs;

@@ -46,14 +46,14 @@ public final class GroupCondition extends LogicalConditionItem {
 		// The superclass reads the same dimension first.
 		super(source);
 		
-		// Each field is a "#$#"-separated list that CriteriaBuilder splits. IDs come from code and
-		// caption, fields from description and formula, and keys from format and unit.
-		this.hostIds = source.getCode();
-		this.guestIds = source.getCaption();
-		this.hostFields = source.getDescription();
-		this.guestFields = source.getFormula();
-		this.hostKeys = source.getFormat();
-		this.guestKeys = source.getUnit();
+		// Each field is a "#$#"-separated list that CriteriaBuilder splits. IDs come from the in and
+		// ex relation types, fields from the in and ex left codes, and keys from the in and ex right codes.
+		this.hostIds = source.getInRelationType();
+		this.guestIds = source.getExRelationType();
+		this.hostFields = source.getInLeftCode();
+		this.guestFields = source.getExLeftCode();
+		this.hostKeys = source.getInRightCode();
+		this.guestKeys = source.getExRightCode();
 	}
 
 	public final String getHostIds() {

@@ -30,13 +30,13 @@ public class LogicalCondition {
 	private Long groupId;
 	
 	/**
-	 * The operator is resolved from the dimension's level, and the group ID is its parent ID. The
+	 * The operator is resolved from the dimension's logical operator, and the group ID is its parent ID. The
 	 * source must not be null.
 	 */
 	public LogicalCondition (Dimension source) {
 		this.id = source.getId();
 		this.name = source.getName();
-		this.operator = LagicalOperator.getOperator(source.getLevel());
+		this.operator = LagicalOperator.getOperator(source.getLogicalOperator());
 		this.groupId = source.getParentId();
 	}
 	
