@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class CriterionItemTest {
 
     @Test
-    void rangeItemWithoutDefaultValueGivesOpenBounds() {
+    void rangeItemWithoutValueGivesOpenBounds() {
         FieldInfo field = new FieldInfo();
         field.setId(1L);
         field.setName("f1");
