@@ -98,7 +98,7 @@ public class FilterMetadata {
 			// whitespace-only values count as empty.
 			String str = con.getInRelationType().trim() + con.getExRelationType().trim();
 
-			if (str.equals("")) {// 当code为空和caption为空时，组类型为叶子
+			if (str.equals("")) {// 当inRelationType为空和exRelationType为空时，组类型为叶子
 				conItem = new LogicalConditionItem(con);
 			} else {
 				conItem = new GroupCondition(con); // 维度分组
