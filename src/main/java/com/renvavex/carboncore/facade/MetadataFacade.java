@@ -33,10 +33,10 @@ public class MetadataFacade {
 	private MetadataContext metadata;
 
 	/**
-	 * 移除programCode的元数据
+	 * 重新加载programCode的元数据
 	 *
 	 * @param programCode 程序代码
-	 * @return 删除结果
+	 * @return 加载结果
 	 */
 	public static boolean reload(Long programCode) {
 		// A null code falls back to the current program code, which throws if none is set.
@@ -47,7 +47,7 @@ public class MetadataFacade {
 		// Always true here: the code is either the non-null argument or came from getProgramCode,
 		// which throws instead of returning null.
 		if (programCode != null) {
-			// 注销元数据
+			// 重新注册元数据
 			MetadataRegistry.register(programCode);
 
 			// 统计缓存

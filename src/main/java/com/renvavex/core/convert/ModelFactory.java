@@ -119,7 +119,7 @@ public final class ModelFactory {
      * 按模型类型创建一个Record实例
      *
      * @param model      实体模型编号
-     * @param uid        模型不可排序且allowEmpty为false时忽略此值，自动生成uid
+     * @param uid        模型不允许指定主键且allowEmpty为false时忽略此值，自动生成uid
      * @param allowEmpty 为true时始终使用传入的uid
      * @see DatedRecordHolder
      */

@@ -85,7 +85,7 @@ public final class MessageRecordLogger {
 		
 		for (Message msg : msgs) {
 			// 如果配置文件中的日志模型代码是0 且 msg的modelCode不为空
-			// 且 msg的模型代码是非锁定状态 则不作为日志输出
+			// 且 msg的模型不记录运行日志 则不作为日志输出
 			if (CarbonConfig.getSystemLoggerAllModel().equals("0")
 					&& msg.getModelCode() != null
 					&& !MetadataFacade.newFacade().hasRunningLogger(msg.getModelCode())) {
