@@ -25,14 +25,14 @@ public class OrderKeyInfo {
     }
 
     /**
-     * parentId comes before remark here. Their types differ, so swapped arguments do not compile.
+     * order comes before remark here. Their types differ, so swapped arguments do not compile.
      */
-    public OrderKeyInfo(Long orderId, String orderCode, Long parentId, String remark) {
+    public OrderKeyInfo(Long orderId, String orderCode, Long order, String remark) {
         state = STATE_INITIAL;
         this.orderId = orderId;
         this.orderCode = orderCode;
         this.remark = remark;
-        this.parentId = parentId;
+        this.parentId = order;
     }
 
     public Long getOrderId() {
