@@ -29,7 +29,7 @@ import java.util.Map;
 public class StatModelMetadata {
 	private final ModelMetadata2 items;
 	private final Map<String, List<NamedRef>> statementsByModel = new LinkedHashMap<>();
-	private final Map<String, Long> revisionsByModel = new LinkedHashMap<>();
+	private final Map<String, Long> filterIdsByModel = new LinkedHashMap<>();
 
 	public StatModelMetadata(AfterSaleOrder source, ModelMetadata2 items) {
 		this.items = items;
@@ -38,7 +38,7 @@ public class StatModelMetadata {
 			statements.sort(Comparator.comparing(OptionValue::getFilterId, Comparator.nullsLast(Comparator.naturalOrder())));
 			for (OptionValue statement : statements) {
 				if (statement.getCode() != null) {
-					revisionsByModel.put(statement.getCode().toLowerCase(), statement.getFilterId());
+					filterIdsByModel.put(statement.getCode().toLowerCase(), statement.getFilterId());
 				}
 			}
 		}
@@ -80,8 +80,8 @@ public class StatModelMetadata {
 	}
 
 	/** The id of the filter condition that relates the stat model's records, or null. */
-	public Long getRevision(String modelCode) {
-		return modelCode == null ? null : revisionsByModel.get(modelCode.toLowerCase());
+	public Long getFilterId(String modelCode) {
+		return modelCode == null ? null : filterIdsByModel.get(modelCode.toLowerCase());
 	}
 
 	private CalculationType groupOf(String itemCode) {

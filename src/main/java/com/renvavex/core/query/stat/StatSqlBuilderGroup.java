@@ -40,7 +40,7 @@ public class StatSqlBuilderGroup{
         // builder starts from it.
         RelationConjunction baseJunction = new RelationConjunction(lowerModelCode);
         baseJunction.addJunction(null);
-        baseJunction.addRelation(meta.getFilterCriterion().createRelation(meta.getStatModelItemInfo().getRevision(lowerModelCode)));
+        baseJunction.addRelation(meta.getFilterCriterion().createRelation(meta.getStatModelItemInfo().getFilterId(lowerModelCode)));
 
         final Collection<TemplateCondition> dimensionTemplate = meta.getStatModelItemInfo().getFacts(lowerModelCode);
         final Map<String,Collection<TemplateCondition>> detailTemplates = meta.getStatModelItemInfo().getFactsByKey(lowerModelCode);
