@@ -73,7 +73,7 @@ public class ModelMetadata extends AttributeTypeMapper {
     protected Map<String, ExtendedCondition> modelsByLowerName;
 
     protected Map<String, RefCondition> sortItems;
-    protected Map<String, FlagCondition> dimensionAttrs;
+    protected Map<String, FlagCondition> fileFlags;
     protected Map<String, TemplateCondition> calculationItems;
     protected Map<String, Collection<TemplateCondition>> preserveCalcItems;
     protected Map<String, Collection<TemplateCondition>> fetchCalcItems;
@@ -166,7 +166,7 @@ public class ModelMetadata extends AttributeTypeMapper {
         this.loadRelations(order);
         this.loadEnumValues(order);
         this.loadSortItems(order);
-        this.loadDimensionAttrs(order);
+        this.loadFileFlags(order);
         this.loadCalculations(order);
         this.loadValueRules(order);
         this.loadNaturalKeys(order);
@@ -184,7 +184,7 @@ public class ModelMetadata extends AttributeTypeMapper {
         this.loadRelations(order);
         this.loadEnumValues(order);
         this.loadSortItems(order);
-        this.loadDimensionAttrs(order);
+        this.loadFileFlags(order);
         this.loadCalculations(order);
         this.loadValueRules(order);
         this.loadNaturalKeys(order);
@@ -285,15 +285,15 @@ public class ModelMetadata extends AttributeTypeMapper {
         }
     }
 
-    private void loadDimensionAttrs(AfterSaleOrder order) {
-        dimensionAttrs = new HashMap<String, FlagCondition>();
+    private void loadFileFlags(AfterSaleOrder order) {
+        fileFlags = new HashMap<String, FlagCondition>();
         if (order.getFiles() != null) {
             for (Flags rec : order.getFiles()) {
                 String code = rec.getCode();
                 // The entry is stored even for codes not in items, in which case the FlagCondition
                 // receives a null item.
                 ModelDescriptor item = this.items.get(code);
-                dimensionAttrs.put(code,
+                fileFlags.put(code,
                         new FlagCondition(item, rec.isCreateThumbnail(), rec.isCreateIcon()));
             }
         }

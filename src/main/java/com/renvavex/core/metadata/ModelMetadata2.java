@@ -188,14 +188,14 @@ public class ModelMetadata2 extends ModelMetadata {
     }
 
     /**
-     * False for a null column or one without dimension flags; isIndexed follows the same rule.
+     * False for a null column or one without file flags; isIndexed follows the same rule.
      */
     public final boolean isUnique(String column) {
         if (column == null) {
             return false;
         } else {
             FlagCondition flagCondition;
-            return (flagCondition = this.dimensionAttrs.get(column)) != null ? flagCondition.isEnabled() : false;
+            return (flagCondition = this.fileFlags.get(column)) != null ? flagCondition.isEnabled() : false;
         }
     }
 
@@ -204,7 +204,7 @@ public class ModelMetadata2 extends ModelMetadata {
             return false;
         } else {
             FlagCondition flagCondition;
-            return (flagCondition = this.dimensionAttrs.get(column)) != null ? flagCondition.isVisible() : false;
+            return (flagCondition = this.fileFlags.get(column)) != null ? flagCondition.isVisible() : false;
         }
     }
 
