@@ -356,11 +356,11 @@ public class MetadataFacade {
 	}
 
 	public final boolean isItemDerived(String tableName) {
-		return this.metadata.getModelItemInfo().isIndexed(tableName);
+		return this.metadata.getModelItemInfo().createsIcon(tableName);
 	}
 
 	public final boolean isItemCounted(String tableName) {
-		return this.metadata.getModelItemInfo().isUnique(tableName);
+		return this.metadata.getModelItemInfo().createsThumbnail(tableName);
 	}
 
 	public final boolean hasEnumItem(String tableName) {

@@ -188,9 +188,9 @@ public class ModelMetadata2 extends ModelMetadata {
     }
 
     /**
-     * False for a null column or one without file flags; isIndexed follows the same rule.
+     * False for a null column or one without file flags; createsIcon follows the same rule.
      */
-    public final boolean isUnique(String column) {
+    public final boolean createsThumbnail(String column) {
         if (column == null) {
             return false;
         } else {
@@ -199,7 +199,7 @@ public class ModelMetadata2 extends ModelMetadata {
         }
     }
 
-    public final boolean isIndexed(String column) {
+    public final boolean createsIcon(String column) {
         if (column == null) {
             return false;
         } else {
