@@ -35,7 +35,7 @@ public class CriterionItem {
 	public CriterionItem(FieldInfo fieldInfo) {
 		super();
 		String fieldCode=fieldInfo.getItemCode();
-		int length_=fieldInfo.getOperator();
+		int operator=fieldInfo.getOperator();
 		
 		CompareOperator compareOperator=null;
 		RangeOperator rangeOperator=null;
@@ -49,9 +49,9 @@ public class CriterionItem {
 		// The hundreds digit picks the family and the full code picks the operator: 3 is LIKE, 301
 		// LIKE_RIGHT and 305 UNLIKE_LEFT. An unlisted code sets no operator and leaves criterion
 		// null.
-		switch (length_/100) {
+		switch (operator/100) {
 		case 0:
-			switch (length_) {
+			switch (operator) {
 			case 1:
 				compareOperator=CompareOperator.EQUAL;
 				break;
@@ -78,7 +78,7 @@ public class CriterionItem {
 			}
 			break;
 		case 1:
-			switch (length_) {
+			switch (operator) {
 			case 101:
 				compareOperator=CompareOperator.INEQUAL;
 				break;
@@ -87,7 +87,7 @@ public class CriterionItem {
 			}
 			break;
 		case 3:
-			switch (length_) {
+			switch (operator) {
 			case 301:
 				compareOperator=CompareOperator.LIKE_RIGHT;
 				break;
@@ -109,7 +109,7 @@ public class CriterionItem {
 			}
 			break;
 		case 4:
-			switch (length_) {
+			switch (operator) {
 			case 401:
 				rangeOperator=RangeOperator.BETWEEN_OPEN;
 				break;
@@ -127,7 +127,7 @@ public class CriterionItem {
 			}
 			break;
 		case 5:
-			switch (length_) {
+			switch (operator) {
 			case 501:
 				compareOperator=CompareOperator.LESSEROREQUAL;
 				break;
@@ -136,7 +136,7 @@ public class CriterionItem {
 			}
 			break;
 		case 6:
-			switch (length_) {
+			switch (operator) {
 			case 601:
 				compareOperator=CompareOperator.GREATEROREQUAL;
 				break;
@@ -145,7 +145,7 @@ public class CriterionItem {
 			}
 			break;
 		case 7:
-			switch (length_) {
+			switch (operator) {
 			case 701:
 				inOperator=InOperator.EXCLUDES;
 				break;
@@ -155,7 +155,7 @@ public class CriterionItem {
 			}
 			break;
 		case 8:
-			switch (length_) {
+			switch (operator) {
 			case 801:
 				nullOperator=NullOperator.ISNOTNULL;
 				break;
