@@ -27,7 +27,7 @@ public class CriterionItem {
 	
 	private Criterion criterion;
 
-	private Long sortOrder;
+	private Long groupId;
 
 	/**
 	 * @param fieldInfo
@@ -194,8 +194,8 @@ public class CriterionItem {
 		this.parentId=fieldInfo.getId();
 		this.fieldCode=fieldInfo.getName();
 		
-		// The sort order comes from the field's size.
-		this.sortOrder=fieldInfo.getGroupId();
+		// The group id comes from the filter item's group_id.
+		this.groupId=fieldInfo.getGroupId();
 		
 	}
 	/**
@@ -231,8 +231,8 @@ public class CriterionItem {
 		return criterion;
 	}
 
-	public Long getSortOrder() {
-		return sortOrder;
+	public Long getGroupId() {
+		return groupId;
 	}
 
 }
