@@ -54,7 +54,7 @@ public class RecordOpsBuilder  {
             // Items are added in the collection's iteration order. resolve returns null for items
             // of another model that are not common, and that null is passed to addAttribute.
             for (TemplateCondition ref : itemRecords) {
-                builder.addAttribute(resolver.resolve(ref.getSource().getHostCode()));
+                builder.addAttribute(resolver.resolve(ref.getSource().getCode()));
             }
         }
         return builder.getTarget();

@@ -7,15 +7,15 @@ import com.renvavex.carboncore.model.ModelType;
  */
 public class ModelDescriptor {
 	
-	private String hostCode;
+	private String code;
 	
-	private String guestCode;
+	private String name;
 
 	private ModelType modelType;
 	
-	private String relationCode;
+	private String parent;
 	
-	private String sortField;
+	private String belongModel;
 	
 	private String linkType;
 
@@ -30,24 +30,24 @@ public class ModelDescriptor {
 	
 	}
 	/**
-	 * @param  hostCode
-	 * @param  guestCode
+	 * @param  code
+	 * @param  name
 	 * @param  modelType
-	 * @param  relationCode
-	 * @param  sortField
+	 * @param  parent
+	 * @param  belongModel
 	 * @param  linkType
 	 * @param  extraCode
 	 * @param  extraInfo
 	 * @return		
 	 */
-	public ModelDescriptor(String hostCode, String guestCode, ModelType modelType, String relationCode, String sortField,
+	public ModelDescriptor(String code, String name, ModelType modelType, String parent, String belongModel,
 			String linkType,String extraCode,String extraInfo) {
 		super();
-		setHostCode(hostCode);
-		setGuestCode(guestCode);
+		setCode(code);
+		setName(name);
 		setModelType(modelType);
-		setRelationCode(relationCode);
-		setSortField(sortField);
+		setParent(parent);
+		setBelongModel(belongModel);
 		setLinkType(linkType);
 		setExtraCode(extraCode);
 		setExtraInfo(extraInfo);
@@ -74,20 +74,20 @@ public class ModelDescriptor {
 	 * @param 
 	 * @return		String
 	 */
-	public String getHostCode() {
-		return hostCode;
+	public String getCode() {
+		return code;
 	}
 	/**
 	 *
-	 * @param set by hostCode
+	 * @param set by code
 	 * @return		void
 	 */
-	public void setHostCode(String hostCode) {
-		// A null hostCode stays null. Otherwise "Host_A" is stored as "host_a".
-		if(hostCode==null){
-			this.hostCode=null;
+	public void setCode(String code) {
+		// A null code stays null. Otherwise "Item_A" is stored as "item_a".
+		if(code==null){
+			this.code=null;
 		}else{
-			this.hostCode = hostCode.toLowerCase();
+			this.code = code.toLowerCase();
 		}
 		
 	}
@@ -96,17 +96,17 @@ public class ModelDescriptor {
 	 * @param 
 	 * @return		String
 	 */
-	public String getGuestCode() {
-		return guestCode;
+	public String getName() {
+		return name;
 	}
 	/**
 	 *
-	 * @param set by guestCode
+	 * @param set by name
 	 * @return		void
 	 */
-	public void setGuestCode(String guestCode) {
-		// No null check, so a null guestCode throws NullPointerException.
-		this.guestCode = guestCode.toLowerCase();
+	public void setName(String name) {
+		// No null check, so a null name throws NullPointerException.
+		this.name = name.toLowerCase();
 	}
 	/**
 	 *
@@ -129,19 +129,19 @@ public class ModelDescriptor {
 	 * @param 
 	 * @return		String
 	 */
-	public String getRelationCode() {
-		return relationCode;
+	public String getParent() {
+		return parent;
 	}
 	/**
 	 *
-	 * @param set by relationCode
+	 * @param set by parent
 	 * @return		void
 	 */
-	public void setRelationCode(String relationCode) {
-		if(relationCode!=null){
-			this.relationCode = relationCode.toLowerCase();
+	public void setParent(String parent) {
+		if(parent!=null){
+			this.parent = parent.toLowerCase();
 		}else {
-			this.relationCode=null;
+			this.parent=null;
 		}
 		
 	}
@@ -151,21 +151,21 @@ public class ModelDescriptor {
 	 * @param 
 	 * @return		String
 	 */
-	public String getSortField() {
-		return sortField;
+	public String getBelongModel() {
+		return belongModel;
 	}
 	/**
 	 *
-	 * @param set by sortField
+	 * @param set by belongModel
 	 * @return		void
 	 */
-	public void setSortField(String sortField) {
-		// A blank or whitespace-only sortField is stored as null. Other values are lowercased but
+	public void setBelongModel(String belongModel) {
+		// A blank or whitespace-only belongModel is stored as null. Other values are lowercased but
 		// not trimmed, so " Name" becomes " name".
-		if(sortField==null||sortField.trim().equals("")){
-			this.sortField=null;
+		if(belongModel==null||belongModel.trim().equals("")){
+			this.belongModel=null;
 		}else{
-			this.sortField = sortField.toLowerCase();
+			this.belongModel = belongModel.toLowerCase();
 		}
 		
 	}

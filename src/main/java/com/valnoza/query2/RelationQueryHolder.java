@@ -93,7 +93,7 @@ public class RelationQueryHolder {
 		for(TemplateCondition condition:this.leftItems.subList(start, this.leftItems.size())){
 			// The code is the host (item) code of the condition's source, so a condition without a
 			// source throws here.
-			this.leftCodes.add(condition.getSource().getHostCode());
+			this.leftCodes.add(condition.getSource().getCode());
 		}
 	}
 	public Long getRowLimit() {
@@ -112,7 +112,7 @@ public class RelationQueryHolder {
 		// Same rule as the left side: only the newly added right items get their codes appended on
 		// each call.
 		for(TemplateCondition condition:this.rightItems.subList(start, this.rightItems.size())){
-			this.rightCodes.add(condition.getSource().getHostCode());
+			this.rightCodes.add(condition.getSource().getCode());
 		}
 	}
 	/**

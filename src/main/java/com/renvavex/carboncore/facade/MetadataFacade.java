@@ -210,7 +210,7 @@ public class MetadataFacade {
 	private ModelItemVO getModelItem(String relationCode) {
 		if (metadata != null && metadata.getModelItemInfo() != null) {
 			ModelDescriptor modelDescriptor = metadata.getModelItemInfo().getItemDef(relationCode);
-			return new ModelItemVO(modelDescriptor.getHostCode(), modelDescriptor.getGuestCode());
+			return new ModelItemVO(modelDescriptor.getCode(), modelDescriptor.getName());
 		}
 
 		return null;
@@ -237,7 +237,7 @@ public class MetadataFacade {
 	public final ModelVO getModel(String modelCode) {
 		if (metadata != null && metadata.getModelItemInfo() != null) {
 			ExtendedCondition extendedCondition = metadata.getModelItemInfo().findConfig(modelCode);
-			return new ModelVO(extendedCondition.getSource().getHostCode(), extendedCondition.getSource().getGuestCode(), extendedCondition.getStructId());
+			return new ModelVO(extendedCondition.getSource().getCode(), extendedCondition.getSource().getName(), extendedCondition.getStructId());
 		}
 
 		return null;

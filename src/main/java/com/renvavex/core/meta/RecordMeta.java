@@ -105,7 +105,7 @@ public class RecordMeta implements RecordIdentity {
         if (meta != null) {
             // Resolves the relation for the stored code through the lazily created helper. Gives
             // null when no code is set.
-            return this.getHelper().getRelation(meta).getSource().getGuestCode();
+            return this.getHelper().getRelation(meta).getSource().getName();
         }
         return null;
     }

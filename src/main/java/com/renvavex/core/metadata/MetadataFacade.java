@@ -247,7 +247,7 @@ public class MetadataFacade {
 		ModelMetadata2 info = metadata.getModelItemInfo();
 		// The table's definition supplies the relation code whose value type is returned. If
 		// getItemDef gives null, this throws NullPointerException.
-		return info.getItemValueType(info.getItemDef(table).getRelationCode());
+		return info.getItemValueType(info.getItemDef(table).getParent());
 	}
 	
 	public final DataType getDataType(String table) {
@@ -346,7 +346,7 @@ public class MetadataFacade {
 		ModelMetadata2 info = this.metadata.getModelItemInfo();
 		String label = ColumnNames.stripKnownSuffix(itemCode);
 		// Falls back to the definition's relation code only when stripping yields null.
-		return label == null ? info.getItemDef(itemCode).getRelationCode() : label;
+		return label == null ? info.getItemDef(itemCode).getParent() : label;
 	}
 
 	public final boolean isItemNullable(String tableName) {

@@ -102,20 +102,20 @@ public class ModelMetadata extends AttributeTypeMapper {
                         detail.getParent(), detail.getBelongModel(), detail.getLabel(), detail.getInstruction(),
                         detail.getEname());
                 // Items with a null type are kept in items but get no cascade entry.
-                items.put(item.getHostCode(), item);
+                items.put(item.getCode(), item);
 
                 if (item.getModelType() == null) {
                     if (logger.isDebugEnabled()) {
-                        logger.debug("{} type is null", item.getHostCode());
+                        logger.debug("{} type is null", item.getCode());
                     }
                     continue;
                 }
                 switch (item.getModelType()) {
                     case CASCADE_ENUM_ITEM:
-                        cascadeEnumItems.put(item.getHostCode(), new IdCondition(item));
+                        cascadeEnumItems.put(item.getCode(), new IdCondition(item));
                         break;
                     case CASCADE_REFERENCE_ITEM:
-                        cascadeReferenceItems.put(item.getHostCode(), new ListCondition(item));
+                        cascadeReferenceItems.put(item.getCode(), new ListCondition(item));
                         break;
                     default:
                         break;
@@ -124,7 +124,7 @@ public class ModelMetadata extends AttributeTypeMapper {
         }
 
         // This second pass runs over the complete items map because group and attribute keys need
-        // their owning model's guest code, and that model may come later in the notes.
+        // their owning model's name, and that model may come later in the notes.
         if(items.values() != null) {
             for(ModelDescriptor item : items.values()) {
                 if (item.getModelType() == null) {
@@ -132,30 +132,30 @@ public class ModelMetadata extends AttributeTypeMapper {
                 }
                 switch(item.getModelType()) {
                     case MODEL:
-                        itemIdsByCode.put(item.getGuestCode(), item.getHostCode());
+                        itemIdsByCode.put(item.getName(), item.getCode());
                         break;
                     case MULTI_LINE_GROUP:
                     case GIANT_LINE_GROUP:
-                        // A group key is the owner guest code, the relation guest code and the
-                        // item's own guest code joined by dots, e.g. "M.R.g". Both the owner and
+                        // A group key is the owner's name, the relation's name and the
+                        // item's own name joined by dots, e.g. "M.R.g". Both the owner and
                         // the relation must be present in items.
-                        if(items.get(item.getSortField()) == null || items.get(item.getRelationCode()) == null) {
-                            logger.warn("Deleted item:{},blong model:{}", item.getHostCode(), item.getSortField());
+                        if(items.get(item.getBelongModel()) == null || items.get(item.getParent()) == null) {
+                            logger.warn("Deleted item:{},blong model:{}", item.getCode(), item.getBelongModel());
                             break;
                         }
-                        itemIdsByCode.put(items.get(item.getSortField()).getGuestCode() + "." + items.get(item.getRelationCode()).getGuestCode() + "." + item.getGuestCode(),
-                                item.getHostCode());
+                        itemIdsByCode.put(items.get(item.getBelongModel()).getName() + "." + items.get(item.getParent()).getName() + "." + item.getName(),
+                                item.getCode());
                         break;
                     default:
                         // An item whose owning model is missing is logged and left out of
                         // itemIdsByCode, though it stays in items. Other items get keys like "M.f"
-                        // for model guest code "M" and item guest code "f".
-                        if(items.get(item.getSortField()) == null) {
-                            logger.warn("Deleted item:{},blong model:{}", item.getHostCode(), item.getSortField());
+                        // for model name "M" and item name "f".
+                        if(items.get(item.getBelongModel()) == null) {
+                            logger.warn("Deleted item:{},blong model:{}", item.getCode(), item.getBelongModel());
                             break;
                         }
-                        itemIdsByCode.put(items.get(item.getSortField()).getGuestCode() + "." + item.getGuestCode(),
-                                item.getHostCode());
+                        itemIdsByCode.put(items.get(item.getBelongModel()).getName() + "." + item.getName(),
+                                item.getCode());
                 }
             }
         }
@@ -223,9 +223,9 @@ public class ModelMetadata extends AttributeTypeMapper {
                     }
                     continue;
                 }
-                // Calculations are grouped by the owning model code, which is the item's sort
-                // field. Kinds outside the four cases below are kept only in calculationItems.
-                String sortField = condition.getSortField();
+                // Calculations are grouped by the owning model code, which is the item's belong
+                // model. Kinds outside the four cases below are kept only in calculationItems.
+                String belongModel = condition.getBelongModel();
                 if (condition != null) {
                     // The condition receives this metadata object, whose attribute maps are
                     // already filled at this point.
@@ -236,23 +236,23 @@ public class ModelMetadata extends AttributeTypeMapper {
                     switch (cond.getModel()) {
                         case PRESERVE:
                             Collection<TemplateCondition> preserveGroup = MapUtil.nullAddedArrayListGet(
-                                    preserveCalcItems, sortField);
+                                    preserveCalcItems, belongModel);
                             preserveGroup.add(cond);
                             break;
                         case FETCH:
                             Collection<TemplateCondition> fetchRuleGroup = MapUtil.nullAddedArrayListGet(
-                                    fetchCalcItems, sortField);
+                                    fetchCalcItems, belongModel);
                             fetchRuleGroup.add(cond);
                             break;
                         case DIMENSION:
                             Collection<TemplateCondition> commonRuleGroup = MapUtil.nullAddedArrayListGet(
                                     commonCalcItems,
-                                    sortField);
+                                    belongModel);
                             commonRuleGroup.add(cond);
                             break;
                         case FACT:
                             Collection<TemplateCondition> factRuleGroup = MapUtil.nullAddedArrayListGet(factCalcItems,
-                                    sortField);
+                                    belongModel);
                             factRuleGroup.add(cond);
                             break;
                         default:
@@ -329,12 +329,12 @@ public class ModelMetadata extends AttributeTypeMapper {
                             rec.getPkValueType(), rec.isRelationNeedCache(), rec.isAllowSpecifyPk(),
                             rec.getRefModelCode(), rec.getStructId(), rec.getModuleId());
 
-                    // models is keyed by host code. The two lower-case maps give case-insensitive
-                    // lookup by guest code and by extra info, only for model-like sources. A later
+                    // models is keyed by code. The two lower-case maps give case-insensitive
+                    // lookup by name and by extra info, only for model-like sources. A later
                     // source with the same lowered key replaces the earlier one.
-                    models.put(item.getHostCode(), rel);
+                    models.put(item.getCode(), rel);
                     if (rel.getSource().isModelLike()) {
-                        modelsByLowerCode.put(rel.getSource().getGuestCode().toLowerCase(), rel);
+                        modelsByLowerCode.put(rel.getSource().getName().toLowerCase(), rel);
                         if (rel.getSource().getExtraInfo() != null) {
                             modelsByLowerName.put(rel.getSource().getExtraInfo().toLowerCase(), rel);
                         }
@@ -416,11 +416,11 @@ public class ModelMetadata extends AttributeTypeMapper {
                     if (item.getModelType().isEnumType() || item.getModelType().equals(ModelType.MULTI_ENUM_ITEM)) {
                         enumItemsByAttr.put(attrName, itemCode);
                     }
-                    List<String> values = MapUtil.nullArrayListGet(attrNamesByModel, item.getSortField());
+                    List<String> values = MapUtil.nullArrayListGet(attrNamesByModel, item.getBelongModel());
                     if (attrName != null && !values.contains(attrName)) {
                         values.add(attrName);
                     }
-                    modelByAttr.put(attrName, item.getSortField());
+                    modelByAttr.put(attrName, item.getBelongModel());
                 }
                 // The attribute is built and registered even when its item code is not in items.
                 FieldDefinition attr = new FieldDefinition(
@@ -448,20 +448,20 @@ public class ModelMetadata extends AttributeTypeMapper {
                 // "Mqty".
                 if(!attr.getName().equals(attr.getAlias()) && item != null) {
                     displayNames.put(attr.getQualifiedName(), attr.getAlias());
-                    displayKeys.put(item.getSortField() + attr.getAlias(),attr.getQualifiedName());
+                    displayKeys.put(item.getBelongModel() + attr.getAlias(),attr.getQualifiedName());
                 }
                 if (note != null && item != null) {
-                    MapUtil.nullAddedHashSetGet(editTimeAttrs, item.getSortField()).add(attr);
+                    MapUtil.nullAddedHashSetGet(editTimeAttrs, item.getBelongModel()).add(attr);
                 }
                 if (attr.getValueRule().isUseful() && item != null) {
                     // Attributes of length VALUE_ONE count as primary. Every useful attribute of a
                     // known item also goes into allUsefulAttrs, whatever its length.
                     if (Definition.VALUE_ONE.equals(attr.getLength())) {
-                        MapUtil.nullAddedHashSetGet(primaryUsefulAttrs, item.getSortField()).add(attr);
-                        MapUtil.nullAddedHashSetGet(allUsefulAttrs, item.getSortField()).add(attr);
+                        MapUtil.nullAddedHashSetGet(primaryUsefulAttrs, item.getBelongModel()).add(attr);
+                        MapUtil.nullAddedHashSetGet(allUsefulAttrs, item.getBelongModel()).add(attr);
                     } else {
-                        MapUtil.nullAddedHashSetGet(nonPrimaryUsefulAttrs, item.getSortField()).add(attr);
-                        MapUtil.nullAddedHashSetGet(allUsefulAttrs, item.getSortField()).add(attr);
+                        MapUtil.nullAddedHashSetGet(nonPrimaryUsefulAttrs, item.getBelongModel()).add(attr);
+                        MapUtil.nullAddedHashSetGet(allUsefulAttrs, item.getBelongModel()).add(attr);
                     }
                 }
 
@@ -522,19 +522,19 @@ public class ModelMetadata extends AttributeTypeMapper {
                 ModelDescriptor item = new ModelDescriptor(detail.getCode(), detail.getName(), detail.getType(),
                         detail.getParent(), detail.getBelongModel(), detail.getLabel(), detail.getInstruction(),
                         detail.getEname());
-                items.put(item.getHostCode(), item);
+                items.put(item.getCode(), item);
                 if (item.getModelType() == null) {
                     if (logger.isDebugEnabled()) {
-                        logger.debug("{} type is null", item.getHostCode());
+                        logger.debug("{} type is null", item.getCode());
                     }
                     continue;
                 }
                 switch (item.getModelType()) {
                     case CASCADE_ENUM_ITEM:
-                        cascadeEnumItems.put(item.getHostCode(), new IdCondition(item));
+                        cascadeEnumItems.put(item.getCode(), new IdCondition(item));
                         break;
                     case CASCADE_REFERENCE_ITEM:
-                        cascadeReferenceItems.put(item.getHostCode(), new ListCondition(item));
+                        cascadeReferenceItems.put(item.getCode(), new ListCondition(item));
                         break;
                     default:
                         break;
@@ -546,20 +546,20 @@ public class ModelMetadata extends AttributeTypeMapper {
             for(ModelDescriptor item : items.values()) {
                 switch(item.getModelType()) {
                     case MODEL:
-                        itemIdsByCode.put(item.getGuestCode(), item.getHostCode());
+                        itemIdsByCode.put(item.getName(), item.getCode());
                         break;
                     case MULTI_LINE_GROUP:
                     case GIANT_LINE_GROUP:
-                        itemIdsByCode.put(items.get(item.getSortField()).getGuestCode() + "." + items.get(item.getRelationCode()).getGuestCode() + "." + item.getGuestCode(),
-                                item.getHostCode());
+                        itemIdsByCode.put(items.get(item.getBelongModel()).getName() + "." + items.get(item.getParent()).getName() + "." + item.getName(),
+                                item.getCode());
                         break;
                     default:
-                        if(items.get(item.getSortField()) == null) {
-                            logger.warn("Deleted item:{},blong model:{}", item.getHostCode(), item.getSortField());
+                        if(items.get(item.getBelongModel()) == null) {
+                            logger.warn("Deleted item:{},blong model:{}", item.getCode(), item.getBelongModel());
                             break;
                         }
-                        itemIdsByCode.put(items.get(item.getSortField()).getGuestCode() + "." + item.getGuestCode(),
-                                item.getHostCode());
+                        itemIdsByCode.put(items.get(item.getBelongModel()).getName() + "." + item.getName(),
+                                item.getCode());
                 }
             }
         }
@@ -715,15 +715,15 @@ public class ModelMetadata extends AttributeTypeMapper {
     }
 
     public final Collection<ModelVO> getModelVos() {
-        // Built on the first call and cached, keyed by host code. Later changes to models are not
+        // Built on the first call and cached, keyed by code. Later changes to models are not
         // reflected.
         if (modelVos == null) {
             modelVos = new HashMap<String, ModelVO>();
             models.forEach((key, value) -> {
                 if (value.getSource().isModelLike()) {
                     modelVos.put(key,
-                            new ModelVO(value.getSource().getHostCode(),
-                                    value.getSource().getGuestCode(),
+                            new ModelVO(value.getSource().getCode(),
+                                    value.getSource().getName(),
                                     value.getStructId()));
                 }
             });

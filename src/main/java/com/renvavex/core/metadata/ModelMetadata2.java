@@ -367,7 +367,7 @@ public class ModelMetadata2 extends ModelMetadata {
             code = code.substring(0, index);
         }
 
-        return this.items.get(code) == null ? null : this.items.get(code).getSortField();
+        return this.items.get(code) == null ? null : this.items.get(code).getBelongModel();
     }
 
     public final boolean hasTableOf(String columnName) {
@@ -400,7 +400,7 @@ public class ModelMetadata2 extends ModelMetadata {
         // Without a recognised suffix, the relation code of the item definition is used, so the
         // item must then be defined.
         if ((code = ColumnNames.stripKnownSuffix(itemCode)) == null) {
-            return this.getItemDef(itemCode).getRelationCode();
+            return this.getItemDef(itemCode).getParent();
         }
 
         return code;
@@ -510,6 +510,6 @@ public class ModelMetadata2 extends ModelMetadata {
 
     public final DataType getItemDataType(String itemCode) {
         // The item code must have a definition, and its relation code selects the value type.
-        return this.getItemValueType(this.getItemDef(itemCode).getRelationCode());
+        return this.getItemValueType(this.getItemDef(itemCode).getParent());
     }
 }

@@ -107,7 +107,7 @@ public class StatModelMetadata {
 	private static List<String> codesOf(Collection<TemplateCondition> conditions) {
 		List<String> codes = new ArrayList<>();
 		for (TemplateCondition condition : conditions) {
-			codes.add(condition.getSource().getHostCode());
+			codes.add(condition.getSource().getCode());
 		}
 		return codes;
 	}

@@ -121,7 +121,7 @@ public class SingleModelFunctionController implements FunctionController {
 				// record also carries columns that are no item of the model (its _ed and _cd dates).
 				ModelDescriptor item = metadata.getItemModel(attribute.getName());
 				if (item != null) {
-					postData.put(item.getGuestCode(), attribute.getString());
+					postData.put(item.getName(), attribute.getString());
 				}
 			}
 		}

@@ -23,8 +23,8 @@ public class ListCondition extends SourcedBase {
 	 */
 	public ListCondition(ModelDescriptor source) {
 		super(source);
-		// Index 0 always holds the host code, so getLastIndex is never below 0.
-		this.values.add(0, source.getHostCode());
+		// Index 0 always holds the source's code, so getLastIndex is never below 0.
+		this.values.add(0, source.getCode());
 	}
 
 	public final void addValue(Integer order, String value) {

@@ -124,9 +124,9 @@ public final class TemplateCondition extends SourcedBase implements JunctionProv
 		}
 		final MetadataFacade f = MetadataFacade.newFacade();
 		
-		final String referenceCode = f.getItemModel(getSource().getSortField()).getHostCode();
+		final String referenceCode = f.getItemModel(getSource().getBelongModel()).getCode();
 		// The whole text is lowercased and split on single spaces. Each "@name" token is replaced
-		// with the attribute value of the model behind the source's sort field.
+		// with the attribute value of the source's belong model.
 		final String[] items = origins.toLowerCase().split(" ");
 		
 		final Set<String> unit = new HashSet<>(); // 引用模型检查集合
@@ -180,7 +180,7 @@ public final class TemplateCondition extends SourcedBase implements JunctionProv
 	 */
 	public final String getDisplayName () {
 		final MetadataFacade f = MetadataFacade.newFacade();
-		return f.getItemLabel(getSource().getHostCode());
+		return f.getItemLabel(getSource().getCode());
 	}
 
 	@Override

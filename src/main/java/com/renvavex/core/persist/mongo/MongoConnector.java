@@ -32,7 +32,7 @@ public final class MongoConnector {
     public static MongoCollection<Document> getCollection(String modelCode) {
         // The collection name comes from the model's source metadata (its host code), not from
         // the model code itself.
-        String collection = MetadataFacade.newFacade().getRelation(modelCode).getSource().getHostCode();
+        String collection = MetadataFacade.newFacade().getRelation(modelCode).getSource().getCode();
         return getClient().getDatabase(CarbonConfig.getMongoDatabase()).getCollection(collection);
     }
 

@@ -77,7 +77,7 @@ abstract public class BaseQueryBuilder extends BaseQuery{
 		
 		for(TemplateCondition quant:quantConditions){
 			TemplateCondition template=quant;
-			String fieldName=template.getSource().getHostCode();//默认字段
+			String fieldName=template.getSource().getCode();//默认字段
 			SqlBuilder.appendToken(selectBuilder,",");
 			String condition=template.getRendered().getRoleName();
 			//更新量计算字段

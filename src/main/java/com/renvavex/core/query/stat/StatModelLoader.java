@@ -192,11 +192,11 @@ public class StatModelLoader{
             (final Collection<TemplateCondition> fields,final String sql,final StringBuilder selectSQL){
 
         for(TemplateCondition tc : fields){
-            if(!tc.getDisplayName().equals(tc.getSource().getHostCode())){
+            if(!tc.getDisplayName().equals(tc.getSource().getCode())){
                 if(sql.contains(tc.getDisplayName())){
                     selectSQL.append(tc.getDisplayName());
                     selectSQL.append(" as ");
-                    selectSQL.append(tc.getSource().getHostCode());
+                    selectSQL.append(tc.getSource().getCode());
                     selectSQL.append(",");
                 }
             }

@@ -48,11 +48,11 @@ public final class StatSelectSql extends BaseQuery{
                     dimensionItems.add(c.toLowerCase());
                 });
                 //维度内容
-                dimensionAliases.put(t.getSource().getHostCode(),ps.getRoleName());
+                dimensionAliases.put(t.getSource().getCode(),ps.getRoleName());
                 //维度别名应用
                 SqlBuilder.appendToken(headBuffer,",");
                 SqlBuilder.appendToken(headBuffer,ps.getRoleName());
-                SqlBuilder.appendToken(headBuffer,t.getSource().getHostCode());
+                SqlBuilder.appendToken(headBuffer,t.getSource().getCode());
             }
         }
 
@@ -63,16 +63,16 @@ public final class StatSelectSql extends BaseQuery{
             if(ps != null){
                 ps.getPermittedCodes().forEach(c -> codes.add(new CodedItem(c)));
                 //量值内容
-                measureAliases.put(t.getSource().getHostCode(),ps.getRoleName());
+                measureAliases.put(t.getSource().getCode(),ps.getRoleName());
                 //量值别名应用
                 SqlBuilder.appendToken(headBuffer,",");
                 SqlBuilder.appendToken(headBuffer,ps.getRoleName());
-                SqlBuilder.appendToken(headBuffer,t.getSource().getHostCode());
+                SqlBuilder.appendToken(headBuffer,t.getSource().getCode());
             }
         }
         //分组语句构建
         for(TemplateCondition t : dimensionTemplate){
-            String alias = dimensionAliases.get(t.getSource().getHostCode());
+            String alias = dimensionAliases.get(t.getSource().getCode());
             if(alias == null){
                 continue;
             }
