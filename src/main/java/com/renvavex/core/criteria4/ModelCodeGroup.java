@@ -18,7 +18,7 @@ public final class ModelCodeGroup extends ValueCriterion implements ModelCarrier
 	 * looked up in metadata once, at construction.
 	 */
 	public ModelCodeGroup(String code, CompareOperator operator, String arg) {
-		super(code, MetadataFacade.newFacade().getItemDisplayName(code), operator, arg);
+		super(code, MetadataFacade.newFacade().getItemPkName(code), operator, arg);
 		this.modelCode = code;
 	}
 

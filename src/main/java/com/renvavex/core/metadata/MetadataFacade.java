@@ -199,7 +199,7 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getDisplayName(table);
 	}
 
-	public final String getItemDisplayName(String table) {
+	public final String getItemPkName(String table) {
 		return metadata.getModelItemInfo().getPkName(table);
 	}
 

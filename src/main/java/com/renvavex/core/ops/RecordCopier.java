@@ -32,7 +32,7 @@ public class RecordCopier {
         MetadataFacade facade = rules.getHelper();
         // The display name is looked up by the guest's model and must not be null, since equals is
         // called on it.
-        String itemName = facade.getItemDisplayName(guest.getModelCode());
+        String itemName = facade.getItemPkName(guest.getModelCode());
 
         // every attribute except the one carrying the item's display name is copied
         guest.getAttributes().forEach(attribute -> {
@@ -61,7 +61,7 @@ public class RecordCopier {
      * Applies the constructor's filtering, but writes into any AttributeOps target.
      */
     private static void copyAttributes(MetadataFacade facade, FGRecord guest, AttributeOps host) {
-        String itemName = facade.getItemDisplayName(guest.getModelCode());
+        String itemName = facade.getItemPkName(guest.getModelCode());
 
         guest.getAttributes().forEach(attribute -> {
             String name = attribute.getName();

@@ -85,7 +85,7 @@ public abstract class RecordSqlDao implements SqlRunner {
 
 		sqls.put("tableName", facade.getFirstValue(itemModelCode));
 
-		sqls.put("keyCol", facade.getItemDisplayName(itemModelCode));
+		sqls.put("keyCol", facade.getItemPkName(itemModelCode));
 
 		String sql = GeneralSqlMatcher.match(selectSingleKeySql, sqls);
 
@@ -142,7 +142,7 @@ public abstract class RecordSqlDao implements SqlRunner {
 		}
 
 		MetadataFacade facade = MetadataFacade.newFacade();
-		String keyCol = facade.getItemDisplayName(itemModelCode);
+		String keyCol = facade.getItemPkName(itemModelCode);
 		Map<String, String> sqls = new HashMap<>();
 		sqls.put("tableName", facade.getFirstValue(itemModelCode));
 

@@ -217,7 +217,7 @@ public class RecordBytesDSImpl implements ConfigStore {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("tableName", RelationBuilderImpl.column1Name(recordCode));
         paramsMap.put("modelCode",recordCode);
-        String displayName = MetadataFacade.newFacade().getItemDisplayName(recordCode);
+        String displayName = MetadataFacade.newFacade().getItemPkName(recordCode);
         paramsMap.put("keyCol",displayName);
         String sql = GeneralSqlMatcher.match(insertBytesSql, paramsMap);
         carbonJdbcTmplateFactory.getReadWriteJdbcTemplate().getJdbcTemplate().update(sql, new Object[]{bytes.getName(),bytes.getRawData(),bytes.getText()});
@@ -231,7 +231,7 @@ public class RecordBytesDSImpl implements ConfigStore {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("tableName", RelationBuilderImpl.column1Name(modelCode));
         paramsMap.put("modelCode",modelCode);
-        String displayName = MetadataFacade.newFacade().getItemDisplayName(modelCode);
+        String displayName = MetadataFacade.newFacade().getItemPkName(modelCode);
         paramsMap.put("keyCol",displayName);
         String sql = GeneralSqlMatcher.match(selectExistSql, paramsMap);
         Boolean exist = carbonJdbcTmplateFactory.getReadWriteJdbcTemplate().getJdbcTemplate().query(sql, new Object[]{bytesCode},new ResultSetExtractor<Boolean>() {
@@ -255,7 +255,7 @@ public class RecordBytesDSImpl implements ConfigStore {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("tableName", RelationBuilderImpl.column1Name(modelCode));
         paramsMap.put("modelCode",modelCode);
-        String displayName = MetadataFacade.newFacade().getItemDisplayName(modelCode);
+        String displayName = MetadataFacade.newFacade().getItemPkName(modelCode);
         paramsMap.put("keyCol",displayName);
         String sql = GeneralSqlMatcher.match(selectBytesSql, paramsMap);
         JdbcTemplate jdbc = carbonJdbcTmplateFactory.getReadJdbcTemplate().getJdbcTemplate();
@@ -286,7 +286,7 @@ public class RecordBytesDSImpl implements ConfigStore {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("tableName", RelationBuilderImpl.column1Name(recordCode));
         paramsMap.put("modelCode",recordCode);
-        String displayName = MetadataFacade.newFacade().getItemDisplayName(recordCode);
+        String displayName = MetadataFacade.newFacade().getItemPkName(recordCode);
         paramsMap.put("keyCol",displayName);
         String sql = GeneralSqlMatcher.match(selectBytesSql, paramsMap);
         JdbcTemplate jdbc = carbonJdbcTmplateFactory.getReadJdbcTemplate().getJdbcTemplate();
@@ -415,7 +415,7 @@ public class RecordBytesDSImpl implements ConfigStore {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("tableName", tableName);
         paramsMap.put("modelCode",recordCode);
-        String displayName = MetadataFacade.newFacade().getItemDisplayName(recordCode);
+        String displayName = MetadataFacade.newFacade().getItemPkName(recordCode);
         paramsMap.put("keyCol",displayName);
         return GeneralSqlMatcher.match(deleteNullBy, paramsMap);
     }

@@ -52,7 +52,7 @@ public class ReferenceValueDataSourceImpl implements RefCodeResolver{
 
         String sql = queryCodeByRecognition.replace("@tableName_recog",facade.getGroupName(recognitionCode));
         sql = sql.replace("@recognitionCol",facade.getItemLabel(recognitionCode));
-        sql = sql.replace("@primary",facade.getItemDisplayName(primary));
+        sql = sql.replace("@primary",facade.getItemPkName(primary));
 
         Map<String,Object> sqlParams = new HashMap<>();
         sqlParams.put("recognitionCol",new AttributeCell(recognitionCode,recognitionValue).getOldValue());

@@ -63,7 +63,7 @@ public final class TableNameBuilder {
 	 * gives "<display>  ,m_dt,m_d1,m_d2".
 	 */
 	public static void appendDetailColumns(StringBuilder sb, String modelCode) {
-		sb.append(MetadataFacade.newFacade().getItemDisplayName(modelCode)).append("  ,")
+		sb.append(MetadataFacade.newFacade().getItemPkName(modelCode)).append("  ,")
 		  .append(modelCode).append("_dt")
 		  .append(",")
 		  .append(modelCode).append("_d1")

@@ -208,7 +208,7 @@ public abstract class AbstractStore implements Store {
 	
 	@Override
 	public final void writeValue(String name, String value) {
-		String oriName = rules.getItemDisplayName(name);
+		String oriName = rules.getItemPkName(name);
 		storeValue(pendingChanges, oriName, value, AccessMode.WRITE);
 	}
 	

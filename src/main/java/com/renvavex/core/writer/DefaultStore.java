@@ -16,7 +16,7 @@ public class DefaultStore extends AbstractStore {
 
 	@Override
 	public final HandleRecordSource getVersion() {
-		ItemListRecord<HandleRecord> group = buildGroup(name, rules.getItemDisplayName(name), pendingChanges, nodes);
+		ItemListRecord<HandleRecord> group = buildGroup(name, rules.getItemPkName(name), pendingChanges, nodes);
 		Collection<ItemListRecord<HandleRecord>> groups = buildGroups();
 		HandleContainer placedTree = new RootTree(group, groups);
 		placedTree.setHandle(latestVersion);

@@ -15,7 +15,7 @@ public final class ModelMultiValueCriterion extends CollectionCriterion
 		// The model's display name is used as the item code and lower-cased by the base class.
 		// getModelCode returns the given model code, not a lookup.
 		super(modelCode, MetadataFacade.newFacade()
-				.getItemDisplayName(modelCode), opType, values);
+				.getItemPkName(modelCode), opType, values);
 		this.modelCode = modelCode;
 	}
 

@@ -13,7 +13,7 @@ public final class ModelSingleValueCriterion extends ValueCriterion
 		// The model's display name is used as the item code, lower-cased by the base class.
 		// getModelCode returns the model code itself.
 		super(modelCode, MetadataFacade.newFacade()
-				.getItemDisplayName(modelCode), opType, value);
+				.getItemPkName(modelCode), opType, value);
 		this.modelCode = modelCode;
 	}
 

@@ -30,7 +30,7 @@ public final class MySqlDialect implements SqlTemplate {
 				.append(" from  ")
 				.append(modelTableConf.getFirstValue(modelCode))
 				.append(" where ")
-				.append(modelTableConf.getItemDisplayName(modelCode))
+				.append(modelTableConf.getItemPkName(modelCode))
 				.append("= :recordcode for update;")
 				.toString();
 		return updateSql;

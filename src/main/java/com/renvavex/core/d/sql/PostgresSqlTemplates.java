@@ -32,13 +32,13 @@ public final class PostgresSqlTemplates implements SqlTemplate {
 
 	/**
 	 * Reads the edit-time column from the table given by getFirstValue, matched on the
-	 * getItemDisplayName column. It binds :recordcode and takes no lock.
+	 * getItemPkName column. It binds :recordcode and takes no lock.
 	 */
 	public static String selectRecordQuery(String recordCode) {
 		MetadataFacade facade = MetadataFacade.newFacade();
 		return new StringBuilder("select ").append(ColumnNames.editTimeName(recordCode)).append(" from  ")
 				.append(facade.getFirstValue(recordCode)).append(" where ")
-				.append(facade.getItemDisplayName(recordCode)).append("= :recordcode ;").toString();
+				.append(facade.getItemPkName(recordCode)).append("= :recordcode ;").toString();
 
 	}
 

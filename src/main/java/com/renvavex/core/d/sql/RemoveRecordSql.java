@@ -34,7 +34,7 @@ public class RemoveRecordSql extends AbstractConditionBuilder {
         builder.append("t_" + removeRecordInfo.getModelCode() + "_d1");
         builder.append(" ( id, ");
         String modelCode = removeRecordInfo.getModelCode();
-        builder.append(MetadataFacade.newFacade().getItemDisplayName(modelCode) + "  ,"
+        builder.append(MetadataFacade.newFacade().getItemPkName(modelCode) + "  ,"
                 + modelCode + "_dt,"
                 + modelCode + "_d1,"
                 + modelCode + "_d2"

@@ -50,7 +50,7 @@ public final class SqlServerDialect implements SqlTemplate {
 		String updateSql = new StringBuilder().append("select ").append(ColumnNames.editTimeName(modelCode)).append(" from  ")
 				.append(modelTableConf.getFirstValue(modelCode))
 				.append(" with (UPDLOCK)  where ")
-				.append(modelTableConf.getItemDisplayName(modelCode))
+				.append(modelTableConf.getItemPkName(modelCode))
 				.append("= :recordcode ;")
 				.toString();
 		return updateSql;

@@ -166,7 +166,7 @@ public class RelationBuilderImpl implements RelationBuilder {
      * first comma.
      */
     public static void appendHeaderColumns(StringBuilder sb, String modelCode){
-        sb.append(MetadataFacade.newFacade().getItemDisplayName(modelCode));
+        sb.append(MetadataFacade.newFacade().getItemPkName(modelCode));
         sb.append("  ,");
         sb.append(modelCode).append("_dt");
         sb.append(",");

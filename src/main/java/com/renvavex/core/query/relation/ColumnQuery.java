@@ -14,7 +14,7 @@ public final class ColumnQuery extends BaseQuery {
         this.sql = new StringBuilder(" select ");
         this.sql.append(this.getAlias());
         this.sql.append(".");
-        this.sql.append(this.sqlNames.getItemDisplayName(modelCode));
+        this.sql.append(this.sqlNames.getItemPkName(modelCode));
         SqlBuilder.appendToken(this.sql, "from");
         this.sql.append(this.sqlNames.getFirstValue(modelCode));
         SqlBuilder.appendToken(this.sql, this.getAlias());

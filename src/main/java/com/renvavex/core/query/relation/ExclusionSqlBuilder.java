@@ -66,7 +66,7 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         if (hasExRelationTypes) {
             StringBuilder whereCriteria = new StringBuilder(" select ");
 
-            SqlBuilder.appendToken(whereCriteria, sqlNames.getItemDisplayName(this.tag));
+            SqlBuilder.appendToken(whereCriteria, sqlNames.getItemPkName(this.tag));
             SqlBuilder.appendToken(whereCriteria, "from");
             SqlBuilder.appendToken(whereCriteria, suffix);
 
@@ -163,7 +163,7 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         if (hasExRelationTypes) {
             StringBuilder whereCriteria = new StringBuilder(" select ");
 
-            SqlBuilder.appendToken(whereCriteria, sqlNames.getItemDisplayName(this.tag));
+            SqlBuilder.appendToken(whereCriteria, sqlNames.getItemPkName(this.tag));
             SqlBuilder.appendToken(whereCriteria, "from");
             SqlBuilder.appendToken(whereCriteria, suffix);
 
@@ -240,7 +240,7 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
     private StringBuilder buildNotInClause(Collection<String> excludeRecordCodes, String target) {
         StringBuilder notIn;
         notIn = new StringBuilder();
-        SqlBuilder.appendToken(notIn, sqlNames.getItemDisplayName(target));
+        SqlBuilder.appendToken(notIn, sqlNames.getItemPkName(target));
         notIn.append("not in");
         SqlBuilder.appendToken(notIn, "(");
 

@@ -84,7 +84,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
             whereCriteria.append(" select ");
 
             whereCriteria.append(" distinct ");
-            SqlBuilder.appendToken(whereCriteria, sqlNames.getItemDisplayName(this.tag));
+            SqlBuilder.appendToken(whereCriteria, sqlNames.getItemPkName(this.tag));
 
             SqlBuilder.appendToken(whereCriteria, "from");
             SqlBuilder.appendToken(whereCriteria, suffix);
@@ -170,7 +170,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
             StringBuilder whereCriteria = new StringBuilder();
             whereCriteria.append(" select ");
             whereCriteria.append(" distinct ");
-            SqlBuilder.appendToken(whereCriteria, sqlNames.getItemDisplayName(tag));
+            SqlBuilder.appendToken(whereCriteria, sqlNames.getItemPkName(tag));
             SqlBuilder.appendToken(whereCriteria, "from");
             SqlBuilder.appendToken(whereCriteria, suffix);
 
@@ -256,7 +256,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
 
         StringBuilder notIn;
         notIn = new StringBuilder();
-        SqlBuilder.appendToken(notIn, target == null ? "abp0001" : sqlNames.getItemDisplayName(target));
+        SqlBuilder.appendToken(notIn, target == null ? "abp0001" : sqlNames.getItemPkName(target));
         notIn.append("not in");
         SqlBuilder.appendToken(notIn, "(");
 

@@ -118,7 +118,7 @@ public final class JoinQuery extends BaseQuery {
             // whenever this loop runs.
             for (it = this.junctionCriteria.iterator(); it.hasNext(); ) {
                 condition = (JunctionCriterion) it.next();
-                prefixTwo = this.sqlNames.getItemDisplayName(condition.getText());
+                prefixTwo = this.sqlNames.getItemPkName(condition.getText());
                 InnerJoinQuery joinQuery = new InnerJoinQuery(condition);
                 SqlBuilder.appendToken(this.sql, "inner join");
                 subquery = joinQuery.getSqlBuilder();
@@ -191,7 +191,7 @@ public final class JoinQuery extends BaseQuery {
                     // With no seed, a distinct select of the table's key under a fresh random
                     // alias is the base for the recursion joins.
                     pkName = StringUidManager.newLowerCode6();
-                    this.sql = new StringBuilder(" select distinct " + this.sqlNames.getItemDisplayName(modelCode) + " " + "abp0001" + "  from ");
+                    this.sql = new StringBuilder(" select distinct " + this.sqlNames.getItemPkName(modelCode) + " " + "abp0001" + "  from ");
                     this.sql.append(this.sqlNames.getFirstValue(modelCode) + " ");
                     this.sql.append(pkName);
                 }

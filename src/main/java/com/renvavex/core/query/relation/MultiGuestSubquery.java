@@ -70,7 +70,7 @@ public final class MultiGuestSubquery extends CriteriaQuery {
         if (filterExRelationType && filterInRecordCodes == null && (this.junction == null || !this.junction.isUseful())) {
             builder = new StringBuilder(" select ");
             builder.append(" distinct ");
-            SqlBuilder.appendToken(builder, this.sqlNames.getItemDisplayName(tag));
+            SqlBuilder.appendToken(builder, this.sqlNames.getItemPkName(tag));
             SqlBuilder.appendToken(builder, "from");
             SqlBuilder.appendToken(builder, suffix);
             SqlBuilder.appendToken(builder, " where ");
@@ -129,7 +129,7 @@ public final class MultiGuestSubquery extends CriteriaQuery {
         if (filterExRelationType && filterInRecordCodes == null && (this.junction == null || !this.junction.isUseful())) {
             StringBuilder buffer = new StringBuilder(" select ");
             buffer.append(" distinct ");
-            SqlBuilder.appendToken(buffer, sqlNames.getItemDisplayName(tag));
+            SqlBuilder.appendToken(buffer, sqlNames.getItemPkName(tag));
             SqlBuilder.appendToken(buffer, "from");
             SqlBuilder.appendToken(buffer, suffix);
             SqlBuilder.appendToken(buffer, " where ");
@@ -197,7 +197,7 @@ public final class MultiGuestSubquery extends CriteriaQuery {
      */
     private StringBuilder buildNotInClause(Collection<String> recordCodes, String leftName) {
         StringBuilder builder = new StringBuilder();
-        SqlBuilder.appendToken(builder, this.sqlNames.getItemDisplayName(leftName));
+        SqlBuilder.appendToken(builder, this.sqlNames.getItemPkName(leftName));
         builder.append("not in");
         SqlBuilder.appendToken(builder, "(");
         builder.append(" select ");
