@@ -204,7 +204,7 @@ public class MetadataFacade {
 	}
 
 	public final String getItemDescription(String table) {
-		return metadata.getModelItemInfo().getParentCode(table);
+		return metadata.getModelItemInfo().getBelongModel(table);
 	}
 
 	public final ModelDescriptor getItemModel(String table) {

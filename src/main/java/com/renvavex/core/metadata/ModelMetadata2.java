@@ -358,7 +358,7 @@ public class ModelMetadata2 extends ModelMetadata {
         return this.attrIdsByName.keySet();
     }
 
-    public final String getParentCode(String code) {
+    public final String getBelongModel(String code) {
         // the item code is the part before the first underscore
         int index;
         // The index must be above zero, so a code that starts with an underscore is looked up
