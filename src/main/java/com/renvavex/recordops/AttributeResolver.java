@@ -34,7 +34,7 @@ public class AttributeResolver implements ValueResolver{
     public final Attribute2 resolve(String ref) {
         // Items of another model are skipped unless they are common items. The caller then gets
         // null.
-        if(!modelCode.equals(service.getItemDescription(ref))&&!service.isCommonItem(ref)){
+        if(!modelCode.equals(service.getItemBelongModel(ref))&&!service.isCommonItem(ref)){
             return null;
         }
         // The rendered scope holds the expression and the junction holds the conditions. A null

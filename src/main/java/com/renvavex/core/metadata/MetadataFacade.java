@@ -203,7 +203,7 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getPkName(table);
 	}
 
-	public final String getItemDescription(String table) {
+	public final String getItemBelongModel(String table) {
 		return metadata.getModelItemInfo().getBelongModel(table);
 	}
 

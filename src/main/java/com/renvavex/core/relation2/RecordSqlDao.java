@@ -254,16 +254,16 @@ public abstract class RecordSqlDao implements SqlRunner {
 		if (br == null) {
 			return null;
 		} else {
-			// The body is looked up by getItemDescription(name) and the row's code. If nothing is
+			// The body is looked up by getItemBelongModel(name) and the row's code. If nothing is
 			// found, the body stays unset, but the model code is still filled.
 			MetadataFacade facade = MetadataFacade.newFacade();
 			if (br.getCode() != null) {
-				BinaryData data = this.relationService().query(facade.getItemDescription(name), br.getCode());
+				BinaryData data = this.relationService().query(facade.getItemBelongModel(name), br.getCode());
 				if (data != null) {
 					br.setBody(data.getData());
 				}
 			}
-			br.setModelCode(facade.getItemDescription(name));
+			br.setModelCode(facade.getItemBelongModel(name));
 			return br;
 		}
 	}

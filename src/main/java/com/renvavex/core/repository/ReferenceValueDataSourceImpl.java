@@ -48,7 +48,7 @@ public class ReferenceValueDataSourceImpl implements RefCodeResolver{
             return String.valueOf(recognitionValue);
         }
         MetadataFacade facade = MetadataFacade.newFacade();
-        String primary = facade.getItemDescription(recognitionCode);
+        String primary = facade.getItemBelongModel(recognitionCode);
 
         String sql = queryCodeByRecognition.replace("@tableName_recog",facade.getGroupName(recognitionCode));
         sql = sql.replace("@recognitionCol",facade.getItemLabel(recognitionCode));

@@ -68,7 +68,7 @@ public abstract class AbstractCriterion implements Criterion {
 			return this.modelCode;
 		}
 
-		return MetadataFacade.newFacade().getItemDescription(this.itemCode);
+		return MetadataFacade.newFacade().getItemBelongModel(this.itemCode);
 	}
 
 	@Override

@@ -98,8 +98,8 @@ public class FieldValueFiller {
             // An invalid code leaves the entity untouched. The label is read from the referenced
             // record, and if that record is not found nothing is written.
             if (!UidManager.isBad(value)) {
-                String itemDesc = schema.getHelper().getItemDescription(label);
-                FGRecord data = findRecord(itemDesc, value);
+                String belongModel = schema.getHelper().getItemBelongModel(label);
+                FGRecord data = findRecord(belongModel, value);
                 if (data != null) {
                     FGAttribute attr = data.getAttribute(label);
                     Object labelValue = converter.getAttributeValue(attr, node.getValueType());

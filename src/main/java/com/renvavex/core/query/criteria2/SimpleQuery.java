@@ -57,11 +57,11 @@ public final class SimpleQuery extends BasicQuery implements PageableNode {
     }
 
     /**
-     * The description is looked up again on every call and is not cached.
+     * The belong model is looked up again on every call and is not cached.
      */
     @Override
     public final String getName() {
-        return MetadataFacade.newFacade().getItemDescription(this.code);
+        return MetadataFacade.newFacade().getItemBelongModel(this.code);
     }
 
     @Override
