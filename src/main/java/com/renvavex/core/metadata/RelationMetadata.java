@@ -282,7 +282,7 @@ public class RelationMetadata {
             // Records the component code for each source whose relation needs no relation code and
             // points to one record.
             if (classifyRelation(relation) == OptionKind.WithoutRTCode2One) {
-                MapUtil.nullAddedHashSetGet(this.withoutRTCodes, relation.getLeftModelCode()).add(relation.getHandler().getCode());
+                MapUtil.nullAddedHashSetGet(this.withoutRTCodes, relation.getLeftModelCode()).add(relation.getHandler().getGroupName());
             }
         }
 

@@ -209,9 +209,9 @@ public abstract  class  JdbcRelationStore implements RelationDao {
     // Fills the table and column placeholders of a SQL template
     private static String buildSql(String sqlTemplate,ComponentDefinition compiledHandler) {
         Map<String, String> map = new HashMap<>();
-        map.put("tableName", compiledHandler.getName());
-        map.put("leftPrimary", compiledHandler.getLabel());
-        map.put("rightPrimary", compiledHandler.getAlias());
+        map.put("tableName", compiledHandler.getTableName());
+        map.put("leftPrimary", compiledHandler.getPrimaryColName());
+        map.put("rightPrimary", compiledHandler.getColName());
         // Every template that has ${relationType} gets this fixed column name, whatever the
         // definition says. Typed relation tables must therefore all carry a column with exactly
         // this name.
@@ -351,16 +351,16 @@ public abstract  class  JdbcRelationStore implements RelationDao {
     private void selectColumns(String recordCode, ItemView itemView, Collection<ItemView> itemViews, List<Relation> results) {
         StringBuilder sql = new StringBuilder(" select ");
         for (ItemView c : itemViews) {
-            sql.append(c.getHandler().getAlias());
+            sql.append(c.getHandler().getColName());
             sql.append(",");
         }
-        // This drops the trailing comma. For aliases a1 and a2 on table T with label L, the result
+        // This drops the trailing comma. For columns a1 and a2 on table T with primary column L, the result
         // is " select a1,a2 from T where L = :recordcode ".
         sql.deleteCharAt(sql.length() - 1);
         sql.append(" from ");
-        sql.append(itemView.getHandler().getName());
+        sql.append(itemView.getHandler().getTableName());
         sql.append(" where ");
-        sql.append(itemView.getHandler().getLabel());
+        sql.append(itemView.getHandler().getPrimaryColName());
         sql.append(" = :recordcode ");
         Map<String, String> p = new HashMap<>();
         p.put("recordcode", recordCode);
@@ -374,7 +374,7 @@ public abstract  class  JdbcRelationStore implements RelationDao {
                         if (!c.isUsable()) {
                             continue;
                         }
-                        results.add(new RelationRecord(recordCode, c.getId(), rs.getString(c.getHandler().getAlias())));
+                        results.add(new RelationRecord(recordCode, c.getId(), rs.getString(c.getHandler().getColName())));
                     }
                 }
                 return null;

@@ -4,25 +4,25 @@ import com.renvavex.carboncore.metadata.DataType;
 import com.renvavex.carboncore.model.OptionKind;
 
 /**
- * Describes one component field; only the label and key type can be changed through this
- * interface.
+ * Describes one component field; only the primary column name and key type can be changed
+ * through this interface.
  */
 public interface ComponentDefinition {
     public Long getId();
 
     public OptionKind getScope();
 
-    public String getCode();
+    public String getGroupName();
 
-    public String getName();
+    public String getTableName();
 
-    public String getAlias();
+    public String getColName();
 
-    public String getLabel();
+    public String getPrimaryColName();
 
-    public void setLabel(String label);
+    public void setPrimaryColName(String primaryColName);
 
-    public String getVersion();
+    public String getModelCode();
 
     public DataType getDataType();
 

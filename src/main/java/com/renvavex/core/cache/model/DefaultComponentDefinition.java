@@ -7,38 +7,38 @@ import com.renvavex.carboncore.model.OptionKind;
 public final class DefaultComponentDefinition implements ComponentDefinition {
     private Long id;
     private OptionKind scope; // 指标范围
-    private String code; // 逻辑服务代码（逻辑数据代码）
-    private String name; // 逻辑字段名
-    private String alias; // 最终（多数为物理库输出）字段名
-    private String label; // 字段中文标签
-    private String version;// 字段说明
+    private String groupName; // 逻辑服务代码（逻辑数据代码）
+    private String tableName; // 逻辑字段名
+    private String colName; // 最终（多数为物理库输出）字段名
+    private String primaryColName; // 字段中文标签
+    private String modelCode;// 字段说明
     private DataType dataType; // 字段逻辑类型
     private DataType keyType;
 
     /**
-     * Relation-group values land in differently named fields: id to id, storage mode to scope, name
-     * to code, table name to name, column name to alias, primary column name to label, model code to version.
+     * Takes the relation group's id, storage mode (as scope), name (as group name), table name, column
+     * name, primary column name and model code.
      */
     public DefaultComponentDefinition(Metric metric, DataType dataType) {
         this.keyType = DataType.LONG;
         this.id = metric.getId();
         this.scope = metric.getStorageMode();
-        this.code = metric.getName();
-        this.name = metric.getTableName();
-        // A blank column name gets a fixed alias, otherwise it is lowercased; a null one throws.
+        this.groupName = metric.getName();
+        this.tableName = metric.getTableName();
+        // A blank column name gets a fixed one, otherwise it is lowercased; a null one throws.
         if (metric.getColName().trim().equals("")) {
-            this.alias = "abc0913";
+            this.colName = "abc0913";
         } else {
-            this.alias = metric.getColName().toLowerCase();
+            this.colName = metric.getColName().toLowerCase();
         }
-        // The same rule applies to the primary column name, which becomes the label.
+        // The same rule applies to the primary column name.
         if (metric.getPrimaryColName().trim().equals("")) {
-            this.label = "abp0001";
+            this.primaryColName = "abp0001";
         } else {
-            this.label = metric.getPrimaryColName().toLowerCase();
+            this.primaryColName = metric.getPrimaryColName().toLowerCase();
         }
         // There is no blank fallback here; a null model code throws.
-        this.version = metric.getModelCode().toLowerCase();
+        this.modelCode = metric.getModelCode().toLowerCase();
         this.dataType = dataType;
     }
 
@@ -60,33 +60,33 @@ public final class DefaultComponentDefinition implements ComponentDefinition {
     }
 
     @Override
-    public final String getCode() {
-        return this.code;
+    public final String getGroupName() {
+        return this.groupName;
     }
 
     @Override
-    public final String getName() {
-        return this.name;
+    public final String getTableName() {
+        return this.tableName;
     }
 
     @Override
-    public final String getAlias() {
-        return this.alias;
+    public final String getColName() {
+        return this.colName;
     }
 
     @Override
-    public final String getLabel() {
-        return this.label;
+    public final String getPrimaryColName() {
+        return this.primaryColName;
     }
 
     @Override
-    public final void setLabel(String label) {
-        this.label = label;
+    public final void setPrimaryColName(String primaryColName) {
+        this.primaryColName = primaryColName;
     }
 
     @Override
-    public final String getVersion() {
-        return this.version;
+    public final String getModelCode() {
+        return this.modelCode;
     }
 
     @Override

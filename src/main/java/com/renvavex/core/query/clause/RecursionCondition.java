@@ -31,7 +31,7 @@ public final class RecursionCondition extends BaseNode {
 	}
 
 	/**
-	 * The alias is the name of the link type for the criterion's group id, or null if none is
+	 * The alias is the table name of the link type for the criterion's group id, or null if none is
 	 * found.
 	 */
 	@Override
@@ -39,7 +39,7 @@ public final class RecursionCondition extends BaseNode {
 
 		ComponentDefinition linkType;
 		if ((linkType = MetadataFacade.newFacade().getLinkType(criterion.getGorupId())) != null) {
-			return linkType.getName();
+			return linkType.getTableName();
 		}
 		return null;
 	}

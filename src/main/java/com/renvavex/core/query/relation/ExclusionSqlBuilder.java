@@ -40,7 +40,7 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         // resolved before prefix and the column lookups below.
         dialect = RecursionCondition.findGroup(context);
 
-        prefix = dialect.getName();
+        prefix = dialect.getTableName();
         suffix = sqlNames.getFirstValue(context.getHostModelCode());
 
         setUid(StringUidManager.newLowerCode6());
@@ -79,13 +79,13 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
 
             StringBuilder whereCriteria = new StringBuilder(" select ");
 
-            SqlBuilder.appendToken(whereCriteria, dialect.getLabel());
+            SqlBuilder.appendToken(whereCriteria, dialect.getPrimaryColName());
             SqlBuilder.appendToken(whereCriteria, "as");
             // The fixed aliases abp0001 (host) and abc0913 (guest) are what the outer select and
             // the join below refer to. Keep them in step.
             SqlBuilder.appendToken(whereCriteria, "abp0001");
             SqlBuilder.appendToken(whereCriteria, ",");
-            SqlBuilder.appendToken(whereCriteria, dialect.getAlias());
+            SqlBuilder.appendToken(whereCriteria, dialect.getColName());
             SqlBuilder.appendToken(whereCriteria, "as");
             SqlBuilder.appendToken(whereCriteria, "abc0913");
             SqlBuilder.appendToken(whereCriteria, "from");
@@ -101,10 +101,10 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
             }
 
             if (includeRecordCodes != null) {
-                addIn(whereCriteria, dialect.getAlias(), dialect.getDataType(), includeRecordCodes);
+                addIn(whereCriteria, dialect.getColName(), dialect.getDataType(), includeRecordCodes);
                 SqlBuilder.removeTrailingAnd(whereCriteria);
             } else {
-                SqlBuilder.appendToken(whereCriteria, dialect.getAlias());
+                SqlBuilder.appendToken(whereCriteria, dialect.getColName());
                 SqlBuilder.appendToken(whereCriteria, "is not null");
             }
             // The r1 alias is referenced by the outer select and the join condition. Renaming it
@@ -204,11 +204,11 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         StringBuilder select;
         select = new StringBuilder(" select ");
 
-        SqlBuilder.appendToken(select, dialect.getLabel());
+        SqlBuilder.appendToken(select, dialect.getPrimaryColName());
         SqlBuilder.appendToken(select, "as");
         SqlBuilder.appendToken(select, "abp0001");
         SqlBuilder.appendToken(select, ",");
-        SqlBuilder.appendToken(select, dialect.getAlias());
+        SqlBuilder.appendToken(select, dialect.getColName());
         SqlBuilder.appendToken(select, "as");
         SqlBuilder.appendToken(select, "abc0913");
         SqlBuilder.appendToken(select, "from");
@@ -222,10 +222,10 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         }
 
         if (includeRecordCodes != null) {
-            addIn(select, dialect.getAlias(), dialect.getDataType(), includeRecordCodes);
+            addIn(select, dialect.getColName(), dialect.getDataType(), includeRecordCodes);
             SqlBuilder.removeTrailingAnd(select);
         } else {
-            SqlBuilder.appendToken(select, dialect.getAlias());
+            SqlBuilder.appendToken(select, dialect.getColName());
             SqlBuilder.appendToken(select, "is not null");
         }
 
@@ -245,16 +245,16 @@ public final class ExclusionSqlBuilder extends CriteriaQuery {
         SqlBuilder.appendToken(notIn, "(");
 
         notIn.append(" select ");
-        SqlBuilder.appendToken(notIn, (dialect.getLabel()));
+        SqlBuilder.appendToken(notIn, (dialect.getPrimaryColName()));
         SqlBuilder.appendToken(notIn, "from");
         notIn.append(prefix);
 
         SqlBuilder.appendToken(notIn, " where ");
         if (excludeRecordCodes != null) {
-            addIn(notIn, dialect.getAlias(), dialect.getDataType(), excludeRecordCodes);
+            addIn(notIn, dialect.getColName(), dialect.getDataType(), excludeRecordCodes);
             SqlBuilder.removeTrailingAnd(notIn);
         } else {
-            SqlBuilder.appendToken(notIn, dialect.getAlias());
+            SqlBuilder.appendToken(notIn, dialect.getColName());
             SqlBuilder.appendToken(notIn, "is not null");
         }
 

@@ -39,7 +39,7 @@ public final class InclusionSqlBuilder extends CriteriaQuery {
         }
         dialect = RecursionCondition.findGroup(context);
 
-        prefix = dialect.getName();
+        prefix = dialect.getTableName();
         suffix = sqlNames.getFirstValue(context.getHostModelCode());
 
         setUid(StringUidManager.newLowerCode6());

@@ -41,7 +41,7 @@ public final class MultiGuestSubquery extends CriteriaQuery {
 
         dialect = RecursionCondition.findGroup(target);
         this.junction = junction;
-        prefix = dialect.getName();
+        prefix = dialect.getTableName();
         suffix = sqlNames.getFirstValue(context.getHostModelCode());
         setUid(StringUidManager.newLowerCode6());
 
@@ -163,11 +163,11 @@ public final class MultiGuestSubquery extends CriteriaQuery {
                                           Collection<String> exRecordCode,
                                           String leftName) {
         StringBuilder stringBuilder = new StringBuilder(" select ");
-        SqlBuilder.appendToken(stringBuilder, this.dialect.getLabel());
+        SqlBuilder.appendToken(stringBuilder, this.dialect.getPrimaryColName());
         SqlBuilder.appendToken(stringBuilder, "as");
         SqlBuilder.appendToken(stringBuilder, "abp0001");
         SqlBuilder.appendToken(stringBuilder, ",");
-        SqlBuilder.appendToken(stringBuilder, this.dialect.getAlias());
+        SqlBuilder.appendToken(stringBuilder, this.dialect.getColName());
         SqlBuilder.appendToken(stringBuilder, "as");
         SqlBuilder.appendToken(stringBuilder, "abc0913");
         SqlBuilder.appendToken(stringBuilder, "from");
@@ -201,7 +201,7 @@ public final class MultiGuestSubquery extends CriteriaQuery {
         builder.append("not in");
         SqlBuilder.appendToken(builder, "(");
         builder.append(" select ");
-        SqlBuilder.appendToken(builder, this.dialect.getLabel());
+        SqlBuilder.appendToken(builder, this.dialect.getPrimaryColName());
         SqlBuilder.appendToken(builder, "from");
         builder.append(prefix);
         SqlBuilder.appendToken(builder, " where ");

@@ -83,22 +83,22 @@ public final class RecursiveCteQuery extends BaseQuery {
             fromTable = new StringBuilder("(").append(guestQuery.getSqlBuilder().toString()).append(")").toString();
         }
         ComponentDefinition linkType = this.sqlNames.getLinkTypeOrThrow(this.relationType);
-        String relationTable = linkType.getName();
+        String relationTable = linkType.getTableName();
         InCondition inCriteria = null;
         InCondition exCriteria = null;
         if (criterion.getExGuestRecordCodes() != null && !criterion.getExGuestRecordCodes().isEmpty()) {
-            exCriteria = new InCondition(null, null, linkType.getAlias(),
+            exCriteria = new InCondition(null, null, linkType.getColName(),
                 criterion.getExGuestRecordCodes(), InOperator.EXCLUDES);
         }
         if (criterion.getInGuestRecordCodes() != null && !criterion.getInGuestRecordCodes().isEmpty()) {
-            inCriteria = new InCondition(null, null, linkType.getAlias(),
+            inCriteria = new InCondition(null, null, linkType.getColName(),
                 criterion.getInGuestRecordCodes(), InOperator.INCLUDES);
         }
         // Filters turn the relation table into a derived table, e.g. with both lists: "(select *
         // from T where IN and EX)". The include values are added before the exclude values, the
         // same order their conditions appear in the text.
         if (inCriteria != null || exCriteria != null) {
-            relationTable = new StringBuilder("(select * from ").append(linkType.getName()).append(" where ").toString();
+            relationTable = new StringBuilder("(select * from ").append(linkType.getTableName()).append(" where ").toString();
         }
         if (inCriteria != null) {
             relationTable = new StringBuilder(relationTable).append(inCriteria.getName()).toString();
@@ -118,7 +118,7 @@ public final class RecursiveCteQuery extends BaseQuery {
         // String.replace substitutes every literal occurrence, so both @cteName spots get the same
         // name. The relation type is appended as a number only when the relation's scope is
         // WithRelationCode.
-        String cteSql = cteTemplate.replace("@rightColName", linkType.getAlias())
+        String cteSql = cteTemplate.replace("@rightColName", linkType.getColName())
             .replace("@relationTable", relationTable)
             .replace("@recursionRelaType", linkType.getScope() == OptionKind.WithRelationCode ? " and k.abc0914=" + this.relationType : "")
             .replace("@fromTable", fromTable)
@@ -147,7 +147,7 @@ public final class RecursiveCteQuery extends BaseQuery {
         ComponentDefinition linkType = this.sqlNames.getLinkTypeOrThrow(this.relationType);
 
         String relationTable = buildRelationFilter(linkType);
-        String cteSql = cteTemplate.replace("@rightColName", linkType.getAlias())
+        String cteSql = cteTemplate.replace("@rightColName", linkType.getColName())
             .replace("@relationTable", relationTable)
             .replace("@recursionRelaType", linkType.getScope() == OptionKind.WithRelationCode ? " and k.abc0914=" + this.relationType : "")
             .replace("@fromTable", fromTable)
@@ -164,16 +164,16 @@ public final class RecursiveCteQuery extends BaseQuery {
         InCondition inCriteria = null;
         InCondition exCriteria = null;
         if (criterion.getExGuestRecordCodes() != null && !criterion.getExGuestRecordCodes().isEmpty()) {
-            exCriteria = new InCondition(null, null, linkType.getAlias(),
+            exCriteria = new InCondition(null, null, linkType.getColName(),
                 criterion.getExGuestRecordCodes(), InOperator.EXCLUDES);
         }
         if (criterion.getInGuestRecordCodes() != null && !criterion.getInGuestRecordCodes().isEmpty()) {
-            inCriteria = new InCondition(null, null, linkType.getAlias(),
+            inCriteria = new InCondition(null, null, linkType.getColName(),
                 criterion.getInGuestRecordCodes(), InOperator.INCLUDES);
         }
-        String relationTable = linkType.getName();
+        String relationTable = linkType.getTableName();
         if (inCriteria != null || exCriteria != null) {
-            relationTable = new StringBuilder("(select * from ").append(linkType.getName()).append(" where ").toString();
+            relationTable = new StringBuilder("(select * from ").append(linkType.getTableName()).append(" where ").toString();
         }
         if (inCriteria != null) {
             relationTable = new StringBuilder(relationTable).append(inCriteria.getName()).toString();

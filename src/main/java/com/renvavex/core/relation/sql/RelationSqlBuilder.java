@@ -36,8 +36,8 @@ import static com.renvavex.core.dao.model.SqlBuilder.wrapSubquery;
 
 /**
  * Builds a relation query whose SQL is produced eagerly in the constructor and stored in sql. Rows
- * of the inner union expose three columns: abp0001 is the label column, matched against host
- * record codes. abc0913 is the alias column, matched against guest record codes. abc0914 is the
+ * of the inner union expose three columns: abp0001 is the primary column, matched against host
+ * record codes. abc0913 is the right column, matched against guest record codes. abc0914 is the
  * relation type.
  */
 @SuppressWarnings("unchecked")
@@ -173,10 +173,10 @@ public final class RelationSqlBuilder extends BaseQuery {
                     StringBuilder query = new StringBuilder(" select ");
 
                     appendToken(query, new StringBuilder()
-                            .append(definition.getLabel()).append(" abp0001").toString());
+                            .append(definition.getPrimaryColName()).append(" abp0001").toString());
                     appendToken(query, ",");
                     appendToken(query, new StringBuilder()
-                            .append(definition.getAlias()).append(" abc0913").toString());
+                            .append(definition.getColName()).append(" abc0913").toString());
                     appendToken(query, ",");
 
                     // 带关联编码的表直接取 abc0914 列，否则取首个关系类型作为 abc0914 常量
@@ -187,14 +187,14 @@ public final class RelationSqlBuilder extends BaseQuery {
                     }
 
                     appendToken(query, "from");
-                    appendToken(query, definition.getName());
+                    appendToken(query, definition.getTableName());
 
                     appendToken(query, " where ");
-                    // Tables without a relation-code column only count rows whose alias column is
+                    // Tables without a relation-code column only count rows whose right column is
                     // filled. The trailing "and" keeps the chain open for the conditions below,
                     // and removeTrailingAnd strips whichever "and" ends up last.
                     if (OptionKind.WithRelationCode != definition.getScope()) {
-                        appendToken(query, new StringBuilder().append(definition.getAlias()).append(" is not null").toString());
+                        appendToken(query, new StringBuilder().append(definition.getColName()).append(" is not null").toString());
                         appendToken(query, "and");
                     } else {
                         // Every definition was put into idToIds together with its group, so group
@@ -204,10 +204,10 @@ public final class RelationSqlBuilder extends BaseQuery {
                         }
                     }
                     if (inGuestRecordCodes0f != null) {
-                        appendInCodes(query, definition.getAlias(), inGuestRecordCodes0f);
+                        appendInCodes(query, definition.getColName(), inGuestRecordCodes0f);
                     }
                     if (inHostRecordCodes0f != null) {
-                        appendInCodes(query, definition.getLabel(), inHostRecordCodes0f);
+                        appendInCodes(query, definition.getPrimaryColName(), inHostRecordCodes0f);
                     }
                     // Excluded relation types are only applied to tables with a real abc0914
                     // column. Other tables emit a fixed constant for abc0914, so there is nothing
@@ -216,10 +216,10 @@ public final class RelationSqlBuilder extends BaseQuery {
                         appendInCondition(query, "abc0914", "not in", exRelationTypes0f);
                     }
                     if (exGuestRecordCodes0f != null) {
-                        appendNotInCodes(query, definition.getAlias(), exGuestRecordCodes0f);
+                        appendNotInCodes(query, definition.getColName(), exGuestRecordCodes0f);
                     }
                     if (exHostRecordCodes0f != null) {
-                        appendNotInCodes(query, definition.getLabel(), exHostRecordCodes0f);
+                        appendNotInCodes(query, definition.getPrimaryColName(), exHostRecordCodes0f);
                     }
                     removeTrailingAnd(query);
 
@@ -446,10 +446,10 @@ public final class RelationSqlBuilder extends BaseQuery {
         StringBuilder query = new StringBuilder(" select ");
 
         appendToken(query, new StringBuilder()
-                .append(definition.getLabel()).append(" abp0001").toString());
+                .append(definition.getPrimaryColName()).append(" abp0001").toString());
         appendToken(query, ",");
         appendToken(query, new StringBuilder()
-                .append(definition.getAlias()).append(" abc0913").toString());
+                .append(definition.getColName()).append(" abc0913").toString());
         appendToken(query, ",");
 
         // 带关联编码的表直接取 abc0914 列，否则取首个关系类型作为 abc0914 常量
@@ -462,11 +462,11 @@ public final class RelationSqlBuilder extends BaseQuery {
         }
 
         appendToken(query, "from");
-        appendToken(query, definition.getName());
+        appendToken(query, definition.getTableName());
 
         appendToken(query, " where ");
         if (OptionKind.WithRelationCode != definition.getScope()) {
-            appendToken(query, new StringBuilder().append(definition.getAlias()).append(" is not null").toString());
+            appendToken(query, new StringBuilder().append(definition.getColName()).append(" is not null").toString());
             appendToken(query, "and");
         } else {
             if (inRelationTypes != null && OptionKind.WithRelationCode == definition.getScope()) {
@@ -474,19 +474,19 @@ public final class RelationSqlBuilder extends BaseQuery {
             }
         }
         if (inGuestRecordCodes != null) {
-            appendInCodes(query, definition.getAlias(), inGuestRecordCodes);
+            appendInCodes(query, definition.getColName(), inGuestRecordCodes);
         }
         if (inHostRecordCodes != null) {
-            appendInCodes(query, definition.getLabel(), inHostRecordCodes);
+            appendInCodes(query, definition.getPrimaryColName(), inHostRecordCodes);
         }
         if (exRelationTypes != null && OptionKind.WithRelationCode == definition.getScope()) {
             appendInCondition(query, "abc0914", "not in", exRelationTypes);
         }
         if (exGuestRecordCodes != null) {
-            appendNotInCodes(query, definition.getAlias(), exGuestRecordCodes);
+            appendNotInCodes(query, definition.getColName(), exGuestRecordCodes);
         }
         if (exHostRecordCodes != null) {
-            appendNotInCodes(query, definition.getLabel(), exHostRecordCodes);
+            appendNotInCodes(query, definition.getPrimaryColName(), exHostRecordCodes);
         }
         removeTrailingAnd(query);
 
