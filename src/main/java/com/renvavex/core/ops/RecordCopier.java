@@ -30,14 +30,14 @@ public class RecordCopier {
         AttributeRecord recordData = new AttributeRecord(host.getModelCode(), host.getRecordCode());
 
         MetadataFacade facade = rules.getHelper();
-        // The display name is looked up by the guest's model and must not be null, since equals is
+        // The primary-key name is looked up by the guest's model and must not be null, since equals is
         // called on it.
-        String itemName = facade.getItemPkName(guest.getModelCode());
+        String pkName = facade.getItemPkName(guest.getModelCode());
 
-        // every attribute except the one carrying the item's display name is copied
+        // every attribute except the one carrying the item's primary key is copied
         guest.getAttributes().forEach(attribute -> {
             String name = attribute.getName();
-            if (itemName.equals(name))
+            if (pkName.equals(name))
                 return;
 
             recordData.addAttribute(attribute);
@@ -61,11 +61,11 @@ public class RecordCopier {
      * Applies the constructor's filtering, but writes into any AttributeOps target.
      */
     private static void copyAttributes(MetadataFacade facade, FGRecord guest, AttributeOps host) {
-        String itemName = facade.getItemPkName(guest.getModelCode());
+        String pkName = facade.getItemPkName(guest.getModelCode());
 
         guest.getAttributes().forEach(attribute -> {
             String name = attribute.getName();
-            if (itemName.equals(name))
+            if (pkName.equals(name))
                 return;
 
             host.addAttribute(attribute);

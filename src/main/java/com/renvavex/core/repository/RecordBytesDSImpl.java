@@ -217,8 +217,8 @@ public class RecordBytesDSImpl implements ConfigStore {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("tableName", RelationBuilderImpl.column1Name(recordCode));
         paramsMap.put("modelCode",recordCode);
-        String displayName = MetadataFacade.newFacade().getItemPkName(recordCode);
-        paramsMap.put("keyCol",displayName);
+        String pkName = MetadataFacade.newFacade().getItemPkName(recordCode);
+        paramsMap.put("keyCol",pkName);
         String sql = GeneralSqlMatcher.match(insertBytesSql, paramsMap);
         carbonJdbcTmplateFactory.getReadWriteJdbcTemplate().getJdbcTemplate().update(sql, new Object[]{bytes.getName(),bytes.getRawData(),bytes.getText()});
         return true;
@@ -231,8 +231,8 @@ public class RecordBytesDSImpl implements ConfigStore {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("tableName", RelationBuilderImpl.column1Name(modelCode));
         paramsMap.put("modelCode",modelCode);
-        String displayName = MetadataFacade.newFacade().getItemPkName(modelCode);
-        paramsMap.put("keyCol",displayName);
+        String pkName = MetadataFacade.newFacade().getItemPkName(modelCode);
+        paramsMap.put("keyCol",pkName);
         String sql = GeneralSqlMatcher.match(selectExistSql, paramsMap);
         Boolean exist = carbonJdbcTmplateFactory.getReadWriteJdbcTemplate().getJdbcTemplate().query(sql, new Object[]{bytesCode},new ResultSetExtractor<Boolean>() {
             @Override
@@ -255,8 +255,8 @@ public class RecordBytesDSImpl implements ConfigStore {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("tableName", RelationBuilderImpl.column1Name(modelCode));
         paramsMap.put("modelCode",modelCode);
-        String displayName = MetadataFacade.newFacade().getItemPkName(modelCode);
-        paramsMap.put("keyCol",displayName);
+        String pkName = MetadataFacade.newFacade().getItemPkName(modelCode);
+        paramsMap.put("keyCol",pkName);
         String sql = GeneralSqlMatcher.match(selectBytesSql, paramsMap);
         JdbcTemplate jdbc = carbonJdbcTmplateFactory.getReadJdbcTemplate().getJdbcTemplate();
         BinaryData binaryData = jdbc.query(sql, new Object[]{bytesCode}, new ResultSetExtractor<BinaryData>() {
@@ -286,8 +286,8 @@ public class RecordBytesDSImpl implements ConfigStore {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("tableName", RelationBuilderImpl.column1Name(recordCode));
         paramsMap.put("modelCode",recordCode);
-        String displayName = MetadataFacade.newFacade().getItemPkName(recordCode);
-        paramsMap.put("keyCol",displayName);
+        String pkName = MetadataFacade.newFacade().getItemPkName(recordCode);
+        paramsMap.put("keyCol",pkName);
         String sql = GeneralSqlMatcher.match(selectBytesSql, paramsMap);
         JdbcTemplate jdbc = carbonJdbcTmplateFactory.getReadJdbcTemplate().getJdbcTemplate();
         BinaryData binaryData = jdbc.query(sql, new Object[]{bytesCode}, new ResultSetExtractor<BinaryData>() {
@@ -415,8 +415,8 @@ public class RecordBytesDSImpl implements ConfigStore {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("tableName", tableName);
         paramsMap.put("modelCode",recordCode);
-        String displayName = MetadataFacade.newFacade().getItemPkName(recordCode);
-        paramsMap.put("keyCol",displayName);
+        String pkName = MetadataFacade.newFacade().getItemPkName(recordCode);
+        paramsMap.put("keyCol",pkName);
         return GeneralSqlMatcher.match(deleteNullBy, paramsMap);
     }
 
