@@ -195,7 +195,7 @@ public class ModelMetadata2 extends ModelMetadata {
             return false;
         } else {
             FlagCondition flagCondition;
-            return (flagCondition = this.fileFlags.get(column)) != null ? flagCondition.isEnabled() : false;
+            return (flagCondition = this.fileFlags.get(column)) != null ? flagCondition.isCreateThumbnail() : false;
         }
     }
 
@@ -204,7 +204,7 @@ public class ModelMetadata2 extends ModelMetadata {
             return false;
         } else {
             FlagCondition flagCondition;
-            return (flagCondition = this.fileFlags.get(column)) != null ? flagCondition.isVisible() : false;
+            return (flagCondition = this.fileFlags.get(column)) != null ? flagCondition.isCreateIcon() : false;
         }
     }
 

@@ -8,27 +8,27 @@ import com.valnoza.query2.ModelDescriptor;
  */
 public final class FlagCondition extends SourcedBase {
 	
-	private boolean enabled = false;
+	private boolean createThumbnail = false;
 	
-	private boolean visible = false;
+	private boolean createIcon = false;
 
 	
 	/**
 	 * Both flags are set only here and have no setters, so they never change afterwards.
 	 */
-	public FlagCondition(ModelDescriptor source, boolean enable, boolean visible) {
+	public FlagCondition(ModelDescriptor source, boolean createThumbnail, boolean createIcon) {
 		super(source);
 		
-		this.enabled = enable;
-		this.visible = visible;
+		this.createThumbnail = createThumbnail;
+		this.createIcon = createIcon;
 	}
 
-	public final boolean isEnabled() {
-		return enabled;
+	public final boolean isCreateThumbnail() {
+		return createThumbnail;
 	}
 
-	public final boolean isVisible() {
-		return visible;
+	public final boolean isCreateIcon() {
+		return createIcon;
 	}
 
 }
