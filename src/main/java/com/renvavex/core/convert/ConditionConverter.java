@@ -47,10 +47,10 @@ public final class ConditionConverter {
 			return conditions;
 		}
 		String primaryKeyId = record.getCode();
-		// Thumbnails are built only when the thumbnail key has a group name and the item is
-		// counted; icons below are gated the same way by the icon key and the derived check.
+		// Thumbnails are built only when the thumbnail key has a group name and the item
+		// creates thumbnails; icons below are gated the same way by the icon key and the icon flag.
 		if (facade.getGroupName(ColumnNames.fileThnKeyName(primaryKeyId)) != null) {
-			if(facade.isItemCounted(primaryKeyId)){
+			if(facade.createsThumbnail(primaryKeyId)){
 				// The two checks are independent, so one call can return thumbnails, icons, both
 				// or neither.
 				Collection<Attribute2> primaryConditions = convertPrimary(attribute);
@@ -61,7 +61,7 @@ public final class ConditionConverter {
 			}
 		}
 		if(facade.getGroupName(ColumnNames.fileIconKeyName(primaryKeyId)) != null){
-			if(facade.isItemDerived(primaryKeyId)){
+			if(facade.createsIcon(primaryKeyId)){
 				Collection<Attribute2> secondaryConditions = convertSecondary(attribute);
 				if (secondaryConditions != null) {
 					conditions.addAll(secondaryConditions);

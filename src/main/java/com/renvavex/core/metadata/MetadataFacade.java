@@ -355,11 +355,11 @@ public class MetadataFacade {
 		return vo == null ? false : vo.isModelLike();
 	}
 
-	public final boolean isItemDerived(String tableName) {
+	public final boolean createsIcon(String tableName) {
 		return this.metadata.getModelItemInfo().createsIcon(tableName);
 	}
 
-	public final boolean isItemCounted(String tableName) {
+	public final boolean createsThumbnail(String tableName) {
 		return this.metadata.getModelItemInfo().createsThumbnail(tableName);
 	}
 
