@@ -3,7 +3,7 @@ package com.valnoza.query2;
 import com.renvavex.carboncore.model.ModelType;
 
 /**
- * Every code except linkType and extraCode is lowercased when it is set.
+ * Every code except linkType and instruction is lowercased when it is set.
  */
 public class ModelDescriptor {
 	
@@ -19,9 +19,9 @@ public class ModelDescriptor {
 	
 	private String linkType;
 
-	private String extraCode;
+	private String instruction;
 
-	private String extraInfo;
+	private String ename;
 	
 	/**
 	 *构造函数
@@ -36,12 +36,12 @@ public class ModelDescriptor {
 	 * @param  parent
 	 * @param  belongModel
 	 * @param  linkType
-	 * @param  extraCode
-	 * @param  extraInfo
+	 * @param  instruction
+	 * @param  ename
 	 * @return		
 	 */
 	public ModelDescriptor(String code, String name, ModelType modelType, String parent, String belongModel,
-			String linkType,String extraCode,String extraInfo) {
+			String linkType,String instruction,String ename) {
 		super();
 		setCode(code);
 		setName(name);
@@ -49,8 +49,8 @@ public class ModelDescriptor {
 		setParent(parent);
 		setBelongModel(belongModel);
 		setLinkType(linkType);
-		setExtraCode(extraCode);
-		setExtraInfo(extraInfo);
+		setInstruction(instruction);
+		setEname(ename);
 	}
 	
 	/**
@@ -58,16 +58,16 @@ public class ModelDescriptor {
 	 * @param 
 	 * @return		String
 	 */
-	public String getExtraInfo() {
-		return extraInfo;
+	public String getEname() {
+		return ename;
 	}
 	/**
 	 *
-	 * @param set by extraInfo
+	 * @param set by ename
 	 * @return		void
 	 */
-	public void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public void setEname(String ename) {
+		this.ename = ename;
 	}
 	/**
 	 *
@@ -191,16 +191,16 @@ public class ModelDescriptor {
 	 * @param 
 	 * @return		String
 	 */
-	public String getExtraCode() {
-		return extraCode;
+	public String getInstruction() {
+		return instruction;
 	}
 	/**
 	 *
-	 * @param set by extraCode
+	 * @param set by instruction
 	 * @return		void
 	 */
-	public void setExtraCode(String extraCode) {
-		this.extraCode = extraCode;
+	public void setInstruction(String instruction) {
+		this.instruction = instruction;
 	}
 	
 	/**

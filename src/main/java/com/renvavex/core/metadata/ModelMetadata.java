@@ -330,13 +330,13 @@ public class ModelMetadata extends AttributeTypeMapper {
                             rec.getRefModelCode(), rec.getStructId(), rec.getModuleId());
 
                     // models is keyed by code. The two lower-case maps give case-insensitive
-                    // lookup by name and by extra info, only for model-like sources. A later
+                    // lookup by name and by ename, only for model-like sources. A later
                     // source with the same lowered key replaces the earlier one.
                     models.put(item.getCode(), rel);
                     if (rel.getSource().isModelLike()) {
                         modelsByLowerCode.put(rel.getSource().getName().toLowerCase(), rel);
-                        if (rel.getSource().getExtraInfo() != null) {
-                            modelsByLowerName.put(rel.getSource().getExtraInfo().toLowerCase(), rel);
+                        if (rel.getSource().getEname() != null) {
+                            modelsByLowerName.put(rel.getSource().getEname().toLowerCase(), rel);
                         }
                     }
                 }
@@ -602,7 +602,7 @@ public class ModelMetadata extends AttributeTypeMapper {
         }
         ModelDescriptor item = this.items.get(key);
         if (item != null) {
-            return item.getExtraCode();
+            return item.getInstruction();
         }
         return null;
     }

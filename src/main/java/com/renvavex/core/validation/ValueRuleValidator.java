@@ -243,7 +243,7 @@ public final class ValueRuleValidator {
 		if (message != null) {
             return message;
         }
-    	message = MetadataFacade.newFacade().getItemModel(name).getExtraInfo()+"校验失败";
+    	message = MetadataFacade.newFacade().getItemModel(name).getEname()+"校验失败";
 
 		return message;
 	}

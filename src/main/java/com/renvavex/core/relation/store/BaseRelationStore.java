@@ -86,7 +86,7 @@ public abstract class BaseRelationStore<T extends Relation> implements RelationR
             Cardinality info = facade.getLinkInfo(relationType);
             if(info == Cardinality.ONE)
                 throw new RuntimeException("Multiple guest codes in a to-one relation. "
-                        + "model:" + facade.getRelation(modelCd).getSource().getExtraInfo()
+                        + "model:" + facade.getRelation(modelCd).getSource().getEname()
                         + "; code:" + code
                         + "; relationType:" + facade.getLinkCode(relationType));
         }
