@@ -596,7 +596,7 @@ public class ModelMetadata extends AttributeTypeMapper {
         return null;
     }
 
-    public final String getItemTypeName(String key) {
+    public final String getItemInstruction(String key) {
         if (key == null) {
             return null;
         }

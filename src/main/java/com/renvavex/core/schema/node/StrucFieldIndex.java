@@ -1255,7 +1255,7 @@ public final class StrucFieldIndex {
     String ds;
     ds = attr.getTarget();
     if (StringUtils.isEmpty(ds)) {
-      ds = repository.getItemTypeName(attr.getName());
+      ds = repository.getItemInstruction(attr.getName());
     }
     return ds;
   }
