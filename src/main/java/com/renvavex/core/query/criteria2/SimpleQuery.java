@@ -29,7 +29,7 @@ public final class SimpleQuery extends BasicQuery implements PageableNode {
 
     /**
      * This.code must be assigned before getName is called, because getName looks up the
-     * description by code. With a conjunction, the entity criterion is added to it; without one, a
+     * belong model by code. With a conjunction, the entity criterion is added to it; without one, a
      * new group holding only that criterion replaces it.
      */
     private SimpleQuery(String entity, String code, ProConJunction conJunction, List<SortableItem> sortItems, PageParam pageParam) {
