@@ -34,11 +34,11 @@ public class StatModelMetadata {
 	public StatModelMetadata(AfterSaleOrder source, ModelMetadata2 items) {
 		this.items = items;
 		if (source.getStatModelItems() != null) {
-			List<OptionValue> statements = new ArrayList<>(source.getStatModelItems());
-			statements.sort(Comparator.comparing(OptionValue::getFilterId, Comparator.nullsLast(Comparator.naturalOrder())));
-			for (OptionValue statement : statements) {
-				if (statement.getCode() != null) {
-					filterIdsByModel.put(statement.getCode().toLowerCase(), statement.getFilterId());
+			List<OptionValue> statModelItems = new ArrayList<>(source.getStatModelItems());
+			statModelItems.sort(Comparator.comparing(OptionValue::getFilterId, Comparator.nullsLast(Comparator.naturalOrder())));
+			for (OptionValue statModelItem : statModelItems) {
+				if (statModelItem.getCode() != null) {
+					filterIdsByModel.put(statModelItem.getCode().toLowerCase(), statModelItem.getFilterId());
 				}
 			}
 		}
