@@ -6,13 +6,13 @@ import com.renvavex.carboncore.model.OptionKind;
 
 public final class DefaultComponentDefinition implements ComponentDefinition {
     private Long id;
-    private OptionKind scope; // 指标范围
-    private String groupName; // 逻辑服务代码（逻辑数据代码）
-    private String tableName; // 逻辑字段名
-    private String colName; // 最终（多数为物理库输出）字段名
-    private String primaryColName; // 字段中文标签
-    private String modelCode;// 字段说明
-    private DataType dataType; // 字段逻辑类型
+    private OptionKind scope; // 存储方式
+    private String groupName; // 关系组名称
+    private String tableName; // 关系表名
+    private String colName; // 关系字段名
+    private String primaryColName; // 主键字段名
+    private String modelCode;// 模型代码
+    private DataType dataType; // 主键字段逻辑类型
     private DataType keyType;
 
     /**
