@@ -3,7 +3,7 @@ package com.renvavex.core.field.meta;
 import com.valnoza.query2.ModelDescriptor;
 
 /**
- * 只用于表达状态约束的配置项
+ * 只用于表达文件缩略图与图标生成标志的配置项
  * 
  */
 public final class FlagCondition extends SourcedBase {
