@@ -217,7 +217,7 @@ public class RecordBuilderImpl implements FGAttributeBuilder {
 	}
 
 	/**
-	 * A null list throws here. The entry key becomes the item name and the group id its parent.
+	 * A null list throws here. The entry name becomes the item name and the parent id its parent.
 	 */
 	private static List<DDCasenumItem> buildCasenumItems(List<ConfigEntry> it) {
 		List<DDCasenumItem> ret = new ArrayList<DDCasenumItem>();
