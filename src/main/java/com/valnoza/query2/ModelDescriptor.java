@@ -3,7 +3,7 @@ package com.valnoza.query2;
 import com.renvavex.carboncore.model.ModelType;
 
 /**
- * Every code except linkType and instruction is lowercased when it is set.
+ * Every code except linkType, instruction and ename is lowercased when it is set.
  */
 public class ModelDescriptor {
 	
