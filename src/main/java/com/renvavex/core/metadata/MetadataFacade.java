@@ -141,9 +141,9 @@ public class MetadataFacade {
 		return metadata.getEnumBasicCode().findId(parentId, label);
 	}
 
-	public final boolean isEnumItem(String tableName) {
-		ModelType type = metadata.getModelItemInfo().getItemType(tableName);
-		// Unknown tables have a null type and count as not enum items.
+	public final boolean isEnumItem(String itemCode) {
+		ModelType type = metadata.getModelItemInfo().getItemType(itemCode);
+		// Unknown items have a null type and count as not enum items.
 		if (type == null)
 			return false;
 		boolean returnValue = false;
@@ -154,25 +154,25 @@ public class MetadataFacade {
 		return returnValue;
 	}
 
-	public final Long getItemId(String tableName) {
-		return metadata.getModelItemInfo().getEnumId(tableName);
+	public final Long getItemId(String itemCode) {
+		return metadata.getModelItemInfo().getEnumId(itemCode);
 	}
 
 	public final boolean isMultiEnumItemCode(String field) {
 		return metadata.getModelItemInfo().isMultiEnumType(ColumnNames.stripMultiEnumName(field));
 	}
 
-	public final List<String> getEnumCodes(String table) {
-		return metadata.getModelItemInfo().getCascadeAttributeCodes(table);
+	public final List<String> getEnumCodes(String itemCode) {
+		return metadata.getModelItemInfo().getCascadeAttributeCodes(itemCode);
 	}
 
-	public final List<String> getParentNames(String table) {
-		return metadata.getModelItemInfo().getCascadeReferenceCodes(table);
+	public final List<String> getParentNames(String itemCode) {
+		return metadata.getModelItemInfo().getCascadeReferenceCodes(itemCode);
 	}
 
-	public final boolean isCascadeItem(String table) {
-		ModelType type = metadata.getModelItemInfo().getItemType(table);
-		// Unknown tables have a null type and count as not cascade items.
+	public final boolean isCascadeItem(String itemCode) {
+		ModelType type = metadata.getModelItemInfo().getItemType(itemCode);
+		// Unknown items have a null type and count as not cascade items.
 		if (type == null)
 			return false;
 		boolean returnValue = false;
@@ -182,15 +182,15 @@ public class MetadataFacade {
 		return returnValue;
 	}
 
-	public final List<String> getCascadeNames(String table) {
+	public final List<String> getCascadeNames(String itemCode) {
 		ModelMetadata2 info = metadata.getModelItemInfo();
-		ModelType type = info.getItemType(table);
+		ModelType type = info.getItemType(itemCode);
 		List<String> names = null;
-		// Any other type, including an unknown table, gives null rather than an empty list.
+		// Any other type, including an unknown item, gives null rather than an empty list.
 		if (type == ModelType.CASCADE_REFERENCE_ITEM) {
-			names = info.getCascadeReferenceCodes(table);
+			names = info.getCascadeReferenceCodes(itemCode);
 		} else if (type == ModelType.CASCADE_ENUM_ITEM) {
-			names = info.getCascadeAttributeCodes(table);
+			names = info.getCascadeAttributeCodes(itemCode);
 		}
 		return names;
 	}
@@ -207,12 +207,12 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getBelongModel(table);
 	}
 
-	public final ModelDescriptor getItemModel(String table) {
-		return metadata.getModelItemInfo().getItemDef(table);
+	public final ModelDescriptor getItemModel(String itemCode) {
+		return metadata.getModelItemInfo().getItemDef(itemCode);
 	}
 
-	public final boolean hasItemOption(String table) {
-		return metadata.getModelItemInfo().isFileItem(table);
+	public final boolean hasItemOption(String itemCode) {
+		return metadata.getModelItemInfo().isFileItem(itemCode);
 	}
 
 	public final String getFirstValue(String table) {
@@ -224,12 +224,12 @@ public class MetadataFacade {
 		return null;
 	}
 
-	public final ModelType getItemType(String table) {
-		return metadata.getModelItemInfo().getItemType(table);
+	public final ModelType getItemType(String itemCode) {
+		return metadata.getModelItemInfo().getItemType(itemCode);
 	}
 
-	public final boolean isMultiEnumType(String table) {
-		return metadata.getModelItemInfo().isMultiEnumType(table);
+	public final boolean isMultiEnumType(String itemCode) {
+		return metadata.getModelItemInfo().isMultiEnumType(itemCode);
 	}
 
 	public final boolean isBooleanItem(String table) {
@@ -243,11 +243,11 @@ public class MetadataFacade {
 		return bln;
 	}
 
-	public final DataType getValueType(String table) {
+	public final DataType getValueType(String itemCode) {
 		ModelMetadata2 info = metadata.getModelItemInfo();
-		// The table's definition supplies the relation code whose value type is returned. If
+		// The item's definition supplies the relation code whose value type is returned. If
 		// getItemDef gives null, this throws NullPointerException.
-		return info.getItemValueType(info.getItemDef(table).getParent());
+		return info.getItemValueType(info.getItemDef(itemCode).getParent());
 	}
 	
 	public final DataType getDataType(String table) {
@@ -274,8 +274,8 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getUsefulAttrs(table);
 	}
 
-	public final boolean isEnumType(String table) {
-		return metadata.getModelItemInfo().isEnumType(table);
+	public final boolean isEnumType(String itemCode) {
+		return metadata.getModelItemInfo().isEnumType(itemCode);
 	}
 
 	public final AttributeValueType getAttributeValueType(String table) {
@@ -349,18 +349,18 @@ public class MetadataFacade {
 		return label == null ? info.getItemDef(itemCode).getParent() : label;
 	}
 
-	public final boolean isItemNullable(String tableName) {
-		ModelDescriptor vo = this.metadata.getModelItemInfo().getItemDef(tableName);
-		// Unknown tables give false.
+	public final boolean isItemNullable(String itemCode) {
+		ModelDescriptor vo = this.metadata.getModelItemInfo().getItemDef(itemCode);
+		// Unknown items give false.
 		return vo == null ? false : vo.isModelLike();
 	}
 
-	public final boolean createsIcon(String tableName) {
-		return this.metadata.getModelItemInfo().createsIcon(tableName);
+	public final boolean createsIcon(String itemCode) {
+		return this.metadata.getModelItemInfo().createsIcon(itemCode);
 	}
 
-	public final boolean createsThumbnail(String tableName) {
-		return this.metadata.getModelItemInfo().createsThumbnail(tableName);
+	public final boolean createsThumbnail(String itemCode) {
+		return this.metadata.getModelItemInfo().createsThumbnail(itemCode);
 	}
 
 	public final boolean hasEnumItem(String tableName) {
