@@ -199,8 +199,8 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getDisplayName(table);
 	}
 
-	public final String getItemPkName(String table) {
-		return metadata.getModelItemInfo().getPkName(table);
+	public final String getItemPkName(String modelCode) {
+		return metadata.getModelItemInfo().getPkName(modelCode);
 	}
 
 	public final String getItemBelongModel(String table) {
@@ -282,9 +282,9 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getAttributeValueType(table);
 	}
 
-	public final boolean needsRelationCache(String table) {
-		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
-		// Tables without a config count as relation-cached.
+	public final boolean needsRelationCache(String modelCode) {
+		ExtendedCondition item = metadata.getModelItemInfo().findConfig(modelCode);
+		// Models without a config count as relation-cached.
 		if (item != null) {
 			return item.isRelationNeedCache();
 		}
@@ -295,27 +295,27 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getEntityTypesOf(table);
 	}
 
-	public final boolean needsHistory(String table) {
-		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
-		// Tables without a config need no history.
+	public final boolean needsHistory(String modelCode) {
+		ExtendedCondition item = metadata.getModelItemInfo().findConfig(modelCode);
+		// Models without a config need no history.
 		if (item != null) {
 			return item.isNeedHistory();
 		}
 		return false;
 	}
 
-	public final boolean needsRecordCache(String table) {
-		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
-		// Tables without a config count as record-cached.
+	public final boolean needsRecordCache(String modelCode) {
+		ExtendedCondition item = metadata.getModelItemInfo().findConfig(modelCode);
+		// Models without a config count as record-cached.
 		if (item != null) {
 			return item.isRecordNeedCache();
 		}
 		return true;
 	}
 
-	public final boolean allowsSpecifiedPk(String table) {
-		ExtendedCondition item = metadata.getModelItemInfo().findConfig(table);
-		// Tables without a config allow a specified primary key.
+	public final boolean allowsSpecifiedPk(String modelCode) {
+		ExtendedCondition item = metadata.getModelItemInfo().findConfig(modelCode);
+		// Models without a config allow a specified primary key.
 		if (item != null) {
 			return item.isAllowSpecifyPk();
 		}
@@ -430,8 +430,8 @@ public class MetadataFacade {
 		return this.metadata.getModelItemInfo().getChildCodes(groupName);
 	}
 
-	public final boolean hasRunningLogger(String item) {
-		ExtendedCondition config = this.metadata.getModelItemInfo().findConfig(item);
+	public final boolean hasRunningLogger(String modelCode) {
+		ExtendedCondition config = this.metadata.getModelItemInfo().findConfig(modelCode);
 		// No config means no running logger.
 		return config != null && config.isRunningLogger();
 	}
@@ -639,8 +639,8 @@ public class MetadataFacade {
 		return cci == null ? null : relations.getRelationDef(cci);
 	}
 
-	public final ExtendedCondition getRelation(String item) {
-		return this.metadata.getModelItemInfo().findConfig(item);
+	public final ExtendedCondition getRelation(String modelCode) {
+		return this.metadata.getModelItemInfo().findConfig(modelCode);
 	}
 
 	/**
