@@ -68,13 +68,13 @@ public class ModelMetadata2 extends ModelMetadata {
     }
 
     /**
-     * A column with no config entry counts as needing no history, and needsRelationCache also
+     * A model with no config entry counts as needing no history, and needsRelationCache also
      * defaults to false. needsRecordCache, hasRunningLogger and allowsSpecifiedPk default to true
      * instead.
      */
-    public final boolean needsHistory(String column) {
+    public final boolean needsHistory(String modelCode) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isNeedHistory() : false;
+        return (condition = this.findConfig(modelCode)) != null ? condition.isNeedHistory() : false;
     }
 
     /**
@@ -82,13 +82,13 @@ public class ModelMetadata2 extends ModelMetadata {
      * key goes to all three unchanged, so the two lower-case maps match only when the caller
      * already passes a lower-case key.
      */
-    public final ExtendedCondition findConfig(String column) {
+    public final ExtendedCondition findConfig(String modelCode) {
         String key;
-        if ((key = column) == null) {
+        if ((key = modelCode) == null) {
             return null;
         } else {
-            if (this.models.containsKey(column)) {
-                return this.models.get(column);
+            if (this.models.containsKey(modelCode)) {
+                return this.models.get(modelCode);
             } else if (this.modelsByLowerName.containsKey(key)) {
                 return this.modelsByLowerName.get(key);
             } else {
@@ -97,40 +97,40 @@ public class ModelMetadata2 extends ModelMetadata {
         }
     }
 
-    public final boolean needsRelationCache(String column) {
+    public final boolean needsRelationCache(String modelCode) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isRelationNeedCache() : false;
+        return (condition = this.findConfig(modelCode)) != null ? condition.isRelationNeedCache() : false;
     }
 
     /**
-     * Defaults to true for a column with no config entry.
+     * Defaults to true for a model with no config entry.
      */
-    public final boolean needsRecordCache(String column) {
+    public final boolean needsRecordCache(String modelCode) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isRecordNeedCache() : true;
+        return (condition = this.findConfig(modelCode)) != null ? condition.isRecordNeedCache() : true;
     }
 
-    public final boolean hasRunningLogger(String column) {
+    public final boolean hasRunningLogger(String modelCode) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isRunningLogger() : true;
+        return (condition = this.findConfig(modelCode)) != null ? condition.isRunningLogger() : true;
     }
 
-    public final boolean allowsSpecifiedPk(String column) {
+    public final boolean allowsSpecifiedPk(String modelCode) {
         ExtendedCondition condition;
-        return (condition = this.findConfig(column)) != null ? condition.isAllowSpecifyPk() : true;
+        return (condition = this.findConfig(modelCode)) != null ? condition.isAllowSpecifyPk() : true;
     }
 
     /**
-     * Gives null for a null column and for an unknown one, which is also logged at info. Otherwise
+     * Gives null for a null item code and for an unknown one, which is also logged at info. Otherwise
      * returns a read-only view of the codes.
      */
-    public final List<String> getCascadeAttributeCodes(String column) {
-        if (column == null) {
+    public final List<String> getCascadeAttributeCodes(String itemCode) {
+        if (itemCode == null) {
             return null;
         } else {
             IdCondition idCondition;
-            if ((idCondition = this.cascadeEnumItems.get(column)) == null) {
-                log.info("No corresponding cascade attribute of {} found", column);
+            if ((idCondition = this.cascadeEnumItems.get(itemCode)) == null) {
+                log.info("No corresponding cascade attribute of {} found", itemCode);
                 return null;
             } else {
                 return Collections.unmodifiableList(idCondition.getValues());
@@ -139,32 +139,32 @@ public class ModelMetadata2 extends ModelMetadata {
     }
 
     /**
-     * Only the two cascade item types have codes; every other type, and an unknown column, gives
+     * Only the two cascade item types have codes; every other type, and an unknown item, gives
      * null.
      */
-    public final List<String> getCascadeCodes(String column) {
+    public final List<String> getCascadeCodes(String itemCode) {
         ModelType type;
-        if ((type = this.getItemType(column)) == ModelType.CASCADE_REFERENCE_ITEM) {
-            return this.getCascadeReferenceCodes(column);
+        if ((type = this.getItemType(itemCode)) == ModelType.CASCADE_REFERENCE_ITEM) {
+            return this.getCascadeReferenceCodes(itemCode);
         } else {
-            return type == ModelType.CASCADE_ENUM_ITEM ? this.getCascadeAttributeCodes(column) : null;
+            return type == ModelType.CASCADE_ENUM_ITEM ? this.getCascadeAttributeCodes(itemCode) : null;
         }
     }
 
-    public final IdCondition getCascadeAttribute(String column) {
-        return this.cascadeEnumItems.get(column);
+    public final IdCondition getCascadeAttribute(String itemCode) {
+        return this.cascadeEnumItems.get(itemCode);
     }
 
-    public final ListCondition getCascadeReference(String column) {
-        return this.cascadeReferenceItems.get(column);
+    public final ListCondition getCascadeReference(String itemCode) {
+        return this.cascadeReferenceItems.get(itemCode);
     }
 
-    public final List<String> getCascadeReferenceCodes(String column) {
-        if (column == null) {
+    public final List<String> getCascadeReferenceCodes(String itemCode) {
+        if (itemCode == null) {
             return null;
         } else {
             ListCondition condition;
-            return (condition = this.cascadeReferenceItems.get(column)) == null ? null : Collections.unmodifiableList(condition.getValues());
+            return (condition = this.cascadeReferenceItems.get(itemCode)) == null ? null : Collections.unmodifiableList(condition.getValues());
         }
     }
 
@@ -188,23 +188,23 @@ public class ModelMetadata2 extends ModelMetadata {
     }
 
     /**
-     * False for a null column or one without file flags; createsIcon follows the same rule.
+     * False for a null item code or one without file flags; createsIcon follows the same rule.
      */
-    public final boolean createsThumbnail(String column) {
-        if (column == null) {
+    public final boolean createsThumbnail(String itemCode) {
+        if (itemCode == null) {
             return false;
         } else {
             FlagCondition flagCondition;
-            return (flagCondition = this.fileFlags.get(column)) != null ? flagCondition.isCreateThumbnail() : false;
+            return (flagCondition = this.fileFlags.get(itemCode)) != null ? flagCondition.isCreateThumbnail() : false;
         }
     }
 
-    public final boolean createsIcon(String column) {
-        if (column == null) {
+    public final boolean createsIcon(String itemCode) {
+        if (itemCode == null) {
             return false;
         } else {
             FlagCondition flagCondition;
-            return (flagCondition = this.fileFlags.get(column)) != null ? flagCondition.isCreateIcon() : false;
+            return (flagCondition = this.fileFlags.get(itemCode)) != null ? flagCondition.isCreateIcon() : false;
         }
     }
 
