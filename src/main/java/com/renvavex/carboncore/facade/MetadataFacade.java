@@ -204,12 +204,12 @@ public class MetadataFacade {
 	/**
 	 * 获取字段信息
 	 *
-	 * @param relationCode 关系代码
+	 * @param itemCode 字段代码
 	 * @return ModelItemVO|null
 	 */
-	private ModelItemVO getModelItem(String relationCode) {
+	private ModelItemVO getModelItem(String itemCode) {
 		if (metadata != null && metadata.getModelItemInfo() != null) {
-			ModelDescriptor modelDescriptor = metadata.getModelItemInfo().getItemDef(relationCode);
+			ModelDescriptor modelDescriptor = metadata.getModelItemInfo().getItemDef(itemCode);
 			return new ModelItemVO(modelDescriptor.getCode(), modelDescriptor.getName());
 		}
 
@@ -286,12 +286,12 @@ public class MetadataFacade {
 	/**
 	 * 获取数据字典
 	 *
-	 * @param dictionaryId 数据字典ID
+	 * @param relationId 关系ID
 	 * @return Cardinality|null
 	 */
-	public final Cardinality getDictionary(Long dictionaryId) {
+	public final Cardinality getDictionary(Long relationId) {
 		if (metadata != null && metadata.getModelRelationConstant() != null) {
-			return metadata.getModelRelationConstant().getRelationKind(dictionaryId);
+			return metadata.getModelRelationConstant().getRelationKind(relationId);
 		}
 
 		return null;
@@ -300,14 +300,14 @@ public class MetadataFacade {
 	/**
 	 * 获取模型之间的关系
 	 *
-	 * @param modelCode1 模型编码1
-	 * @param modelCode2 模型编码2
+	 * @param modelCode 模型编码
+	 * @param relationName 关系名称
 	 * @return ItemView|null
 	 */
-	public final ItemView getRelation(String modelCode1, String modelCode2) {
+	public final ItemView getRelation(String modelCode, String relationName) {
 		// If either code is null, null is returned and no lookup is done.
-		if (modelCode1 != null && modelCode2 != null) {
-			return metadata.getModelRelationConstant().findRelation(modelCode1, modelCode2);
+		if (modelCode != null && relationName != null) {
+			return metadata.getModelRelationConstant().findRelation(modelCode, relationName);
 		}
 		return null;
 	}
