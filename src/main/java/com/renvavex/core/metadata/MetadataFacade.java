@@ -266,12 +266,12 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getEditTimeTable(table);
 	}
 
-	public final Collection<FieldDefinition> getLinkedItems(String table) {
-		return metadata.getModelItemInfo().getPrimaryAttrs(table);
+	public final Collection<FieldDefinition> getLinkedItems(String modelCode) {
+		return metadata.getModelItemInfo().getPrimaryAttrs(modelCode);
 	}
 
-	public final Collection<FieldDefinition> getRelatedItems(String table) {
-		return metadata.getModelItemInfo().getUsefulAttrs(table);
+	public final Collection<FieldDefinition> getRelatedItems(String modelCode) {
+		return metadata.getModelItemInfo().getUsefulAttrs(modelCode);
 	}
 
 	public final boolean isEnumType(String itemCode) {
@@ -399,8 +399,8 @@ public class MetadataFacade {
 		return ModelMetadata2.toAttributeValueType(item.getPrimaryKeyType(longName));
 	}
 
-	public final Collection<FieldDefinition> getItemsOfBlock(String blockName) {
-		return this.metadata.getModelItemInfo().getEditTimeAttrs(blockName);
+	public final Collection<FieldDefinition> getItemsOfBlock(String modelCode) {
+		return this.metadata.getModelItemInfo().getEditTimeAttrs(modelCode);
 	}
 
 	public final boolean isStaticFormat(String format) {
@@ -412,22 +412,22 @@ public class MetadataFacade {
 		return cci.hasEnumItem(cci.getTableName(columnName));
 	}
 
-	public final boolean isCommonItem(String columnName) {
-		TemplateCondition dsi = this.metadata.getModelItemInfo().getFieldDef(columnName);
-		// Unknown columns give false rather than throwing.
+	public final boolean isCommonItem(String itemCode) {
+		TemplateCondition dsi = this.metadata.getModelItemInfo().getFieldDef(itemCode);
+		// Unknown items give false rather than throwing.
 		return dsi != null && dsi.getModel() == CalculationType.COMMON;
 	}
 
-	public final TemplateCondition getItemRecord(String columnName) {
-		return this.metadata.getModelItemInfo().getFieldDef(columnName);
+	public final TemplateCondition getItemRecord(String itemCode) {
+		return this.metadata.getModelItemInfo().getFieldDef(itemCode);
 	}
 
-	public final Collection<TemplateCondition> getItemRecords(String groupName) {
-		return this.metadata.getModelItemInfo().getSubFields(groupName);
+	public final Collection<TemplateCondition> getItemRecords(String modelCode) {
+		return this.metadata.getModelItemInfo().getSubFields(modelCode);
 	}
 
-	public final Collection<TemplateCondition> getItemRecordsAll(String groupName) {
-		return this.metadata.getModelItemInfo().getChildCodes(groupName);
+	public final Collection<TemplateCondition> getItemRecordsAll(String modelCode) {
+		return this.metadata.getModelItemInfo().getChildCodes(modelCode);
 	}
 
 	public final boolean hasRunningLogger(String modelCode) {
