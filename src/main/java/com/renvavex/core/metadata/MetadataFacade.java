@@ -462,15 +462,15 @@ public class MetadataFacade {
 		return this.metadata.getTableSqlBuilder().buildWhereSql(item);
 	}
 
-	public final Map<Long, Collection<ItemView>> getLinkGroups(String columnName) {
+	public final Map<Long, Collection<ItemView>> getLinkGroups(String modelCode) {
 		RelationMetadata relations = this.metadata.getModelRelationConstant();
 		// Groups are built on the first request and stored back into relationGroupsByTable. Later
 		// calls get that same map instance, so changes made to it are seen by every caller.
-		Map<Long, Collection<ItemView>> map = relations.relationGroupsByTable.get(columnName);
+		Map<Long, Collection<ItemView>> map = relations.relationGroupsByTable.get(modelCode);
 		if (map == null) {
 			map = new HashMap<Long, Collection<ItemView>>();
-			Collection<ItemView> vos = relations.relationsByTable.get(columnName);
-			// A table with no relations gets a fresh empty map that is not cached, so it is
+			Collection<ItemView> vos = relations.relationsByTable.get(modelCode);
+			// A model with no relations gets a fresh empty map that is not cached, so it is
 			// rebuilt on every call.
 			if (vos == null)
 				return map;
@@ -480,13 +480,13 @@ public class MetadataFacade {
 				Collection<ItemView> handlerViews = MapUtil.nullAddedArrayListGet(map, vo.getHandler().getId());
 				handlerViews.add(vo);
 			}
-			relations.relationGroupsByTable.put(columnName, map);
+			relations.relationGroupsByTable.put(modelCode, map);
 		}
 		return map;
 	}
 
-	public final List<String> getLinkIds(String columnName) {
-		return this.metadata.getModelRelationConstant().relationCodesByTable.get(columnName);
+	public final List<String> getLinkIds(String modelCode) {
+		return this.metadata.getModelRelationConstant().relationCodesByTable.get(modelCode);
 	}
 
 	public final MetaModel getStructureContainer(String columnName) {
@@ -529,8 +529,8 @@ public class MetadataFacade {
 		return this.metadata.getStatModelItemInfo().getSummaries();
 	}
 
-	private boolean isSelfReferencing(Long itemCode) {
-		ItemView item = this.metadata.getModelRelationConstant().getRelationDef(itemCode);
+	private boolean isSelfReferencing(Long relationId) {
+		ItemView item = this.metadata.getModelRelationConstant().getRelationDef(relationId);
 		// Self reference needs the left model code to equal the right one (ignoring case) and the
 		// reverse type id to differ from the id.
 		if (item != null && item.getLeftModelCode().equalsIgnoreCase(item.getRightModelCode()) && !(item.getReverseTypeId().equals(item.getId()))) {
@@ -540,12 +540,12 @@ public class MetadataFacade {
 		return false;
 	}
 
-	public final String getLinkCode(Long itemId) {
-		return this.metadata.getModelRelationConstant().getRelationName(itemId);
+	public final String getLinkCode(Long relationId) {
+		return this.metadata.getModelRelationConstant().getRelationName(relationId);
 	}
 
-	public final Long getLinkedParent(Long itemId) {
-		return this.metadata.getModelRelationConstant().getRelationId(itemId);
+	public final Long getLinkedParent(Long relationId) {
+		return this.metadata.getModelRelationConstant().getRelationId(relationId);
 	}
 
 	public final MetaModel getStructureContainerById(Long itemId) {
@@ -564,11 +564,11 @@ public class MetadataFacade {
 		return this.metadata.getModelRelationConstant().getRelationKind(relationId);
 	}
 
-	public final ComponentDefinition getLinkTypeOrThrow(Long childId) {
-		ItemView child = this.metadata.getModelRelationConstant().getRelationDef(childId);
-		if (child == null)
-			throw new RuntimeException("未识别的关系类型：".concat(String.valueOf(childId)));
-		return child.getHandler();
+	public final ComponentDefinition getLinkTypeOrThrow(Long relationId) {
+		ItemView relation = this.metadata.getModelRelationConstant().getRelationDef(relationId);
+		if (relation == null)
+			throw new RuntimeException("未识别的关系类型：".concat(String.valueOf(relationId)));
+		return relation.getHandler();
 	}
 
 	public final String getLinkName(Long relationId) {
@@ -584,10 +584,10 @@ public class MetadataFacade {
 		return this.metadata.getModelRelationConstant().entitiesById.get(relationId);
 	}
 
-	public final Collection<Long> getLinkedIds(Long childId, String columnName) {
-		// childId must have an entry in relationsByFieldCode, or the chained get throws
+	public final Collection<Long> getLinkedIds(Long handlerId, String rightModelCode) {
+		// handlerId must have an entry in relationsByFieldCode, or the chained get throws
 		// NullPointerException.
-		return this.metadata.getModelRelationConstant().relationsByFieldCode.get(childId).get(columnName);
+		return this.metadata.getModelRelationConstant().relationsByFieldCode.get(handlerId).get(rightModelCode);
 	}
 
 	public final OptionKind getLinkOperator(Long relationId) {
@@ -613,30 +613,30 @@ public class MetadataFacade {
 		return this.metadata.getModelItemInfo().getDisplayNameInModel(field, idFieldName);
 	}
 
-	public final Long findRecordId(String columnName, String plural) {
-		ItemView relation = this.metadata.getModelRelationConstant().findRelation(columnName, plural);
+	public final Long findRecordId(String modelCode, String relationName) {
+		ItemView relation = this.metadata.getModelRelationConstant().findRelation(modelCode, relationName);
 		return relation == null ? null : relation.getId();
 	}
 
-	public final Collection<Long> getLinkedIdsByKey(String columnName, String plural) {
+	public final Collection<Long> getLinkedIdsByKey(String leftModelCode, String rightModelCode) {
 		// The key is plain concatenation, so ("ab", "c") and ("a", "bc") both look up "abc".
-		return this.metadata.getModelRelationConstant().relationIdsByKey.get(columnName + plural);
+		return this.metadata.getModelRelationConstant().relationIdsByKey.get(leftModelCode + rightModelCode);
 	}
 
 	public final ProConJunction getProgramConstraint(Long ccTableId) {
 		return this.metadata.getFilterCriterion().getJunction(ccTableId);
 	}
 
-	public final ItemView getLinkRecord(Long linkId) {
-		return this.metadata.getModelRelationConstant().getRelationDef(linkId);
+	public final ItemView getLinkRecord(Long relationId) {
+		return this.metadata.getModelRelationConstant().getRelationDef(relationId);
 	}
 
-	public final ItemView findLinkRecord(Long itemId) {
+	public final ItemView findLinkRecord(Long relationId) {
 		RelationMetadata relations = this.metadata.getModelRelationConstant();
-		// Two-step lookup: first the item id to its parent relation id, then that id to its
-		// definition. Gives null when the item has no parent relation.
-		Long cci = relations.getRelationId(itemId);
-		return cci == null ? null : relations.getRelationDef(cci);
+		// Two-step lookup: first the relation id to its reverse relation id, then that id to its
+		// definition. Gives null when the relation has no reverse relation.
+		Long reverseId = relations.getRelationId(relationId);
+		return reverseId == null ? null : relations.getRelationDef(reverseId);
 	}
 
 	public final ExtendedCondition getRelation(String modelCode) {
