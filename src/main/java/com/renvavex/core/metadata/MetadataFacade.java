@@ -203,8 +203,8 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getPkName(modelCode);
 	}
 
-	public final String getItemBelongModel(String table) {
-		return metadata.getModelItemInfo().getBelongModel(table);
+	public final String getItemBelongModel(String itemCode) {
+		return metadata.getModelItemInfo().getBelongModel(itemCode);
 	}
 
 	public final ModelDescriptor getItemModel(String itemCode) {
@@ -215,8 +215,8 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().isFileItem(itemCode);
 	}
 
-	public final String getFirstValue(String table) {
-		List<String> values = metadata.getModelItemInfo().getEntityTypesOf(table);
+	public final String getFirstValue(String modelCode) {
+		List<String> values = metadata.getModelItemInfo().getEntityTypesOf(modelCode);
 		// A null list gives null. A non-null list must hold at least one element, or get(0)
 		// throws.
 		if (values != null)
@@ -250,20 +250,20 @@ public class MetadataFacade {
 		return info.getItemValueType(info.getItemDef(itemCode).getParent());
 	}
 	
-	public final DataType getDataType(String table) {
-		return metadata.getModelItemInfo().getItemValueType(table);
+	public final DataType getDataType(String modelCode) {
+		return metadata.getModelItemInfo().getItemValueType(modelCode);
 	}
 
 	public final DataType getDisplayType(String table) {
 		return metadata.getModelItemInfo().getAttributeDataType(table);
 	}
 
-	public final String getGroupName(String table) {
-		return metadata.getModelItemInfo().getTableName(table);
+	public final String getGroupName(String itemCode) {
+		return metadata.getModelItemInfo().getTableName(itemCode);
 	}
 
-	public final NamedFieldSpec getContainer(String table) {
-		return metadata.getModelItemInfo().getEditTimeTable(table);
+	public final NamedFieldSpec getContainer(String itemCode) {
+		return metadata.getModelItemInfo().getEditTimeTable(itemCode);
 	}
 
 	public final Collection<FieldDefinition> getLinkedItems(String modelCode) {
@@ -291,8 +291,8 @@ public class MetadataFacade {
 		return true;
 	}
 
-	public final List<String> getSelectedValues(String table) {
-		return metadata.getModelItemInfo().getEntityTypesOf(table);
+	public final List<String> getSelectedValues(String modelCode) {
+		return metadata.getModelItemInfo().getEntityTypesOf(modelCode);
 	}
 
 	public final boolean needsHistory(String modelCode) {
@@ -407,9 +407,9 @@ public class MetadataFacade {
 		return this.metadata.getModelItemInfo().isBuiltIn(format);
 	}
 
-	public final boolean hasItemSet(String columnName) {
+	public final boolean hasItemSet(String itemCode) {
 		ModelMetadata2 cci = this.metadata.getModelItemInfo();
-		return cci.hasEnumItem(cci.getTableName(columnName));
+		return cci.hasEnumItem(cci.getTableName(itemCode));
 	}
 
 	public final boolean isCommonItem(String itemCode) {
