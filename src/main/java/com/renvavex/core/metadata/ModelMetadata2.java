@@ -58,13 +58,13 @@ public class ModelMetadata2 extends ModelMetadata {
         }
     }
 
-    public final NamedFieldSpec getEditTimeTable(String column) {
-        return this.valueRules.get(column);
+    public final NamedFieldSpec getEditTimeTable(String itemCode) {
+        return this.valueRules.get(itemCode);
     }
 
-    private String getEntryCode(String column) {
+    private String getEntryCode(String itemCode) {
         NamedFieldSpec spec;
-        return (spec = this.getEditTimeTable(column)) != null ? spec.getCode() : null;
+        return (spec = this.getEditTimeTable(itemCode)) != null ? spec.getCode() : null;
     }
 
     /**
@@ -374,11 +374,11 @@ public class ModelMetadata2 extends ModelMetadata {
         return this.hasEnumItem(this.getTableName(columnName));
     }
 
-    public final List<String> getEntityTypesOf(String modelName) {
-        if (modelName == null) {
+    public final List<String> getEntityTypesOf(String modelCode) {
+        if (modelCode == null) {
             throw new RuntimeException("实体类型不能为NULL!!!");
         } else {
-            return this.attrNamesByModel.get(modelName);
+            return this.attrNamesByModel.get(modelCode);
         }
     }
 
