@@ -28,21 +28,21 @@ import java.util.Map;
  * method names carry an Api prefix.
  */
 public interface ApiTmplConfigProvider {
-    ActionConfig getApiActionConfig(Long programId, ApiUser user);
+    ActionConfig getApiActionConfig(Long tmplId, ApiUser user);
 
-    SelectConfig getApiSelectConfig(Long programId, ApiUser user);
+    SelectConfig getApiSelectConfig(Long tmplId, ApiUser user);
 
-    TtmplConfig getApiTtmplConfig(Long programId, ApiUser user);
+    TtmplConfig getApiTtmplConfig(Long tmplId, ApiUser user);
 
-    StatViewConfig getApiStatViewConfig(Long programId, ApiUser user);
+    StatViewConfig getApiStatViewConfig(Long tmplId, ApiUser user);
 
-    StatViewConfig getApiStatViewDetailConfig(Long programId, ApiUser user);
+    StatViewConfig getApiStatViewDetailConfig(Long tmplId, ApiUser user);
 
-    SelectConfig getApiSelectDetailConfig(Long programId, ApiUser user);
+    SelectConfig getApiSelectDetailConfig(Long tmplId, ApiUser user);
 
-    DtmplConfig getApiDtmplConfig(Long programId, ApiUser user);
+    DtmplConfig getApiDtmplConfig(Long tmplId, ApiUser user);
 
-    DtmplConfig getApiDtmplDetailConfig(Long programId, ApiUser user);
+    DtmplConfig getApiDtmplDetailConfig(Long tmplId, ApiUser user);
 
     /**
      * As in getDtmplConfigForProgram, the source id comes first and the program id second.
@@ -57,27 +57,27 @@ public interface ApiTmplConfigProvider {
 
     RelationCondition getApiBondInfo(Long relationId, ApiUser user);
 
-    ActionConfig getApiActionDetailConfig(Long programId, ApiUser user);
+    ActionConfig getApiActionDetailConfig(Long tmplId, ApiUser user);
 
-    JumpConfig getApiJumpConfig(Long programId, ApiUser user);
+    JumpConfig getApiJumpConfig(Long tmplId, ApiUser user);
 
     /**
      * This and the next two structure lookups, along with getTmplSource, share
      * TmplConfigProvider's signatures and take no user.
      */
-    MStrucFieldVO getStrucField(Long programId);
+    MStrucFieldVO getStrucField(Long structFieldId);
 
-    FieldGroupConfig getFieldGroupConfig(Long programId);
+    FieldGroupConfig getFieldGroupConfig(Long tmplId);
 
-    MStrucFieldGroupVO getStrucFieldGroup(Long programId);
+    MStrucFieldGroupVO getStrucFieldGroup(Long fieldGroupId);
 
     BlockMenu getApiBlockMenu(Long menuId, ApiUser user);
 
     /**
      * Returns the same ConfigType as TmplConfigProvider.getTmplEntity, but here it is keyed by
-     * program id and takes the ApiUser.
+     * template id and takes the ApiUser.
      */
-    ConfigType getApiTmpl(Long programId, ApiUser user);
+    ConfigType getApiTmpl(Long tmplId, ApiUser user);
 
     TmplSource getTmplSource(Long programId);
 

@@ -47,8 +47,8 @@ public class AgentUserTemplateJsonCachable implements ApiTmplConfigProvider{
      * stat view and dtmpl getters.
      */
     @Override
-    public final ActionConfig getApiActionConfig(final Long programCode, final ApiUser user) {
-        return getDelegate().getApiActionConfig(programCode, user);
+    public final ActionConfig getApiActionConfig(final Long tmplId, final ApiUser user) {
+        return getDelegate().getApiActionConfig(tmplId, user);
     }
 
     /**
@@ -57,9 +57,9 @@ public class AgentUserTemplateJsonCachable implements ApiTmplConfigProvider{
      * two delegate lookups.
      */
     @Override
-    public final SelectConfig getApiSelectConfig(final Long programCode, final ApiUser user) {
-        if(getDelegate().getApiTmpl(programCode, user) != null){
-            return getDelegate().getApiSelectConfig(programCode, user);
+    public final SelectConfig getApiSelectConfig(final Long tmplId, final ApiUser user) {
+        if(getDelegate().getApiTmpl(tmplId, user) != null){
+            return getDelegate().getApiSelectConfig(tmplId, user);
         }
         return null;
     }
@@ -69,46 +69,46 @@ public class AgentUserTemplateJsonCachable implements ApiTmplConfigProvider{
      * delegate.
      */
     @Override
-    public final TtmplConfig getApiTtmplConfig(final Long programCode, final ApiUser user) {
-        return getDelegate().getApiTtmplConfig(programCode, user);
+    public final TtmplConfig getApiTtmplConfig(final Long tmplId, final ApiUser user) {
+        return getDelegate().getApiTtmplConfig(tmplId, user);
     }
 
     @Override
-    public final StatViewConfig getApiStatViewConfig(final Long programCode, final ApiUser user) {
-        if(getDelegate().getApiTmpl(programCode, user) != null){
-            return getDelegate().getApiStatViewConfig(programCode, user);
+    public final StatViewConfig getApiStatViewConfig(final Long tmplId, final ApiUser user) {
+        if(getDelegate().getApiTmpl(tmplId, user) != null){
+            return getDelegate().getApiStatViewConfig(tmplId, user);
         }
         return null;
     }
 
     @Override
-    public final StatViewConfig getApiStatViewDetailConfig(final Long programCode, final ApiUser user) {
-        if(getDelegate().getApiTmpl(programCode, user) != null){
-            return getDelegate().getApiStatViewDetailConfig(programCode, user);
+    public final StatViewConfig getApiStatViewDetailConfig(final Long tmplId, final ApiUser user) {
+        if(getDelegate().getApiTmpl(tmplId, user) != null){
+            return getDelegate().getApiStatViewDetailConfig(tmplId, user);
         }
         return null;
     }
 
     @Override
-    public final SelectConfig getApiSelectDetailConfig(final Long programCode, final ApiUser user) {
-        if(getDelegate().getApiTmpl(programCode, user) != null){
-            return getDelegate().getApiSelectDetailConfig(programCode, user);
+    public final SelectConfig getApiSelectDetailConfig(final Long tmplId, final ApiUser user) {
+        if(getDelegate().getApiTmpl(tmplId, user) != null){
+            return getDelegate().getApiSelectDetailConfig(tmplId, user);
         }
         return null;
     }
 
     @Override
-    public final DtmplConfig getApiDtmplConfig(final Long programCode, final ApiUser user) {
-        if(getDelegate().getApiTmpl(programCode, user) != null){
-            return getDelegate().getApiDtmplConfig(programCode, user);
+    public final DtmplConfig getApiDtmplConfig(final Long tmplId, final ApiUser user) {
+        if(getDelegate().getApiTmpl(tmplId, user) != null){
+            return getDelegate().getApiDtmplConfig(tmplId, user);
         }
         return null;
     }
 
     @Override
-    public final DtmplConfig getApiDtmplDetailConfig(final Long programCode, final ApiUser user) {
-        if(getDelegate().getApiTmpl(programCode, user) != null){
-            return getDelegate().getApiDtmplDetailConfig(programCode, user);
+    public final DtmplConfig getApiDtmplDetailConfig(final Long tmplId, final ApiUser user) {
+        if(getDelegate().getApiTmpl(tmplId, user) != null){
+            return getDelegate().getApiDtmplDetailConfig(tmplId, user);
         }
         return null;
     }
@@ -149,8 +149,8 @@ public class AgentUserTemplateJsonCachable implements ApiTmplConfigProvider{
     }
 
     @Override
-    public final ActionConfig getApiActionDetailConfig(final Long programCode, final ApiUser user) {
-        return getDelegate().getApiActionDetailConfig(programCode, user);
+    public final ActionConfig getApiActionDetailConfig(final Long tmplId, final ApiUser user) {
+        return getDelegate().getApiActionDetailConfig(tmplId, user);
     }
 
     @Override
@@ -159,18 +159,18 @@ public class AgentUserTemplateJsonCachable implements ApiTmplConfigProvider{
     }
 
     @Override
-    public final MStrucFieldVO getStrucField(Long programCode) {
-        return getDelegate().getStrucField(programCode);
+    public final MStrucFieldVO getStrucField(Long structFieldId) {
+        return getDelegate().getStrucField(structFieldId);
     }
 
     @Override
-    public final FieldGroupConfig getFieldGroupConfig(Long programCode) {
-        return getDelegate().getFieldGroupConfig(programCode);
+    public final FieldGroupConfig getFieldGroupConfig(Long tmplId) {
+        return getDelegate().getFieldGroupConfig(tmplId);
     }
 
     @Override
-    public final MStrucFieldGroupVO getStrucFieldGroup(final Long programCode) {
-        return getDelegate().getStrucFieldGroup(programCode);
+    public final MStrucFieldGroupVO getStrucFieldGroup(final Long fieldGroupId) {
+        return getDelegate().getStrucFieldGroup(fieldGroupId);
     }
 
     @Override
@@ -183,8 +183,8 @@ public class AgentUserTemplateJsonCachable implements ApiTmplConfigProvider{
      * null.
      */
     @Override
-    public final ConfigType getApiTmpl(final Long programCode, final ApiUser user) {
-        return getDelegate().getApiTmpl(programCode, user);
+    public final ConfigType getApiTmpl(final Long tmplId, final ApiUser user) {
+        return getDelegate().getApiTmpl(tmplId, user);
     }
 
     @Override

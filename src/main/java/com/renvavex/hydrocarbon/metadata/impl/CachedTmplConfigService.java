@@ -408,12 +408,12 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	}
 
 	@Override
-	public final ConfigType getApiTmpl(Long programCode, ApiUser user) {
+	public final ConfigType getApiTmpl(Long tmplId, ApiUser user) {
 		// A menu type is returned only while its level-2 menu exists and is not disabled. Other
 		// types pass through unchanged.
-		ConfigType type = configSource.getTmplEntity(programCode);
+		ConfigType type = configSource.getTmplEntity(tmplId);
 		if (ConfigType.menu == type) {
-			Level2Menu menu = getApiLevel2Menu(programCode, user);
+			Level2Menu menu = getApiLevel2Menu(tmplId, user);
 			if (menu == null || menu.isDisabled()) {
 				return null;
 			}
@@ -475,8 +475,8 @@ public class CachedTmplConfigService implements ApiTmplConfigProvider {
 	}
 
 	@Override
-	public final Level2Menu getApiLevel2Menu(Long programCode, ApiUser user) {
-		return configSource.getLevel2Menu(programCode, user.getUserInfo().getAuthsVO());
+	public final Level2Menu getApiLevel2Menu(Long menuId, ApiUser user) {
+		return configSource.getLevel2Menu(menuId, user.getUserInfo().getAuthsVO());
 	}
 
 	@Override
