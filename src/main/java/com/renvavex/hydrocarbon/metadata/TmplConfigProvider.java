@@ -105,7 +105,7 @@ public interface TmplConfigProvider {
 
     KaruiServConfig getKaruiServConfig(String key, String type, AuthsVO authsVO);
 
-    boolean checkCAMetadata(Long programId, List<CAMetadata> metadata);
+    boolean reloadCAMetadata(Long programId, List<CAMetadata> metadata);
 
     Long getAuthProgramId(AuthsVO userId);
 

@@ -199,7 +199,7 @@ public final class EmptyMetadataService implements TmplConfigProvider {
 	 * Reports false, whereas MetadataManager returns true even for empty input.
 	 */
 	@Override
-	public final boolean checkCAMetadata(Long currentProgramId, List<CAMetadata> chunk) {
+	public final boolean reloadCAMetadata(Long currentProgramId, List<CAMetadata> chunk) {
 		return false;
 	}
 

@@ -47,7 +47,7 @@ public class MetadataManager implements TmplConfigProvider {
 	private static final Logger LOG = LoggerFactory.getLogger(MetadataManager.class);
 
 	/**
-	 * Keyed by program code and filled only by checkCAMetadata, always with a non-null provider.
+	 * Keyed by program code and filled only by reloadCAMetadata, always with a non-null provider.
 	 */
 	private Map<Long, TmplConfigProvider> providers = new HashMap<Long, TmplConfigProvider>();
 	/**
@@ -63,7 +63,7 @@ public class MetadataManager implements TmplConfigProvider {
 	}
 
 	public final void registerBuilderFactory(ConfigProviderSource builderFactory) {
-		// New factories go to the front of the list, which affects which one checkCAMetadata
+		// New factories go to the front of the list, which affects which one reloadCAMetadata
 		// picks.
 		builderFactories.add(0, builderFactory);
 	}
@@ -80,7 +80,7 @@ public class MetadataManager implements TmplConfigProvider {
 	}
 
 	@Override
-	public final boolean checkCAMetadata(Long programId, List<CAMetadata> ca_metadata) {
+	public final boolean reloadCAMetadata(Long programId, List<CAMetadata> ca_metadata) {
 		// Null or empty input returns true without registering anything, so any provider already
 		// registered for the program stays.
 		if (ca_metadata == null || ca_metadata.isEmpty()) {
@@ -98,7 +98,7 @@ public class MetadataManager implements TmplConfigProvider {
 		}
 		if (tmplConfigProvider != null) {
 
-			tmplConfigProvider.checkCAMetadata(programId, ca_metadata);
+			tmplConfigProvider.reloadCAMetadata(programId, ca_metadata);
 
 		} else {
 			// With no match nothing is registered and the auth cache is kept.
@@ -303,7 +303,7 @@ public class MetadataManager implements TmplConfigProvider {
 	}
 
 	/**
-	 * Builds the merged map once per program and reuses it until checkCAMetadata clears the cache.
+	 * Builds the merged map once per program and reuses it until reloadCAMetadata clears the cache.
 	 * Own entries go first, then each tenant's in set order, so a later tenant's entry replaces an
 	 * earlier one with the same id. Tenants with no registered provider add nothing.
 	 */

@@ -40,7 +40,7 @@ public class ProgramMetadataLoader implements com.renvavex.hydrocarbon.metadata.
 
 		try {
 			MetadataManager.INSTANCE
-					.checkCAMetadata(programId, CAMetadataRegistry.getInstance().readCAMetadata(programId));
+					.reloadCAMetadata(programId, CAMetadataRegistry.getInstance().readCAMetadata(programId));
 		} catch (Exception e) {
 			LOG.warn("Metadata loading failed for program {}.",programId);
 			e.printStackTrace();

@@ -68,7 +68,7 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 	/**
 	 * Resolved and missing ids are kept per user code and shared by every while-loop lookup below.
 	 * An id marked missing by one lookup makes all of them return null for that user until
-	 * checkCAMetadata resets the sets.
+	 * reloadCAMetadata resets the sets.
 	 */
 	private Map<String, Collection<Long>> userResolvedIds = new HashMap<String, Collection<Long>>();
 	private Map<String, Collection<Long>> userMissingIds = new HashMap<String, Collection<Long>>();
@@ -143,7 +143,7 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 	}
 
 	@Override
-	public final boolean checkCAMetadata(Long strucId,
+	public final boolean reloadCAMetadata(Long strucId,
 			List<CAMetadata> mstrucList) {
 		// Drops every cached config and per-user decision, since they were built from the previous
 		// template data.
@@ -241,7 +241,7 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 	@Override
 	public final Collection<ContextModuleConfig> getContextModules(
 			String moduleName) {
-		// Built once for all modules and users and kept until checkCAMetadata resets it.
+		// Built once for all modules and users and kept until reloadCAMetadata resets it.
 		if (contextModuleConfigs == null) {
 			Collection<ContextConfigTmpl> configTmpls = tmplData
 					.getContextConfigTmpls();
@@ -459,7 +459,7 @@ public final class TmplConfigResolver implements TmplConfigProvider {
 				missingModuleNames.add(path);
 			} else {
 				// Allow or deny is decided once per user and path. A later change in the user's
-				// auths is not seen until checkCAMetadata resets the caches.
+				// auths is not seen until reloadCAMetadata resets the caches.
 				if (accessChecker.isAllAuthorized(config.getId(), user))
 					MapUtil.nullAddedHashSetGet(userAllowedModules,
 							user.getUserCode()).add(path);

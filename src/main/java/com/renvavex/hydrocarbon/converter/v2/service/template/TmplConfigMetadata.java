@@ -79,7 +79,7 @@ public class TmplConfigMetadata implements TmplConfigProvider {
     private Map<Long, ProgramAuth> programAuths;
 
     @Override
-    public final synchronized boolean checkCAMetadata(Long programId, List<CAMetadata> metadata) {
+    public final synchronized boolean reloadCAMetadata(Long programId, List<CAMetadata> metadata) {
         cache = new TmplCache(programId, metadata);
         checker = new TmplAccessChecker(cache);
         access = new TmplAccessService(cache, checker);
