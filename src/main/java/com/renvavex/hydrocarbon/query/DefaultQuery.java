@@ -5,9 +5,9 @@ package com.renvavex.hydrocarbon.query;
  */
 public final class DefaultQuery extends QueryCache<EntityQuery> {
 	/**
-	 * Only supplies the context module to QueryCache.
+	 * Only supplies the user code to QueryCache.
 	 */
-	public DefaultQuery(String contextModule) {
-		super(contextModule);
+	public DefaultQuery(String userCode) {
+		super(userCode);
 	}
 }
