@@ -50,7 +50,7 @@ public class DbAuthenticator implements UserAuthenticator {
 	}
 
 	private Map<String, FGRecord> recordsByCode = new HashMap<>();
-	private Map<String, FGRecord> usersByCode = new HashMap<>();
+	private Map<String, FGRecord> recordsByUserName = new HashMap<>();
 	private Map<String, FGRecord> usersByName = new HashMap<>();
 
 	private Map<String, Collection<String>> rolesByUser = new HashMap<>();
@@ -144,7 +144,7 @@ public class DbAuthenticator implements UserAuthenticator {
 			recordsByCode.put(recordCode, record);
 			// Also indexed by the "abcb006" value, the field buildUserInfo uses as the user name.
 			// This lets findUserCode resolve an already loaded name without a query.
-			usersByCode.put(record.getString("abcb006"), record);
+			recordsByUserName.put(record.getString("abcb006"), record);
 		}
 		return record;
 	}
@@ -152,7 +152,7 @@ public class DbAuthenticator implements UserAuthenticator {
 	protected final synchronized boolean evictUser(String code) {
 		FGRecord record = recordsByCode.remove(code);
 		if (record != null) {
-			usersByCode.remove(record.getString("abcb006"));
+			recordsByUserName.remove(record.getString("abcb006"));
 		}
 		rolesByUser.remove(code);
 		return true;
@@ -246,8 +246,8 @@ public class DbAuthenticator implements UserAuthenticator {
 		}
 		// Only users already loaded are found here. Otherwise the name is queried on "abcb006"
 		// without the program filter that loadRecord adds.
-		if (usersByCode.containsKey(userName)) {
-			return usersByCode.get(userName).getRecordCode();
+		if (recordsByUserName.containsKey(userName)) {
+			return recordsByUserName.get(userName).getRecordCode();
 		}
 		RecordQueryFactory queryFactory = CarbonPanel.getRecordQueryFactory(new RecordContext("abcbe002"));
 		queryFactory.getProConJunctionFactory().getConJunctionFactory().addEqual("abcb006", userName);
