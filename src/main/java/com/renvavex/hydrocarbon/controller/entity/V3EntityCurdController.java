@@ -609,8 +609,8 @@ public class V3EntityCurdController {
         String[] sortColIds = queryParams.getSortColIds();
         Integer depth = queryParams.getDepth();
         Map<Long, String> requrestCriteriaMap = new HashMap<>();
-        // The except codes travel in this variable and go to both selector branches.
-        String[] sourceIds = queryParams.getExceptCodes();
+        // The except codes go to both selector branches.
+        String[] exceptCodes = queryParams.getExceptCodes();
         PageInfo pageInfo = queryParams.getPageInfo();
         String queryParam = queryParams.getInnerQueryKey();
 
@@ -647,11 +647,11 @@ public class V3EntityCurdController {
                         query = startRATmplQuery(sourceId, mainCode, codes, drillingColIds, sortColIds, pageInfo, requrestCriteriaMap, depth, user);
                     break;
                 case fieldGroup:
-                    query = getEntityQuery4DetailGroupSelecter(sourceId, mainCode, sourceIds, requrestCriteriaMap, user);
+                    query = getEntityQuery4DetailGroupSelecter(sourceId, mainCode, exceptCodes, requrestCriteriaMap, user);
                     break;
                 case dtmplField:
                 case rcriteria:
-                    query = getEntityQuery4Selecter(sourceId, mainCode, sourceIds, requrestCriteriaMap, user);
+                    query = getEntityQuery4Selecter(sourceId, mainCode, exceptCodes, requrestCriteriaMap, user);
                     break;
                 case cQuery:
                     query = getCQueryTmplQuery(sourceId, mainCode, codes, drillingColIds, sortColIds, pageInfo, queryParam, requrestCriteriaMap, depth, user);
