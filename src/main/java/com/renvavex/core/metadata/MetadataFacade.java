@@ -195,8 +195,8 @@ public class MetadataFacade {
 		return names;
 	}
 
-	public final String getItemLabel(String table) {
-		return metadata.getModelItemInfo().getDisplayName(table);
+	public final String getItemLabel(String attrKey) {
+		return metadata.getModelItemInfo().getDisplayName(attrKey);
 	}
 
 	public final String getItemPkName(String modelCode) {
@@ -232,8 +232,8 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().isMultiEnumType(itemCode);
 	}
 
-	public final boolean isBooleanItem(String table) {
-		DataType displayType = metadata.getModelItemInfo().getAttributeDataType(table);
+	public final boolean isBooleanItem(String attrKey) {
+		DataType displayType = metadata.getModelItemInfo().getAttributeDataType(attrKey);
 		if (displayType == null)
 			return false;
 		boolean bln = false;
@@ -254,8 +254,8 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().getItemValueType(modelCode);
 	}
 
-	public final DataType getDisplayType(String table) {
-		return metadata.getModelItemInfo().getAttributeDataType(table);
+	public final DataType getDisplayType(String attrKey) {
+		return metadata.getModelItemInfo().getAttributeDataType(attrKey);
 	}
 
 	public final String getGroupName(String itemCode) {
@@ -278,8 +278,8 @@ public class MetadataFacade {
 		return metadata.getModelItemInfo().isEnumType(itemCode);
 	}
 
-	public final AttributeValueType getAttributeValueType(String table) {
-		return metadata.getModelItemInfo().getAttributeValueType(table);
+	public final AttributeValueType getAttributeValueType(String attrKey) {
+		return metadata.getModelItemInfo().getAttributeValueType(attrKey);
 	}
 
 	public final boolean needsRelationCache(String modelCode) {
