@@ -37,16 +37,16 @@ public class ModelMetadata2 extends ModelMetadata {
     }
 
     /**
-     * Converts the column's attribute data type, and gives null when the column has no attribute.
+     * Converts the attribute's data type, and gives null when no attribute has the key.
      */
-    public final AttributeValueType getAttributeValueType(String column) {
+    public final AttributeValueType getAttributeValueType(String attrKey) {
         FieldDefinition attribute;
-        return (attribute = this.getAttribute(column)) == null ? null : toAttributeValueType(attribute.getDataType());
+        return (attribute = this.getAttribute(attrKey)) == null ? null : toAttributeValueType(attribute.getDataType());
     }
 
-    public final DataType getAttributeDataType(String column) {
+    public final DataType getAttributeDataType(String attrKey) {
         FieldDefinition attribute;
-        return (attribute = this.getAttribute(column)) == null ? null : attribute.getDataType();
+        return (attribute = this.getAttribute(attrKey)) == null ? null : attribute.getDataType();
     }
 
     private boolean isReferenceItem(String column) {
