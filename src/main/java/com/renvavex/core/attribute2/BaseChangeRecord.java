@@ -20,11 +20,11 @@ import org.slf4j.LoggerFactory;
  */
 public class BaseChangeRecord implements ChangeRecord {
 
-	protected String recordCode;
+	protected String tableName;
 
-	private String modelCode = null;
+	private String rowKey = null;
 
-	private String key = null;
+	private String pkName = null;
 
 	protected MetadataFacade sqlHelper = MetadataFacade.newFacade();
 
@@ -34,30 +34,31 @@ public class BaseChangeRecord implements ChangeRecord {
 
 	/**
 	 * A null first argument throws; a blank one is only logged. The first argument becomes
-	 * recordCode and its primary key column name the key; the second becomes the model code.
+	 * the table name (getRecordCode) and its primary key column name pkName; the second becomes
+	 * the row key (getModelCode).
 	 */
-	public BaseChangeRecord(String entityCode, String recordCode) {
-		if (entityCode == null) {
+	public BaseChangeRecord(String tableName, String rowKey) {
+		if (tableName == null) {
 			throw new RuntimeException(new StringBuilder(getClass().getName()).append("初始化参数为NULL").toString());
-		} else if (entityCode.trim().equals("")) {
-			logger.debug(entityCode);
+		} else if (tableName.trim().equals("")) {
+			logger.debug(tableName);
 		}
-		this.setRecordCode(entityCode);
-		this.setModelCode(recordCode);
+		this.setRecordCode(tableName);
+		this.setModelCode(rowKey);
 	}
 
-	private void setModelCode(String recordCode) {
-		this.modelCode = recordCode;
+	private void setModelCode(String rowKey) {
+		this.rowKey = rowKey;
 	}
 
 	@Override
 	public final String getRecordCode() {
-		return recordCode;
+		return tableName;
 	}
 
-	private void setRecordCode(String entityCode) {
-		this.key = sqlHelper.getItemHint(entityCode);
-		this.recordCode = entityCode;
+	private void setRecordCode(String tableName) {
+		this.pkName = sqlHelper.getItemHint(tableName);
+		this.tableName = tableName;
 	}
 
 	public final void addItems(Collection<Attribute2> items) {
@@ -73,10 +74,10 @@ public class BaseChangeRecord implements ChangeRecord {
 		if (item == null) {
 			return;
 		}
-		// An item whose code equals the key, ignoring case, overrides the model code with its
-		// string value.
-		if (item.getCode().equalsIgnoreCase(key)) {
-			this.modelCode = item.getTypeName();
+		// An item whose code equals the primary key name, ignoring case, overrides the row key
+		// with its string value.
+		if (item.getCode().equalsIgnoreCase(pkName)) {
+			this.rowKey = item.getTypeName();
 		}
 		items.put(item.getCode(), item);
 	}
@@ -93,17 +94,17 @@ public class BaseChangeRecord implements ChangeRecord {
 
 	@Override
 	public final String buildSql() {
-		return TreeJsonCodec.encodeRowChange(modelCode, recordCode, items.values(), ChangeAction.DONOTHING);
+		return TreeJsonCodec.encodeRowChange(rowKey, tableName, items.values(), ChangeAction.DONOTHING);
 	}
 
 	@Override
 	public final String getModelCode() {
-		return this.modelCode;
+		return this.rowKey;
 	}
 
 	@Override
 	public final ChangeRecord merge(ChangeRecord change) {
-		if (change == null || !this.modelCode.equals(change.getModelCode())) {
+		if (change == null || !this.rowKey.equals(change.getModelCode())) {
 			return this;
 		}
 		Collection<Attribute2> items = change.getItems();

@@ -69,12 +69,12 @@ public class ChangeSet extends BaseChangeRecord implements ChangeTracker
         if(deleted)
         {
             //删除时只携带用于定位记录的属性
-            String modelTip=this.sqlHelper.getItemTip(recordCode);
+            String modelTip=this.sqlHelper.getItemTip(tableName);
             Attribute2 _tmp=null;
-            if(this.sqlHelper.isMultiEnumType(recordCode))
+            if(this.sqlHelper.isMultiEnumType(tableName))
             {
                 _tmp=this.getItem(ColumnNames.multiEnumName(modelTip));
-            }else if(this.sqlHelper.hasEnumItem(recordCode))
+            }else if(this.sqlHelper.hasEnumItem(tableName))
             {
                 _tmp=this.getItem(ColumnNames.primaryKeyName(modelTip));
             }
