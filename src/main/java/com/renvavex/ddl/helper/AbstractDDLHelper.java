@@ -47,14 +47,14 @@ public abstract class AbstractDDLHelper implements DDLHelper {
                 logger.warn("Warning, metadata not found to parse.");
                 return;
             }
-            long tt = System.currentTimeMillis();
-            long t1 = System.currentTimeMillis();
-            long t2 = System.currentTimeMillis();
-            logger.debug("meta data resolver， Elapsed Time {} ms ", t2 - t1);
+            long buildStart = System.currentTimeMillis();
+            long resolveStart = System.currentTimeMillis();
+            long resolveEnd = System.currentTimeMillis();
+            logger.debug("meta data resolver， Elapsed Time {} ms ", resolveEnd - resolveStart);
             List<OperationRequest> buildOps;
 
-            long t3;
-            long t4;
+            long stepStart;
+            long stepEnd;
             DBHelper jdbcExecutor = this.getJdbcExecutor();
 
             // The steps below run in a fixed order. Each builder fetches its catalog lists only
@@ -62,70 +62,70 @@ public abstract class AbstractDDLHelper implements DDLHelper {
             // columns are added, columns exist before their types are altered, and key columns
             // exist before primary keys are declared on them.
             MetadataRepository repository = new MetaDataResolverV1(ddMetadataVO);
-            t3 = System.currentTimeMillis();
+            stepStart = System.currentTimeMillis();
             List<OperationRequest> createTableops = this.buildCreateTables(jdbcExecutor, repository);
             jdbcExecutor.executeBatch(createTableops);
-            t4 = System.currentTimeMillis();
-            logger.debug("create table，  Elapsed Time {} ms ", t4 - t3);
+            stepEnd = System.currentTimeMillis();
+            logger.debug("create table，  Elapsed Time {} ms ", stepEnd - stepStart);
 
-            t3 = System.currentTimeMillis();
+            stepStart = System.currentTimeMillis();
             buildOps = this.buildAddColumns(jdbcExecutor, repository);
             jdbcExecutor.executeBatch(buildOps);
-            t4 = System.currentTimeMillis();
-            logger.debug("crate table column，  Elapsed Time {} ms ", t4 - t3);
+            stepEnd = System.currentTimeMillis();
+            logger.debug("crate table column，  Elapsed Time {} ms ", stepEnd - stepStart);
 
-            t3 = System.currentTimeMillis();
+            stepStart = System.currentTimeMillis();
             buildOps = this.buildColumnChanges(jdbcExecutor, repository);
             jdbcExecutor.executeBatch(buildOps);
-            t4 = System.currentTimeMillis();
-            logger.debug("update table column，  Elapsed Time {} ms", t4 - t3);
+            stepEnd = System.currentTimeMillis();
+            logger.debug("update table column，  Elapsed Time {} ms", stepEnd - stepStart);
 
             // 调整主键
-            t3 = System.currentTimeMillis();
+            stepStart = System.currentTimeMillis();
             buildOps = this.buildPrimaryKeyChanges(jdbcExecutor, repository);
             jdbcExecutor.executeBatch(buildOps);
-            t4 = System.currentTimeMillis();
-            logger.debug("update talbe Primary key，  Elapsed Time {} ms", t4 - t3);
+            stepEnd = System.currentTimeMillis();
+            logger.debug("update talbe Primary key，  Elapsed Time {} ms", stepEnd - stepStart);
 
             buildOps = this.buildIndexChanges(repository);
             int size = buildOps.size();
             jdbcExecutor.executeBatch(buildOps);
-            t4 = System.currentTimeMillis();
-            logger.debug("size: {},  create talbe unique index，  Elapsed Time {} ms", size, t4 - t3);
+            stepEnd = System.currentTimeMillis();
+            logger.debug("size: {},  create talbe unique index，  Elapsed Time {} ms", size, stepEnd - stepStart);
 
             // 创建元数据关系
-            t3 = System.currentTimeMillis();
+            stepStart = System.currentTimeMillis();
             List<OperationRequest> ops = this.buildRelationTables(jdbcExecutor, repository);
             jdbcExecutor.executeBatch(ops);
-            t4 = System.currentTimeMillis();
-            logger.debug("create relation table，  Elapsed Time {} ms", t4 - t3);
+            stepEnd = System.currentTimeMillis();
+            logger.debug("create relation table，  Elapsed Time {} ms", stepEnd - stepStart);
 
-            t3 = System.currentTimeMillis();
+            stepStart = System.currentTimeMillis();
             List<OperationRequest> relationOps = this.buildRelationColumnTypeChanges(jdbcExecutor, repository);
             if (null != relationOps) {
                 jdbcExecutor.executeBatch(relationOps);
-                t4 = System.currentTimeMillis();
-                logger.debug("create relation table column，  Elapsed Time {} ms", t4 - t3);
+                stepEnd = System.currentTimeMillis();
+                logger.debug("create relation table column，  Elapsed Time {} ms", stepEnd - stepStart);
             }
 
-            t3 = System.currentTimeMillis();
+            stepStart = System.currentTimeMillis();
             List<OperationRequest> relationColumnOps = this.buildRelationKeyTypes(jdbcExecutor, repository);
             if (null != relationColumnOps) {
                 jdbcExecutor.executeBatch(relationColumnOps);
-                t4 = System.currentTimeMillis();
-                logger.debug("update relation table Primary Key type AND column type，  Elapsed Time {} ms", t4 - t3);
+                stepEnd = System.currentTimeMillis();
+                logger.debug("update relation table Primary Key type AND column type，  Elapsed Time {} ms", stepEnd - stepStart);
             }
 
-            t3 = System.currentTimeMillis();
+            stepStart = System.currentTimeMillis();
             List<OperationRequest> relationPrimaryKeyOps = this.buildRelationPrimaryKeys(jdbcExecutor, repository);
             if (null != relationPrimaryKeyOps) {
                 jdbcExecutor.executeBatch(relationPrimaryKeyOps);
-                t4 = System.currentTimeMillis();
-                logger.debug("update relation table Primary Key，  Elapsed Time {} ms", t4 - t3);
+                stepEnd = System.currentTimeMillis();
+                logger.debug("update relation table Primary Key，  Elapsed Time {} ms", stepEnd - stepStart);
             }
 
             // 新增文件、历史、删除、缓存表
-            t3 = System.currentTimeMillis();
+            stepStart = System.currentTimeMillis();
             List<OperationRequest> dataOps = this.buildRelationDataTables(jdbcExecutor, repository);
             if (null != dataOps) {
                 jdbcExecutor.executeBatch(dataOps);
@@ -144,19 +144,19 @@ public abstract class AbstractDDLHelper implements DDLHelper {
             List<OperationRequest> tableOps = this.buildDataTables(jdbcExecutor, repository);
             if (null != tableOps) {
                 jdbcExecutor.executeBatch(tableOps);
-                t4 = System.currentTimeMillis();
-                logger.debug("create file、history、delete、cache  table，  Elapsed Time {} ms", t4 - t3);
+                stepEnd = System.currentTimeMillis();
+                logger.debug("create file、history、delete、cache  table，  Elapsed Time {} ms", stepEnd - stepStart);
             }
 
             // 调整主键类型
-            t3 = System.currentTimeMillis();
+            stepStart = System.currentTimeMillis();
             List<OperationRequest> indexColumnOps = this.buildColumnTypeChanges(jdbcExecutor, repository);
             jdbcExecutor.executeBatch(indexColumnOps);
-            t4 = System.currentTimeMillis();
-            logger.debug("update c1、c2、d1、f2、f3  table Primary key type ，  Elapsed Time {} ms", t4 - t3);
+            stepEnd = System.currentTimeMillis();
+            logger.debug("update c1、c2、d1、f2、f3  table Primary key type ，  Elapsed Time {} ms", stepEnd - stepStart);
 
-            long tt2 = System.currentTimeMillis();
-            logger.debug("build table struct All successful， Elapsed Time {}  ms", tt2 - tt);
+            long buildEnd = System.currentTimeMillis();
+            logger.debug("build table struct All successful， Elapsed Time {}  ms", buildEnd - buildStart);
 
         } catch (Exception e) {
             // Any exception ends the run here. It is printed and not rethrown, every later step is
