@@ -239,24 +239,24 @@ public abstract class AbstractDDLHelper implements DDLHelper {
         Set<String> tStatus = miModelMapByStatus.keySet();
         DDLHelper ddlHelper = DDLHelperFactory.instance(jdbcExecutor);
         List<String> tableNameList = ddlHelper.getTableNameList();
-        Collection<String> tSts = CollectionUtils.subtract(tStatus, tableNameList);
-        List<OperationRequest> ops = buildModelCopyTables(miModelMapByStatus, tSts);
+        Collection<String> missingRecordCacheTables = CollectionUtils.subtract(tStatus, tableNameList);
+        List<OperationRequest> ops = buildModelCopyTables(miModelMapByStatus, missingRecordCacheTables);
 
 
         Map<String, DDMiModel> miModelMapByVersion = repository.getMiModelMapByVersion();
         Set<String> tVersion = miModelMapByVersion.keySet();
-        Collection<String> tSv = CollectionUtils.subtract(tVersion, tableNameList);
-        List<OperationRequest> vops = buildModelTables(miModelMapByVersion, tSv);
+        Collection<String> missingRelationCacheTables = CollectionUtils.subtract(tVersion, tableNameList);
+        List<OperationRequest> vops = buildModelTables(miModelMapByVersion, missingRelationCacheTables);
         ops.addAll(vops);
 
         return ops;
 
     }
 
-    private List<OperationRequest> buildModelTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> tSv) {
+    private List<OperationRequest> buildModelTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> missingTables) {
         List<OperationRequest> ops = new ArrayList<>();
 
-        for (String tableName : tSv) {
+        for (String tableName : missingTables) {
 
             DDMiModel ddMiModel = ddMimodelMap.get(tableName);
             DataType dataType = DataType.fromValue(ddMiModel.getDataType());
@@ -281,10 +281,10 @@ public abstract class AbstractDDLHelper implements DDLHelper {
 
     }
 
-    private List<OperationRequest> buildModelCopyTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> tSts) {
+    private List<OperationRequest> buildModelCopyTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> missingTables) {
         List<OperationRequest> ops = new ArrayList<>();
 
-        for (String tableName : tSts) {
+        for (String tableName : missingTables) {
 
             DDMiModel ddMiModel = ddMimodelMap.get(tableName);
             DataType dataType = DataType.fromValue(ddMiModel.getDataType());
@@ -313,16 +313,16 @@ public abstract class AbstractDDLHelper implements DDLHelper {
      */
     private List<OperationRequest> buildFileTables(DBHelper jdbcExecutor, MetadataRepository repository) {
         Map<String, DDMiModel> miModelMapByOwner = repository.getMiModelMapByOwner();
-        Set<String> fOwner = miModelMapByOwner.keySet();
+        Set<String> runningLogTables = miModelMapByOwner.keySet();
         DDLHelper ddlHelper = DDLHelperFactory.instance(jdbcExecutor);
         List<String> tableNameList = ddlHelper.getTableNameList();
-        Collection<String> fOt = CollectionUtils.subtract(fOwner, tableNameList);
-        return buildFileTableRows(miModelMapByOwner, fOt);
+        Collection<String> missingRunningLogTables = CollectionUtils.subtract(runningLogTables, tableNameList);
+        return buildFileTableRows(miModelMapByOwner, missingRunningLogTables);
     }
 
-    private List<OperationRequest> buildFileTableRows(Map<String, DDMiModel> ddMimodelMap, Collection<String> fOt) {
+    private List<OperationRequest> buildFileTableRows(Map<String, DDMiModel> ddMimodelMap, Collection<String> missingTables) {
         List<OperationRequest> ops = new ArrayList<>();
-        for (String tableName : fOt) {
+        for (String tableName : missingTables) {
             DDMiModel ddMiModel = ddMimodelMap.get(tableName);
             DataType dataType = DataType.fromValue(ddMiModel.getDataType());
             String code = ddMiModel.getCode();
@@ -504,13 +504,13 @@ public abstract class AbstractDDLHelper implements DDLHelper {
      * Tables keyed by model code. Despite its name, the index idx_<code>_fp is built on <code>_hp,
      * using createIndex.
      */
-    private List<OperationRequest> buildCacheTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> tSv) {
+    private List<OperationRequest> buildCacheTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> missingTables) {
         List<OperationRequest> ops = new ArrayList<>();
         String longType = this.convertModelColumnType(DataType.LONG.getValue(), "20");
         String stringType = this.convertModelColumnType(DataType.STRING.getValue(), "32");
         String datetimeType = this.convertModelColumnType(DataType.DATETIME.getValue(), "0");
 
-        for (String tableName : tSv) {
+        for (String tableName : missingTables) {
             DDMiModel ddMiModel = ddMimodelMap.get(tableName);
             DataType dataType = DataType.fromValue(ddMiModel.getDataType());
             String code = ddMiModel.getCode();
@@ -550,14 +550,14 @@ public abstract class AbstractDDLHelper implements DDLHelper {
      * Tables keyed by model name. They have the same shape as the code-keyed tables but without
      * the _hp column, and a non-unique index INDEX_<code>_fp is built on _fp.
      */
-    private List<OperationRequest> buildCacheIndexTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> tSv) {
+    private List<OperationRequest> buildCacheIndexTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> missingTables) {
         String longType = this.convertModelColumnType(DataType.LONG.getValue(), "20");
         String stringType = this.convertModelColumnType(DataType.STRING.getValue(), "32");
         String datetimeType = this.convertModelColumnType(DataType.DATETIME.getValue(), "0");
 
         List<OperationRequest> ops = new ArrayList<>();
 
-        for (String tableName : tSv) {
+        for (String tableName : missingTables) {
             DDMiModel ddMiModel = ddMimodelMap.get(tableName);
             DataType dataType = DataType.fromValue(ddMiModel.getDataType());
             String code = ddMiModel.getCode();
