@@ -171,25 +171,25 @@ public abstract class AbstractDDLHelper implements DDLHelper {
      * 数据类型的 变更
      */
     private List<OperationRequest> buildColumnTypeChanges(DBHelper jdbcExecutor, MetadataRepository repository) {
-        Map<String, DDMiModel> miModelMapByStatus = repository.getMiModelMapByStatus();
-        Map<String, DDMiModel> miModelMapByVersion = repository.getMiModelMapByVersion();
-        Map<String, DDMiModel> miModelMapByOwner = repository.getMiModelMapByOwner();
-        Map<String, DDMiModel> miModelMapByName = repository.getMiModelMapByName();
-        Map<String, DDMiModel> miModelMapByCode = repository.getMiModelMapByCode();
-        Map<String, DDMiModel> miModelMapByType = repository.getMiModelMapByType();
-        Map<String, DDMiModel> miModelMapByGroup = repository.getMiModelMapByGroup();
+        Map<String, DDMiModel> modelsByRecordCacheTable = repository.getRecordCacheTables();
+        Map<String, DDMiModel> modelsByRelationCacheTable = repository.getRelationCacheTables();
+        Map<String, DDMiModel> modelsByRunningLogTable = repository.getRunningLogTables();
+        Map<String, DDMiModel> modelsByFileLinkTable = repository.getFileLinkTables();
+        Map<String, DDMiModel> modelsByVersionedFileLinkTable = repository.getVersionedFileLinkTables();
+        Map<String, DDMiModel> modelsByHistoryHeaderTable = repository.getHistoryHeaderTables();
+        Map<String, DDMiModel> modelsByHistoryDetailTable = repository.getHistoryDetailTables();
 
         // All seven maps are merged into one. When the same table name appears in several maps,
-        // the map added later wins. miModelMapByGroup is added last.
-        miModelMapByStatus.putAll(miModelMapByVersion);
-        miModelMapByStatus.putAll(miModelMapByOwner);
-        miModelMapByStatus.putAll(miModelMapByName);
-        miModelMapByStatus.putAll(miModelMapByCode);
-        miModelMapByStatus.putAll(miModelMapByType);
-        miModelMapByStatus.putAll(miModelMapByGroup);
+        // the map added later wins. modelsByHistoryDetailTable is added last.
+        modelsByRecordCacheTable.putAll(modelsByRelationCacheTable);
+        modelsByRecordCacheTable.putAll(modelsByRunningLogTable);
+        modelsByRecordCacheTable.putAll(modelsByFileLinkTable);
+        modelsByRecordCacheTable.putAll(modelsByVersionedFileLinkTable);
+        modelsByRecordCacheTable.putAll(modelsByHistoryHeaderTable);
+        modelsByRecordCacheTable.putAll(modelsByHistoryDetailTable);
 
         List<String> modelKeys = new ArrayList<>();
-        Set<Map.Entry<String, DDMiModel>> entries = miModelMapByStatus.entrySet();
+        Set<Map.Entry<String, DDMiModel>> entries = modelsByRecordCacheTable.entrySet();
         for (Map.Entry<String, DDMiModel> entry : entries) {
             String key = entry.getKey();
             DDMiModel value = entry.getValue();
@@ -235,18 +235,18 @@ public abstract class AbstractDDLHelper implements DDLHelper {
      */
     private List<OperationRequest> buildDataTables(DBHelper jdbcExecutor, MetadataRepository repository) {
 
-        Map<String, DDMiModel> miModelMapByStatus = repository.getMiModelMapByStatus();
-        Set<String> tStatus = miModelMapByStatus.keySet();
+        Map<String, DDMiModel> modelsByRecordCacheTable = repository.getRecordCacheTables();
+        Set<String> tStatus = modelsByRecordCacheTable.keySet();
         DDLHelper ddlHelper = DDLHelperFactory.instance(jdbcExecutor);
         List<String> tableNameList = ddlHelper.getTableNameList();
         Collection<String> missingRecordCacheTables = CollectionUtils.subtract(tStatus, tableNameList);
-        List<OperationRequest> ops = buildModelCopyTables(miModelMapByStatus, missingRecordCacheTables);
+        List<OperationRequest> ops = buildModelCopyTables(modelsByRecordCacheTable, missingRecordCacheTables);
 
 
-        Map<String, DDMiModel> miModelMapByVersion = repository.getMiModelMapByVersion();
-        Set<String> tVersion = miModelMapByVersion.keySet();
+        Map<String, DDMiModel> modelsByRelationCacheTable = repository.getRelationCacheTables();
+        Set<String> tVersion = modelsByRelationCacheTable.keySet();
         Collection<String> missingRelationCacheTables = CollectionUtils.subtract(tVersion, tableNameList);
-        List<OperationRequest> vops = buildModelTables(miModelMapByVersion, missingRelationCacheTables);
+        List<OperationRequest> vops = buildModelTables(modelsByRelationCacheTable, missingRelationCacheTables);
         ops.addAll(vops);
 
         return ops;
@@ -308,16 +308,16 @@ public abstract class AbstractDDLHelper implements DDLHelper {
     }
 
     /**
-     * Tables keyed by owner. abp0001 carries the model's data type but is not the first column
+     * Running-log tables (_d1). abp0001 carries the model's data type but is not the first column
      * here. id is LONG.
      */
     private List<OperationRequest> buildFileTables(DBHelper jdbcExecutor, MetadataRepository repository) {
-        Map<String, DDMiModel> miModelMapByOwner = repository.getMiModelMapByOwner();
-        Set<String> runningLogTables = miModelMapByOwner.keySet();
+        Map<String, DDMiModel> modelsByRunningLogTable = repository.getRunningLogTables();
+        Set<String> runningLogTables = modelsByRunningLogTable.keySet();
         DDLHelper ddlHelper = DDLHelperFactory.instance(jdbcExecutor);
         List<String> tableNameList = ddlHelper.getTableNameList();
         Collection<String> missingRunningLogTables = CollectionUtils.subtract(runningLogTables, tableNameList);
-        return buildFileTableRows(miModelMapByOwner, missingRunningLogTables);
+        return buildFileTableRows(modelsByRunningLogTable, missingRunningLogTables);
     }
 
     private List<OperationRequest> buildFileTableRows(Map<String, DDMiModel> ddMimodelMap, Collection<String> missingTables) {
@@ -347,23 +347,23 @@ public abstract class AbstractDDLHelper implements DDLHelper {
     }
 
     /**
-     * Type-keyed tables are built by buildDeleteTables and group-keyed tables by
+     * History header tables (_h1) are built by buildDeleteTables and history detail tables (_h2) by
      * buildHistoryTableRows. Both have the same eight columns and differ only in the index.
      */
     private List<OperationRequest> buildHistoryTables(DBHelper jdbcExecutor, MetadataRepository repository) {
-        Map<String, DDMiModel> miModelMapByType = repository.getMiModelMapByType();
+        Map<String, DDMiModel> modelsByHistoryHeaderTable = repository.getHistoryHeaderTables();
         DDLHelper ddlHelper = DDLHelperFactory.instance(jdbcExecutor);
-        Set<String> hType = miModelMapByType.keySet();
+        Set<String> hType = modelsByHistoryHeaderTable.keySet();
 
         List<String> tableNameList = ddlHelper.getTableNameList();
         Collection<String> hTt = CollectionUtils.subtract(hType, tableNameList);
-        List<OperationRequest> ops = this.buildDeleteTables(miModelMapByType, hTt);
+        List<OperationRequest> ops = this.buildDeleteTables(modelsByHistoryHeaderTable, hTt);
 
-        Map<String, DDMiModel> miModelMapByGroup = repository.getMiModelMapByGroup();
-        Set<String> hGroup = miModelMapByGroup.keySet();
+        Map<String, DDMiModel> modelsByHistoryDetailTable = repository.getHistoryDetailTables();
+        Set<String> hGroup = modelsByHistoryDetailTable.keySet();
 
         Collection<String> hGt = CollectionUtils.subtract(hGroup, tableNameList);
-        List<OperationRequest> opr = this.buildHistoryTableRows(miModelMapByGroup, hGt);
+        List<OperationRequest> opr = this.buildHistoryTableRows(modelsByHistoryDetailTable, hGt);
         ops.addAll(opr);
 
         return ops;
@@ -467,41 +467,41 @@ public abstract class AbstractDDLHelper implements DDLHelper {
 
 
     /**
-     * A null model map returns at once, so the name-keyed and code-keyed tables are skipped as
+     * A null file-content table map returns at once, so the file link and versioned file link tables are skipped as
      * well. The other maps are not null-checked.
      */
     private List<OperationRequest> buildRelationDataTables(DBHelper jdbcExecutor, MetadataRepository repository) {
 
-        Map<String, DDMiModel> miModelMap = repository.getMiModelMap();
-        if (null == miModelMap) {
+        Map<String, DDMiModel> modelsByFileContentTable = repository.getFileContentTables();
+        if (null == modelsByFileContentTable) {
             return new ArrayList<>();
 
         }
-        Set<String> cMap = miModelMap.keySet();
+        Set<String> cMap = modelsByFileContentTable.keySet();
         DDLHelper ddlHelper = DDLHelperFactory.instance(jdbcExecutor);
         // The table list is fetched once for all three maps. Statements from this method are not
         // yet executed when the later maps are compared.
         List<String> tableNameList = ddlHelper.getTableNameList();
         Collection<String> cMt = CollectionUtils.subtract(cMap, tableNameList);
-        List<OperationRequest> ops = buildUniqueTables(miModelMap, cMt);
+        List<OperationRequest> ops = buildUniqueTables(modelsByFileContentTable, cMt);
 
-        Map<String, DDMiModel> miModelMapByName = repository.getMiModelMapByName();
-        Set<String> cName = miModelMapByName.keySet();
+        Map<String, DDMiModel> modelsByFileLinkTable = repository.getFileLinkTables();
+        Set<String> cName = modelsByFileLinkTable.keySet();
         Collection<String> cNt = CollectionUtils.subtract(cName, tableNameList);
-        List<OperationRequest> nops = buildCacheIndexTables(miModelMapByName, cNt);
+        List<OperationRequest> nops = buildCacheIndexTables(modelsByFileLinkTable, cNt);
         ops.addAll(nops);
 
-        Map<String, DDMiModel> miModelMapByCode = repository.getMiModelMapByCode();
-        Set<String> cCode = miModelMapByCode.keySet();
+        Map<String, DDMiModel> modelsByVersionedFileLinkTable = repository.getVersionedFileLinkTables();
+        Set<String> cCode = modelsByVersionedFileLinkTable.keySet();
         Collection<String> cCt = CollectionUtils.subtract(cCode, tableNameList);
-        List<OperationRequest> cops = buildCacheTables(miModelMapByCode, cCt);
+        List<OperationRequest> cops = buildCacheTables(modelsByVersionedFileLinkTable, cCt);
         ops.addAll(cops);
 
         return ops;
     }
 
     /**
-     * Tables keyed by model code. Despite its name, the index idx_<code>_fp is built on <code>_hp,
+     * Versioned file link tables (_f3). Despite its name, the index idx_<code>_fp is built on <code>_hp,
      * using createIndex.
      */
     private List<OperationRequest> buildCacheTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> missingTables) {
@@ -547,7 +547,7 @@ public abstract class AbstractDDLHelper implements DDLHelper {
     }
 
     /**
-     * Tables keyed by model name. They have the same shape as the code-keyed tables but without
+     * File link tables (_f2). They have the same shape as the versioned file link tables but without
      * the _hp column, and a non-unique index INDEX_<code>_fp is built on _fp.
      */
     private List<OperationRequest> buildCacheIndexTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> missingTables) {

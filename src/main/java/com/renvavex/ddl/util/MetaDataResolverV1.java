@@ -360,7 +360,7 @@ public class MetaDataResolverV1 implements MetadataRepository {
 	 * File content tables (_f1) of the models that store files.
 	 */
 	@Override
-	public Map<String, DDMiModel> getMiModelMap() {
+	public Map<String, DDMiModel> getFileContentTables() {
 		return tablesOf("_f1", model -> isOn(model.getNeedCreateFile()));
 	}
 
@@ -368,7 +368,7 @@ public class MetaDataResolverV1 implements MetadataRepository {
 	 * File link tables (_f2) of the models that store files.
 	 */
 	@Override
-	public Map<String, DDMiModel> getMiModelMapByName() {
+	public Map<String, DDMiModel> getFileLinkTables() {
 		return tablesOf("_f2", model -> isOn(model.getNeedCreateFile()));
 	}
 
@@ -376,7 +376,7 @@ public class MetaDataResolverV1 implements MetadataRepository {
 	 * Versioned file link tables (_f3) of the models that store files.
 	 */
 	@Override
-	public Map<String, DDMiModel> getMiModelMapByCode() {
+	public Map<String, DDMiModel> getVersionedFileLinkTables() {
 		return tablesOf("_f3", model -> isOn(model.getNeedCreateFile()));
 	}
 
@@ -384,7 +384,7 @@ public class MetaDataResolverV1 implements MetadataRepository {
 	 * History header tables (_h1) of the models that keep history.
 	 */
 	@Override
-	public Map<String, DDMiModel> getMiModelMapByType() {
+	public Map<String, DDMiModel> getHistoryHeaderTables() {
 		return tablesOf("_h1", model -> isOn(model.getNeedHistory()));
 	}
 
@@ -392,7 +392,7 @@ public class MetaDataResolverV1 implements MetadataRepository {
 	 * History detail tables (_h2) of the models that keep history.
 	 */
 	@Override
-	public Map<String, DDMiModel> getMiModelMapByGroup() {
+	public Map<String, DDMiModel> getHistoryDetailTables() {
 		return tablesOf("_h2", model -> isOn(model.getNeedHistory()));
 	}
 
@@ -400,7 +400,7 @@ public class MetaDataResolverV1 implements MetadataRepository {
 	 * Running log tables (_d1) of the models that keep a running log.
 	 */
 	@Override
-	public Map<String, DDMiModel> getMiModelMapByOwner() {
+	public Map<String, DDMiModel> getRunningLogTables() {
 		return tablesOf("_d1", model -> isOn(model.getNeedRunningLogger()));
 	}
 
@@ -408,7 +408,7 @@ public class MetaDataResolverV1 implements MetadataRepository {
 	 * Record cache tables (_c1) of the models whose records are cached.
 	 */
 	@Override
-	public Map<String, DDMiModel> getMiModelMapByStatus() {
+	public Map<String, DDMiModel> getRecordCacheTables() {
 		return tablesOf("_c1", model -> isOn(model.getRecordNeedCache()));
 	}
 
@@ -416,7 +416,7 @@ public class MetaDataResolverV1 implements MetadataRepository {
 	 * Relation cache tables (_c2) of the models whose relations are cached.
 	 */
 	@Override
-	public Map<String, DDMiModel> getMiModelMapByVersion() {
+	public Map<String, DDMiModel> getRelationCacheTables() {
 		return tablesOf("_c2", model -> isOn(model.getRelationNeedCache()));
 	}
 

@@ -59,21 +59,21 @@ public interface MetadataRepository {
 	
 	DDMiModel getMiModel(String code);
 
-	Map<String, DDMiModel> getMiModelMap();
+	Map<String, DDMiModel> getFileContentTables();
 
-	Map<String, DDMiModel> getMiModelMapByName();
+	Map<String, DDMiModel> getFileLinkTables();
 	
-	Map<String, DDMiModel> getMiModelMapByCode();
+	Map<String, DDMiModel> getVersionedFileLinkTables();
 	
-	Map<String, DDMiModel> getMiModelMapByType();
+	Map<String, DDMiModel> getHistoryHeaderTables();
 	
-	Map<String, DDMiModel> getMiModelMapByGroup();
+	Map<String, DDMiModel> getHistoryDetailTables();
 	
-	Map<String, DDMiModel> getMiModelMapByOwner();
+	Map<String, DDMiModel> getRunningLogTables();
 	
-	Map<String, DDMiModel> getMiModelMapByStatus();
+	Map<String, DDMiModel> getRecordCacheTables();
 	
-	Map<String, DDMiModel> getMiModelMapByVersion();
+	Map<String, DDMiModel> getRelationCacheTables();
 
 	@ApiMarker
 	List<DDMiRdbIndex> getMiRdbIndexUniqueList();
