@@ -236,16 +236,16 @@ public abstract class AbstractDDLHelper implements DDLHelper {
     private List<OperationRequest> buildDataTables(DBHelper jdbcExecutor, MetadataRepository repository) {
 
         Map<String, DDMiModel> modelsByRecordCacheTable = repository.getRecordCacheTables();
-        Set<String> tStatus = modelsByRecordCacheTable.keySet();
+        Set<String> recordCacheTables = modelsByRecordCacheTable.keySet();
         DDLHelper ddlHelper = DDLHelperFactory.instance(jdbcExecutor);
         List<String> tableNameList = ddlHelper.getTableNameList();
-        Collection<String> missingRecordCacheTables = CollectionUtils.subtract(tStatus, tableNameList);
+        Collection<String> missingRecordCacheTables = CollectionUtils.subtract(recordCacheTables, tableNameList);
         List<OperationRequest> ops = buildModelCopyTables(modelsByRecordCacheTable, missingRecordCacheTables);
 
 
         Map<String, DDMiModel> modelsByRelationCacheTable = repository.getRelationCacheTables();
-        Set<String> tVersion = modelsByRelationCacheTable.keySet();
-        Collection<String> missingRelationCacheTables = CollectionUtils.subtract(tVersion, tableNameList);
+        Set<String> relationCacheTables = modelsByRelationCacheTable.keySet();
+        Collection<String> missingRelationCacheTables = CollectionUtils.subtract(relationCacheTables, tableNameList);
         List<OperationRequest> vops = buildModelTables(modelsByRelationCacheTable, missingRelationCacheTables);
         ops.addAll(vops);
 
@@ -353,26 +353,26 @@ public abstract class AbstractDDLHelper implements DDLHelper {
     private List<OperationRequest> buildHistoryTables(DBHelper jdbcExecutor, MetadataRepository repository) {
         Map<String, DDMiModel> modelsByHistoryHeaderTable = repository.getHistoryHeaderTables();
         DDLHelper ddlHelper = DDLHelperFactory.instance(jdbcExecutor);
-        Set<String> hType = modelsByHistoryHeaderTable.keySet();
+        Set<String> historyHeaderTables = modelsByHistoryHeaderTable.keySet();
 
         List<String> tableNameList = ddlHelper.getTableNameList();
-        Collection<String> hTt = CollectionUtils.subtract(hType, tableNameList);
-        List<OperationRequest> ops = this.buildDeleteTables(modelsByHistoryHeaderTable, hTt);
+        Collection<String> missingHistoryHeaderTables = CollectionUtils.subtract(historyHeaderTables, tableNameList);
+        List<OperationRequest> ops = this.buildDeleteTables(modelsByHistoryHeaderTable, missingHistoryHeaderTables);
 
         Map<String, DDMiModel> modelsByHistoryDetailTable = repository.getHistoryDetailTables();
-        Set<String> hGroup = modelsByHistoryDetailTable.keySet();
+        Set<String> historyDetailTables = modelsByHistoryDetailTable.keySet();
 
-        Collection<String> hGt = CollectionUtils.subtract(hGroup, tableNameList);
-        List<OperationRequest> opr = this.buildHistoryTableRows(modelsByHistoryDetailTable, hGt);
+        Collection<String> missingHistoryDetailTables = CollectionUtils.subtract(historyDetailTables, tableNameList);
+        List<OperationRequest> opr = this.buildHistoryTableRows(modelsByHistoryDetailTable, missingHistoryDetailTables);
         ops.addAll(opr);
 
         return ops;
     }
 
-    private List<OperationRequest> buildHistoryTableRows(Map<String, DDMiModel> ddMimodelMap, Collection<String> hTt) {
+    private List<OperationRequest> buildHistoryTableRows(Map<String, DDMiModel> ddMimodelMap, Collection<String> missingTables) {
         List<OperationRequest> ops = new ArrayList<>();
 
-        for (String tableName : hTt) {
+        for (String tableName : missingTables) {
 
             DDMiModel ddMiModel = ddMimodelMap.get(tableName);
             DataType dataType = DataType.fromValue(ddMiModel.getDataType());
@@ -415,10 +415,10 @@ public abstract class AbstractDDLHelper implements DDLHelper {
         return ops;
     }
 
-    private List<OperationRequest> buildDeleteTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> hTt) {
+    private List<OperationRequest> buildDeleteTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> missingTables) {
         List<OperationRequest> ops = new ArrayList<>();
 
-        for (String tableName : hTt) {
+        for (String tableName : missingTables) {
 
             DDMiModel ddMiModel = ddMimodelMap.get(tableName);
 
@@ -477,24 +477,24 @@ public abstract class AbstractDDLHelper implements DDLHelper {
             return new ArrayList<>();
 
         }
-        Set<String> cMap = modelsByFileContentTable.keySet();
+        Set<String> fileContentTables = modelsByFileContentTable.keySet();
         DDLHelper ddlHelper = DDLHelperFactory.instance(jdbcExecutor);
         // The table list is fetched once for all three maps. Statements from this method are not
         // yet executed when the later maps are compared.
         List<String> tableNameList = ddlHelper.getTableNameList();
-        Collection<String> cMt = CollectionUtils.subtract(cMap, tableNameList);
-        List<OperationRequest> ops = buildUniqueTables(modelsByFileContentTable, cMt);
+        Collection<String> missingFileContentTables = CollectionUtils.subtract(fileContentTables, tableNameList);
+        List<OperationRequest> ops = buildUniqueTables(modelsByFileContentTable, missingFileContentTables);
 
         Map<String, DDMiModel> modelsByFileLinkTable = repository.getFileLinkTables();
-        Set<String> cName = modelsByFileLinkTable.keySet();
-        Collection<String> cNt = CollectionUtils.subtract(cName, tableNameList);
-        List<OperationRequest> nops = buildCacheIndexTables(modelsByFileLinkTable, cNt);
+        Set<String> fileLinkTables = modelsByFileLinkTable.keySet();
+        Collection<String> missingFileLinkTables = CollectionUtils.subtract(fileLinkTables, tableNameList);
+        List<OperationRequest> nops = buildCacheIndexTables(modelsByFileLinkTable, missingFileLinkTables);
         ops.addAll(nops);
 
         Map<String, DDMiModel> modelsByVersionedFileLinkTable = repository.getVersionedFileLinkTables();
-        Set<String> cCode = modelsByVersionedFileLinkTable.keySet();
-        Collection<String> cCt = CollectionUtils.subtract(cCode, tableNameList);
-        List<OperationRequest> cops = buildCacheTables(modelsByVersionedFileLinkTable, cCt);
+        Set<String> versionedFileLinkTables = modelsByVersionedFileLinkTable.keySet();
+        Collection<String> missingVersionedFileLinkTables = CollectionUtils.subtract(versionedFileLinkTables, tableNameList);
+        List<OperationRequest> cops = buildCacheTables(modelsByVersionedFileLinkTable, missingVersionedFileLinkTables);
         ops.addAll(cops);
 
         return ops;
@@ -595,10 +595,10 @@ public abstract class AbstractDDLHelper implements DDLHelper {
      * The _fp column is STRING(32), and a unique index named UNIQUE_INDEX_<code>_fp is built on it
      * with createUniqueIndex.
      */
-    private List<OperationRequest> buildUniqueTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> cMt) {
+    private List<OperationRequest> buildUniqueTables(Map<String, DDMiModel> ddMimodelMap, Collection<String> missingTables) {
         List<OperationRequest> ops = new ArrayList<>();
 
-        for (String tableName : cMt) {
+        for (String tableName : missingTables) {
             StringBuilder f2n = new StringBuilder();
             DDMiModel ddMiModel = ddMimodelMap.get(tableName);
             String code = ddMiModel.getCode();
