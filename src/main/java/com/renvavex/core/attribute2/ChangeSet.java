@@ -37,14 +37,14 @@ public class ChangeSet extends BaseChangeRecord implements ChangeTracker
     }
 
     /**
-     * The model code is added as an attribute through addItem, so it is queued only if it is
+     * The row key (getModelCode) is added as an attribute through addItem, so it is queued only if it is
      * persistent and its name carries neither excluded suffix.
      */
-    public ChangeSet(String code,String itemCode)
+    public ChangeSet(String tableName,String rowKey)
     {
-        super(code,itemCode);
-        String itemDefName= sqlHelper.getItemFormat(code);
-        this.addItem(new AttributeCell(itemDefName,this.getModelCode(),ValueHolder.createWithKind(sqlHelper.getItemValueType(code),sqlHelper.getItemKind(code))));
+        super(tableName,rowKey);
+        String itemDefName= sqlHelper.getItemFormat(tableName);
+        this.addItem(new AttributeCell(itemDefName,this.getModelCode(),ValueHolder.createWithKind(sqlHelper.getItemValueType(tableName),sqlHelper.getItemKind(tableName))));
     }
     /**
      * The item map is shared with the given record, not copied, so changes show in both. The copy
