@@ -1040,8 +1040,8 @@ public class TemplateCache {
     private void buildServAuthorities() {
         // A service with no authority set is indexed under a single filter with no keys. Otherwise
         // it gets one filter per key, and each of those filters carries only a third key.
-        Set<Long> servTemplateIds = new HashSet<>();
         for (KaruiServ serv : karuiServs.values()) {
+            Set<Long> servTemplateIds = new HashSet<>();
             collectServIds(serv, servTemplateIds);
             Set<String> authorityKeys = serv.getAuthoritySet();
             List<TmplFilter> filters = new ArrayList<>();
@@ -1122,9 +1122,10 @@ public class TemplateCache {
                 filters.add(new TmplFilter());
             }
 
-            // Key i of a set fills slots i*step through (i+1)*step - 1, where step is the product
-            // of the other two lengths. With lengths 2, 1, 3 the level-2 step is 2, so p covers
-            // slots 0–1, q slots 2–3 and r slots 4–5.
+            // Each set fills step slots per key, where step is the product of the other two
+            // lengths, so that the slots hold every combination of the three keys. The level-2 key
+            // i fills slots i*step through (i+1)*step - 1. With lengths 2, 1, 3 the level-2 step is
+            // 2, so p covers slots 0–1, q slots 2–3 and r slots 4–5.
             if (thirdKeys != null && !thirdKeys.isEmpty()) {
                 // 每个key连续填充一个步长的过滤器
                 int stepLen = secondKeysLen * firstKeysLen;
@@ -1137,27 +1138,29 @@ public class TemplateCache {
                 }
             }
 
-            // Same fill rule for the level-1 keys. With lengths 2, 1, 3 the step is 6, so the
-            // single level-1 key is written into all six slots.
+            // Within each level-2 run, the level-1 key i fills the i-th run of block-length slots.
+            // With lengths 2, 1, 3 the step is 6, so the single level-1 key is written into all six
+            // slots.
             if (secondKeys != null && !secondKeys.isEmpty()) {
                 int stepLen = thirdKeysLen * firstKeysLen;
                 int i = 0;
                 for (Iterator<String> it = secondKeys.iterator(); it.hasNext(); i++) {
                     String secondKey = it.next();
                     for (int start = i * stepLen, end = (i + 1) * stepLen; start < end; start++) {
-                        filters.get(start).setSecondKey(secondKey);
+                        filters.get(start % stepLen / firstKeysLen * secondKeysLen * firstKeysLen + i * firstKeysLen + start % firstKeysLen).setSecondKey(secondKey);
                     }
                 }
             }
-            // With lengths 2, 1, 3 the block step is 3. The first block key fills slots 0 to 2 and
-            // the second fills slots 3 to 5.
+            // The block key i fills every block-length-th slot from slot i. With lengths 2, 1, 3 the
+            // block step is 3: the first block key fills slots 0, 2 and 4, and the second fills
+            // slots 1, 3 and 5.
             if (firstKeys != null && !firstKeys.isEmpty()) {
                 int stepLen = thirdKeysLen * secondKeysLen;
                 int i = 0;
                 for (Iterator<String> it = firstKeys.iterator(); it.hasNext(); i++) {
                     String firstKey = it.next();
                     for (int start = i * stepLen, end = (i + 1) * stepLen; start < end; start++) {
-                        filters.get(start).setFirstKey(firstKey);
+                        filters.get(start % stepLen * firstKeysLen + i).setFirstKey(firstKey);
                     }
                 }
             }
