@@ -81,7 +81,7 @@ public class EntityRelationQuery implements EntityRelationSource {
      * Only this constructor sets the record code, model metadata and both relation builders that
      * addForward, addBackward and getRelation rely on.
      */
-    private EntityRelationQuery(EntityContext context, String recordCode) {
+    public EntityRelationQuery(EntityContext context, String recordCode) {
         super();
         this.recordCode = recordCode;
         relationHelper = new RecordSettingsImpl(context);
