@@ -51,7 +51,7 @@ public final class ContextState {
 		this.operation = operation;
 	}
 
-	private RecordLookup getMapping() {
+	public final RecordLookup getMapping() {
 		return mapping;
 	}
 	
