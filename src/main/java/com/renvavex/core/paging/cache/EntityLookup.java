@@ -14,7 +14,7 @@ public final class EntityLookup implements com.renvavex.core.criteria.EntityLook
 
 	public RecordSettingsImpl session;
 
-	private EntityLookup(RecordSettingsImpl session) {
+	public EntityLookup(RecordSettingsImpl session) {
 		this.session = session;
 	}
 
