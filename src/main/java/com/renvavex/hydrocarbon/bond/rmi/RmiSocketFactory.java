@@ -22,9 +22,9 @@ public class RmiSocketFactory implements Serializable, RMIClientSocketFactory, R
 	private int port;
 	
 	/**
-	 * Private, so instances are only made from inside this class.
+	 * Every socket this factory makes goes to, or listens on, this host and port.
 	 */
-	private RmiSocketFactory(String host,int port){
+	public RmiSocketFactory(String host,int port){
 		this.host=host;
 		this.port=port;
 	}
