@@ -19,7 +19,7 @@ public final class Template {
 	public final String closeBrace = "\\}"; //"}"
 	public Map<String, String> variables;
 
-	private Template(String tpl) {
+	public Template(String tpl) {
 		variables = new HashMap<>();
 		buffer = new StringBuffer(tpl);
 	}
