@@ -184,7 +184,7 @@ public class AesCipher
 		}
 		return null;
 	}
-	private static AesCipher withSeed(String seed) {
+	public static AesCipher withSeed(String seed) {
 		return new AesCipher(seed);
 	}
 }
