@@ -23,10 +23,10 @@ public class EntityIntegrator {
      * integration.
      */
     public final IntegrationMsg integrateWithJunctions(EntityContext entityContext, Entity entity, List<Entity> wfEntities, Map<Long, ProConJunction> proConJunctionMap) {
-        proConJunctionMap.forEach((x, y) -> {
-            entity.putConJunction(x, y);
-        });
         if (entity != null) {
+            proConJunctionMap.forEach((x, y) -> {
+                entity.putConJunction(x, y);
+            });
             EntityIntegration entityIntegration = CarbonPanel.getEntityIntegration(entityContext);
             return entityIntegration.integrate(entity, wfEntities);
         }
