@@ -82,11 +82,14 @@ public final class CarbonModelService {
         if(ProgramEnvironment.INSTANCE.hasEnvironment(HydrogenDataSourceRouter.sysDataSourceId)){
             Long programCode= MetadataFacade.getProgramCode();
             MetadataFacade.setProgramCode(HydrogenDataSourceRouter.sysDataSourceId);
-            RecordQueryFactory queryFactory=CarbonPanel.getRecordQueryFactory("hkuae14067");
-           Integer count= queryFactory.queryCount();
-            // Put back the caller's program code so later facade calls see the original program.
-            MetadataFacade.setProgramCode(programCode);
-           return count;
+            try {
+                RecordQueryFactory queryFactory=CarbonPanel.getRecordQueryFactory("hkuae14067");
+                Integer count= queryFactory.queryCount();
+                return count;
+            } finally {
+                // Put back the caller's program code so later facade calls see the original program.
+                MetadataFacade.setProgramCode(programCode);
+            }
         }else{
             return getModelCount();
         }
