@@ -104,9 +104,9 @@ public class SQLCrossTypeQueryRecord implements CriteriaRepository {
     public List<String> query(String modelCode, ProConJunction junction, PageParam pagedQueryParam, List<SortableItem> sortedColumnList) {
 // 创建Criteria类查询器
         CriteriaFactory qryFactory = CriteriaFactory.create(readSQLRecordDS.getDBType());
-        RecordQueryImpl recordQueryParams = new RecordQueryImpl(modelCode,junction,sortedColumnList);
+        RecordQueryImpl recordQueryParams = new RecordQueryImpl(modelCode,junction,sortedColumnList,pagedQueryParam);
         // The flag comes from the query object itself, not from the caller.
-        CriteriaQueryBuilder pcq = qryFactory.buildCriteriaFlagged(recordQueryParams,recordQueryParams.isFlag());
+        CriteriaQueryBuilder pcq = qryFactory.buildQueryFlagged(recordQueryParams,recordQueryParams.isFlag());
         SqlFragment sql = pcq.getQueryWithSorts();
         if(sql==null){
             return null;

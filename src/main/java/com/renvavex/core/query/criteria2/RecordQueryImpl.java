@@ -56,7 +56,7 @@ public final class RecordQueryImpl extends BasicQuery implements RecordQuery {
     /**
      * A null pageParam leaves the page parameter null. Here there is no default PageParam.
      */
-    private RecordQueryImpl(String modelCode, ProConJunction conJunction, List<SortableItem> sortItems, PageParam pageParam) {
+    public RecordQueryImpl(String modelCode, ProConJunction conJunction, List<SortableItem> sortItems, PageParam pageParam) {
         this.pageParam = null;
         this.distinct = CarbonConfig.getQueryListDistinct() == 1;
         this.modelCode = modelCode;
