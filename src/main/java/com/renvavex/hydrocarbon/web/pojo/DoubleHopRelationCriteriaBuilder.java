@@ -134,8 +134,7 @@ public final class DoubleHopRelationCriteriaBuilder implements ConditionRule {
         HandleHolder hh = (HandleHolder) handle;
         RelationCondition relationCondition = hh.getHandle();
         FullLevelRelation fullLevelRelation = relationCondition.getLevelRelation();
-        // The selector here is the placeholder, not the level-3 name. The operator may be any
-        // valid one, re3 included.
+        // The level-3 name must be re3. The operator may be any valid one, re3 included.
         if (fullLevelRelation != null && !StringUtils.isEmpty(DoubleHopRelationCriteriaBuilder.stripRefSuffixes(hh.getText())) && fullLevelRelation.hasLevel2() && ValueUtils.isValidValue(relationCondition.getFieldGroupName()) && relationCondition.hasValidOperator() && "re3".equals(fullLevelRelation.getLevel3Name())) {
             return true;
         } else {
