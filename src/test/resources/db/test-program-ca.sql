@@ -111,6 +111,18 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
  '[{"id":945801,"responseMeta":[{"name":"customer","type":"normal","dtmplFieldGroupId":912211,"fields":[{"name":"name","dtmplFieldId":912221},{"name":"count","dtmplFieldId":912222}]}],"title":"客户","moduleName":"customer","type":"single-query","path":"tstks/customer/{名称}","listTemplateId":945101,"detailTemplateId":912201},{"id":945802,"responseMeta":[{"name":"customer","type":"normal","dtmplFieldGroupId":912211,"fields":[{"name":"name","dtmplFieldId":912221},{"name":"count","dtmplFieldId":912222}]}],"title":"客户列表","moduleName":"customer","type":"multi-query","path":"tstks/customers/{名称}","listTemplateId":945101,"detailTemplateId":912201},{"id":945803,"responseMeta":[{"name":"customer","type":"normal","dtmplFieldGroupId":912211,"fields":[{"name":"name","dtmplFieldId":912221},{"name":"count","dtmplFieldId":912222}]}],"requestPostMeta":[{"name":"customer","type":"normal","dtmplFieldGroupId":912211,"fields":[{"name":"name","dtmplFieldId":912221},{"name":"count","dtmplFieldId":912222}]}],"title":"新客户","moduleName":"customer","type":"single-update","path":"tstks/customer","listTemplateId":945101,"detailTemplateId":912201}]', 11, NULL),
 (9450004, 910000000000000001, NOW(), 'v1', 1102, 'kssevice_criteria',
  '[{"id":945811,"karuiServId":945801,"name":"名称","ltmplFieldId":945111},{"id":945812,"karuiServId":945802,"name":"名称","ltmplFieldId":945111}]', 11, NULL);
+-- Templates behind auth keys: the block 945401 (keys 945911, 945912) with the level-1 menu 945501 and the level-2 menu
+-- 945601 (keys 945921, 945922) that opens the group 945001 over the customer list and detail; and two light services
+-- that only their own key opens, 945804 tstks/auth/a (key 945931) and 945805 tstks/auth/b (key 945932).
+INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
+(9450006, 910000000000000001, NOW(), 'v1', 1, 'tmpl_group_main',
+ '[{"id":945001,"title":"授权客户","moduleName":"customer","listTemplateId":912101,"detailTemplateId":912201}]', 1, NULL),
+(9450007, 910000000000000001, NOW(), 'v1', 12, 'block_menu', '[{"id":945401,"title":"授权","order":4,"authoritySet":["945911","945912"]}]', 20, NULL),
+(9450008, 910000000000000001, NOW(), 'v1', 1201, 'menu_level1', '[{"id":945501,"blockId":945401,"title":"授权菜单","order":1}]', 21, NULL),
+(9450009, 910000000000000001, NOW(), 'v1', 1202, 'menu_level2',
+ '[{"id":945601,"sideMenuLevel1Id":945501,"title":"授权客户","order":1,"templateGroupId":945001,"authoritySet":["945921","945922"],"clientTypeSet":[0]}]', 22, NULL),
+(9450010, 910000000000000001, NOW(), 'v1', 11, 'kssevice_main',
+ '[{"id":945804,"title":"授权甲","moduleName":"customer","type":"multi-update","path":"tstks/auth/a","authoritySet":["945931"]},{"id":945805,"title":"授权乙","moduleName":"customer","type":"multi-update","path":"tstks/auth/b","authoritySet":["945932"]}]', 11, NULL);
 -- The devops program 282877560559017986 ships its model with the main code
 -- (src/main/resources/renvavex/282877560559017986/metadata); no rows of it here, and none left from before.
 DELETE FROM t_ca_metadata WHERE program_code = 282877560559017986;

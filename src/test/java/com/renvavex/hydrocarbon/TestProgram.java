@@ -75,6 +75,20 @@ public final class TestProgram {
                 AppIds.firstRoleId);
     }
 
+    /** Stores a user of the test program whose role relates it to the auths, as DbAuthenticator reads them, and signs it in. */
+    public static String signInWithAuths(TestRestTemplate rest, Environment env, long code, String name, long role, String... auths) {
+        signIn(rest, env, USER);
+        JdbcTemplate jdbc = jdbc(env);
+        storeUser(jdbc, code, name);
+        jdbc.update("INSERT IGNORE INTO t_abcbe003 (abp0001, abcb046) VALUES (?, '2203')", role);
+        jdbc.update("INSERT IGNORE INTO t_abcbe002_r1 (abp0001, abc0913, abc0914) VALUES (?, ?, ?)", code, role, AppIds.programId);
+        for (String auth : auths) {
+            jdbc.update("INSERT IGNORE INTO t_abcbe003 (abp0001, abcb046) VALUES (?, '2203')", auth);
+            jdbc.update("INSERT IGNORE INTO t_abcbe003_r1 (abp0001, abc0913, abc0914) VALUES (?, ?, ?)", role, auth, AppIds.firstRoleId);
+        }
+        return signIn(rest, env, name);
+    }
+
     /** The headers a client of the program sends: its program and its user's token. */
     public static HttpHeaders headers(String token) {
         HttpHeaders headers = new HttpHeaders();

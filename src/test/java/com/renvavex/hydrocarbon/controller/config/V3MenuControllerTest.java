@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.renvavex.hydrocarbon.TestProgram;
 import com.renvavex.hydrocarbon.converter.v2.TmplConverterApplication;
 
 import java.util.List;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -21,13 +23,18 @@ import org.springframework.http.HttpMethod;
  * Menus come from the CA metadata seeded in db/tmpl.sql: block 910101, level-1 menu 910201,
  * level-2 menus 910301 (every client, message bar, face plates 1 and 8), 910302 (PC only,
  * face plate 2), 910303 (message bar, auth tmpl-admin only) and 910304 (message bar, hidden page).
- * Requests run as the anonymous user the program allows by default.
+ * Requests run as the anonymous user the program allows by default. The test program's block 945401 (auth keys 945911,
+ * 945912) holds the level-2 menu 945601 (keys 945921, 945922) of the group 945001, shown to a user of its own whose
+ * role gives it one block key and one level-2 key.
  */
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class V3MenuControllerTest {
 
     @Autowired
     private TestRestTemplate rest;
+
+    @Autowired
+    private Environment env;
 
     private JSONObject get(String url, String client) {
         HttpHeaders headers = new HttpHeaders();
@@ -103,5 +110,14 @@ class V3MenuControllerTest {
         assertThat(fast.keySet()).containsExactlyInAnyOrder("MessageBar", "QuickQueryBar", "SimpleChart", "QuickPanel");
         assertThat(ids(fast.getJSONArray("MessageBar"))).containsExactly("910301");
         assertThat(ids(fast.getJSONArray("QuickPanel"))).containsExactly("910302");
+    }
+
+    @Test
+    void aUserHoldingOneBlockKeyAndOneLevel2KeySeesTheMenuAndItsTemplate() {
+        String token = TestProgram.signInWithAuths(rest, env, 945951L, "menu-user", 945301L, "945911", "945921");
+        String blocks = rest.getForObject(TestProgram.uri("/v3/menu/blocks?l2MenuId=945601", token), String.class);
+        assertThat(JSONObject.parseObject(blocks).getString("blockId")).isEqualTo("945401");
+        String list = rest.getForObject(TestProgram.uri("/v3/ltmpl/config?sourceId=945001", token), String.class);
+        assertThat(JSONObject.parseObject(list).getJSONObject("ltmplConfig").getString("title")).isEqualTo("客户列表");
     }
 }

@@ -21,7 +21,8 @@ import org.springframework.util.MultiValueMap;
  * The light service 910801 (type multi-update, path tmplks/item/{code}) is seeded in db/tmpl.sql; requests to it run
  * as the anonymous user the default program allows. The test program's customer services (945801 single-query
  * tstks/customer/{名称}, 945802 multi-query tstks/customers/{名称}, 945803 single-update tstks/customer) run for its
- * signed-in user.
+ * signed-in user. Its services 945804 (tstks/auth/a) and 945805 (tstks/auth/b) open only to the auth keys 945931 and
+ * 945932, which a user of its own gets through a role.
  */
 @SpringBootTest(classes = TmplConverterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class V3KsCommonControllerTest {
@@ -120,5 +121,13 @@ class V3KsCommonControllerTest {
         assertThat(unique.getString("message")).isEqualTo("Not Found Karui Service matched uri[/tmplks/none]");
         // the service path is matched whole: a longer path finds nothing
         assertThat(get("/v3/ks/c/tmplks/item/A1/more").getString("error")).startsWith("Not Found Karui Service");
+    }
+
+    @Test
+    void aServicesKeyOpensThatServiceOnly() {
+        String token = TestProgram.signInWithAuths(rest, env, 945952L, "ks-user", 945302L, "945932");
+        assertThat(get(TestProgram.uri("/v3/ks/c/tstks/auth/b", token).toString()).getJSONObject("ks").getLong("id")).isEqualTo(945805L);
+        assertThat(get(TestProgram.uri("/v3/ks/c/tstks/auth/a", token).toString()).getString("error"))
+                .isEqualTo("Not Found Karui Service matched uri[/tstks/auth/a]");
     }
 }
