@@ -69,23 +69,25 @@ public final class TestProgram {
      * the relation types AppIds names, as DbAuthenticator reads them; user1 has no role.
      */
     public static void storeAdminRole(JdbcTemplate jdbc) {
-        jdbc.update("INSERT IGNORE INTO t_abcbe003 (abp0001, abcb046) VALUES (940301, '2203'), (?, '2203')", TmplConfigProvider.AUTH_KEY);
-        jdbc.update("INSERT IGNORE INTO t_abcbe002_r1 (abp0001, abc0913, abc0914) VALUES (1001, 940301, ?)", AppIds.programId);
-        jdbc.update("INSERT IGNORE INTO t_abcbe003_r1 (abp0001, abc0913, abc0914) VALUES (940301, ?, ?)", TmplConfigProvider.AUTH_KEY,
-                AppIds.firstRoleId);
+        storeRole(jdbc, 1001L, 940301L, TmplConfigProvider.AUTH_KEY);
     }
 
-    /** Stores a user of the test program whose role relates it to the auths, as DbAuthenticator reads them, and signs it in. */
-    public static String signInWithAuths(TestRestTemplate rest, Environment env, long code, String name, long role, String... auths) {
-        signIn(rest, env, USER);
-        JdbcTemplate jdbc = jdbc(env);
-        storeUser(jdbc, code, name);
+    /** The user's role (module 2203) and its relations to the auths, as DbAuthenticator reads them. */
+    public static void storeRole(JdbcTemplate jdbc, long user, long role, String... auths) {
         jdbc.update("INSERT IGNORE INTO t_abcbe003 (abp0001, abcb046) VALUES (?, '2203')", role);
-        jdbc.update("INSERT IGNORE INTO t_abcbe002_r1 (abp0001, abc0913, abc0914) VALUES (?, ?, ?)", code, role, AppIds.programId);
+        jdbc.update("INSERT IGNORE INTO t_abcbe002_r1 (abp0001, abc0913, abc0914) VALUES (?, ?, ?)", user, role, AppIds.programId);
         for (String auth : auths) {
             jdbc.update("INSERT IGNORE INTO t_abcbe003 (abp0001, abcb046) VALUES (?, '2203')", auth);
             jdbc.update("INSERT IGNORE INTO t_abcbe003_r1 (abp0001, abc0913, abc0914) VALUES (?, ?, ?)", role, auth, AppIds.firstRoleId);
         }
+    }
+
+    /** Stores a user of the test program with a role that gives it the auths, and signs it in. */
+    public static String signInWithAuths(TestRestTemplate rest, Environment env, long code, String name, long role, String... auths) {
+        signIn(rest, env, USER);
+        JdbcTemplate jdbc = jdbc(env);
+        storeUser(jdbc, code, name);
+        storeRole(jdbc, code, role, auths);
         return signIn(rest, env, name);
     }
 
