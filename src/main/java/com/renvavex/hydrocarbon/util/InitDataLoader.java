@@ -47,6 +47,7 @@ public class InitDataLoader {
      * */
     public static boolean loadInitData(Long carbonId, DBConnectionInfo withDBInfo){
         if (carbonId == null) return false;
+        boolean loaded = true;
         CarbonProgramInitinfo initinfo = ProgramEnvironment.INSTANCE.getInitInfo(carbonId);
         // No listed init data counts as success.
         if (initinfo != null && initinfo.getInitdata() != null && !initinfo.getInitdata().isEmpty()){
@@ -97,8 +98,8 @@ public class InitDataLoader {
                         } else if (initdata.length() > 4 && initdata.substring(initdata.length() - 4).equals(".sql")){
                             Connection connection = null;
 
-                            // SQL files are skipped when no connection info is given. Script
-                            // errors are only printed and do not make the load fail.
+                            // SQL files are skipped when no connection info is given. A script
+                            // error is printed and makes the result false; later files still load.
                             if (withDBInfo != null){
                                 try {
                                     connection = DBHelperFactory.buildConnection(withDBInfo);
@@ -106,6 +107,7 @@ public class InitDataLoader {
                                     ScriptUtils.executeSqlScript(connection, inputStreamResource);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    loaded = false;
                                 } finally {
                                     if (connection != null) {
                                         try {
@@ -151,7 +153,7 @@ public class InitDataLoader {
                 return false;
             }
         }
-        return true;
+        return loaded;
     }
 
     /**
