@@ -5,9 +5,11 @@ import com.renvavex.carboncore.convert.TypeConverter;
 import com.renvavex.carboncore.metadata.DataType;
 import com.renvavex.core.metadata.AttributeTypeMapper;
 
+import java.io.Serializable;
+
 import org.apache.commons.lang.StringUtils;
 
-public class ValueRuleVO {
+public class ValueRuleVO implements Serializable {
 	private String pattern;
 	private String falseMessage;
 	private Object max;
