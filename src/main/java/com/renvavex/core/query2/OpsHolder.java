@@ -13,7 +13,7 @@ public final class OpsHolder {
     private String recordCode;
     private String modelCode;
 
-    private OpsHolder(String modelCode, String recordCode) {
+    public OpsHolder(String modelCode, String recordCode) {
         this.recordCode = recordCode;
         this.modelCode = modelCode;
     }

@@ -94,10 +94,9 @@ public final class RecordQueryImpl extends BasicQuery implements RecordQuery {
         return this.distinct;
     }
 
-    /** Always enables the flag; the argument is ignored. */
     @Override
     public final void setFlag(boolean flag) {
-        this.distinct = true;
+        this.distinct = flag;
     }
 
     @Override
