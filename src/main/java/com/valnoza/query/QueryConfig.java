@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 /**
- * Query settings. Each of the three private constructors fills its own group of fields, so an
+ * Query settings. Each of the three constructors with arguments fills its own group of fields, so an
  * instance usually carries only one group plus whatever the setters add.
  */
 public class QueryConfig {
@@ -125,7 +125,7 @@ public class QueryConfig {
      * Only this constructor sets recordCode. Instances built any other way have a null recordCode
      * and ignore any non-null ops passed to the setters.
      */
-    private QueryConfig(String code, String recordCode) {
+    public QueryConfig(String code, String recordCode) {
         this.recordCode = recordCode;
         this.code = code;
     }
