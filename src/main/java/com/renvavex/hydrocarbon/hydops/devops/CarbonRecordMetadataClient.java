@@ -39,7 +39,7 @@ public final class CarbonRecordMetadataClient implements MetadataLookup, Metadat
             MetadataFacade.setProgramCode(HCMetadataSource.SOURCE_ID);
             HydMetadata hydMetadata = new HydMetadata();
             hydMetadata.setCode(metadata.getKey());
-            hydMetadata.setDataFile(metadata.getContent());
+            hydMetadata.setDataFile(PayloadCodec.encodeBytes(metadata.getContent(), "123"));
             hydMetadata.setDescription(metadata.getDescription());
             hydMetadata.setProgramCode(metadata.getProgramCode());
             RecordIntegration recordIntegration = CarbonPanel.getRecordIntegration((RecordContext)null);
@@ -102,8 +102,8 @@ public final class CarbonRecordMetadataClient implements MetadataLookup, Metadat
                     // "lastest", not the stored code.
                     hcMetadata.setKey(metaCode);
                     hcMetadata.setDescription(hydMetadata.getDescription());
-                    // Decodes with the same key argument that HttpMetadataClient.buildPostObject
-                    // uses to encode.
+                    // Decodes with the same key argument that uploadMetadata and
+                    // HttpMetadataClient.buildPostObject use to encode.
                     hcMetadata.setContent(PayloadCodec.decodeBytes(hydMetadata.getDataFile(), "123"));
                     hcMetadata.setProgramCode(hydMetadata.getProgramCode());
                 }
