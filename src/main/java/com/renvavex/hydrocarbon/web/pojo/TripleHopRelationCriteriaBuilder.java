@@ -137,17 +137,17 @@ public final class TripleHopRelationCriteriaBuilder implements ConditionRule {
             erc = erc.getGuestJunctionFactory().getRelationCriterionFactory(fullLevelRelation.getLevel5FieldGroup().getTitle());
 
             String relationType3 = fullLevelRelation.getLevel7Name();
-            // In the re2, re2n, re1 and re1n branches, the placeholder selects how the level-7 type
-            // is used on the last hop.
-            if ("re2".equals(fullLevelRelation.getLevel3Name())) {
+            // In the re2, re2n, re1 and re1n branches, the level-6 name selects how the level-7
+            // type is used on the last hop.
+            if ("re2".equals(fullLevelRelation.getLevel6Name())) {
                 erc.setInRelationTypes(relationType3);
                 erc.setInGuestCodes(cbsTitle);
-            } else if ("re2n".equals(fullLevelRelation.getLevel3Name())) {
+            } else if ("re2n".equals(fullLevelRelation.getLevel6Name())) {
                 erc.setExRelationTypes(relationType3);
                 erc.setInGuestCodes(cbsTitle);
-            } else if ("re1".equals(fullLevelRelation.getLevel3Name())) {
+            } else if ("re1".equals(fullLevelRelation.getLevel6Name())) {
                 erc.setInRelationTypes(relationType3);
-            } else if ("re1n".equals(fullLevelRelation.getLevel3Name())) {
+            } else if ("re1n".equals(fullLevelRelation.getLevel6Name())) {
                 erc.setExRelationTypes(relationType3);
             }
         }
