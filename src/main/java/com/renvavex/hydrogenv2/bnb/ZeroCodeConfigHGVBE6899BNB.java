@@ -289,9 +289,9 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
                 return;
             }
 
-            // The component to delete comes from the deploy record, where the deploy branch stored
-            // it.
-            String componentId = deployRec.getString("hgvb6905");
+            // The component to delete is the one the deploy branch stored on this record, whose id
+            // and access URL are cleared below.
+            String componentId = proRecord.getString("hgvb6905");
             if (componentId == null || StringUtils.isBlank(componentId)) {
                 resultFactory.addRefuseMessage("hgvbe6899", "请在【部署配置】填写应用id！");
                 return;

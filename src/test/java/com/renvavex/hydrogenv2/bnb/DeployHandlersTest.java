@@ -101,6 +101,12 @@ class DeployHandlersTest {
             assertThat(deployed.get("hgvb6905")).isNotNull();
             assertThat(deployed.get("hgvb6906")).hasToString("323146100184489984");
 
+            // a second record deployed from the first one's jar, then destroyed: its own component goes, not the first one's
+            String second = save(983300, "983340", jar.toString()).getString("entityCode");
+            save(983300, "唯一编码", second, "983342", "323108431173820416");
+            save(983300, "唯一编码", second, "983342", "323108532105551872");
+            assertThat(devDb.queryForMap("SELECT * FROM t_hgvbe6899 WHERE abp0001 = ?", second).get("hgvb6905")).isNull();
+
             // 销毁: the component is deleted
             save(983300, "唯一编码", code, "983342", "323108532105551872");
             assertThat(devDb.queryForMap("SELECT * FROM t_hgvbe6899 WHERE abp0001 = ?", code).get("hgvb6905")).isNull();
