@@ -302,6 +302,10 @@ public abstract class DateUtilsBase implements DateUtils {
             // 2 - 4 = -2.
             dwk = 8;
         }
+        // A Sunday asked for is the same last day, 8.
+        if (dayOfWeek == Calendar.SUNDAY) {
+            dayOfWeek = 8;
+        }
         // dayOfWeek&Calendar.DAY_OF_WEEK的对应值都为1~7
         instance.add(Calendar.DAY_OF_WEEK, dayOfWeek - dwk);
         // offsetWeek counts days, not weeks; getWeekRange passes 6 to reach the last day.
