@@ -66,8 +66,9 @@ public class AppEnumSynchronizer implements MetadataHolder {
 							String tags = record.getString("abcb2068");
 							String[] tagarr = new String[]{};
 							// With both separators the ";" split wins: "a,b;c" gives ["a,b", "c"].
-							// With neither, e.g. "a", the array stays empty.
+							// With neither, "a" gives ["a"].
 							if(tags!=null && !tags.isEmpty()){
+								tagarr = new String[]{tags};
 								if(tags.contains(",")){
 									tagarr = tags.split(",");
 								}
