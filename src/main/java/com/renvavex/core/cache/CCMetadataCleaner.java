@@ -86,8 +86,9 @@ public class CCMetadataCleaner extends MetadataInsertBase {
 			return success;
 		}
 	
-		// Only this server's appenum entry is cleared; the other keys are written back unchanged.
-		metadataJson.put(this.programCode.toString()+"appenum", null);
+		// Only this server's entry of the app type is cleared, under the key putMetadataJson gives it;
+		// the other keys are written back unchanged.
+		metadataJson.put(this.programCode.toString()+(appType == AppType.APPENUM ? "appenum" : "carboncoreprops"), null);
 		MetadataStore.saveJson(path, "cc-metadata.carbon", metadataJson);
 		
 		long t2 = System.currentTimeMillis();
