@@ -120,4 +120,11 @@ class V3MenuControllerTest {
         String list = rest.getForObject(TestProgram.uri("/v3/ltmpl/config?sourceId=945001", token), String.class);
         assertThat(JSONObject.parseObject(list).getJSONObject("ltmplConfig").getString("title")).isEqualTo("客户列表");
     }
+
+    @Test
+    void aMenuWhoseTemplateGroupIsGoneIsStillFound() {
+        String token = TestProgram.signInWithAuths(rest, env, 945951L, "menu-user", 945301L, "945911", "945921");
+        String blocks = rest.getForObject(TestProgram.uri("/v3/menu/blocks?l2MenuId=945602", token), String.class);
+        assertThat(JSONObject.parseObject(blocks).getString("blockId")).isEqualTo("945401");
+    }
 }

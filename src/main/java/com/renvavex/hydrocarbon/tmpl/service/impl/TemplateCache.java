@@ -1270,6 +1270,9 @@ public class TemplateCache {
         // The child lists read below are the ones attached by linkChildren, so this walk only
         // reaches children that were linked before the authority builders ran.
         TemplateGroup group = templateGroups.get(groupId);
+        if (group == null) {
+            return;
+        }
         collectListIds(group.getListTemplateId(), templateGroupIds);
         collectDetailIds(group.getDetailTemplateId(), templateGroupIds);
         collectDetailIds(group.getViewDetailTemplateId(), templateGroupIds);
