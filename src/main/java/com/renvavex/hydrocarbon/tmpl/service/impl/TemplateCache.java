@@ -1322,6 +1322,9 @@ public class TemplateCache {
         while (tmpViewId != null && !templateGroupIds.contains(tmpViewId)) {
             templateGroupIds.add(tmpViewId);
             TemplateStatView view = statViews.get(tmpViewId);
+            if (view == null) {
+                return;
+            }
             collectStatListIds(view.getStatListTemplateId(), templateGroupIds);
             tmpViewId = view.getRefL2StatView();
         }
