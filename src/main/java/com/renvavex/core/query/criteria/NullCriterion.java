@@ -13,6 +13,7 @@ public final class NullCriterion extends AbstractCriterion {
 		super(modelCode, itemCode);
 		this.operator = operator;
 		this.valueType = valueType;
+		this.document = buildNullDocument(itemCode, operator);
 	}
 
 	/**
