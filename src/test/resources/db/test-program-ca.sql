@@ -54,7 +54,7 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
  '[{"id":940721,"templateId":940711,"title":"类别","order":1,"mStrucFieldId":"239819c006341306e161f5d96e9bdad1"}]', 9, NULL),
 (9400010, 910000000000000001, NOW(), 'v1', 1202, 'menu_level2',
  '[{"id":940601,"sideMenuLevel1Id":912501,"title":"产品","order":2,"templateGroupId":940002,"clientTypeSet":[0]}]', 9, NULL);
--- The document model's template group (tstbe501, module document) and its level-2 menu.
+-- The document model's template group (tstbe501, module document), its list criterion 标题 (952121) and its level-2 menu.
 INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
 (9520001, 910000000000000001, NOW(), 'v1', 1, 'tmpl_group_main',
  '[{"id":952001,"title":"文档","moduleName":"document","listTemplateId":952101,"detailTemplateId":952201}]', 1, NULL),
@@ -62,6 +62,8 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
  '[{"id":952101,"title":"文档列表","moduleName":"document","defaultPageSize":10}]', 2, NULL),
 (9520003, 910000000000000001, NOW(), 'v1', 201, 'ltmpl_column',
  '[{"id":952111,"templateId":952101,"title":"标题","order":1,"mStrucFieldId":"c6d8ca787a98f5c4bc83246a90203674"},{"id":952112,"templateId":952101,"title":"页数","order":2,"mStrucFieldId":"ab1a25b0d24e8427a677b3ba113b935e"}]', 3, NULL),
+(9520007, 910000000000000001, NOW(), 'v1', 202, 'ltmpl_criteria',
+ '[{"id":952121,"templateId":952101,"title":"标题","order":1,"mStrucFieldId":"c6d8ca787a98f5c4bc83246a90203674","inputType":"text","defaultValue":"","queryShow":1}]', 3, NULL),
 (9520004, 910000000000000001, NOW(), 'v1', 3, 'dtmpl_main',
  '[{"id":952201,"title":"文档详情","moduleName":"document"}]', 4, NULL),
 (9520005, 910000000000000001, NOW(), 'v1', 301, 'dtmpl_fieldGroup',

@@ -1,10 +1,13 @@
 package com.renvavex.core.repository;
 
 import com.renvavex.carbon.common.PageParam;
+import com.renvavex.carbon.enun.SortDirection;
 import com.renvavex.carbon.record.criteria.ProConJunction;
 import com.renvavex.core.dao.model.SortableItem;
 import com.renvavex.core.persist.CriteriaRepository;
 import com.renvavex.core.persist.mongo.MongoConnector;
+import com.renvavex.core.persist.mongo.target.CollectionTarget;
+import com.renvavex.core.query.criteria.CriteriaConverter;
 import com.renvavex.core.query.criteria2.PageableNode;
 import com.renvavex.core.query.criteria2.RecordQuery;
 import com.mongodb.client.FindIterable;
@@ -32,9 +35,17 @@ public class MongoDBQueryRecord implements CriteriaRepository {
 	@Override
 	public List<String> query(String modelCode, ProConJunction junction, PageParam pagedQueryParam,
 			List<SortableItem> sortedColumnList) {
-		// The codes of the model's documents, in _id order, one page when a page is given.
-		FindIterable<Document> iterable = MongoConnector.getCollection(modelCode).find()
-				.projection(Projections.include("_id")).sort(new Document("_id", 1));
+		// The codes of the model's documents that match the junction, in the order of the sort list
+		// (in _id order without one), one page when a page is given.
+		Document sort = new Document();
+		if (sortedColumnList != null) {
+			sortedColumnList.forEach(item -> sort.append(item.getCode(), item.getSortDirection() == SortDirection.ASC ? 1 : -1));
+		}
+		if (sort.isEmpty()) {
+			sort.append("_id", 1);
+		}
+		FindIterable<Document> iterable = MongoConnector.getCollection(modelCode).find(buildFilter(junction))
+				.projection(Projections.include("_id")).sort(sort);
 		if (pagedQueryParam != null && pagedQueryParam.getMaxSize() != null) {
 			iterable = iterable.skip(pagedQueryParam.getOffSet()).limit(pagedQueryParam.getMaxSize());
 		}
@@ -91,14 +102,31 @@ public class MongoDBQueryRecord implements CriteriaRepository {
 
 	@Override
 	public Integer queryCount(String modelCode, ProConJunction junction) {
-		// Counted as query lists them: every document of the model's collection.
-		return (int) MongoConnector.getCollection(modelCode).countDocuments();
+		// Counted as query lists them: the documents of the model's collection that match the junction.
+		return (int) MongoConnector.getCollection(modelCode).countDocuments(buildFilter(junction));
+	}
+
+	/**
+	 * The junction's criteria as one filter, all of which must hold; a criterion without a document
+	 * is left out, and no criteria match every document.
+	 */
+	private static Bson buildFilter(ProConJunction junction) {
+		List<Bson> filters = new ArrayList<>();
+		List<CollectionTarget> criteria = CriteriaConverter.buildCriteria(junction);
+		if (criteria != null) {
+			for (CollectionTarget criterion : criteria) {
+				if (criterion.toDocument() != null) {
+					filters.add(criterion.toDocument());
+				}
+			}
+		}
+		return filters.isEmpty() ? new Document() : Filters.and(filters);
 	}
 
 	@Override
 	public List<String> query(RecordQuery queryRecordParameter) {
 		return query(queryRecordParameter.getModelCode(), queryRecordParameter.getConJunction(),
-				queryRecordParameter.getPageParam(), null);
+				queryRecordParameter.getPageParam(), queryRecordParameter.getSortItems());
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class CriteriaBuilder {
 	 * The criterion takes the cell's title as item code and its old value as the value. When the
 	 * value type is null, nothing is added.
 	 */
-	private void addComparisonCriterion(String modelCode, String attributeName, Object value, CompareOperator operator) {
+	void addComparisonCriterion(String modelCode, String attributeName, Object value, CompareOperator operator) {
 		Attribute2 attribute = new AttributeCell(attributeName, value);
 		AttributeValueType t = attribute.getItemType().getValueType();
 		if (t == null) {
@@ -82,7 +82,7 @@ public class CriteriaBuilder {
 	/**
 	 * The value type comes from the lower cell alone, and both bounds are converted to it.
 	 */
-	private void addBetweenCriterion(String modelCode, String attributeName, Object lowerValue, Object upperValue, RangeOperator operator) {
+	void addBetweenCriterion(String modelCode, String attributeName, Object lowerValue, Object upperValue, RangeOperator operator) {
 		Attribute2 lower = new AttributeCell(attributeName, lowerValue);
 		Attribute2 upper = new AttributeCell(attributeName, upperValue);
 		AttributeValueType t = lower.getItemType().getValueType();
@@ -93,7 +93,7 @@ public class CriteriaBuilder {
 	 * Each string is converted to the item's value type; values must be non-null once the type
 	 * resolves. A null type adds nothing.
 	 */
-	private void addInCriterion(String modelCode, String attributeName, List<String> values, InOperator operator) {
+	void addInCriterion(String modelCode, String attributeName, List<String> values, InOperator operator) {
 		Attribute2 c = new AttributeCell(attributeName, null);
 		AttributeValueType t = c.getItemType().getValueType();
 		if (t != null) {

@@ -29,7 +29,7 @@ public final class CriteriaConverter {
 	 * Returns null for a null junction and an empty list when it has no criterions; otherwise it
 	 * returns the targets gathered by a fresh CriteriaBuilder.
 	 */
-	private static List<CollectionTarget> buildCriteria(ProConJunction junction) {
+	public static List<CollectionTarget> buildCriteria(ProConJunction junction) {
 
 		if (junction == null) {
 			return null;
@@ -51,18 +51,17 @@ public final class CriteriaConverter {
 				} else if (x instanceof ModelSingleValueCriterion) {
 					x.getModelCode();
 				} else if (x instanceof SingleValueCriterion) {
-					x.getModelCode();
-					x.getItemCode();
+					SingleValueCriterion cri = (SingleValueCriterion) x;
+					builder.addComparisonCriterion(x.getModelCode(), x.getItemCode(), cri.getValue(), cri.getOpType());
 				} else if (x instanceof RangeCriterion) {
-					x.getModelCode();
-					x.getItemCode();
+					RangeCriterion cri = (RangeCriterion) x;
+					builder.addBetweenCriterion(x.getModelCode(), x.getItemCode(), cri.getLowValue(), cri.getHighValue(), cri.getOpType());
 				} else if (x instanceof MultiValueCriterion) {
 					// requireValues throws when the value list is null or empty, which aborts the
 					// whole conversion.
 					MultiValueCriterion cri = (MultiValueCriterion) x;
-					x.getModelCode();
-					x.getItemCode();
 					builder.requireValues(cri.getValueList());
+					builder.addInCriterion(x.getModelCode(), x.getItemCode(), new ArrayList<>(cri.getValueList()), cri.getOpType());
 				} else if (x instanceof OperatorHolder) {
 					x.getModelCode();
 					x.getItemCode();

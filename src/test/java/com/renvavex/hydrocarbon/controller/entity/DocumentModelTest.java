@@ -84,6 +84,15 @@ class DocumentModelTest {
     }
 
     @Test
+    void listAndCountKeepTheDocumentsMatchingTheCriterion() {
+        String key = get("/v3/ltmpl/query/key?sourceId=952001&c_952121={}", "乙").getString("key");
+        JSONArray entities = get("/v3/ltmpl/query/data?queryKey={}", key).getJSONArray("entities");
+        assertThat(entities).hasSize(1);
+        assertThat(entities.getJSONObject(0).getString("code")).isEqualTo("950002");
+        assertThat(get("/v3/ltmpl/data/count?sourceId=952001&c_952121={}", "乙").getIntValue("count")).isEqualTo(1);
+    }
+
+    @Test
     void countAnswersTheDocumentsListed() {
         assertThat(get("/v3/ltmpl/data/count?sourceId=952001").getIntValue("count")).isEqualTo(2);
     }
