@@ -264,7 +264,6 @@ public class ZeroCodeConfigHGVBE6899BNB implements SecondRoundImproveFuncGroup {
             String outfaderurl = "http://"+"203.0.113.10"+":" + port + "/samplecorp/hydrogen/index.html";
             builder.putAttribute("hgvb6902", outfaderurl);
         } else if (323108532105551872L == action){//销毁
-            FGRecord deployRec = findFirstDeployRecord();
             FGRecord configRec = findFirstSourceRecord();
             String ak = configRec.getString("hgvb6896");
             if (ak == null || StringUtils.isBlank(ak)) {
