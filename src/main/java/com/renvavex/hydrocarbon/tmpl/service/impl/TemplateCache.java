@@ -1146,8 +1146,8 @@ public class TemplateCache {
                 int i = 0;
                 for (Iterator<String> it = secondKeys.iterator(); it.hasNext(); i++) {
                     String secondKey = it.next();
-                    for (int start = i * stepLen, end = (i + 1) * stepLen; start < end; start++) {
-                        filters.get(start % stepLen / firstKeysLen * secondKeysLen * firstKeysLen + i * firstKeysLen + start % firstKeysLen).setSecondKey(secondKey);
+                    for (int k = 0; k < stepLen; k++) {
+                        filters.get(k / firstKeysLen * secondKeysLen * firstKeysLen + i * firstKeysLen + k % firstKeysLen).setSecondKey(secondKey);
                     }
                 }
             }
@@ -1159,8 +1159,8 @@ public class TemplateCache {
                 int i = 0;
                 for (Iterator<String> it = firstKeys.iterator(); it.hasNext(); i++) {
                     String firstKey = it.next();
-                    for (int start = i * stepLen, end = (i + 1) * stepLen; start < end; start++) {
-                        filters.get(start % stepLen * firstKeysLen + i).setFirstKey(firstKey);
+                    for (int k = 0; k < stepLen; k++) {
+                        filters.get(k * firstKeysLen + i).setFirstKey(firstKey);
                     }
                 }
             }
