@@ -115,7 +115,7 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
  '[{"id":945811,"karuiServId":945801,"name":"名称","ltmplFieldId":945111},{"id":945812,"karuiServId":945802,"name":"名称","ltmplFieldId":945111}]', 11, NULL);
 -- Templates behind auth keys: the block 945401 (keys 945911, 945912) with the level-1 menu 945501 and the level-2 menu
 -- 945601 (keys 945921, 945922) that opens the group 945001 over the customer list and detail, with the level-2 menu 945602
--- whose group 945099 is gone; and two light services
+-- whose group 945099 is gone, and the level-2 menu 945603 whose level-1 menu 945599 is gone; and two light services
 -- that only their own key opens, 945804 tstks/auth/a (key 945931) and 945805 tstks/auth/b (key 945932).
 INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, content, c_order, description) VALUES
 (9450006, 910000000000000001, NOW(), 'v1', 1, 'tmpl_group_main',
@@ -124,7 +124,8 @@ INSERT INTO t_ca_metadata (id, program_code, create_time, version, type, label, 
 (9450008, 910000000000000001, NOW(), 'v1', 1201, 'menu_level1', '[{"id":945501,"blockId":945401,"title":"授权菜单","order":1}]', 21, NULL),
 (9450009, 910000000000000001, NOW(), 'v1', 1202, 'menu_level2',
  '[{"id":945601,"sideMenuLevel1Id":945501,"title":"授权客户","order":1,"templateGroupId":945001,"authoritySet":["945921","945922"],"clientTypeSet":[0]},
- {"id":945602,"sideMenuLevel1Id":945501,"title":"已删模板","order":2,"templateGroupId":945099,"authoritySet":["945921"],"clientTypeSet":[0]}]', 22, NULL),
+ {"id":945602,"sideMenuLevel1Id":945501,"title":"已删模板","order":2,"templateGroupId":945099,"authoritySet":["945921"],"clientTypeSet":[0]},
+ {"id":945603,"sideMenuLevel1Id":945599,"title":"已删上级","order":3,"templateGroupId":945099,"authoritySet":["945921"],"clientTypeSet":[0]}]', 22, NULL),
 (9450010, 910000000000000001, NOW(), 'v1', 11, 'kssevice_main',
  '[{"id":945804,"title":"授权甲","moduleName":"customer","type":"multi-update","path":"tstks/auth/a","authoritySet":["945931"]},{"id":945805,"title":"授权乙","moduleName":"customer","type":"multi-update","path":"tstks/auth/b","authoritySet":["945932"]}]', 11, NULL);
 -- The devops program 282877560559017986 ships its model with the main code

@@ -122,7 +122,8 @@ class V3MenuControllerTest {
     }
 
     @Test
-    void aMenuWhoseTemplateGroupIsGoneIsStillFound() {
+    void aMenuWhoseTemplateGroupOrLevel1MenuIsGoneIsStillFound() {
+        // the fixture's menu 945603 names the gone level-1 menu 945599: the menus are still built
         String token = TestProgram.signInWithAuths(rest, env, 945951L, "menu-user", 945301L, "945911", "945921");
         String blocks = rest.getForObject(TestProgram.uri("/v3/menu/blocks?l2MenuId=945602", token), String.class);
         assertThat(JSONObject.parseObject(blocks).getString("blockId")).isEqualTo("945401");

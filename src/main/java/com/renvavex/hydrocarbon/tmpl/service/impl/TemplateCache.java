@@ -1089,16 +1089,21 @@ public class TemplateCache {
         for (SideMenuLevel2Menu l2 : menuLevel2s.values()) {
             // 菜单所属模板组
             Set<Long> templateGroupIds = collectMenuIds(l2);
+            // A level-1 menu or block that is gone adds neither its id nor its keys.
             SideMenuLevel1Menu l1 = menuLevel1s.get(l2.getSideMenuLevel1Id());
-            SideMenuBlock block = menuBlocks.get(l1.getBlockId());
+            SideMenuBlock block = l1 == null ? null : menuBlocks.get(l1.getBlockId());
 
             // 菜单自身
             templateGroupIds.add(l2.getId());
-            templateGroupIds.add(l1.getId());
-            templateGroupIds.add(block.getId());
+            if (l1 != null) {
+                templateGroupIds.add(l1.getId());
+            }
+            if (block != null) {
+                templateGroupIds.add(block.getId());
+            }
 
-            Set<String> firstKeys = block.getAuthoritySet();
-            Set<String> secondKeys = l1.getAuthoritySet();
+            Set<String> firstKeys = block == null ? null : block.getAuthoritySet();
+            Set<String> secondKeys = l1 == null ? null : l1.getAuthoritySet();
             Set<String> thirdKeys = l2.getAuthoritySet();
 
             if (thirdKeys != null && !thirdKeys.isEmpty()) {
