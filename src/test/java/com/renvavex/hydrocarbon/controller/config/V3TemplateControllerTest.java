@@ -97,5 +97,8 @@ class V3TemplateControllerTest {
         assertThat(source.getLong("groupId")).isEqualTo(910401L);
         // canNotSet unset: the source may not be left empty
         assertThat(source.getBoolean("nullable")).isFalse();
+        // the test program's sources come by their order, the one without an order last
+        JSONArray sources = get("/v3/context-source-config", TestProgram.signIn(rest, env, TestProgram.USER)).getJSONArray("config");
+        assertThat(sources.stream().map(c -> ((JSONObject) c).getString("title"))).containsExactly("来源甲", "来源丙", "来源乙");
     }
 }

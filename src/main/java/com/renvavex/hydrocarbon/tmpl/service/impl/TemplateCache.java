@@ -2207,12 +2207,13 @@ public class TemplateCache {
         list.sort(new Comparator<ContextSourceConfigTmpl>() {
             @Override
             public int compare(ContextSourceConfigTmpl o1, ContextSourceConfigTmpl o2) {
+                // Configs without an order come last.
                 Integer order1 = o1.getOrder();
                 Integer order2 = o2.getOrder();
                 if (order1 != null) {
-                    return order1.compareTo(order2);
+                    return order2 != null ? order1.compareTo(order2) : -1;
                 }
-                return 1;
+                return order2 != null ? 1 : 0;
             }
         });
         return list;
