@@ -537,11 +537,15 @@ public class TmplCache {
                 }
             }
             // A group always ends up with a non-null list. It is empty when the group names no ACG
-            // templates and is otherwise sorted by ascending priority.
+            // templates and is otherwise sorted by ascending priority. An id with no parsed config
+            // is left out.
             List<TmplAcgtmplConfig> acgTmpls = new ArrayList<>();
             if (group.getAcgTmplIds() != null) {
                 for (Long acgTmplId : group.getAcgTmplIds()) {
-                    acgTmpls.add(getAcgtmplConfig(acgTmplId));
+                    TmplAcgtmplConfig acgTmpl = getAcgtmplConfig(acgTmplId);
+                    if (acgTmpl != null) {
+                        acgTmpls.add(acgTmpl);
+                    }
                 }
                 //按照priority排序
                 acgTmpls.sort(new Comparator<TmplAcgtmplConfig>() {
