@@ -105,6 +105,11 @@ public abstract class AbstractSqlExecutor implements SqlExecutor {
             // roll back.
             connection.setAutoCommit(false);
             for (OperationRequest operationRequest : operationRequests) {
+                // The previous request's statement is closed before the next is prepared; the
+                // last one is closed in finally, by closeStatement.
+                if (ps != null) {
+                    ps.close();
+                }
                 ps = prepareStatement(operationRequest.getCommand());
                 if (ps == null) {
                     connection.rollback();

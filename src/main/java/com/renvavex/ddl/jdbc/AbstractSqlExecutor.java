@@ -168,6 +168,11 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 		try {
 			conn.setAutoCommit(false);
 			for (OperationRequest operationRequest : operationRequests) {
+				// The previous request's statement is closed before the next is prepared; the
+				// last one is closed in finally, by closeStatement.
+				if (ps != null) {
+					ps.close();
+				}
 				ps = this.prepareStatement(operationRequest.getCommand());
 				if(ps!=null) {
 					if(operationRequest.getArgs()!=null) {
