@@ -334,8 +334,9 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 					List<Object> args = operationRequest.getArgs();
 					for (int i = 0; i < args.size(); i++) {
 						Object o = args.get(i);
-						// This binding differs from setParameter: java.util.Date and its
-						// subclasses go through setDate here, not setTimestamp.
+						// This binding differs from setParameter: a Timestamp keeps its time, and
+						// java.util.Date and its other subclasses go through setDate here, not
+						// setTimestamp.
 						if (o ==null) {
 							ps.setString(i + 1, "");
 						} else if (o instanceof String) {
@@ -346,12 +347,12 @@ public abstract class AbstractSqlExecutor implements DBHelper{
 							ps.setInt(i + 1, (Integer) o);
 						} else if (o instanceof Long) {
 							ps.setLong(i + 1, (Long) o);
+						} else if (o instanceof Timestamp) {
+							ps.setTimestamp(i + 1, (Timestamp) o);
 						} else if (o instanceof Date) {
 							Date date = (Date) o;
 							java.sql.Date sqlDate = new java.sql.Date(date.getTime());
 							ps.setDate(i + 1, sqlDate);
-						} else if (o instanceof Timestamp) {
-							ps.setTimestamp(i + 1, (Timestamp) o);
 						} else if (o instanceof java.sql.Date) {
 							ps.setDate(i + 1, (java.sql.Date) o);
 						} else {
