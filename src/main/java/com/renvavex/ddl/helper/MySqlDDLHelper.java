@@ -226,10 +226,13 @@ public final class MySqlDDLHelper extends AbstractDDLTextHelper {
         if (columnType == null || columnType.isEmpty()) {
             return columnType;
         }
-        // Only the exact text "bigint" gains "(20)", matching the LONG default above; null, empty
-        // and other types pass through unchanged.
+        // Only the exact texts "bigint" and "int", as servers report them without a display width,
+        // gain "(20)" and "(11)", matching the LONG and INT defaults above; null, empty and other
+        // types pass through unchanged.
         if ("bigint".equals(columnType)) {
             columnType += "(20)";
+        } else if ("int".equals(columnType)) {
+            columnType += "(11)";
         }
         return columnType;
     }
