@@ -159,9 +159,11 @@ public abstract class AbstractDDLHelper implements DDLHelper {
             logger.debug("build table struct All successful， Elapsed Time {}  ms", buildEnd - buildStart);
 
         } catch (Exception e) {
-            // Any exception ends the run here. It is printed and not rethrown, every later step is
-            // skipped, and statements that already ran are not undone by this method.
+            // Any exception ends the run here. It is printed and rethrown, so the caller knows that
+            // every later step was skipped; statements that already ran are not undone by this
+            // method.
             e.printStackTrace();
+            throw new IllegalStateException("The database tables were not all built.", e);
         }
 
 

@@ -77,6 +77,9 @@ public class DDMetadataExecutor {
 			// 执行
 			ddlHelper.buildDBTable(ddMetadatas);
 			return true;
+		} catch (IllegalStateException e) {
+			// The build stopped part way; buildDBTable has printed why.
+			return false;
 		} finally {
 			// 释放连接
 			DBHelperFactory.closeConnection(connection);
