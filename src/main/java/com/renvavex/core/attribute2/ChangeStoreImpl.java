@@ -33,7 +33,7 @@ public final class ChangeStoreImpl implements ChangeIndex {
 		return recordsByKey.get(new RecordKey(recordCode, modelCode));
 	}
 
-	private void addRecord(ChangeRecord record) {
+	public void addRecord(ChangeRecord record) {
 		String modelCode = record.getModelCode();
 		String recordCode = record.getRecordCode();
 		MapUtil.nullAddedHashSetGet(keysByRecord, recordCode).add(modelCode);
