@@ -150,12 +150,16 @@ public class MetadataManager {
         boolean result = false;
         final Metadata metadata = MetadataService.collectMetadata(token,version);
         // The stamp is recorded only when collection succeeds, so ensureLoaded rebuilds only after
-        // new metadata arrives. publish gets a null token here and takes the local
-        // save-and-register path.
+        // new metadata arrives; it is recorded before publishing, whose registration reloads the
+        // program through ensureLoaded. publish gets a null token here and takes the local
+        // save-and-register path; the result is false when it gives an error message.
         if (metadata != null) {
             versionStamps.put(programCode,version);
-            result = true;
-            publish(localProgram, null, metadata.getCcMetadatas(), metadata.getDdMetadatas());
+            String message = publish(localProgram, null, metadata.getCcMetadatas(), metadata.getDdMetadatas());
+            result = message == null;
+            if (!result) {
+                logger.warn(message);
+            }
         }
 
         return result;
