@@ -119,7 +119,7 @@ public final class AesCipher {
 		return null;
 	}
 
-	private static AesCipher of(String key) {
+	public static AesCipher of(String key) {
 		return new AesCipher(key);
 	}
 
