@@ -89,6 +89,12 @@ public class BinaryValue extends DefaultAttribute implements TypedRecordHolder<A
 		return bytes;
 	}
 
+	/** The content key's code, as DefaultAttribute's readers take a file's code. */
+	@Override
+	public String getItemCode() {
+		return key == null ? null : key.getItemCode();
+	}
+
 	@Override
 	public byte[] getBytes() {
 		return bytes;
